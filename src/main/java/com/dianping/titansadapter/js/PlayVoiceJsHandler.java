@@ -1,0 +1,27 @@
+package com.dianping.titansadapter.js;
+
+import com.dianping.titans.js.DelegatedJsHandler;
+import com.dianping.titansmodel.TTResult;
+
+import unnamed.JsBridgeRegistry;
+import unnamed.JsHandler;
+import unnamed.VoiceParams;
+
+public class PlayVoiceJsHandler extends DelegatedJsHandler<VoiceParams, TTResult> {
+    @Override
+    public void exec() {
+        JsHandler jsHandler = JsBridgeRegistry.getHandler();
+        if (jsHandler != null){
+            jsHandler.playVoice(args(), this);
+        }
+    }
+
+    @Override
+    public boolean isApiSupported() {
+        JsHandler jsHandler = JsBridgeRegistry.getHandler();
+        if(jsHandler != null){
+            return true;
+        }
+        return false;
+    }
+}

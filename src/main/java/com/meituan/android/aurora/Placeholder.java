@@ -1,0 +1,7 @@
+package com.meituan.android.aurora;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

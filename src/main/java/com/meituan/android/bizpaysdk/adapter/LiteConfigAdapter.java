@@ -1,0 +1,118 @@
+package com.meituan.android.bizpaysdk.adapter;
+
+import android.app.Application;
+
+import com.meituan.android.bizpaysdk.delegate.MTBizPayLiteConfigDelegate;
+import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
+
+import java.net.HttpCookie;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Adapts an AppInfoProvider to the lite delegate; every getter falls back to a fixed value when
+ * appInfo is null, so a null provider is allowed.
+ */
+public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
+    private Application application;
+    private AppInfoProvider appInfo;
+
+    public LiteConfigAdapter(Application application, AppInfoProvider appInfo) {
+        this.application = application;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public String getEnvironment() {
+        if (this.appInfo != null) {
+            return this.appInfo.getEnvironment();
+        }
+        return "prod";
+    }
+
+    @Override
+    public String getNBCustomParams() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            // Without a provider the JSON simply lacks "version"; any exception while building it
+            // yields "None" instead of propagating.
+            if (this.appInfo != null) {
+                jsonObject.put("version", this.appInfo.getAppVersion());
+            }
+            jsonObject.put("sdkVersion", MTBizPayManager.INSTANCE.getSDKVersion());
+            jsonObject.put("platform", "android");
+            return jsonObject.toString();
+        } catch (Throwable th) {
+            return "None";
+        }
+    }
+
+    @Override
+    public Application getApplication() {
+        return this.application;
+    }
+
+    @Override
+    public String getNBApp() {
+        if (this.appInfo != null) {
+            return this.appInfo.getAppName();
+        }
+        return "None";
+    }
+
+    @Override
+    public String getNBAppVersion() {
+        if (this.appInfo != null) {
+            return this.appInfo.getAppVersion();
+        }
+        return "None";
+    }
+
+    @Override
+    public int getAppId() {
+        if (this.appInfo != null) {
+            // Integer.valueOf throws NumberFormatException if the provider's app id is not a
+            // decimal integer; only a null provider gives 0.
+            return Integer.valueOf(this.appInfo.getAppId());
+        }
+        return 0;
+    }
+
+    @Override
+    public String getUnionId() {
+        if (this.appInfo != null) {
+            return this.appInfo.getUnionId();
+        }
+        return "None";
+    }
+
+    @Override
+    public String getCityId() {
+        if (this.appInfo != null) {
+            return this.appInfo.getCityId();
+        }
+        return "None";
+    }
+
+    @Override
+    public int getCashierResourceLoadConfig() {
+        return 1;
+    }
+
+    @Override
+    public HashMap<String, String> getCustomParameters() {
+        return null;
+    }
+
+    @Override
+    public String getDebugPayHost() {
+        return null;
+    }
+
+    @Override
+    public List<HttpCookie> getHttpCookies() {
+        return null;
+    }
+}

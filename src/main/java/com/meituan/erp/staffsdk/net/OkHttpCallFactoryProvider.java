@@ -1,0 +1,34 @@
+package com.meituan.erp.staffsdk.net;
+
+import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.OkHttpInitializer;
+
+public final class OkHttpCallFactoryProvider {
+    private static volatile OkHttpCallFactory callFactory;
+
+    /**
+     * 获取OkHttpCallFactory的实例
+     */
+    public static OkHttpCallFactory getCallFactory() {
+        if (callFactory == null) {
+            // Locks on NvCallFactoryProvider.class, so first-time creation here and there are
+            // serialised against each other.
+            synchronized (NvCallFactoryProvider.class) {
+                callFactory = OkHttpCallFactory.create(createOkHttpClient());
+            }
+        }
+        return callFactory;
+    }
+
+    private static OkHttpClient createOkHttpClient() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpInitializer.initialize(okHttpClient);
+        okHttpClient.a(60L, TimeUnit.SECONDS);
+        okHttpClient.b(60L, TimeUnit.SECONDS);
+        return okHttpClient;
+    }
+}

@@ -1,0 +1,8 @@
+package com.meituan.met.mercury.load.core;
+
+/**
+ * Holds no members.
+ */
+public class CoreHelper {
+
+}

@@ -1,0 +1,42 @@
+package com.meituan.sankuai.cep.component.recyclerviewkit;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+
+import unnamed.ItemAdapter;
+import unnamed.ItemViewHolder;
+
+public abstract class BaseListActivity<T> extends AppCompatActivity implements SwipeRefreshRecyclerView.OnLoadListener {
+    protected SwipeRefreshRecyclerView<T> mRecyclerView;
+
+    /**
+     * The container must already be in the inflated layout. The recycler view is built, given its
+     * adapter and set up before it is attached, so setup() sees the adapter.
+     */
+    public void initRecyclerView(int recyclerContainerId, int itemLayoutRes) {
+        ViewGroup recyclerContainer = (ViewGroup) findViewById(recyclerContainerId);
+        mRecyclerView = buildRecyclerView();
+        // The adapter starts with null data, and each bind is forwarded to onDataBindView so
+        // subclasses only write binding code.
+        ItemAdapter<T> recycleAdapter = new ItemAdapter<T>(this, null, itemLayoutRes) {
+            @Override
+            public void onBindItem(ItemViewHolder holder, T bean, int position) {
+                BaseListActivity.this.onDataBindView(holder, bean, position);
+            }
+        };
+        mRecyclerView.setRecyclerAdapter(recycleAdapter);
+        // setup() also shows the loading state, so the list first appears in state 2 until data
+        // arrives.
+        mRecyclerView.setup();
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        recyclerContainer.addView(mRecyclerView, params);
+    }
+
+    public abstract SwipeRefreshRecyclerView<T> buildRecyclerView();
+
+    public abstract void onDataBindView(ItemViewHolder holder, T bean, int position);
+
+    public ItemAdapter<T> getRecyclerAdapter() {
+        return mRecyclerView.getRecyclerAdapter();
+    }
+}

@@ -1,0 +1,113 @@
+package com.meituan.sankuai.erpboss;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import mt.protect.Installer;
+
+public class AppConfig2 {
+
+    private static boolean enabled = true;
+    private static String baseUrl = Installer.decodeString("");
+    private static String statUrl = Installer.decodeString("");
+    private static String serverUrl = Installer.decodeString("");
+    private static String cdnUrl = Installer.decodeString("");
+    private static String mainUrl = Installer.decodeString("");
+
+    public static final String brand = "MEITUAN".toUpperCase();
+
+    public static final boolean isMeituan() { return TextUtils.equals(brand, "MEITUAN"); }
+
+    public static final boolean isQianjin() { return TextUtils.equals(brand, "QIANJIN"); }
+
+    public static final boolean isBrandEmpty() { return TextUtils.equals(brand, ""); }
+
+    public static boolean isSabao() { return TextUtils.equals(brand, "SABAO"); }
+
+    public static boolean isDeli() { return TextUtils.equals(brand, "DELI"); }
+
+    public static boolean isRegisterVisible() { return Boolean.parseBoolean("true"); }
+
+    private static String authToken;
+    private static int threadCount = 4;
+    private static String appKey;
+    private static boolean cdnFlag, enabledFlag;
+
+    public static int getBizId() {
+        return Integer.valueOf("47");
+    }
+
+    public static int getThreadCount() {
+        return threadCount;
+    }
+
+    public static boolean isEnabled() {
+        return enabledFlag;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static String getCdnFlag() {
+        return cdnUrl;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static String getServerUrl() {
+        return serverUrl;
+    }
+
+    public static String getMainUrl() {
+        return mainUrl;
+    }
+
+    public static String getStatUrl() {
+        return statUrl;
+    }
+
+    public static String getImgTokenUrl() {
+        String url = baseUrl;
+        if (!url.endsWith("/")) {
+            url += "/";
+        }
+        return url + "api/venus/v1/imgToken";
+    }
+
+    private static long maxCacheSize = 50 * 1024 * 1024;
+
+    public static long getMaxCacheSize() {
+        return maxCacheSize;
+    }
+
+    public static String buildServerUrl(String path) {
+        return getServerUrl() + path;
+    }
+
+    public static String appendQuery(String url, HashMap<String, String> params) {
+        if (params != null && params.size() > 0) {
+            StringBuilder sb = new StringBuilder(url);
+            sb.append("?");
+            for (String key : params.keySet()) {
+                String value = params.get(key);
+                sb.append(key).append("=").append(value).append("&");
+            }
+            String tempUrl = sb.toString();
+            return tempUrl.substring(0, tempUrl.length() - 1);
+        } else {
+            return url;
+        }
+    }
+
+    public static boolean isOffline() {
+        return cdnFlag;
+    }
+
+    public static String getAuthToken() {
+        return authToken;
+    }
+}

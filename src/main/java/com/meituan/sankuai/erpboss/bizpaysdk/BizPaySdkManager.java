@@ -1,0 +1,26 @@
+package com.meituan.sankuai.erpboss.bizpaysdk;
+
+import android.app.Application;
+
+import com.meituan.android.bizpaysdk.adapter.c;
+
+public class BizPaySdkManager {
+    private static final BizPaySdkManager sInstance = new BizPaySdkManager();
+
+    BizPaySdkManager() {
+
+    }
+
+    public static BizPaySdkManager getInstance() {
+        return sInstance;
+    }
+
+
+    public void init(Application app, BizPayListener listener) {
+        // The SDK adapter is set up first, and only then is getAppInfo registered with the web
+        // bridge.
+        c.a().a(app, listener);
+
+        GetAppInfoJsHandler.fixKnb();
+    }
+}

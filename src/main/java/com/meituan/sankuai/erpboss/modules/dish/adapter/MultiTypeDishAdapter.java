@@ -1,0 +1,9 @@
+package com.meituan.sankuai.erpboss.modules.dish.adapter;
+
+import me.drakeet.multitype.e;
+
+/**
+ * Multi-type adapter with no behaviour of its own.
+ */
+public class MultiTypeDishAdapter extends e {
+}

@@ -1,0 +1,35 @@
+package com.meituan.sankuai.erpboss.modules.dish.adapter;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.meituan.sankuai.erpboss.R;
+
+/**
+ * Binds the inner and outer value text views of a WaiMaiSkuDiffAdapter.SkuDiffListVH through
+ * required lookups.
+ */
+public class WaiMaiSkuDiffUnbinder<T extends WaiMaiSkuDiffAdapter.SkuDiffListVH> implements Unbinder {
+  protected T target;
+
+  public WaiMaiSkuDiffUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.tvInnerValue = finder.findRequiredViewAsType(source, R.id.tv_inner_value, "field 'tvInnerValue'", TextView.class);
+    target.tvOuterValue = finder.findRequiredViewAsType(source, R.id.tv_outer_value, "field 'tvOuterValue'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second call throws, as the target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvInnerValue = null;
+    target.tvOuterValue = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,16 @@
+package com.meituan.sankuai.erpboss.modules.dish.bean.dish;
+
+public class DishStatusSection extends BaseValidator {
+    public int status;
+
+    public DishSpuResponseBean applyTo(DishSpuResponseBean response) {
+        if (response == null) return null;
+        DishSpuV2TO dishSpuV2TO = response.dishSpu;
+        if (dishSpuV2TO == null) {
+            dishSpuV2TO = new DishSpuV2TO();
+            response.dishSpu = dishSpuV2TO;
+        }
+        dishSpuV2TO.status = status;
+        return response;
+    }
+}

@@ -1,0 +1,33 @@
+package com.meituan.sankuai.erpboss.modules.dish.view.assort;
+
+import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
+
+import dagger.MembersInjector;
+
+import unnamed.Provider;
+
+/**
+ * Sets mApiService on a DishAttrSortListActivity from the provider each time injectMembers runs.
+ */
+public final class DishAttrSortListMembersInjector implements MembersInjector<DishAttrSortListActivity> {
+  private final Provider<ApiService> apiServiceProvider;
+
+  public DishAttrSortListMembersInjector(Provider<ApiService> apiServiceProvider) {
+    // Checked only with assertions on; otherwise a null provider surfaces at the first injection.
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
+  }
+
+  public static MembersInjector<DishAttrSortListActivity> create(Provider<ApiService> apiServiceProvider) {
+    return new DishAttrSortListMembersInjector(apiServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(DishAttrSortListActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Calls get() on every injection, so whether instances are shared is up to the provider.
+    instance.mApiService = apiServiceProvider.get();
+  }
+}

@@ -1,0 +1,37 @@
+package com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishOptionBean;
+
+import java.util.List;
+
+import unnamed.AltTextHolder;
+import unnamed.EventDispatcher;
+
+/**
+ * Menu list whose rows post their subtitle on the event bus when clicked.
+ */
+public class DishItemClickAdapter extends MenuAdapter {
+  public DishItemClickAdapter(List<DishOptionBean> items) {
+    super(items);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindMenuItem((MenuViewHolder) holder, position);
+  }
+
+  @Override
+  public void bindMenuItem(MenuViewHolder holder, int position) {
+    super.bindMenuItem(holder, position);
+    // The position is captured when binding, so the click reads whatever item sits at that index
+    // when it happens.
+    holder.itemView.setOnClickListener(view -> {
+      // Rows with no subtitle ignore clicks and post nothing.
+      if (items.get(position).subtitle != null) {
+        EventDispatcher.getInstance().post(new AltTextHolder(items.get(position).subtitle));
+      }
+    });
+  }
+}

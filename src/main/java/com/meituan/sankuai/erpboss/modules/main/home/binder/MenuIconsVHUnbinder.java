@@ -1,0 +1,34 @@
+package com.meituan.sankuai.erpboss.modules.main.home.binder;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.meituan.sankuai.erpboss.R;
+
+/**
+ * Fills rvMenuIconList on construction and clears it, plus the holder reference, on unbind.
+ */
+public class MenuIconsVHUnbinder<T extends MenuIconsBinder.MenuIconsVH> implements Unbinder {
+    protected T target;
+
+    public MenuIconsVHUnbinder(T target, Finder finder, Object source)
+    {
+        this.target = target;
+        // Required lookup: the layout must hold a RecyclerView with this id.
+        target.rvMenuIconList = finder.findRequiredViewAsType(source, R.id.rv_menu_icon_list, "field 'rvMenuIconList'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        T target = this.target;
+        // Calling unbind twice throws instead of being ignored.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.rvMenuIconList = null;
+        this.target = null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.meituan.sankuai.erpboss.modules.main.home.view;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * Creates the unbinder that attaches GuideFinishDialog's bound views to the given source.
+ */
+public final class GuideFinishDialog_ViewBinder implements butterknife.internal.b<GuideFinishDialog> {
+  @Override
+  public Unbinder a(Finder finder, GuideFinishDialog target, Object source) {
+    return new GuideFinishDialogUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,20 @@
+package com.meituan.sankuai.erpboss.modules.printer.binder;
+
+import android.support.v7.widget.RecyclerView;
+
+import me.drakeet.multitype.c;
+
+import unnamed.PrinterEditContract;
+
+/**
+ * Base class for printer edit rows. It keeps the presenter so subclasses can read the category and
+ * report changes.
+ */
+public abstract class PrinterBaseViewBinder<T, VH extends RecyclerView.ViewHolder> extends c<T, VH> {
+
+    protected PrinterEditContract.PrinterEditPresenter binderConfig;
+
+    public PrinterBaseViewBinder(PrinterEditContract.PrinterEditPresenter binderConfig) {
+        this.binderConfig = binderConfig;
+    }
+}

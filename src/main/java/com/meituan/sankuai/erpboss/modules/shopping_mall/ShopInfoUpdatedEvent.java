@@ -1,0 +1,4 @@
+package com.meituan.sankuai.erpboss.modules.shopping_mall;
+
+public class ShopInfoUpdatedEvent {
+}

@@ -1,0 +1,91 @@
+package com.meituan.sankuai.erpboss.titans;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dianping.titans.widget.BaseTitleBar;
+import com.meituan.sankuai.erpboss.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.Logger2;
+
+/**
+ * Desc: 页面的TitleBar使用Titans的titlebar
+ */
+
+public class WebViewTitleBar extends BaseTitleBar {
+
+    public WebViewTitleBar(Context context) {
+        super(context);
+    }
+
+    public WebViewTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public BaseTitleBar.a d() {
+        return createTitleView();
+    }
+
+    private class TitleTextView extends TextView implements View.OnClickListener, BaseTitleBar.a {
+        public TitleTextView(Context context) {
+            super(context);
+            setOnClickListener(this);
+        }
+
+        @Override
+        public void a(String titleString) {
+            if (!TextUtils.isEmpty(titleString)) {
+                this.setText(Html.fromHtml(titleString));
+            }
+        }
+
+        @Override
+        public String c() {
+            return getText().toString();
+        }
+
+        @Override
+        public void a(JSONObject paramJson) {
+            Logger2.log("WebViewTitleBar", "setTitleContentParams -> paramJson : " + paramJson);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (j != null) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("status", "action");
+                } catch (JSONException e) {
+                    Logger2.e(e);
+                }
+                j.a(jsonObject);
+            }
+        }
+    }
+
+    public TitleTextView createTitleView() {
+        TitleTextView title = new TitleTextView(getContext());
+        title.setTextAppearance(getContext(), R.style.TitleBarTitleView);
+        title.setSingleLine(true);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(16.0F);
+        title.setTextColor(ContextCompat.getColor(getContext(), R.color.boss_brand_text_color_1));
+        return title;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.titans_web_title_bar;
+    }
+}

@@ -1,0 +1,42 @@
+package com.meituan.sankuai.erpboss.utils;
+
+import unnamed.RxSchedulers2;
+import unnamed.RxSubject;
+
+/**
+ * Process-wide event bus; events are posted to a single subject and filtered by type for each
+ * subscriber.
+ */
+public class RxBus {
+
+    /**
+     * Volatile is required so the double-checked locking below publishes a fully built instance.
+     */
+    private static volatile RxBus instance;
+
+    private final RxSubject bus;
+
+    private RxBus() {
+        bus = RxSchedulers2.getInstance().createSubject();
+    }
+
+    public static RxBus getInstance() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void post(Object o) {
+        bus.onNext(o);
+    }
+
+    public <T> io.reactivex.k<T> toObservable(Class<T> eventType) {
+        // Only events that are instances of eventType are delivered.
+        return bus.ofType(eventType);
+    }
+}

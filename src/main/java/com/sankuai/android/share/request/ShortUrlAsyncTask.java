@@ -1,0 +1,169 @@
+package com.sankuai.android.share.request;
+
+import android.text.TextUtils;
+
+import com.sankuai.android.share.bean.ShareGroup;
+import com.sankuai.android.share.bean.ShareGroup.GroupItem;
+import com.sankuai.meituan.oauth.HttpTask;
+
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ConnectionHelper;
+
+/**
+ * Posts one long URL to the short-link service and returns the short form whose originUrl matches
+ * it exactly.
+ */
+public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
+    private static String apiUrl = "http://api.shortlink.example/group/v1/shorturl";
+    private Callback2 callback;
+    private HttpURLConnection connection;
+    private InputStream inputStream;
+    private String originalUrl;
+
+    public ShortUrlAsyncTask(String originalUrl2, Callback2 callback2) {
+        this.originalUrl = originalUrl2;
+        this.callback = callback2;
+    }
+
+    @Override
+    protected String compute() throws Exception {
+        return requestShortUrl();
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        super.onSuccess(str);
+        if (this.callback != null) {
+            this.callback.onSuccess(str);
+        }
+    }
+
+    @Override
+    public void onError(Exception exc) {
+        super.onError(exc);
+        if (this.callback != null) {
+            this.callback.onError(exc);
+        }
+    }
+
+    /**
+     * Only a ShortUrlException reaches onError. Any other failure, such as an IO error or bad
+     * JSON, yields a null result, which then goes to onSuccess.
+     */
+    protected String requestShortUrl() throws Exception {
+        try {
+            this.connection = (HttpURLConnection) ConnectionHelper.wrap(new URL(apiUrl).openConnection());
+            this.connection.setRequestMethod("POST");
+            this.connection.addRequestProperty("Content-Type", "application/json");
+            this.connection.setDoOutput(true);
+            this.connection.setDoInput(true);
+            PrintWriter printWriter = new PrintWriter(this.connection.getOutputStream());
+            printWriter.write(buildRequestBody(this.originalUrl));
+            printWriter.flush();
+            // Any status other than 200 fails with the server's error body as the message.
+            if (200 != this.connection.getResponseCode()) {
+                String readStream = HttpTask.readStream(this.connection.getErrorStream());
+                throw new ShortUrlException(readStream);
+            }
+            this.inputStream = this.connection.getInputStream();
+            ShareGroup parseResponse = parseResponse(HttpTask.readStream(this.inputStream));
+            this.inputStream.close();
+            // A code of -1 means the server refused; its message becomes the exception text.
+            if (parseResponse.type == -1) {
+                throw new ShortUrlException(parseResponse.title);
+            } else if (parseResponse.items == null) {
+                throw new ShortUrlException("数据格式错误");
+            } else {
+                String str = null;
+                Iterator<GroupItem> it = parseResponse.items.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        GroupItem next = it.next();
+                        // The result is chosen by an exact key match, so a URL that the service
+                        // normalised does not match and falls through to the failure below.
+                        if (TextUtils.equals(this.originalUrl, next.key)) {
+                            str = next.value;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                if (!TextUtils.isEmpty(str)) {
+                    return str;
+                }
+                throw new ShortUrlException("转换失败");
+            }
+        } catch (Exception e) {
+            if (e instanceof ShortUrlException) {
+                throw e;
+            }
+            return null;
+        } finally {
+            // This runs after a successful return too. If the URL or the connection could not be
+            // built, the connection is still null here and disconnect throws.
+            this.connection.disconnect();
+        }
+    }
+
+    private ShareGroup parseResponse(String str) throws JSONException {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        JSONObject jSONObject = new JSONObject(str);
+        ShareGroup shareGroup = new ShareGroup();
+        // Missing fields keep ShareGroup's defaults. Entries that are not objects make
+        // getJSONObject throw rather than being skipped.
+        if (jSONObject.has("code")) {
+            shareGroup.type = jSONObject.getInt("code");
+        }
+        if (jSONObject.has("message")) {
+            shareGroup.title = jSONObject.getString("message");
+        }
+        if (jSONObject.has("data")) {
+            JSONArray jSONArray = jSONObject.getJSONArray("data");
+            ArrayList arrayList = new ArrayList();
+            if (jSONArray != null) {
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    GroupItem groupItem = new GroupItem();
+                    if (jSONObject2 != null) {
+                        groupItem.key = jSONObject2.getString("originUrl");
+                        groupItem.value = jSONObject2.getString("shortUrl");
+                        arrayList.add(groupItem);
+                    }
+                }
+            }
+            shareGroup.items = arrayList;
+        }
+        return shareGroup;
+    }
+
+    private String buildRequestBody(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        HashMap hashMap = new HashMap();
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(str);
+        hashMap.put("urls", arrayList);
+        return new JSONObject(hashMap).toString();
+    }
+
+    public interface Callback2 {
+        void onError(Exception exc);
+
+        void onSuccess(String str);
+    }
+}

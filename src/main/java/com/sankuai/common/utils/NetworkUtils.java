@@ -1,0 +1,150 @@
+package com.sankuai.common.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+import android.os.Build;
+import android.os.SystemClock;
+import android.support.v4.app.ActivityCompat;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+public class NetworkUtils {
+    /**
+     * Any connectivity broadcast clears the cache, so the next query reads fresh state.
+     */
+    private static final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkUtils.resetCache();
+        }
+    };
+    private static NetworkInfo cachedInfo;
+    private static long lastCheckTime;
+    private static volatile boolean receiverRegistered;
+
+    public static void resetCache() {
+        lastCheckTime = 0;
+    }
+
+    /**
+     * Caches the active network for 60 seconds. The receiver is registered once, on the first
+     * successful lookup.
+     */
+    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // A lastCheckTime of 0 is the marker that resetCache sets to force a refresh.
+        if (cachedInfo == null || lastCheckTime == 0 || elapsedRealtime - lastCheckTime >= 60000) {
+            try {
+                cachedInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                lastCheckTime = elapsedRealtime;
+                if (!receiverRegistered) {
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                    context.getApplicationContext().registerReceiver(connectivityReceiver, intentFilter);
+                    receiverRegistered = true;
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+        return cachedInfo;
+    }
+
+    public static boolean isConnected(Context context) {
+        boolean z = false;
+        try {
+            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
+            if (activeNetworkInfo2 != null && activeNetworkInfo2.isConnected()) {
+                z = true;
+            }
+            return z;
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return false;
+        }
+    }
+
+    // -1: offline, 0: wifi, 1: mobile via proxy, 2..5: 2G..5G, -2: unknown
+    public static int getNetworkType2(Context context) {
+        if (!isConnected(context)) {
+            return -1;
+        }
+        try {
+            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
+            // The type values 1 and 0 are ConnectivityManager's Wi-Fi and mobile types.
+            if (activeNetworkInfo2.getType() == 1) {
+                return 0;
+            }
+            if (activeNetworkInfo2.getType() == 0) {
+                // Any system proxy host reports 1 before the radio generation is checked.
+                if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
+                    return 1;
+                }
+                int networkType = ((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getNetworkType();
+                // A network type of 13 (LTE) is checked again for a 5G NR link.
+                return networkType == 13 ? getNrType(context) : mapNetworkType(networkType);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return -2;
+    }
+
+    // An LTE connection counts as 5G when the service state reports an NR link
+    private static int getNrType(Context context) {
+        // Without API 29 or either permission, LTE is always reported as 4G.
+        if (Build.VERSION.SDK_INT < 29 || ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0 || ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            return 4;
+        }
+        try {
+            // Detection depends on the text of ServiceState.toString containing the nrState field.
+            String valueOf = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getServiceState());
+            if (valueOf.contains("nrState=NOT_RESTRICTED") || valueOf.contains("nrState=CONNECTED")) {
+                return 5;
+            }
+            return 4;
+        } catch (Throwable th) {
+            return 4;
+        }
+    }
+
+    /**
+     * Maps TelephonyManager network type codes to a generation, from 2 to 5. Unlisted codes give
+     * -2.
+     */
+    private static int mapNetworkType(int i) {
+        switch (i) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11:
+            case 16:
+                return 2;
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+            case 15:
+            case 17:
+                return 3;
+            case 13:
+            case 18:
+            case 19:
+                return 4;
+            case 20:
+                return 5;
+            default:
+                return -2;
+        }
+    }
+}

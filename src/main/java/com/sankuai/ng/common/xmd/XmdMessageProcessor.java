@@ -1,0 +1,30 @@
+package com.sankuai.ng.common.xmd;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import unnamed.Logger;
+import unnamed.MessageProcessor;
+import unnamed.SmdPushRawMessage;
+
+public class XmdMessageProcessor {
+
+    private static Gson gson = new Gson();
+
+    /**
+     * Parses the raw JSON and forwards only the extra field, as its toString text.
+     */
+    public static void process(String oriMsg) {
+        SmdPushRawMessage smdMsg = gson.fromJson(oriMsg, SmdPushRawMessage.class);
+        String msg = smdMsg.getExtra().toString();
+        Logger.verbose("xpush::XmdMessageProcessor", "raw msg:::" + oriMsg);
+        // An empty extra string stops here and nothing is dispatched.
+        if (TextUtils.isEmpty(msg)) {
+            Logger.info("xpush::XmdMessageProcessor", "extra map is null:::");
+            return;
+        }
+        MessageProcessor.processMessage(msg, 1);
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class AltTextHolder extends TextHolder {
+    public AltTextHolder(String value) {
+        super(value);
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.meituan.sankuai.erpboss.dagger.BossInjector;
+import com.meituan.sankuai.erpboss.modules.dish.bean.CommonIntegerListData;
+import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboGroupOuterTO;
+import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboGroupTO;
+import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboSkuTO;
+import com.meituan.sankuai.erpboss.network.ApiResponse;
+import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
+import com.meituan.sankuai.erpboss.utils.DeepCopy;
+import com.meituan.sankuai.erpboss.utils.MvpResultObserver;
+import com.meituan.sankuai.erpboss.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ComboGroupPresenter extends ComboGroupContract.ComboGroupBasePresenter {
+
+
+    private final ComboGroupContract.ComboGroupView view2;
+
+    ApiService apiService;
+
+    public ComboGroupPresenter(ComboGroupContract.ComboGroupView v) {
+        super(v);
+        this.view2 = v;
+        BossInjector.INSTANCE.inject(this);
+    }
+
+    @Override
+    public void saveGroup(ComboGroupTO comboGroupTO, boolean isAdd) {
+        if (!isAdd) {
+            ComboGroupOuterTO outerTO = new ComboGroupOuterTO();
+            outerTO.group = comboGroupTO;
+            if (ensureGroup()){
+                view2.showLoadingDialog();
+                apiService.editComboGroup(outerTO).compose(MvpResultObserver.<ApiResponse<ComboGroupTO>>mvpObserver())
+                        .subscribe(new MvpResultObserver<ApiResponse<ComboGroupTO>>(view2) {
+                            @Override
+                            public void succeed(ApiResponse<ComboGroupTO> from) {
+                                view2.dismissLoadingDialog();
+                                view2.saveSuccess();
+                            }
+
+                            @Override
+                            public void serverFailed(ApiResponse<ComboGroupTO> from) {
+                                super.serverFailed(from);
+                                view2.dismissLoadingDialog();
+                            }
+
+                            @Override
+                            public void error(Throwable ex) {
+                                super.error(ex);
+                                view2.dismissLoadingDialog();
+                                ToastUtils.showMessage("保存失败");
+                            }
+                        });
+            }
+
+        } else {
+            if (ensureGroup()){
+                view2.showLoadingDialog();
+                ComboGroupOuterTO outerTO = new ComboGroupOuterTO();
+                outerTO.group = comboGroupTO;
+                apiService.createComboGroup(outerTO).compose(MvpResultObserver.<ApiResponse<ComboGroupTO>>mvpObserver())
+                        .subscribe(new MvpResultObserver<ApiResponse<ComboGroupTO>>(view2) {
+                            @Override
+                            public void succeed(ApiResponse<ComboGroupTO> from) {
+                                view2.dismissLoadingDialog();
+                                view2.saveSuccess();
+                                view2.addGroupSuccessMark();
+                            }
+
+                            @Override
+                            public void serverFailed(ApiResponse<ComboGroupTO> from) {
+                                super.serverFailed(from);
+                                view2.dismissLoadingDialog();
+                            }
+
+                            @Override
+                            public void error(Throwable ex) {
+                                super.error(ex);
+                                view2.dismissLoadingDialog();
+                                ToastUtils.showMessage("保存失败");
+                            }
+                        });
+            }
+        }
+    }
+
+
+    @Override
+    public void handleIntegerList(CommonIntegerListData commonIntegerListData) {
+        view2.showLoadingDialog();
+        apiService.deleteComboGroup(commonIntegerListData).compose(MvpResultObserver.<ApiResponse>mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse>(view2) {
+                    @Override
+                    public void succeed(ApiResponse from) {
+                        view2.dismissLoadingDialog();
+                        view2.deleteSuccess();
+                    }
+
+                    @Override
+                    public void serverFailed(ApiResponse from) {
+                        super.serverFailed(from);
+                        view2.dismissLoadingDialog();
+                    }
+
+                    @Override
+                    public void error(Throwable ex) {
+                        super.error(ex);
+                        view2.dismissLoadingDialog();
+                        ToastUtils.showMessage("删除失败");
+                    }
+                });
+    }
+
+    @Override
+    public ComboGroupTO buildGroup(boolean isAdd) {
+        ComboGroupTO newGroup = (ComboGroupTO) DeepCopy.copyParcelable(editingGroup);
+        newGroup.setDishSkus(originalGroup.getDishSkus());
+        newGroup.price = view2.getCurGroupRecommendPrice();
+        newGroup.name = view2.getCurMealGroupName();
+        newGroup.amount = view2.getCurDishSelectedCount();
+        newGroup.repeated = view2.isCanRepeatOrderDish();
+        return newGroup;
+    }
+
+
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        if(savedInstanceState == null) {
+            return;
+        }
+        editingGroup = savedInstanceState.getParcelable("CHOOSE_MANAGEMENT_COMBO_GROUP");
+        if(editingGroup != null) {
+            setSkusList(editingGroup.dishSkus);
+        }
+        originalGroup = (ComboGroupTO) DeepCopy.copyParcelable(editingGroup);
+    }
+
+    @Override
+    public void setSkusList(List<ComboSkuTO> skuList) {
+        if (skuList == null || skuList.isEmpty()) {
+            return;
+        }
+        if (originalSkus == null) {
+            originalSkus = new ArrayList<>();
+        } else {
+            originalSkus.clear();
+        }
+        if (editingSkus == null) {
+            editingSkus = new ArrayList<>();
+        } else {
+            editingSkus.clear();
+        }
+
+        for (ComboSkuTO skuTO : skuList) {
+            if (skuTO.isDefaultSku()) {
+                originalSkus.add(skuTO);
+            } else {
+                editingSkus.add(skuTO);
+            }
+        }
+    }
+
+    public boolean ensureGroup(){
+        String message = "";
+        if (TextUtils.isEmpty(view2.getCurMealGroupName())) {
+            message = "请输入套餐分组名称";
+        } else if (!view2.isEditGroupPrice()) {
+            message = "请输入套餐分组推荐价";
+        }
+        if (!TextUtils.isEmpty(message)) {
+            view2.noticeToShowReminder(message);
+            return false;
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Only logs the message at debug level; it takes no other action.
+ */
+public class CommonMessageHandler implements MsgHandler {
+    @Override
+    public void handle(String data, String msg) {
+        LogUtils.debug("CommonMsgHandler",new Object[]{"data : "+data+",rawMsg : "+msg});
+    }
+}

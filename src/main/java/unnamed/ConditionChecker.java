@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ConditionChecker {
+    /**
+     * Evaluated on each call, so the result can change over time.
+     */
+    boolean check();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class CountHolder {
+    public int count;
+    public CountHolder(int count) { this.count = count; }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.HashMap;
+
+final class DeferredCallAccess implements Runnable {
+
+    private final VerifyRequestDispatcher owner;
+    private final String tag;
+    private final int status;
+    private final String requestCode;
+    private final String token;
+    private final String action;
+    private final HashMap<String, String> pairList;
+    private final YodaVerifyListener resultListener;
+
+
+    private DeferredCallAccess(VerifyRequestDispatcher owner, String tag, int status, String requestCode,
+                                String token, String action, HashMap<String, String> pairList, YodaVerifyListener resultListener) {
+        this.owner = owner;
+        this.tag = tag;
+        this.status = status;
+        this.requestCode = requestCode;
+        this.token = token;
+        this.action = action;
+        this.pairList = pairList;
+        this.resultListener = resultListener;
+    }
+
+    public static Runnable create(VerifyRequestDispatcher owner, String tag, int status, String requestCode, String token, String action,
+                                  HashMap<String, String> pairList, YodaVerifyListener resultListener) {
+        return new DeferredCallAccess(owner, tag, status, requestCode, token, action, pairList, resultListener);
+    }
+
+    @Override
+    public void run() {
+        owner.dispatchVerifyLegacy(tag, status, requestCode, token, action, pairList, resultListener);
+    }
+
+}

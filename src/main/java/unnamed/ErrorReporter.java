@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ErrorReporter {
+    /**
+     * Accepts any Throwable, errors included.
+     */
+    void onError(Throwable th);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Interface for sending metric data.
+ */
+public interface MetricDataSender extends MetricReporter2 {
+
+}

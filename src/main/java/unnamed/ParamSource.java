@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标记方法参数来源注解
+ *
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface ParamSource {
+  /**
+   * Source must be given. Nullable defaults to false.
+   */
+  String source();
+
+  boolean nullable() default false;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Carries no data. Its type alone is the signal posted on AppEventBus.
+ */
+public class PoiCreatedEvent {
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Only logs push errors, as warnings.
+ */
+public class PushErrorHandler implements ErrorHandler {
+    @Override
+    public void onError(String msg) {
+        LogUtils.warn("BossPushErrorHandler",new Object[]{msg});
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A push transport that PushManager initialises, starts and stops.
+ */
+public interface PushTunnel {
+    void init();
+
+    int getRetryInterval();
+
+    String getToken();
+
+    int getTunnelType();
+
+    void start();
+
+    void stop();
+
+    String getName();
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Per-key report state; all mutators lock the instance so they can be called from several threads.
+ */
+public final class ReportRecord
+{
+
+    private long startTime;
+    private JSONObject extras;
+    private LinkedHashMap<String, String> properties;
+    private StepTimer timer;
+    private String key;
+    private String pageName;
+
+    {
+        startTime = 0L;
+        extras = new JSONObject();
+        properties = new LinkedHashMap<String, String>(16);
+        timer = new StepTimer();
+    }
+
+    ReportRecord(String s)
+    {
+        key = s;
+    }
+
+    public synchronized void setPageName(String s)
+    {
+        pageName = s;
+    }
+
+    public synchronized void markStartTime()
+    {
+        // Only the first call records a time; later calls keep it.
+        if (startTime != 0L)
+        {
+            return;
+        } else
+        {
+            startTime = System.currentTimeMillis();
+            return;
+        }
+    }
+
+    public synchronized void putProperty(String s, String s1)
+    {
+        properties.put(s, s1);
+    }
+
+    public synchronized void removeProperty(String s)
+    {
+        properties.remove(s);
+    }
+
+    public synchronized void addEvent(String s)
+    {
+        timer.addStep(s);
+    }
+
+    public synchronized void startTiming()
+    {
+        timer.start();
+    }
+
+    public synchronized void stopTiming()
+    {
+        timer.stop();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class RequestFingerprintProvider {
+
+    public abstract String requestfingerPrint();
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An RxJava1 task exposes its result as an rx.d observable.
+ */
+public interface Rx1Task<Source, Result> extends Task<Source, Result> {
+
+    rx.d<Result> toObservable();
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.meituan.sankuai.imagepicker.model.ImageParams;
+import com.meituan.sankuai.imagepicker.model.SelectImageResult;
+
+import java.util.ArrayList;
+
+/**
+ * 图片 选择、处理任务的总调配者
+ *
+ */
+public interface Rx2ImagePicker {
+
+	/**
+	 * 拍照的任务
+	 */
+	io.reactivex.k<SelectImageResult> takePhoto(String taskId, ArrayList<Uri> photo, ImageParams params);
+
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.meituan.sankuai.erpboss.base.BossView;
+import com.meituan.sankuai.erpboss.modules.dish.bean.assort.SideDishV2TO;
+import com.meituan.sankuai.erpboss.modules.dish.event.SideDishEvent;
+import com.meituan.sankuai.erpboss.mvpbase.Presenter;
+
+import java.util.List;
+
+/**
+ * Contract between the side dish screen and its presenter.
+ */
+public interface SideDishContract {
+    interface SideDishView extends BossView{
+        /**
+         * Receives the current side dishes together with the event that caused the update.
+         */
+        void updateSideDish(List<SideDishV2TO> sideDishes, SideDishEvent event);
+
+        void showDishAttrDataSuccess(List<SideDishV2TO> sideDishList);
+
+    }
+
+    /**
+     * Declares no methods beyond those of Presenter.
+     */
+    interface SideDishPresenter extends Presenter{
+
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Parcel;
+
+import java.io.Serializable;
+
+public class ThrowableTransfer implements Transfer {
+
+  @Override public boolean accepts(Object arg) {
+    if (arg instanceof Throwable) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override public void write(Object value, Parcel out) {
+    Throwable throwable = (Throwable) value;
+    out.writeSerializable(throwable);
+  }
+
+  @Override public Object read(Parcel in) {
+    Serializable serializable = in.readSerializable();
+    return serializable;
+  }
+}

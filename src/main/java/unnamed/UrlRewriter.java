@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface UrlRewriter {
+    /**
+     * Returns the URL to use in place of the given one.
+     */
+    String rewrite(String url);
+}
