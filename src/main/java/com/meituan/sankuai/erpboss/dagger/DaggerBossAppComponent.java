@@ -1,6 +1,6 @@
 package com.meituan.sankuai.erpboss.dagger;
 
-import com.dianping.nvnetwork.f;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.sankuai.erpboss.modules.dish.cache.NetDishCache;
 import com.meituan.sankuai.erpboss.modules.dish.cache.NetDishCacheInjector;
 import com.meituan.sankuai.erpboss.modules.dish.view.AddDishUnitActivity;
@@ -161,7 +161,7 @@ public final class DaggerBossAppComponent implements BossAppComponent {
    */
   private ApiServiceProvider<OkHttpClient> provideOkHttpClientProvider;
 
-  private ApiServiceProvider<f> provideNVNetworkServiceProvider;
+  private ApiServiceProvider<NVNetworkService> provideNVNetworkServiceProvider;
 
   private ApiServiceProvider<NetworkSwitcher> provideNetworkSwitcherProvider;
 

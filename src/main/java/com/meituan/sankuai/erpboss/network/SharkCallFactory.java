@@ -1,8 +1,6 @@
 package com.meituan.sankuai.erpboss.network;
 
 import com.dianping.nvnetwork.NVNetworkService;
-import com.dianping.nvnetwork.NVRequest;
-import com.dianping.nvnetwork.NVResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -58,7 +56,7 @@ public class SharkCallFactory implements Call.Factory {
     class NetCall implements Call {
         
         private NVNetworkService nvNetworkService;
-        private NVRequest dpRequest;
+        private com.dianping.nvnetwork.Request dpRequest;
         private Request originalRequest;
         private boolean canceled = false;
         private boolean executed = false;
@@ -90,7 +88,7 @@ public class SharkCallFactory implements Call.Factory {
                 throw new IOException("Already canceled");
             }
             checkDpRequest();
-            NVResponse dpResponse = null;
+            com.dianping.nvnetwork.Response dpResponse = null;
             try {
                 dpResponse = nvNetworkService.exec(dpRequest);
             } catch (Throwable e) {
@@ -147,7 +145,7 @@ public class SharkCallFactory implements Call.Factory {
         /**
          * Convert okhttp's request to dp's request
          */
-        private NVRequest convertRequest(Request request) {
+        private com.dianping.nvnetwork.Request convertRequest(Request request) {
             try {
                 
                 String postFailOver = request.header("post-fail-over");
@@ -157,9 +155,9 @@ public class SharkCallFactory implements Call.Factory {
                     byteArrayOutputStream = new ByteArrayOutputStream();
                     BufferedSink sink = Okio.buffer(Okio.sink(byteArrayOutputStream));
                     request.body().writeTo(sink);
-                    sink.e();
+                    sink.flush();
                 }
-                NVRequest.Builder dpRequestBuilder = new NVRequest.Builder();
+                com.dianping.nvnetwork.Request.Builder dpRequestBuilder = new com.dianping.nvnetwork.Request.Builder();
                 dpRequestBuilder
                         .url(request.url().toString())
                         .method(request.method())
@@ -180,7 +178,7 @@ public class SharkCallFactory implements Call.Factory {
 
         }
 
-        private Response convertResponse(NVResponse dpResponse) throws IOException {
+        private Response convertResponse(com.dianping.nvnetwork.Response dpResponse) throws IOException {
 
             try {
                 // Default empty body, so the Response always has a non-null body.
@@ -267,7 +265,7 @@ public class SharkCallFactory implements Call.Factory {
             }
         }
 
-        private IOException getExceptionFromDpResponse(NVResponse dpResponse) {
+        private IOException getExceptionFromDpResponse(com.dianping.nvnetwork.Response dpResponse) {
             Object exSrc = null;
             // Success means no exception; a failure without an error object still gets a generic
             // IOException.

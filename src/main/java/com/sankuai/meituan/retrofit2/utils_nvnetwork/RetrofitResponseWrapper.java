@@ -46,7 +46,7 @@ public class RetrofitResponseWrapper implements RawResponse {
 
     @Override
     public int code() {
-        return response.code();
+        return response.statusCode();
     }
 
 
@@ -81,13 +81,13 @@ public class RetrofitResponseWrapper implements RawResponse {
                 // When the header gives no usable length (negative), the byte array length is
                 // used; with no body the negative value is passed through.
                 long contentLength = HttpHeaders.contentLength(response.headers());
-                return contentLength < 0 && response.body() != null ? response.body().length : contentLength;
+                return contentLength < 0 && response.result() != null ? response.result().length : contentLength;
             }
 
             @Override
             public InputStream source() {
                 // A null body becomes an empty stream so callers never receive a null source.
-                return response.body() == null ? new ByteArrayInputStream(new byte[0]) : new ByteArrayInputStream(response.body());
+                return response.result() == null ? new ByteArrayInputStream(new byte[0]) : new ByteArrayInputStream(response.result());
             }
 
         };

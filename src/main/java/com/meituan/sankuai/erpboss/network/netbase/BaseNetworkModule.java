@@ -1,6 +1,6 @@
 package com.meituan.sankuai.erpboss.network.netbase;
 
-import com.dianping.nvnetwork.f;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 
 import dagger.Provides;
@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 
 public class BaseNetworkModule {
     @Provides
-    NetworkSwitcher provideNetworkSwitcher(OkHttpClient okHttpClient, f nvNetworkService) {
+    NetworkSwitcher provideNetworkSwitcher(OkHttpClient okHttpClient, NVNetworkService nvNetworkService) {
         // The switcher holds this factory; NetworkSwitcher casts it to Ok3NvCallFactory, so it
         // must stay that type.
         return new NetworkSwitcher(Ok3NvCallFactory.create(okHttpClient,nvNetworkService));

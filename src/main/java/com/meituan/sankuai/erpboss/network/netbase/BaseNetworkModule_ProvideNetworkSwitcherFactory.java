@@ -1,6 +1,6 @@
 package com.meituan.sankuai.erpboss.network.netbase;
 
-import com.dianping.nvnetwork.f;
+import com.dianping.nvnetwork.NVNetworkService;
 
 import okhttp3.OkHttpClient;
 
@@ -17,12 +17,12 @@ public final class BaseNetworkModule_ProvideNetworkSwitcherFactory implements Fa
 
   private final ApiServiceProvider<OkHttpClient> okHttpClientProvider;
 
-  private final ApiServiceProvider<f> nvNetworkServiceProvider;
+  private final ApiServiceProvider<NVNetworkService> nvNetworkServiceProvider;
 
   public BaseNetworkModule_ProvideNetworkSwitcherFactory(
       BaseNetworkModule module,
       ApiServiceProvider<OkHttpClient> okHttpClientProvider,
-      ApiServiceProvider<f> nvNetworkServiceProvider) {
+      ApiServiceProvider<NVNetworkService> nvNetworkServiceProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.nvNetworkServiceProvider = nvNetworkServiceProvider;
@@ -39,7 +39,7 @@ public final class BaseNetworkModule_ProvideNetworkSwitcherFactory implements Fa
   public static Factory<NetworkSwitcher> create(
       BaseNetworkModule module,
       ApiServiceProvider<OkHttpClient> okHttpClientProvider,
-      ApiServiceProvider<f> nvNetworkServiceProvider) {
+      ApiServiceProvider<NVNetworkService> nvNetworkServiceProvider) {
     return new BaseNetworkModule_ProvideNetworkSwitcherFactory(
         module, okHttpClientProvider, nvNetworkServiceProvider);
   }

@@ -2,9 +2,9 @@ package com.meituan.sankuai.erpboss.network.interceptors.shark;
 
 import android.content.Context;
 
-import com.dianping.nvnetwork.b;
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.k;
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 import com.meituan.android.common.candy.CandyUtils;
 import com.meituan.android.common.candy.CandyVersion;
 import com.meituan.android.common.candy.IWhiteListFilter;
@@ -23,7 +23,7 @@ import unnamed.Logger2;
  * Interceptor that rewrites a request's URL and headers through CandyUtils, but only when the
  * request carries the header MTGuard set to "true".
  */
-public class MTGuardInterceptor implements b {
+public class MTGuardInterceptor implements Interceptor {
     //平台的sdk用于加密生成新的url和body
 
     private static final String TAG = "MTGuardInterceptor";
@@ -53,10 +53,10 @@ public class MTGuardInterceptor implements b {
     }
 
     @Override
-    public k intercept(b.a chain) {
-        h request = chain.a();
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
 
-        Map<String, String> headers = request.g();
+        Map<String, String> headers = request.headers();
         boolean needMTGuard = false;
         // The MTGuard marker is removed in every case, so it never reaches the server whatever its
         // value.
@@ -67,52 +67,52 @@ public class MTGuardInterceptor implements b {
         }
 
         if (!needMTGuard) {
-            return chain.a(request);
+            return chain.proceed(request);
         } else {
-            request.g().remove("MTGuard");
+            request.headers().remove("MTGuard");
         }
 
         URI finalUri = null;
         Map<String, String> newHeaders = new HashMap<>();
         // userAgent and contentType are read once the marker is gone, so CandyUtils never sees the
         // MTGuard header.
-        String userAgent = (String) request.g().get("User-Agent");
+        String userAgent = (String) request.headers().get("User-Agent");
         String contentType = headers.get("Content-Type");
 
         try {
-            if (request.f().equalsIgnoreCase("post")) {
+            if (request.method().equalsIgnoreCase("post")) {
                 // The body stream can be read only once, so it is buffered here and a new request
                 // is built over the same bytes after signing.
-                byte[] inputData = readAllData(request.i());
-                request.i().close();
-                finalUri = CandyUtils.candyProcessorPost(mContext, URI.create(request.d()), inputData, userAgent,
+                byte[] inputData = readAllData(request.input());
+                request.input().close();
+                finalUri = CandyUtils.candyProcessorPost(mContext, URI.create(request.url()), inputData, userAgent,
                         contentType, newHeaders, headers, version, filter);
-                request = request.b().a(new ByteArrayInputStream(inputData)).b();
-            } else if (request.f().equalsIgnoreCase("get")) {
-                finalUri = CandyUtils.candyProcessorGet(mContext, URI.create(request.d()), userAgent, contentType, newHeaders, version, filter);
+                request = request.newBuilder().input(new ByteArrayInputStream(inputData)).build();
+            } else if (request.method().equalsIgnoreCase("get")) {
+                finalUri = CandyUtils.candyProcessorGet(mContext, URI.create(request.url()), userAgent, contentType, newHeaders, version, filter);
             } else {
-                byte[] inputData = readAllData(request.i());
-                request.i().close();
-                finalUri = CandyUtils.candyProcessorOther(mContext, URI.create(request.d()), inputData, userAgent,
-                        contentType, newHeaders, request.f(), headers, version, filter);
-                request = request.b().a(new ByteArrayInputStream(inputData)).b();
+                byte[] inputData = readAllData(request.input());
+                request.input().close();
+                finalUri = CandyUtils.candyProcessorOther(mContext, URI.create(request.url()), inputData, userAgent,
+                        contentType, newHeaders, request.method(), headers, version, filter);
+                request = request.newBuilder().input(new ByteArrayInputStream(inputData)).build();
             }
         } catch (Throwable t) {
             Logger2.e(TAG, "intercept with MTGuard fail:" + t);
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         // A null URI from CandyUtils means no rewrite, so the request goes on unchanged and any
         // collected headers are dropped.
         if (finalUri != null) {
-            h.a newRequestBuilder = request.b().b(finalUri.toASCIIString());
+            Request.Builder newRequestBuilder = request.newBuilder().url(finalUri.toASCIIString());
             for (Map.Entry<String, String> entry : newHeaders.entrySet()) {
-                newRequestBuilder.a(entry.getKey(), entry.getValue());
+                newRequestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
-            request = newRequestBuilder.b();
-            return chain.a(request);
+            request = newRequestBuilder.build();
+            return chain.proceed(request);
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

@@ -3,9 +3,9 @@ package com.meituan.sankuai.erpboss.network.interceptors.shark;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.b;
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.k;
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 import com.meituan.sankuai.erpboss.AppConfig2;
 import com.meituan.sankuai.erpboss.BossApplication;
 import com.meituan.sankuai.erpboss.PoiSession;
@@ -19,7 +19,7 @@ import unnamed.AccountManager;
 /**
  * Adds User-Agent, os type and Cookie headers to every request.
  */
-public class SharkHeaderInterceptor implements b {
+public class SharkHeaderInterceptor implements Interceptor {
     private static final String USER_AGENT_HEADER_NAME = "User-Agent";
     private static final String COOKIE = "Cookie";
 
@@ -34,14 +34,14 @@ public class SharkHeaderInterceptor implements b {
     }
 
     @Override
-    public k intercept(b.a chain) {
-        h request = chain.a();
-        k response = chain.a(request.b()
-                .a(USER_AGENT_HEADER_NAME, userAgent())
-                .a("os_type", "ANDROID")
-                .a(OS_NAME, "ANDROID")
-                .a(COOKIE, cookie())
-                .b());
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
+        Response response = chain.proceed(request.newBuilder()
+                .addHeader(USER_AGENT_HEADER_NAME, userAgent())
+                .addHeader("os_type", "ANDROID")
+                .addHeader(OS_NAME, "ANDROID")
+                .addHeader(COOKIE, cookie())
+                .build());
         return response;
     }
 

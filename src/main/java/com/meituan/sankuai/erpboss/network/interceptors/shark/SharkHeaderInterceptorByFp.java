@@ -3,9 +3,9 @@ package com.meituan.sankuai.erpboss.network.interceptors.shark;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.b;
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.k;
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 import com.meituan.sankuai.erpboss.BossApplication;
 import com.meituan.sankuai.erpboss.PoiSession;
 import com.meituan.sankuai.erpboss.titans.UserAgentProvider;
@@ -20,7 +20,7 @@ import unnamed.AccountManager;
  * Like SharkHeaderInterceptor, but it also sends os-cate, model, os and siua as headers, and puts
  * os-cate, model and os in the cookie as well.
  */
-public class SharkHeaderInterceptorByFp implements b {
+public class SharkHeaderInterceptorByFp implements Interceptor {
     private static final String USER_AGENT_HEADER_NAME = "User-Agent";
     private static final String COOKIE = "Cookie";
 
@@ -34,16 +34,16 @@ public class SharkHeaderInterceptorByFp implements b {
     }
 
     @Override
-    public k intercept(b.a chain) {
-        h request = chain.a();
-        k response = chain.a(request.b()
-                .a(USER_AGENT_HEADER_NAME, userAgent())
-                .a(COOKIE, cookie())
-                .a("os-cate", ERP_BOSS_OS_CATE)
-                .a("model", PhoneInfo2.getPhoneModel())
-                .a("os", PhoneInfo2.getPhoneOs())
-                .a("siua", BossApplication.instance.getUserIdentification())
-                .b());
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
+        Response response = chain.proceed(request.newBuilder()
+                .addHeader(USER_AGENT_HEADER_NAME, userAgent())
+                .addHeader(COOKIE, cookie())
+                .addHeader("os-cate", ERP_BOSS_OS_CATE)
+                .addHeader("model", PhoneInfo2.getPhoneModel())
+                .addHeader("os", PhoneInfo2.getPhoneOs())
+                .addHeader("siua", BossApplication.instance.getUserIdentification())
+                .build());
         return response;
     }
 

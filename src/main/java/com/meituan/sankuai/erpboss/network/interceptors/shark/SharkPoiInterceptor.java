@@ -1,8 +1,8 @@
 package com.meituan.sankuai.erpboss.network.interceptors.shark;
 
-import com.dianping.nvnetwork.b;
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.k;
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
 import java.text.SimpleDateFormat;
@@ -14,15 +14,15 @@ import unnamed.AccountManager;
 /**
  * 给所有请求增加poiId和date参数
  */
-public class SharkPoiInterceptor implements b {
+public class SharkPoiInterceptor implements Interceptor {
     private static final String POI_ID = "poiId";
     private static final String DATE = "date";
 
     @Override
-    public k intercept(b.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         // Any poiId already in the URL is removed first so only one remains; a null poiId is sent
         // as an empty value.
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(chain.a().d()).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(chain.request().url()).newBuilder();
         urlBuilder.removeAllQueryParameters(POI_ID);
         String poiId = AccountManager.getInstance().getPoiId();
         urlBuilder.addQueryParameter(POI_ID, poiId == null ? "" : poiId);
@@ -30,8 +30,8 @@ public class SharkPoiInterceptor implements b {
         // style.
         urlBuilder.addQueryParameter(DATE, new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
 
-        h request = chain.a().b().b(urlBuilder.build().toString()).b();
-        k response = chain.a(request);
+        Request request = chain.request().newBuilder().url(urlBuilder.build().toString()).build();
+        Response response = chain.proceed(request);
         return response;
     }
 }

@@ -3,9 +3,8 @@ package com.meituan.sankuai.erpboss.network.interceptors.shark;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.b;
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.k;
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Request;
 import com.meituan.sankuai.erpboss.dagger.BossInjector;
 import com.meituan.sankuai.erpboss.dagger.TokenService;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
@@ -27,14 +26,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okio.c;
+import okio.Buffer;
 
 import unnamed.Logger2;
 
 /**
  * 老板安全接入验证拦截器
  */
-public abstract class SharkSignatureInterceptor implements b {
+public abstract class SharkSignatureInterceptor implements Interceptor {
 
     /**
      * Static, so every instance and thread shares one token; it is read and written outside the
@@ -48,13 +47,13 @@ public abstract class SharkSignatureInterceptor implements b {
     ApiService mApiService;
 
     @Override
-    public k intercept(b.a chain) {
+    public com.dianping.nvnetwork.Response intercept(Interceptor.Chain chain) {
         // Injection is done lazily on the first request rather than in the constructor.
         if (!hasInjected) {
             BossInjector.INSTANCE.inject(this);
             hasInjected = true;
         }
-        h request = chain.a();
+        Request request = chain.request();
         try {
             // If fetching fails, timeToken stays at whatever value it had before, possibly empty,
             // and signing still goes ahead.
@@ -67,7 +66,7 @@ public abstract class SharkSignatureInterceptor implements b {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         buildCustomParams(params);
         // 6、获取URL中的查询参数，忽略了domain
-        HttpUrl httpUrl = HttpUrl.parse(request.d());
+        HttpUrl httpUrl = HttpUrl.parse(request.url());
         // Each repeated query key counts once and only its first value is used.
         Set<String> paramKeys = httpUrl.queryParameterNames();
         for (String paramKey : paramKeys) {
@@ -87,17 +86,17 @@ public abstract class SharkSignatureInterceptor implements b {
         // A JSON body is signed as body plus token; any other request signs path?query of the
         // sorted params plus token.
         if (isJsonBody(request)) {
-            h newRequest = request.b().b();
+            Request newRequest = request.newBuilder().build();
 
             // The body is copied into an okio buffer. newRequest shares the stream with request,
             // and the stream is not reset afterwards.
-            final c buffer = new c();
+            final Buffer buffer = new Buffer();
             try {
-                buffer.a(newRequest.i());
+                buffer.readFrom(newRequest.input());
             } catch (IOException e) {
                 Logger2.e(e);
             }
-            String body = buffer.r();
+            String body = buffer.readUtf8();
             signature = SignatureUtils.sign(body + timeToken, getKey());
         } else {
             signature = SignatureUtils.sign(encodedQuery(request, params), getKey());
@@ -105,15 +104,15 @@ public abstract class SharkSignatureInterceptor implements b {
         // 12、内容签名
         params.add(new BasicNameValuePair("sign", signature));
         // 13、将参数添加到拦截器链中
-        HttpUrl.Builder httpBuilder = HttpUrl.parse(chain.a().d()).newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(chain.request().url()).newBuilder();
         // Each name is removed before it is added, so the URL keeps only one value per signed
         // parameter.
         for (NameValuePair nameValuePair : params) {
             httpBuilder.removeAllQueryParameters(nameValuePair.getName());
             httpBuilder.addQueryParameter(nameValuePair.getName(), nameValuePair.getValue());
         }
-        h finalRequest = chain.a().b().b(httpBuilder.build().toString()).b();
-        k response = chain.a(finalRequest);
+        Request finalRequest = chain.request().newBuilder().url(httpBuilder.build().toString()).build();
+        com.dianping.nvnetwork.Response response = chain.proceed(finalRequest);
         return response;
     }
 
@@ -121,10 +120,10 @@ public abstract class SharkSignatureInterceptor implements b {
 
     public abstract String getKey();
 
-    private String encodedQuery(h request, List<NameValuePair> params) {
+    private String encodedQuery(Request request, List<NameValuePair> params) {
         Uri.Builder mBuilder = new Uri.Builder();
         // 8、将路由添加到设置内容中
-        HttpUrl httpUrl = HttpUrl.parse(request.d());
+        HttpUrl httpUrl = HttpUrl.parse(request.url());
         // Uri.Builder encodes the values, so the signed query is the encoded form, e.g.
         // "/a/b?s=androidboss&token=123".
         mBuilder.path(httpUrl.encodedPath());
@@ -157,8 +156,8 @@ public abstract class SharkSignatureInterceptor implements b {
      * Requests for the token itself are skipped, which keeps the token call from recursing into
      * this interceptor. The check needs "/signature/token" at an index above 0.
      */
-    private boolean isTokenRequest(h request) {
-        String mUrl = request.d();
+    private boolean isTokenRequest(Request request) {
+        String mUrl = request.url();
         if (TextUtils.isEmpty(mUrl) || mUrl.indexOf("/signature/token") <= 0) {
             return false;
         }
@@ -167,7 +166,7 @@ public abstract class SharkSignatureInterceptor implements b {
 
     }
 
-    private String getToken(h request) throws IOException {
+    private String getToken(Request request) throws IOException {
         if (!isTokenOK(timeToken) && !isTokenRequest(request)) {
             // Double-checked locking on BaseSignatureInterceptor's class object means only one
             // thread fetches the token.
@@ -205,9 +204,9 @@ public abstract class SharkSignatureInterceptor implements b {
     }
 
 
-    private boolean isJsonBody(h request) {
-        String method = request.f();
-        Map<String, String> headers = request.g();
+    private boolean isJsonBody(Request request) {
+        String method = request.method();
+        Map<String, String> headers = request.headers();
         if (headers == null) {
             return false;
         }
