@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.inject.Provider;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 /**
@@ -13,14 +14,14 @@ public final class ApiServiceInjector implements dagger.MembersInjector {
     $assertionsOff = true;
   }
 
-  private final Provider2<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   @Override
   public void injectMembers(Object instance) {
     injectApiService((DishEditPresenter) instance);
   }
 
-  public ApiServiceInjector(Provider2<ApiService> apiServiceProvider) {
+  public ApiServiceInjector(Provider<ApiService> apiServiceProvider) {
     // With $assertionsOff always true, a null provider is accepted here.
     if (!$assertionsOff && apiServiceProvider == null) {
       throw new AssertionError();
@@ -28,7 +29,7 @@ public final class ApiServiceInjector implements dagger.MembersInjector {
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static dagger.MembersInjector<DishEditPresenter> create(Provider2<ApiService> apiServiceProvider) {
+  public static dagger.MembersInjector<DishEditPresenter> create(Provider<ApiService> apiServiceProvider) {
     return new ApiServiceInjector(apiServiceProvider);
   }
 

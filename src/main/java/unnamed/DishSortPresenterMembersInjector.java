@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.inject.Provider;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 /**
@@ -7,9 +8,9 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
  * factories dereference it, so injection must happen before a save starts.
  */
 public final class DishSortPresenterMembersInjector implements dagger.MembersInjector<DishSortPresenter> {
-  private final InstanceProvider<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  public DishSortPresenterMembersInjector(InstanceProvider<ApiService> apiServiceProvider) {
+  public DishSortPresenterMembersInjector(Provider<ApiService> apiServiceProvider) {
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -24,7 +25,7 @@ public final class DishSortPresenterMembersInjector implements dagger.MembersInj
   }
 
   public static dagger.MembersInjector<DishSortPresenter> create(
-      InstanceProvider<ApiService> apiServiceProvider) {
+      Provider<ApiService> apiServiceProvider) {
     return new DishSortPresenterMembersInjector(apiServiceProvider);
   }
 }

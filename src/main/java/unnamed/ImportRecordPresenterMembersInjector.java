@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.inject.Provider;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 /**
@@ -7,10 +8,10 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
  * so the field is set before any import request.
  */
 public final class ImportRecordPresenterMembersInjector implements dagger.MembersInjector<ImportRecordPresenter> {
-  private final InstanceProvider<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   public ImportRecordPresenterMembersInjector(
-      InstanceProvider<ApiService> apiServiceProvider) {
+      Provider<ApiService> apiServiceProvider) {
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,7 +27,7 @@ public final class ImportRecordPresenterMembersInjector implements dagger.Member
   }
 
   public static dagger.MembersInjector<ImportRecordPresenter> create(
-      InstanceProvider<ApiService> apiServiceProvider) {
+      Provider<ApiService> apiServiceProvider) {
     return new ImportRecordPresenterMembersInjector(apiServiceProvider);
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.inject.Provider;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 /**
@@ -7,10 +8,10 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
  * since the registered request dereferences it.
  */
 public final class PrinterListPresenterMembersInjector implements dagger.MembersInjector<PrinterListPresenter2> {
-  private final InstanceProvider<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   public PrinterListPresenterMembersInjector(
-      InstanceProvider<ApiService> apiServiceProvider) {
+      Provider<ApiService> apiServiceProvider) {
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
@@ -26,7 +27,7 @@ public final class PrinterListPresenterMembersInjector implements dagger.Members
   }
 
   public static dagger.MembersInjector<PrinterListPresenter2> create(
-      InstanceProvider<ApiService> apiServiceProvider) {
+      Provider<ApiService> apiServiceProvider) {
     return new PrinterListPresenterMembersInjector(apiServiceProvider);
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.inject.Provider;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 /**
@@ -13,14 +14,14 @@ public final class SideDishPresenterInjector implements dagger.MembersInjector {
     $assertionsOff = true;
   }
 
-  private final Provider2<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   @Override
   public void injectMembers(Object instance) {
     injectApiService((SideDishPresenter) instance);
   }
 
-  public SideDishPresenterInjector(Provider2<ApiService> apiServiceProvider) {
+  public SideDishPresenterInjector(Provider<ApiService> apiServiceProvider) {
     // With $assertionsOff always true, this check never throws, so a null provider is stored.
     if (!$assertionsOff && apiServiceProvider == null) {
       throw new AssertionError();
@@ -28,7 +29,7 @@ public final class SideDishPresenterInjector implements dagger.MembersInjector {
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static dagger.MembersInjector<SideDishPresenter> create(Provider2<ApiService> apiServiceProvider) {
+  public static dagger.MembersInjector<SideDishPresenter> create(Provider<ApiService> apiServiceProvider) {
     return new SideDishPresenterInjector(apiServiceProvider);
   }
 

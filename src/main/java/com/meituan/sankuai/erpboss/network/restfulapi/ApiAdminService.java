@@ -3,7 +3,7 @@ package com.meituan.sankuai.erpboss.network.restfulapi;
 import com.meituan.sankuai.erpboss.modules.erestaurant.bean.PayPriceReqBean;
 import com.meituan.sankuai.erpboss.modules.main.home.bean.PayPriceResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,6 +15,6 @@ public interface ApiAdminService {
      * in the base URL.
      */
     @POST("/api/cashier/queryPayCentV2")
-    k<PayPriceResponse> getPayPrice(@Body PayPriceReqBean body);
+    Observable<PayPriceResponse> getPayPrice(@Body PayPriceReqBean body);
 
 }

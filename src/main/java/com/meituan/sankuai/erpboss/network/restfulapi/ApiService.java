@@ -84,7 +84,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 这儿来定义ApiService里面都有什么API操作方法（基于restful风格）
@@ -101,57 +101,57 @@ public interface ApiService {
      * 根据类型获取分类列表
      */
     @GET("api/dish/cate/v1")
-    d<ApiResponse<List<DishCateBean>>> getCateByType(@Query("menuId") Integer menuId,
+    Observable<ApiResponse<List<DishCateBean>>> getCateByType(@Query("menuId") Integer menuId,
                                                      @Query("type") Integer type);
 
     /**
      * 保存分类名字
      */
     @POST("api/dish/cate/v1")
-    d<ApiResponse<DishCateBean>> saveNewCateName(@Body DishCateBean newCate);
+    Observable<ApiResponse<DishCateBean>> saveNewCateName(@Body DishCateBean newCate);
 
     /**
      * 修改分类名字
      */
     @PUT("api/dish/cate/v1/{cateId}")
-    d<ApiResponse<DishCateBean>> updateCategoryName(@Body DishCateBean updateCate,
+    Observable<ApiResponse<DishCateBean>> updateCategoryName(@Body DishCateBean updateCate,
                                                           @Path("cateId") Integer cateId);
 
     /**
      * 保存菜品分类排序
      */
     @PUT("api/dish/cate/v1/displays")
-    d<ApiResponse> saveCatesSort(@Body SaveCatesSortBean sortBean);
+    Observable<ApiResponse> saveCatesSort(@Body SaveCatesSortBean sortBean);
 
     /**
      * 删除菜品分类
      */
     @DELETE("api/dish/cate/v1/{cateId}")
-    d<ApiResponse> deleteCate(@Path("cateId") Integer cateId);
+    Observable<ApiResponse> deleteCate(@Path("cateId") Integer cateId);
 
     /**
      * 获取所有菜品
      */
     @GET("api/dish/spu/v2/getAllDish")
-    d<ApiResponse<AllDishListBean>> getAllDish();
+    Observable<ApiResponse<AllDishListBean>> getAllDish();
 
     /**
      * 获取所有菜品
      */
     @GET("api/dish/v2/spu/getAll")
-    d<ApiResponse<List<DishCateV2TO>>> getAllDishV2();
+    Observable<ApiResponse<List<DishCateV2TO>>> getAllDishV2();
 
     /**
      * 新增单品
      */
     @POST("api/dish/spu/v2")
-    d<ApiResponse<DishSpuBean>> addSingleDish(@Body DishSpuBean param);
+    Observable<ApiResponse<DishSpuBean>> addSingleDish(@Body DishSpuBean param);
 
     /**
      * 保存某个分类下的菜品排序
      */
     @PUT("api/dish/spu/v1/sort")
-    d<ApiResponse> saveCateDishSort(@Body SaveDishSortBean sortBean,
+    Observable<ApiResponse> saveCateDishSort(@Body SaveDishSortBean sortBean,
                                           @Query("poiId") String poiId,
                                           @Query("cateId") Integer cateId);
 
@@ -159,38 +159,38 @@ public interface ApiService {
      * 保存某个分类下的菜品排序
      */
     @PUT("api/dish/spu/v1/sort")
-    d<ApiResponse> saveDishSort(@Body SaveDishSortBeanV2 sortBean, @Query("cateId") Integer cateId);
+    Observable<ApiResponse> saveDishSort(@Body SaveDishSortBeanV2 sortBean, @Query("cateId") Integer cateId);
 
     /**
      * 保存某个分类下的组合商品排序
      */
     @PUT("api/dish/combo/v1/sort")
-    d<ApiResponse> saveCateComboSort(@Body SaveDishComboBean sortBean, @Query("cateId") Integer cateId);
+    Observable<ApiResponse> saveCateComboSort(@Body SaveDishComboBean sortBean, @Query("cateId") Integer cateId);
 
     /**
      * 通过语音关键词添加菜品（带价格）
      */
     @POST("api/dish/spu/v1/addSpuByKeywordWithPrice")
-    d<ApiResponse<AddDishResultByVoice>> getSpuByVoiceWithPrice(@Body DishSpuByVoice dishSpuByVoice);
+    Observable<ApiResponse<AddDishResultByVoice>> getSpuByVoiceWithPrice(@Body DishSpuByVoice dishSpuByVoice);
 
     /**
      * 保存组合商品
      */
     @POST("api/dish/combo/v1")
-    d<ApiResponse<DishComboBean>> addComboDish(@Body DishComboBean param);
+    Observable<ApiResponse<DishComboBean>> addComboDish(@Body DishComboBean param);
 
     /**
      * 修改组合商品
      */
     @PUT("api/dish/combo/v1/{comboId}")
-    d<ApiResponse<DishComboBean>> editComboDish(@Path("comboId") Integer comboId,
+    Observable<ApiResponse<DishComboBean>> editComboDish(@Path("comboId") Integer comboId,
                                                          @Body DishComboBean param);
 
     /**
      * 删除组合商品
      */
     @DELETE("api/dish/combo/v1/{comboId}")
-    d<ApiResponse> deleteComboDish(@Path("comboId") Integer comboId);
+    Observable<ApiResponse> deleteComboDish(@Path("comboId") Integer comboId);
 
 
     /**
@@ -198,67 +198,67 @@ public interface ApiService {
      */
     @GET("api/print/brand/v1")
     @Deprecated()
-    d<ApiResponse<List<String>>> getPrinterBrands();
+    Observable<ApiResponse<List<String>>> getPrinterBrands();
 
     /**
      * 获取打印机品牌列表和配置项
      */
     @GET("api/print/brand/v2")
-    d<ApiResponse<PrinterBrandResponse>> getPrinterBrandsV2();
+    Observable<ApiResponse<PrinterBrandResponse>> getPrinterBrandsV2();
 
     /**
      * 获取打印机所有的单据列表
      */
     @GET("api/print/printerConfig/v1/bills")
-    d<ApiResponse<BillGroupsBean>> getPrinterBills();
+    Observable<ApiResponse<BillGroupsBean>> getPrinterBills();
 
     /**
      * 获取打印机所有的单据列表
      */
     @GET("api/print/printerConfig/v2/bills")
-    d<ApiResponse<List<PrinterBillResponseV2>>> getPrinterBillsV2();
+    Observable<ApiResponse<List<PrinterBillResponseV2>>> getPrinterBillsV2();
 
     /**
      * 获取桌台区域列表
      */
     @GET("api/table/areas/v1")
-    d<ApiResponse<List<TableAreaResp>>> getAreas();
+    Observable<ApiResponse<List<TableAreaResp>>> getAreas();
 
     /**
      * 新增打印机
      */
     @POST("api/print/printerConfig/v1")
-    d<ApiResponse<Integer>> addPrinter(@Body PrinterDetailTO param);
+    Observable<ApiResponse<Integer>> addPrinter(@Body PrinterDetailTO param);
 
     /**
      * 编辑打印机详情
      */
     @PUT("api/print/printerConfig/v1")
-    d<ApiResponse> editPrinter(@Body PrinterDetailTO param);
+    Observable<ApiResponse> editPrinter(@Body PrinterDetailTO param);
 
     /**
      * 删除打印机
      */
     @DELETE("api/print/printerConfig/v1/{configId}")
-    d<ApiResponse> deletePrinterById(@Path("configId") Long configId);
+    Observable<ApiResponse> deletePrinterById(@Path("configId") Long configId);
 
     /**
      * 获取某分类的打印机配置列表
      */
     @GET("api/print/printerConfig/v1/{dishCateId}")
-    d<ApiResponse<List<PrinterConfigBaseData>>> getEditPrinterList(@Path("dishCateId") Integer dishCateId);
+    Observable<ApiResponse<List<PrinterConfigBaseData>>> getEditPrinterList(@Path("dishCateId") Integer dishCateId);
 
     /**
      * 获取已配置打印机列表
      */
     @GET("api/print/printerConfig/v1")
-    d<ApiResponse<List<PinterResp>>> getPrinterList();
+    Observable<ApiResponse<List<PinterResp>>> getPrinterList();
 
     /**
      * 新增打印-菜品配置列表(指定分类）
      */
     @GET("api/print/printerConfig/v1")
-    d<ApiResponse<List<PrinterConfigQueryTO>>> getAddPrinterList(@Query("pageNo") Integer pageNo,
+    Observable<ApiResponse<List<PrinterConfigQueryTO>>> getAddPrinterList(@Query("pageNo") Integer pageNo,
                                                                  @Query("pageSize") Integer pageSize,
                                                                  @Query("menuId") Integer menuId,
                                                                  @Query("cateStr") String cateStr);
@@ -267,25 +267,25 @@ public interface ApiService {
      * 获取打印机详情
      */
     @GET("api/print/printerConfig/v1/detail/{configId}")
-    d<ApiResponse<PrinterDetailTO>> getPrinterDetail(@Path("configId") int configId);
+    Observable<ApiResponse<PrinterDetailTO>> getPrinterDetail(@Path("configId") int configId);
 
     /**
      * 打印-菜品相关配置
      */
     @POST("api/print/dish/v1/config")
-    d<ApiResponse> dishModifyPrinter(@Body PrinterDishConfigReq printerDishConfigReq);
+    Observable<ApiResponse> dishModifyPrinter(@Body PrinterDishConfigReq printerDishConfigReq);
 
     /**
      * 未配置打印机的菜品
      */
     @GET("api/print/dish/v1/unconfig")
-    d<ApiResponse<AllDishListBean>> getAllUnConfigPrinterDish();
+    Observable<ApiResponse<AllDishListBean>> getAllUnConfigPrinterDish();
 
     /**
      * 未配置打印机的菜品数量
      */
     @GET("api/print/dish/v1/unconfigCount")
-    d<ApiResponse<Integer>> unConfigDishMsgResp();
+    Observable<ApiResponse<Integer>> unConfigDishMsgResp();
 
     /*********************************************************************
      **********************************************************************
@@ -295,29 +295,29 @@ public interface ApiService {
 
     // 按类型获取所有分类信息
     @GET("api/dish/v2/cate")
-    d<ApiResponse<List<DishCateV2TO>>> getAllAssortLibs(@Query("type") Integer type,
+    Observable<ApiResponse<List<DishCateV2TO>>> getAllAssortLibs(@Query("type") Integer type,
                                                          @Query("needExtra") boolean waimai,
                                                          @Query("needExtraCnt") boolean cate);
 
     // 更新菜品分类排序
     @PUT("api/dish/cate/v1/displays")
-    d<ApiResponse> saveAssortLibsSort(@Body AssortLibsSortBean param);
+    Observable<ApiResponse> saveAssortLibsSort(@Body AssortLibsSortBean param);
 
     // 批量删除分类
     @PUT("api/dish/v2/cate/delete")
-    d<ApiResponse> deleteAssort(@Body DeleteAssortBean ids);
+    Observable<ApiResponse> deleteAssort(@Body DeleteAssortBean ids);
 
     // 新添加分类名字
     @POST("api/dish/v2/cate")
-    d<ApiResponse<DishCateV2TO>> saveNewCateInfo(@Body SaveCateInfoBean param);
+    Observable<ApiResponse<DishCateV2TO>> saveNewCateInfo(@Body SaveCateInfoBean param);
 
     // 分类名字修改
     @PUT("api/dish/v2/cate")
-    d<ApiResponse<DishCateV2TO>> saveEditCateInfo(@Body SaveCateInfoBean param);
+    Observable<ApiResponse<DishCateV2TO>> saveEditCateInfo(@Body SaveCateInfoBean param);
 
     // 获得分类信息
     @GET("api/dish/v2/cate/{id}")
-    d<ApiResponse<DishCateV2TO>> getCateInfo(@Path("id") int cateId);
+    Observable<ApiResponse<DishCateV2TO>> getCateInfo(@Path("id") int cateId);
 
     /*****************************************************************
      *****************************************************************
@@ -327,63 +327,63 @@ public interface ApiService {
 
     // 获取菜品属性定义列表
     @GET("api/dish/v2/attr")
-    d<ApiResponse<DishAttrBeanV2>> getDishAttrs();
+    Observable<ApiResponse<DishAttrBeanV2>> getDishAttrs();
 
     // 新增菜品属性
     @POST("api/dish/v2/attr")
-    d<ApiResponse<DishAttrV2TO>> postDishAttr(@Body DishAttrReq param);
+    Observable<ApiResponse<DishAttrV2TO>> postDishAttr(@Body DishAttrReq param);
 
     // 更新菜品属性
     @PUT("api/dish/v2/attr")
-    d<ApiResponse<DishAttrV2TO>> putDishAttr(@Body DishAttrReq param);
+    Observable<ApiResponse<DishAttrV2TO>> putDishAttr(@Body DishAttrReq param);
 
     // 商品属性批量排序
     @PUT("api/dish/v2/attr/sort")
-    d<ApiResponse> sortDishAttr(@Body CommonIntegerListData param);
+    Observable<ApiResponse> sortDishAttr(@Body CommonIntegerListData param);
 
     // 商品属性批量删除
     @PUT("api/dish/v2/attr/delete")
-    d<ApiResponse> deleteDishAttr(@Body CommonIntegerListData param);
+    Observable<ApiResponse> deleteDishAttr(@Body CommonIntegerListData param);
 
     // 获取菜品规格定义列表
     @GET("api/dish/v2/spec")
-    d<ApiResponse<DishSpecBeanV2>> getDishSpecs();
+    Observable<ApiResponse<DishSpecBeanV2>> getDishSpecs();
 
     // 添加菜品规格
     @POST("api/dish/v2/spec")
-    d<ApiResponse<DishSpecV2TO>> postDishSpec(@Body DishSpecReq dishSpecReq);
+    Observable<ApiResponse<DishSpecV2TO>> postDishSpec(@Body DishSpecReq dishSpecReq);
 
     // 更新/编辑菜品规格
     @PUT("api/dish/v2/spec")
-    d<ApiResponse<DishSpecV2TO>> putDishSpec(@Body DishSpecReq dishSpecV2TO);
+    Observable<ApiResponse<DishSpecV2TO>> putDishSpec(@Body DishSpecReq dishSpecV2TO);
 
     // 商品规格批量删除
     @PUT("api/dish/v2/spec/delete")
-    d<ApiResponse> deleteDishSpec(@Body CommonIntegerListData param);
+    Observable<ApiResponse> deleteDishSpec(@Body CommonIntegerListData param);
 
     // 商品规格批量排序
     @PUT("api/dish/v2/spec/sort")
-    d<ApiResponse> sortDishSpec(@Body CommonIntegerListData param);
+    Observable<ApiResponse> sortDishSpec(@Body CommonIntegerListData param);
 
     // 获取菜品做法定义列表
     @GET("api/dish/v2/sideDish")
-    d<ApiResponse<SideDishBeanV2>> getSideDishs();
+    Observable<ApiResponse<SideDishBeanV2>> getSideDishs();
 
     // 添加菜品做法
     @POST("api/dish/v2/sideDish")
-    d<ApiResponse<SideDishV2TO>> postSideDish(@Body SideDishReq param);
+    Observable<ApiResponse<SideDishV2TO>> postSideDish(@Body SideDishReq param);
 
     // 更新/编辑菜品做法
     @PUT("api/dish/v2/sideDish")
-    d<ApiResponse<SideDishV2TO>> putSideDish(@Body SideDishReq param);
+    Observable<ApiResponse<SideDishV2TO>> putSideDish(@Body SideDishReq param);
 
     // 商品做法批量删除
     @PUT("api/dish/v2/sideDish/delete")
-    d<ApiResponse> deleteSideDish(@Body CommonIntegerListData param);
+    Observable<ApiResponse> deleteSideDish(@Body CommonIntegerListData param);
 
     // 商品做法批量排序
     @PUT("api/dish/v2/sideDish/sort")
-    d<ApiResponse> sortSideDish(@Body CommonIntegerListData param);
+    Observable<ApiResponse> sortSideDish(@Body CommonIntegerListData param);
 
 
     /*****************************************************************
@@ -394,15 +394,15 @@ public interface ApiService {
 
     // 单位定义列表
     @GET("api/dish/v2/unit")
-    d<ApiResponse<DishUnitBeanV2>> getDishUnits();
+    Observable<ApiResponse<DishUnitBeanV2>> getDishUnits();
 
     // 单位定义 添加
     @POST("api/dish/v2/unit")
-    d<ApiResponse<DishUnitV2TO>> postDishUnit(@Body DishUnitReq param);
+    Observable<ApiResponse<DishUnitV2TO>> postDishUnit(@Body DishUnitReq param);
 
     // 单位定义 删除
     @PUT("api/dish/v2/unit/delete")
-    d<ApiResponse> deleteDishUnit(@Body CommonIntegerListData param);
+    Observable<ApiResponse> deleteDishUnit(@Body CommonIntegerListData param);
 
 
     /*****************************************************************
@@ -413,42 +413,42 @@ public interface ApiService {
 
     // 新增套餐
     @POST("api/dish/v2/combo")
-    d<ApiResponse<ComboTO>> createCombo(@Body CreateOrEditComboReq param);
+    Observable<ApiResponse<ComboTO>> createCombo(@Body CreateOrEditComboReq param);
 
     // 编辑套餐
     @PUT("api/dish/v2/combo")
-    d<ApiResponse<ComboTO>> editCombo(@Body CreateOrEditComboReq param);
+    Observable<ApiResponse<ComboTO>> editCombo(@Body CreateOrEditComboReq param);
 
     // 套餐批量删除
     @PUT("api/dish/v2/combo/delete")
-    d<ApiResponse> deleteCombo(@Body CommonIntegerListData param);
+    Observable<ApiResponse> deleteCombo(@Body CommonIntegerListData param);
 
     // 套餐详情
     @GET("api/dish/v2/combo/{comboId}")
-    d<ApiResponse<ComboTO>> getComboDetail(@Path("comboId") int comboId);
+    Observable<ApiResponse<ComboTO>> getComboDetail(@Path("comboId") int comboId);
 
     // 获取分组关联的套餐列表
     @GET("api/dish/v2/combo/group")
-    d<ApiResponse<ListComboOuterTo>> getReletiveCombos(@Query("pageNo") int pageNo,
+    Observable<ApiResponse<ListComboOuterTo>> getReletiveCombos(@Query("pageNo") int pageNo,
                                                          @Query("pageSize") int pageSize,
                                                          @Query("groupId") int groupId);
 
     // 获取套餐分组列表
     @GET("api/dish/v2/comboGroup")
-    d<ApiResponse<ListComboGroupOuterTO>> getComboGroup(@Query("pageNo") int pageNo,
+    Observable<ApiResponse<ListComboGroupOuterTO>> getComboGroup(@Query("pageNo") int pageNo,
                                                          @Query("pageSize") int pageSize);
 
     // 新增套餐分组
     @POST("api/dish/v2/comboGroup")
-    d<ApiResponse<ComboGroupTO>> createComboGroup(@Body ComboGroupOuterTO param);
+    Observable<ApiResponse<ComboGroupTO>> createComboGroup(@Body ComboGroupOuterTO param);
 
     // 编辑套餐分组
     @PUT("api/dish/v2/comboGroup")
-    d<ApiResponse<ComboGroupTO>> editComboGroup(@Body ComboGroupOuterTO param);
+    Observable<ApiResponse<ComboGroupTO>> editComboGroup(@Body ComboGroupOuterTO param);
 
     // 套餐分组批量删除
     @PUT("api/dish/v2/comboGroup/delete")
-    d<ApiResponse> deleteComboGroup(@Body CommonIntegerListData param);
+    Observable<ApiResponse> deleteComboGroup(@Body CommonIntegerListData param);
 
 
     /*****************************************************************
@@ -459,29 +459,29 @@ public interface ApiService {
 
     // 新增商品
     @POST("api/dish/v2/spu")
-    d<ApiResponse<DishSpuReqV2TO>> addSingleDishV2(@Body DishSpuReqV2TO dishSpu);
+    Observable<ApiResponse<DishSpuReqV2TO>> addSingleDishV2(@Body DishSpuReqV2TO dishSpu);
 
     // 编辑商品
     @PUT("api/dish/v2/spu")
-    d<ApiResponse<DishSpuReqV2TO>> editSingleDishV2(@Body DishSpuReqV2TO dishSpu);
+    Observable<ApiResponse<DishSpuReqV2TO>> editSingleDishV2(@Body DishSpuReqV2TO dishSpu);
 
     // 商品批量修改
     @PUT("api/dish/v2/spu/batch")
-    d<ApiResponse<Boolean>> batchModifyDishPropertyV2(@Body BatchModifyDishReq param);
+    Observable<ApiResponse<Boolean>> batchModifyDishPropertyV2(@Body BatchModifyDishReq param);
 
     // 删除商品
     @PUT("api/dish/v2/spu/delete")
-    d<ApiResponse> deleteSingleDishV2(@Body DishDeleteReqV2TO param);
+    Observable<ApiResponse> deleteSingleDishV2(@Body DishDeleteReqV2TO param);
 
     // 商品详情
     @GET("api/dish/v2/spu/detail")
-    d<ApiResponse<DishSpuResponseBean>> getDishDetailV2(@Query("id") Integer skuId,
+    Observable<ApiResponse<DishSpuResponseBean>> getDishDetailV2(@Query("id") Integer skuId,
                                                                @Query("needWaiMai") Boolean needWaiMai,
                                                                @Query("needDishCate") Boolean needDishCate);
 
     // 设置商品停售时间
     @PUT("api/dish/spu/v1/batch")
-    d<ApiResponse> batchModifySellTime(@Body BatchModifyDishSellTimeTO param);
+    Observable<ApiResponse> batchModifySellTime(@Body BatchModifyDishSellTimeTO param);
 
     /*****************************************************************
      *****************************************************************
@@ -492,7 +492,7 @@ public interface ApiService {
      * 获取菜品详情
      */
     @GET("api/dish/spu/v1/getDish/{spuId}")
-    d<ApiResponse<GetWaiMaiSpuDetailResp>> getDishDetail(@Path("spuId") Integer spuId,
+    Observable<ApiResponse<GetWaiMaiSpuDetailResp>> getDishDetail(@Path("spuId") Integer spuId,
                                                                @Query("dishCateId") Integer dishCateId,
                                                                @Query("saledOnWaimail") Boolean saledOnWaimail);
 
@@ -500,48 +500,48 @@ public interface ApiService {
      * 编辑单品
      */
     @PUT("api/dish/spu/v2/{spuId}")
-    d<ApiResponse<DishSpuBean>> editSingleDish(@Path("spuId") Integer spuId,
+    Observable<ApiResponse<DishSpuBean>> editSingleDish(@Path("spuId") Integer spuId,
                                                                  @Body DishSpuBean param);
 
     /**
      * 删除菜品
      */
     @DELETE("api/dish/spu/v1/{spuId}")
-    d<ApiResponse> deleteSingleDish(@Path("spuId") Integer spuId, @Query("scope") Integer poiOrWaimai);
+    Observable<ApiResponse> deleteSingleDish(@Path("spuId") Integer spuId, @Query("scope") Integer poiOrWaimai);
 
     /**
      * 删除菜品警告消息
      */
     @GET("api/dish/spu/v1/deleteMessage/{spuId}")
-    d<ApiResponse<List<Integer>>> getDeleteDishWarningMessage(@Path("spuId") Integer spuId);
+    Observable<ApiResponse<List<Integer>>> getDeleteDishWarningMessage(@Path("spuId") Integer spuId);
 
     /**
      * 批量重置商品分类
      */
     @PUT("api/dish/spu/cate/v1/batch")
-    d<ApiResponse<Boolean>> batchModifyDishCategory(@Body BatchModifyDishCategoryTO param);
+    Observable<ApiResponse<Boolean>> batchModifyDishCategory(@Body BatchModifyDishCategoryTO param);
     /**
      *修改商品价格
      */
     @PUT("api/dish/sku/price/v1/batch")
-    d<ApiResponse> 		batchModifyDishPrice(@Body BatchModifyDishPriceTO  param);
+    Observable<ApiResponse> 		batchModifyDishPrice(@Body BatchModifyDishPriceTO  param);
     /**
      * 批量售卖状态修改
      */
     @PUT("api/dish/spu/v1/batch/status")
     @Deprecated
-    d<ApiResponse> batchModifyDishSellStatePrice(@Body BatchModifyDishSellStateTO param);
+    Observable<ApiResponse> batchModifyDishSellStatePrice(@Body BatchModifyDishSellStateTO param);
     /**
      * 批量修改打印机
      */
     @PUT("api/dish/spu/v1/batch")
-    d<ApiResponse<Boolean>> batchModifyPrinter(@Body BatchModifyDishPrinterTO param);
+    Observable<ApiResponse<Boolean>> batchModifyPrinter(@Body BatchModifyDishPrinterTO param);
 
     /**
      * 批量修改商品属性
      */
     @PUT("api/dish/v2/attr/batch")
-    d<ApiResponse<Boolean>> batchModifyDishAttrs(@Body BatchModifyDishAttrsTO param);
+    Observable<ApiResponse<Boolean>> batchModifyDishAttrs(@Body BatchModifyDishAttrsTO param);
 
     /**
      * 批量删除菜品<br/>
@@ -549,20 +549,20 @@ public interface ApiService {
      */
     @POST("api/dish/spu/v1/batch")
     @Deprecated()
-    d<ApiResponse<BatchDeleteResponseTO>> batchDeleteDish(@Body BatchDeleteDishTO param);
+    Observable<ApiResponse<BatchDeleteResponseTO>> batchDeleteDish(@Body BatchDeleteDishTO param);
 
     /**
      * 批量删除菜品
      */
     @PUT("api/dish/v2/spu/batch/delete")
-    d<ApiResponse<Boolean>> batchDeleteDishV2(@Body BatchDeleteDishReq param);
+    Observable<ApiResponse<Boolean>> batchDeleteDishV2(@Body BatchDeleteDishReq param);
 
     /**
      * Imports delivery-platform dishes into the store menu from the selection in the request body.
      * The response carries no typed payload, so callers can only check success or failure.
      */
     @POST("api/dish/spu/v1/importDishFromWaiMai")
-    d<ApiResponse> importWaimaiDishes(@Body WaimaiImportRequestBean param);
+    Observable<ApiResponse> importWaimaiDishes(@Body WaimaiImportRequestBean param);
 
     // 获取签名token
     @GET("api/v1/signature/token")
@@ -572,17 +572,17 @@ public interface ApiService {
      * 获取绑定外卖列表
      */
     @GET("api/waimai/v1/bizacct")
-    d<ApiResponse<List<WaimaiShopBean>>> getWaimaiShopList(@Query("wLoginToken") String wLoginToken);
+    Observable<ApiResponse<List<WaimaiShopBean>>> getWaimaiShopList(@Query("wLoginToken") String wLoginToken);
 
     /**
      * 绑定外卖列表
      */
     @POST("api/waimai/v1/bind")
-    d<ApiResponse<WaimaiBindResultBean>> bindWaimaiShop(@Body WaimaiBindRequestBean bindRequestBean);
+    Observable<ApiResponse<WaimaiBindResultBean>> bindWaimaiShop(@Body WaimaiBindRequestBean bindRequestBean);
 
     // 获取未入库的外卖商品
     @GET("api/dish/spu/v1/waimai/notImport")
-    d<ApiResponse<WaimaiDishBean>> getWaimaiDishes(@Query("needNotMappedWaiMaiSkus") boolean needNotMappedWaiMaiSkus);
+    Observable<ApiResponse<WaimaiDishBean>> getWaimaiDishes(@Query("needNotMappedWaiMaiSkus") boolean needNotMappedWaiMaiSkus);
 
     /**
      * Returns the delivery-side category names as plain strings. It shares its path with
@@ -590,57 +590,57 @@ public interface ApiService {
      * POST creates an entry.
      */
     @GET("api/dish/spu/v1/waimai/cate")
-    d<ApiResponse<List<String>>> getWaiMaiCate();
+    Observable<ApiResponse<List<String>>> getWaiMaiCate();
 
     @Headers("Content-type:application/json")
     @POST("api/dish/spu/v1/waimai/cate")
-    d<ApiResponse> addWaiMaiCate(@Query("cateName") String cateName);
+    Observable<ApiResponse> addWaiMaiCate(@Query("cateName") String cateName);
 
     /*根据坐标搜索地址*/
     @GET("api/v1/ad/areas")
-    d<ApiResponse<List<Address>>> findLocationByCoordinate(@Query("longitude") double longitude, @Query("latitude") double latitude);
+    Observable<ApiResponse<List<Address>>> findLocationByCoordinate(@Query("longitude") double longitude, @Query("latitude") double latitude);
 
     /*注册ERP门店*/
     @POST("api/v1/poi/registerErp")
     @Deprecated
-    d<ApiResponse<RegisterErpResponse>> registerErp(@Query("name") String name, @Query("address") String address);
+    Observable<ApiResponse<RegisterErpResponse>> registerErp(@Query("name") String name, @Query("address") String address);
 
     // 获取报表菜单
     @GET("api/v3/report/menus")
-    d<ApiResponse<ReportIcon>> getReportList();
+    Observable<ApiResponse<ReportIcon>> getReportList();
 
     /**
      * 查询已经录入过的第三方外卖id
      */
     @GET("api/thirdParty/business/v1/1")
-    d<ApiResponse<ThirdBusinessBean>> getRelatedWaiMai();
+    Observable<ApiResponse<ThirdBusinessBean>> getRelatedWaiMai();
 
     /*获取副屏配置*/
     @GET("api/config/screen/v1")
-    d<ApiResponse<SecondaryScreenTo>> getSecondaryScreenConfig();
+    Observable<ApiResponse<SecondaryScreenTo>> getSecondaryScreenConfig();
 
     /*保存副屏配置*/
     @PUT("api/config/screen/v1")
-    d<ApiResponse> saveSecondaryScreenConfig(@Body SecondaryScreenTo param);
+    Observable<ApiResponse> saveSecondaryScreenConfig(@Body SecondaryScreenTo param);
 
     /*按关键词搜索菜品库*/
     @GET("api/dish/spu/v1/searchByKeyword")
-    d<ApiResponse<RecordDishResultBean>> searchDishBykeyword(@Query("keyword") String keyword);
+    Observable<ApiResponse<RecordDishResultBean>> searchDishBykeyword(@Query("keyword") String keyword);
 
     /*按关键词获取搜索建议*/
     @GET("api/dish/spu/v1/suggest")
-    d<ApiResponse<RecordSuggestBean>> searchSuggest(@Query("keyword") String keyword);
+    Observable<ApiResponse<RecordSuggestBean>> searchSuggest(@Query("keyword") String keyword);
 
     // 导入(key_size==1:dishKind; >1:recipeKind)
     @GET("api/dish/spu/v1/getReceipeOrKindById")
-    d<ApiResponse<ImportRecordDishBean>> getImportRecordDishes(@Query("key") String key, @Query("type") int type);
+    Observable<ApiResponse<ImportRecordDishBean>> getImportRecordDishes(@Query("key") String key, @Query("type") int type);
 
 
     /*import action*/
     @POST("api/dish/spu/v1/importDishFromDishStore")
-    d<ApiResponse> saveImportRecordDishes(@Body SaveImportRecordDishesBean param);
+    Observable<ApiResponse> saveImportRecordDishes(@Body SaveImportRecordDishesBean param);
 
     /*新建意见反馈*/
     @POST("api/feedback/v1")
-    d<ApiResponse> commitFeedback(@Body FeedbackBean feedback);
+    Observable<ApiResponse> commitFeedback(@Body FeedbackBean feedback);
 }

@@ -69,7 +69,7 @@ import com.meituan.sankuai.erpboss.modules.shopping_mall.bean.PoiInfoHdResp;
 import com.meituan.sankuai.erpboss.modules.takeway.bean.WaimaiShopBean;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v3/getBrand")
-    k<ApiResponse<String>> getAccountBrand(
+    Observable<ApiResponse<String>> getAccountBrand(
             @Query("tenantNo") String tenantNo,
             @Query("phoneNo") String phoneNo
     );
@@ -105,7 +105,7 @@ public interface ApiServiceNew {
      * 修改收款方式名称。
      */
     @PUT("api/config/paytypes/v1/{paytypeId}/modify")
-    k<ApiResponse> modifyPayName(
+    Observable<ApiResponse> modifyPayName(
             @Path("paytypeId") Integer payId,
             @Body PayListBean payListBean
     );
@@ -115,7 +115,7 @@ public interface ApiServiceNew {
      * 收款方式上下线
      */
     @PUT("api/config/paytypes/v1/{paytypeId}/status")
-    k<ApiResponse<ModifyPayStatusResultBean>> modifyPayStatus(
+    Observable<ApiResponse<ModifyPayStatusResultBean>> modifyPayStatus(
             @Path("paytypeId") Integer payId,
             @Body ModifyPayStatusBean payStatusBean
     );
@@ -128,7 +128,7 @@ public interface ApiServiceNew {
      * @return
      */
     @PUT("api/config/paytypes/v1/sort")
-    k<ApiResponse> savePayListSort(
+    Observable<ApiResponse> savePayListSort(
             @Body SavePayIds payIds
     );
 
@@ -140,7 +140,7 @@ public interface ApiServiceNew {
      * @return
      */
     @PUT("api/config/quickPay/batch/v1/status")
-    k<ApiResponse> saveThunderList(
+    Observable<ApiResponse> saveThunderList(
             @Body SavePayIds payIds
     );
 
@@ -150,21 +150,21 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/config/paytypes/v1")
-    k<ApiResponse<List<PayListBean>>> getPayList();
+    Observable<ApiResponse<List<PayListBean>>> getPayList();
 
     /**
      * Lists the payment methods offered for quick pay, in the same PayListBean shape as
      * getPayList, so one adapter can render both lists.
      */
     @GET("api/config/paytypes/quickPay/v1")
-    k<ApiResponse<List<PayListBean>>> getThunderList();
+    Observable<ApiResponse<List<PayListBean>>> getThunderList();
 
     /**
      * Creates a new payment method; the body reuses PayListBean, the same type that modifyPayName
      * sends, so fields added there also reach this call.
      */
     @POST("api/config/paytypes/v1")
-    k<ApiResponse> addPayType(
+    Observable<ApiResponse> addPayType(
             @Body PayListBean payListBean
     );
 
@@ -175,14 +175,14 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/account/info")
-    k<ApiResponse<AccountAdminInfo>> getAccountAdminInfo();
+    Observable<ApiResponse<AccountAdminInfo>> getAccountAdminInfo();
 
     /**
      * Despite the path naming a bank account status, the response is parsed as ScanOrderDishBean;
      * changing either side alone breaks deserialization.
      */
     @GET("api/v1/config/bankAccount/status")
-    k<ApiResponse<ScanOrderDishBean>> requestBankAccountStatus();
+    Observable<ApiResponse<ScanOrderDishBean>> requestBankAccountStatus();
 
     /**
      * <p>获取账号权限信息</p>
@@ -190,20 +190,20 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/tenant/v1/permission")
-    k<ApiResponse<PermissionBean>> getAccountPermission();
+    Observable<ApiResponse<PermissionBean>> getAccountPermission();
 
 
     /**
      * description 获取boot_menu定义的广告信息
      */
     @GET("api/v1/boot/menus")
-    k<AdsBean> getAdsInfo();
+    Observable<AdsBean> getAdsInfo();
 
     /**
      * <p>获取最新广告信息接口</p>
      */
     @GET("api/v1/getAdv")
-    k<ApiResponse<List<NewAdsBean>>> getAds(@Query("position") String position);
+    Observable<ApiResponse<List<NewAdsBean>>> getAds(@Query("position") String position);
 
 
     /**
@@ -212,7 +212,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/all/icons")
-    k<ApiResponse<List<MenuIcon>>> getAllIcons();
+    Observable<ApiResponse<List<MenuIcon>>> getAllIcons();
 
 
     /**
@@ -220,7 +220,7 @@ public interface ApiServiceNew {
      * List<MenuIcon>, so callers must pick the right one.
      */
     @GET("api/v6/icons")
-    k<ApiResponse<List<MenuIcon>>> getMenuIcons();
+    Observable<ApiResponse<List<MenuIcon>>> getMenuIcons();
 
 
     /**
@@ -228,7 +228,7 @@ public interface ApiServiceNew {
      * fields this page needs.
      */
     @GET("api/v3/setting/menus")
-    k<ApiResponse<List<MenuIcon>>> getSettingMenu();
+    Observable<ApiResponse<List<MenuIcon>>> getSettingMenu();
 
 
     /**
@@ -237,25 +237,25 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v3/boot/menus")
-    k<ApiResponse<AdsAndHelp>> getHelpAndAds(@Query("needBigEvent") Boolean needBigEvent);
+    Observable<ApiResponse<AdsAndHelp>> getHelpAndAds(@Query("needBigEvent") Boolean needBigEvent);
 
     /**
      * 获取经营数据指标信息接口
      */
     @GET("api/v3/realTime/sale")
-    k<ApiResponse<RealTimeBean>> getCardItems();
+    Observable<ApiResponse<RealTimeBean>> getCardItems();
 
     /**
      * 获取经营建议Icon信息
      */
     @GET("api/v1/icon/businessSuggestion")
-    k<ApiResponse<BusinessAdviceBinderBeanList>> getBuinessTips();
+    Observable<ApiResponse<BusinessAdviceBinderBeanList>> getBuinessTips();
 
     /**
      * 获取推荐的数据,按userId返回
      */
     @GET("api/v1/icon/recommend")
-    k<ApiResponse<RecommendBinderBeanList>> getRecommendAds(@Query("userId") String userId);
+    Observable<ApiResponse<RecommendBinderBeanList>> getRecommendAds(@Query("userId") String userId);
 
     /**
      * 获取推广活动的信息
@@ -263,7 +263,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v2/icon/sharingActivity")
-    k<ApiResponse<ShareBannerBean>> getShareActivity();
+    Observable<ApiResponse<ShareBannerBean>> getShareActivity();
 
     /**
      * 获取布局配置
@@ -271,7 +271,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v2/icon/config")
-    k<ApiResponse<LayoutConfig>> getLayoutConfig();
+    Observable<ApiResponse<LayoutConfig>> getLayoutConfig();
 
     /**
      * 获取版本更新信息
@@ -279,7 +279,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/pos/version")
-    k<ApiResponse<PosVersion>> getPosVersion();
+    Observable<ApiResponse<PosVersion>> getPosVersion();
 
     /**
      * 查询门店列表
@@ -287,7 +287,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v3/pois")
-    k<ApiResponse<PoiList>> getPoiList();
+    Observable<ApiResponse<PoiList>> getPoiList();
 
 
     /**
@@ -296,28 +296,28 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v4/pois")
-    k<ApiResponse<SettingPoi>> getSettingPoi();
+    Observable<ApiResponse<SettingPoi>> getSettingPoi();
 
 
     /**
      * 获取电子餐厅模块信息接口
      */
     @GET("api/v1/icon/internetrestaurant")
-    k<ApiResponse<ErestaurantData>> getErestaurantList();
+    Observable<ApiResponse<ErestaurantData>> getErestaurantList();
 
 
     /**
      * 获取电子餐厅链接接口
      */
     @POST("api/v1/icon/internetrestaurant/url")
-    k<ApiResponse<ErestaurantUrlResp>> getErestaurantUrl(@Body ErestaurantUrlReq urlReq);
+    Observable<ApiResponse<ErestaurantUrlResp>> getErestaurantUrl(@Body ErestaurantUrlReq urlReq);
 
 
     /**
      * 获取外卖门店信息
      */
     @GET("api/v1/waimai/poiInfo")
-    k<ApiResponse<WaimaiShopBeanV2>> fetchPoiInfoData();
+    Observable<ApiResponse<WaimaiShopBeanV2>> fetchPoiInfoData();
 
     /**
      * 获取菜品的总览信息
@@ -325,14 +325,14 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/report/dish/overview")
-    k<ApiResponse<DishOverviewBean>> dishOverview(@Query("poiId") String poiId);
+    Observable<ApiResponse<DishOverviewBean>> dishOverview(@Query("poiId") String poiId);
 
     /**
      * The category id goes into the path as a primitive int, so it can never be null; a missing id
      * has to be handled before the call.
      */
     @GET("api/dish/v2/cate/{id}")
-    k<ApiResponse<DishCateV2TO>> getCateInfo(@Path("id") int cateId);
+    Observable<ApiResponse<DishCateV2TO>> getCateInfo(@Path("id") int cateId);
 
 
     /**
@@ -341,33 +341,33 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/wemalls/url")
-    k<ApiResponse<String>> getWeiMallUrl();
+    Observable<ApiResponse<String>> getWeiMallUrl();
 
     /**
      * Reads the shop info; shares its path with updateShopInfo and differs only by HTTP method, so
      * moving one path means moving both.
      */
     @GET("api/poi/v1/info")
-    k<ApiResponse<PoiInfoHdResp>> getShopInfo();
+    Observable<ApiResponse<PoiInfoHdResp>> getShopInfo();
 
     /**
      * Sends the edited shop info with PUT and gets the updated PoiInfoHdResp back, so callers can
      * refresh from the response without a second GET.
      */
     @PUT("api/poi/v1/info")
-    k<ApiResponse<PoiInfoHdResp>> updateShopInfo(@Body PoiInfoHdReq infoReq);
+    Observable<ApiResponse<PoiInfoHdResp>> updateShopInfo(@Body PoiInfoHdReq infoReq);
 
     /**
      * 获取更多报表菜单
      */
     @GET("api/v1/report/moreMenu")
-    k<ApiResponse<MoreReportIcon>> getMoreReportMenus();
+    Observable<ApiResponse<MoreReportIcon>> getMoreReportMenus();
 
     /**
      * 按语音识别结果查询菜品
      */
     @POST("api/dish/v2/spu/simpleByVoice")
-    k<ApiResponse<VoiceSpuResultBeanV2>> getSpuByVoiceWithPriceV2(@Body VoiceRecognizedBeanV2 param);
+    Observable<ApiResponse<VoiceSpuResultBeanV2>> getSpuByVoiceWithPriceV2(@Body VoiceRecognizedBeanV2 param);
 
     /**
      * 获取新手引导步骤
@@ -375,7 +375,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/noviceGuide")
-    k<ApiResponse<UserGuideStep>> getUserGuideStep();
+    Observable<ApiResponse<UserGuideStep>> getUserGuideStep();
 
     /**
      * 上传新手指导步骤
@@ -384,7 +384,7 @@ public interface ApiServiceNew {
      * @return
      */
     @POST("api/v1/noviceGuide")
-    k<ApiResponse<UserGuideStep>> uploadUserGuideStep(@Body UserGuideStep step);
+    Observable<ApiResponse<UserGuideStep>> uploadUserGuideStep(@Body UserGuideStep step);
 
 
     /**
@@ -393,25 +393,25 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/ad/areas/all")
-    k<ApiResponse<AllAdAreas>> getAllAdAreas();
+    Observable<ApiResponse<AllAdAreas>> getAllAdAreas();
 
     /**
      * 获取外卖菜品数量
      */
     @GET("api/dish/v2/spu/getWaiMaiDishCount")
-    k<ApiResponse<AdminWaiMaiDishCountTO>> getWaiMaiDishCount();
+    Observable<ApiResponse<AdminWaiMaiDishCountTO>> getWaiMaiDishCount();
 
     /**
      * 获取已映射的外卖商品列表
      */
     @GET("api/dish/v2/spu/getMappedWaiMaiSku")
-    k<ApiResponse<DishMappingsTo>> getDishMappings();
+    Observable<ApiResponse<DishMappingsTo>> getDishMappings();
 
     /**
      * 获取未映射的外卖商品列表
      */
     @GET("api/dish/v2/spu/getNotMappedWaiMaiSku")
-    k<ApiResponse<NotMappedWaimaiSku>> getNotMappedWaiMaiSku();
+    Observable<ApiResponse<NotMappedWaimaiSku>> getNotMappedWaiMaiSku();
 
 
     /**
@@ -422,7 +422,7 @@ public interface ApiServiceNew {
      */
 
     @GET("api/dish/mandatory/v1")
-    k<ApiResponse<MandatoryDto>> getMandatoryData(@Query("poiId") String poiId, @Query("version") int version);
+    Observable<ApiResponse<MandatoryDto>> getMandatoryData(@Query("poiId") String poiId, @Query("version") int version);
 
 
     /**
@@ -432,7 +432,7 @@ public interface ApiServiceNew {
      * @return
      */
     @PUT("api/dish/mandatory/v1")
-    k<ApiResponse<MandatoryDto>> updateMandatoryData(@Body MandatoryRequestDto data);
+    Observable<ApiResponse<MandatoryDto>> updateMandatoryData(@Body MandatoryRequestDto data);
 
     /**
      * 获取认证状态
@@ -440,13 +440,13 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/config/v1/getCertificationStatus")
-    k<ApiResponse<CertificationStatusResp>> getCertificationStatus();
+    Observable<ApiResponse<CertificationStatusResp>> getCertificationStatus();
 
     /**
      * 按开通、银行账户和认证状态获取认证状态
      */
     @GET("api/config/v1/getCertificationStatus")
-    k<ApiResponse<CertificationStatusResp>> getCertificationStatus(@Query("dcOpenStatus") int dcStatus,
+    Observable<ApiResponse<CertificationStatusResp>> getCertificationStatus(@Query("dcOpenStatus") int dcStatus,
                                                                    @Query("bankAccountStatus") int bankAccountStatus,
                                                                    @Query("certificationStatus") int certifiStatus);
 
@@ -454,7 +454,7 @@ public interface ApiServiceNew {
      * 获取订单清分时间
      */
     @GET("api/config/getClearingTime")
-    k<ApiResponse<ClearingTimeVo>> getClearTime(@Query("poiId") String poiId);
+    Observable<ApiResponse<ClearingTimeVo>> getClearTime(@Query("poiId") String poiId);
 
     /**
      * 美团收款-收款方式开通的导流页面
@@ -464,49 +464,49 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/v1/business/activate-info")
-    k<ApiResponse<PaymentInfoTo>> getPaymentInfo(@Query("poiId") String poiId, @Query("type") String type);
+    Observable<ApiResponse<PaymentInfoTo>> getPaymentInfo(@Query("poiId") String poiId, @Query("type") String type);
 
     /**
      * protocolTypes is one string query value; several types must be joined into it by the caller,
      * as Retrofit sends it as given.
      */
     @GET("api/v1/protocol/needSign")
-    k<ApiResponse<List<SignProtocolResultBean>>> getNeedSignProtocolList(@Query("protocolTypes") String protocolTypes);
+    Observable<ApiResponse<List<SignProtocolResultBean>>> getNeedSignProtocolList(@Query("protocolTypes") String protocolTypes);
 
     /**
      * Only answers whether protocol records exist; the caller decides from this Boolean whether to
      * show the protocol entry.
      */
     @GET("api/v1/protocol/hasRecord")
-    k<ApiResponse<Boolean>> needShowProtocolEntry();
+    Observable<ApiResponse<Boolean>> needShowProtocolEntry();
 
     /**
      * Although this is a POST, protocolNos goes in the query string and no body is sent; several
      * numbers must be joined into one string first.
      */
     @POST("api/v1/protocol/sign")
-    k<ApiResponse<Boolean>> signProtocol(@Query("protocolNos") String protocolNos);
+    Observable<ApiResponse<Boolean>> signProtocol(@Query("protocolNos") String protocolNos);
 
     /**
      * Sends both poiId and poi as separate query values; a null value is simply left out of the
      * URL by Retrofit.
      */
     @GET("api/v1/business/pay-settle-info")
-    k<ApiResponse<OpenPayReminInfo>> openPayRemind(@Query("poiId") String poiId, @Query("poi") String poi, @Query("type") String type);
+    Observable<ApiResponse<OpenPayReminInfo>> openPayRemind(@Query("poiId") String poiId, @Query("poi") String poi, @Query("type") String type);
 
     /**
      * The same RecognizeResponse type serves as request and response, so the recognized result can
      * be edited and sent on to dishImportation.
      */
     @POST("api/dish/v2/spu/menuRecognition")
-    k<ApiResponse<RecognizeResponse>> menuRecognition(@Body RecognizeResponse param);
+    Observable<ApiResponse<RecognizeResponse>> menuRecognition(@Body RecognizeResponse param);
 
     /**
      * Takes the RecognizeResponse produced by menuRecognition, possibly edited, and imports those
      * dishes.
      */
     @POST("api/dish/v2/spu/dishImportation")
-    k<ApiResponse<RecognizeResponse>> dishImportation(@Body RecognizeResponse param);
+    Observable<ApiResponse<RecognizeResponse>> dishImportation(@Body RecognizeResponse param);
 
 
     /**
@@ -514,7 +514,7 @@ public interface ApiServiceNew {
      * works out the scope from the session.
      */
     @POST("api/dish/v2/spu/autoMapping")
-    k<ApiResponse<Boolean>> autoMappingWaimaiAndErpDish();
+    Observable<ApiResponse<Boolean>> autoMappingWaimaiAndErpDish();
 
 
     /**
@@ -523,7 +523,7 @@ public interface ApiServiceNew {
      * @return .
      */
     @POST("api/waimai/v1/bindWM")
-    k<ApiResponse<WaimaiBindResult>> bindWaimaiShop(@Body WaimaiShopBean waimaiShopBean);
+    Observable<ApiResponse<WaimaiBindResult>> bindWaimaiShop(@Body WaimaiShopBean waimaiShopBean);
 
     /**
      * 获取美团登录token对应的外卖门店列表
@@ -531,7 +531,7 @@ public interface ApiServiceNew {
      * @return .
      */
     @GET("api/waimai/v1/bizacct")
-    k<ApiResponse<List<WaimaiShopBean>>> getWaimaiShopList(
+    Observable<ApiResponse<List<WaimaiShopBean>>> getWaimaiShopList(
             @Query("wLoginToken") String wLoginToken
     );
 
@@ -539,7 +539,7 @@ public interface ApiServiceNew {
      * Unbinds by login token in the query string, with no body, even though this is a POST.
      */
     @POST("api/waimai/v1/unbindWM")
-    k<ApiResponse<String>> unBindWaimaiShop(
+    Observable<ApiResponse<String>> unBindWaimaiShop(
             @Query("wLoginToken") String wLoginToken
     );
 
@@ -549,20 +549,20 @@ public interface ApiServiceNew {
      * response carries no data.
      */
     @GET("api/print/dish/v1/unconfigCount")
-    k<ApiResponse<Integer>> unConfigDishMsgResp();
+    Observable<ApiResponse<Integer>> unConfigDishMsgResp();
 
     /**
      * 请求当前账户所属门店的经营类型
      */
     @GET("api/v1/config/poi/businesses")
-    k<ApiResponse<Businesses>> businesses();
+    Observable<ApiResponse<Businesses>> businesses();
 
 
     /**
      * 注册经营类型
      */
     @POST("api/v1/poi/business")
-    k<ApiResponse<Boolean>> registerBusinessType(@Body BusinessType businessType);
+    Observable<ApiResponse<Boolean>> registerBusinessType(@Body BusinessType businessType);
 
     /**
      * The MTGuard header marks this registration request for the guard handling applied to the
@@ -570,13 +570,13 @@ public interface ApiServiceNew {
      */
     @Headers("MTGuard:true")
     @POST("api/v1/poi/settle-poi")
-    k<ApiResponse<RegisterErpResponse>> registerErpNew(@Body PoiShop data);
+    Observable<ApiResponse<RegisterErpResponse>> registerErpNew(@Body PoiShop data);
 
     /**
      * The response type is the nested HelpBean.HelpResponse, not HelpBean itself.
      */
     @GET("api/v1/icon/help")
-    k<ApiResponse<HelpBean.HelpResponse>> loadAllHelpInfo();
+    Observable<ApiResponse<HelpBean.HelpResponse>> loadAllHelpInfo();
 
     /**
      * 检查门店配置是否有更新
@@ -585,7 +585,7 @@ public interface ApiServiceNew {
      * @return
      */
     @GET("api/config/v1/poi/configUpdateCheck")
-    k<ApiResponse<ConfigSyncBean>> configUpdateCheck(@Query("poiId") String poiId);
+    Observable<ApiResponse<ConfigSyncBean>> configUpdateCheck(@Query("poiId") String poiId);
 
 
     /**
@@ -593,61 +593,61 @@ public interface ApiServiceNew {
      * the upgrade entry.
      */
     @GET("api/v1/business/price-query")
-    k<ApiResponse<UpgradeBean>> getUpgradeUrl(@Query("poiId") String poiId, @Query("type") String type);
+    Observable<ApiResponse<UpgradeBean>> getUpgradeUrl(@Query("poiId") String poiId, @Query("type") String type);
 
 
     /**
      * 激活码的激活
      */
     @POST("api/v1/activateCode/activate")
-    k<ApiResponse<ActivateResultTO>> activateMTWaimai(@Body ActivateTO activateTO);
+    Observable<ApiResponse<ActivateResultTO>> activateMTWaimai(@Body ActivateTO activateTO);
 
     /**
      * The tenant-level variant of activateMTWaimai; it takes the same ActivateTO, so the two share
      * request fields.
      */
     @POST("api/v1/activateCode/activateByTenant")
-    k<ApiResponse<ActivateResultTO>> activateTenant(@Body ActivateTO activateTO);
+    Observable<ApiResponse<ActivateResultTO>> activateTenant(@Body ActivateTO activateTO);
 
     /**
      * 激活码相关接口，查询是否激活成功
      */
     @POST("api/v1/activateCode/isActivatedByTenant")
-    k<ApiResponse<CheckIsActivateResultTO>> checkIsActivateByTenant(@Body CheckIsActivateTO checkIsActivateTO);
+    Observable<ApiResponse<CheckIsActivateResultTO>> checkIsActivateByTenant(@Body CheckIsActivateTO checkIsActivateTO);
 
     /**
      * 激活码相关接口，查询是否激活成功.
      */
     @POST("api/v1/activateCode/isActivated")
-    k<ApiResponse<CheckIsActivateResultTO>> checkIsActivateMTWaimai(@Body CheckIsActivateTO checkIsActivateTO);
+    Observable<ApiResponse<CheckIsActivateResultTO>> checkIsActivateMTWaimai(@Body CheckIsActivateTO checkIsActivateTO);
 
 
     /**
      * Uses POST with a body for a lookup, because the request data is carried in WMServiceReqTO.
      */
     @POST("api/waimai/v1/serviceInfo")
-    k<ApiResponse<WaimaiServiceInfoTO>> getWaimaiServiceInfo(@Body WMServiceReqTO to);
+    Observable<ApiResponse<WaimaiServiceInfoTO>> getWaimaiServiceInfo(@Body WMServiceReqTO to);
 
 
     /**
      * 激活码相关的接口，查询是否需要弹窗
      */
     @POST("api/v1/activateCode/mtwm/query-pop-window")
-    k<ApiResponse<QueryNeedPopWindowResultTO>> queryNeedPopWindow(@Body QueryNeedPopWindowReqBean queryReq);
+    Observable<ApiResponse<QueryNeedPopWindowResultTO>> queryNeedPopWindow(@Body QueryNeedPopWindowReqBean queryReq);
 
 
     /**
      * 激活码相关的接口，不再提示
      */
     @POST("api/v1/activateCode/mtwm/pop-window-no-more-reminders")
-    k<ApiResponse> noMoreReminders(@Body NoMoreRemindersReqBean reminderBean);
+    Observable<ApiResponse> noMoreReminders(@Body NoMoreRemindersReqBean reminderBean);
 
 
     /**
      * Reads the remittance status message used for the payment rotation banner.
      */
     @GET("api/v1/remittance/statusMessage")
-    k<ApiResponse<PayRotationBean>> requestPayRotationInfo();
+    Observable<ApiResponse<PayRotationBean>> requestPayRotationInfo();
 
 
     /**
@@ -657,51 +657,51 @@ public interface ApiServiceNew {
      * @return
      */
     @POST("api/dish/v2/spu/getDishSkuToMapping")
-    k<ApiResponse<List<ErpDishCateSkuBean>>> requestAllErpDishAndRecommendDish(@Body GetAllErpDishReqBean bean);
+    Observable<ApiResponse<List<ErpDishCateSkuBean>>> requestAllErpDishAndRecommendDish(@Body GetAllErpDishReqBean bean);
 
     /**
      * Binds ERP dishes to takeaway dishes; the Boolean result reports success and can be null when
      * data is absent.
      */
     @POST("api/dish/v2/spu/mappingDish")
-    k<ApiResponse<Boolean>> requestBindErpDish(@Body BindErpDishReqBean bindErpDishReqBean);
+    Observable<ApiResponse<Boolean>> requestBindErpDish(@Body BindErpDishReqBean bindErpDishReqBean);
 
 
     /**
      * 搜索接口。
      */
     @GET("api/v1/item/search")
-    k<ApiResponse<List<SearchDTO>>> searchByKeyWords(@Query("searchKey") String searchKey);
+    Observable<ApiResponse<List<SearchDTO>>> searchByKeyWords(@Query("searchKey") String searchKey);
 
     /**
      * 获取推荐功能。
      */
     @GET("api/v1/item/queryRecommends")
-    k<ApiResponse<List<SearchDTO>>> searchRecommendFeatures();
+    Observable<ApiResponse<List<SearchDTO>>> searchRecommendFeatures();
 
     /**
      * 导入外卖上的商品
      */
     @POST("api/dish/v2/spu/importDishFromWaiMai")
-    k<ApiResponse<Boolean>> importWaimaiDish(@Body ImportDishReqBean bean);
+    Observable<ApiResponse<Boolean>> importWaimaiDish(@Body ImportDishReqBean bean);
 
     /**
      * 更新营业状态
      */
     @FormUrlEncoded
     @PUT("api/v1/waimai/poiStatus")
-    k<ApiResponse> putBusinessStatusSwitch(@Field("status") int status);
+    Observable<ApiResponse> putBusinessStatusSwitch(@Field("status") int status);
 
     /**
      * 查询外卖门店状态
      */
     @GET("api/waimai/v2/bizacct")
-    k<ApiResponse<Boolean>> queryWaimaiShopStatus();
+    Observable<ApiResponse<Boolean>> queryWaimaiShopStatus();
 
     /**
      * 开启或关闭外卖业务开关
      */
     @FormUrlEncoded
     @PUT("api/v1/waimai/business")
-    k<ApiResponse> putCashOrderSwitch(@Field("business") int business, @Field("status") int status);
+    Observable<ApiResponse> putCashOrderSwitch(@Field("business") int business, @Field("status") int status);
 }

@@ -9,7 +9,7 @@ import com.meituan.sankuai.erpboss.modules.account.presenter.RegisterErpResponse
 import com.meituan.sankuai.erpboss.modules.takeway.bean.WaimaiShopBean;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public interface ErpService {
 
     @Headers("MTGuard:true")
     @POST("api/v2/settle")
-    k<ApiResponse<RegisterErpResponse>> registerErp(@Body PoiShop data);
+    Observable<ApiResponse<RegisterErpResponse>> registerErp(@Body PoiShop data);
 
     @Headers("MTGuard:true")
     @GET("api/v1/admin/areas/location")
-    k<ApiResponse<List<Address>>> findLocationByCoordinate(
+    Observable<ApiResponse<List<Address>>> findLocationByCoordinate(
             @Query("longitude") double longitude,
             @Query("latitude") double latitude,
             @Query("level") int level
@@ -40,11 +40,11 @@ public interface ErpService {
 
     @Headers("MTGuard:true")
     @GET("api/v1/admin/areas/{id}/children")
-    k<ApiResponse<List<Address>>> getChildAreas(@Path("id") int parentId);
+    Observable<ApiResponse<List<Address>>> getChildAreas(@Path("id") int parentId);
 
     @Headers("MTGuard:true")
     @GET("api/v2/categories")
-    k<ApiResponse<List<CategoryBean>>> getAllBusinessCategory(@Query("type") int bType);
+    Observable<ApiResponse<List<CategoryBean>>> getAllBusinessCategory(@Query("type") int bType);
 
 
     /**
@@ -53,7 +53,7 @@ public interface ErpService {
      */
     @Headers("MTGuard:true")
     @GET("/api/v2/settle/result")
-    k<ApiResponse<SettledPoi>> checkPoiSettled(@Query("businessType") int bType);
+    Observable<ApiResponse<SettledPoi>> checkPoiSettled(@Query("businessType") int bType);
 
 
     /**
@@ -62,12 +62,12 @@ public interface ErpService {
      */
     @Headers("MTGuard:true")
     @POST("api/v2/protocols/batchSignNewest")
-    k<ApiResponse<Boolean>> signNewProtocol(@Body JsonObject data, @Query("businessType") int businessType);
+    Observable<ApiResponse<Boolean>> signNewProtocol(@Body JsonObject data, @Query("businessType") int businessType);
 
 
     @GET("api/v2/mt/open/pois")
     @Headers("MTGuard:true")
-    k<ApiResponse<List<WaimaiShopBean>>> getWaimaiShopList(
+    Observable<ApiResponse<List<WaimaiShopBean>>> getWaimaiShopList(
             @Query("mtToken") String mtToken,
             @Query("mtType") int erpType
     );

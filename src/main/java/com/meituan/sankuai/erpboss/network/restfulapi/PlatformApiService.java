@@ -3,7 +3,7 @@ package com.meituan.sankuai.erpboss.network.restfulapi;
 import com.meituan.sankuai.erpboss.modules.message.Message;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,32 +22,32 @@ import retrofit2.http.Query;
 public interface PlatformApiService {
 
     @GET("api/v1/messages")
-    k<ApiResponse<List<Message>>> getMessages(@Query("platform") int platform, @Query("limit") int limit, @Query("lastId") long lastId, @Query("poiId") String poiId);
+    Observable<ApiResponse<List<Message>>> getMessages(@Query("platform") int platform, @Query("limit") int limit, @Query("lastId") long lastId, @Query("poiId") String poiId);
 
     /**
      * Same path as getMessages; the extra type and status query parameters narrow the list, and
      * lastId pages from the last message already loaded.
      */
     @GET("api/v1/messages")
-    k<ApiResponse<List<Message>>> getTargetTypeMessages(@Query("platform") int platform, @Query("limit") int limit, @Query("type") int type, @Query("status") int status, @Query("lastId") long lastId, @Query("poiId") String poiId);
+    Observable<ApiResponse<List<Message>>> getTargetTypeMessages(@Query("platform") int platform, @Query("limit") int limit, @Query("type") int type, @Query("status") int status, @Query("lastId") long lastId, @Query("poiId") String poiId);
 
     @GET("api/v1/messages/{messageId}/content")
-    k<ApiResponse<Integer>> getMessageById(@Path("messageId") long messageId, @Query("poiId") String poiId);
+    Observable<ApiResponse<Integer>> getMessageById(@Path("messageId") long messageId, @Query("poiId") String poiId);
 
     @POST("api/v1/messages/ack")
-    k<ApiResponse> readMessage(@Query("messageId") long messageId, @Query("poiId") String poiId);
+    Observable<ApiResponse> readMessage(@Query("messageId") long messageId, @Query("poiId") String poiId);
 
     @GET("api/v1/messages/unreadcount")
-    k<ApiResponse<Integer>> getUnreadCount(@Query("platform") int platform, @Query("poiId") String poiId, @Query("type") int type);
+    Observable<ApiResponse<Integer>> getUnreadCount(@Query("platform") int platform, @Query("poiId") String poiId, @Query("type") int type);
 
     /**
      * The token is a path segment, so it must not contain characters that break the URL path.
      */
     @PUT("api/v1/pushes/tokens/{token}")
-    k<ApiResponse> bindPushToken(@Path("token") String token);
+    Observable<ApiResponse> bindPushToken(@Path("token") String token);
 
     @DELETE("api/v1/pushes/tokens/{token}")
-    k<ApiResponse> unbindPushToken(@Path("token") String token);
+    Observable<ApiResponse> unbindPushToken(@Path("token") String token);
 
     /** 全局的AB实验结果
      */

@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Url;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Upload endpoints that take a full URL per call, so the Retrofit base URL is never used for these
@@ -22,13 +22,13 @@ import rx.d;
 public interface VenusService {
 
     @GET
-    d<VenusInfo> getVenusInfo(@Url String url);
+    Observable<VenusInfo> getVenusInfo(@Url String url);
 
     /**
      * The Authorization and time headers carry the token and expiry returned by getVenusInfo.
      */
     @Multipart
     @POST
-    d<UploadResponseBean> uploadImg(@Url String url, @Header("Authorization") String token, @Header("time") String time,@Part("description") RequestBody description,
+    Observable<UploadResponseBean> uploadImg(@Url String url, @Header("Authorization") String token, @Header("time") String time,@Part("description") RequestBody description,
                                    @Part MultipartBody.Part file);
 }
