@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.components.erp.platform.util.AppUtils2;
 import com.meituan.epassport.utils.ToastUtil;
@@ -45,6 +47,30 @@ public final class ToastUtils {
             @Override
             public void run() {
                 ToastUtil.show(AppUtils2.getApplication(), text.toString());
+            }
+        });
+    }
+
+
+    public static void showLongToast(Activity activity, String text) {
+        showActivityToast(activity, text, Toast.LENGTH_LONG);
+    }
+
+
+    public static void showShortToast(Activity activity, String text) {
+        showActivityToast(activity, text, Toast.LENGTH_SHORT);
+    }
+
+
+    private static void showActivityToast(final Activity activity, final String text, final int duration) {
+
+        if (activity == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, text, duration).show();
             }
         });
     }

@@ -14,7 +14,7 @@ public class GetLocationJsHandler extends DelegatedJsHandler<JSONObject, JsBridg
     public void exec() {
         JsHandler jsHandler = JsBridgeRegistry.getHandler();
         if (jsHandler != null) {
-            jsHandler.handle(jsBean().argsJson, this);
+            jsHandler.handle(jsBean().params, this);
         }
     }
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class JumpToSchemeJsHandler extends BaseJsHandler {
     @Override
     public void exec() {
-        String url = jsBean().argsJson.optString("url");
-        String extra = jsBean().argsJson.optString("extra");
+        String url = jsBean().params.optString("url");
+        String extra = jsBean().params.optString("extra");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (TextUtils.isEmpty(url)) {
             JSONObject errCodeJson = new JSONObject();
@@ -34,7 +34,7 @@ public class JumpToSchemeJsHandler extends BaseJsHandler {
         }
         try {
             if (uri.isHierarchical() && "1".equals(uri.getQueryParameter("_knbopeninapp"))) {
-                String pkg = jsHost().getPackageName();
+                String pkg = jsHost().getContext().getPackageName();
                 if(!TextUtils.isEmpty(pkg)){
                     intent.setPackage(pkg);
                 }

@@ -14,7 +14,7 @@ public class ShareImageJsHandler extends DelegatedJsHandler<JSONObject, TTShare>
     public void exec() {
         JsHandler jsHandler = JsBridgeRegistry.getHandler();
         if (jsHandler != null){
-            jsHandler.shareImage(jsBean().argsJson, this);
+            jsHandler.shareImage(jsBean().params, this);
         }
     }
 

@@ -19,7 +19,7 @@ public class StopLocatingJsHandler extends DelegatedJsHandler<JSONObject, TTResu
             super.successCallback(ttResult);
         } else {
             ttResult.errorCode = -1;
-            failCallback(new TTResult());
+            failCallback(ttResult);
         }
     }
 

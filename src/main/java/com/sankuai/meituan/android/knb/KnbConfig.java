@@ -108,7 +108,7 @@ public final class KnbConfig {
     }
 
     public static final boolean shouldIntercept(String url) {
-        return urlFilter == null ? false : urlFilter.matches(url);
+        return urlFilter == null ? false : urlFilter.accept(url);
     }
 
     public interface ReadyCallback {
