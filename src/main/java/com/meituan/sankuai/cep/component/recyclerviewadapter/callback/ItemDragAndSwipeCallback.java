@@ -1,0 +1,62 @@
+package com.meituan.sankuai.cep.component.recyclerviewadapter.callback;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseItemDraggableAdapter;
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseQuickAdapter;
+
+/**
+ * Lets the user drag the items of a draggable adapter after a long press: up and down in a list,
+ * every way in a grid. Headers, footers and the empty view stay put.
+ */
+public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
+
+    private final BaseItemDraggableAdapter<?, ?> mAdapter;
+
+    public ItemDragAndSwipeCallback(BaseItemDraggableAdapter<?, ?> adapter) {
+        mAdapter = adapter;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return mAdapter.isItemDraggable();
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int type = viewHolder.getItemViewType();
+        if (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
+                || type == BaseQuickAdapter.EMPTY_VIEW) {
+            return makeMovementFlags(0, 0);
+        }
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        boolean grid = layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager;
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN
+                | (grid ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0);
+        return makeMovementFlags(dragFlags, 0);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return source.getItemViewType() == target.getItemViewType();
+    }
+
+    @Override
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPos,
+            RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        super.onMoved(recyclerView, source, fromPos, target, toPos, x, y);
+        mAdapter.onItemDragMoving(source, target);
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+}
