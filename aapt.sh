@@ -23,7 +23,8 @@ for p in com.meituan.epassport com.meituan.android.yoda com.meituan.erp.staffsdk
          com.meituan.sankuai.cep.component.nativephotokit com.sankuai.erp.settle.lib com.sankuai.erp.settle.biz \
          com.meituan.mmp.lib.hera com.sankuai.android.share com.meituan.sankuai.erpboss.mvpbase \
          com.sankuai.ng.common.base com.meituan.android.bizpaysdk com.sankuai.titans.widget \
-         com.sankuai.meituan.android.knb com.meituan.android.common.ui; do
+         com.sankuai.meituan.android.knb com.meituan.android.common.ui \
+         com.sankuai.ng.common.widget com.meituan.sankuai.cep.component.recyclerviewkit; do
   [ -f "src/main/java/${p//.//}/R.java" ] || pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
