@@ -20,7 +20,7 @@ import com.sankuai.erp.boss.BossLogger;
 import java.io.File;
 import java.util.List;
 
-import subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Post-processing steps for picked images, each driven by the params given at construction.

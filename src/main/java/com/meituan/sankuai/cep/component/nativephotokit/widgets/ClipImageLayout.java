@@ -9,8 +9,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
-import subscaleview.ImageSource;
-import subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Stacks a zoomable image under a crop border and cuts out the framed area as a bitmap.
