@@ -102,7 +102,7 @@ public class PushUrlSigner {
         // The token is added after sorting, so it always comes last in the signed string.
         nameValuePairs.add(new BasicNameValuePair("token", cachedToken));
         String signString = buildSignString(url, nameValuePairs);
-        String sign = SignatureUtils.sign(signString, "YOUR_SIGN_SECRET");
+        String sign = SignatureUtils.signHmacSha1Base64(signString, "YOUR_SIGN_SECRET");
         // The sign is added after the signing, so it is not part of what it signs.
         nameValuePairs.add(new BasicNameValuePair("sign", sign));
 

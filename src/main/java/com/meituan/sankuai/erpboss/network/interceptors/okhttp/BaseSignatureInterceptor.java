@@ -128,9 +128,9 @@ public abstract class BaseSignatureInterceptor implements Interceptor {
             RequestBody body = requestCopy.body();
             body.writeTo(buffer);
             String params = buffer.readUtf8();
-            result = SignatureUtils.sign(params + timeToken, getKey());
+            result = SignatureUtils.signHmacSha1Base64(params + timeToken, getKey());
         } else {
-            result = SignatureUtils.sign(encodedQuery(request, nameValuePairs), getKey());
+            result = SignatureUtils.signHmacSha1Base64(encodedQuery(request, nameValuePairs), getKey());
         }
         return result;
     }

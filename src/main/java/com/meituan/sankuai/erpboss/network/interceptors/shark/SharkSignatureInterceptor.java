@@ -97,9 +97,9 @@ public abstract class SharkSignatureInterceptor implements Interceptor {
                 Logger2.e(e);
             }
             String body = buffer.readUtf8();
-            signature = SignatureUtils.sign(body + timeToken, getKey());
+            signature = SignatureUtils.signHmacSha1Base64(body + timeToken, getKey());
         } else {
-            signature = SignatureUtils.sign(encodedQuery(request, params), getKey());
+            signature = SignatureUtils.signHmacSha1Base64(encodedQuery(request, params), getKey());
         }
         // 12、内容签名
         params.add(new BasicNameValuePair("sign", signature));
