@@ -6,6 +6,6 @@ package unnamed;
 public class CommonMessageHandler implements MsgHandler {
     @Override
     public void handle(String data, String msg) {
-        LogUtils.debug("CommonMsgHandler",new Object[]{"data : "+data+",rawMsg : "+msg});
+        Logger2.debug("CommonMsgHandler",new Object[]{"data : "+data+",rawMsg : "+msg});
     }
 }

@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's logger. Every method takes a tag and message parts, or just parts: with two or more
  * parts and a String first, the first is the tag. Parts are joined with spaces and a Throwable
- * part is written with its stack trace. Lines go to each added adapter, or to logcat while none
+ * part is written with its stack trace; a tag followed by an Object[] takes the array as its parts.
+ * Lines go to each added adapter, or to logcat while none
  * is added.
  */
 public final class Logger2 {
@@ -106,6 +107,13 @@ public final class Logger2 {
     private static void println(int level, Object... parts) {
         if (parts == null || parts.length == 0) {
             return;
+        }
+        if (parts.length == 2 && parts[1] instanceof Object[]) {
+            Object[] rest = (Object[]) parts[1];
+            Object[] flat = new Object[rest.length + 1];
+            flat[0] = parts[0];
+            System.arraycopy(rest, 0, flat, 1, rest.length);
+            parts = flat;
         }
         int first = parts.length > 1 && parts[0] instanceof String ? 1 : 0;
         String tag = first == 1 ? (String) parts[0] : DEFAULT_TAG;

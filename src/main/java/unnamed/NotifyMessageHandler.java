@@ -23,18 +23,18 @@ public class NotifyMessageHandler implements NotifyHandler {
     @SuppressLint("WrongConstant")
     @Override
     public void handle(String title, String msg, String linkUrl, String data, String businessType) {
-        LogUtils.info(new Object[]{"title : " + title + ",content = " + msg + ",url = " + linkUrl
+        Logger2.info(new Object[]{"title : " + title + ",content = " + msg + ",url = " + linkUrl
                 + ",data = " + data});
         String jsonMsg;
         try {
             jsonMsg = new JSONObject(data).get("data").toString();
         } catch (JSONException e) {
-            LogUtils.warn("NotifyMsgHandler", new Object[]{e.getMessage(), e});
+            Logger2.warn("NotifyMsgHandler", new Object[]{e.getMessage(), e});
             return;
         }
         NewMsgBean.DataBean dataBean = JsonUtils.fromJson(jsonMsg, NewMsgBean.DataBean.class);
         if (dataBean == null) {
-            LogUtils.warn("NotifyMsgHandler", new Object[]{"消息解析错误"});
+            Logger2.warn("NotifyMsgHandler", new Object[]{"消息解析错误"});
             return;
         }
         NewMsgBean newMsgBean = new NewMsgBean();
@@ -56,7 +56,7 @@ public class NotifyMessageHandler implements NotifyHandler {
                 newMsgBean.setUrl("erpboss://erp.meituan.com/messageList");
             }
         } catch (NumberFormatException e) {
-            LogUtils.warn("NotifyMsgHandler", new Object[]{"businessType = " + newMsgBean.getBusinessType()});
+            Logger2.warn("NotifyMsgHandler", new Object[]{"businessType = " + newMsgBean.getBusinessType()});
         }
 
         // Type 6 shows a forced popup if the app is in the foreground, or queues it otherwise. A
@@ -72,7 +72,7 @@ public class NotifyMessageHandler implements NotifyHandler {
                     MessagePopupManager.getInstance().addMessage(message);
                 }
             } catch (NumberFormatException e) {
-                LogUtils.error("ForceDialogUtils NumberFormatException:", e);
+                Logger2.error("ForceDialogUtils NumberFormatException:", e);
             }
         }
         BossPushManager.INSTANCE.sendNotification(newMsgBean);

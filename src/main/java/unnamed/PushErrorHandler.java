@@ -6,6 +6,6 @@ package unnamed;
 public class PushErrorHandler implements ErrorHandler {
     @Override
     public void onError(String msg) {
-        LogUtils.warn("BossPushErrorHandler",new Object[]{msg});
+        Logger2.warn("BossPushErrorHandler",new Object[]{msg});
     }
 }

@@ -15,10 +15,10 @@ public class PushTokenHandler implements BindTokenHandler {
                 .subscribe(response -> {
                     // A null or unsuccessful response is silently ignored; only success is logged.
                     if(response!=null&&response.isSuccess()){
-                        LogUtils.info(new Object[]{"BossPushTokenHandler","bindPush success"});
+                        Logger2.info(new Object[]{"BossPushTokenHandler","bindPush success"});
                     }
 
-                }, e -> LogUtils.error("BossPushTokenHandler",e));
+                }, e -> Logger2.error("BossPushTokenHandler",e));
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.DialogUtils;
 import unnamed.DisposableHandle;
 import unnamed.EventDispatcher;
-import unnamed.LogUtils;
+import unnamed.Logger2;
 
 /**
  * Single-instance holder for the cascading province, city and district picker; its state lives as
@@ -92,7 +92,7 @@ public enum PickerDataManager {
                     ToastUtils.showMessage("当前无网络，请检查网络设置");
                 }
             }, throwable -> {
-                LogUtils.error(TAG, throwable);
+                Logger2.error(TAG, throwable);
                 ToastUtils.showMessage("当前无网络，请检查网络设置");
             });
     }
@@ -243,7 +243,7 @@ public enum PickerDataManager {
         event.province = mCurProvince;
         event.city = mCurCity;
         event.district = mCurDistrict;
-        LogUtils.log(TAG, "pro: " + event.province + ", city: " + event.city + ", district: "
+        Logger2.log(TAG, "pro: " + event.province + ", city: " + event.city + ", district: "
             + event.district);
         EventDispatcher.getInstance().post(event);
     }

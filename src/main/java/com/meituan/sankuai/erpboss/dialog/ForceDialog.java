@@ -29,7 +29,7 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 import io.reactivex.Observable;
 
 import unnamed.Logger2;
-import unnamed.NetworkUtils;
+import com.sankuai.common.utils.NetworkUtils;
 
 /**
  * Blocking dialog that shows a signed web page. It can only be closed by its button, which marks
@@ -106,7 +106,7 @@ public class ForceDialog extends Dialog implements View.OnClickListener{
             // Forces software rendering on API 11 and above.
             mSafeWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isConnected(getContext())) {
             showErrorText.setText("网络未连接");
             showErrorText.setVisibility(View.VISIBLE);
             mSafeWebView.setVisibility(View.INVISIBLE);

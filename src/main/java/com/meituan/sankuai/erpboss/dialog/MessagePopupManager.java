@@ -7,8 +7,8 @@ import com.meituan.sankuai.erpboss.network.ApiFactory;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
 import com.meituan.sankuai.erpboss.utils.CustomActivityManager;
 
-import io.reactivex.k;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.CollectionUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 
@@ -65,7 +65,7 @@ public class MessagePopupManager {
         ApiFactory.getPlatformApiService()
                 .getTargetTypeMessages(3, 10, 6, 1, 0L, AccountManager.getInstance().getToken())
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(new r<ApiResponse<List<Message>>>() {
+                .subscribe(new Observer<ApiResponse<List<Message>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
@@ -102,7 +102,7 @@ public class MessagePopupManager {
         ApiFactory.getPlatformApiService()
                 .readMessage(messageId, AccountManager.getInstance().getToken())
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(new r<ApiResponse>() {
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
@@ -137,7 +137,7 @@ public class MessagePopupManager {
         if (CustomActivityManager.INSTANCE.getTopActivity() == null || TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
             return;
         }
-        k.just(1).observeOn(MainThreadScheduler.get()).subscribe(i -> ForceDialog.create(CustomActivityManager.INSTANCE.getTopActivity())
+        Observable.just(1).observeOn(MainThreadScheduler.get()).subscribe(i -> ForceDialog.create(CustomActivityManager.INSTANCE.getTopActivity())
                 .setUrl(url).setOperationId(operationId).show());
     }
 

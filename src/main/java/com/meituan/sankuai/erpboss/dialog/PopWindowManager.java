@@ -15,9 +15,9 @@ import com.meituan.sankuai.erpboss.utils.DateUtils;
 import com.sankuai.ng.commonutils.EmptyUtils;
 import com.sankuai.ng.commonutils.ToastUtil2;
 
-import io.reactivex.r;
+import io.reactivex.Observer;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 import unnamed.SharedPrefsUtils;
@@ -51,7 +51,7 @@ public class PopWindowManager {
         reqBean.setSource(source);
         apiService.queryNeedPopWindow(reqBean)
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(new r<ApiResponse<QueryNeedPopWindowResultTO>>() {
+                .subscribe(new Observer<ApiResponse<QueryNeedPopWindowResultTO>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -88,7 +88,7 @@ public class PopWindowManager {
         reqBean.setType(5);
         apiService.noMoreReminders(reqBean)
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(new r<ApiResponse>() {
+                .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

@@ -44,10 +44,10 @@ import java.util.HashMap;
 import mt.protect.Installer;
 
 import unnamed.AccountSession;
-import unnamed.BackgroundSchedulers;
+import unnamed.IoScheduler;
 import unnamed.MainThreadScheduler;
-import unnamed.SubscriptionGroup;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.TokenEncoder;
 
 public class WaimaiActiveDialog implements View.OnClickListener {
@@ -75,7 +75,7 @@ public class WaimaiActiveDialog implements View.OnClickListener {
     private ActiveDialogListener listener;
     private StringTriple appInfo;
     private TextView closeButton;
-    private SubscriptionGroup subscription;
+    private CompositeDisposable subscription;
 
     public WaimaiActiveDialog(Context context) {
         this.context = context;
@@ -262,8 +262,8 @@ public class WaimaiActiveDialog implements View.OnClickListener {
         String type = TokenEncoder.encode(activateTO.getType() + "_" + PoiSession.getInstance().getPoiId());
         activateTO.setBizToken(TokenEncoder.encode(type + type));
 
-        SubscriptionHandle disposable = apiService.activateMTWaimai(activateTO)
-                .subscribeOn(BackgroundSchedulers.io())
+        Disposable disposable = apiService.activateMTWaimai(activateTO)
+                .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     if (response != null) {
@@ -291,7 +291,7 @@ public class WaimaiActiveDialog implements View.OnClickListener {
                     }
                 }, throwable -> {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-                    LogDispatcher.error("", throwable);
+                    LogDispatcher.error("", "", throwable);
                 });
 
         addSubscription(disposable);
@@ -340,7 +340,7 @@ public class WaimaiActiveDialog implements View.OnClickListener {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                KeyboardUtils.showSoftInput(activeCodeEdit);
+                KeyboardUtils.showKeyboard(activeCodeEdit);
             }
         });
         dialog.setOnDismissListener(  dialog -> {
@@ -366,25 +366,25 @@ public class WaimaiActiveDialog implements View.OnClickListener {
         maps.put("", AccountSession.getInstance().getAccountId());
         if ("appLogin".equals(appInfo.getFirstValue())) {
             if (actionShow.equals(action)) {
-                StatsTracker.trackView("", maps);
+                StatsTracker.trackPageWithMap("", maps);
             } else if (actionToBuy.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             } else if (actionNoTip.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             } else if (actionClose.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             } else if (actionConfirm.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             }
         } else if ("appWaimai".equals(appInfo.getFirstValue())) {
             if (actionShow.equals(action)) {
-                StatsTracker.trackView("", maps);
+                StatsTracker.trackPageWithMap("", maps);
             } else if (actionToBuy.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             } else if (actionClose.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             } else if (actionConfirm.equals(action)) {
-                StatsTracker.trackClick("", "", maps);
+                StatsTracker.trackClickWithMap("", "", maps);
             }
         }
     }
@@ -412,19 +412,19 @@ public class WaimaiActiveDialog implements View.OnClickListener {
             LogDispatcher.info("WaimaiActiveDialog", "screenHigh: " + screenHigh + " rectViewBom : " + rect.bottom);
             return screenHigh * 2 / 3 > rect.bottom;
         } catch (Exception e) {
-            LogDispatcher.logException(e);
+            LogDispatcher.info(e);
         }
 
         return false;
     }
 
-    private void addSubscription(SubscriptionHandle disposable) {
+    private void addSubscription(Disposable disposable) {
         if (disposable == null) {
             return;
         }
 
         if (subscription == null) {
-            subscription = new SubscriptionGroup();
+            subscription = new CompositeDisposable();
         }
         subscription.add(disposable);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.design.widget.c;
+import android.support.design.widget.BottomSheetDialog;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
@@ -32,8 +32,8 @@ import com.sankuai.ng.commonutils.ToastUtil2;
 
 import mt.protect.Installer;
 
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.MainThreadScheduler;
 import unnamed.TokenEncoder;
@@ -41,7 +41,7 @@ import unnamed.TokenEncoder;
 /**
  * <p>正常外卖续费弹窗</p>
  */
-public class WaimaiRenewDialog extends c implements View.OnClickListener {
+public class WaimaiRenewDialog extends BottomSheetDialog implements View.OnClickListener {
 
     public static final java.lang.String EMPTY_TEXT = "";
 

@@ -12,11 +12,11 @@ import butterknife.ButterKnife;
 
 import com.sankuai.erp.boss.BossLogger;
 
-import rx.k;
+import rx.Subscription;
 
-import unnamed.caa;
-import unnamed.cab;
-import unnamed.ckm;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base activity that forwards lifecycle calls to an optional presenter and owns two subscription
@@ -26,8 +26,8 @@ public abstract class BaseActivity<T extends Presenter> extends BaseToolbarActiv
 
 
     private T mPresenter;
-    private ckm compositeSubscription;
-    private caa compositeDisposable;
+    private CompositeSubscription compositeSubscription;
+    private CompositeDisposable compositeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,13 +190,13 @@ public abstract class BaseActivity<T extends Presenter> extends BaseToolbarActiv
     /**
      * The container is created lazily; a null subscription still creates it but adds nothing.
      */
-    public void addSubscribe(k subscription) {
+    public void addSubscribe(Subscription subscription) {
         if (compositeSubscription == null) {
-            compositeSubscription = new ckm();
+            compositeSubscription = new CompositeSubscription();
         }
 
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -209,25 +209,25 @@ public abstract class BaseActivity<T extends Presenter> extends BaseToolbarActiv
         }
     }
 
-    public void addDisposable(cab disposable) {
+    public void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new caa();
+            compositeDisposable = new CompositeDisposable();
         }
 
         if (disposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
-    public void removeDisposable(cab disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (compositeDisposable != null && disposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
     public void clearDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

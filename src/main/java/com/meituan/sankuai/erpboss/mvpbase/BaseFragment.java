@@ -15,11 +15,11 @@ import butterknife.Unbinder;
 
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
 
-import unnamed.caa;
-import unnamed.cab;
-import unnamed.ckm;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import rx.subscriptions.CompositeSubscription;
 
 import com.meituan.sankuai.erpboss.metrics.FragmentMetrics;
 
@@ -33,8 +33,8 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment{
     private T presenter;
     View rootView;
     ViewGroup container;
-    private ckm compositeSubscription;
-    private caa compositeDisposable;
+    private CompositeSubscription compositeSubscription;
+    private CompositeDisposable compositeDisposable;
     private Unbinder unbinder;
     private boolean hidden;
 
@@ -307,13 +307,13 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment{
         }
     }
 
-    public void addSubscribe2(k subscription) {
+    public void addSubscribe2(Subscription subscription) {
         if (compositeSubscription == null) {
-            compositeSubscription = new ckm();
+            compositeSubscription = new CompositeSubscription();
         }
 
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -323,25 +323,25 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment{
         }
     }
 
-    public void addDisposable(cab disposable) {
+    public void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new caa();
+            compositeDisposable = new CompositeDisposable();
         }
 
         if (disposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
-    public void removeDisposable(cab disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (compositeDisposable != null && disposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
     public void clearDisposable2() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

@@ -2,19 +2,19 @@ package com.meituan.sankuai.erpboss.mvpbase;
 
 import android.os.Bundle;
 
-import rx.k;
+import rx.Subscription;
 
-import unnamed.caa;
-import unnamed.cab;
-import unnamed.ckm;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base presenter with empty lifecycle hooks. Subscriptions and disposables added here are released
  * in onDestroy.
  */
 public abstract class BasePresenter implements Presenter {
-    private ckm compositeSubscription;
-    private caa compositeDisposable;
+    private CompositeSubscription compositeSubscription;
+    private CompositeDisposable compositeDisposable;
 
 
     @Override
@@ -83,11 +83,11 @@ public abstract class BasePresenter implements Presenter {
     /**
      * 加入的订阅会在 onDestroy 时取消
      */
-    public void addSubscribe(k subscription) {
+    public void addSubscribe(Subscription subscription) {
         if (compositeSubscription == null) {
-            compositeSubscription = new ckm();
+            compositeSubscription = new CompositeSubscription();
         }
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     public void unSubscribe() {
@@ -96,16 +96,16 @@ public abstract class BasePresenter implements Presenter {
         }
     }
 
-    public void addDisposable(cab disposable){
+    public void addDisposable(Disposable disposable){
         if (compositeDisposable == null) {
-            compositeDisposable = new caa();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void clearDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 }

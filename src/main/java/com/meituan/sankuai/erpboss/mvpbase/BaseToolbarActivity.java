@@ -681,12 +681,12 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
                         .setButton02TextRes(R.string.biz_dialog_positive)
                         .setButton02Listener(new NormalDialog.ButtonClickListener() {
                             @Override
-                            public void onClick3() {
+                            public void onClick() {
                                 requestPermissions(BaseToolbarActivity.this, permissions);
                             }
                         }).setButton01Listener(new NormalDialog.ButtonClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         BaseToolbarActivity.this.permissionCallback.onPermissionDenied();
                         // The callback is cleared so a late system result cannot call it again.
                         BaseToolbarActivity.this.permissionCallback = null;

@@ -2,7 +2,7 @@ package com.meituan.sankuai.erpboss.mvpbase;
 
 import android.content.Context;
 
-import unnamed.cab;
+import io.reactivex.disposables.Disposable;
 
 /**
  * View side of the presenter pair. The presenter checks isAlive before it touches the view.
@@ -32,7 +32,7 @@ public interface BaseView2<T extends Presenter> {
      * Disposables added here are tied to the view's lifetime; remove one once it has finished
      * early.
      */
-    void addDisposable(cab disposable);
+    void addDisposable(Disposable disposable);
 
-    void removeDisposable(cab disposable);
+    void removeDisposable(Disposable disposable);
 }

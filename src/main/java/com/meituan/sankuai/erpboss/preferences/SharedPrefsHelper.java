@@ -107,6 +107,21 @@ public class SharedPrefsHelper {
         commitEditor(editor);
     }
 
+    /**
+     * Writes a String, Integer, Long or Boolean by its type; other values are written as text.
+     */
+    public void put(String key, Object value) {
+        if (value instanceof Boolean) {
+            putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            putLong(key, (Long) value);
+        } else {
+            putString(key, value == null ? null : String.valueOf(value));
+        }
+    }
+
     public void remove(String key) {
         editor.remove(key);
         commitEditor(editor);

@@ -9,7 +9,7 @@ import unnamed.BasePushConfig;
 import unnamed.BindTokenHandler;
 import unnamed.DeviceConfig;
 import unnamed.DeviceIdHelper;
-import unnamed.Logger;
+
 import unnamed.LoginChecker;
 import unnamed.MsgStore;
 import unnamed.PushTokenHandler;
@@ -62,7 +62,7 @@ public class BossPushConfig extends BasePushConfig {
     }
 
     @Override
-    public Logger.Printer2 getLogPrinter() {
+    public unnamed.PushLogger.Printer2 getLogPrinter() {
         return new PushLogger();
     }
 

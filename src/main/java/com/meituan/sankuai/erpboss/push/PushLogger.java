@@ -1,9 +1,9 @@
 package com.meituan.sankuai.erpboss.push;
 
-import unnamed.Logger;
+
 import unnamed.Logger2;
 
-public class PushLogger implements Logger.Printer2 {
+public class PushLogger implements unnamed.PushLogger.Printer2 {
 
     /**
      * @param priority 日志级别

@@ -36,4 +36,10 @@ public class CharacterUtils {
     }
 
 
+    /**
+     * Spaces, tabs, line breaks, the no-break space and the full-width (ideographic) space.
+     */
+    public static boolean isBlankChar(char c) {
+        return Character.isWhitespace(c) || Character.isSpaceChar(c) || c == '\uFEFF';
+    }
 }

@@ -22,7 +22,7 @@ public class PinyinUtils {
         }
         String convert = "";
         try {
-            convert = com.github.stuxuhai.jpinyin.c.a(str);
+            convert = com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(str);
         } catch (Exception e) {
             Logger2.logError(e);
         }

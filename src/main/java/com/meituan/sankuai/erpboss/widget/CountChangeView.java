@@ -24,11 +24,11 @@ import com.meituan.sankuai.erpboss.R;
 public class CountChangeView extends LinearLayout {
     private CountChangeViewCallback callback;
     private int minCount;
-    @BindView
+    @BindView(R.id.tv_change_count)
     TextView tvChangeCount;
-    @BindView
+    @BindView(R.id.iv_count_increase)
     View ivIncrease;
-    @BindView
+    @BindView(R.id.iv_count_reduce)
     View ivtReduce;
     //当数字减到1时，通知Count为空
     private boolean notifyAtOne = false;

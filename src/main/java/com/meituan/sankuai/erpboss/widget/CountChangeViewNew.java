@@ -21,11 +21,11 @@ import com.meituan.sankuai.erpboss.R;
  * 设置监听
  */
 public class CountChangeViewNew extends LinearLayout {
-    @BindView
+    @BindView(R.id.iv_count_increase)
     ImageView ivIncrease;
-    @BindView
+    @BindView(R.id.iv_count_reduce)
     ImageView ivtReduce;
-    @BindView
+    @BindView(R.id.tv_change_count)
     TextView tvChangeCount;
 
     /**

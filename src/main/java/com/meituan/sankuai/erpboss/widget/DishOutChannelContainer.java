@@ -136,8 +136,8 @@ public class DishOutChannelContainer extends LinearLayout implements RadioGroup.
      * events keep reaching this view.
      */
     private void subscribeEvents() {
-        subscription = EventBus.a().a(DishUpdateRequest.class)
-                .c(event -> handleEvent(event));
+        subscription = EventBus.getDefault().toObservable(DishUpdateRequest.class)
+                .subscribe(event -> handleEvent(event));
         weekDivision = context.getString(R.string.sing_week_division);
     }
 

@@ -15,6 +15,6 @@ public final class DishOutChannelContainer_ViewBinder implements ViewBinder<Dish
   @Override
   public Unbinder bind(Finder finder, DishOutChannelContainer target,
       Object source) {
-    return new DishOutChannelContainerUnbinder<>(target, finder, source);
+    return new DishOutChannelUnbinder<>(target, finder, source);
   }
 }

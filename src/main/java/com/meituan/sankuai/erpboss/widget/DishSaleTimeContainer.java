@@ -86,8 +86,8 @@ public class DishSaleTimeContainer extends RelativeLayout {
         contentView = inflater.inflate(R.layout.boss_dish_time_select, null);
         ButterKnife.bind(this, contentView);
         addView(contentView);
-        subscription = EventBus.a().a(DishUpdateRequest.class)
-                .c(event -> handleEvent(event));
+        subscription = EventBus.getDefault().toObservable(DishUpdateRequest.class)
+                .subscribe(event -> handleEvent(event));
         showDefaultDayRange();
         fillWeekIds();
         weekDivision = context.getString(R.string.sing_week_division);

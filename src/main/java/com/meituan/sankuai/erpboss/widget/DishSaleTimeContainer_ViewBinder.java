@@ -15,6 +15,6 @@ public final class DishSaleTimeContainer_ViewBinder implements ViewBinder<DishSa
   @Override
   public Unbinder bind(Finder finder, DishSaleTimeContainer target,
       Object source) {
-    return new DishSaleTimeContainerUnbinder<>(target, finder, source);
+    return new DishSaleTimeUnbinder<>(target, finder, source);
   }
 }

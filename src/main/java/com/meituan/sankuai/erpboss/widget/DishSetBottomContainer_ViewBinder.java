@@ -15,6 +15,6 @@ public final class DishSetBottomContainer_ViewBinder implements ViewBinder<DishS
   @Override
   public Unbinder bind(Finder finder, DishSetBottomContainer target,
       Object source) {
-    return new DishSetBottomContainerUnbinder<>(target, finder, source);
+    return new DishSetBottomUnbinder<>(target, finder, source);
   }
 }

@@ -35,13 +35,13 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // Only LinearLayoutManager is supported; any other layout manager throws at layout time.
         if (!(parent.getLayoutManager() instanceof LinearLayoutManager)) {
             throw new IllegalArgumentException("Invalid LayoutManager, LayoutManager must be LinearLayoutManager");
         }
         // 竖向列表在顶部留出间距，横向列表在左侧留出间距
-        if (((LinearLayoutManager) parent.getLayoutManager()).h() == LinearLayoutManager.VERTICAL) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             if (isExcluded(position)) {
                 // An excluded row gets twice the divider height plus extraOffset above it, e.g. a
                 // 1 px divider with extraOffset 10 gives 12.
@@ -64,7 +64,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             throw new IllegalArgumentException("Invalid LayoutManager, LayoutManager must be LinearLayoutManager");
         }
 
-        if (((LinearLayoutManager) parent.getLayoutManager()).h() == LinearLayoutManager.VERTICAL) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             drawHorizontalDividers(c, parent, state);
         } else {
             drawVerticalDividers(c, parent, state);

@@ -14,7 +14,7 @@ import com.meituan.sankuai.erpboss.utils.ScreenUtils;
  */
 
 public class RedCircleLeftToTextView extends TextView {
-    private static final int radius = ScreenUtils.dp(4);
+    private static final int radius = ScreenUtils.dpToPx(4);
 
     private Paint   paint;
     private boolean showDot = false;
@@ -43,7 +43,7 @@ public class RedCircleLeftToTextView extends TextView {
             canvas.save();
             // Shifts the origin so the circle's centre sits one radius in from the left and two dp
             // lower, keeping it inside the text view.
-            canvas.translate(radius, radius + ScreenUtils.dp(2));
+            canvas.translate(radius, radius + ScreenUtils.dpToPx(2));
             canvas.drawCircle(0, 0, radius, paint);
             canvas.restore();
         }

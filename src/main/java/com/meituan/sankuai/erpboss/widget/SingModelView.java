@@ -27,15 +27,15 @@ import unnamed.RxBus;
 import unnamed.ViewRef;
 
 public class SingModelView extends LinearLayout {
-    @BindView
+    @BindView(R.id.ev_sing_model_no)
     EditText evSingModelNo;
-    @BindView
+    @BindView(R.id.ev_sing_model_name)
     EditText evSingModelName;
-    @BindView
+    @BindView(R.id.ev_sing_model_vip_price)
     EditText evSingModelVipPrice;
-    @BindView
+    @BindView(R.id.ev_sing_model_price)
     EditText evSingModelPrice;
-    @BindView
+    @BindView(R.id.iv_sing_model_del)
     View tvSingModelDel;
     private DishSkuBean sku = new DishSkuBean();
     private View contentView;

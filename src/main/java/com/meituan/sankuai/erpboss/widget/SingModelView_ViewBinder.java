@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SingModelView_ViewBinder implements ViewBinder<SingModelView> {
   @Override
   public Unbinder bind(Finder finder, SingModelView target, Object source) {
-    return new SingModelView_ViewBinding<>(target, finder, source);
+    return new SingModelViewBinder<>(target, finder, source);
   }
 }

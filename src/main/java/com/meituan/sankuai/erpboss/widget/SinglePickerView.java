@@ -22,7 +22,7 @@ public class SinglePickerView extends LinearLayout {
     /**
      * 菜品类别滚轮选择器
      */
-    @BindView
+    @BindView(R.id.wv_item)
     WheelView     mWheelView;
     private Context              context;
     private View                 pickerView;

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SinglePickerView_ViewBinder implements ViewBinder<SinglePickerView> {
   @Override
   public Unbinder bind(Finder finder, SinglePickerView target, Object source) {
-    return new SinglePickerView_ViewBinding<>(target, finder, source);
+    return new SinglePickerViewBinder<>(target, finder, source);
   }
 }

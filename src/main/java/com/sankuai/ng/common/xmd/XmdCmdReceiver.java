@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import unnamed.Logger;
+import unnamed.PushLogger;
 import unnamed.PushManager;
 
 /**
@@ -19,19 +19,19 @@ public class XmdCmdReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Broadcasts with a null or empty action are dropped before the switch.
         if (TextUtils.isEmpty(action)) {
-            Logger.debug(TAG, "action is null");
+            PushLogger.debug(TAG, "action is null");
             return;
         }
 
         switch (action) {
             case "com.dianping.dpmtpush.RECEIVE_TOKEN":
-                Logger.verbose(TAG, "xmd receive token update");
+                PushLogger.verbose(TAG, "xmd receive token update");
                 // A token change triggers a fresh bind so the new token is registered.
                 PushManager.getInstance().bindToken();
                 break;
             case "com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE":
                 String msg = intent.getStringExtra("message");
-                Logger.verbose(TAG, "xmd receive msg-----" + msg);
+                PushLogger.verbose(TAG, "xmd receive msg-----" + msg);
                 // Null or empty payloads are dropped; only non-empty text reaches the processor.
                 if (!TextUtils.isEmpty(msg)) {
                     XmdMessageProcessor.process(msg);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import unnamed.Logger;
+import unnamed.PushLogger;
 import unnamed.MessageProcessor;
 import unnamed.SmdPushRawMessage;
 
@@ -18,10 +18,10 @@ public class XmdMessageProcessor {
     public static void process(String oriMsg) {
         SmdPushRawMessage smdMsg = gson.fromJson(oriMsg, SmdPushRawMessage.class);
         String msg = smdMsg.getExtra().toString();
-        Logger.verbose("xpush::XmdMessageProcessor", "raw msg:::" + oriMsg);
+        PushLogger.verbose("xpush::XmdMessageProcessor", "raw msg:::" + oriMsg);
         // An empty extra string stops here and nothing is dispatched.
         if (TextUtils.isEmpty(msg)) {
-            Logger.info("xpush::XmdMessageProcessor", "extra map is null:::");
+            PushLogger.info("xpush::XmdMessageProcessor", "extra map is null:::");
             return;
         }
         MessageProcessor.processMessage(msg, 1);

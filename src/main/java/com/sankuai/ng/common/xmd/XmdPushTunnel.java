@@ -11,7 +11,7 @@ import com.dianping.vivopush.VivoPush;
 import com.dianping.xiaomipush.XiaomiPush;
 import com.sankuai.ng.commonutils.EmptyUtils;
 
-import unnamed.Logger;
+import unnamed.PushLogger;
 import unnamed.PushConfigAdapters;
 import unnamed.PushSettings;
 import unnamed.PushTunnel;
@@ -59,7 +59,7 @@ public class XmdPushTunnel implements PushTunnel {
                 g.a(context, new OppoPush(config.getOppoConfig().getAppId(), config.getOppoConfig().getAppKey()));
             }
         } catch (Exception e) {
-            Logger.debug("XmdPushTunnel", "init::" + EmptyUtils.getStackTrace(e));
+            PushLogger.debug("XmdPushTunnel", "init::" + EmptyUtils.getStackTrace(e));
         }
 
         g.a(context, PushConfigAdapters.adapt(config), config.getAppId(), config.getAppKey());

@@ -58,10 +58,10 @@ public class FlipperRecyclerView<T> extends RecyclerView {
         fixedHeight = (int) getContext().getResources().getDimension(R.dimen.dp_30);
         layoutManager = new SmoothScrollLinearLayoutManager(getContext());
         setHasFixedSize(true);
-        layoutManager.b(LinearLayout.VERTICAL);
+        layoutManager.setOrientation(LinearLayout.VERTICAL);
         setLayoutManager(layoutManager);
-        d();
-        a(new FlipScrollListener(this));
+        clearOnScrollListeners();
+        addOnScrollListener(new FlipScrollListener(this));
     }
 
     @Override
@@ -92,11 +92,11 @@ public class FlipperRecyclerView<T> extends RecyclerView {
             }
             if (newState == SCROLL_STATE_IDLE) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItem = manager.I();
+                int lastVisibleItem = manager.getItemCount();
                 if (lastVisibleItem > recyclerFlipper.showItemCount) {
-                    int firstVisibleItem = manager.p();
+                    int firstVisibleItem = manager.findFirstVisibleItemPosition();
                     if (lastVisibleItem == firstVisibleItem + 1) {
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     recyclerFlipper.autoFlipIfNeeded();
                 }
@@ -106,7 +106,7 @@ public class FlipperRecyclerView<T> extends RecyclerView {
 
     public void autoFlipIfNeeded() {
         boolean isFlipNeeded = ((LinearLayoutManager) getLayoutManager())
-                .I() > showItemCount;
+                .getItemCount() > showItemCount;
         updateFlipping(isFlipNeeded);
     }
 
@@ -131,15 +131,15 @@ public class FlipperRecyclerView<T> extends RecyclerView {
 
     public void flipToNext() {
         LinearLayoutManager manager = (LinearLayoutManager) getLayoutManager();
-        int pos = manager.p();
-        int lastVisibleItem = manager.I();
+        int pos = manager.findFirstVisibleItemPosition();
+        int lastVisibleItem = manager.getItemCount();
         // For example, first position 3 with scrollItemCount 1 gives next item 4.
         int nextItem = pos + scrollItemCount;
         if (lastVisibleItem == nextItem) {
-            a(0);
+            scrollToPosition(0);
         }
         if (nextItem < lastVisibleItem) {
-            c(nextItem);
+            smoothScrollToPosition(nextItem);
         }
     }
 

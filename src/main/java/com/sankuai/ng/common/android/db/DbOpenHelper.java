@@ -10,7 +10,7 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 import unnamed.ActionMsgMirror;
-import unnamed.Logger;
+import unnamed.PushLogger;
 
 /**
  * Creates the ActionMsgMirror table on a fresh install and on upgrade from version 1.
@@ -31,7 +31,7 @@ public class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 			try {
 				TableUtils.createTable(connectionSource, ActionMsgMirror.class);
 			}catch (SQLException e) {
-				Logger.infoThrowable(TAG, e);
+				PushLogger.infoThrowable(TAG, e);
 			}
 		}
 
@@ -44,7 +44,7 @@ public class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 				try {
 					TableUtils.createTable(connectionSource, ActionMsgMirror.class);
 				}catch (SQLException e){
-					Logger.infoThrowable(TAG, e);
+					PushLogger.infoThrowable(TAG, e);
 				}
 			}
 		}

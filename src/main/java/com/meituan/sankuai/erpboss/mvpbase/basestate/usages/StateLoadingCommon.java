@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.meituan.sankuai.erpboss.mvpbase.R;
 import com.meituan.sankuai.erpboss.mvpbase.basestate.BaseState;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * 状态视图 - 加载视图
@@ -44,7 +44,7 @@ public class StateLoadingCommon extends BaseState {
             // shape.
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.mvpbase_colorProgressLoading), PorterDuff.Mode.SRC_IN);
         } catch (Exception e) {
-            Logger.e(e);
+            Logger2.e(e);
         }
     }
 }
