@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import io.reactivex.disposables.Disposable;
+
 import com.meituan.sankuai.imagepicker.model.ImageParams;
 
 /**
@@ -16,8 +18,8 @@ public abstract class AbstractRx2Task<Source, Result> extends AbstractTask<Sourc
     protected String tag;
     private ImageParams params;
     protected ImageProcessor config;
-    private io.reactivex.m<? super Result> emitter;
-    private io.reactivex.k<Result> observable;
+    private io.reactivex.ObservableEmitter<? super Result> emitter;
+    private io.reactivex.Observable<Result> observable;
 
     @Override
     public ImageParams getParams() {
@@ -32,16 +34,16 @@ public abstract class AbstractRx2Task<Source, Result> extends AbstractTask<Sourc
 
 
     @Override
-    public io.reactivex.k<Result> toObservable() {
+    public io.reactivex.Observable<Result> toObservable() {
 
 	Log.i(className, "execute()");
 
 	// Creating the observable starts nothing; the page is opened only when a subscriber arrives,
 	// and the emitter is kept for setResult.
-	observable = io.reactivex.k.create(new io.reactivex.n<Result>() {
+	observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Result>() {
 
 	    @Override
-	    public void a(io.reactivex.m<Result> emitter)
+	    public void subscribe(io.reactivex.ObservableEmitter<Result> emitter)
 		throws Exception {
 		// A second subscription replaces the stored emitter, so only the latest subscriber gets
 		// the result.
@@ -49,7 +51,7 @@ public abstract class AbstractRx2Task<Source, Result> extends AbstractTask<Sourc
 		AbstractRx2Task.this.startActivity();
 	    }
 
-	}).observeOn(MainThreadScheduler2.get()).subscribeOn(MainThreadScheduler2.get());
+	}).observeOn(MainThreadScheduler.get()).subscribeOn(MainThreadScheduler.get());
 
 	return observable;
 
@@ -97,11 +99,11 @@ public abstract class AbstractRx2Task<Source, Result> extends AbstractTask<Sourc
     }
 
     @Override
-    public <ChildResult> void childExecute(final rx.j<ChildResult> observer) {
+    public <ChildResult> void childExecute(final rx.Subscriber<ChildResult> observer) {
 	// Without a child this does nothing and the observer never completes.
 	if(this.child != null) {
 
-	    ((Rx2Task) child).toObservable().subscribe(new io.reactivex.r() {
+	    ((Rx2Task) child).toObservable().subscribe(new io.reactivex.Observer<Object>() {
 
 		@Override
 		public void onError(Throwable throwable) {

@@ -10,6 +10,6 @@ public interface AckApi {
      * DELETE with a JSON body listing the acknowledged ids.
      */
     @Request(method = "DELETE", path = "/api/v1/pushes/ack", hasBody = true)
-    io.reactivex.k<com.sankuai.ng.common.network.a<Object>> ack(@ParamMarker AckRequest body);
+    io.reactivex.Observable<com.sankuai.ng.common.network.a<Object>> ack(@ParamMarker AckRequest body);
 
 }

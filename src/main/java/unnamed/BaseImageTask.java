@@ -39,7 +39,7 @@ public abstract class BaseImageTask<Source, Result>  extends BaseChainTask<Sourc
     @Override
     public Observable<Result> toObservable() {
         Log.i(className, "execute()");
-        observable = Observable.a(new Observable.OnSubscribe<Result>() {
+        observable = Observable.create(new Observable.OnSubscribe<Result>() {
 
             @Override
             public void call(Subscriber<? super Result> s) {
@@ -47,8 +47,8 @@ public abstract class BaseImageTask<Source, Result>  extends BaseChainTask<Sourc
                 subscriber = s;
                 doExecute();
             }
-        }).a(UiSchedulers.mainThread())
-      .b(UiSchedulers.mainThread());
+        }).subscribeOn(MainThreadScheduler2.mainThread())
+      .observeOn(MainThreadScheduler2.mainThread());
         return observable;
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseImageTask<Source, Result>  extends BaseChainTask<Sourc
             };
             Observable<ChildResult> observable = childTaskTemp.toObservable();
 
-            observable.b(child);
+            observable.subscribe(child);
         }
     }
 

@@ -43,7 +43,7 @@ final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
             // setTarget is called again.
             handler = null;
         } else {
-            LogUtils.info(new Object[] {TAG, "Got auto-focus callback, but no handler for it" });
+            Logger2.info(TAG, "Got auto-focus callback, but no handler for it");
         }
     }
 

@@ -48,7 +48,7 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
      */
     private int source = -1;
 
-    private rx.k dishSubscription;
+    private rx.Subscription dishSubscription;
     public ComboPresenter(ComboDetailContracts.ComboDetailView view) {
         this.view = view;
         if (view != null) {

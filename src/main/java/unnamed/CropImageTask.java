@@ -21,7 +21,7 @@ public class CropImageTask extends BaseImageTask {
     }
 
     @Override
-    public void setItem(Object item) {
+    public void setSource(Object item) {
         setSelectedItem((ImageItem) item);
     }
 
@@ -56,7 +56,7 @@ public class CropImageTask extends BaseImageTask {
     public synchronized void processItem(final ImageItem item) {
         // Scaling and encoding run on the io scheduler; the base setResult is still called when
         // item is null.
-        Observable.a(new Observable.OnSubscribe<SelectImageResult>() {
+        Observable.create(new Observable.OnSubscribe<SelectImageResult>() {
             @Override
             public void call(Subscriber<? super SelectImageResult> subscriber) {
                 if (item != null) {
@@ -71,8 +71,8 @@ public class CropImageTask extends BaseImageTask {
                 CropImageTask.super.setResult(item);
                 subscriber.onCompleted();
             }
-        }).a(BackgroundSchedulers.io())
-                .b(BackgroundSchedulers.io())
-                .k();
+        }).subscribeOn(IoScheduler2.io())
+                .observeOn(IoScheduler2.io())
+                .subscribe();
     }
 }

@@ -63,7 +63,7 @@ public class DishManagePresenter extends WaimaiDishContracts.WaimaiDishPresenter
             // No cached flag yet: ask the server, then cache the result for later selections.
             apiService.getRelatedWaiMai()
                     .a(MvpResultObserver.mvpObserver())
-                    .b(new rx.j<ApiResponse<ThirdBusinessBean>>() {
+                    .b(new rx.Subscriber<ApiResponse<ThirdBusinessBean>>() {
 
                         @Override
                         public void onCompleted() {
@@ -144,7 +144,7 @@ public class DishManagePresenter extends WaimaiDishContracts.WaimaiDishPresenter
     public void removeDish(final DishOptionBean dishOption) {
         apiService.getWaimaiDishes(false)
                 .a(MvpResultObserver.mvpObserver())
-                .b(new rx.j<ApiResponse<WaimaiDishBean>>() {
+                .b(new rx.Subscriber<ApiResponse<WaimaiDishBean>>() {
                     @Override
                     public void onCompleted() {
 

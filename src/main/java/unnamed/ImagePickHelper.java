@@ -22,18 +22,18 @@ public class ImagePickHelper {
                 listener.onProgress(type);
             }
             ImagePickerApi service = ImagePickerImpl.getInstance().getRx1Api();
-            rx.d<SelectImageResult> observable = null;
+            rx.Observable<SelectImageResult> observable = null;
             if (1 == type) { // 从相册选择
-                observable = params.isNeedClip() ? service.selectFromGallery(params) : service.selectFromCustom(params);
+                observable = params.isNeedClip() ? service.selectFromGallery(params) : service.selectImage(params);
             } else if (2 == type) { // 拍照
-                observable = params.isNeedClip() ? service.selectFromCamera(params) : service.selectImage(params);
+                observable = params.isNeedClip() ? service.selectFromCamera(params) : service.selectFromCustom(params);
             }
             if (observable != null) {
                 // Selection runs on IO and the callback on the main thread; any error reports null
                 // to the callback.
-                observable.b(IoScheduler2.io())
-                        .a(MainThreadScheduler2.mainThread())
-                        .a(SelectImageCallbackWrapper.of(callback),
+                observable.subscribeOn(IoScheduler2.io())
+                        .observeOn(MainThreadScheduler2.mainThread())
+                        .subscribe(SelectImageCallbackWrapper.of(callback),
                                 (Action1<Throwable>) throwable -> callback.onImageSelected(null));
             }
         });
@@ -44,13 +44,13 @@ public class ImagePickHelper {
      */
     public static void pickImageSimple(ImageParams params, final SelectImageCallback callback) {
         ImagePickerApi service = ImagePickerImpl.getInstance().getRx1Api();
-        rx.d<SelectImageResult> observable = params.isNeedClip() ?
+        rx.Observable<SelectImageResult> observable = params.isNeedClip() ?
                 service.selectFromGallery(params) :
-                service.selectFromCustom(params);
+                service.selectImage(params);
         // Both subscribe and observe run on IO, so the callback is called off the main thread.
-        observable.b(IoScheduler2.io())
-                .a(IoScheduler2.io())
-                .a(SelectImageCallbackAdapter.of(callback),
+        observable.subscribeOn(IoScheduler2.io())
+                .observeOn(IoScheduler2.io())
+                .subscribe(SelectImageCallbackAdapter.of(callback),
                         (Action1<Throwable>) throwable -> callback.onImageSelected(null));
     }
 }

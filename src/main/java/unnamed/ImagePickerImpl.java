@@ -27,7 +27,7 @@ public class ImagePickerImpl implements ImagePickerFacade {
 
     private ImagePickerApi imageSelector;
 
-    private Rx2ImagePickerApi cropApi;
+    private Rx2ImagePicker cropApi;
 
 
     private TaskManager taskManager = new TaskManager();
@@ -61,7 +61,7 @@ public class ImagePickerImpl implements ImagePickerFacade {
      * separate instance.
      */
     @Override
-    public Rx2ImagePickerApi getRx2Api() {
+    public Rx2ImagePicker getRx2Api() {
         if (cropApi == null) {
             cropApi = new Rx2ImagePickerImpl(this);
         }

@@ -33,11 +33,11 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 
 
     @Override
-    public rx.d<SelectImageResult> selectImage(ImageParams params) {
+    public rx.Observable<SelectImageResult> selectImage(ImageParams params) {
 	return selectImage((List<ImageItem>)null, params);
     }
 
-    public rx.d<SelectImageResult> selectImage(List<ImageItem> selectedImageList, ImageParams params) {
+    public rx.Observable<SelectImageResult> selectImage(List<ImageItem> selectedImageList, ImageParams params) {
 
 	// The task is registered and looked up by this tag, so it must be unique per call; a dashless
 	// random UUID gives 32 hex characters.
@@ -63,14 +63,12 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 
 
     @Override
-    public rx.d<SelectImageResult> selectFromCamera(ImageParams params) {
-	// Logs a freshly generated tag that is not the one selectAndCropImage uses.
-	Log.i(this.tag, "selectAndCropImage -> tag : " + this.generateTag() + ", ImageParams : " + params);
-	return this.selectAndCropImage((List<ImageItem>)null, params);
+    public rx.Observable<SelectImageResult> selectFromCamera(ImageParams params) {
+	return this.takePhotoWithCrop(null, params);
     }
 
 
-    public rx.d<SelectImageResult> selectAndCropImage(List<ImageItem> selectedImages, ImageParams params) {
+    public rx.Observable<SelectImageResult> selectAndCropImage(List<ImageItem> selectedImages, ImageParams params) {
 
 	// This tag only prefixes the crop task tags; selectImage generates its own tag for the pick
 	// task.
@@ -78,10 +76,10 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 
 	// Each pick result is expanded into crop tasks whose outputs are zipped back into the same
 	// result.
-	return this.selectImage(selectedImages, params).a(new MapFunction<SelectImageResult, rx.d<SelectImageResult>>() {
+	return this.selectImage(selectedImages, params).flatMap(new MapFunction<SelectImageResult, rx.Observable<SelectImageResult>>() {
 
 	    @Override
-	    public rx.d<SelectImageResult> call(SelectImageResult selectImageResult) {
+	    public rx.Observable<SelectImageResult> call(SelectImageResult selectImageResult) {
 
 		Log.i(ImagePickerRx1Impl.this.tag, "selectAndCropImage call -> SelectImageResult : " + selectImageResult);
 
@@ -95,13 +93,13 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
      * The zip emits the original result object once every crop observable has emitted; the cropped
      * items themselves are ignored here.
      */
-    private rx.d<SelectImageResult> getCropZipObservable(String tag, final SelectImageResult result) {
+    private rx.Observable<SelectImageResult> getCropZipObservable(String tag, final SelectImageResult result) {
 
 	Log.i(this.tag, "getCropZipObservable -> tag : " + tag + ", SelectImageResult : " + result);
 
-	List<rx.d<ImageItem>> list = this.getCropObservables(tag + "crop", result);
+	List<rx.Observable<ImageItem>> list = this.getCropObservables(tag + "crop", result);
 
-	VarargsFunction<SelectImageResult> zipFunction = new VarargsFunction<SelectImageResult>() {
+	rx.functions.FuncN<SelectImageResult> zipFunction = new rx.functions.FuncN<SelectImageResult>() {
 
 	    @Override
 	    public SelectImageResult call(Object[] args) {
@@ -117,14 +115,14 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 	};
 
 	// With no selected images the list is empty, and the zip of an empty list emits nothing.
-	return rx.d.a(list, zipFunction);
+	return rx.Observable.zip(list, zipFunction);
     }
 
-    private List<rx.d<ImageItem>> getCropObservables(String tag, SelectImageResult result) {
+    private List<rx.Observable<ImageItem>> getCropObservables(String tag, SelectImageResult result) {
 
 	Log.i(this.tag, "getCropObservables -> tag : " + tag + ", SelectImageResult : " + result);
 
-	List<rx.d<ImageItem>> list = new ArrayList<>();
+	List<rx.Observable<ImageItem>> list = new ArrayList<>();
 
 	// A null or empty selection yields an empty list and no crop tasks.
 	if(!CollectionUtils.isEmpty(result.getSelectImageList())) {
@@ -145,7 +143,7 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
      * Registers a separate crop task under its own fresh tag and falls back to the uncropped item
      * on error.
      */
-    public rx.d<ImageItem> cropImage(final ImageItem item, ImageParams params) {
+    public rx.Observable<ImageItem> cropImage(final ImageItem item, ImageParams params) {
 
 	String tag = this.generateTag();
 
@@ -158,7 +156,7 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 
 	// Errors are swallowed and replaced by the original item, so one failed crop never fails the
 	// zip.
-	return task.toObservable().h(new MapFunction<Throwable, ImageItem>() {
+	return task.toObservable().onErrorReturn(new MapFunction<Throwable, ImageItem>() {
 
 	    @Override
 	    public ImageItem call(Throwable throwable) {// 如果在裁剪时，出现了错误，则将原图片返回
@@ -170,7 +168,7 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 
 
     @Override
-    public rx.d<SelectImageResult> selectFromCustom(ImageParams params) {
+    public rx.Observable<SelectImageResult> selectFromCustom(ImageParams params) {
 	Log.i(tag, "takePhoto -> params : " + params);
 	return this.takePhoto((ArrayList<Uri>)null, params);
     }
@@ -178,7 +176,7 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
     /**
      * Each call gets a new tag, so repeated photos never share a task.
      */
-    public rx.d<SelectImageResult> takePhoto(ArrayList<Uri> photoUris, ImageParams params) {
+    public rx.Observable<SelectImageResult> takePhoto(ArrayList<Uri> photoUris, ImageParams params) {
 	return this.selectImagesFromUris(this.generateTag(), photoUris, params);
     }
 
@@ -186,7 +184,7 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
      * The caller-supplied tag must be unique among live tasks, since addTask keys on it.
      */
     @Override
-    public rx.d<SelectImageResult> selectImagesFromUris(String tag, ArrayList<Uri> photoUris, ImageParams params) {
+    public rx.Observable<SelectImageResult> selectImagesFromUris(String tag, ArrayList<Uri> photoUris, ImageParams params) {
 
 	// 2：拍照的任务
 	Rx1Task task = (Rx1Task) taskFactory.createTask(2, tag, params);
@@ -200,8 +198,10 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
 
 
     @Override
-    public rx.d<SelectImageResult> selectFromGallery(ImageParams params) {
-	return this.takePhotoWithCrop(null, params);
+    public rx.Observable<SelectImageResult> selectFromGallery(ImageParams params) {
+	// Logs a freshly generated tag that is not the one selectAndCropImage uses.
+	Log.i(this.tag, "selectAndCropImage -> tag : " + this.generateTag() + ", ImageParams : " + params);
+	return this.selectAndCropImage((List<ImageItem>)null, params);
     }
 
 
@@ -209,13 +209,13 @@ public class ImagePickerRx1Impl implements ImagePickerApi {
      * The observable is built before the flatMap, so the photo task is registered immediately, not
      * at subscription.
      */
-    public rx.d<SelectImageResult> takePhotoWithCrop(ArrayList<Uri> photoUris, final ImageParams params) {
+    public rx.Observable<SelectImageResult> takePhotoWithCrop(ArrayList<Uri> photoUris, final ImageParams params) {
 	final String tag = this.generateTag();
-	final rx.d<SelectImageResult> observable = this.takePhoto(photoUris, params);
-	return observable.a(new MapFunction<SelectImageResult, rx.d<? extends SelectImageResult>>() {
+	final rx.Observable<SelectImageResult> observable = this.takePhoto(photoUris, params);
+	return observable.flatMap(new MapFunction<SelectImageResult, rx.Observable<? extends SelectImageResult>>() {
 
 	    @Override
-	    public rx.d<? extends SelectImageResult> call(SelectImageResult result) {
+	    public rx.Observable<? extends SelectImageResult> call(SelectImageResult result) {
 
 		Log.i(ImagePickerRx1Impl.this.tag, "takePhotoWithCrop -> tag = " + tag + ", params : " + params + ", result : " + result);
 

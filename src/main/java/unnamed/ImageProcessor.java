@@ -20,7 +20,6 @@ import com.sankuai.erp.boss.BossLogger;
 import java.io.File;
 import java.util.List;
 
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Post-processing steps for picked images, each driven by the params given at construction.
@@ -195,7 +194,7 @@ public class ImageProcessor {
             if (cursor != null && cursor.moveToFirst()) {
                 int orientation = cursor.getInt(0);
                 // Values not in the supported set, and -1, are logged and treated as 0.
-                if (!SubsamplingScaleImageView.a_4.contains(orientation) || orientation == -1) {
+                if (!java.util.Arrays.asList(0, 90, 180, 270).contains(orientation)) {
                     Log.w("just4test", "Unsupported orientation: " + orientation);
                 } else {
                     return orientation;
@@ -216,7 +215,7 @@ public class ImageProcessor {
 
         int p = "file:///".length() - 1;
         try {
-            ExifReader exifReader = new ExifReader(sourceUri.substring(p));
+            ExifInterface exifReader = new ExifInterface(sourceUri.substring(p));
             exifOrientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Throwable e) {
             Log.w("just4test", "Could not get EXIF orientation of image");

@@ -52,7 +52,7 @@ public class ImageUploadHelper {
                                                 UploadCancelCallback cancelCallback,
                                                 final ImageBeanCallback callback) {
         // Logs the looper so it can be seen which thread started the selection.
-        LogUtil.logWithTag("UploadImageWithRxJava1", "selectWithCropAndUploadImage",
+        Logger2.logWithTag("UploadImageWithRxJava1", "selectWithCropAndUploadImage",
                 "context : " + context.getClass().getSimpleName(),
                 "params : " + params,
                 "looper : " + Looper.myLooper());
@@ -60,16 +60,16 @@ public class ImageUploadHelper {
         final LoadingDialog2 loadingDialog = new LoadingDialog2(context);
         // 获取图片，并转换成ImageBean
         ImagePickerImpl.getInstance().selectImage(context, selectTag, type -> {
-            rx.d<SelectImageResult> observable = null;
+            rx.Observable<SelectImageResult> observable = null;
             ImagePickerApi serviceApi = ImagePickerImpl.getInstance().getRx1Api();
             // Type 1 is gallery, 2 is camera and 4 is cancel; any other value does nothing and the
             // callback is never called.
             if (1 == type) { // 从相册选择
                 // With clipping on, the gallery uses selectFromGallery; without it,
-                // selectFromCustom.
-                observable = params.isNeedClip() ? serviceApi.selectFromGallery(params) : serviceApi.selectFromCustom(params);
+                // selectImage.
+                observable = params.isNeedClip() ? serviceApi.selectFromGallery(params) : serviceApi.selectImage(params);
             } else if (2 == type) { // 拍照
-                observable = params.isNeedClip() ? serviceApi.selectFromCamera(params) : serviceApi.selectImage(params);
+                observable = params.isNeedClip() ? serviceApi.selectFromCamera(params) : serviceApi.selectFromCustom(params);
             } else if (4 == type) { // 取消选择
                 if (cancelCallback != null) {
                     cancelCallback.onCancel();
@@ -80,10 +80,10 @@ public class ImageUploadHelper {
             if (observable != null) {
                 // 转换成ImageBean，在主线程回调展示
                 toImageBeanObservable(uploadTag, observable, loadingDialog)
-                        .b(IoScheduler2.io())
-                        .a(MainThreadScheduler2.mainThread())
-                        .a(imageBean -> {
-                                    LogUtil.logWithTag("UploadImageWithRxJava1", "更新UI logo imageBean -> " + imageBean, "looper : " + Looper.myLooper());
+                        .subscribeOn(IoScheduler2.io())
+                        .observeOn(MainThreadScheduler2.mainThread())
+                        .subscribe(imageBean -> {
+                                    Logger2.logWithTag("UploadImageWithRxJava1", "更新UI logo imageBean -> " + imageBean, "looper : " + Looper.myLooper());
                                     if (callback != null) {
                                         callback.onImageUploaded(imageBean);
                                     }
@@ -112,22 +112,22 @@ public class ImageUploadHelper {
     /**
      * 图片上传转换function，粗所有的流程都放到这里
      */
-    private static rx.d<ImageBean> toImageBeanObservable(final String tag,
-                                                         rx.d<SelectImageResult> observable,
+    private static rx.Observable<ImageBean> toImageBeanObservable(final String tag,
+                                                         rx.Observable<SelectImageResult> observable,
                                                          final LoadingDialog2 loadingDialog) {
 
         return observable
-                .e(selectImageResult -> {
-                    LogUtil.logWithTag("UploadImageWithRxJava1", "选择图片 result -> " + selectImageResult,
+                .flatMap(selectImageResult -> {
+                    Logger2.logWithTag("UploadImageWithRxJava1", "选择图片 result -> " + selectImageResult,
                             "转换线程防止上传图片在Main线程执行 -> ", "looper : " + Looper.myLooper());
                     // Shows the dialog once a selection result arrives, before the upload starts.
                     loadingDialog.show();
                     // The result is re-emitted on the IO scheduler so the upload that follows does
                     // not run on the main thread.
-                    return rx.d.a(selectImageResult)
-                            .a(IoScheduler2.io());
+                    return rx.Observable.just(selectImageResult)
+                            .observeOn(IoScheduler2.io());
                 })
-                .e(imageItem -> {
+                .flatMap(imageItem -> {
                     List<Uri> uriList = new ArrayList<>();
                     if (imageItem != null && imageItem.getSelectImageList() != null) {
                         for (ImageItem item : imageItem.getSelectImageList()) {
@@ -140,17 +140,17 @@ public class ImageUploadHelper {
                             }
                         }
                     }
-                    LogUtil.logWithTag("UploadImageWithRxJava1", "选择图片 result -> " + imageItem,
+                    Logger2.logWithTag("UploadImageWithRxJava1", "选择图片 result -> " + imageItem,
                             "转换 list -> " + uriList, "looper : " + Looper.myLooper());
                     // 整个列表作为一个元素发出
-                    return rx.d.<List<Uri>>a(uriList);
+                    return rx.Observable.<List<Uri>>just(uriList);
                 })
-                .e(uri -> {  // 上传图片接口
-                    LogUtil.logWithTag("UploadImageWithRxJava1", "上传图片 uriList -> " + uri, "looper : " + Looper.myLooper());
+                .flatMap(uri -> {  // 上传图片接口
+                    Logger2.logWithTag("UploadImageWithRxJava1", "上传图片 uriList -> " + uri, "looper : " + Looper.myLooper());
                     return ImageUploader.INSTANCE.upload(uri, tag);
                 })
-                .e(uploadResponseImgBeans -> {
-                    LogUtil.logWithTag("UploadImageWithRxJava1", "上传图片结果 uploadResponseImgBeans -> " + uploadResponseImgBeans, "looper : " + Looper.myLooper());
+                .flatMap(uploadResponseImgBeans -> {
+                    Logger2.logWithTag("UploadImageWithRxJava1", "上传图片结果 uploadResponseImgBeans -> " + uploadResponseImgBeans, "looper : " + Looper.myLooper());
                     if (uploadResponseImgBeans != null) {
                         List<ImageBean> imageBeanList = new ArrayList<>();
                         for (UploadResponseImgBean uploadResponseImgBean : uploadResponseImgBeans) {
@@ -158,7 +158,7 @@ public class ImageUploadHelper {
                             imageBeanList.add(new ImageBean(uploadResponseImgBean.getOriginalLink(),
                                     uploadResponseImgBean.getOriginalFileSize()));
                         }
-                        return rx.d.a(imageBeanList);
+                        return rx.Observable.from(imageBeanList);
                     }
                     // Returning null from this function fails the stream instead of emitting
                     // nothing, so a null upload result ends in the error branch.

@@ -80,14 +80,14 @@ public class Rx1TakePhotoTask extends BaseImageTask {
      */
     public synchronized void deliverResult(final SelectImageResult result) {
 
-	rx.d.a(new rx.d.a() {
+	rx.Observable.create(new rx.Observable.OnSubscribe() {
 
 	    @Override
 	    public void call(Object o) {
-		this.subscribe((rx.j) o);
+		this.subscribe((rx.Subscriber) o);
 	    }
 
-	    public void subscribe(rx.j<? super SelectImageResult> subscriber) {
+	    public void subscribe(rx.Subscriber<? super SelectImageResult> subscriber) {
 
 		if(!getParams().isNeedClip() && result != null && !CollectionUtils.isEmpty(result.getSelectImageList())) {
 
@@ -116,9 +116,9 @@ public class Rx1TakePhotoTask extends BaseImageTask {
 	    }
 
 	})
-	    .a(IoScheduler2.get())
-	    .b(IoScheduler2.get())
-	    .k();
+	    .subscribeOn(IoScheduler2.get())
+	    .observeOn(IoScheduler2.get())
+	    .subscribe();
 
     }
 }

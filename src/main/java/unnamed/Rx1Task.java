@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * An RxJava1 task exposes its result as an rx.d observable.
+ * An RxJava1 task exposes its result as an rx.Observable observable.
  */
 public interface Rx1Task<Source, Result> extends Task<Source, Result> {
 
-    rx.d<Result> toObservable();
+    rx.Observable<Result> toObservable();
 
 }

@@ -54,10 +54,10 @@ public class Rx2CropTask extends AbstractRx2Task {
 	 */
 	public synchronized void cropImage(final ImageItem item) {
 
-		io.reactivex.k.create(new io.reactivex.n<ImageItem>() {
+		io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ImageItem>() {
 
 			@Override
-			public void a(io.reactivex.m<ImageItem> e)
+			public void subscribe(io.reactivex.ObservableEmitter<ImageItem> e)
 				throws Exception {
 
 				// A null item is still delivered, unprocessed.

@@ -16,7 +16,7 @@ public interface Rx2ImagePicker {
 	/**
 	 * 拍照的任务
 	 */
-	io.reactivex.k<SelectImageResult> takePhoto(String taskId, ArrayList<Uri> photo, ImageParams params);
+	io.reactivex.Observable<SelectImageResult> takePhoto(String taskId, ArrayList<Uri> photo, ImageParams params);
 
 
 }

@@ -36,7 +36,7 @@ public class Rx2ImagePickerImpl implements Rx2ImagePicker {
      * page starts.
      */
     @Override
-    public io.reactivex.k<SelectImageResult> takePhoto(String taskId, ArrayList<Uri> photo, ImageParams params) {
+    public io.reactivex.Observable<SelectImageResult> takePhoto(String taskId, ArrayList<Uri> photo, ImageParams params) {
 
 	// 2：拍照的任务
 	Rx2Task task = (Rx2Task) taskFactory.createTask(2, taskId, params);

@@ -95,10 +95,10 @@ public class Rx2PickTask extends AbstractRx2Task {
 	 */
 	public synchronized void deliverResult(final SelectImageResult result) {
 
-		io.reactivex.k.create(new io.reactivex.n<SelectImageResult>() {
+		io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<SelectImageResult>() {
 
 			@Override
-			public void a(io.reactivex.m<SelectImageResult> e)
+			public void subscribe(io.reactivex.ObservableEmitter<SelectImageResult> e)
 				throws Exception {
 
 				// Skipped when clipping is needed or the list is null or empty.

@@ -76,10 +76,10 @@ public class Rx2TakePhotoTask extends AbstractRx2Task {
 	 * always delivers.
 	 */
 	public synchronized void deliverResult(final SelectImageResult result) {
-		io.reactivex.k.create(new io.reactivex.n<SelectImageResult>() {
+		io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<SelectImageResult>() {
 
 			@Override
-			public void a(io.reactivex.m<SelectImageResult> e)
+			public void subscribe(io.reactivex.ObservableEmitter<SelectImageResult> e)
 				throws Exception {
 
 				if(!getParams().isNeedClip() && result != null && !CollectionUtils.isEmpty(result.getSelectImageList())) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * An RxJava2 task exposes its result as an io.reactivex.k observable.
+ * An RxJava2 task exposes its result as an io.reactivex.Observable observable.
  */
 public interface Rx2Task<Source, Result> extends Task<Source, Result> {
 
-	io.reactivex.k<Result> toObservable();
+	io.reactivex.Observable<Result> toObservable();
 
 }

@@ -37,7 +37,7 @@ public final class RxEventBus {
      * Subscribers get only events of cls and its subtypes, and only those posted after they
      * subscribe.
      */
-    public <T extends BusEvent> io.reactivex.k<T> observe(Class<T> cls) {
+    public <T extends BusEvent> io.reactivex.Observable<T> observe(Class<T> cls) {
         return subject.ofType(cls);
     }
 }

@@ -7,7 +7,7 @@ public interface TaskNode {
 
     <T, R> void setParent(Task<T, R> task);
 
-    <ChildResult> void childExecute(rx.j<ChildResult> observer);
+    <ChildResult> void childExecute(rx.Subscriber<ChildResult> observer);
 
     <T, R> void setChild(Task<T, R> task);
 

@@ -12,7 +12,7 @@ import com.google.zxing.common.BitMatrix;
 import java.util.Hashtable;
 
 import unnamed.Logger2;
-import unnamed.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * 二维码生成类

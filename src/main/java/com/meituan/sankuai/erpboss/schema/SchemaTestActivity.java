@@ -81,9 +81,9 @@ public class SchemaTestActivity extends BaseStateActivity {
             }
         };
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMultiSchema.setLayoutManager(manager);
-        rvMultiSchema.a(new DividerItemDecoration(this, null));
+        rvMultiSchema.addItemDecoration(new DividerItemDecoration(this, null));
         rvMultiSchema.setAdapter(adapter);
 
         adapter.setOnItemClickListener((clickedAdapter, view, position) -> {

@@ -5,9 +5,9 @@ import com.meituan.sankuai.erpboss.network.ApiResponse;
 import com.meituan.sankuai.erpboss.network.errorhanding.ErrorHandler;
 
 import io.reactivex.Observer;
-import io.reactivex.q;
+import io.reactivex.ObservableTransformer;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
@@ -92,7 +92,7 @@ public abstract class MvpDisposableObserver<T extends ApiResponse> implements Ob
         ErrorHandler.handleError(mView.getmContext(), serverResponse);
     }
 
-    public static <T> q<T, T> mvpObserver() {
+    public static <T> ObservableTransformer<T, T> mvpObserver() {
         return upstream -> upstream
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread());

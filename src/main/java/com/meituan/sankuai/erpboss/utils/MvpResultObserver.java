@@ -67,9 +67,9 @@ public abstract class MvpResultObserver<T extends ApiResponse> implements rx.Obs
     /**
      * Subscribes on the io scheduler and delivers on the main thread.
      */
-    public static <T> rx.d.c<T, T> mvpObserver() {
+    public static <T> rx.Observable.Transformer<T, T> mvpObserver() {
         return observable -> observable
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread());
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread());
     }
 }

@@ -35,7 +35,7 @@ public class RxBus {
         bus.onNext(o);
     }
 
-    public <T> io.reactivex.k<T> toObservable(Class<T> eventType) {
+    public <T> io.reactivex.Observable<T> toObservable(Class<T> eventType) {
         // Only events that are instances of eventType are delivered.
         return bus.ofType(eventType);
     }

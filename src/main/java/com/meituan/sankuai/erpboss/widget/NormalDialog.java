@@ -91,8 +91,8 @@ public class NormalDialog extends Dialog {
         customContainer = (LinearLayout) findViewById(R.id.customContainer);
         // Button2's text color comes from the image picker config, so that config must be
         // initialised before any NormalDialog is built.
-        TaskCallback mPickerTaskCallback = ImagePickerImpl.getInstance().getConfig().getTaskCallback();
-        button2.setTextColor(mPickerTaskCallback.getColor());
+        TaskCallback mPickerTaskCallback = ImagePickerImpl.getInstance().getConfig().getCallback();
+        button2.setTextColor(getContext().getResources().getColor(mPickerTaskCallback.getThemeColor()));
     }
 
     public NormalDialog setMessage(String message) {

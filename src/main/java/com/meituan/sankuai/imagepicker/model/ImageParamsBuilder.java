@@ -100,7 +100,7 @@ public class ImageParamsBuilder {
     }
 
     private ImageParams loadDefaults() {
-        final ImageParams imageParams = ImagePickerImpl.getInstance().getConfig().getImageParams();
+        final ImageParams imageParams = ImagePickerImpl.getInstance().getConfig().getParams();
         // Without a configured default, ImageParams' own field initialisers become the defaults.
         if (imageParams == null) {
             return new ImageParams();

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import rx.j;
+import rx.Subscriber;
 
 import unnamed.CollectionUtils;
 import unnamed.ImagePickerImpl;
@@ -147,7 +147,7 @@ public class ImagePickActivity extends PermissionCheckActivity
         if (mImageTask != null) {
             ArrayList<Uri> temp = new ArrayList<Uri>(0);
             List<ImageItem> source = mImageTask.getSource();
-            if (!CollectionUtils.isListEmpty(source)) {
+            if (!CollectionUtils.isEmpty(source)) {
                 for (ImageItem item : source) {
                     temp.add(item.getUri());
                 }
@@ -288,7 +288,7 @@ public class ImagePickActivity extends PermissionCheckActivity
     private void refreshCompleteButton() {
         // With three images this reads "(3) " followed by the complete label. With none, the label
         // is preceded by a single space.
-        String numberText = CollectionUtils.isListEmpty(mResultImages) ? "" : "(" + mResultImages.size() + ")";
+        String numberText = CollectionUtils.isEmpty(mResultImages) ? "" : "(" + mResultImages.size() + ")";
 
         mBtnComplete.setText(String.format(
                 Locale.getDefault(),
@@ -407,7 +407,7 @@ public class ImagePickActivity extends PermissionCheckActivity
      */
     protected void setResult() {
         if (mImageTask != null) {
-            if (CollectionUtils.isListEmpty(mResultImages)) {
+            if (CollectionUtils.isEmpty(mResultImages)) {
                 mImageTask.cancel();
             } else {
                 if (isOverLimitSize(mResultImages.get(0))) {
@@ -483,15 +483,15 @@ public class ImagePickActivity extends PermissionCheckActivity
         // nothing for this tag and nothing more happens.
         int taskType = mImageTask.getTaskType();
         if (taskType == 102) {
-            ImagePickerImpl.getInstance().getRx1Api().selectImage(tag, mResultImages, mSelectImageParams);
+            ImagePickerImpl.getInstance().getRx1Api().selectImagesFromUris(tag, mResultImages, mSelectImageParams);
         } else if (taskType == 103) {
-            ImagePickerImpl.getInstance().getRx2Api().selectImage(tag, mResultImages, mSelectImageParams);
+            ImagePickerImpl.getInstance().getRx2Api().takePhoto(tag, mResultImages, mSelectImageParams);
         }
 
         Task task = ImagePickerImpl.getInstance().getTask(tag);
         if (task != null) {
             mImageTask.setChild(task);
-            mImageTask.childExecute(new j<SelectImageResult>() {
+            mImageTask.childExecute(new Subscriber<SelectImageResult>() {
                 SelectImageResult selectResult;
                 // Completion with no non-null onNext counts as a cancel, and the picker stays open
                 // unchanged.
@@ -506,7 +506,7 @@ public class ImagePickActivity extends PermissionCheckActivity
                     } else {
                         // In multi-pick mode the child result replaces the whole selection; an
                         // empty or missing result keeps the current one.
-                        if (selectResult != null && !CollectionUtils.isListEmpty(selectResult.getSelectImageList())) {
+                        if (selectResult != null && !CollectionUtils.isEmpty(selectResult.getSelectImageList())) {
                             mResultImages.clear();
                             for (ImageItem item : selectResult.getSelectImageList()) {
                                 mResultImages.add(item.getUri());

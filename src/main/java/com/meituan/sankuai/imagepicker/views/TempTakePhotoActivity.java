@@ -149,7 +149,7 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mThemeConfig = ImagePickerImpl.getInstance().getConfig().getThemeConfig();
+        mThemeConfig = ImagePickerImpl.getInstance().getConfig().getCallback();
         initContentView(R.layout.nativephoto_take_photo_activity,false);
 
         fetchView();
@@ -172,7 +172,7 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
         mFlashLight = (TextView) findViewById(R.id.flash_light);
 
         mBgCamera = (ImageView)findViewById(R.id.bg_camera);
-        mBgCamera.setBackgroundResource(mThemeConfig.getCameraBackground());
+        mBgCamera.setBackgroundResource(mThemeConfig.getCameraIcon());
 
         mBtnFlashLight = findViewById(R.id.btn_flash_light);
 
@@ -242,7 +242,7 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
             }
             mSelectImageParams = mImageTask.getParams();
             ArrayList<Uri> sourceImages = mImageTask.getSource();
-            if (!CollectionUtils.isListEmpty(sourceImages)){
+            if (!CollectionUtils.isEmpty(sourceImages)){
                 mResultImages.addAll(sourceImages);
                 mThumbContainer.setVisibility(View.VISIBLE);
             }

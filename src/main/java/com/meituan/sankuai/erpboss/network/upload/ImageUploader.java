@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.d;
+import rx.Observable;
 
 import unnamed.OkHttpConfigurator;
 
@@ -83,7 +83,7 @@ public enum ImageUploader {
     /**
      * Returns null, not an empty stream, on null or empty input, so callers must null-check.
      */
-    public d<List<UploadResponseImgBean>> upload(List<Uri> uris) {
+    public Observable<List<UploadResponseImgBean>> upload(List<Uri> uris) {
         if (uris==null||uris.size()==0) {
             return null;
         }
@@ -91,7 +91,7 @@ public enum ImageUploader {
     }
 
     //最后的返回结果和图片上传的顺序保持一致
-    public d<List<UploadResponseImgBean>> upload(List<Uri> uris, String imgTokenUrl) {
+    public Observable<List<UploadResponseImgBean>> upload(List<Uri> uris, String imgTokenUrl) {
         if (uris==null||uris.size()==0) {
             return null;
         }
@@ -100,7 +100,7 @@ public enum ImageUploader {
         }
         // Fetches the upload token first, then starts all image uploads with it and zips their
         // responses.
-        return venusService.getVenusInfo(imgTokenUrl).e(
+        return venusService.getVenusInfo(imgTokenUrl).flatMap(
                 venusInfo->getZipObservable(getObservables(venusInfo,uris),uris));
 
     }
@@ -108,8 +108,8 @@ public enum ImageUploader {
     /**
      * Zip emits only after every upload emits; one failed upload fails the whole list.
      */
-    private d<List<UploadResponseImgBean>> getZipObservable(List<d<UploadResponseBean>> observables ,List<Uri> uris){
-        return d.a(observables,objects -> {
+    private Observable<List<UploadResponseImgBean>> getZipObservable(List<Observable<UploadResponseBean>> observables ,List<Uri> uris){
+        return Observable.zip(observables,objects -> {
             final List<UploadResponseImgBean> list = new ArrayList<>();
             if (objects!=null&&objects.length>0 ) {
                  if(objects.length==1){//单图情况
@@ -152,8 +152,8 @@ public enum ImageUploader {
     }
 
 
-    private List<d<UploadResponseBean>> getObservables(final VenusInfo venusInfo,List<Uri> uris) {
-        final List<d<UploadResponseBean>> observables = new ArrayList<>();
+    private List<Observable<UploadResponseBean>> getObservables(final VenusInfo venusInfo,List<Uri> uris) {
+        final List<Observable<UploadResponseBean>> observables = new ArrayList<>();
         // A non-200 code or missing data gives an empty list, and zip over zero sources emits
         // nothing.
         if (venusInfo.getCode()!=200||venusInfo.getData()==null) {

@@ -35,7 +35,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
@@ -57,7 +57,7 @@ import unnamed.CameraManager;
 import unnamed.DecodeHandler;
 import unnamed.ImagePickHelper;
 import unnamed.InactivityTimer;
-import unnamed.ListUtils;
+import unnamed.CollectionUtils;
 import unnamed.Logger2;
 import unnamed.BitmapLuminanceSource;
 
@@ -267,7 +267,7 @@ public class CaptureActivity extends BaseStatisticsActivity implements SurfaceHo
                 .needClip(true).build();
         chooseFromAlbum.setOnClickListener(v -> {
             ImagePickHelper.pickImageSimple(params, selectImageResult -> {
-                if (selectImageResult != null && !ListUtils.isEmpty(selectImageResult.getSelectImageList())) {
+                if (selectImageResult != null && !CollectionUtils.isEmpty(selectImageResult.getSelectImageList())) {
                     ImageItem imageItem = selectImageResult.getSelectImageList().get(0);
                     Uri uri = params.isNeedClip() ? imageItem.getClipUri() : imageItem.getUri();
                     // Decoding runs inside the picker callback; the result is posted to the UI
@@ -420,7 +420,7 @@ public class CaptureActivity extends BaseStatisticsActivity implements SurfaceHo
         Result zxingResult = null;
         BitmapLuminanceSource source = new BitmapLuminanceSource(originBitmap);
 
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new i(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         Reader reader = new MultiFormatReader();
         try {
             // MultiFormatReader also tries barcode formats, not just QR codes.

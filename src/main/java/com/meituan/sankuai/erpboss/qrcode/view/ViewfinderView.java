@@ -75,7 +75,7 @@ public final class ViewfinderView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Rect frame = CameraManager.get().getFramingRect();//获取扫码边框
+        Rect frame = CameraManager.getInstance().getFramingRect();//获取扫码边框
         if (frame == null) {
             return;
         }
@@ -182,7 +182,7 @@ public final class ViewfinderView extends View {
      */
     public int getScanAreaBottom() {
         // Returns 0 while the camera has no framing rectangle.
-        Rect frame = CameraManager.get().getFramingRect();
+        Rect frame = CameraManager.getInstance().getFramingRect();
         return frame != null ? frame.bottom : 0;
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rx.d;
+import rx.Observable;
 
 import unnamed.AppInfoProvider;
 import unnamed.IoScheduler2;
@@ -89,9 +89,9 @@ public enum UpdateChecker {
 
         if (NetWorkUtils.isConnected()) {
             mUpdateApiService.checkVersion(parameters)
-                    .b(IoScheduler2.io())
-                    .a(MainThreadScheduler2.mainThread())
-                    .a(
+                    .subscribeOn(IoScheduler2.io())
+                    .observeOn(MainThreadScheduler2.mainThread())
+                    .subscribe(
                             updateVersionInfo -> handleCheckSucceed(updateVersionInfo, callback),
                             throwable -> handleCheckFailed(throwable, callback));
         } else {
@@ -121,7 +121,7 @@ public enum UpdateChecker {
 
     interface UpdateApiService {
         @GET("/appupdate/legacy/appstatus")
-        d<UpdateInfo> checkVersion(@QueryMap Map<String, String> parameters);
+        Observable<UpdateInfo> checkVersion(@QueryMap Map<String, String> parameters);
     }
 
     public interface UpdateCallback {

@@ -8,9 +8,11 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.Surface;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -168,5 +170,26 @@ public final class BitmapUtil {
             return (info.orientation - rounded + 360) % 360;
         }
         return (info.orientation + rounded) % 360;
+    }
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The picture at the uri as a JPEG data url ("data:image/jpeg;base64,..."), or null when it
+     * cannot be read.
+     */
+    public static String toBase64DataUrl(Context context, Uri uri, int quality) {
+        try {
+            Bitmap bitmap = decodeBitmap(context, uri);
+            if (bitmap == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            return "data:image/jpeg;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

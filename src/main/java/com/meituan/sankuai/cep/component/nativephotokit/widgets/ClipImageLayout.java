@@ -16,14 +16,14 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
  * Stacks a zoomable image under a crop border and cuts out the framed area as a bitmap.
  */
 public class ClipImageLayout extends RelativeLayout implements ClipImageBorderView.OnComputePaddingListener{
-    private SubsamplingScaleImageView imageView;
+    private ClipImageView imageView;
     private ClipImageBorderView borderView;
     private int horizontalPadding = 20;
     private float ratio = 1;
 
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageView = new SubsamplingScaleImageView(context);
+        imageView = new ClipImageView(context);
         borderView = new ClipImageBorderView(context);
         borderView.setOnComputePaddingListener(this);
         LayoutParams imageLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -40,7 +40,7 @@ public class ClipImageLayout extends RelativeLayout implements ClipImageBorderVi
             borderView.setHorizontalPadding(horizontalPadding);
             imageView.setHorizontalPadding(horizontalPadding);
             imageView.setPanEnabled(true);
-            imageView.setPanLimit(4);
+            imageView.setPanLimit(ClipImageView.PAN_LIMIT_FRAME);
         }
     }
 

@@ -80,8 +80,8 @@ public class NormalDialog extends Dialog {
 
         // The second button takes its text color from the picker's configured task callback, so
         // the picker must be configured before any dialog is created.
-        final TaskCallback callback = ImagePickerImpl.getInstance().getConfig().getTaskCallback();
-        button2View.setTextColor(callback.getTextColor());
+        final TaskCallback callback = ImagePickerImpl.getInstance().getConfig().getCallback();
+        button2View.setTextColor(getContext().getResources().getColor(callback.getThemeColor()));
 
     }
 

@@ -1,4 +1,4 @@
-package com.meituan.sankuai.ImagePicker.views;
+package com.meituan.sankuai.erpboss.mvpbase;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -11,13 +11,12 @@ import android.support.v4.content.PermissionChecker;
 import android.widget.Toast;
 
 import com.meituan.sankuai.cep.component.nativephotokit.R;
-import com.meituan.sankuai.erpboss.mvpbase.BaseToolbarActivity;
 
 /**
  * This base class runs a permission check and reports the outcome once through a callback, then
  * drops the callback.
  */
-public abstract class PermissionCheckActivity extends BaseToolbarActivity {
+public abstract class PermissionCheckActivity<T extends Presenter> extends BaseActivity<T> {
     private static final int REQUEST_CODE_PERMISSION = 100;
     private PermissionResultCallback permissionRunnable;
 
@@ -117,7 +116,8 @@ public abstract class PermissionCheckActivity extends BaseToolbarActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CODE_PERMISSION) {// 权限请求
+        // A request made through BaseToolbarActivity.checkBasePermission goes on to its own callback.
+        if (requestCode == REQUEST_CODE_PERMISSION && permissionRunnable != null) {// 权限请求
             if (verifyPermissions(grantResults)) {// 所有的权限都授予
                 if (permissionRunnable != null) {
                     // The runtime grant alone is not trusted; the app-op state is checked as well,
