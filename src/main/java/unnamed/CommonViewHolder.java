@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class CommonViewHolder extends RecyclerView.v {
+public class CommonViewHolder extends RecyclerView.ViewHolder {
     private SparseArray<View> views = new SparseArray<>();
 
     public CommonViewHolder(View itemView) {

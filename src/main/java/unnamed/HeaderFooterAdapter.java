@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Adapter order is an optional header at 0, then the data, then an optional footer.
  */
-public abstract class HeaderFooterAdapter extends RecyclerView.a {
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Negative types keep header and footer apart from data types. getDataViewType must not return
      * these values.
@@ -19,12 +19,12 @@ public abstract class HeaderFooterAdapter extends RecyclerView.a {
     private OnHeaderClickListener listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((CommonViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -15,6 +15,11 @@ import android.widget.ImageView;
 
 import com.meituan.sankuai.erpboss.mvpbase.R;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -34,12 +39,12 @@ public class ImageLoader {
     private int circleCrop;
 
     private WeakReference<ImageView> imageView;
-    private com.bumptech.glide.l requestManager; // 图片加载器
+    private com.bumptech.glide.RequestManager requestManager; // 图片加载器
 
     // 图片加载失败的时候，这里来进行处理
     private static TagResetListener tagResetListener = new TagResetListener();
 
-    private ImageLoader(Context context, ImageView imageView, com.bumptech.glide.l requestManager) {
+    private ImageLoader(Context context, ImageView imageView, com.bumptech.glide.RequestManager requestManager) {
         this.context = context;
         this.requestManager = requestManager;
         this.imageView = new WeakReference<>(imageView);
@@ -51,7 +56,7 @@ public class ImageLoader {
      * @param imageView 图片容器
      */
     public static ImageLoader from(Context context, ImageView imageView) {
-        return new ImageLoader(context, imageView, com.bumptech.glide.i.b(context));
+        return new ImageLoader(context, imageView, com.bumptech.glide.Glide.with(context));
     }
 
     /**
@@ -90,33 +95,33 @@ public class ImageLoader {
         }
         // Unlike the other load methods, the requested size here comes from the arguments, not
         // from layout params.
-        com.bumptech.glide.c<Uri> request = requestManager.a(uri);
+        com.bumptech.glide.DrawableTypeRequest<Uri> request = requestManager.load(uri);
         // 设置失败的回调
-        request.a(tagResetListener);
+        request.listener(tagResetListener);
         if (placeholder != 0) {
             // The same resource serves as both the loading placeholder and the error image; 0
             // means no placeholder.
-            request.a(placeholder).b(placeholder);
+            request.placeholder(placeholder).error(placeholder);
         }
 
         // 设置裁剪圆形图片
         if (circleCrop > 0) {
-            request.a(new CircleCropTransform(context));
+            request.transform(new CircleCropTransform(context));
         }
         // 设置圆角图片
         if (cornerRadius > 0) {
             // When both circle crop and rounded corners are set, both transforms are passed, the
             // circle first.
-            request.a(new RoundedCornersTransform(context, cornerRadius));
+            request.transform(new RoundedCornersTransform(context, cornerRadius));
         }
         // 指定图片尺寸
         if (width > 0 && height > 0) {
             // Size is applied only when both sides are positive, so 0 or a wrap/match layout value
             // keeps the default sizing.
-            request.a(width, height);
+            request.override(width, height);
         }
-        request.a();
-        request.a(image);
+        request.dontAnimate();
+        request.into(image);
     }
 
     /**
@@ -149,22 +154,22 @@ public class ImageLoader {
             return;
         }
         final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-        com.bumptech.glide.c<Integer> request = requestManager.a(Integer.valueOf(resId));
+        com.bumptech.glide.DrawableTypeRequest<Integer> request = requestManager.load(Integer.valueOf(resId));
 
         // 设置裁剪圆形图片
         if (circleCrop > 0) {
-            request.a(new CircleCropTransform(context));
+            request.transform(new CircleCropTransform(context));
         }
         // 设置圆角图片
         if (cornerRadius > 0) {
-            request.a(new RoundedCornersTransform(context, cornerRadius));
+            request.transform(new RoundedCornersTransform(context, cornerRadius));
         }
         // 布局宽高已知时，按布局尺寸加载
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
-            request.a(layoutParams.width, layoutParams.height);
+            request.override(layoutParams.width, layoutParams.height);
         }
 
-        request.a(image);
+        request.into(image);
     }
 
     /**
@@ -208,26 +213,26 @@ public class ImageLoader {
         }
         final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         // An empty url is turned into null so both cases reach the request in the same way.
-        com.bumptech.glide.c<String> request = requestManager.a(TextUtils.isEmpty(url) ? null : url);
+        com.bumptech.glide.DrawableTypeRequest<String> request = requestManager.load(TextUtils.isEmpty(url) ? null : url);
         // 设置失败的回调
-        request.a(tagResetListener);
+        request.listener(tagResetListener);
         if (placeholder != 0) {
-            request.a(placeholder).b(placeholder);
+            request.placeholder(placeholder).error(placeholder);
         }
         // 设置裁剪圆形图片
         if (circleCrop > 0) {
-            request.a(new CircleCropTransform(context));
+            request.transform(new CircleCropTransform(context));
         }
         // 设置圆角图片
         if (cornerRadius > 0) {
-            request.a(new RoundedCornersTransform(context, cornerRadius));
+            request.transform(new RoundedCornersTransform(context, cornerRadius));
         }
         // 布局宽高已知时，按布局尺寸加载
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
-            request.a(layoutParams.width, layoutParams.height);
+            request.override(layoutParams.width, layoutParams.height);
         }
 
-        request.a(image);
+        request.into(image);
     }
 
     /**
@@ -243,14 +248,14 @@ public class ImageLoader {
     /**
      * 图片裁剪成园
      */
-    private class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.d {
+    private class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
         public CircleCropTransform(Context context) {
             super(context);
         }
 
         @Override
-        protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return cropCircle(pool, toTransform);
         }
 
@@ -283,7 +288,7 @@ public class ImageLoader {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }
@@ -291,7 +296,7 @@ public class ImageLoader {
     /**
      * 图片裁剪成园角图片
      */
-    private class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.d {
+    private class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
         // 圆角半径
         private float radius = 0f;
@@ -303,14 +308,14 @@ public class ImageLoader {
         }
 
         @Override
-        protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             Bitmap centerBitmap = null;
             // 截取中间部分
             try {
                 // A failed crop is reported and the uncropped bitmap is used instead.
                 centerBitmap = centerCrop(toTransform, outWidth, outHeight);
             } catch (Throwable e) {
-                com.sankuai.erp.boss.ExceptionReporter.report(e);
+                com.sankuai.erp.boss.BossLogger.reportFatal(e);
             }
 
             // 设置圆角
@@ -341,7 +346,7 @@ public class ImageLoader {
                 RectF rectF = new RectF(0F, 0F, source.getWidth(), source.getHeight());
                 canvas.drawRoundRect(rectF, radius, radius, paint);
             } catch (Throwable e) {
-                com.sankuai.erp.boss.ExceptionReporter.report(e);
+                com.sankuai.erp.boss.BossLogger.reportFatal(e);
             }
             // On any failure the source is returned unchanged, so a bitmap always comes back
             // unless the source is null.
@@ -372,7 +377,7 @@ public class ImageLoader {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName() + Math.round(radius);
         }
     }
@@ -382,10 +387,10 @@ public class ImageLoader {
         @Override
         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
             // 这里，图片加载失败
-            if (target instanceof ViewBackedTarget && ((ViewBackedTarget) target).getView() instanceof ImageView) {
+            if (target instanceof ViewTarget && ((ViewTarget) target).getView() instanceof ImageView) {
                 // 这里，主动清空当前的图片加载tag，
                 //   这样ImageView被重复利用的时候，不会因为tag相同而跳过加载
-                final ViewBackedTarget imageViewTarget = (ViewBackedTarget) target;
+                final ViewTarget imageViewTarget = (ViewTarget) target;
                 // The tag is reset to "" rather than null; it is only touched when a tag was
                 // already set.
                 if (imageViewTarget.getView().getTag(R.id.id_image_load_image_tag) != null) {

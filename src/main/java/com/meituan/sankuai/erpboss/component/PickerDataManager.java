@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DialogUtils;
-import unnamed.DisposableHandle;
-import unnamed.EventDispatcher;
+import io.reactivex.disposables.Disposable;
+import unnamed.EventBus;
 import unnamed.Logger2;
 
 /**
@@ -49,7 +49,7 @@ public enum PickerDataManager {
      * Holds only the latest request. Earlier ones are overwritten and are not cancelled by
      * releaseProvinceSelectDialog.
      */
-    private DisposableHandle mSubscribe;
+    private Disposable mSubscribe;
     private int mCurrentLevel = PROVINCE;
     private List<CategoryBean> mCategoryBeanList = new ArrayList<>();
     private List<String> mCategoryStringList = new ArrayList<>();
@@ -143,7 +143,7 @@ public enum PickerDataManager {
     }
 
     public void showProvenceSelectDialog(Context context) {
-        if (!DialogUtils.canShowDialog(context)) {
+        if (!DialogUtils.isActivityAlive(context)) {
             return;
         }
         if (mProvinceSelectDialog == null) {
@@ -151,7 +151,7 @@ public enum PickerDataManager {
         } else {
             // Reuses the existing dialog but dismisses it first, so it is shown again fresh from
             // the province level.
-            DialogUtils.dismissDialog(mProvinceSelectDialog);
+            DialogUtils.dismiss(mProvinceSelectDialog);
         }
         // Resets to the province level, so a selection starts again from the top even after a
         // half-finished run.
@@ -212,7 +212,7 @@ public enum PickerDataManager {
                         return;
                     }
                     postChooseAreaEvent();
-                    DialogUtils.dismissDialog(dialog);
+                    DialogUtils.dismiss(dialog);
                     break;
                 default:
                     break;
@@ -245,7 +245,7 @@ public enum PickerDataManager {
         event.district = mCurDistrict;
         Logger2.log(TAG, "pro: " + event.province + ", city: " + event.city + ", district: "
             + event.district);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     public List<String> getCategoryData() {

@@ -124,7 +124,7 @@ public class ModifyPriceDialog extends Dialog {
                 }
                 // The dialog is dismissed before the listener runs, and the price is still read
                 // from the input afterwards.
-                DialogUtils.dismissDialog(ModifyPriceDialog.this);
+                DialogUtils.dismiss(ModifyPriceDialog.this);
                 if (confirmListener != null) {
                     confirmListener.onPriceConfirmed(getPriceValue());
                 }
@@ -135,7 +135,7 @@ public class ModifyPriceDialog extends Dialog {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(cancelTextRes);
             cancelButton.setOnClickListener(v -> {
-                DialogUtils.dismissDialog(ModifyPriceDialog.this);
+                DialogUtils.dismiss(ModifyPriceDialog.this);
                 if (cancelListener != null) {
                     cancelListener.onPriceConfirmed(getPriceValue());
                 }

@@ -3,8 +3,8 @@ package com.meituan.sankuai.cep.component.recyclerviewkit;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
-import unnamed.ItemAdapter;
-import unnamed.ItemViewHolder;
+import unnamed.GenericListAdapter;
+import unnamed.CommonViewHolder;
 
 public abstract class BaseListActivity<T> extends AppCompatActivity implements SwipeRefreshRecyclerView.OnLoadListener {
     protected SwipeRefreshRecyclerView<T> mRecyclerView;
@@ -18,9 +18,9 @@ public abstract class BaseListActivity<T> extends AppCompatActivity implements S
         mRecyclerView = buildRecyclerView();
         // The adapter starts with null data, and each bind is forwarded to onDataBindView so
         // subclasses only write binding code.
-        ItemAdapter<T> recycleAdapter = new ItemAdapter<T>(this, null, itemLayoutRes) {
+        GenericListAdapter<T> recycleAdapter = new GenericListAdapter<T>(this, null, itemLayoutRes) {
             @Override
-            public void onBindItem(ItemViewHolder holder, T bean, int position) {
+            protected void convert(CommonViewHolder holder, T bean, int position) {
                 BaseListActivity.this.onDataBindView(holder, bean, position);
             }
         };
@@ -34,9 +34,9 @@ public abstract class BaseListActivity<T> extends AppCompatActivity implements S
 
     public abstract SwipeRefreshRecyclerView<T> buildRecyclerView();
 
-    public abstract void onDataBindView(ItemViewHolder holder, T bean, int position);
+    public abstract void onDataBindView(CommonViewHolder holder, T bean, int position);
 
-    public ItemAdapter<T> getRecyclerAdapter() {
+    public GenericListAdapter<T> getRecyclerAdapter() {
         return mRecyclerView.getRecyclerAdapter();
     }
 }

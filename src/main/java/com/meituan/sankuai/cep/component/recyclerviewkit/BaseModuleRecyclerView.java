@@ -14,7 +14,7 @@ import com.meituan.sankuai.cep.component.recyclerviewkit.decoration.DividerDecor
 
 import java.util.List;
 
-import unnamed.ItemAdapter;
+import unnamed.GenericListAdapter;
 
 /**
  * Frame holding a header, title, list and divider. Adapter, layout manager, decoration and color
@@ -27,7 +27,7 @@ public abstract class BaseModuleRecyclerView<T> extends FrameLayout {
     private RecyclerView recyclerView;
     private View driverView;
 
-    private ItemAdapter<T> adapter;
+    private GenericListAdapter<T> adapter;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
     private int moduleColor;
@@ -66,7 +66,7 @@ public abstract class BaseModuleRecyclerView<T> extends FrameLayout {
      * An adapter must be set before setupRecyclerList is called, or that call fails with a null
      * reference.
      */
-    public void setRecyclerAdapter(ItemAdapter<T> adapter) {
+    public void setRecyclerAdapter(GenericListAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
@@ -87,8 +87,8 @@ public abstract class BaseModuleRecyclerView<T> extends FrameLayout {
      */
     public void setupRecyclerList(List<T> list) {
         if (null != list && list.size() > 0) {
-            adapter.clear();
-            adapter.addData(list);
+            adapter.clearItems();
+            adapter.addItems(list);
         }
     }
 }

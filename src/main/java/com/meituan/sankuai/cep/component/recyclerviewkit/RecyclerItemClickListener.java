@@ -60,7 +60,7 @@ public class RecyclerItemClickListener extends GestureDetector.SimpleOnGestureLi
     private void dispatchItemEvent(boolean isLongClick, MotionEvent e) {
         View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && listener != null) {
-            RecyclerView.ViewHolder itemHolder = recyclerView.b(childView);
+            RecyclerView.ViewHolder itemHolder = recyclerView.getChildViewHolder(childView);
             if(isLongClick){
                 listener.onLongClick(itemHolder);
             } else {

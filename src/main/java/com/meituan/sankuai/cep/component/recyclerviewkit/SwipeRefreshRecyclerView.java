@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import unnamed.ItemAdapter;
+import unnamed.GenericListAdapter;
 
 /**
  * 封装带有下拉刷新以及加载更多功能的RecyclerView控件
@@ -24,7 +24,7 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
     private RecyclerView recyclerView;
     private EmptyLayout emptyLayout;
 
-    private ItemAdapter<T> adapter;
+    private GenericListAdapter<T> adapter;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
     private int offset;
@@ -79,11 +79,11 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
         });
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 
         if (loadMoreEnabled){
-            recyclerView.a(new LoadMoreScrollListener());
+            recyclerView.addOnScrollListener(new LoadMoreScrollListener());
         }
         showLoading(true);
     }
@@ -106,19 +106,19 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
         // With limit 0 any non-empty page counts as having more, for example 5 >= 0.
         hasMore = (list.size() != 0 && list.size() >= limit);
         if (currentPage == 0) {
-            adapter.clear();
+            adapter.clearItems();
             hideRefreshing();
         } else if (!hasMore){
-            adapter.removeFooterView(footerView);
+            adapter.removeFooter(footerView);
         }
 
         // offset advances to the insert position returned by the adapter, so later pages append
         // after it.
-        offset = adapter.insertData(offset, list);
+        offset = adapter.insertItems(offset, list);
 
         // The footer is added only after the first page, and only once.
-        if (loadMoreEnabled && currentPage == 0 && !adapter.hasFooterView()) {
-            adapter.addFooterView(footerView);
+        if (loadMoreEnabled && currentPage == 0 && !adapter.hasFooter()) {
+            adapter.addFooter(footerView);
         }
     }
 
@@ -168,7 +168,7 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
         emptyLayout.setShowType(3);
     }
 
-    public void setRecyclerAdapter(ItemAdapter<T> adapter) {
+    public void setRecyclerAdapter(GenericListAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
@@ -184,7 +184,7 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
         return currentPage;
     }
 
-    public ItemAdapter<T> getRecyclerAdapter() {
+    public GenericListAdapter<T> getRecyclerAdapter() {
         return adapter;
     }
 
@@ -215,17 +215,17 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
 
             switch (layoutManagerType) {
                 case LINEAR:
-                    lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                    lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     break;
                 case GRID:
-                    lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).p();
+                    lastVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     break;
                 case STAGGERED_GRID:
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
                     if (lastPositions == null) {
-                        lastPositions = new int[staggeredGridLayoutManager.i()];
+                        lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
-                    staggeredGridLayoutManager.a(lastPositions);
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     lastVisiblePosition = findMax(lastPositions);
                     break;
             }
@@ -237,8 +237,8 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
             scrollState = newState;
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             int visibleItemCount, totalItemCount;
-            visibleItemCount = manager.y();
-            totalItemCount = manager.I();
+            visibleItemCount = manager.getChildCount();
+            totalItemCount = manager.getItemCount();
 
             // A load starts only when scrolling has stopped at the last item after a downward
             // scroll, more data exists and nothing is loading.

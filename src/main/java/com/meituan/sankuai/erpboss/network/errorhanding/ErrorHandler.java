@@ -72,7 +72,7 @@ public class ErrorHandler {
             // Only this overload logs the error text along with the code.
             Logger2.log("Network", "code : " + Integer.toString(response.getCode()) + "\n error : " + response.getError());
         } else {
-            ToastUtils.show(fragmentActivity.getString(R.string.network_error));
+            ToastUtils.showMessage(fragmentActivity.getString(R.string.network_error));
         }
     }
 
@@ -108,7 +108,7 @@ public class ErrorHandler {
             // Logs only the code, without the error text.
             Logger2.log("Network", Integer.toString(response.getCode()));
         } else {
-            ToastUtils.show(fragment.getContext().getString(R.string.network_error));
+            ToastUtils.showMessage(fragment.getContext().getString(R.string.network_error));
         }
     }
 
@@ -145,7 +145,7 @@ public class ErrorHandler {
             }
             Logger2.log("Network", Integer.toString(response.getCode()));
         } else {
-            ToastUtils.show(context.getString(R.string.network_error));
+            ToastUtils.showMessage(context.getString(R.string.network_error));
         }
     }
 
@@ -179,7 +179,7 @@ public class ErrorHandler {
             }
             Logger2.log("Network", Integer.toString(response.getCode()));
         } else {
-            ToastUtils.show(context.getString(R.string.network_error));
+            ToastUtils.showMessage(context.getString(R.string.network_error));
         }
     }
 
@@ -306,7 +306,7 @@ public class ErrorHandler {
     }
 
     private static void showDialog(Context context, String msg) {
-        ConfirmDialog.Builder builder = ConfirmDialog.builder();
+        ConfirmDialog.ConfirmDialogBuilder builder = ConfirmDialog.builder();
         builder.setMessage(TextUtils.isEmpty(msg) ? "服务器返回异常" : msg);
         builder.build().show(
                 ((FragmentActivity) context).getSupportFragmentManager(),
@@ -317,7 +317,7 @@ public class ErrorHandler {
      * Not cancellable, so positiveListener is the only way to close it.
      */
     private static void showDialog(Context context, String msg, View.OnClickListener positiveListener) {
-        ConfirmDialog.Builder builder = ConfirmDialog.builder();
+        ConfirmDialog.ConfirmDialogBuilder builder = ConfirmDialog.builder();
         builder.setMessage(TextUtils.isEmpty(msg) ? "服务器返回异常" : msg)
                 .setPositiveText(context.getString(R.string.boss_guide_exit))
                 .setPositiveListener(positiveListener);
@@ -367,7 +367,7 @@ public class ErrorHandler {
         }
 
         final Activity finalActivity = activity;
-        ConfirmDialog.Builder builder = ConfirmDialog.builder()
+        ConfirmDialog.ConfirmDialogBuilder builder = ConfirmDialog.builder()
                 .setMessage(activity.getString(R.string.meituan_no_mendian))
                 .setPositiveText("创建门店")
                 .setPositiveListener(view->{
@@ -470,7 +470,7 @@ public class ErrorHandler {
         if (TextUtils.isEmpty(error)) {
             error = "当前登录账号没有门店数据,请更换其它账号登录";
         }
-        ToastUtils.show(error);
+        ToastUtils.showMessage(error);
         // Login is started before logout and finish, while the activity is still a valid context
         // to launch from.
         AccountNavigator.startLogin(activity);
