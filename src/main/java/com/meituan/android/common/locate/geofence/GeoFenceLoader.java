@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v4.content.Loader;
 
 import com.meituan.android.common.locate.LocationLoaderFactory;
-import com.meituan.android.common.locate.geofence.model.GeoShape;
+import com.meituan.mars.android.libmain.geofence.model.GeoShape;
 import com.meituan.android.common.locate.util.FakeMainThread;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -140,7 +140,7 @@ public class GeoFenceLoader extends Loader<Integer> {
     private boolean isPointInFenceList(Location location, boolean isBorderPass){
         // True if the point is in any fence; an empty list always gives false.
         for (GeoShape shape: mOption.fenceList) {
-            if (shape.isInFence(location, isBorderPass)){
+            if (shape.containsLocation(location, isBorderPass)){
                 return true;
             }
         }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.log.Alog;
+import com.meituan.android.common.locate.model.GeoCoderInfo;
+import com.meituan.android.common.locate.model.Geohash;
 import com.meituan.android.common.locate.provider.CellInfo;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -496,7 +498,7 @@ public class OfflineSeek {
 
         // Reverse geocoding runs on the converted coordinates. Address fields are added only when
         // it returns a result.
-        LocationUtils.GeoCoderInfo rs = LocationUtils.getReGeoInfo(location);
+        GeoCoderInfo rs = LocationUtils.getReGeoInfo(location);
 
         if (rs != null) {
             try {

@@ -1,12 +1,39 @@
-package com.meituan.android.common.locate.provider;
+package com.meituan.android.common.locate.platform.sniffer;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.reporter.ConfigCenter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class SnifferErrorProvider {
     private static StringBuilder stringBuilder=new StringBuilder();
+
+    /**
+     * Failure reasons by code, as the sniffer reports name them.
+     */
+    public static final Map<Integer, String> failedMap = new HashMap<>();
+
+    static {
+        failedMap.put(1, "no_signal");
+        failedMap.put(2, "build_exception");
+        failedMap.put(8, "no_context");
+        failedMap.put(9, "no_permission");
+    }
+
+    /**
+     * add error message with its failure code
+     */
+    public static void appendError(String error, int code) {
+        appendError(error + " code:" + code);
+    }
+
+    public static void onRegeoFailed(String message) {
+        appendError("regeo failed " + message);
+    }
     /**
      * add error message
      * @param error :error message
