@@ -77,7 +77,7 @@ public class LocationLoaderTest {
     }
 
     @Test
-    public void instantAnswersWithTheDeviceLocationAndItsCity() {
+    public void instantAnswersWithTheDeviceLocationInMarsCoordinates() {
         List<Location> results = start(factory.createLocationLoader(app, LocationLoaderFactory.LoadStrategy.instant));
         deviceAt(39.9, 116.4);
         Location location = await(results);
@@ -85,7 +85,6 @@ public class LocationLoaderTest {
         // GCJ-02 shifts a Beijing point by a few hundred metres.
         assertEquals(39.9, location.getLatitude(), 0.01);
         assertTrue(Math.abs(location.getLatitude() - 39.9) > 1e-5);
-        assertEquals("Beijing", location.getExtras().getString("city"));
     }
 
     @Test
@@ -121,15 +120,20 @@ public class LocationLoaderTest {
     }
 
     @Test
-    public void mtLoaderReportsNoLocationAsAStatus() {
+    public void mtLoaderAsTheSplashAsksAnswersWithTheCityOrANoLocationStatus() {
         LoadConfigImpl config = new LoadConfigImpl();
-        config.set("locationTimeout", "1000");
-        Loader<MtLocation> loader = factory.createMtLocationLoader(app, LocationLoaderFactory.LoadStrategy.instant, config);
-        final List<MtLocation> results = new ArrayList<>();
-        loader.registerListener(0, (l, location) -> results.add(location));
-        loader.startLoading();
+        config.set("locationTimeout", "30000");
+        List<MtLocation> results = start(factory.createMtLocationLoader(app, LocationLoaderFactory.LoadStrategy.instant, config));
+        deviceAt(39.9, 116.4);
         awaitCount(results, 1);
-        assertEquals(MtLocationLoader.STATUS_NO_LOCATION, results.get(0).getStatusCode());
+        assertEquals(0, results.get(0).getStatusCode());
+        assertEquals("Beijing", results.get(0).getExtras().getString("city"));
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        List<MtLocation> none = start(new LocationLoaderFactoryImpl(new MasterLocatorImpl(app))
+                .createMtLocationLoader(app, LocationLoaderFactory.LoadStrategy.instant, config));
+        awaitCount(none, 1);
+        assertEquals(MtLocationLoader.STATUS_NO_LOCATION, none.get(0).getStatusCode());
     }
 
     private <T> List<T> start(Loader<T> loader) {
@@ -141,7 +145,7 @@ public class LocationLoaderTest {
     }
 
     private void deviceAt(double latitude, double longitude) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);

@@ -232,6 +232,10 @@ public class LocationUtils {
         }
     }
 
+    public static boolean isDebugVersion(Context context) {
+        return isBuildConfigDebug(context);
+    }
+
     public static boolean isBuildConfigDebug(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
