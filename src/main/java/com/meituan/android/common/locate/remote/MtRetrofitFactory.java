@@ -7,8 +7,6 @@ import com.meituan.android.common.locate.reporter.ConfigCenter;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
-import okhttp3.OkHttpClient;
-
 /**
  * Retrofit of the location server, on the network stack the app handed to the SDK. The server's
  * address is the "locate_server_url" setting.
@@ -18,24 +16,12 @@ public class MtRetrofitFactory {
     private static final String DEFAULT_LOCATE_URL = "https://apimobile.example/";
 
     private static volatile RawCall.Factory sCallFactory;
-    private static volatile OkHttpClient sOkHttpClient;
-    private static volatile int sProcessId;
     private static volatile Retrofit sLocateRetrofit;
 
-    public static void init(RawCall.Factory callFactory, OkHttpClient okHttpClient, String authKey, int processId) {
+    public static void init(RawCall.Factory callFactory, String authKey) {
         sCallFactory = callFactory;
-        sOkHttpClient = okHttpClient;
-        sProcessId = processId;
         sLocateRetrofit = null;
         ApplicationInfos.setAppAuthkey(authKey);
-    }
-
-    public static OkHttpClient getOkHttpClient() {
-        return sOkHttpClient;
-    }
-
-    public static int getProcessId() {
-        return sProcessId;
     }
 
     public static String getLocateServerUrl() {

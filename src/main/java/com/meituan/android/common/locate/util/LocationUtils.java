@@ -17,6 +17,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.meituan.android.common.locate.controller.GeoController;
 import com.meituan.android.common.locate.model.GeoCoderInfo;
+import com.meituan.android.common.locate.platform.logs.LocateLogUtil;
 import com.meituan.android.common.locate.reporter.ConfigCenter;
 
 import org.json.JSONObject;
@@ -34,7 +35,6 @@ public class LocationUtils {
      */
     public static volatile boolean sEnableFastLocate = false;
 
-    private static volatile boolean sHolderHasSignal = false;
 
     private static final double EE = 0.00669342162296594323;
     private static final double AXIS = 6378245.0;
@@ -163,11 +163,12 @@ public class LocationUtils {
     }
 
     /**
-     * Remembers whether the last request had any Wi-Fi or cell signal; null counts as none.
+     * Logs whether a locate request had any Wi-Fi or cell signal; null counts as none.
      */
     public static void recordHolderHasSignal(JSONObject holder) {
-        sHolderHasSignal = holder != null && (holder.optJSONArray("wifi_towers") != null
+        boolean hasSignal = holder != null && (holder.optJSONArray("wifi_towers") != null
                 || holder.optJSONArray("cell_towers") != null);
+        LocateLogUtil.log2Logan("request has signal: " + hasSignal);
     }
 
     /**
