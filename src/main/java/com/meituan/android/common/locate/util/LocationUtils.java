@@ -1,5 +1,6 @@
 package com.meituan.android.common.locate.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -7,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
@@ -18,6 +20,8 @@ import android.telephony.gsm.GsmCellLocation;
 import com.meituan.android.common.locate.controller.GeoController;
 import com.meituan.android.common.locate.model.GeoCoderInfo;
 import com.meituan.android.common.locate.platform.logs.LocateLogUtil;
+import com.meituan.android.common.locate.platform.sniffer.SnifferErrorProvider;
+import com.meituan.android.common.locate.platform.sniffer.SnifferReporter;
 import com.meituan.android.common.locate.reporter.ConfigCenter;
 
 import org.json.JSONObject;
@@ -112,11 +116,15 @@ public class LocationUtils {
         return true;
     }
 
+    public static String checkPermissions(Context context) {
+        return checkLocateLackPermission(context);
+    }
+
     /**
      * @return the location permissions the app lacks, as "perm:" followed by their short names,
      * or "" when it has both
      */
-    public static String checkPermissions(Context context) {
+    public static String checkLocateLackPermission(Context context) {
         StringBuilder lack = new StringBuilder();
         if (!checkPermissions(context, PermissionConst.FINE_PERMS)) {
             lack.append(" fine");
@@ -159,6 +167,47 @@ public class LocationUtils {
         } catch (Throwable e) {
             LogUtils.log(e);
             return -1;
+        }
+    }
+
+    /**
+     * Whether a locate request carries any Wi-Fi or cell signal.
+     */
+    public static boolean checkHolderHasSignal(JSONObject holder) {
+        return holder != null && (holder.has("mmacssid") || holder.has("wifi_towers") || holder.has("cell_towers"));
+    }
+
+    public static void addLocErrorInfo(String error) {
+        SnifferErrorProvider.appendError(error);
+    }
+
+    /**
+     * Reports a failed locate request by its code (SnifferErrorProvider.failedMap).
+     */
+    public static void reportErrorBySniffer(int code) {
+        SnifferReporter.error(new SnifferReporter.SnifferModel("locate_request", SnifferErrorProvider.failedMap.get(code),
+                SnifferErrorProvider.getStoreError(), ""));
+    }
+
+    public static boolean isAppRunningInBackground(Context context) {
+        try {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(info);
+            return info.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        } catch (Throwable e) {
+            LogUtils.log(e);
+            return false;
+        }
+    }
+
+    public static boolean checkVPNConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+            return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        } catch (Throwable e) {
+            LogUtils.log(e);
+            return false;
         }
     }
 
