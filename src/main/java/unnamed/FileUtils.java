@@ -147,6 +147,31 @@ public class FileUtils {
     return size;
   }
 
+  /**
+   * Moves the file, by renaming it or else by copying and deleting it; replaces what is at the
+   * target. Returns false when the source is missing or the move fails.
+   */
+  public static boolean moveFile(String from, String to) {
+    File source = new File(from);
+    File target = new File(to);
+    if (!source.isFile() || !ensureParentDir(target)) {
+      return false;
+    }
+    if (target.exists() && !target.delete()) {
+      return false;
+    }
+    if (source.renameTo(target)) {
+      return true;
+    }
+    try {
+      writeStream(target, new FileInputStream(source));
+    } catch (IOException e) {
+      target.delete();
+      return false;
+    }
+    return source.delete();
+  }
+
   static void closeQuietly(Closeable closeable) {
     try {
       if (closeable != null) {

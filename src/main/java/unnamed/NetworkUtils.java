@@ -89,4 +89,10 @@ public class NetworkUtils {
         return netState;
     }
 
+    /**
+     * True when some network (Wi-Fi or mobile) is up.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return getNetworkType3(context) > 0;
+    }
 }

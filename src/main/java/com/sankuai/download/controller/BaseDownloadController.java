@@ -64,7 +64,7 @@ public abstract class BaseDownloadController implements DownloadService {
             public void call(Object o) {
                 Subscriber<? super DownloadBean> subscriber = (Subscriber) o;
 
-                if (DownloadConfig.wifiOnly && !"WIFI".equalsIgnoreCase(NetworkUtils.getNetworkType
+                if (DownloadConfig.wifiOnly && !"WIFI".equalsIgnoreCase(NetworkUtils.getNetworkTypeName
                         (appContext))) {
                     subscriber.onError(new NetworkUnavailableException());
                     return;

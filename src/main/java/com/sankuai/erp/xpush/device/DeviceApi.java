@@ -11,11 +11,11 @@ import com.sankuai.meituan.retrofit2.http.Query;
  */
 public interface DeviceApi {
     @POST("/api/v1/devices")
-    rx.d<String> bind(@Query(value = "poiId") String poiId, @Query(value = "force") boolean force);
+    rx.Observable<String> bind(@Query(value = "poiId") String poiId, @Query(value = "force") boolean force);
 
     @GET("/api/v1/devices/id")
-    rx.d<String> getDeviceId();
+    rx.Observable<String> getDeviceId();
 
     @DELETE("/api/v1/devices")
-    rx.d<Boolean> unbind(@Query(value = "poiId") String poiId);
+    rx.Observable<Boolean> unbind(@Query(value = "poiId") String poiId);
 }

@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 增量拉取数据接口
@@ -23,5 +23,5 @@ public interface PullApiService {
     Call<PullMessagesResult> getPushesMessages(@Query(value = "lastTime") long lTime);
 
     @HTTP(path = "/api/v3/pushes/instructions", method = "DELETE", hasBody = true)
-    d<Boolean> ackMessages(@Body List<String> messageIds);
+    Observable<Boolean> ackMessages(@Body List<String> messageIds);
 }

@@ -25,7 +25,7 @@ public interface TokenApi {
      * @return rx
      */
     @POST("/api/v1/mixpushes/tokens/{token}")
-    rx.d<Boolean> bindToken(@Path("token") String token,
+    rx.Observable<Boolean> bindToken(@Path("token") String token,
                             @Query(value = "appId") String appId,
                             @Query(value = "applicationName") int applicationName,
                             @Query(value = "pushPlatform") int pushPlatform,
@@ -46,7 +46,7 @@ public interface TokenApi {
      * @return rx
      */
     @DELETE("/api/v1/mixpushes/tokens/{token}")
-    rx.d<Boolean> unbindToken(@Path("token") String token,
+    rx.Observable<Boolean> unbindToken(@Path("token") String token,
                               @Query(value = "appId") String appId,
                               @Query(value = "applicationName") int applicationName,
                               @Query(value = "pushPlatform") int pushPlatform,

@@ -2,8 +2,8 @@ package com.dianping.base.push.pushservice.dp;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.n;
-import com.meituan.android.cipstorage.q;
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.StorageType;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -24,7 +24,7 @@ public class FileLogger {
 
     public FileLogger(Context context) throws IOException {
         // The log directory is resolved per package name, so each app writes to its own folder.
-        File dir = n.b(context, context.getPackageName() + "_dppushfilechannel", "dppushlog", q.a);
+        File dir = CIPStorageCenter.getDir(context, context.getPackageName() + "_dppushfilechannel", "dppushlog", StorageType.NONE);
         if (!dir.exists())
             dir.mkdirs();
         openLogFile(dir);
