@@ -38,7 +38,7 @@ public class ShareByTencentWeibo extends OauthShareBase {
         // being appended to the content; the content text itself is passed as given.
         String[] params = new String[] {"format", "json", "content", bean.getContent() + Uri.encode(bean.getUrl()), "pic_url",
                 Uri.encode(bean.getImgUrl()), "access_token", result.getAccessToken(), "oauth_consumer_key",
-                oauth.getProvider("tencent_weibo").getConsumerKey(), "openid", result.getOpenId(), "oauth_version", "2.a", "scope",
+                oauth.getProvider("tencent_weibo").getAppId(), "openid", result.getOpenId(), "oauth_version", "2.a", "scope",
                 "all"};
 
         // Callbacks report to the listener first, then store a success or failure message for the

@@ -66,7 +66,7 @@ public class ShareByWeixin extends BaseShareAction {
      */
     private Target picassoTarget = new Target() {
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
             sendMessage(null);
         }
 
@@ -76,7 +76,7 @@ public class ShareByWeixin extends BaseShareAction {
         }
 
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
     };
