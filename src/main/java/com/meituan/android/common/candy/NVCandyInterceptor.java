@@ -43,7 +43,7 @@ public class NVCandyInterceptor implements Interceptor {
                 // The body is read fully into memory so the processor can see it and the request
                 // can still send it.
                 Buffer bufferedSource = new Buffer();
-                bufferedSource.a(nvRequest.input());
+                bufferedSource.readFrom(nvRequest.input());
                 //this may be slow if request data is large
                 byte[] data = bufferedSource.readByteArray();
                 // extras is filled by the processor with headers to add when the URI is rewritten.
@@ -63,7 +63,7 @@ public class NVCandyInterceptor implements Interceptor {
                     try {
                         if (Long.parseLong(size) > 0) {
                             Buffer bufferedSource = new Buffer();
-                            bufferedSource.a(nvRequest.input());
+                            bufferedSource.readFrom(nvRequest.input());
                             data = bufferedSource.readByteArray();
                             nvRequest = nvRequest.newBuilder().input(
                                     new ByteArrayInputStream(data)).build();
@@ -92,7 +92,7 @@ public class NVCandyInterceptor implements Interceptor {
             for (Map.Entry<String, String> entry : extras.entrySet()) {
                 // Headers are added, not replaced, so a key already in the request may end up sent
                 // twice.
-                builder.addHeaders(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
             Request wrappedRequest = builder.build();
 

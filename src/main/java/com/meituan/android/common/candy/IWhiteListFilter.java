@@ -1,0 +1,7 @@
+package com.meituan.android.common.candy;
+
+/**
+ * A filter of the requests left unsigned, handed to the signing processors.
+ */
+public interface IWhiteListFilter {
+}

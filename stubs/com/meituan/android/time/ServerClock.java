@@ -1,0 +1,9 @@
+// Stand-in for the server-time SDK: the time now, as the SDK's clock gives it.
+package com.meituan.android.time;
+
+public class ServerClock {
+
+    public static long currentTimeMillis() {
+        return JsonArrayHelper.currentTimeMillis();
+    }
+}
