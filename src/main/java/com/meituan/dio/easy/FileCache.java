@@ -1,10 +1,10 @@
 package com.meituan.dio.easy;
 
+import android.util.LruCache;
+
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.DioFile;
-import unnamed.LruCache;
 import unnamed.StringHelper;
 
 /**
