@@ -44,7 +44,7 @@ public class VoiceDishPresenter extends BaseBossPresenter<DishUploadContracts.Di
                             }
                             // The refresh event is posted before the view is told, so lists
                             // listening for it update even if the view then closes.
-                            EventDispatcher.getDefault().post(new DishRefreshAllEvent(cateId, dishSpu.id));
+                            EventBus.getDefault().post(new DishRefreshAllEvent(cateId, dishSpu.id));
                             mView.showUploadDishSuccess(dishSpuResultBeanApiResponse.getData().dishSpu);
                         } else {
                             mView.showUploadDishFail("没有获取到添加成功的菜品");

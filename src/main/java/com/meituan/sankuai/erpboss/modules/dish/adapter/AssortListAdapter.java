@@ -34,12 +34,12 @@ public class AssortListAdapter extends BaseQuickAdapter<DishCateV2TO, AssortList
     protected void convert(DishClassificationVH viewHolder, DishCateV2TO item) {
         // Example on a 360dp-wide screen: 360 − 90 = 270dp for the name. With all three tags shown
         // it becomes 270 − 3×60 = 90dp.
-        int maxCateNameWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(EXTRA_WIDTH);
+        int maxCateNameWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(EXTRA_WIDTH);
         // A count of zero or below hides its tag and leaves the name width unchanged.
         if (item.dishAttrCnt <= 0) {
             viewHolder.tvAttr.setVisibility(View.GONE);
         } else {
-            maxCateNameWidth -= ScreenUtils.dp2px(TAG_TOTAL_WIDTH_DP);
+            maxCateNameWidth -= ScreenUtils.dpToPx(TAG_TOTAL_WIDTH_DP);
             viewHolder.tvAttr.setVisibility(View.VISIBLE);
             viewHolder.tvAttr.setText("属性" + item.dishAttrCnt + "个");
         }
@@ -47,7 +47,7 @@ public class AssortListAdapter extends BaseQuickAdapter<DishCateV2TO, AssortList
         if (item.dishSpecCnt <= 0) {
             viewHolder.tvSpec.setVisibility(View.GONE);
         } else {
-            maxCateNameWidth -= ScreenUtils.dp2px(TAG_TOTAL_WIDTH_DP);
+            maxCateNameWidth -= ScreenUtils.dpToPx(TAG_TOTAL_WIDTH_DP);
             viewHolder.tvSpec.setVisibility(View.VISIBLE);
             viewHolder.tvSpec.setText("规格" + item.dishSpecCnt + "个");
         }
@@ -55,7 +55,7 @@ public class AssortListAdapter extends BaseQuickAdapter<DishCateV2TO, AssortList
         if (item.sideDishCnt <= 0) {
             viewHolder.tvMeta.setVisibility(View.GONE);
         } else {
-            maxCateNameWidth -= ScreenUtils.dp2px(TAG_TOTAL_WIDTH_DP);
+            maxCateNameWidth -= ScreenUtils.dpToPx(TAG_TOTAL_WIDTH_DP);
             viewHolder.tvMeta.setVisibility(View.VISIBLE);
             viewHolder.tvMeta.setText("加料" + item.sideDishCnt + "个");
         }

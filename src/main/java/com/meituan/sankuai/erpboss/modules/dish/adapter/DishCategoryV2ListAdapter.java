@@ -25,7 +25,7 @@ public class DishCategoryV2ListAdapter extends BaseQuickAdapter<DishCateV2TO, Ba
         // previous item.
         if (item.getId() != null) {
             // Drawable 0 clears the tick for non-default categories.
-            ScreenUtils.setDrawable(((TextView) helper.getView(R.id.tv_dish_menu)), item.getId().intValue() == defaultCateId ? R.drawable.boss_choose_tick_icon : 0);
+            ScreenUtils.setRightDrawable(((TextView) helper.getView(R.id.tv_dish_menu)), item.getId().intValue() == defaultCateId ? R.drawable.boss_choose_tick_icon : 0);
         }
     }
 }

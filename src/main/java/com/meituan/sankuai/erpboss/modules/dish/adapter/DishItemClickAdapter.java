@@ -2,7 +2,7 @@ package com.meituan.sankuai.erpboss.modules.dish.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.meituan.sankuai.erpboss.modules.dish.adapter.base.BaseMenuAdapter;
+import com.meituan.sankuai.erpboss.modules.dish.adapter.base.DishMenuAdapter;
 import com.meituan.sankuai.erpboss.modules.dish.bean.MenuEntry;
 import com.meituan.sankuai.erpboss.modules.dish.event.DishMessageEvent;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.EventBus;
 
-public class DishItemClickAdapter extends BaseMenuAdapter {
+public class DishItemClickAdapter extends DishMenuAdapter {
     public DishItemClickAdapter(List<MenuEntry> menuItems) {
         super(menuItems);
     }

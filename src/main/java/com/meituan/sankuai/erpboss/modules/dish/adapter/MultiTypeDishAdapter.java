@@ -1,9 +1,9 @@
 package com.meituan.sankuai.erpboss.modules.dish.adapter;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Multi-type adapter with no behaviour of its own.
  */
-public class MultiTypeDishAdapter extends e {
+public class MultiTypeDishAdapter extends MultiTypeAdapter {
 }

@@ -19,7 +19,7 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.dish.SaleTimeV2TO;
 
 import java.util.List;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.CollectionUtils;
 import unnamed.DishDayTimeWeekListener;
@@ -30,7 +30,7 @@ import unnamed.SceneDialog;
  * Item binder for the sale-time section. It remembers the last created holder and the last bound
  * item, so the setters below always act on the most recent row only.
  */
-public class DishSaleTimeViewBinder extends c {
+public class DishSaleTimeViewBinder extends ItemViewBinder {
 
     private DishSaleTimeVH currentHolder;
     private DishSaleTimeSection currentItem;
@@ -67,19 +67,19 @@ public class DishSaleTimeViewBinder extends c {
         viewHolder.saleTimeState.setOnClickListener(v -> SceneDialog.show(v.getContext(), item.getSaleTimeOptions(v.getContext()), new SceneDialog.OnListItemClickListener() {
             @Override
             public void onListItemClick(OptionItemBean optionItem) {
-                if (optionItem.type == 2) {
+                if (optionItem.value == 2) {
                     // In combo mode the event id is empty, and logEvent then skips tracking.
                     logEvent(isComboMode, isComboMode ? "" : "b_ccah0sq7");
                     // 全时段售卖
                     viewHolder.dateArea.setVisibility(View.GONE);
-                } else if (optionItem.type == 1) {
+                } else if (optionItem.value == 1) {
                     logEvent(isComboMode, isComboMode ? "" : "b_aky5gzm2");
                     // 自定义
                     viewHolder.dateArea.setVisibility(View.VISIBLE);
                 }
                 // The type is set after the visibility change, and bind() is called again so the
                 // label and area follow whatever state the item ends in after setType.
-                item.setType(optionItem.type);
+                item.setType(optionItem.value);
                 viewHolder.bind(item);
             }
         }));

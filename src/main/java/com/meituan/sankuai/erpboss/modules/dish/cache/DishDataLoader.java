@@ -5,7 +5,7 @@ import com.meituan.sankuai.erpboss.network.ApiResponse;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 实现数据加载的策略
@@ -23,15 +23,15 @@ public enum DishDataLoader {
     /**
      * Defaults to skipping the memory copy; only the network result carries data.
      */
-    public d<ApiResponse<List<DishCateV2TO>>> getAllDish(){
+    public Observable<ApiResponse<List<DishCateV2TO>>> getAllDish(){
         return getAllDish(false);
     }
 
-    public d<ApiResponse<List<DishCateV2TO>>> getAllDish(boolean localeFirst){
+    public Observable<ApiResponse<List<DishCateV2TO>>> getAllDish(boolean localeFirst){
         // The memory cache is passed as the writer, so each network response also refreshes what
         // later local-first calls read.
-        return d.a(memoryCache.getDish(localeFirst), netCache.fetchAndStore(memoryCache))
-                .d(apiResponse -> apiResponse!=null);
+        return Observable.concat(memoryCache.getDish(localeFirst), netCache.fetchAndStore(memoryCache))
+                .filter(apiResponse -> apiResponse!=null);
     }
 
 }

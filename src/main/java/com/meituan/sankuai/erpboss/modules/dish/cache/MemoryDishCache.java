@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Holds the most recent dish response under one fixed key; each store replaces the previous one.
@@ -27,8 +27,8 @@ class MemoryDishCache implements DishCacheWriter<ApiResponse<List<DishCateV2TO>>
      * Each emission hands out a Parcel-made copy of the list, so subscribers can edit it without
      * changing the cached response.
      */
-    public d<ApiResponse<List<DishCateV2TO>>> loadCached(){
-        return d.a((d.a<ApiResponse<List<DishCateV2TO>>>)subscriber->{
+    public Observable<ApiResponse<List<DishCateV2TO>>> loadCached(){
+        return Observable.create((Observable.OnSubscribe<ApiResponse<List<DishCateV2TO>>>)subscriber->{
             // Emits nothing, not even completion, once the subscriber has already left.
             if (subscriber.isUnsubscribed())return;
             ApiResponse<List<DishCateV2TO>> response=responses.get("dish");
@@ -53,8 +53,8 @@ class MemoryDishCache implements DishCacheWriter<ApiResponse<List<DishCateV2TO>>
      * When local data is not wanted, emits one null in place of the cache so the result still has
      * a first item that callers can drop.
      */
-    public d<ApiResponse<List<DishCateV2TO>>> getDish(boolean localeFirst){
-        return localeFirst?loadCached():d.a((d.a<ApiResponse<List<DishCateV2TO>>>)subscriber -> {
+    public Observable<ApiResponse<List<DishCateV2TO>>> getDish(boolean localeFirst){
+        return localeFirst?loadCached():Observable.create((Observable.OnSubscribe<ApiResponse<List<DishCateV2TO>>>)subscriber -> {
             subscriber.onNext(null);
             subscriber.onCompleted();
         });

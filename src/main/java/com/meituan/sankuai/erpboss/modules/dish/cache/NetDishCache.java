@@ -10,7 +10,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Fetches the dish list from the API and hands copies of it to cache writers; its own store does
@@ -26,7 +26,7 @@ public class NetDishCache implements DishCacheWriter<ApiResponse<List<DishCateV2
         BossInjector.INSTANCE.inject(this);
     }
 
-    public d<ApiResponse<List<DishCateV2TO>>> fetchAllDish(){
+    public Observable<ApiResponse<List<DishCateV2TO>>> fetchAllDish(){
         return apiService.getAllDishV2();
     }
 
@@ -34,8 +34,8 @@ public class NetDishCache implements DishCacheWriter<ApiResponse<List<DishCateV2
      * Each writer gets its own Parcel copy, so writers never share list instances with each other
      * or with the subscriber. Null responses or null data are not stored.
      */
-    public d<ApiResponse<List<DishCateV2TO>>> fetchAndStore(DishCacheWriter... writers){
-        return fetchAllDish().b(apiResponse -> {
+    public Observable<ApiResponse<List<DishCateV2TO>>> fetchAndStore(DishCacheWriter... writers){
+        return fetchAllDish().doOnNext(apiResponse -> {
             for (DishCacheWriter writer:writers){
                 if (apiResponse!=null && apiResponse.getData()!=null) {
                     Parcel parcel= Parcel.obtain();

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.event;
 
-import unnamed.EventHub;
+import unnamed.EventBus;
+
 
 /**
  * 用于发送事件的辅助类
@@ -12,11 +13,11 @@ public enum DishEventPoster {
      * Posts with cateId and spuId left at -1 and refreshAll false.
      */
     public void refreshAllDish(){
-        EventHub.getDefault().post(new DishRefreshAllEvent());
+        EventBus.getDefault().post(new DishRefreshAllEvent());
     }
 
     public void refreshAllDish(int cateId,int spuId){
-        EventHub.getDefault().post(new DishRefreshAllEvent(cateId,spuId));
+        EventBus.getDefault().post(new DishRefreshAllEvent(cateId,spuId));
     }
 
     /**
@@ -27,10 +28,10 @@ public enum DishEventPoster {
     }
 
     public void refreshCategories(int cateId,int status){
-        EventHub.getDefault().post(new DishCategoryRefreshEvent(cateId,status));
+        EventBus.getDefault().post(new DishCategoryRefreshEvent(cateId,status));
     }
 
     public void statisticCreateReocrdDish(){
-        EventHub.getDefault().post(new DishStatisticEvent());
+        EventBus.getDefault().post(new DishStatisticEvent());
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 
 /**
  * All state is static and shared by every screen that uses it; selectedCombos carries selections
@@ -64,7 +64,7 @@ public class ComboSkuHelper {
                 dishCatefiltered.add(dishCate);
             }
         }
-        if (!CollectionHelper.isEmpty(dishCatefiltered)) {
+        if (!CollectionUtils.isEmpty(dishCatefiltered)) {
             for (int i = 0; i < dishCatefiltered.size(); i++) {
                 putCateIndex(i, dishCatefiltered.get(i).id);
             }
@@ -80,7 +80,7 @@ public class ComboSkuHelper {
             // Spus are stamped with their category id so each combo built later knows where it
             // came from.
             spus.addAll(cate.dishSpus);
-            if (!CollectionHelper.isEmpty(cate.dishSpus)) {
+            if (!CollectionUtils.isEmpty(cate.dishSpus)) {
                 for (DishSpuV2TO dishSpuV2TO : cate.dishSpus) {
                     dishSpuV2TO.cateId = cate.id;
                 }

@@ -8,7 +8,7 @@ import com.meituan.sankuai.erpboss.utils.DeepCopy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 
 /**
  * Filters the given list in place; callers see their own list changed.
@@ -109,7 +109,7 @@ public class DishCateFilter {
         // Cleared before copying so the copies do not carry the whole sku list.
         dishSpu.dishSkus = null;
         for (int k = 1; k < skuList.size(); k++) {
-            DishSpuV2TO copied = DeepCopy.copySerializable(dishSpu);
+            DishSpuV2TO copied = DeepCopy.copyParcelable(dishSpu);
             copied.dishSkus = new ArrayList<DishSkuV2TO>();
             copied.dishSkus.add(skuList.get(k));
             dishSpus.add(i + k, copied);
@@ -126,14 +126,14 @@ public class DishCateFilter {
     private void removeEmptyCates() {
         for (int i = 1; i < this.cates.size(); i++) {
             DishCateV2TO cate = this.cates.get(i);
-            if (CollectionHelper.isEmpty(cate.combos) && CollectionHelper.isEmpty(cate.dishSpus)) {
+            if (CollectionUtils.isEmpty(cate.combos) && CollectionUtils.isEmpty(cate.dishSpus)) {
                 this.cates.remove(i);
                 i--;
             }
         }
         if (this.cates.size() > 1) {
             DishCateV2TO cate = this.cates.get(0);
-            if (CollectionHelper.isEmpty(cate.combos) && CollectionHelper.isEmpty(cate.dishSpus)) {
+            if (CollectionUtils.isEmpty(cate.combos) && CollectionUtils.isEmpty(cate.dishSpus)) {
                 this.cates.remove(0);
             }
         }

@@ -23,14 +23,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventDispatcher;
 import unnamed.PrinterConfigSet;
 import unnamed.PrinterListContracts;
 import unnamed.PrinterListPresenter;
+import unnamed.EventBus;
 
 /**
  * Printer picker. Printers chosen earlier arrive through the intent. The confirmed selection
- * leaves as a PrinterConfigSet posted on EventDispatcher, not as an activity result.
+ * leaves as a PrinterConfigSet posted on EventBus, not as an activity result.
  */
 public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterListContracts.Presenter> implements PrinterListContracts.PrinterListView {
     private static final String INTENT_KEY_PRINTER_LIST = "printer_list";
@@ -186,7 +186,7 @@ public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterLis
                 }
             }
         }
-        EventDispatcher.getInstance().post(new PrinterConfigSet(printerConfigs, printerNameCollect));
+        EventBus.getInstance().post(new PrinterConfigSet(printerConfigs, printerNameCollect));
         finish();
 
     }

@@ -25,8 +25,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppEventBus;
 import unnamed.Logger2;
+import unnamed.EventBus;
 
 /**
  * <p>
@@ -213,7 +213,7 @@ public class DishSelectListActivity extends BaseStatisticsActivity {
             // result intent intact.
             List<ComboSkuTO> originDataList = DeepCopy.copySerializableList(ComboSkuHelper.getSelectedCombos());
             comboDishSelectedBean.setComboSkuTOList(originDataList);
-            AppEventBus.getInstance().post(comboDishSelectedBean);
+            EventBus.getInstance().post(comboDishSelectedBean);
 
             Intent intent = new Intent();
             // The cast only works if copySerializableList returns an ArrayList of Parcelable

@@ -18,8 +18,8 @@ import com.meituan.sankuai.erpboss.modules.dish.event.DishSkuListEvent;
 import com.meituan.sankuai.erpboss.utils.KeyboardUtils;
 
 import java.util.ArrayList;
+import unnamed.EventBus;
 
-import unnamed.AppEventBus;
 
 /**
  * <p>
@@ -91,7 +91,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
         if (waiMaiSkusAdapter != null && waiMaiSkusAdapter.checkData(rvModelList)) {
             // 4361 and 0 are passed as they stand; receivers of DishSkuListEvent tell this event
             // apart by them.
-            AppEventBus.getInstance().post(new DishSkuListEvent(4361, dishSkuList, 0));
+            EventBus.getInstance().post(new DishSkuListEvent(4361, dishSkuList, 0));
 
             finish();
         }

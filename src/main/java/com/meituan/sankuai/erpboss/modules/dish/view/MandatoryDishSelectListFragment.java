@@ -14,9 +14,9 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishSpuV2TO;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppEventBus;
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 import unnamed.ComboSkuHolder;
+import unnamed.EventBus;
 
 public class MandatoryDishSelectListFragment extends DishSelectListFragment {
 
@@ -46,7 +46,7 @@ public class MandatoryDishSelectListFragment extends DishSelectListFragment {
                 // The picked sku goes out in an event, not as an activity result.
                 comboSkuHolder.comboSku = (ComboSkuTO) (adapter.getItem(position));
 
-                AppEventBus.getInstance().post(comboSkuHolder);
+                EventBus.getInstance().post(comboSkuHolder);
                 getActivity().finish();
             }
         });
@@ -60,7 +60,7 @@ public class MandatoryDishSelectListFragment extends DishSelectListFragment {
         for (DishCateV2TO to : categories) {
             // Keeps dishes that are not weighed, have exactly one sku, have no attributes and have
             // status 1; categories left with no such dish are dropped.
-            if (to.type == 1 && !CollectionHelper.isEmpty(to.dishSpus)) {
+            if (to.type == 1 && !CollectionUtils.isEmpty(to.dishSpus)) {
                 ArrayList<DishSpuV2TO> dishes = new ArrayList<DishSpuV2TO>();
 
                 for (DishSpuV2TO dishSpuV2TO : to.dishSpus) {

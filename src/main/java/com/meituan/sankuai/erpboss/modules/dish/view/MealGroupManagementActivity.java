@@ -22,7 +22,7 @@ import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 import unnamed.ComboMealGroupContracts;
 import unnamed.MealGroupManagementPresenter;
 
@@ -94,7 +94,7 @@ public class MealGroupManagementActivity extends BaseStateActivity<ComboMealGrou
     public void showMealGroupList(ArrayList<MultiItemEntity> list) {
         // Only ComboGroupTO items are kept here; the adapter gets the full mixed list.
         mList = parseMultiItemEntity(list);
-        showEmptyView(CollectionHelper.isEmpty(mList));
+        showEmptyView(CollectionUtils.isEmpty(mList));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.b(LinearLayoutManager.VERTICAL);
         adapter = new ComboGroupManagementAdapter(list);

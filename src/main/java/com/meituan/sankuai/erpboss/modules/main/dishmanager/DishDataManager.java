@@ -108,7 +108,7 @@ public enum DishDataManager {
     public AllDishListBean getDeepCopy() {
         // Used by searches so results are detached objects; editing a search hit does not touch
         // the stored tree.
-        return DeepCopy.copySerializable(mAllDish);
+        return DeepCopy.copyParcelable(mAllDish);
     }
 
     /**
@@ -728,7 +728,7 @@ public enum DishDataManager {
                 dishSpuBean = findDishSpu(spu.cateId, spu.id);
                 // Each item gets its own copy so later edits to one item's sale time do not affect
                 // the others or the caller's bean.
-                dishSpuBean.saleTime = DeepCopy.copySerializable(saleTime);
+                dishSpuBean.saleTime = DeepCopy.copyParcelable(saleTime);
             }
         }
 
@@ -736,7 +736,7 @@ public enum DishDataManager {
             final Set<DishComboBean> dishComboBeanSet = dishSelection.getSelectedCombos();
             for (final DishComboBean cb : dishComboBeanSet) {
                 final DishComboBean dishComboBean = findDishCombo(cb.cateId, cb.id);
-                dishComboBean.saleTime = DeepCopy.copySerializable(saleTime);
+                dishComboBean.saleTime = DeepCopy.copyParcelable(saleTime);
             }
         }
 

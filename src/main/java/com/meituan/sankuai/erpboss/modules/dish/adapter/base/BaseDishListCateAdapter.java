@@ -11,8 +11,8 @@ import com.meituan.sankuai.erpboss.modules.dish.event.DishCateSelectEvent;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AddOrEditAssortActivity;
 
 import java.util.List;
+import unnamed.EventBus;
 
-import unnamed.EventDispatcher;
 
 /**
  * 菜品分类公共实现
@@ -93,7 +93,7 @@ public class BaseDishListCateAdapter<T extends DishCateInfo, VH extends BaseDish
     }
 
     private void sendSwitchCateEvent(final int formPos, final int targetPos) {
-        EventDispatcher.getInstance()
+        EventBus.getInstance()
                 .post(new DishCateSelectEvent(formPos,targetPos));
     }
 

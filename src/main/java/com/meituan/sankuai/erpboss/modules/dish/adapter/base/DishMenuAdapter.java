@@ -47,14 +47,14 @@ public class DishMenuAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.boss_item_menu_record_v2, parent, false);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            lp.width = ScreenUtils.dp2px(62);
+            lp.width = ScreenUtils.dpToPx(62);
             view.setLayoutParams(lp);
             return new VoiceButtonVH(view);
         } else if (TYPE_MENU == viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.boss_item_menu_v2, parent, false);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            lp.width = (int) ((widthPixels - ScreenUtils.dp2px(62)) / 2);
+            lp.width = (int) ((widthPixels - ScreenUtils.dpToPx(62)) / 2);
             view.setLayoutParams(lp);
             return new MenuVH(view);
         } else {

@@ -123,13 +123,13 @@ public class ComboDraft {
         if (dishBasicInfo == null) {
             dishBasicInfo = new DishBasicInfo();
             if (this.combo != null) {
-                dishBasicInfo.cateId = this.combo.getCateId();
+                dishBasicInfo.sortOrder = this.combo.getCateId();
                 dishBasicInfo.dishName = this.combo.getName();
-                dishBasicInfo.cateName = this.combo.getCateName();
+                dishBasicInfo.category = this.combo.getCateName();
                 if (!CollectionUtils.isEmpty(this.combo.getImgUrls())) {
-                    dishBasicInfo.imgUrl = this.combo.getImgUrls().get(0);
+                    dishBasicInfo.remark = this.combo.getImgUrls().get(0);
                 } else if (!TextUtils.isEmpty(this.combo.getImgUrl())) {
-                    dishBasicInfo.imgUrl = this.combo.getImgUrl();
+                    dishBasicInfo.remark = this.combo.getImgUrl();
                 }
             } else {
                 // Category is filled from per-person preferences only for a new combo; the last
@@ -141,11 +141,11 @@ public class ComboDraft {
     }
 
     private void fillCategoryDefaults(DishBasicInfo info) {
-        if (TextUtils.isEmpty(info.cateName)) {
+        if (TextUtils.isEmpty(info.category)) {
             final String defaultCategory = PersonPreferences.getPersonString("default_combo_dish_category_name", "");
             final int defaultCategoryId = PersonPreferences.getPersonInt("default_combo_dish_category_id", 0);
-            info.cateName = PersonPreferences.getPersonString("combo_dish_category_name", defaultCategory);
-            info.cateId = PersonPreferences.getPersonInt("combo_dish_category_id", defaultCategoryId);
+            info.category = PersonPreferences.getPersonString("combo_dish_category_name", defaultCategory);
+            info.sortOrder = PersonPreferences.getPersonInt("combo_dish_category_id", defaultCategoryId);
         }
     }
 
@@ -199,8 +199,8 @@ public class ComboDraft {
 
     public void setCategory(DishCateV2TO categoryTO) {
         DishBasicInfo info = dishInfoPart();
-        info.cateId = categoryTO.getId();
-        info.cateName = categoryTO.getName();
+        info.sortOrder = categoryTO.getId();
+        info.category = categoryTO.getName();
     }
 
     /**
@@ -231,9 +231,9 @@ public class ComboDraft {
         DishBasicInfo basicInfo = (DishBasicInfo) findPart(DishBasicInfo.class);
         if (basicInfo != null) {
             combo.setName(basicInfo.dishName);
-            combo.setImgUrl(basicInfo.imgUrl);
-            combo.setCateId(basicInfo.cateId);
-            combo.setCateName(basicInfo.getCateName());
+            combo.setImgUrl(basicInfo.remark);
+            combo.setCateId(basicInfo.sortOrder);
+            combo.setCateName(basicInfo.getCategory());
         }
         ComboPosition position = (ComboPosition) findPart(ComboPosition.class);
         // Only type 4 writes the price back; other types keep comboPrice as it was.

@@ -11,7 +11,7 @@ import com.meituan.sankuai.erpboss.utils.MvpResultObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Loads one combo for editing: first the full dish list, then the combo detail, and hands the
@@ -31,8 +31,8 @@ public class ComboPresenter {
      * detail is requested, so the detail is never shown before the dish list is in place.
      */
     public void loadCombo(int comboId) {
-        apiService.getAllDish().a(MvpResultObserver.<ApiResponse<AllDishListBean>>mvpObserver())
-                .b(new j() {
+        apiService.getAllDish().compose(MvpResultObserver.<ApiResponse<AllDishListBean>>mvpObserver())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -63,8 +63,8 @@ public class ComboPresenter {
     }
 
     private void loadComboDetail(int comboId) {
-        apiService.getComboDetail(comboId).a(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
-                .b(new j() {
+        apiService.getComboDetail(comboId).compose(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

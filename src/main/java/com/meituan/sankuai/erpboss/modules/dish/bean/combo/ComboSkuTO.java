@@ -373,6 +373,11 @@ public final class ComboSkuTO implements MultiItemEntity, ICommonSortBean,
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Unboxes dishSkuId and throws NullPointerException if it is null.
         dest.writeInt(this.dishSkuId);

@@ -58,9 +58,9 @@ public class DishSaleTimeSection extends BaseValidator {
     public OptionGroupBean getSaleTimeOptions(Context context) {
         if (saleTimeOptions == null) {
             saleTimeOptions = new OptionGroupBean();
-            saleTimeOptions.addItem(new OptionItemBean(1, ""));
-            saleTimeOptions.addItem(new OptionItemBean(2, ""));
-            saleTimeOptions.name = context.getString(R.string.sale_time);
+            saleTimeOptions.addOption(new OptionItemBean(1, ""));
+            saleTimeOptions.addOption(new OptionItemBean(2, ""));
+            saleTimeOptions.title = context.getString(R.string.sale_time);
         }
         return saleTimeOptions;
     }

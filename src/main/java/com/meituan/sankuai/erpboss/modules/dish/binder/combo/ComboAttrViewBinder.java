@@ -27,7 +27,7 @@ import unnamed.CollectionUtils;
 /**
  * Desc: 套餐属性
  */
-public class ComboAttrViewBinder extends me.drakeet.multitype.c {
+public class ComboAttrViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private CreateOrEditComboActivity activity;
 

@@ -12,7 +12,7 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboDescHolder;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditComboActivity;
 import com.meituan.sankuai.erpboss.widget.MaxLengthTextWatcher;
 
-public class ComboDescViewBinder extends me.drakeet.multitype.c {
+public class ComboDescViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private CreateOrEditComboActivity activity;
 
     // Untyped entry points of the base binder, forwarding to the typed methods below

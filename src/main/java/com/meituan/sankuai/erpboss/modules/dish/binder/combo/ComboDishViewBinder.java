@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.CollectionUtils;
 
-public class ComboDishViewBinder extends me.drakeet.multitype.c {
+public class ComboDishViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private CreateOrEditComboActivity activity;
 
@@ -97,7 +97,7 @@ public class ComboDishViewBinder extends me.drakeet.multitype.c {
         void bind(ComboSkuHolder item) {
             this.item = item;
             if (CollectionUtils.isEmpty(item.skus)) {
-                ScreenUtils.setTipsDrawable(mComboDishSkuTips);
+                ScreenUtils.setRightArrowDrawable(mComboDishSkuTips);
                 dish_sku_list_area.setVisibility(View.GONE);
                 // Each bind adds one more subscription to mComboDishSkuTips. The empty
                 // subscription in the else branch adds another listener; it does not remove the

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.CollectionUtils;
 
-public class ComboGroupViewBinder extends me.drakeet.multitype.c {
+public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     private CreateOrEditComboActivity activity;
 
@@ -102,7 +102,7 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.c {
         void bind(ComboGroupList item) {
             this.item = item;
             if (CollectionUtils.isEmpty(item.groups)) {
-                ScreenUtils.setTipsDrawable(mComboGroupSkuTips);
+                ScreenUtils.setRightArrowDrawable(mComboGroupSkuTips);
                 comboGroupListArea.setVisibility(View.GONE);
                 // Same action as addComboTips. In this branch groups is empty when bind runs, so
                 // the extra is added only if groups change before the click.

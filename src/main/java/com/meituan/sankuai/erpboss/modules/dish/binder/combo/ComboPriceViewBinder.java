@@ -17,7 +17,7 @@ import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditComboActivity;
 import com.meituan.sankuai.erpboss.utils.DecimalUtils;
 import com.meituan.sankuai.erpboss.widget.InputCheckEditText;
 
-public class ComboPriceViewBinder extends me.drakeet.multitype.c {
+public class ComboPriceViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private CreateOrEditComboActivity activity;
 
     // Untyped entry points of the base binder, forwarding to the typed methods below

@@ -28,7 +28,7 @@ import mt.protect.Installer;
 import unnamed.ImageLoader;
 import unnamed.ImageUploadHelper;
 
-public class DishUpLoadImageViewBinder extends me.drakeet.multitype.c {
+public class DishUpLoadImageViewBinder extends me.drakeet.multitype.ItemViewBinder {
     Context context;
     private  boolean isEditable;
     private boolean isCombo;

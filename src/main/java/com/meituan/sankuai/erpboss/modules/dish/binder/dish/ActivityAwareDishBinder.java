@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base class for dish-form binders that need the hosting activity without keeping it alive.
  */
-public abstract class ActivityAwareDishBinder<T, H extends RecyclerView.ViewHolder> extends me.drakeet.multitype.c<T, H> {
+public abstract class ActivityAwareDishBinder<T, H extends RecyclerView.ViewHolder> extends me.drakeet.multitype.ItemViewBinder<T, H> {
 
     public WeakReference<CreateOrEditSingleDishActivity> activityRef;
 

@@ -16,7 +16,7 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.dish.SingleDishForm;
 import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
 import com.meituan.sankuai.erpboss.widget.InputCheckEditText;
 
-public class DishCategoryViewBinder extends me.drakeet.multitype.c<SingleDishForm, DishCategoryViewBinder.DishCategoryViewHolder> {
+public class DishCategoryViewBinder extends me.drakeet.multitype.ItemViewBinder<SingleDishForm, DishCategoryViewBinder.DishCategoryViewHolder> {
 
     @NonNull
     @Override

@@ -23,7 +23,7 @@ import mt.protect.Installer;
 import unnamed.ImageLoader;
 import unnamed.ImageUploadHelper;
 
-public class DishImageViewBinder extends me.drakeet.multitype.c<DishImageSection, DishImageViewBinder.DishImageViewHolder> {
+public class DishImageViewBinder extends me.drakeet.multitype.ItemViewBinder<DishImageSection, DishImageViewBinder.DishImageViewHolder> {
     @NonNull
     @Override
     protected DishImageViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.sankuai.cep.component.commonkit.utils.CollectionUtils;
+import unnamed.CollectionUtils;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.bean.assort.SideDishV2TO;
 import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishInfo;

@@ -23,7 +23,7 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishSkuV2TO;
 import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishSpuV2TO;
 import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishUnitInfo;
 import com.meituan.sankuai.erpboss.modules.dish.bean.dish.WaiMaiDishInfo;
-import com.meituan.sankuai.erpboss.modules.dish.helper.DishPreferenceHelper;
+import com.meituan.sankuai.erpboss.modules.dish.helper.PersonPreferences;
 import com.meituan.sankuai.erpboss.modules.dish.view.ChooseDishUnitActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.MultiSpecActivity;
@@ -127,7 +127,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
                     // Weighing switched on: mark the sku, remember the choice, force the unit to
                     // 公斤, then warn if a minimum order count is already set.
                     skuInfo.setCanWeigh(true);
-                    DishPreferenceHelper.putPersonBoolean("sp_dish_weigh_sku", true);
+                    PersonPreferences.putPersonBoolean("sp_dish_weigh_sku", true);
                     //开关后显示称重关联的规格列表 ，初始关联到公斤规格
                     setWeighSkuEnabled(true);
                     //如果可称重的话，给出提示
@@ -140,7 +140,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
                 @Override
                 public void onSwitchOff(SwitchButton view) {
                     skuInfo.setCanWeigh(false);
-                    DishPreferenceHelper.putPersonBoolean("sp_dish_weigh_sku", false);
+                    PersonPreferences.putPersonBoolean("sp_dish_weigh_sku", false);
                     //否则显示列表添加按钮
                     resetWeighUnit();
                     // Switched off: the unit goes back to 份, and the view returns to multi-spec or

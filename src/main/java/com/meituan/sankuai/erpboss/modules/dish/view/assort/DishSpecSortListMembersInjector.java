@@ -4,7 +4,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 import dagger.MembersInjector;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets mApiService on a DishSpecSortListActivity from the provider; a null activity is rejected

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler2;
-import unnamed.SkuNameChangeEvent;
+import unnamed.SkuScanEvent;
 import unnamed.EventBus;
 
 /**
@@ -102,15 +102,15 @@ public class MultiSpecActivity extends BossBaseActivity {
     }
 
     private void initRxBus() {
-        // Applies a code sent back for a row (event.index is the row, event.name the code) to that
+        // Applies a code sent back for a row (event.scanTarget is the row, event.skuNo the code) to that
         // row's no field, cut to SKU_NO_MAX_LENGTH characters.
-        addSubscribe(EventBus.getDefault().observe(SkuNameChangeEvent.class)
+        addSubscribe(EventBus.getDefault().observe(SkuScanEvent.class)
                              .observeOn(MainThreadScheduler2.mainThread())
                              .subscribe(skuNameChangeEvent -> {
                                  // The event can arrive after the screen is gone; skip it then.
                                  if(!isAlive()) return;
-                                 String skuCode = skuNameChangeEvent.name;
-                                 int skuNameEditPosition = skuNameChangeEvent.index;
+                                 String skuCode = skuNameChangeEvent.skuNo;
+                                 int skuNameEditPosition = skuNameChangeEvent.scanTarget;
                                  // Drops indexes outside mList, e.g. a stale index after a row was
                                  // deleted; with 3 rows only 0..2 get through.
                                  if(skuNameEditPosition < 0 || skuNameEditPosition > mList.size() - 1) {
@@ -279,7 +279,7 @@ public class MultiSpecActivity extends BossBaseActivity {
                     break;
                 case R.id.item_multi_sku_scan:
                     // Opens the scanner with the row position; a scanned code is expected to come
-                    // back through SkuNameChangeEvent with that index.
+                    // back through SkuScanEvent with that row.
                     DishScanQRCodeActivity.launch(this, getString(R.string.dish_no_scan), 2, position);
                     break;
                 default:

@@ -4,7 +4,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 import dagger.MembersInjector;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects mApiService into a SideDishSortListActivity; create and the constructor do the same

@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscription;
 
 import unnamed.EventAction;
-import unnamed.RxEventBus;
 import unnamed.Logger2;
 import unnamed.IoScheduler2;
 import unnamed.MainThreadScheduler2;
 import unnamed.SpeechEvent;
+import unnamed.EventBus;
 
 /**
  * Bottom dialog that shows speech recognition progress and passes recognized text to a listener.
@@ -109,7 +109,7 @@ public class SpeechRecordDialog extends Dialog {
         if (sub) {
             // Events are received on an io thread, spaced at least 100 ms apart, and handled on
             // the main thread.
-            recordSubscription = RxEventBus.getInstance().toObservable(SpeechEvent.class)
+            recordSubscription = EventBus.getInstance().toObservable(SpeechEvent.class)
                     .b(IoScheduler2.io())
                     .c(100L, TimeUnit.MILLISECONDS)
                     .a(MainThreadScheduler2.mainThread())

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.EventBus;
 import unnamed.ImageLoader;
@@ -190,7 +190,7 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
         dishAdapter.notifyDataSetChanged();
     }
 
-    class RecipeBinder extends c {
+    class RecipeBinder extends ItemViewBinder {
 
         @Override
         protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
@@ -237,7 +237,7 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
         }
     }
 
-    class KindBinder extends c {
+    class KindBinder extends ItemViewBinder {
         @Override
         protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindKind((KindViewHolder) holder, (RecordDishResultBean.KindBean) item);
@@ -279,7 +279,7 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
     }
 
 
-    class DishSpuBinder extends c {
+    class DishSpuBinder extends ItemViewBinder {
         @Override
         protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindDishSpu((DishSpuViewHolder) holder, (RecordDishResultBean.DishSpuBean.DishSpusBean) item);

@@ -12,8 +12,8 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishCateBean;
 
 import java.util.List;
 
-import unnamed.EventDispatcher;
 import unnamed.QuantityHolder;
+import unnamed.EventBus;
 
 /**
  * Category list adapter that adds a per-category dish count badge to the shared category row.
@@ -67,7 +67,7 @@ public class DishCateCountAdapter extends DishCateBaseAdapter {
    * Selecting a category posts its type on the event bus for whoever listens for this holder type.
    */
   @Override public void onCategorySelected(int cateType) {
-    EventDispatcher.getInstance().post(new QuantityHolder(cateType));
+    EventBus.getInstance().post(new QuantityHolder(cateType));
   }
 
   /**

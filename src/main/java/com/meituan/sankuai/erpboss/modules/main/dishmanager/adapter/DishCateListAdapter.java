@@ -4,8 +4,8 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishCateBean;
 
 import java.util.List;
 
-import unnamed.EventDispatcher;
 import unnamed.LevelHolder;
+import unnamed.EventBus;
 
 /**
  * Category list whose selection posts the category type wrapped in a LevelHolder.
@@ -18,6 +18,6 @@ public class DishCateListAdapter extends DishCateBaseAdapter<DishCateViewHolder>
   }
 
   @Override public void onCategorySelected(int cateType) {
-    EventDispatcher.getInstance().post(new LevelHolder(cateType));
+    EventBus.getInstance().post(new LevelHolder(cateType));
   }
 }

@@ -4,8 +4,8 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishCateBean;
 
 import java.util.List;
 
-import unnamed.EventDispatcher;
 import unnamed.IdHolder;
+import unnamed.EventBus;
 
 /**
  * Category list whose selection posts the category type wrapped in an IdHolder.
@@ -17,6 +17,6 @@ public class DishCateSimpleAdapter extends DishCateBaseAdapter<DishCateViewHolde
   }
 
   @Override public void onCategorySelected(int cateType) {
-    EventDispatcher.getInstance().post(new IdHolder(cateType));
+    EventBus.getInstance().post(new IdHolder(cateType));
   }
 }

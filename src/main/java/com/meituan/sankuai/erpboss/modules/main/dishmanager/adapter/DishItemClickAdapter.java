@@ -7,7 +7,7 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishOptionBean;
 import java.util.List;
 
 import unnamed.AltTextHolder;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 
 /**
  * Menu list whose rows post their subtitle on the event bus when clicked.
@@ -30,7 +30,7 @@ public class DishItemClickAdapter extends MenuAdapter {
     holder.itemView.setOnClickListener(view -> {
       // Rows with no subtitle ignore clicks and post nothing.
       if (items.get(position).subtitle != null) {
-        EventDispatcher.getInstance().post(new AltTextHolder(items.get(position).subtitle));
+        EventBus.getInstance().post(new AltTextHolder(items.get(position).subtitle));
       }
     });
   }

@@ -11,8 +11,8 @@ import com.meituan.sankuai.erpboss.R;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.EventDispatcher;
 import unnamed.NameHolder;
+import unnamed.EventBus;
 
 /**
  * Icon grid menu where a tap posts the code for that entry.
@@ -64,7 +64,7 @@ public class DishMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       Context context = contextRef.get();
       // Taps are dropped once the context has been collected.
       if (context != null) {
-        EventDispatcher.getInstance().post(new NameHolder(codes[position]));
+        EventBus.getInstance().post(new NameHolder(codes[position]));
       }
     });
   }

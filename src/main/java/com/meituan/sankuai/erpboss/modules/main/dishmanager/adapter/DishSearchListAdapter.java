@@ -18,7 +18,7 @@ import unnamed.ImageLoader;
 /**
  * Adapter for search results that mixes DishSpuBean and DishComboBean in one untyped list.
  */
-public class DishSearchListAdapter extends RecyclerView.Adapter<DishViewHolder> {
+public class DishSearchListAdapter extends RecyclerView.Adapter {
 
     public List items;
 
@@ -27,14 +27,22 @@ public class DishSearchListAdapter extends RecyclerView.Adapter<DishViewHolder> 
     }
 
     @Override
-    public DishViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    public DishViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.boss_item_dish_search, parent, false);
         return new DishViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(DishViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindSearchItem((DishViewHolder) holder, position);
+    }
+
+    public void bindSearchItem(DishViewHolder holder, final int position) {
         String name = null, icon = null;
         SpannableStringBuilder spnStandard = null;
         // Elements of any other type leave spnStandard null, and the length check below then

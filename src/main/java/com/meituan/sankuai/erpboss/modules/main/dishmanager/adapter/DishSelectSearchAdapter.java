@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Search results with a counter that edits either the limit or the amount of each dish.
  */
-public class DishSelectSearchAdapter extends com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSearchAdapter2 {
+public class DishSelectSearchAdapter extends com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSearchListAdapter {
 
   boolean useLimit;
 

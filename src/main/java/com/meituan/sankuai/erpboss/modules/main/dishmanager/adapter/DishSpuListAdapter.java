@@ -4,13 +4,13 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
-import unnamed.EventDispatcher;
 import unnamed.ObjectHolder;
+import unnamed.EventBus;
 
 /**
  * Search results list where a row click posts the item at that position on the event bus.
  */
-public class DishSpuListAdapter extends DishSearchAdapter2 {
+public class DishSpuListAdapter extends DishSearchListAdapter {
   public DishSpuListAdapter(List items) {
     super(items);
   }
@@ -25,6 +25,6 @@ public class DishSpuListAdapter extends DishSearchAdapter2 {
     super.bindSearchItem(holder, position);
     // The position is captured when binding, so the click posts whatever item is at that index
     // when it happens.
-    holder.itemView.setOnClickListener(v -> EventDispatcher.getInstance().post(new ObjectHolder(items.get(position))));
+    holder.itemView.setOnClickListener(v -> EventBus.getInstance().post(new ObjectHolder(items.get(position))));
   }
 }

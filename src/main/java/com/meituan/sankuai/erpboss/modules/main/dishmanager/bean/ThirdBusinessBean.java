@@ -149,6 +149,11 @@ public class ThirdBusinessBean implements Parcelable {
      * identical sequence, and reordering either side silently shifts every later field.
      */
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte(this.setOpen ? (byte) 1 : (byte) 0);
         dest.writeByte(this.setEPoiId ? (byte) 1 : (byte) 0);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ComboGroupSelection;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 
 /**
  * 创建分组
@@ -155,7 +155,7 @@ public class AddComboActivity extends BaseMvpActivity implements RadioGroup.OnCh
             comboGroupTO.type = type;
             // The group is posted with the operation type, so listeners can tell a new group from
             // an edited one.
-            EventDispatcher.getInstance().post(new ComboGroupSelection(comboGroupTO, operationType));
+            EventBus.getInstance().post(new ComboGroupSelection(comboGroupTO, operationType));
             finish();
         }
     }

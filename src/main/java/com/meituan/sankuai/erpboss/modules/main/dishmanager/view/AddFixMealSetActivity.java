@@ -36,7 +36,7 @@ import mt.protect.Installer;
 import unnamed.AddFixComboPresenter;
 import unnamed.ComboDataChangeEvent;
 import unnamed.ComboSkuListHolder;
-import unnamed.RxEventBus;
+import unnamed.EventBus;
 
 @com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter(value = AddFixComboPresenter.class)
 public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresenter> {
@@ -433,7 +433,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
         } else {
             DishDataManager.INSTANCE.handleEditComboDish(dishComboBean);
         }
-        RxEventBus.getInstance().post(new DishRefreshAllEvent());
+        EventBus.getInstance().post(new DishRefreshAllEvent());
         DishEventPoster.INSTANCE.refreshAllDish();
         //添加套餐埋点
         logEventMGE("");
@@ -448,7 +448,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
         ToastUtils.showCenterToast(getString(R.string.delete_dish_success));
         DishDataManager.INSTANCE.setCurrentCate(originCategoryIndex);
         DishDataManager.INSTANCE.deleteComboDish(dishComboBean);
-        RxEventBus.getInstance().post(new DishRefreshAllEvent());
+        EventBus.getInstance().post(new DishRefreshAllEvent());
         DishEventPoster.INSTANCE.refreshAllDish();
         finish();
     }
@@ -499,13 +499,13 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
     }
 
     private void registerSubscription() {
-        rx.Subscription subscription = RxEventBus.getInstance().toObservable(ComboSkuListHolder.class)
+        rx.Subscription subscription = EventBus.getInstance().toObservable(ComboSkuListHolder.class)
                 .c(comboSkuListHolderEvent -> {
                     comboSkuTOs = comboSkuListHolderEvent.skus;
                     setCallBackData();
                 });
         subscriptionList.add(subscription);
-        subscription = RxEventBus.getInstance().toObservable(ComboDataChangeEvent.class)
+        subscription = EventBus.getInstance().toObservable(ComboDataChangeEvent.class)
                 .c(event -> updateComboBottomView());
         subscriptionList.add(subscription);
     }

@@ -39,7 +39,7 @@ import unnamed.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageUploadHelper;
 import unnamed.MainThreadScheduler2;
-import unnamed.SkuNameChangeEvent;
+import unnamed.SkuScanEvent;
 
 /**
  * Base screen for adding or editing a dish: shared name check, sale toggle, icon upload, dialogs
@@ -134,9 +134,9 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
     private void registerScanSubscribe() {
         // This subscription delivers on the main thread so that fillScanResult may touch views. It
         // is released in onDestroy.
-        scanResultSubscribe = EventBus.getInstance().toObservable(SkuNameChangeEvent.class)
+        scanResultSubscribe = EventBus.getInstance().toObservable(SkuScanEvent.class)
                 .a(MainThreadScheduler2.get())
-                .c(event -> fillScanResult(event.categoryId, event.categoryName, event.chooseType));
+                .c(event -> fillScanResult(event.scanSource, event.skuNo, event.scanTarget));
     }
 
     public void keyBoardOpenOrClose(boolean isOpen) {
@@ -159,7 +159,7 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
         }
     }
 
-    public void fillScanResult(int categoryId, String categoryName, int chooseType) {
+    public void fillScanResult(int requestCode, String result, int position) {
     }
 
     @OnClick(R.id.bt_up_load_image)

@@ -16,8 +16,8 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishCateBean;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSelection;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.erpboss.widget.LoadingDialog;
+import unnamed.EventBus;
 
-import unnamed.RxEventBus;
 
 /**
  * 批量操作菜品列表，可由子类控制更改功能和按钮数量
@@ -207,7 +207,7 @@ public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extend
             DishDataManager.INSTANCE.setCurrentCate(getSourceCategoryPosition());
             DishRefreshAllEvent event = new DishRefreshAllEvent();
             event.refreshAll = refreshAllData;
-            RxEventBus.getInstance().post(event);
+            EventBus.getInstance().post(event);
         }
     }
 

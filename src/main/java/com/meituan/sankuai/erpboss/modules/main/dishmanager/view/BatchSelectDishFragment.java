@@ -23,9 +23,9 @@ import rx.Subscription;
 import unnamed.ComboSelection;
 import unnamed.CountHolder;
 import unnamed.ResetSelectionEvent;
-import unnamed.RxEventBus;
 import unnamed.SaleTimeHolder;
 import unnamed.SpuSelection;
+import unnamed.EventBus;
 
 /**
  * 批量选择菜品列表的fragment
@@ -91,7 +91,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
      */
     private void subscribeEvents() {
         // 重置所有选中项
-        subscriptions.add(RxEventBus.getInstance().toObservable(ResetSelectionEvent.class).subscribe(new rx.functions.Action1<ResetSelectionEvent>() {
+        subscriptions.add(EventBus.getInstance().toObservable(ResetSelectionEvent.class).subscribe(new rx.functions.Action1<ResetSelectionEvent>() {
             @Override
             public void call(ResetSelectionEvent s) {
                 // Clears every category, not only the current one.
@@ -100,7 +100,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
         }));
 
         // 销售时间更新事件，选中的菜品及套餐同步更新销售时间
-        subscriptions.add(RxEventBus.getInstance().toObservable(SaleTimeHolder.class).subscribe(
+        subscriptions.add(EventBus.getInstance().toObservable(SaleTimeHolder.class).subscribe(
                 new rx.functions.Action1<SaleTimeHolder>() {
                     @Override
                     public void call(SaleTimeHolder event) {
@@ -119,7 +119,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
                 }));
 
         // 切换菜品分类
-        subscriptions.add(RxEventBus.getInstance().toObservable(CountHolder.class).subscribe(
+        subscriptions.add(EventBus.getInstance().toObservable(CountHolder.class).subscribe(
                 new rx.functions.Action1<CountHolder>() {
                     @Override
                     public void call(CountHolder c) {
@@ -154,7 +154,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
                 }));
 
         // 菜品选中事件
-        subscriptions.add(RxEventBus.getInstance().toObservable(SpuSelection.class).subscribe(new rx.functions.Action1<SpuSelection>() {
+        subscriptions.add(EventBus.getInstance().toObservable(SpuSelection.class).subscribe(new rx.functions.Action1<SpuSelection>() {
             @Override
             public void call(SpuSelection check) {
                 // Updates the selection and the callbacks together under the same lock as
@@ -170,7 +170,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
         }));
 
         // 套餐选中事件
-        subscriptions.add(RxEventBus.getInstance().toObservable(ComboSelection.class).subscribe(new rx.functions.Action1<ComboSelection>() {
+        subscriptions.add(EventBus.getInstance().toObservable(ComboSelection.class).subscribe(new rx.functions.Action1<ComboSelection>() {
             @Override
             public void call(ComboSelection check) {
                 synchronized (selection) {
@@ -184,7 +184,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
         }));
 
         // 重新加载全部数据
-        subscriptions.add(RxEventBus.getInstance().toObservable(DishRefreshAllEvent.class).subscribe(
+        subscriptions.add(EventBus.getInstance().toObservable(DishRefreshAllEvent.class).subscribe(
                 new rx.functions.Action1<DishRefreshAllEvent>() {
                     @Override
                     public void call(DishRefreshAllEvent event) {

@@ -19,7 +19,7 @@ import com.meituan.sankuai.erpboss.modules.dish.event.DishRefreshAllEvent;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSpuListAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSelectSearchAdapter;
-import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSearchAdapter2;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSearchListAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishComboBean;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSpuBean;
 
@@ -41,7 +41,7 @@ public class DishSearchListFragment extends BaseMvpFragment {
     @BindView(R.id.rvSearch)
     RecyclerView rvSearch;
 
-    private DishSearchAdapter2 adapter;
+    private DishSearchListAdapter adapter;
     private String keyWords;
     private int searchType;
     private List searchList;

@@ -31,14 +31,14 @@ import unnamed.DebouncedClickListener;
 import unnamed.DishCateContract;
 import unnamed.DishCatePresenter;
 import unnamed.EventBus;
-import unnamed.MandatoryChangedEvent;
+import unnamed.MandatoryEvent;
 import unnamed.OptionGroupBean;
 import unnamed.OptionItemBean;
 import unnamed.SceneDialog;
 
 /**
  * Form for adding or editing a customized mandatory item. The full list arrives in the arguments,
- * and on save or delete a rebuilt list is posted as a MandatoryChangedEvent before the activity
+ * and on save or delete a rebuilt list is posted as a MandatoryEvent before the activity
  * finishes.
  */
 public class MandatoryAddCustomFragment extends BossBaseFragment implements DishCateContract.View2 {
@@ -339,14 +339,14 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
     private void showSceneDialog() {
         SceneDialog.show(getContext(), getSceneOptions(), optionItemBean -> {
             // The ids match those given in getSceneOptions: 0 is POS, 1 is QR code, 2 is both.
-            if (optionItemBean.id == 0) {
+            if (optionItemBean.value == 0) {
                 viewEditCountEnable.setVisibility(View.GONE);
                 editCountSwitcher.setOpened(false);
                 tvUseScene.setTag("POS");
-            } else if (optionItemBean.id == 1) {
+            } else if (optionItemBean.value == 1) {
                 viewEditCountEnable.setVisibility(View.VISIBLE);
                 tvUseScene.setTag("QR_CODE");
-            } else if (optionItemBean.id == 2) {
+            } else if (optionItemBean.value == 2) {
                 viewEditCountEnable.setVisibility(View.VISIBLE);
                 tvUseScene.setTag("MULTI");
             }
@@ -389,7 +389,7 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
                 mandatoryDto.setEnableQrCodeScenario(showQrCode);
                 list.addAll(mandatoryItems);
                 list.remove(editIndex);
-                EventBus.getInstance().post(new MandatoryChangedEvent(mandatoryDto));
+                EventBus.getInstance().post(new MandatoryEvent(mandatoryDto));
                 StatsTracker.trackEvent("c_eco_p8yjnnug", "b_eco_r2heq0am_mc");
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -426,7 +426,7 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
             list.remove(editIndex);
             list.add(editIndex, editingItem);
         }
-        EventBus.getInstance().post(new MandatoryChangedEvent(mandatoryDto));
+        EventBus.getInstance().post(new MandatoryEvent(mandatoryDto));
 
         StatsTracker.trackEvent("c_eco_p8yjnnug", "b_eco_av6c4svm_mc");
         if (getActivity() != null) {

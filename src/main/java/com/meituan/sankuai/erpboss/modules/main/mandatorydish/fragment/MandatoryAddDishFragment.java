@@ -33,7 +33,7 @@ import unnamed.DishCateContract;
 import unnamed.DishCatePresenter;
 import unnamed.EventBus;
 import unnamed.MainThreadScheduler2;
-import unnamed.MandatoryChangedEvent;
+import unnamed.MandatoryEvent;
 import unnamed.OptionGroupBean;
 import unnamed.OptionItemBean;
 import unnamed.SceneDialog;
@@ -288,11 +288,11 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
 
     private void showSceneDialog() {
         SceneDialog.show(getContext(), getSceneOptions(), optionItemBean -> {
-            if (optionItemBean.id == 0) {
+            if (optionItemBean.value == 0) {
                 tvUseScene.setTag("POS");
-            } else if (optionItemBean.id == 1) {
+            } else if (optionItemBean.value == 1) {
                 tvUseScene.setTag("QR_CODE");
-            } else if (optionItemBean.id == 2) {
+            } else if (optionItemBean.value == 2) {
                 tvUseScene.setTag("MULTI");
             }
             tvUseScene.setText(optionItemBean.name);
@@ -338,7 +338,7 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
             list.remove(editIndex);
             list.add(editIndex, editingItem);
         }
-        EventBus.getInstance().post(new MandatoryChangedEvent(mandatoryDto));
+        EventBus.getInstance().post(new MandatoryEvent(mandatoryDto));
         StatsTracker.trackEvent("c_eco_p8yjnnug", "b_eco_av6c4svm_mc");
         if (getActivity() != null) {
             getActivity().finish();
@@ -361,7 +361,7 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
                 mandatoryDto.setEnableQrCodeScenario(showQrCode);
                 list.addAll(mandatoryItems);
                 list.remove(editIndex);
-                EventBus.getInstance().post(new MandatoryChangedEvent(mandatoryDto));
+                EventBus.getInstance().post(new MandatoryEvent(mandatoryDto));
                 StatsTracker.trackEvent("c_eco_p8yjnnug", "b_eco_r2heq0am_mc");
                 if (getActivity() != null) {
                     getActivity().finish();

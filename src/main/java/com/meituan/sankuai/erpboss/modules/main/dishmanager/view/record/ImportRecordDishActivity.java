@@ -33,10 +33,10 @@ import com.meituan.sankuai.erpboss.widget.PriceTextWatcher;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.EventCenter;
 import unnamed.ImageLoadHelper;
 import unnamed.ImportRecordContract;
 import unnamed.ImportRecordPresenter;
+import unnamed.EventBus;
 
 /**
  * Screen that lists dishes from an import record by category and sends the checked, not-yet-added
@@ -255,7 +255,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
         ToastUtils.showMessage(isSuccess ? "导入成功" : "导入失败" );
         if (isSuccess) {
             // Other screens refresh their dish lists before the dish home screen is opened.
-            EventCenter.getInstance().post(new DishRefreshAllEvent(true));
+            EventBus.getInstance().post(new DishRefreshAllEvent(true));
             DishHomeManagerActivity.launch(this);
         }
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.ImageLoader;
 
@@ -141,7 +141,7 @@ public class RecordDishFragment extends BaseStateFragment {
     /**
      * Binds the recipe row; tapping opens the import screen with mode 1 and the recipe key.
      */
-    class RecipeItemBinder extends c<RecordDishResultBean.RecipeBean, RecipeItemBinder.RecipeViewHolder> {
+    class RecipeItemBinder extends ItemViewBinder<RecordDishResultBean.RecipeBean, RecipeItemBinder.RecipeViewHolder> {
         @Override
         protected RecipeViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(R.layout.boss_item_record_recipe, parent, false);
@@ -181,7 +181,7 @@ public class RecordDishFragment extends BaseStateFragment {
     /**
      * Binds the category row; tapping opens the import screen with mode 2 and the category key.
      */
-    class KindItemBinder extends c<RecordDishResultBean.KindBean, KindItemBinder.KindViewHolder> {
+    class KindItemBinder extends ItemViewBinder<RecordDishResultBean.KindBean, KindItemBinder.KindViewHolder> {
         @Override
         protected KindViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(R.layout.boss_item_record_kind, parent, false);
@@ -210,7 +210,7 @@ public class RecordDishFragment extends BaseStateFragment {
         }
     }
 
-    class DishSpuItemBinder extends c<RecordDishResultBean.DishSpuBean.DishSpusBean, DishSpuItemBinder.DishSpuViewHolder> {
+    class DishSpuItemBinder extends ItemViewBinder<RecordDishResultBean.DishSpuBean.DishSpusBean, DishSpuItemBinder.DishSpuViewHolder> {
         @Override
         protected DishSpuViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(R.layout.boss_item_record_spu, parent, false);

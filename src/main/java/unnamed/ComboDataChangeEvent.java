@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a combo's dish counts change, so the combo screens refresh their totals.
+ */
+public class ComboDataChangeEvent {
+}

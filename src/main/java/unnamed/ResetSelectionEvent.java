@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the batch dish list to clear every selection.
+ */
+public class ResetSelectionEvent {
+}
