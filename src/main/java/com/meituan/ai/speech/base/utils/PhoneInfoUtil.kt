@@ -83,7 +83,7 @@ class PhoneInfoUtil(val context: Context) {
         // This has no try/catch, so a lookup failure propagates to the caller. A lazy block that
         // throws is not cached and runs again on the next access.
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        val labelRes = info.applicationInfo.labelRes
+        val labelRes = info.applicationInfo!!.labelRes
 
         context.resources.getString(labelRes)
     }
@@ -125,7 +125,7 @@ class PhoneInfoUtil(val context: Context) {
     val apkVersionName: String by lazy {
         try {
             val packageName = context.packageName
-            context.packageManager.getPackageInfo(packageName, 0).versionName
+            context.packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             // This returns an empty string rather than "none", unlike the other properties.
             e.printStackTrace() // 做错误处理

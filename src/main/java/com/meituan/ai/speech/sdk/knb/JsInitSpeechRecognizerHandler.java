@@ -16,17 +16,17 @@ public class JsInitSpeechRecognizerHandler extends BaseJsHandler {
     public void exec() {
         // optString gives an empty string when the key is absent, which the empty check below
         // rejects.
-        final String secretKey = jsBean().argsJson.optString("secret_key");
-        final String uuid = jsBean().argsJson.optString("uuid");
+        final String secretKey = jsBean().params.optString("secret_key");
+        final String uuid = jsBean().params.optString("uuid");
         // A missing cat_app_id becomes 0.
-        final int cat_app_id = jsBean().argsJson.optInt("cat_app_id");
+        final int cat_app_id = jsBean().params.optInt("cat_app_id");
 
         if (TextUtils.isEmpty(secretKey) || TextUtils.isEmpty(uuid)) {
             jsCallbackError(-100, "必须参数缺失");
             return;
         }
-        int level = jsBean().argsJson.optInt("log_level");
-        boolean log_write_file = jsBean().argsJson.optBoolean("log_write_file");
+        int level = jsBean().params.optInt("log_level");
+        boolean log_write_file = jsBean().params.optBoolean("log_write_file");
         SPLogLevel spLogLevel;
         // Levels 0 to 3 map to NONE, ERROR, WARN and DEBUG; any other value, including a missing
         // one read as 0, means NONE.
@@ -46,7 +46,7 @@ public class JsInitSpeechRecognizerHandler extends BaseJsHandler {
             default:
                 spLogLevel = SPLogLevel.NONE;
         }
-        String apiVersion = jsBean().argsJson.optString("api_version");
+        String apiVersion = jsBean().params.optString("api_version");
         // An empty api_version is reported as the unsupported v1 interface; any value other than
         // 1.3.0 is rejected as a wrong setting.
         if (TextUtils.isEmpty(apiVersion)) {
@@ -56,7 +56,7 @@ public class JsInitSpeechRecognizerHandler extends BaseJsHandler {
             jsCallbackError(-104, "Api 版本设置错误");
             return;
         }
-        String appKey = jsBean().argsJson.optString("app_key");
+        String appKey = jsBean().params.optString("app_key");
         if (TextUtils.isEmpty(appKey)) {
             jsCallbackError(-100, "必须参数缺失: appKey is null");
             return;

@@ -17,7 +17,7 @@ import com.meituan.sankuai.erpboss.utils.RxBus;
 import com.meituan.sankuai.erpboss.utils.ShopCategoryHelper;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
-import unnamed.EventDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 
@@ -35,7 +35,7 @@ public class ChooseRecordDishDialog extends Dialog implements View.OnClickListen
      * dialog after any click.
      */
     private int launchFrom = -1;
-    private EventDisposable subscription;
+    private Disposable subscription;
 
     public interface RecordActionListener {
         void onSpeechRecord();

@@ -16,8 +16,8 @@ import com.meituan.sankuai.erpboss.record.VoiceSpeechUtility;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
-import unnamed.EventAction;
 import unnamed.Logger2;
 import unnamed.IoScheduler2;
 import unnamed.MainThreadScheduler2;
@@ -33,7 +33,7 @@ public class SpeechRecordDialog extends Dialog {
 
     private Subscription recordSubscription;
 
-    private EventAction<SpeechEvent> voiceEventAction;
+    private Action1<SpeechEvent> voiceEventAction;
 
     private SpeechTextListener textListener;
 
@@ -110,10 +110,10 @@ public class SpeechRecordDialog extends Dialog {
             // Events are received on an io thread, spaced at least 100 ms apart, and handled on
             // the main thread.
             recordSubscription = EventBus.getInstance().toObservable(SpeechEvent.class)
-                    .b(IoScheduler2.io())
-                    .c(100L, TimeUnit.MILLISECONDS)
-                    .a(MainThreadScheduler2.mainThread())
-                    .c(voiceEventAction);
+                    .subscribeOn(IoScheduler2.io())
+                    .throttleFirst(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(MainThreadScheduler2.mainThread())
+                    .subscribe(voiceEventAction);
         } else {
             if ((recordSubscription != null) && !recordSubscription.isUnsubscribed()) {
                 recordSubscription.unsubscribe();
