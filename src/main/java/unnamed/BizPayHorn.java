@@ -27,7 +27,7 @@ public class BizPayHorn {
 
   private static LazyValue<BizPayHorn> instanceHolder = new LazyValue<BizPayHorn>() {
     @Override
-    protected BizPayHorn newInstance() {
+    protected BizPayHorn create() {
       return new BizPayHorn();
     }
   };

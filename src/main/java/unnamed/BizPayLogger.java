@@ -29,7 +29,7 @@ public final class BizPayLogger {
 
   private static boolean debugEnabled;
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
   public static void init(final Application application) {
     // compareAndSet lets only the first caller initialise network logging, even when several
     // threads call init at once.
@@ -42,17 +42,27 @@ public final class BizPayLogger {
     BizPayLogger.debugEnabled = debugEnabled;
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
+  public static void debug(final String message, final Object... params) {
+    log(Level.DEBUG, message, params);
+  }
+
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
+  public static void warn(final String message, final Object... params) {
+    log(Level.INFO, message, params);
+  }
+
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
   public static void info(final String message, final Object... params) {
     log(Level.INFO, message, params);
   }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static void error(final String message, final Object... params) {
         log(Level.ERROR, message, params);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static void action(final String message, final Object... params) {
         log(Level.ACTION, message, params);
     }
@@ -81,7 +91,7 @@ public final class BizPayLogger {
           break;
       case ERROR:
         // Code logging receives both the raw pattern mm and the formatted text msg.
-        com.dianping.codelog.b.a(Error.class, mm, msg);
+        com.dianping.codelog.CodeLog.e(Error.class, mm, msg);
         break;
       default:
         //ignore
@@ -132,7 +142,7 @@ public final class BizPayLogger {
   }
 
     @SuppressLint("SimpleDateFormat")
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static void sendLogToLogan2() {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

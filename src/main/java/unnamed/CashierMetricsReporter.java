@@ -15,7 +15,7 @@ import java.util.Map;
  * Cashier events, all reported through CustomMetricsReporter, so they carry whatever tradeNo and
  * sessionId it last received.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class CashierMetricsReporter {
 
     private static final Map<String, Integer> cancelCounts = new HashMap<>();
@@ -69,7 +69,7 @@ public final class CashierMetricsReporter {
         extras.put("useShark", String.valueOf(isShark));
 
         CustomMetricsReporter.reportMetrics("FetchCashierUrlBizFailed", null, extras);
-        BizPayLogger.action();
+        BizPayLogger.action("FetchCashierUrlBizFailed");
     }
 
     /**
@@ -87,7 +87,7 @@ public final class CashierMetricsReporter {
             extras.put("useShark", String.valueOf(isShark));
 
             CustomMetricsReporter.reportMetrics("FetchCashierUrlBizFailed", null, extras);
-            BizPayLogger.action();
+            BizPayLogger.action("FetchCashierUrlBizFailed");
         } else if ("success".equalsIgnoreCase(cashierInfo.status)) {
             final boolean emptyUrl = cashierInfo.data == null || TextUtils.isEmpty(cashierInfo.data.url);
 
@@ -98,7 +98,7 @@ public final class CashierMetricsReporter {
                 extras.put("useShark", String.valueOf(isShark));
 
                 CustomMetricsReporter.reportMetrics("FetchCashierUrlBizFailed", null, extras);
-                BizPayLogger.action();
+                BizPayLogger.action("FetchCashierUrlBizFailed");
             }
         } else {
             Map<String, String> extras = new HashMap<>(4);
@@ -114,7 +114,7 @@ public final class CashierMetricsReporter {
             extras.put("useShark", String.valueOf(isShark));
 
             CustomMetricsReporter.reportMetrics("FetchCashierUrlBizFailed", null, extras);
-            BizPayLogger.action();
+            BizPayLogger.action("FetchCashierUrlBizFailed");
         }
     }
 

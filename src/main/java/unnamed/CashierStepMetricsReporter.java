@@ -22,7 +22,7 @@ import java.util.Map;
  * CustomMetricsReporter's, so each reporter must be set for a flow. Missing request params default
  * to "None" here, not "unknown".
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CashierStepMetricsReporter {
     private static final List<Float> defaultValues = Collections.singletonList(1F);
     private static String tradeNo = null;

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dianping.monitor.MonitorUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,10 +55,10 @@ public final class CatMetricSender implements MetricDataSender {
     private CatMetricSender(Context context) {
         handler = new Handler(Looper.getMainLooper());
         commonTags.put("platform", String.valueOf(1));
-        commonTags.put("sysVersion", com.dianping.monitor.g.b());
-        commonTags.put("appVersion", String.valueOf(com.dianping.monitor.g.a
+        commonTags.put("sysVersion", MonitorUtils.getOsVersion());
+        commonTags.put("appVersion", String.valueOf(MonitorUtils.getAppVersion
                 (context)));
-        commonTags.put("model", com.dianping.monitor.g.a());
+        commonTags.put("model", MonitorUtils.getDeviceModel());
     }
 
     public static CatMetricSender getInstance(Context context) {
@@ -247,7 +249,7 @@ public final class CatMetricSender implements MetricDataSender {
 
         try {
             URL url2 = new URL(urlStr);
-            connection = (HttpURLConnection) ConnectionHelper.wrapConnection(url2.openConnection());
+            connection = (HttpURLConnection) ConnectionHelper.wrap(url2.openConnection());
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(15000);
             connection.setDoInput(true);
@@ -261,7 +263,7 @@ public final class CatMetricSender implements MetricDataSender {
 
             // The body is logged before it is encoded, and the encoded bytes are what get posted.
             com.dianping.networklog.c.a(object.toString(), 5, moduleNames);
-            byte[] data = com.dianping.monitor.g.a(object.toString()
+            byte[] data = MonitorUtils.gzipCompress(object.toString()
                     .getBytes());
             outputStream = connection.getOutputStream();
             outputStream.write(data);
@@ -286,8 +288,8 @@ public final class CatMetricSender implements MetricDataSender {
                 Log.e("CatMetric/Old", "Failed to send Metric report");
             }
         } finally {
-            com.dianping.monitor.g.a(outputStream);
-            com.dianping.monitor.g.a(inputStream);
+            MonitorUtils.closeQuietly(outputStream);
+            MonitorUtils.closeQuietly(inputStream);
             if (connection != null) {
                 connection.disconnect();
             }

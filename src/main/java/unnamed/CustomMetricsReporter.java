@@ -22,7 +22,7 @@ import java.util.Set;
  * Reports custom metrics. The tradeNo and sessionId fields are process-wide state that every later
  * report reads until a setter replaces them.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class CustomMetricsReporter {
 
     /**

@@ -12,6 +12,12 @@ public final class MTBizPayGlobalConfig {
 
     public static boolean reportEnabled = true;
 
+    public static boolean releaseMode = true;
+
+    public static boolean debugMode = false;
+
+    public static boolean useSharkNetwork = true;
+
     public static final String[] pushEventNames = new String[] {
             "mt_biz_pay_event_notify",
     };

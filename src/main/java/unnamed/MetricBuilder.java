@@ -43,7 +43,7 @@ public class MetricBuilder implements MetricWriter {
             platformId = String.valueOf(1);
         }
         if (TextUtils.isEmpty(appVersion)) {
-            appVersion = String.valueOf(com.dianping.monitor.g.a(context));
+            appVersion = String.valueOf(com.dianping.monitor.MonitorUtils.getAppVersion(context));
         }
         this.metricType = String.valueOf(metricType);
         this.unionId = unionId == null ? "" : unionId;

@@ -103,7 +103,7 @@ public final class PayLxReport {
         map.put("is_offline_package_exist", "0");
         map.put("sdk_version", "2.2.3.30-erp-boss");
         // Timestamp from the time utility, taken each time the map is built.
-        map.put("timestamp", com.meituan.android.time.c.a());
+        map.put("timestamp", com.meituan.android.time.TimeSync.currentTimeMillis());
       } catch (Exception e) {
         e.printStackTrace();
       }

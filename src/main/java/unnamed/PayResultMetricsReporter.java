@@ -13,7 +13,7 @@ import java.util.Map;
  * The value is 1.0 for success and 0.0 for both failure and cancel, so the payResult tag is what
  * tells failure from cancel.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class PayResultMetricsReporter {
     /**
      * Sets the step reporter's trade and session. It must precede the result reports of the same

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.meituan.android.bizpaysdk.delegate.MTBizPayLiteConfigDelegate;
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
+import com.meituan.android.bizpaysdk.utils.MTBizPayCommonUtils;
 
 import java.net.HttpCookie;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
     @Override
     public String getEnvironment() {
         if (this.appInfo != null) {
-            return this.appInfo.getEnvironment();
+            return this.appInfo.getEnv();
         }
         return "prod";
     }
@@ -39,7 +40,7 @@ public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
             // Without a provider the JSON simply lacks "version"; any exception while building it
             // yields "None" instead of propagating.
             if (this.appInfo != null) {
-                jsonObject.put("version", this.appInfo.getAppVersion());
+                jsonObject.put("version", MTBizPayCommonUtils.getAppVersionName(this.application));
             }
             jsonObject.put("sdkVersion", MTBizPayManager.INSTANCE.getSDKVersion());
             jsonObject.put("platform", "android");
@@ -65,7 +66,7 @@ public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
     @Override
     public String getNBAppVersion() {
         if (this.appInfo != null) {
-            return this.appInfo.getAppVersion();
+            return MTBizPayCommonUtils.getAppVersionName(this.application);
         }
         return "None";
     }
@@ -75,7 +76,7 @@ public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
         if (this.appInfo != null) {
             // Integer.valueOf throws NumberFormatException if the provider's app id is not a
             // decimal integer; only a null provider gives 0.
-            return Integer.valueOf(this.appInfo.getAppId());
+            return Integer.valueOf(this.appInfo.getBizId());
         }
         return 0;
     }

@@ -27,7 +27,7 @@ public class LiteInitializer {
         if (!this.initialized.get()) {
             this.initialized.set(true);
             this.liteConfig = new LiteConfigAdapter(application, appInfo);
-            MTBizPayManager.INSTANCE.enableDebugMode(appInfo == null ? false : appInfo.isDebugMode());
+            MTBizPayManager.INSTANCE.enableDebugMode(appInfo == null ? false : appInfo.isDebug());
             MTBizPayManager.INSTANCE.liteInit(this.liteConfig);
         }
     }

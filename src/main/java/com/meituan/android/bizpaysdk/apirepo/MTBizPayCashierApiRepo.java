@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.http.Path;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Form-encoded POST whose last URL segment is supplied per call, for example path "x" posts to
@@ -17,5 +17,5 @@ import rx.d;
 public interface MTBizPayCashierApiRepo {
     @FormUrlEncoded
     @POST("/icashier/b/{path}")
-    d<CashierInfo> getCashierInfo(@Path(value = "path") String path, @FieldMap Map<String, String> map);
+    Observable<CashierInfo> getCashierInfo(@Path(value = "path") String path, @FieldMap Map<String, String> map);
 }

@@ -59,7 +59,7 @@ public class MTBizPayKNBReceiver extends BroadcastReceiver {
             }
 
             // Blank actions are skipped; only configured actions reach onReceive.
-            for (String action : MTBizPayGlobalConfig.knbActions) {
+            for (String action : MTBizPayGlobalConfig.pushEventNames) {
                 if (!TextUtils.isEmpty(action)) {
                     filter.addAction(action);
                 }
@@ -102,7 +102,7 @@ public class MTBizPayKNBReceiver extends BroadcastReceiver {
 
         // Delivers only actions that are also in the configured list, even though the filter
         // already restricts them.
-        for (String cfgAction: MTBizPayGlobalConfig.knbActions) {
+        for (String cfgAction: MTBizPayGlobalConfig.pushEventNames) {
             if (TextUtils.isEmpty(cfgAction) || TextUtils.isEmpty(action))
                 continue;
 

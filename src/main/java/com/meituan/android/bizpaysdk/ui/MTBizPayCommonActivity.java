@@ -47,7 +47,7 @@ import com.meituan.android.bizpaysdk.utils.MTBizPayLinkInfoUtils;
 import com.meituan.android.bizpaysdk.utils.BizPayLogUtils;
 import com.meituan.android.bizpaysdk.utils.ResourceLoadFailedForwarder;
 import com.meituan.android.bizpaysdk.utils.PayWebUtils;
-import com.meituan.android.time.ServerTimeClock;
+import com.meituan.android.time.TimeSync;
 import com.meituan.peacock.widget.dialog.PckDialog;
 import com.meituan.peacock.widget.toast.PckToast;
 import com.sankuai.meituan.retrofit2.Header;
@@ -65,13 +65,13 @@ import mt.protect.Installer;
 
 import unnamed.TitansWebViewListener;
 import unnamed.MTBizPayGlobalConfig;
-import unnamed.ArbiterErrorListener;
 import unnamed.CashierMetricsReporter;
 import unnamed.PayResultMetricsReporter;
+import unnamed.BizPayInterceptListener;
 import unnamed.BizPayLogger;
 import unnamed.PayLxReport;
 
-public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements TitansWebViewListener, MTBizPayResourceLoadFailedDelegate, ReceiveListener, RequestCallback, ErrorListener, ArbiterErrorListener {
+public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements TitansWebViewListener, MTBizPayResourceLoadFailedDelegate, ReceiveListener, RequestCallback, ErrorListener, BizPayInterceptListener {
 
     private static final String TAG = "MTBizPayCommonActivity";
 
@@ -139,11 +139,11 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CashierMetricsReporter.reportOpenCashier(parseIntentValue("trade_number"), parseIntentValue("pay_session_id"));
-        super.enableShark(MTBizPayGlobalConfig.sharkEnabled);
+        super.enableShark(MTBizPayGlobalConfig.useSharkNetwork);
         Intent intent = getIntent();
         BizPayLogger.info("{0}, onCreate", TAG);
         try {
-            BAY_ACTIVITY_KEY = String.format("", MTBizPayCommonActivity.class.getSimpleName(), ServerTimeClock.currentTimeMillis());
+            BAY_ACTIVITY_KEY = String.format("", MTBizPayCommonActivity.class.getSimpleName(), TimeSync.currentTimeMillis());
             B_CASHIER_RESOURCE_LOAD_CONFIG = PayWebUtils.getResourceLoadConfig();
             currentCashierResourceLoadType = getDefaultPayResourceLoadType(B_CASHIER_RESOURCE_LOAD_CONFIG);
             mainHandler = new Handler(Looper.getMainLooper()) {
@@ -461,7 +461,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         }
         MTBizPayStepInfo step = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_request_cashier", sessionId);
         try {
-            timeStartRequestCashier = ServerTimeClock.currentTimeMillis();
+            timeStartRequestCashier = TimeSync.currentTimeMillis();
             PayLxReport.reportPayMv(this, mtBizPayInfo);
             MTBizPayCashierUtils.INSTANCE.openCashier(tradeNo, payToken, sessionId, mtBizPayInfo.getCashierRequestParams(), this);
         } catch (NullPointerException e) {
@@ -471,7 +471,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
     }
 
     private long calcRequestCashierElapsedTime() {
-        long timeEnd = ServerTimeClock.currentTimeMillis();
+        long timeEnd = TimeSync.currentTimeMillis();
         return timeEnd - timeStartRequestCashier;
     }
 
@@ -485,14 +485,14 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         if (TextUtils.isEmpty(url) || mtBizPayInfo == null) {
             return false;
         }
-        if (url.startsWith(mtBizPayInfo.getCashierRequestParams().b())) {
+        if (url.startsWith(mtBizPayInfo.getCashierRequestParams().getPaySuccessUrl())) {
             //pay ok
             MTBizPayStepInfo step = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_result", sessionId);
             step.setPayResult("1");
             logToCat("{0} onCashierPaySuccess url:{1}", TAG, url);
             payResult(CashierResultValue.CASHIER_RESULT_VALUE_SUCCESS, "", 0L);
             return true;
-        } else if (url.startsWith(mtBizPayInfo.getCashierRequestParams().a())) {
+        } else if (url.startsWith(mtBizPayInfo.getCashierRequestParams().getRedrUrl())) {
             //pay failed.
             MTBizPayStepInfo step = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_result", sessionId);
             step.setPayResult("0");
@@ -559,12 +559,12 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
                 logToCat("{0} interceptAlipaySDK(), null result", TAG);
                 return;
             }
-            if (TextUtils.equals(result.b(), "9000")) {
+            if (TextUtils.equals(result.getResultCode(), "9000")) {
                 logToCat("{0} interceptAlipaySDK(), success", TAG);
             } else {
-                logToCat("{0} interceptAlipaySDK(), failed, code: {1}", TAG, result.b());
+                logToCat("{0} interceptAlipaySDK(), failed, code: {1}", TAG, result.getResultCode());
             }
-            String returnUrl = result.a();
+            String returnUrl = result.getReturnUrl();
             if (!TextUtils.isEmpty(returnUrl)) {
                 logToCat("{0} interceptAlipaySDK(), loadUrl: {1}", TAG, returnUrl);
                 runOnUiThread(() -> loadUrl(returnUrl));
@@ -646,7 +646,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         MTBizPayConfigDelegate configDelegate = MTBizPayManagerInnerProxy.INSTANCE.getMtBizPayConfigDelegate();
         if (configDelegate != null) {
             PayWebUtils.evalJavaScript(getKNBDelegate(), PayWebUtils.getLoadErrorScript());
-            PayWebUtils.evalJavaScript(getKNBDelegate(), configDelegate.getJavaScriptString(url));
+            PayWebUtils.evalJavaScriptByParam(getKNBDelegate(), configDelegate.getJavaScriptString(url));
         }
     }
 
@@ -656,7 +656,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         if (isCashierMainFrameUrl(s)) {
             isCashierMainFrameLoading = false;
             PayLxReport.reportPayStatus(this, mtBizPayInfo);
-            logToCat("{0},onPageFinished, time:{1}", TAG, ServerTimeClock.currentTimeMillis());
+            logToCat("{0},onPageFinished, time:{1}", TAG, TimeSync.currentTimeMillis());
             CashierMetricsReporter.reportCashierPageLoadTime2(isOfflineMode(), cashierMainFrameLoadStartTime, SystemClock.elapsedRealtime());
             clearRecordMainFrameLoad();
         }
@@ -811,7 +811,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         if ((B_OPEN_CASHIER_NET_TYPE & B_OPEN_CASHIER_NET_HTTP) == B_OPEN_CASHIER_NET_HTTP) {
             logToCat("{0},resetNetType, token:{1},{2}", TAG, bHasWrittenBCashierToken, B_OPEN_CASHIER_NET_TYPE);
             B_OPEN_CASHIER_NET_TYPE = B_OPEN_CASHIER_NET_SHARK;
-            MTBizPaySharkManager.INSTANCE.setUseSharkNetwork(MTBizPayGlobalConfig.sharkEnabled);
+            MTBizPaySharkManager.INSTANCE.setUseSharkNetwork(MTBizPayGlobalConfig.useSharkNetwork);
         }
     }
 

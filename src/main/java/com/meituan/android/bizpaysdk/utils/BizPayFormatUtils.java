@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 
-import com.meituan.android.time.ServerClock;
+import com.meituan.android.time.TimeSync;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,7 +32,7 @@ public final class BizPayFormatUtils {
             String localTime = simpleDateFormat.format(new Date());
             // Local time and server-clock time are both recorded so that a skewed device clock can
             // be spotted next to certificate validity errors.
-            String onlineTime = simpleDateFormat.format(new Date(ServerClock.currentTimeMillis()));
+            String onlineTime = simpleDateFormat.format(new Date(TimeSync.currentTimeMillis()));
             strBuilder.append(" localTime:").append(localTime).append(";\n");
             strBuilder.append("onlineTime:").append(onlineTime).append(";\n");
             strBuilder.append("{");

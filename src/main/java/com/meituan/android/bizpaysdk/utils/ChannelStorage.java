@@ -2,12 +2,12 @@ package com.meituan.android.bizpaysdk.utils;
 
 import android.app.Application;
 
-import com.meituan.android.cipstorage.n;
+import com.meituan.android.cipstorage.CIPStorageCenter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ChannelStorage {
-    private static n storage;
+    private static CIPStorageCenter storage;
     private static LazyValue<ChannelStorage> instanceHolder = new LazyValue<ChannelStorage>() {
         @Override
         protected ChannelStorage create() {
@@ -31,17 +31,17 @@ public class ChannelStorage {
         if (!this.initialized.get()) {
             this.initialized.set(true);
             if (storage == null) {
-                storage = n.a(application, "KL_BIZ_PAY_SDK_CHANNEL");
+                storage = CIPStorageCenter.instance(application, "KL_BIZ_PAY_SDK_CHANNEL");
             }
 
         }
     }
 
-    public boolean getBoolean(String key, String value) {
-        return storage != null ? storage.a(key, value) : false;
+    public boolean putString(String key, String value) {
+        return storage != null ? storage.setString(key, value) : false;
     }
 
     public String getString(String key, String defaultValue) {
-        return storage != null ? storage.b(key, defaultValue) : null;
+        return storage != null ? storage.getString(key, defaultValue) : null;
     }
 }

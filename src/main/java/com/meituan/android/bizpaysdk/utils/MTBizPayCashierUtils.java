@@ -19,11 +19,11 @@ import java.util.HashMap;
 
 import mt.protect.Installer;
 
+import unnamed.BizPayInterceptorDispatcher;
 import unnamed.BizPayLogger;
 import unnamed.CashierMetricsReporter;
 import unnamed.IoScheduler2;
 import unnamed.MainThreadScheduler2;
-import unnamed.RequestInterceptor;
 
 public enum MTBizPayCashierUtils {
     INSTANCE;
@@ -153,11 +153,11 @@ public enum MTBizPayCashierUtils {
             BizPayLogger.error("BizPayCashierUtils, openCashier, ApiRepo = null");
         } else {
             long startTime = SystemClock.elapsedRealtime();
-            CashierMetricsReporter.recordRequestStart();
-            apiRepo.getCashierInfo(this.splitRequestUrlType(params), params.toParamMap()).a(MainThreadScheduler2.get()).a((cashierInfo) -> {
+            CashierMetricsReporter.reportFetchCashierUrl();
+            apiRepo.getCashierInfo(this.splitRequestUrlType(params), params.toParamMap()).observeOn(MainThreadScheduler2.get()).subscribe((cashierInfo) -> {
                 long endTime = SystemClock.elapsedRealtime();
-                CashierMetricsReporter.recordRequestDuration(startTime, endTime);
-                CashierMetricsReporter.recordResponse(cashierInfo);
+                CashierMetricsReporter.reportFetchCashierUrlTime2(startTime, endTime);
+                CashierMetricsReporter.reportCashierInfoFailure(cashierInfo);
                 if (cashierInfo != null) {
                     BizPayLogger.info("BizPayCashierUtils, onRequestFinish:{0}", cashierInfo.toString());
                 }
@@ -175,8 +175,8 @@ public enum MTBizPayCashierUtils {
 
             }, (error) -> {
                 long endTime = SystemClock.elapsedRealtime();
-                CashierMetricsReporter.recordRequestDuration(startTime, endTime);
-                CashierMetricsReporter.recordRequestFailure();
+                CashierMetricsReporter.reportFetchCashierUrlTime2(startTime, endTime);
+                CashierMetricsReporter.reportFetchCashierUrlNetFailed();
                 stepInfo.setErrorCode(-200);
                 stepInfo.setErrMessage(error.getMessage());
                 stepInfo.setExceptionType("");
@@ -202,7 +202,7 @@ public enum MTBizPayCashierUtils {
             BizPayLogger.info("BizPay, getCashierApiRepo, baseUrl has cache");
             return cachedRepo;
         } else {
-            MTBizPayCashierApiRepo apiRepo = new Retrofit.Builder().baseUrl(baseUrl).callFactory(MTBizPaySharkManager.INSTANCE.getCallFactory()).addConverterFactory(GsonConverterFactory.create(this.getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(IoScheduler2.get())).addInterceptor(new RequestInterceptor()).build().create(MTBizPayCashierApiRepo.class);
+            MTBizPayCashierApiRepo apiRepo = new Retrofit.Builder().baseUrl(baseUrl).callFactory(MTBizPaySharkManager.INSTANCE.getCallFactory()).addConverterFactory(GsonConverterFactory.create(this.getGson())).addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(IoScheduler2.get())).addInterceptor(new BizPayInterceptorDispatcher()).build().create(MTBizPayCashierApiRepo.class);
             this.hashMapCashierApiRep.put(baseUrl, apiRepo);
             BizPayLogger.info("BizPay, getCashierApiRepo, {0} create apiRepo", baseUrl);
             return apiRepo;

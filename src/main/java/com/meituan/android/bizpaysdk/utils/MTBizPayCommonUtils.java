@@ -2,7 +2,7 @@ package com.meituan.android.bizpaysdk.utils;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.BizPayLogger;
 
@@ -21,10 +21,11 @@ public final class MTBizPayCommonUtils {
         return String.valueOf(getAppVersionCode2(context));
     }
 
-    public static Object getMapValue(HashMap<String, Object> map, String key, Object defaultValue) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getMapValue(Map<String, Object> map, String key, T defaultValue) {
         try {
             if (map != null && map.containsKey(key)) {
-                return map.get(key);
+                return (T) map.get(key);
             }
         } catch (Throwable e) {
         }

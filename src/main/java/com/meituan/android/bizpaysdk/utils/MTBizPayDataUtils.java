@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.BizPayInterceptor;
-import unnamed.BizPayInterceptorListener;
+import unnamed.BizPayInterceptListener;
+import unnamed.BizPayResponseInterceptor;
 import unnamed.BizPayLogger;
 
 public enum MTBizPayDataUtils {
@@ -18,8 +18,8 @@ public enum MTBizPayDataUtils {
 
     private static final String TAG = "MTBizPayDataUtils";
     private final ConcurrentHashMap<String, MTBizPayResultDelegate> tradeNo2ResultDelegate = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, BizPayInterceptorListener> mapInterceptorListeners = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, BizPayInterceptor> mapInterceptors = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, BizPayInterceptListener> mapInterceptorListeners = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, BizPayResponseInterceptor> mapInterceptors = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, HashMap<String, Object>> requestParams = new ConcurrentHashMap<>();
 
     public MTBizPayInfo createMTBizPayInfo(String tradeNo, String payToken, String sessionId, String extra) {
@@ -71,7 +71,7 @@ public enum MTBizPayDataUtils {
         return null;
     }
 
-    public void registerInterceptorListener(String key, BizPayInterceptorListener listener) {
+    public void registerInterceptorListener(String key, BizPayInterceptListener listener) {
         if (this.mapInterceptorListeners != null) {
             if (TextUtils.isEmpty(key)) {
                 return;
@@ -91,11 +91,11 @@ public enum MTBizPayDataUtils {
 
     }
 
-    public Map<String, BizPayInterceptorListener> getAllInterceptorListeners() {
+    public Map<String, BizPayInterceptListener> getAllInterceptorListeners() {
         return this.mapInterceptorListeners;
     }
 
-    public void registerInterceptor(String key, BizPayInterceptor interceptor) {
+    public void registerInterceptor(String key, BizPayResponseInterceptor interceptor) {
         if (this.mapInterceptors != null) {
             if (TextUtils.isEmpty(key) || interceptor == null) {
                 return;
@@ -106,7 +106,7 @@ public enum MTBizPayDataUtils {
 
     }
 
-    public BizPayInterceptor getInterceptor(String key) {
+    public BizPayResponseInterceptor getInterceptor(String key) {
         return TextUtils.isEmpty(key) ? null : this.mapInterceptors.get(key);
     }
 

@@ -24,7 +24,7 @@ public class MTBizPayLinkInfoUtils {
      */
     private static final LazyValue<MTBizPayLinkInfoUtils> instanceHolder = new LazyValue<MTBizPayLinkInfoUtils>() {
         @Override
-        protected MTBizPayLinkInfoUtils createInstance() {
+        protected MTBizPayLinkInfoUtils create() {
             return new MTBizPayLinkInfoUtils();
         }
     };

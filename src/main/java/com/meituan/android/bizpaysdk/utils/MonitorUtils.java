@@ -8,7 +8,7 @@ import com.dianping.monitor.NetworkHelper;
 /**
  * Caches one NetworkHelper built from the first context passed; later contexts are ignored.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class MonitorUtils {
     private static NetworkHelper monitor;
 

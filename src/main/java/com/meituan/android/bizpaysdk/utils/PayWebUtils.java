@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 
 import unnamed.BizPayLogger;
 import unnamed.IoScheduler2;
@@ -27,9 +27,9 @@ public class PayWebUtils {
     private static String loadErrorScript;
 
     public static void initLoadErrorScript() {
-        d.a("")
-                .a(IoScheduler2.io())
-                .c((s) -> {
+        Observable.just("")
+                .observeOn(IoScheduler2.io())
+                .subscribe((s) -> {
                     loadErrorScript = AssetFileReader.readAssetFile(MTBizPayManagerInnerProxy.INSTANCE.getApplication(), "script", "pay_resource_load_error.js");
                 });
     }
@@ -212,8 +212,8 @@ public class PayWebUtils {
             return;
         }
         try {
-            if (reloadUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getBackupCashierUrl())
-                    || reloadUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getCashierUrl())) {
+            if (reloadUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getRedrUrl())
+                    || reloadUrl.startsWith(mtBizPayInfo.getCashierRequestParams().getPaySuccessUrl())) {
                 BizPayLogger.error("useOfflineReloadUrl:{0},{1},{2}", "无效域名", errorUrl, reloadUrl);
                 return;
             }
@@ -343,8 +343,8 @@ public class PayWebUtils {
     public static void reportCashierLoadFailed(String urlString, MTBizPayInfo pBizPayInfo,
                                                int errorCode, String description, boolean useOffline) {
         if (null == pBizPayInfo || TextUtils.isEmpty(urlString)
-                || urlString.startsWith(pBizPayInfo.getCashierRequestParams().getCashierUrl())
-                || urlString.startsWith(pBizPayInfo.getCashierRequestParams().getBackupCashierUrl())) {
+                || urlString.startsWith(pBizPayInfo.getCashierRequestParams().getPaySuccessUrl())
+                || urlString.startsWith(pBizPayInfo.getCashierRequestParams().getRedrUrl())) {
             return;
         }
         if (useOffline) {

@@ -2,7 +2,7 @@ package com.meituan.sankuai.erpboss.bizpaysdk;
 
 import android.app.Application;
 
-import com.meituan.android.bizpaysdk.adapter.c;
+import com.meituan.android.bizpaysdk.adapter.LiteInitializer;
 
 public class BizPaySdkManager {
     private static final BizPaySdkManager sInstance = new BizPaySdkManager();
@@ -19,7 +19,7 @@ public class BizPaySdkManager {
     public void init(Application app, BizPayListener listener) {
         // The SDK adapter is set up first, and only then is getAppInfo registered with the web
         // bridge.
-        c.a().a(app, listener);
+        LiteInitializer.getInstance().init(app, listener);
 
         GetAppInfoJsHandler.fixKnb();
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.dianping.titans.js.d;
-import com.dianping.titans.js.e;
-import com.dianping.titans.js.jshandler.a;
+import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Web bridge handler answering "getAppInfo" with the package name, version name and fixed app
  * fields.
  */
-public class GetAppInfoJsHandler extends a {
+public class GetAppInfoJsHandler extends BaseJsHandler {
     private static final String TAG = "GetAppInfoJsHandler";
 
     /**
@@ -32,7 +32,7 @@ public class GetAppInfoJsHandler extends a {
 
             if (cls == null) {
                 // Falls back to the bundled factory class when the first name does not resolve.
-                cls = testCls(d.class.getName());
+                cls = testCls(JsHandlerFactory.class.getName());
             }
             if (cls == null) {
                 // Last fallback builds the factory name from another class's path; see
@@ -90,7 +90,7 @@ public class GetAppInfoJsHandler extends a {
 
     private static String findJsHandleFactoryClsName() {
         try {
-            String path = d.a("publish");
+            String path = JsHandlerFactory.getHandlerClassName("publish");
             if (TextUtils.isEmpty(path)) {
                 return null;
             }
@@ -119,7 +119,7 @@ public class GetAppInfoJsHandler extends a {
     @Override
     public void exec() {
         try {
-            e host = jsHost();
+            JsHost host = jsHost();
             if (host == null) {
                 // Without a host there is no Context, so the call is answered with an error rather
                 // than dropped.
@@ -127,7 +127,7 @@ public class GetAppInfoJsHandler extends a {
                 return;
             }
 
-            Context context = host.b().getApplicationContext();
+            Context context = host.getContext().getApplicationContext();
 
             String pkgName = context.getPackageName();
             PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, 0);

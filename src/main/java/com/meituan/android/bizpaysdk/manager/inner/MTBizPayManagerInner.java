@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.dianping.titans.js.d;
+import com.dianping.titans.js.JsHandlerFactory;
 import com.google.gson.Gson;
 import com.meituan.android.bizpaysdk.delegate.MTBizPayResultDelegate;
 import com.meituan.android.bizpaysdk.model.CashierResult;
@@ -21,7 +21,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import unnamed.BizPayHorn;
 import unnamed.BizPayLogger;
 
@@ -226,7 +227,7 @@ public class MTBizPayManagerInner {
             JSONObject params = new JSONObject();
             params.put(MTBizPayManagerInnerProxy.MT_BIZ_PAY_RESULT_ACTION_TO_JS,
                     new Gson().toJson(cashierResult));
-            d.a(params);
+            JsHandlerFactory.publish(params);
         } catch (Exception e) {
             BizPayLogger.info("{0} sendPayResultToH5() ex: {1}", TAG, e);
             // ignore it
@@ -295,7 +296,7 @@ public class MTBizPayManagerInner {
             JSONObject params = new JSONObject();
             params.put(MTBizPayManagerInnerProxy.MT_BIZ_PAY_RESULT_ACTION_TO_JS,
                     new Gson().toJson(mtBizPayInfo.getCashierResult()));
-            d.a(params);
+            JsHandlerFactory.publish(params);
         } catch (Exception e) {
             BizPayLogger.error("{0} sendPayResultToH5() ex: {1}", TAG, e);
             // ignore it

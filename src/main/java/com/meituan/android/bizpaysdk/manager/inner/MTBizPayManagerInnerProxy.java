@@ -13,7 +13,7 @@ import com.meituan.android.bizpaysdk.platform.shark.MTBizPaySharkManager;
 import com.meituan.android.bizpaysdk.utils.MTBizPayCommonUtils;
 import com.meituan.android.bizpaysdk.utils.MTBizPayDataUtils;
 import com.meituan.android.bizpaysdk.utils.MTBizPayLinkInfoUtils;
-import com.meituan.android.time.c;
+import com.meituan.android.time.TimeSync;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public enum MTBizPayManagerInnerProxy {
     public final void init() {
         if (getApplication() != null) {
             BizPayLogger.init(getApplication());
-            c.a(getApplication());
+            TimeSync.init(getApplication());
             MTBizPaySharkManager.INSTANCE.initShark(getApplication());
             getApplication().registerActivityLifecycleCallbacks(mtBizPayActivityLifecycleCallbacks);
         }

@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.meituan.android.bizpaysdk.manager.inner.MTBizPayManagerInnerProxy;
-import com.sankuai.meituan.android.knb.i;
+import com.sankuai.meituan.android.knb.KnbWebCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,20 +20,18 @@ import unnamed.BizPayLogger;
 public class KnbWebDelegate implements WebDelegate {
 
     private WebView webView;
-    private i knbWebCompat;
-    private i.a webHandler;
+    private KnbWebCompat knbWebCompat;
+    private KnbWebCompat webHandler;
 
-    public KnbWebDelegate(i knbWebCompat) {
+    public KnbWebDelegate(KnbWebCompat knbWebCompat) {
         this.knbWebCompat = knbWebCompat;
-        if (null != knbWebCompat) {
-            this.webHandler = this.knbWebCompat.h();
-        }
+        this.webHandler = knbWebCompat;
     }
 
     @Override
     public void loadUrl(String url) {
         if (null != webHandler) {
-            webHandler.a(url);
+            webHandler.loadUrl(url);
         } else {
             BizPayLogger.info("WebHandleDelegate#loadUrl:{0}, webHandler is NULL", url);
         }
@@ -44,7 +42,7 @@ public class KnbWebDelegate implements WebDelegate {
 
         String url = null;
         if (null != webHandler) {
-            url = webHandler.a();
+            url = webHandler.getUrl();
         }
         BizPayLogger.info("WebHandleDelegate#getUrl:{0}", url);
         return url;
@@ -53,7 +51,7 @@ public class KnbWebDelegate implements WebDelegate {
     @Override
     public void loadJs(String js) {
         if (null != webHandler) {
-            webHandler.b(js);
+            webHandler.evalJs(js);
         } else {
             BizPayLogger.info("WebHandleDelegate#loadJs:{0}, webHandler is NULL", js);
         }
@@ -63,7 +61,7 @@ public class KnbWebDelegate implements WebDelegate {
     @Override
     public void stopLoading() {
         if (null != webHandler) {
-            webHandler.f();
+            webHandler.stopLoading();
         } else {
             BizPayLogger.info("WebHandleDelegate#stopLoading:{0}, webHandler is NULL", "");
         }

@@ -3,23 +3,24 @@ package com.meituan.android.bizpaysdk.platform.knb;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.dianping.titans.ui.ComplexButton;
+import com.dianping.titans.widget.BaseTitleBar;
 import com.meituan.android.bizpaysdk.ui.base.MTBizPayBaseActivity;
 import com.meituan.android.bizpaysdk.utils.CookieUtils;
-import com.sankuai.meituan.android.knb.h;
-import com.sankuai.meituan.android.knb.i;
-import com.sankuai.meituan.android.knb.m;
+import com.meituan.android.time.TimeSync;
+import com.sankuai.meituan.android.knb.KnbWebCompat;
 
 import java.net.HttpCookie;
 
 import unnamed.BizPayLogger;
-import unnamed.KnbCookieUtils;
 import unnamed.MTBizPayGlobalConfig;
 import unnamed.TitansWebViewListener;
 
@@ -32,7 +33,46 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
      * One web container per activity; every lifecycle and result callback below must be forwarded
      * to it.
      */
-    private final i mKnbWebCompat = h.a(0);
+    private final KnbWebCompat mKnbWebCompat = new KnbWebCompat() {
+        @Override
+        public boolean handleCustomUrl(String url) {
+            return super.handleCustomUrl(url) || (webViewListener != null && webViewListener.shouldOverrideUrlLoading(url));
+        }
+
+        @Override
+        public void onPageStart(String url, Bitmap favicon) {
+            super.onPageStart(url, favicon);
+            if (webViewListener != null) {
+                webViewListener.onPageStarted(url, favicon);
+            }
+        }
+
+        @Override
+        public void onPageFinish(String url) {
+            super.onPageFinish(url);
+            if (webViewListener != null) {
+                webViewListener.onPageFinished(url);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String description, String failingUrl) {
+            super.onError(errorCode, description, failingUrl);
+            if (webViewListener != null) {
+                webViewListener.onReceivedError(errorCode, description, failingUrl);
+            }
+        }
+
+        @Override
+        public void onSslError(SslErrorHandler handler, SslError error) {
+            super.onSslError(handler, error);
+            if (webViewListener != null) {
+                webViewListener.onReceivedSslError(handler, error);
+            }
+        }
+    };
+
+    private TitansWebViewListener webViewListener;
 
     private long payStartTimeMs;
     private boolean enableShark = true;
@@ -41,7 +81,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         // The container must be created and its view set before initWebView and any loadUrl call.
         createTitans(savedInstanceState);
@@ -55,20 +95,15 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
     protected void createTitans(Bundle savedInstanceState) {
         try {
             if (getIntent() != null && getIntent().getExtras() != null) {
-                mKnbWebCompat.a((Context) this, getIntent().getExtras());
+                mKnbWebCompat.onCreate((Context) this, getIntent().getExtras());
             } else {
-                mKnbWebCompat.a((Context) this, new Bundle());
+                mKnbWebCompat.onCreate((Context) this, new Bundle());
             }
 
-            setContentView(mKnbWebCompat.a(getLayoutInflater(), null));
-            mKnbWebCompat.a(savedInstanceState);
+            setContentView(mKnbWebCompat.onCreateView(getLayoutInflater(), null));
+            mKnbWebCompat.onActivityCreated(savedInstanceState);
 
-            mKnbWebCompat.h().a(new ComplexButton.a() {
-                @Override
-                public void a(View view) {
-                    onButtonPerformClick(view);
-                }
-            });
+            ((BaseTitleBar) mKnbWebCompat.getTitleBarWidget()).leftButton.setOnClickListener(this::onButtonPerformClick);
         } catch (NullPointerException e) {
             BizPayLogger.error("createTitans() error, webView exception:{0}", e);
             e.printStackTrace();
@@ -82,7 +117,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
             return;
         }
 
-        mKnbWebCompat.a(webViewListener);
+        this.webViewListener = webViewListener;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -90,7 +125,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
         // The debugging switch is only available from Lollipop, and it applies to all WebViews in
         // the process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebView.setWebContentsDebuggingEnabled(MTBizPayGlobalConfig.debugEnabled);
+            WebView.setWebContentsDebuggingEnabled(MTBizPayGlobalConfig.debugMode);
         }
     }
 
@@ -99,7 +134,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
      * latest request.
      */
     protected void requestPay(String payUrl) {
-        payStartTimeMs = com.meituan.android.time.c.a();
+        payStartTimeMs = TimeSync.currentTimeMillis();
         loadUrl(payUrl);
     }
 
@@ -112,15 +147,15 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
             return;
         }
 
-        mKnbWebCompat.a(url);
+        mKnbWebCompat.loadUrl(url);
     }
 
     protected final boolean canGoBack() {
-        return mKnbWebCompat.h().b();
+        return mKnbWebCompat.getWebView().canGoBack();
     }
 
     protected final void goBack() {
-        mKnbWebCompat.h().c();
+        mKnbWebCompat.goBack();
     }
 
     protected final boolean isEnableShark() {
@@ -138,50 +173,50 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
     @Override
     public void onBackPressed() {
         BizPayLogger.action("onBackPressed  onBackPressed()");
-        mKnbWebCompat.f();
+        mKnbWebCompat.onBackPressed();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mKnbWebCompat.a();
+        mKnbWebCompat.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mKnbWebCompat.b();
+        mKnbWebCompat.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mKnbWebCompat.c();
+        mKnbWebCompat.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mKnbWebCompat.d();
+        mKnbWebCompat.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mKnbWebCompat.e();
+        mKnbWebCompat.onDestroy();
         reportPendingUrl();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        mKnbWebCompat.a(requestCode, resultCode, intent);
+        mKnbWebCompat.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        mKnbWebCompat.a(requestCode, permissions, grantResults);
+        mKnbWebCompat.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -200,8 +235,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
         if (null == cookie) {
             return;
         }
-        // Synced through the container's helper rather than directly.
-        m.a(() -> KnbCookieUtils.syncCookieToDomains(cookie));
+        CookieUtils.setCookie(cookie);
     }
 
     protected void setCookieWithAndroid(HttpCookie cookie) {

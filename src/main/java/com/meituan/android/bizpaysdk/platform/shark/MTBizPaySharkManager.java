@@ -2,15 +2,15 @@ package com.meituan.android.bizpaysdk.platform.shark;
 
 import android.content.Context;
 
-import com.dianping.nvnetwork.c;
-import com.dianping.nvnetwork.d;
-import com.dianping.nvnetwork.f;
+import com.dianping.nvnetwork.DefaultNVNetworkService;
+import com.dianping.nvnetwork.NVGlobal;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 
 import okhttp3.OkHttpClient;
 
 import unnamed.BizPayLogger;
-import unnamed.HttpConfigurer;
+import unnamed.OkHttpConfigurator;
 import unnamed.MTBizPayGlobalConfig;
 import unnamed.NVNetworkInitializer;
 
@@ -25,9 +25,9 @@ public enum MTBizPaySharkManager {
 
     private boolean mInited = false;
 
-    private boolean bUserShark = MTBizPayGlobalConfig.useShark;
+    private boolean bUserShark = MTBizPayGlobalConfig.useSharkNetwork;
 
-    private f sharkService;
+    private NVNetworkService sharkService;
 
     private Ok3NvCallFactory callFactory;
 
@@ -43,7 +43,7 @@ public enum MTBizPaySharkManager {
         }
 
         // If the network global is not ready yet, mInited stays false so a later call can retry.
-        if (!d.q()) {
+        if (!NVGlobal.isInit()) {
             BizPayLogger.info("{0}, error: NVGlobal is not init", TAG);
             return;
         }
@@ -51,13 +51,13 @@ public enum MTBizPaySharkManager {
         // Set before building so a repeat call returns early even if the builder throws partway.
         mInited = true;
 
-        final c.a builder = new c.a(context);
+        final DefaultNVNetworkService.Builder builder = new DefaultNVNetworkService.Builder(context);
 
         //配置params
         NVNetworkInitializer.configure(builder);
 
         //配置当前业务独有的interceptor
-        sharkService = builder.a(new SharkNetworkInterceptor()).a();
+        sharkService = builder.addInterceptor(new SharkNetworkInterceptor()).build();
         // Must come after sharkService is assigned, because newCallFactory reads it through
         // getSharkService.
         callFactory = newCallFactory();
@@ -65,7 +65,7 @@ public enum MTBizPaySharkManager {
         setUseSharkNetwork(bUserShark);
     }
 
-    public f getSharkService() {
+    public NVNetworkService getSharkService() {
         return sharkService;
     }
 
@@ -90,7 +90,7 @@ public enum MTBizPaySharkManager {
 
         httpClient = buildClient();
 
-        f sharkService = INSTANCE.getSharkService();
+        NVNetworkService sharkService = INSTANCE.getSharkService();
 
         return Ok3NvCallFactory.create(httpClient, sharkService);
     }
@@ -99,7 +99,7 @@ public enum MTBizPaySharkManager {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         //配置okhttp params
-        HttpConfigurer.configure(builder);
+        OkHttpConfigurator.configure(builder);
 
         builder.addInterceptor(new PassthroughInterceptor());
 

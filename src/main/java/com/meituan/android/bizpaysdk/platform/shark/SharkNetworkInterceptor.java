@@ -1,18 +1,19 @@
 package com.meituan.android.bizpaysdk.platform.shark;
 
-import com.dianping.nvnetwork.k;
-import com.dianping.nvnetwork.l;
+import com.dianping.nvnetwork.NvInterceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Hands the request to the next link unchanged.
  */
-public class SharkNetworkInterceptor implements l {
+public class SharkNetworkInterceptor implements NvInterceptor {
 
     @Override
-    public d<k> intercept(l.a chain) {
-        final k request = chain.a();
-        return chain.a(request);
+    public Observable<Response> intercept(NvInterceptor.Chain chain) {
+        final Request request = chain.request();
+        return chain.proceed(request);
     }
 }
