@@ -6,6 +6,7 @@ import com.meituan.sankuai.erpboss.network.ApiResponse;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiNewConfig;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter that loads dish mappings and moves the view between loading, empty, normal and error

@@ -15,6 +15,8 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 public class ErpDishMappingPresenterImpl extends ErpDishMappingContract.ErpDishMappingPresenter{
 
     private ErpDishMappingContract.ErpDishMappingView view;
@@ -53,7 +55,7 @@ public class ErpDishMappingPresenterImpl extends ErpDishMappingContract.ErpDishM
                 .subscribe(new MvpDisposableObserver<ApiResponse<Boolean>>(view) {
 
                     @Override
-                    public void onSubscribe(cab d) {
+                    public void onSubscribe(Disposable d) {
                         // super is not called here; the subscription is only tracked through
                         // addDisposable.
                         addDisposable(d);
@@ -97,7 +99,7 @@ public class ErpDishMappingPresenterImpl extends ErpDishMappingContract.ErpDishM
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new MvpDisposableObserver<ApiResponse>(view) {
             @Override
-            public void onSubscribe(cab d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -134,7 +136,7 @@ public class ErpDishMappingPresenterImpl extends ErpDishMappingContract.ErpDishM
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new MvpDisposableObserver<ApiResponse<List<ErpDishCateSkuBean>>>(view) {
             @Override
-            public void onSubscribe(cab d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

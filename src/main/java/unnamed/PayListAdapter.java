@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Payment list whose quick-pay checkbox allows at most 3 selections.
  */
-public class PayListAdapter extends RecyclerView.a {
+public class PayListAdapter extends RecyclerView.Adapter {
     private List<PayListBean> payList = new ArrayList<>();
     private List<PayListBean> selectedPays = new ArrayList<>();
     /**
@@ -35,7 +35,7 @@ public class PayListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -47,7 +47,7 @@ public class PayListAdapter extends RecyclerView.a {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((PayViewHolder) holder, position);
     }
 
@@ -106,7 +106,7 @@ public class PayListAdapter extends RecyclerView.a {
         }
     }
 
-    static class PayViewHolder extends RecyclerView.v {
+    static class PayViewHolder extends RecyclerView.ViewHolder {
         private final TextView payDesc;
         private final CheckBox quickPayCheck;
 

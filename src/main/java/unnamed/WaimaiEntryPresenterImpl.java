@@ -12,6 +12,10 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiNewConfig;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Decides where the takeaway entry goes: login, dish linking or shop management.
  */
@@ -38,7 +42,7 @@ public class WaimaiEntryPresenterImpl extends WaimaiEntryContract.WaimaiEntryPre
         String token = TokenEncoder.encode(to.getType() + "_" + PoiSession.getInstance().getPoiId());
         to.setBizToken(TokenEncoder.encode(token + token));
         addDisposable(apiServiceNew.checkIsActivateMTWaimai(to)
-                .subscribeOn(cbl.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     // Continue only on code 200 with a non-empty biz token; anything else is an
@@ -83,20 +87,20 @@ public class WaimaiEntryPresenterImpl extends WaimaiEntryContract.WaimaiEntryPre
                         handleRequestError(null);
                         // Empty ends the chain without a value, so only the error or login path
                         // reaches the view.
-                        return io.reactivex.k.empty();
+                        return Observable.empty();
                     }
                     if (response.getData()) {
                         return apiServiceNew.getWaiMaiDishCount();
                     } else {
                         view.gotoWaiMaiLogin(false);
-                        return io.reactivex.k.empty();
+                        return Observable.empty();
                     }
                 }
         )
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new MvpDisposableObserver<ApiResponse<AdminWaiMaiDishCountTO>>(view) {
             @Override
-            public void onSubscribe(cab d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // Registered so the presenter can dispose of this request together with the
                 // others.

@@ -10,6 +10,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 
 import java.util.Arrays;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for waimai shop settings: it loads shop and renewal info and sends the switch toggles.

@@ -11,6 +11,8 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for matching waimai SKUs to ERP dishes; it keeps the last unmatched-SKU result so that

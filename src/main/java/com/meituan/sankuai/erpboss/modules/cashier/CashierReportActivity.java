@@ -10,6 +10,8 @@ import android.view.Window;
 
 import butterknife.BindView;
 
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseQuickAdapter;
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseViewHolder;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.StatsTracker;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
@@ -20,11 +22,9 @@ import com.meituan.sankuai.erpboss.widget.DividerItemDecoration2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.QuickRecyclerAdapter;
-import unnamed.QuickRecyclerViewHolder;
 
 public class CashierReportActivity extends BaseStatisticsActivity {
-    @BindView
+    @BindView(R.id.reports_rv)
     RecyclerView mReportListRv;
     private long mStartTime;
 
@@ -83,10 +83,10 @@ public class CashierReportActivity extends BaseStatisticsActivity {
         if (!TextUtils.isEmpty(title)) {
             setToolbarTitle(title);
         }
-        QuickRecyclerAdapter<MenuIcon> reportListQuickAdapter = new QuickRecyclerAdapter<MenuIcon>(this, subMenuIcons, R.layout.boss_line_simple) {
+        BaseQuickAdapter<MenuIcon, BaseViewHolder> reportListQuickAdapter = new BaseQuickAdapter<MenuIcon, BaseViewHolder>(R.layout.boss_line_simple, subMenuIcons) {
 
             @Override
-            protected void convert(QuickRecyclerViewHolder holder, MenuIcon item, int position) {
+            protected void convert(BaseViewHolder holder, MenuIcon item) {
                 holder.setText(R.id.title_name, item.getName());
                 holder.itemView.setOnClickListener(view -> {
                     // Each row opens its own redirect URL through the schema manager and tracks a

@@ -23,7 +23,7 @@ import unnamed.Logger2;
 import unnamed.PrintErrorBean;
 import unnamed.MainThreadScheduler2;
 import unnamed.IoScheduler2;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 
 /**
  * Process-wide singleton holding the printer screens' cached server data. The fields are written
@@ -149,7 +149,7 @@ public enum PrinterDataManager {
     }
 
     /**
-     * Results are posted on AppEventBus with code 3 for bills, 2 for areas and 1 for dishes, so
+     * Results are posted on the EventBus with code 3 for bills, 2 for areas and 1 for dishes, so
      * listeners can tell the requests apart. On failure the cached field keeps its old value.
      */
     public void initBillData() {
@@ -159,13 +159,13 @@ public enum PrinterDataManager {
                 .subscribe(response -> {
                     if (response != null && response.isSuccess()) {
                         pinterBillResponse = response.getData();
-                        AppEventBus.getInstance().post(new PrintErrorBean(3, response.isSuccess(), null));
+                        EventBus.getInstance().post(new PrintErrorBean(3, response.isSuccess(), null));
                     } else {
-                        AppEventBus.getInstance().post(new PrintErrorBean(3, false
+                        EventBus.getInstance().post(new PrintErrorBean(3, false
                                 , new Exception(response != null ? response.getError() : "获取票据失败")));
                     }
                 }, (e) -> {
-                    AppEventBus.getInstance().post(new PrintErrorBean(3, false, e));
+                    EventBus.getInstance().post(new PrintErrorBean(3, false, e));
                 });
     }
 
@@ -176,13 +176,13 @@ public enum PrinterDataManager {
                 .subscribe(response -> {
                     if (response != null && response.isSuccess()) {
                         printerBillResponseV2List = response.getData();
-                        AppEventBus.getInstance().post(new PrintErrorBean(3, response.isSuccess(), null));
+                        EventBus.getInstance().post(new PrintErrorBean(3, response.isSuccess(), null));
                     } else {
-                        AppEventBus.getInstance().post(new PrintErrorBean(3, false
+                        EventBus.getInstance().post(new PrintErrorBean(3, false
                                 , new Exception(response != null ? response.getError() : "获取票据失败")));
                     }
                 }, (e) -> {
-                    AppEventBus.getInstance().post(new PrintErrorBean(3, false, e));
+                    EventBus.getInstance().post(new PrintErrorBean(3, false, e));
                 });
     }
 
@@ -197,13 +197,13 @@ public enum PrinterDataManager {
                 .subscribe(response -> {
                     if (response != null && response.isSuccess()) {
                         tableAreaResponse = response.getData();
-                        AppEventBus.getInstance().post(new PrintErrorBean(2, response.isSuccess(), null));
+                        EventBus.getInstance().post(new PrintErrorBean(2, response.isSuccess(), null));
                     } else {
-                        AppEventBus.getInstance().post(new PrintErrorBean(2, false
+                        EventBus.getInstance().post(new PrintErrorBean(2, false
                                 , new Exception(response != null ? response.getError() : "获取区域失败")));
                     }
                 }, (e) -> {
-                    AppEventBus.getInstance().post(new PrintErrorBean(2, false, e));
+                    EventBus.getInstance().post(new PrintErrorBean(2, false, e));
                 });
     }
 
@@ -213,7 +213,7 @@ public enum PrinterDataManager {
         // the pending request's event.
         if (isLoadingDish) {
             if (mAllDish != null) {
-                AppEventBus.getInstance().post(new PrintErrorBean(1, true, null));
+                EventBus.getInstance().post(new PrintErrorBean(1, true, null));
             }
             return;
         }
@@ -224,16 +224,16 @@ public enum PrinterDataManager {
                 .subscribe(response -> {
                     if (response != null && response.isSuccess()) {
                         mAllDish = response.getData();
-                        AppEventBus.getInstance().post(new PrintErrorBean(1, response.isSuccess(), null));
+                        EventBus.getInstance().post(new PrintErrorBean(1, response.isSuccess(), null));
                     } else {
-                        AppEventBus.getInstance().post(new PrintErrorBean(1, false
+                        EventBus.getInstance().post(new PrintErrorBean(1, false
                                 , new Exception(response != null ? response.getError() : "获取菜品失败")));
                     }
                     // The flag is cleared on both success and error. Without this, every later
                     // call would be short-circuited.
                     isLoadingDish = false;
                 }, (e) -> {
-                    AppEventBus.getInstance().post(new PrintErrorBean(1, false, e));
+                    EventBus.getInstance().post(new PrintErrorBean(1, false, e));
                     isLoadingDish = false;
                 });
     }
@@ -249,14 +249,14 @@ public enum PrinterDataManager {
                 .subscribe(response -> {
                     if (response != null && response.isSuccess()) {
                         mUnSetPrinterDishes = response.getData();
-                        AppEventBus.getInstance().post(new PrintErrorBean(1, response.isSuccess(), null));
+                        EventBus.getInstance().post(new PrintErrorBean(1, response.isSuccess(), null));
                     } else {
-                        AppEventBus.getInstance().post(new PrintErrorBean(1, false
+                        EventBus.getInstance().post(new PrintErrorBean(1, false
                                 , new Exception(response != null ? response.getError() : "获取菜品失败")));
                     }
                     isLoadingDish = false;
                 }, (e) -> {
-                    AppEventBus.getInstance().post(new PrintErrorBean(1, false, e));
+                    EventBus.getInstance().post(new PrintErrorBean(1, false, e));
                     isLoadingDish = false;
                 });
     }

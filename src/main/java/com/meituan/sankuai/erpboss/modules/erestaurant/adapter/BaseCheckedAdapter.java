@@ -53,7 +53,7 @@ public abstract class BaseCheckedAdapter<T, K extends BaseViewHolder> extends Ba
     private void resetSelectedItem(K holder) {
         // Unchecks the old row directly if it is on screen; otherwise it marks that row changed so
         // it rebinds unchecked when scrolled back.
-        BaseViewHolder lastHolder = (BaseViewHolder) getRecyclerView().e(this.currentSelected);
+        BaseViewHolder lastHolder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(this.currentSelected);
         if (lastHolder != null) {
             checkItemView((K) lastHolder, false);
         } else {

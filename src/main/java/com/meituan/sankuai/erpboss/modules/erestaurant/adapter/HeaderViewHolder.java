@@ -8,24 +8,26 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.meituan.sankuai.erpboss.R;
+
 /**
  * Header view holder bound at construction; each field is bound to the view with the matching id
  * in the header.
  */
 public class HeaderViewHolder {
-    @BindView
+    @BindView(R.id.containerBgStatus)
     public LinearLayout containerBgStatus;
-    @BindView
+    @BindView(R.id.containerLeftTextRightText)
     public RelativeLayout containerLeftTextRightText;
-    @BindView
+    @BindView(R.id.containerTopTitleMidContent)
     public LinearLayout containerTopTitleMidContent;
-    @BindView
+    @BindView(R.id.leftTv)
     public TextView leftTv;
-    @BindView
+    @BindView(R.id.quickImportBtn)
     public TextView quickImportBtn;
-    @BindView
+    @BindView(R.id.rightTv)
     public TextView rightTv;
-    @BindView
+    @BindView(R.id.topTitleTv)
     public TextView topTitleTv;
 
     public HeaderViewHolder(View header) {

@@ -20,7 +20,7 @@ import unnamed.Logger2;
  * 基础弹窗
  */
 
-public class CommonDialog extends android.support.v7.app.a {
+public class CommonDialog extends android.support.v7.app.AppCompatDialog {
     private Context context;
     private int height;
     private int width;

@@ -77,14 +77,14 @@ public class DoubleRecyclerView<T extends SelectableGroup, P> extends RelativeLa
         inflate(getContext(), R.layout.boss_double_recyclerview, this);
         ButterKnife.bind(this, this);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        layoutManager1.b(RecyclerView.VERTICAL);
+        layoutManager1.setOrientation(RecyclerView.VERTICAL);
         mLeftRecyclerView.setLayoutManager(layoutManager1);
-        mLeftRecyclerView.a(new DividerItemDecoration(getContext(), null));
+        mLeftRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-        layoutManager2.b(RecyclerView.VERTICAL);
+        layoutManager2.setOrientation(RecyclerView.VERTICAL);
         mRightRecyclerView.setLayoutManager(layoutManager2);
-        mRightRecyclerView.a(new DividerItemDecoration(getContext(), null));
+        mRightRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
 
     }
 

@@ -88,14 +88,14 @@ public class DoubleRecyclerViewGroup<T extends DishCateInfo> extends RelativeLay
         tvRight.setVisibility(GONE);
         tvEmptyTip.setVisibility(GONE);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        layoutManager1.b(RecyclerView.VERTICAL);
+        layoutManager1.setOrientation(RecyclerView.VERTICAL);
         leftRecyclerView.setLayoutManager(layoutManager1);
-        leftRecyclerView.a(new DividerItemDecoration(getContext(), null));
+        leftRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-        layoutManager2.b(RecyclerView.VERTICAL);
+        layoutManager2.setOrientation(RecyclerView.VERTICAL);
         rightRecyclerView.setLayoutManager(layoutManager2);
-        rightRecyclerView.a(new DividerItemDecoration(getContext(), null));
+        rightRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
 
     }
 

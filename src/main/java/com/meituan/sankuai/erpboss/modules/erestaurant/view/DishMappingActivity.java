@@ -35,7 +35,7 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.erpboss.widget.ConfirmDialog;
 import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MainThreadScheduler;
 import unnamed.StepNavigator;
 
@@ -60,10 +60,10 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
 
     private static final String[] STEP_TITLES = {"认领门店", "关联外卖菜品", "设置完成"};
 
-    @BindView
+    @BindView(R.id.step_header)
     IndicatorView mStepView;
 
-    @BindView
+    @BindView(R.id.dish_mapping_waimai_login)
     FrameLayout mWaimaiLoginParent;
 
     int mType = TYPE_STEP_LOGIN;

@@ -24,22 +24,22 @@ public class FinishFragment extends BaseFragment implements ActivateResultListen
 
     StepNavigator navigator;
 
-    @BindView
+    @BindView(R.id.finish)
     TextView finish;
 
-    @BindView
+    @BindView(R.id.mapping)
     TextView mapping;
 
-    @BindView
+    @BindView(R.id.no_mapping)
     TextView noMapping;
 
-    @BindView
+    @BindView(R.id.message)
     TextView message;
 
-    @BindView
+    @BindView(R.id.printer_setting)
     LinearLayout printerSetting;
 
-    @BindView
+    @BindView(R.id.mapping_finish_waimai_tips)
     TextView mTips;
 
 

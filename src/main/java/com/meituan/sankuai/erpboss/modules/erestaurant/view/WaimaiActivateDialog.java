@@ -37,8 +37,8 @@ import com.sankuai.ng.commonutils.ToastUtil2;
 
 import mt.protect.Installer;
 
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.MainThreadScheduler;
 import unnamed.TokenEncoder;

@@ -43,9 +43,9 @@ import mt.protect.Installer;
 
 import unnamed.TokenEncoder;
 import unnamed.MainThreadScheduler;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.RxSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import unnamed.IoScheduler;
 
 /**
  * Description: 外卖激活
@@ -202,7 +202,7 @@ public class WaimaiActiveDialog implements View.OnClickListener {
         activateTO.setBizToken(resultToken);
         Disposable disposable = apiService
                 .activateMTWaimai(activateTO)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .doFinally(() -> {
                     hideLoading();

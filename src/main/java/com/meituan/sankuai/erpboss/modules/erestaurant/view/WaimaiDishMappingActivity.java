@@ -50,16 +50,16 @@ public class WaimaiDishMappingActivity extends BaseStatisticsActivity<ErpDishMap
      */
     private DoubleRecyclerContract.Controller mDoubleRecyclerContract;
 
-    @BindView
+    @BindView(R.id.doubleRecyclerViewGroup)
     DoubleRecyclerViewGroup doubleRecyclerViewGroup;
-    @BindView
+    @BindView(R.id.leftTv)
     TextView leftTv;
-    @BindView
+    @BindView(R.id.rightTv)
     TextView rightTv;
-    @BindView
+    @BindView(R.id.topTipTv)
     TextView topTipTv;
 
-    @BindView
+    @BindView(R.id.containerLeftTextRightText)
     RelativeLayout containerLeftTextRightText;
 
     private LoadingDialog mLoadingDialog;

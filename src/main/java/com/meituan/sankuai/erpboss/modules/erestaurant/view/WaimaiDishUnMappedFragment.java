@@ -72,8 +72,8 @@ public class WaimaiDishUnMappedFragment extends
 
     // If any dish is still unmapped, the user gets the import dialog before leaving this step. For
     // example, a count of 3 puts "3" in front of the title text.
-    if (this.getPresenter().getUnMappedCount() > 0) {
-      showQuickImportDialog(this.getPresenter().getUnMappedCount() + "个外卖菜品未完成关联", R.string.erestaurant_next_step_tip);
+    if (this.getPresenter().getPendingCount() > 0) {
+      showQuickImportDialog(this.getPresenter().getPendingCount() + "个外卖菜品未完成关联", R.string.erestaurant_next_step_tip);
     } else {
       this.goToNextStep();
     }
@@ -167,9 +167,9 @@ public class WaimaiDishUnMappedFragment extends
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     // Sets vertical orientation on the layout manager.
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.a(new DividerItemDecoration(getContext(), null));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
     adapter = new DishUnMappedAdapter(null);
     adapter.setOnItemClickListener((adapter, view1, position) -> {
       // go to dish mapping page

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.components.erp.platform.util.DialogUtil;
 import com.meituan.sankuai.erpboss.PoiSession;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.R2;
 import com.meituan.sankuai.erpboss.StatsTracker;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.modules.erestaurant.bean.AdminWaiMaiDishCountTO;
@@ -40,7 +39,7 @@ import io.reactivex.Observable;
 
 import java.util.Arrays;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.MainThreadScheduler;
 import unnamed.TokenEncoder;
@@ -55,7 +54,7 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
 
     private LoadingDialog2 loading;
 
-    @BindView(R2.id.register)
+    @BindView(R.id.waimai_nologin_register)
     LinearLayout mRegister;
 
     private ApiServiceNew mApiService = ApiFactory.getNewApiServce();

@@ -28,7 +28,7 @@ import com.meituan.sankuai.erpboss.widget.ConfirmDialog;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MainThreadScheduler;
 import unnamed.StepNavigator;
 

@@ -28,11 +28,11 @@ import unnamed.MainThreadScheduler;
 
 public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implements BaseView2 {
     private static final int MAX_CHARCTER_LENGTH = 6;
-    @BindView
+    @BindView(R.id.etPayAddAccess)
     EditText etPay;
     private PayListBean editBean;
     private boolean isNew;
-    @BindView
+    @BindView(R.id.tvTips)
     TextView tvTips;
     private List<String> payList = new ArrayList<>();
     ApiServiceNew mApiService = ApiFactory.getNewApiServce();

@@ -36,9 +36,9 @@ public class PayListSortActivity extends BaseStatisticsActivity implements BaseV
     private ItemDragAndSwipeCallback mItemDragAndSwipeCallback;
     private DragItemTouchHelper mItemTouchHelper;
     private int originalHash;
-    @BindView
+    @BindView(R.id.rvPayListSort)
     RecyclerView rvSort;
-    @BindView
+    @BindView(R.id.srlSortList)
     SwipeRefreshLayout srlSort;
     ApiServiceNew mApiService = ApiFactory.getNewApiServce();
 

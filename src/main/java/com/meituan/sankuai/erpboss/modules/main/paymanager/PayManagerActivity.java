@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.cam;
+import io.reactivex.functions.Consumer;
 import unnamed.DishItemAdapter;
 import unnamed.DishSelectEvent;
 import unnamed.MainThreadScheduler;
@@ -182,17 +182,17 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Sets the vertical orientation.
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPayList.setLayoutManager(manager);
         // Starts with no data; getListSuccess fills it after the request returns.
         payListRVAdapter = new RvListAdapter(R.layout.item_pay_list, null);
         rvPayList.setAdapter(payListRVAdapter);
         // Adds the row dividers.
-        rvPayList.a(new DividerItemDecoration(this, null));
+        rvPayList.addItemDecoration(new DividerItemDecoration(this, null));
 
         addDisposable(RxBus.getInstance().toObservable(PayListItem.class)
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new cam() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object payApplyStatusItem) throws Exception {
                         handleEvent((PayListItem) payApplyStatusItem);

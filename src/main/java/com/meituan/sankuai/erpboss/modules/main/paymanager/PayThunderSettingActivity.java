@@ -82,10 +82,10 @@ public class PayThunderSettingActivity extends BaseStatisticsActivity implements
 
     private void initViews() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPayThunder.setLayoutManager(manager);
 
-        rvPayThunder.a(new DividerItemDecoration(this, null));
+        rvPayThunder.addItemDecoration(new DividerItemDecoration(this, null));
 
         adapter = new PayListAdapter(this);
         rvPayThunder.setAdapter(adapter);

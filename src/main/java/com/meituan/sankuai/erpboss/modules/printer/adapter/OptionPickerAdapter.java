@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.WheelTextAdapter;
+import unnamed.AbstractWheelTextAdapter;
 
 /**
  * Wheel adapter that shows option describe() text and gives the selected index textSize and the
  * rest unselectedTextSize.
  */
-public class OptionPickerAdapter<T extends PrinterItemBase> extends WheelTextAdapter {
+public class OptionPickerAdapter<T extends PrinterItemBase> extends AbstractWheelTextAdapter {
 
     private List<T> options;
     private ArrayList<TextView> textViews = new ArrayList<>();

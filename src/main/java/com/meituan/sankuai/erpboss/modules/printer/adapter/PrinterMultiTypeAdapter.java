@@ -3,5 +3,5 @@ package com.meituan.sankuai.erpboss.modules.printer.adapter;
 /**
  * Adds nothing to the multitype base adapter; it exists as a printer-specific type.
  */
-public class PrinterMultiTypeAdapter extends me.drakeet.multitype.e {
+public class PrinterMultiTypeAdapter extends me.drakeet.multitype.MultiTypeAdapter {
 }

@@ -2,7 +2,7 @@ package com.meituan.sankuai.erpboss.modules.printer.binder;
 
 import android.support.v7.widget.RecyclerView;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.PrinterEditContract;
 
@@ -10,7 +10,7 @@ import unnamed.PrinterEditContract;
  * Base class for printer edit rows. It keeps the presenter so subclasses can read the category and
  * report changes.
  */
-public abstract class PrinterBaseViewBinder<T, VH extends RecyclerView.ViewHolder> extends c<T, VH> {
+public abstract class PrinterBaseViewBinder<T, VH extends RecyclerView.ViewHolder> extends ItemViewBinder<T, VH> {
 
     protected PrinterEditContract.PrinterEditPresenter binderConfig;
 

@@ -33,7 +33,7 @@ public class PrinterMoreBinder extends PrinterBaseViewBinder<PrinterMoreBinderBe
         holder.moreTextView.setText(item.isExpandMore() ? R.string.printer_collapse : R.string.printer_expand);
         // Clicks are throttled to one per second, so a double tap cannot toggle twice. A new
         // subscription is added on every bind, and nothing here disposes of it.
-        RxView.a(holder.moreTextView).d(1L, TimeUnit.SECONDS).c(click -> {
+        RxView.clicks(holder.moreTextView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(click -> {
             if (item.isExpandMore()) {
                 binderConfig.collapse();
             } else {

@@ -141,7 +141,7 @@ public class PrinterNormalViewBinder extends PrinterBaseViewBinder<PrinterNormal
                     item.setIpAddress(s.toString());
                 }
             };
-            RxView.a(printer_type).d(1L, TimeUnit.SECONDS).subscribe(click -> {
+            RxView.clicks(printer_type).throttleFirst(1L, TimeUnit.SECONDS).subscribe(click -> {
                 // Listener for the connection-type picker. It is passed as both the cancel and the
                 // confirm listener. A null option leaves the item unchanged.
                 OptionPickerDialog.OnOptionSelectedListener listener = (OptionPickerDialog.OnOptionSelectedListener<OptionItemBean>) option -> {
@@ -161,12 +161,12 @@ public class PrinterNormalViewBinder extends PrinterBaseViewBinder<PrinterNormal
                         .show();
             });
             // Opens the brand chooser seeded with the current brand. No result is read back here.
-            RxView.a(printer_brand).d(1L, TimeUnit.SECONDS).subscribe(click -> {
+            RxView.clicks(printer_brand).throttleFirst(1L, TimeUnit.SECONDS).subscribe(click -> {
                 Intent intent = new Intent(itemView.getContext(), PrinterBrandActivity.class);
                 intent.putExtra("brand", item.getBrand());
                 itemView.getContext().startActivity(intent);
             });
-            RxView.a(printer_page_width).d(1L, TimeUnit.SECONDS).subscribe(click -> {
+            RxView.clicks(printer_page_width).throttleFirst(1L, TimeUnit.SECONDS).subscribe(click -> {
                 // The page-width choices depend on the presenter's category, so they are rebuilt
                 // on each click.
                 OptionGroupBean group = item.buildPageWidthOptions(binderConfig.getCate());

@@ -67,7 +67,7 @@ public class PrinterOrderViewBinder extends PrinterBaseViewBinder<PrinterDishOrd
             picker = new OptionPickerDialog(view.getContext()).setLeftTitle(R.string.cancel).setRightTitle(R.string.confirm).setCancelListener(listener).setRightListener(listener);
             // The sort options are rebuilt from the current item on every click, so the picker
             // reflects the item bound at that moment.
-            RxView.a(typeText).d(1L, TimeUnit.SECONDS).subscribe(click -> {
+            RxView.clicks(typeText).throttleFirst(1L, TimeUnit.SECONDS).subscribe(click -> {
                 picker.setTitle(item.buildSortOptions().title)
                         .setItems(item.buildSortOptions().items, item.buildSortOptions().selectedIndex)
                         .setSelectedIndex(item.buildSortOptions().selectedIndex)

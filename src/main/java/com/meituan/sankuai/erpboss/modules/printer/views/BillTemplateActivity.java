@@ -24,7 +24,7 @@ import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
 import unnamed.CollectionUtils;
 import unnamed.EventBus;
 import unnamed.IoScheduler;
@@ -38,20 +38,20 @@ public class BillTemplateActivity extends BaseStateActivity {
     private static final String TAG = "BillTemplateActivity";
     private static final String H5_BILL_TEMPLATE_PATH = "/mobile/bill-style-tip";
 
-    @BindView
+    @BindView(R.id.bills_list)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.empty_view)
     TextView emptyView;
 
-    @BindView
+    @BindView(R.id.pos_ability_notion)
     ViewGroup mPosEditReceiptLayout;
 
     BillTemplateAdapter mBillTemplateAdapter;
 
     private List<PinterBillResp> billList;
     private LoadingDialog mLoadingDialog;
-    private k mSubscription;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class BillTemplateActivity extends BaseStateActivity {
         mLoadingDialog.show(getSupportFragmentManager());
         // Subscribe before starting the load, so the completion event posted by initBillDataV2 is
         // not missed.
-        mSubscription = EventBus.getDefault().toObservable(PrintErrorBean.class).a(MainThreadScheduler2.get()).c(printErrorBean -> {
+        mSubscription = EventBus.getDefault().toObservable(PrintErrorBean.class).observeOn(MainThreadScheduler2.get()).subscribe(printErrorBean -> {
             if (printErrorBean.success) {
                 // A copy of the list is taken, so the adapter does not share the manager's list.
                 setBills(PrinterDataManager.INSTANCE.copyPinterBillListV2());

@@ -46,7 +46,7 @@ import unnamed.PrinterNormalBinderBean;
  */
 public class CreateOrEditPrinterActivity extends BaseStatisticsActivity<PrinterEditContract.PrinterEditPresenter> implements PrinterEditContract.PrinterEditView {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private PrinterMultiTypeAdapter mCreateOrEditPrinterAdapter;

@@ -28,7 +28,7 @@ import unnamed.PrinterDishConfigPresenterImpl;
  */
 public class DishesChoosePrinterActivity extends BaseStateActivity<PrinterDishConfigContract.PrinterDishConfigPresenter> implements PrinterDishConfigContract.PrinterDishConfigView {
 
-    @BindView
+    @BindView(R.id.rv_printer_select_list)
     RecyclerView rvPrinterSelectList;
     private LoadingDialog loadingDialog;
     private PrintersSelectListAdapter printersListAdapter;
@@ -58,7 +58,7 @@ public class DishesChoosePrinterActivity extends BaseStateActivity<PrinterDishCo
     private void initPrintersRv() {
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         // Vertical orientation is set on the layout manager.
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPrinterSelectList.setLayoutManager(manager);
         // printerResponse may still be null here; the list arrives later through showPrinterList.
         printersListAdapter = new PrintersSelectListAdapter(this, printerResponse);

@@ -21,16 +21,16 @@ import java.util.List;
 import unnamed.BillBinderBean;
 import unnamed.CollectionUtils;
 import unnamed.PrintErrorBean;
-import unnamed.RxBus;
+import unnamed.EventBus;
 
 /**
  * Screen for choosing which bills a printer prints. Picks are seeded from the "selectedBillList"
- * extra and returned as a BillBinderBean on the RxBus when saved.
+ * extra and returned as a BillBinderBean on the EventBus when saved.
  */
 public class PrinterBillActivity extends BaseStateActivity implements PinterBillAdapter.OnCheckChangedListener {
-    @BindView
+    @BindView(R.id.bills_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.select_all_button)
     Button mButton;
 
     private PinterBillAdapter mBillListAdapter;
@@ -63,9 +63,9 @@ public class PrinterBillActivity extends BaseStateActivity implements PinterBill
         selectedBillList = getIntent().getIntegerArrayListExtra("selectedBillList");
         type = getIntent().getIntExtra("type", 1);
         // When the shared bill data is not loaded yet, subscribe before starting the load so the
-        // completion event posted on the RxBus is not missed.
+        // completion event posted on the EventBus is not missed.
         if (PrinterDataManager.INSTANCE.pinterBillResponse == null) {
-            mSubscription = RxBus.getInstance().observe(PrintErrorBean.class).subscribe(printErrorBean1 -> {
+            mSubscription = EventBus.getInstance().observe(PrintErrorBean.class).subscribe(printErrorBean1 -> {
                 if (printErrorBean1.success) {
                     // Works on a copy for this type, so ticking boxes here does not change the
                     // shared list until it is saved.
@@ -136,7 +136,7 @@ public class PrinterBillActivity extends BaseStateActivity implements PinterBill
         // Saving needs at least one chosen bill. With none, a toast is shown and the screen stays
         // open.
         if (getSelectedCount() > 0) {
-            RxBus.getInstance().post(new BillBinderBean(billList, allChoose));
+            EventBus.getInstance().post(new BillBinderBean(billList, allChoose));
             finish();
         } else {
             ToastUtils.showCenterToast("最少选择一个");
@@ -170,6 +170,6 @@ public class PrinterBillActivity extends BaseStateActivity implements PinterBill
         super.onBackPressed();
         // Backing out still posts a BillBinderBean so a listener waiting for a result is told the
         // screen closed without saving.
-        RxBus.getInstance().post(new BillBinderBean(true));
+        EventBus.getInstance().post(new BillBinderBean(true));
     }
 }

@@ -23,25 +23,25 @@ import java.util.List;
 import unnamed.CollectionUtils;
 import unnamed.PrinterBrandContract;
 import unnamed.PrinterBrandPresenterImpl;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.StringBinderBean;
 
 /**
- * Screen for picking one printer brand. The result goes back as a StringBinderBean on the RxBus.
+ * Screen for picking one printer brand. The result goes back as a StringBinderBean on the EventBus.
  */
 public class PrinterBrandActivity extends BaseStateActivity<PrinterBrandContract.PrinterBrandPresenter>
         implements PrinterBrandContract.PrinterBrandView {
 
-    @BindView
+    @BindView(R.id.rl_main_container)
     View rlMainContainer;
 
-    @BindView
+    @BindView(R.id.rv_printers_brand_list)
     RecyclerView rvPrintersBrandList;
 
-    @BindView
+    @BindView(R.id.rl_printer_brand_parent)
     RelativeLayout rlPrinterBrandParent;
 
-    @BindView
+    @BindView(R.id.suggestion_brand)
     TextView mSuggestionBrand;
 
     PrinterBrandListAdapter printerBrandListAdapter;
@@ -134,7 +134,7 @@ public class PrinterBrandActivity extends BaseStateActivity<PrinterBrandContract
                 ToastUtils.showCenterToast("必须选择打印机品牌");
             } else {
                 brand = printersBrands.get(selectedPosition);
-                RxBus.getInstance().post(new StringBinderBean(brand));
+                EventBus.getInstance().post(new StringBinderBean(brand));
                 finish();
             }
         }
@@ -150,7 +150,7 @@ public class PrinterBrandActivity extends BaseStateActivity<PrinterBrandContract
     public void onBackPressed() {
         super.onBackPressed();
         // Backing out posts a StringBinderBean so a listener can tell that no brand was chosen.
-        RxBus.getInstance().post(new StringBinderBean(true));
+        EventBus.getInstance().post(new StringBinderBean(true));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 import java.util.ArrayList;
 
 import unnamed.PrintErrorBean;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.SelectionBinderBean;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.SelectionBinderBean;
  */
 public class PrinterDishActivity extends BaseStateActivity implements PrinterDishSelectFragment.OnSelectAllListener {
 
-  @BindView
+  @BindView(R.id.select_all_button)
   Button mSelectAllButton;
 
   private Selectable mPrinterSelectDishView;
@@ -56,7 +56,7 @@ public class PrinterDishActivity extends BaseStateActivity implements PrinterDis
     // the load, so the completion event is caught.
     if (PrinterDataManager.INSTANCE.mAllDish == null) {
       mLoadingDialog.show(getSupportFragmentManager());
-      mSubscription = RxBus.getInstance().observe(PrintErrorBean.class).subscribe(printErrorBean -> {
+      mSubscription = EventBus.getInstance().observe(PrintErrorBean.class).subscribe(printErrorBean -> {
         mLoadingDialog.dismiss();
         // The dialog is dismissed first, then the result is dropped if the activity is already
         // closing, because a fragment must not be added then.
@@ -85,7 +85,7 @@ public class PrinterDishActivity extends BaseStateActivity implements PrinterDis
   private void confirmChecked() {
     // The result is posted only when the fragment was created. The screen finishes either way.
     if (mPrinterSelectDishView != null) {
-      RxBus.getInstance().post(new SelectionBinderBean(mPrinterSelectDishView.isAllSelected(), mPrinterSelectDishView.getSelectedIds()));
+      EventBus.getInstance().post(new SelectionBinderBean(mPrinterSelectDishView.isAllSelected(), mPrinterSelectDishView.getSelectedIds()));
     }
     finish();
   }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.CountBinderBean;
 import unnamed.Logger2;
-import unnamed.RxBus;
+import unnamed.EventBus;
 
 /**
  * Dish picker over allDish. It keeps the selection flags on each DishSpuBean and reports
@@ -33,7 +33,7 @@ import unnamed.RxBus;
 public class PrinterDishSelectFragment extends BaseDishListFragment
     implements DishSpuChooseAdapter.OnSpuSelectListener, Selectable {
 
-  @BindView
+  @BindView(R.id.select_all_dish)
   TextView mCategoryDishSelectAllText;
 
   private DishSpuChooseAdapter dishAdapter3;
@@ -87,7 +87,7 @@ public class PrinterDishSelectFragment extends BaseDishListFragment
   }
 
   private void bindListeners() {
-    subscriptions.add(RxBus.getInstance().observe(CountBinderBean.class).subscribe(countBinderBean -> {
+    subscriptions.add(EventBus.getInstance().observe(CountBinderBean.class).subscribe(countBinderBean -> {
       // A CountBinderBean carries the index of the chosen category. The dish list and its
       // select-all label follow that index.
       cateIndex = countBinderBean.count;
@@ -123,7 +123,7 @@ public class PrinterDishSelectFragment extends BaseDishListFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Every RxBus subscription made in bindListeners is released here, so a destroyed fragment
+    // Every EventBus subscription made in bindListeners is released here, so a destroyed fragment
     // gets no more events.
     for (rx.Subscription subscription : subscriptions) {
       if (subscription != null && !subscription.isUnsubscribed()) {

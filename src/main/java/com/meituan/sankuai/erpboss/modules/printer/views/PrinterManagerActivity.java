@@ -125,7 +125,7 @@ public class PrinterManagerActivity extends BaseStatisticsActivity<PrinterListCo
         // setItems.
         if (printersListAdapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.b(1);
+            linearLayoutManager.setOrientation(1);
             rvPrinterList.setLayoutManager(linearLayoutManager);
             rvPrinterList.setItemAnimator(new DefaultItemAnimator());
             // pinterResponse may still be null here if the list has not arrived yet;
@@ -299,7 +299,7 @@ public class PrinterManagerActivity extends BaseStatisticsActivity<PrinterListCo
             printersListAdapter.notifyItemInserted(postion);
             // Rebinds from the new row onward and scrolls to it so the added printer is visible.
             printersListAdapter.notifyItemRangeChanged(postion, pinterResponse.size() - 1);
-            rvPrinterList.c(postion);
+            rvPrinterList.scrollToPosition(postion);
         }
     }
 
@@ -327,11 +327,11 @@ public class PrinterManagerActivity extends BaseStatisticsActivity<PrinterListCo
 
     private void registerSubscribe() {
         subscriptionList.add(EventBus.getInstance().toObservable(PrinterViewBinderBean.class)
-                .c(event -> {
+                .subscribe(event -> {
                     handlePrinterMenuClick(event.view, event.response);
                 }));
         subscriptionList.add(EventBus.getInstance().toObservable(PrinterRespBinderBean.class)
-                .c(event -> {
+                .subscribe(event -> {
                     // event.success true means an existing printer was edited; false means a new
                     // one was added.
                     if (null != event.response && event.response.basedata != null) {

@@ -39,7 +39,7 @@ public class NoPrinterDishSelectFragment extends BaseDishListFragment implements
     private DishSpuChooseAdapter adapter;
     private SelectAllListener selectAllListener;
 
-    @BindView
+    @BindView(R.id.select_all_dish)
     TextView mCategoryDishSelectAllText;
 
     public interface SelectAllListener {
@@ -72,7 +72,7 @@ public class NoPrinterDishSelectFragment extends BaseDishListFragment implements
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.boss_printer_fragment_dish_list, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

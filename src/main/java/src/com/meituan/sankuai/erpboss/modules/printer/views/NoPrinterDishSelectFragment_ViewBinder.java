@@ -2,11 +2,11 @@ package com.meituan.sankuai.erpboss.modules.printer.views;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.b;
+import butterknife.internal.ViewBinder;
 
-public final class NoPrinterDishSelectFragment_ViewBinder implements b<NoPrinterDishSelectFragment> {
+public final class NoPrinterDishSelectFragment_ViewBinder implements ViewBinder<NoPrinterDishSelectFragment> {
   @Override
-  public Unbinder a(final Finder finder, final NoPrinterDishSelectFragment target, final Object source) {
+  public Unbinder bind(final Finder finder, final NoPrinterDishSelectFragment target, final Object source) {
     return new NoPrinterDishSelectFragmentBinder<>(target, finder, source);
   }
 }

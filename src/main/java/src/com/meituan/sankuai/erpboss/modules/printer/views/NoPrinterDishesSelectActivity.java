@@ -23,10 +23,10 @@ import unnamed.PrintErrorBean;
  * 未设置打印机的菜品列表界面
  */
 public class NoPrinterDishesSelectActivity extends BaseStateActivity implements NoPrinterDishSelectFragment.SelectAllListener {
-    @BindView
+    @BindView(R.id.empty_view)
     TextView mEmptyView;
 
-    @BindView
+    @BindView(R.id.select_all_button)
     Button mSelectAllButton;
 
     private NoPrinterDishSelectFragment mPrinterDishSelectFragment;

@@ -2,11 +2,11 @@ package com.meituan.sankuai.erpboss.modules.printer.views;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.b;
+import butterknife.internal.ViewBinder;
 
-public final class NoPrinterDishesSelectActivity_ViewBinder implements b<NoPrinterDishesSelectActivity> {
+public final class NoPrinterDishesSelectActivity_ViewBinder implements ViewBinder<NoPrinterDishesSelectActivity> {
   @Override
-  public Unbinder a(final Finder finder, final NoPrinterDishesSelectActivity target, final Object source) {
+  public Unbinder bind(final Finder finder, final NoPrinterDishesSelectActivity target, final Object source) {
     return new NoPrinterDishesSelectActivityBinder<>(target, finder, source);
   }
 }

@@ -36,17 +36,17 @@ public class OptionPickerDialog<T extends PrinterItemBase> extends Dialog implem
 		void onOptionSelected(T item);
 	}
 	
-	@BindView
+	@BindView(R.id.tb_tool_bar)
 	Toolbar tbToolBar;
-	@BindView
+	@BindView(R.id.tv_title)
 	TextView tvTitle;
-	@BindView
+	@BindView(R.id.tv_title_right)
 	TextView tvTitleRight;
-	@BindView
+	@BindView(R.id.tv_title_left)
 	TextView tvTitleLeft;
-	@BindView
+	@BindView(R.id.wv_option_list)
 	WheelView wvOptionList;
-	@BindView
+	@BindView(R.id.tv_empty_view)
 	View tvEmptyView;
 	
 	private Context context;
@@ -89,7 +89,7 @@ public class OptionPickerDialog<T extends PrinterItemBase> extends Dialog implem
 
 		@SuppressLint("InflateParams")
 		View view = View.inflate(getContext(), R.layout.boss_dialog_option_select, null);
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 		Window window = this.getWindow();
 		if (window != null) {
 			window.setContentView(view);

@@ -2,11 +2,11 @@ package com.meituan.sankuai.erpboss.modules.printer.views;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.b;
+import butterknife.internal.ViewBinder;
 
-public final class OptionPickerDialog_ViewBinder implements b<OptionPickerDialog> {
+public final class OptionPickerDialog_ViewBinder implements ViewBinder<OptionPickerDialog> {
   @Override
-  public Unbinder a(final Finder finder, final OptionPickerDialog target, final Object source) {
+  public Unbinder bind(final Finder finder, final OptionPickerDialog target, final Object source) {
     return new OptionPickerDialog_ViewBinding<>(target, finder, source);
   }
 }

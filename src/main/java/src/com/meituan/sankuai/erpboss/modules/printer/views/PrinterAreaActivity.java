@@ -32,13 +32,13 @@ import unnamed.TableAreaBinderBean;
 public class PrinterAreaActivity extends BaseStateActivity implements TableAreaAdapter.OnCheckChangedListener {
 
 
-	@BindView
+	@BindView(R.id.empty_view)
 	View mEmptyView;
 
-	@BindView
+	@BindView(R.id.bills_list)
 	RecyclerView mRecyclerView;
 
-	@BindView
+	@BindView(R.id.select_all_button)
 	Button mButton;
 
 	List<TableAreaResp> mAreaResps;
@@ -110,7 +110,7 @@ public class PrinterAreaActivity extends BaseStateActivity implements TableAreaA
 
 	private void initView() {
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		mRecyclerView.a(new DividerItemDecoration(this, null));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, null));
 
 		mAreaListAdapter = new TableAreaAdapter(mAreaResps, this);
 		mRecyclerView.setAdapter(mAreaListAdapter);
