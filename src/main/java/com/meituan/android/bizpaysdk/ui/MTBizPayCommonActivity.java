@@ -47,7 +47,7 @@ import com.meituan.android.bizpaysdk.utils.MTBizPayLinkInfoUtils;
 import com.meituan.android.bizpaysdk.utils.BizPayLogUtils;
 import com.meituan.android.bizpaysdk.utils.ResourceLoadFailedForwarder;
 import com.meituan.android.bizpaysdk.utils.PayWebUtils;
-import com.meituan.android.time.TimeSync;
+import com.meituan.android.time.ServerTimeClock;
 import com.meituan.peacock.widget.dialog.PckDialog;
 import com.meituan.peacock.widget.toast.PckToast;
 import com.sankuai.meituan.retrofit2.Header;
@@ -143,7 +143,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         Intent intent = getIntent();
         BizPayLogger.info("{0}, onCreate", TAG);
         try {
-            BAY_ACTIVITY_KEY = String.format("", MTBizPayCommonActivity.class.getSimpleName(), TimeSync.currentTimeMillis());
+            BAY_ACTIVITY_KEY = String.format("", MTBizPayCommonActivity.class.getSimpleName(), ServerTimeClock.currentTimeMillis());
             B_CASHIER_RESOURCE_LOAD_CONFIG = PayWebUtils.getResourceLoadConfig();
             currentCashierResourceLoadType = getDefaultPayResourceLoadType(B_CASHIER_RESOURCE_LOAD_CONFIG);
             mainHandler = new Handler(Looper.getMainLooper()) {
@@ -461,7 +461,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         }
         MTBizPayStepInfo step = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_request_cashier", sessionId);
         try {
-            timeStartRequestCashier = TimeSync.currentTimeMillis();
+            timeStartRequestCashier = ServerTimeClock.currentTimeMillis();
             PayLxReport.reportPayMv(this, mtBizPayInfo);
             MTBizPayCashierUtils.INSTANCE.openCashier(tradeNo, payToken, sessionId, mtBizPayInfo.getCashierRequestParams(), this);
         } catch (NullPointerException e) {
@@ -471,7 +471,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
     }
 
     private long calcRequestCashierElapsedTime() {
-        long timeEnd = TimeSync.currentTimeMillis();
+        long timeEnd = ServerTimeClock.currentTimeMillis();
         return timeEnd - timeStartRequestCashier;
     }
 
@@ -656,7 +656,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements T
         if (isCashierMainFrameUrl(s)) {
             isCashierMainFrameLoading = false;
             PayLxReport.reportPayStatus(this, mtBizPayInfo);
-            logToCat("{0},onPageFinished, time:{1}", TAG, TimeSync.currentTimeMillis());
+            logToCat("{0},onPageFinished, time:{1}", TAG, ServerTimeClock.currentTimeMillis());
             CashierMetricsReporter.reportCashierPageLoadTime2(isOfflineMode(), cashierMainFrameLoadStartTime, SystemClock.elapsedRealtime());
             clearRecordMainFrameLoad();
         }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import com.dianping.titans.widget.BaseTitleBar;
 import com.meituan.android.bizpaysdk.ui.base.MTBizPayBaseActivity;
 import com.meituan.android.bizpaysdk.utils.CookieUtils;
-import com.meituan.android.time.TimeSync;
+import com.meituan.android.time.ServerTimeClock;
 import com.sankuai.meituan.android.knb.KnbWebCompat;
 
 import java.net.HttpCookie;
@@ -134,7 +134,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
      * latest request.
      */
     protected void requestPay(String payUrl) {
-        payStartTimeMs = TimeSync.currentTimeMillis();
+        payStartTimeMs = ServerTimeClock.currentTimeMillis();
         loadUrl(payUrl);
     }
 
