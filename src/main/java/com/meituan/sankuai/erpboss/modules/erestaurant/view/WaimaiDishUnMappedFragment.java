@@ -37,7 +37,7 @@ import unnamed.WaimaiSkuSyncPresenterImpl;
 public class WaimaiDishUnMappedFragment extends
         BaseStateFragment<WaimaiSkuSyncContract.WaimaiSkuSyncPresenter> implements
         WaimaiSkuSyncContract.WaimaiSkuSyncView, ActivateResultListener {
-  @BindView(R.id.recycler_view) RecyclerView recyclerView;
+  @BindView(R.id.recyclerView) RecyclerView recyclerView;
   private DishUnMappedAdapter adapter;
   private LoadingDialog loadingDialog;
   private HeaderViewHolder headerViewHolder;

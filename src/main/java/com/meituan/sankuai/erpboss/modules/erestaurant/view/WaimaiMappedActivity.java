@@ -33,9 +33,9 @@ public class WaimaiMappedActivity extends
         BaseStateActivity<DishMappingsContract.DishMappingsPresenter> implements
         DishMappingsContract.DishMappingsView {
 
-  @BindView(R.id.mapped_count) TextView mMappedCount;
+  @BindView(R.id.waimai_mapped_count) TextView mMappedCount;
 
-  @BindView(R.id.double_recycler_view) DoubleRecyclerView<MappedWaiMaiSkusBean, WhetherMappedWaiMaiSkusBean>
+  @BindView(R.id.waimai_mapped_double_recyclerView) DoubleRecyclerView<MappedWaiMaiSkusBean, WhetherMappedWaiMaiSkusBean>
           mDoubleRecyclerView;
 
   private WaimaiMappedAdapter mAdapter;

@@ -82,7 +82,7 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
     @BindView(R.id.rvPayList)
     RecyclerView rvPayList;
 
-    @BindView(R.id.rvPayManager)
+    @BindView(R.id.rvBottomMenu)
     RecyclerView rvPayManager;
 
     @BindView(R.id.srlPayList)
