@@ -16,8 +16,8 @@ public class DishItemAdapter extends MenuAdapter {
     }
 
     @Override
-    public void bindViewHolder(MenuAdapter.MenuViewHolder holder, final int position) {
-        super.bindViewHolder(holder, position);
+    public void onBindViewHolder(MenuAdapter.MenuViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
         holder.itemView.setOnClickListener(v -> {
             // The position is captured at bind time, so it refers to the item as it was then.
             RxBus.getInstance().post(new DishSelectEvent(items.get(position).subtitle));

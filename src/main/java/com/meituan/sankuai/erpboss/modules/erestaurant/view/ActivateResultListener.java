@@ -6,5 +6,5 @@ public interface ActivateResultListener {
 
     void onResult(StepNavigator stepNavigator);
 
-    void onError();
+    void onNextStepClick();
 }

@@ -256,7 +256,7 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
                 } else {
                     // Delegates "next" to the current fragment; nothing happens if there is no
                     // listener fragment.
-                    mCurrentFragment.onError3();
+                    mCurrentFragment.onNextStepClick();
                 }
             });
         } else {

@@ -93,7 +93,7 @@ public class FinishFragment extends BaseFragment implements ActivateResultListen
      * There is no step after this one, so "next" does nothing.
      */
     @Override
-    public void onError3() {
+    public void onNextStepClick() {
 
     }
 

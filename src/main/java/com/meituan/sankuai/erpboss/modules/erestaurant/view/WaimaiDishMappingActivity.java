@@ -48,7 +48,7 @@ public class WaimaiDishMappingActivity extends BaseStatisticsActivity<ErpDishMap
     /**
      * 关联的双列View控制器
      */
-    private DoubleRecyclerContract.Controller mDoubleRecyclerContract;
+    private DoubleRecyclerContract.DataListListener mDoubleRecyclerContract;
 
     @BindView(R.id.doubleRecyclerViewGroup)
     DoubleRecyclerViewGroup doubleRecyclerViewGroup;
@@ -141,8 +141,8 @@ public class WaimaiDishMappingActivity extends BaseStatisticsActivity<ErpDishMap
         });
 
         //双列表中右边列表的每一项被点击的回调
-        mDoubleRecyclerContract = new DoubleRecyclerViewGroup.Builder<WhetherMappedWaiMaiSkusBean, ErpDishCateSkuBean, DishCateInfo, DishItemInfo>()
-                .setOnItemClickListener((DoubleRecyclerContract.OnItemClickListener<DishItemInfo>) dishItemInfo -> {
+        mDoubleRecyclerContract = new DoubleRecyclerViewGroup.DoubleRecyclerViewGroupBuilder()
+                .setDishListener((DoubleRecyclerContract.DishListener<DishItemInfo>) dishItemInfo -> {
                     // The bind runs only after confirmation; a cancel just logs an event.
                     DialogUtils.showViewConfirm(this,
                             "确认关联至" + dishItemInfo.getName() + "?",
@@ -156,10 +156,10 @@ public class WaimaiDishMappingActivity extends BaseStatisticsActivity<ErpDishMap
 
                     logEventMC("b_88ht7ilf");
                 })
-                .setOnCategoryClickListener((DoubleRecyclerContract.OnCategoryClickListener<DishCateInfo>) dishCateInfo -> {
+                .setCategoryListener((DoubleRecyclerContract.CategoryListener<DishCateInfo>) dishCateInfo -> {
                     logEventMC("b_j1er208k");
                 })
-                .bind(doubleRecyclerViewGroup);
+                .build(doubleRecyclerViewGroup);
     }
 
     @Override

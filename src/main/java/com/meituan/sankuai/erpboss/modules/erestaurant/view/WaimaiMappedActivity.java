@@ -75,7 +75,7 @@ public class WaimaiMappedActivity extends
 
     mAdapter.setEmptyView(getEmptyView());
 
-    mDoubleRecyclerView.setChildAdapter(mAdapter);
+    mDoubleRecyclerView.setRightAdapter(mAdapter);
 
     setPresenter(new DishMappingPresenter(this));
   }
@@ -94,7 +94,7 @@ public class WaimaiMappedActivity extends
   }
 
   private void setListener() {
-    mDoubleRecyclerView.setOnChildItemClickListener((view, position, item) -> {
+    mDoubleRecyclerView.setRightItemClickListener((view, position, item) -> {
       WhetherMappedWaiMaiSkusBean waimaiDishBean = mAdapter.getItem(position);
 
       if (waimaiDishBean == null) {

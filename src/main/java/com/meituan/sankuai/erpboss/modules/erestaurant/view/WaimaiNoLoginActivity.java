@@ -328,7 +328,7 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
             waimaiRenewDialog.setDescription(expireRemindStr);
         }
         waimaiRenewDialog.setCallback(getRenewCallback());
-        waimaiRenewDialog.show6();
+        waimaiRenewDialog.show();
     }
 
     @Override
@@ -363,8 +363,8 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
 
     private void showWMActiveSuccessDialog() {
         mActiveSuccessDialog = new CommonDialog.TipsDialogBuilder(this)
-                .setLayout(R.layout.boss_dialog_wm_active_success)
-                .setOnClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_active_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mActiveSuccessDialog != null && mActiveSuccessDialog.isShowing()) {
@@ -412,8 +412,8 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
 
     private void showWMRenewSuccessDialog() {
         mRenewSuccessDialog = new CommonDialog.TipsDialogBuilder(this)
-                .setLayout(R.layout.boss_dialog_wm_renew_success)
-                .setOnClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_renew_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mRenewSuccessDialog != null && mRenewSuccessDialog.isShowing()) {

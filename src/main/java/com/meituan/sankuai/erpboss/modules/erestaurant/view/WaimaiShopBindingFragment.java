@@ -126,7 +126,7 @@ public class WaimaiShopBindingFragment extends BossBaseFragment implements Activ
     }
 
     @Override
-    public void onError3() {
+    public void onNextStepClick() {
 
     }
 

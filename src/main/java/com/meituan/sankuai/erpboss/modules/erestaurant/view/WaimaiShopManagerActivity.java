@@ -207,7 +207,7 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
                         }
                     }
                     waimaiActivateDialog.setCallback(getActiveCallback());
-                    waimaiActivateDialog.show6();
+                    waimaiActivateDialog.show();
                 }
         );
     }
@@ -246,8 +246,8 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
     private void showWMRenewSuccessDialog() {
         // A new dialog is built on each success and replaces the previous reference.
         mActiveSuccessDialog = new CommonDialog.TipsDialogBuilder(WaimaiShopManagerActivity.this)
-                .setLayout(R.layout.boss_dialog_wm_renew_success)
-                .setOnClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_renew_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mActiveSuccessDialog != null && mActiveSuccessDialog.isShowing()) {
@@ -281,16 +281,16 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
         // first open; later changes to the hint are not shown.
         if (mShopNoticeDialog == null) {
             mShopNoticeDialog = new CommonDialog.TipsDialogBuilder(WaimaiShopManagerActivity.this)
-                    .setLayout(R.layout.dialog_shop_notice)
+                    .setContentView(R.layout.dialog_shop_notice)
                     .setText(R.id.dialog_shop_notice_title, "店铺公告")
                     .setText(R.id.dialog_shop_notice_confirm, "知道了")
                     .setText(R.id.dialog_shop_notice_content, getPresenter().getCommitHint())
-                    .setOnClickListener(R.id.dialog_shop_notice_confirm, v -> mShopNoticeDialog.dismiss())
+                    .setClickListener(R.id.dialog_shop_notice_confirm, v -> mShopNoticeDialog.dismiss())
                     .setCancelable(true)
                     .setGravity(Gravity.CENTER)
                     .setWidthRatio(0.67f)
                     .create();
-            TextView tv = (TextView) mShopNoticeDialog.getView(R.id.dialog_shop_notice_content);
+            TextView tv = (TextView) mShopNoticeDialog.findView(R.id.dialog_shop_notice_content);
             // Makes long notice text scrollable inside the fixed-width dialog.
             tv.setMovementMethod(ScrollingMovementMethod.getInstance());
         }

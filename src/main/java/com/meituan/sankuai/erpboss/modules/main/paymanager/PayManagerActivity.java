@@ -454,7 +454,7 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
                         // Writes the default onto the item itself, so later clicks reuse it.
                         item.setRedUrl(getDefaultRedURL());
                     }
-                    final Map<String, Object> events = new HashMap<>();
+                    final HashMap<String, Object> events = new HashMap<>();
                     events.put("payTypeId", item.getPayTypeId());
                     events.put("payTypeName", item.getPayTypeName());
 
@@ -509,7 +509,7 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
      * Adds the payment type's id and name as tracking values.
      */
     protected void logEventMC(String mcId, PayListBean item) {
-        final Map<String, Object> vals = new HashMap<>();
+        final HashMap<String, Object> vals = new HashMap<>();
         vals.put("payTypeId", item.getPayTypeId());
         vals.put("payTypeName", item.getPayTypeName());
         logEventMC(mcId, vals);

@@ -59,9 +59,8 @@ public class PrinterDishSelectFragment extends BaseDishListFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Replaces the ids the activity set with a copy from PrinterDataManager, so this fragment
-    // works on its own list.
-    setSelectedDishList(PrinterDataManager.INSTANCE.copyDishList(selectedDishList));
+    // Works on its own copy of the loaded dishes, with the ids the activity set marked selected.
+    setAllDish(PrinterDataManager.INSTANCE.copyDishList(selectedDishList));
   }
 
   public void setSelectedDishList(List<Integer> selectedDishList) {
