@@ -109,7 +109,8 @@ public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
 
     @Override
     public String getDebugPayHost() {
-        return null;
+        // The pay service's address on this machine (the pay stand-in), when the setting is given.
+        return System.getProperty("erpboss.pay.host");
     }
 
     @Override
