@@ -141,9 +141,9 @@ public final class MetricDataSendHelper implements MetricDataSender {
                 // 按照模块+名称分组
                 Map<String, List<MetricRecord2>> groupedMetrics = new HashMap<>();
                 for (MetricRecord2 metric : toSend) {
-                    // The key joins module and name with "-", so each group matches the single
-                    // reportName and tags that sendBatch reads from its first record.
-                    String key = metric.module + "-" + metric.name;
+                    // The key joins metric type and union id with "-", so each group matches the
+                    // single reportName and tags that sendBatch reads from its first record.
+                    String key = metric.metricType + "-" + metric.unionId;
                     List<MetricRecord2> list = groupedMetrics.containsKey(key) ? groupedMetrics.get(key) : new ArrayList<MetricRecord2>();
                     list.add(metric);
                     groupedMetrics.put(key, list);
@@ -165,10 +165,10 @@ public final class MetricDataSendHelper implements MetricDataSender {
         if (batch == null || batch.isEmpty()) {
             return false;
         }
-        // Only the first record's module and name build the URL, which is why callers pass a group
-        // sharing both.
-        String reportName = batch.get(0).module;
-        String tags = batch.get(0).name;
+        // Only the first record's metric type and union id build the URL, which is why callers pass
+        // a group sharing both.
+        String reportName = batch.get(0).metricType;
+        String tags = batch.get(0).unionId;
         String requestUrl = urlProvider.buildUrl(reportName, tags);
         if (debug) {
             Log.d(TAG, "url URL : " + requestUrl);
