@@ -29,17 +29,17 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
     private BindClickListener bindListener;
     // Inverse Binding Event Handlers
     private android.databinding.InverseBindingListener firstTextListener = new android.databinding.InverseBindingListener() {
-        // Writes the user's edit in nameEdit back to viewModel.nameField. If there is no view
-        // model, or its nameField is null, the edit is dropped and nothing is stored.
+        // Writes the user's edit in poiNameInput back to viewModel.poiName. If there is no view
+        // model, or its poiName is null, the edit is dropped and nothing is stored.
         @Override
         public void onChange() {
-            // nameEdit text -> viewModel.nameField
-            java.lang.String activityViewModelNameFieldGet = BindingAdapters.getTextValue(nameEdit);
+            // poiNameInput text -> viewModel.poiName
+            java.lang.String activityViewModelNameFieldGet = BindingAdapters.getTextValue(poiNameInput);
             // Reads mViewModel once, so one value is used for both the null check and the write.
             BindPoiViewModel activityViewModel = mViewModel;
             boolean activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
             if (activityViewModelJavaLangObjectNull) {
-                android.databinding.ObservableField<java.lang.String> activityViewModelNameField = activityViewModel.nameField;
+                android.databinding.ObservableField<java.lang.String> activityViewModelNameField = activityViewModel.poiName;
                 if (activityViewModelNameField != null) {
                     // Setting the field makes it notify its observers. If a registered field
                     // changes, that sets a dirty bit and the text is written back on the next
@@ -50,16 +50,16 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
         }
     };
     private android.databinding.InverseBindingListener secondTextListener = new android.databinding.InverseBindingListener() {
-        // Same two-way path as above, from codeEdit into viewModel.codeField, with the same null
+        // Same two-way path as above, from detailInput into viewModel.detail, with the same null
         // guards.
         @Override
         public void onChange() {
-            // codeEdit text -> viewModel.codeField
-            java.lang.String activityViewModelCodeFieldGet = BindingAdapters.getTextValue(codeEdit);
+            // detailInput text -> viewModel.detail
+            java.lang.String activityViewModelCodeFieldGet = BindingAdapters.getTextValue(detailInput);
             BindPoiViewModel activityViewModel = mViewModel;
             boolean activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
             if (activityViewModelJavaLangObjectNull) {
-                android.databinding.ObservableField<java.lang.String> activityViewModelCodeField = activityViewModel.codeField;
+                android.databinding.ObservableField<java.lang.String> activityViewModelCodeField = activityViewModel.detail;
                 if (activityViewModelCodeField != null) {
                     activityViewModelCodeField.set((activityViewModelCodeFieldGet));
                 }
@@ -67,15 +67,15 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
         }
     };
     private android.databinding.InverseBindingListener thirdTextListener = new android.databinding.InverseBindingListener() {
-        // Same two-way path, from valueText into viewModel.valueField, with the same null guards.
+        // Same two-way path, from valueText into viewModel.categoryName, with the same null guards.
         @Override
         public void onChange() {
-            // valueText text -> viewModel.valueField
+            // valueText text -> viewModel.categoryName
             java.lang.String activityViewModelValueTextGet = BindingAdapters.getTextValue(valueText);
             BindPoiViewModel activityViewModel = mViewModel;
             boolean activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
             if (activityViewModelJavaLangObjectNull) {
-                android.databinding.ObservableField<java.lang.String> activityViewModelValueField = activityViewModel.valueField;
+                android.databinding.ObservableField<java.lang.String> activityViewModelValueField = activityViewModel.categoryName;
                 if (activityViewModelValueField != null) {
                     activityViewModelValueField.set((activityViewModelValueTextGet));
                 }
@@ -83,16 +83,16 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
         }
     };
     private android.databinding.InverseBindingListener fourthTextListener = new android.databinding.InverseBindingListener() {
-        // Same two-way path, from detailText into viewModel.detailField, with the same null
+        // Same two-way path, from detailText into viewModel.area, with the same null
         // guards.
         @Override
         public void onChange() {
-            // detailText text -> viewModel.detailField
+            // detailText text -> viewModel.area
             java.lang.String activityViewModelDetailTextGet = BindingAdapters.getTextValue(detailText);
             BindPoiViewModel activityViewModel = mViewModel;
             boolean activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
             if (activityViewModelJavaLangObjectNull) {
-                android.databinding.ObservableField<java.lang.String> activityViewModelDetailField = activityViewModel.detailField;
+                android.databinding.ObservableField<java.lang.String> activityViewModelDetailField = activityViewModel.area;
                 if (activityViewModelDetailField != null) {
                     activityViewModelDetailField.set((activityViewModelDetailTextGet));
                 }
@@ -127,8 +127,8 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
             );
         // Clearing each bound view's tag leaves the tag free after mapBindings used it to find the
         // view. setRootTag then ties the root to this binding.
-        this.nameEdit.setTag(null);
-        this.codeEdit.setTag(null);
+        this.poiNameInput.setTag(null);
+        this.detailInput.setTag(null);
         this.detailText = (android.widget.TextView) bindings[9];
         this.detailText.setTag(null);
         this.extraLabel = (android.widget.TextView) bindings[2];
@@ -147,7 +147,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
         this.hintLabel.setTag(null);
         this.addressRow = (android.widget.LinearLayout) bindings[7];
         this.addressRow.setTag(null);
-        this.submitButton.setTag(null);
+        this.bindButton.setTag(null);
         setRootTag(root);
         // Runs the first full bind, so the initial state comes from the variables and not from
         // layout defaults.
@@ -308,7 +308,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
                 if ((dirtyFlagsLocal & 0x61L) != 0) {
 
                         if (activityViewModel != null) {
-                            activityViewModelValueField = activityViewModel.valueField;
+                            activityViewModelValueField = activityViewModel.categoryName;
                         }
                         updateRegistration(0, activityViewModelValueField);
 
@@ -334,7 +334,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
 
 
                         if (activityViewModel != null) {
-                            activityViewModelDetailField = activityViewModel.detailField;
+                            activityViewModelDetailField = activityViewModel.area;
                         }
                         updateRegistration(1, activityViewModelDetailField);
 
@@ -346,7 +346,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
                 if ((dirtyFlagsLocal & 0x64L) != 0) {
 
                         if (activityViewModel != null) {
-                            activityViewModelCodeField = activityViewModel.codeField;
+                            activityViewModelCodeField = activityViewModel.detail;
                         }
                         updateRegistration(2, activityViewModelCodeField);
 
@@ -359,7 +359,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
                 if ((dirtyFlagsLocal & 0x68L) != 0) {
 
                     if (activityViewModel != null) {
-                        activityViewModelNameField = activityViewModel.nameField;
+                        activityViewModelNameField = activityViewModel.poiName;
                     }
                     updateRegistration(3, activityViewModelNameField);
 
@@ -372,7 +372,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
         // This write tests the same mask as the read above it, so the value is always the freshly
         // read one. When that field is null, the value is null.
         if ((dirtyFlagsLocal & 0x68L) != 0) {
-            BindingAdapters.setText(this.nameEdit, activityViewModelNameFieldGet);
+            BindingAdapters.setText(this.poiNameInput, activityViewModelNameFieldGet);
         }
         // Text watchers are attached only on a full rebind. They are never reattached when the
         // view model changes, and the listeners read mViewModel when they fire.
@@ -380,13 +380,13 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
             BindingAdapters.BeforeTextChanged noBeforeTextChanged = null;
             BindingAdapters.OnTextChanged noOnTextChanged = null;
             BindingAdapters.AfterTextChanged noAfterTextChanged = null;
-            BindingAdapters.setTextWatcher(this.codeEdit, noBeforeTextChanged, noOnTextChanged, noAfterTextChanged, secondTextListener);
-            BindingAdapters.setTextWatcher(this.nameEdit, noBeforeTextChanged, noOnTextChanged, noAfterTextChanged, firstTextListener);
+            BindingAdapters.setTextWatcher(this.detailInput, noBeforeTextChanged, noOnTextChanged, noAfterTextChanged, secondTextListener);
+            BindingAdapters.setTextWatcher(this.poiNameInput, noBeforeTextChanged, noOnTextChanged, noAfterTextChanged, firstTextListener);
             BindingAdapters.setTextWatcher(this.valueText, noBeforeTextChanged, noOnTextChanged, noAfterTextChanged, thirdTextListener);
             BindingAdapters.setTextWatcher(this.detailText, noBeforeTextChanged, noOnTextChanged, noAfterTextChanged, fourthTextListener);
         }
         if ((dirtyFlagsLocal & 0x64L) != 0) {
-            BindingAdapters.setText(this.codeEdit, activityViewModelCodeFieldGet);
+            BindingAdapters.setText(this.detailInput, activityViewModelCodeFieldGet);
         }
         if ((dirtyFlagsLocal & 0x60L) != 0) {
             BindingAdapters.setText(this.titleLabel, activityViewModelTitleText);
@@ -399,7 +399,7 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
         if ((dirtyFlagsLocal & 0x50L) != 0) {
             this.categoryRow.setOnClickListener(activityOnCategoryClick);
             this.addressRow.setOnClickListener(activityOnAddressClick);
-            this.submitButton.setOnClickListener(activityOnBindClick);
+            this.bindButton.setOnClickListener(activityOnBindClick);
         }
         if ((dirtyFlagsLocal & 0x61L) != 0) {
             BindingAdapters.setText(this.valueText, activityViewModelValueFieldGet);

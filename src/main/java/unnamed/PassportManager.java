@@ -34,7 +34,7 @@ public final class PassportManager {
      */
     public void install2() {
 
-        EPassportTheme epassportTheme = AppRuntime.getInstance().getConfig().getPassportTheme();
+        EPassportTheme epassportTheme = AppRuntime.getInstance().getConfig().getTheme();
         if (epassportTheme == null) {
             epassportTheme = buildTheme();
         }
@@ -169,8 +169,8 @@ public final class PassportManager {
      * Gives the same choice as install2, so callers get the theme that was actually installed.
      */
     public EPassportTheme getTheme() {
-        if (AppRuntime.getInstance().getConfig().getPassportTheme() != null) {
-            return AppRuntime.getInstance().getConfig().getPassportTheme();
+        if (AppRuntime.getInstance().getConfig().getTheme() != null) {
+            return AppRuntime.getInstance().getConfig().getTheme();
         } else {
             return buildTheme();
         }

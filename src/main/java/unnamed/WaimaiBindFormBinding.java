@@ -28,12 +28,12 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
     private android.databinding.InverseBindingListener firstTextListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // nameEdit text -> viewModel.nameField
+            // nameEdit text -> viewModel.address
             java.lang.String activityViewModelNameFieldGet = BindingAdapters.getTextValue(nameEdit);
             WaimaiBindViewModel activityViewModel = mViewModel;
             boolean activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
             if (activityViewModelJavaLangObjectNull) {
-                android.databinding.ObservableField<java.lang.String> activityViewModelNameField = activityViewModel.nameField;
+                android.databinding.ObservableField<java.lang.String> activityViewModelNameField = activityViewModel.address;
                 if (activityViewModelNameField != null) {
                     activityViewModelNameField.set((activityViewModelNameFieldGet));
                 }
@@ -43,12 +43,12 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
     private android.databinding.InverseBindingListener secondTextListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // accountEdit text -> viewModel.accountField
+            // accountEdit text -> viewModel.name
             java.lang.String activityViewModelAccountEditGet = BindingAdapters.getTextValue(accountEdit);
             WaimaiBindViewModel activityViewModel = mViewModel;
             boolean activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
             if (activityViewModelJavaLangObjectNull) {
-                android.databinding.ObservableField<java.lang.String> activityViewModelAccountField = activityViewModel.accountField;
+                android.databinding.ObservableField<java.lang.String> activityViewModelAccountField = activityViewModel.name;
                 if (activityViewModelAccountField != null) {
                     activityViewModelAccountField.set((activityViewModelAccountEditGet));
                 }
@@ -216,7 +216,7 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
                 if ((dirtyFlagsLocal & 0x31L) != 0) {
 
                         if (activityViewModel != null) {
-                            activityViewModelTitleField = activityViewModel.labelField;
+                            activityViewModelTitleField = activityViewModel.region;
                         }
                         updateRegistration(0, activityViewModelTitleField);
 
@@ -228,7 +228,7 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
                 if ((dirtyFlagsLocal & 0x32L) != 0) {
 
                         if (activityViewModel != null) {
-                            activityViewModelNameField = activityViewModel.nameField;
+                            activityViewModelNameField = activityViewModel.address;
                         }
                         updateRegistration(1, activityViewModelNameField);
 
@@ -241,7 +241,7 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
                 if ((dirtyFlagsLocal & 0x34L) != 0) {
 
                         if (activityViewModel != null) {
-                            activityViewModelAccountField = activityViewModel.accountField;
+                            activityViewModelAccountField = activityViewModel.name;
                         }
                         updateRegistration(2, activityViewModelAccountField);
 

@@ -3,7 +3,7 @@ package com.meituan.erp.staffsdk;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.dianping.nvnetwork.d;
+import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.erp.staffsdk.env.StaffENV;
 import com.meituan.erp.staffsdk.receivers.StaffKNBBroadcast;
 import com.meituan.erp.staffsdk.utls.StaffSPHelper;
@@ -147,8 +147,8 @@ public enum StaffSDK {
     }
 
     public boolean isSharkEnable(){
-        // Shark is reported enabled only when d.q() is true and it has not been disabled here.
-        return d.q() && !mDisableShark.get();
+        // Shark is reported enabled only when NVGlobal.isInit() is true and it has not been disabled here.
+        return NVGlobal.isInit() && !mDisableShark.get();
     }
 
     public void setStaffSDKInfoProvider(StaffSDKInfoProvider provider){

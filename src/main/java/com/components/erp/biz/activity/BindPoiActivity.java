@@ -66,7 +66,7 @@ public class BindPoiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.passport_bind_poi_activity, null, false);
-        mBinding.setHandler(this);
+        mBinding.setActivity(this);
         mBindPoiViewModel = new BindPoiViewModel();
         mBinding.setViewModel(mBindPoiViewModel);
         setContentView(mBinding.getRoot());
@@ -110,16 +110,16 @@ public class BindPoiActivity extends BaseActivity {
                 userLocation = new UserLocation(area[0], area[1], area[2]);
             }
         }
-        mAddressDialog = AddressDialogBuilder.create(this).setAddress(userLocation)
+        mAddressDialog = AddressDialogBuilder.create(this).setLocation(userLocation)
                 .setListener(new OnAddressSelectedListener<UserLocation>() {
                     @Override
                     public void onAddressSelected(AddressDialog addressDialog, UserLocation userLocation) {
-                        if (userLocation == null || userLocation.getRegion() == null) {
+                        if (userLocation == null || userLocation.getArea() == null) {
                             return;
                         }
                         // The region id is kept apart from the display text and is sent as areaId
                         // on bind.
-                        mAdAreaId = userLocation.getRegion().getId();
+                        mAdAreaId = userLocation.getArea().getId();
                         if (mBindPoiViewModel != null) {
                             mBindPoiViewModel.area.set(userLocation.toString());
                         }
@@ -169,7 +169,7 @@ public class BindPoiActivity extends BaseActivity {
     }
 
     private void sendBindRequest(BindPoiRequest bindPoiRequest) {
-        mCallSettle = SettleApiFactory.getService().bindPoi(bindPoiRequest);
+        mCallSettle = SettleApiFactory.getService().submitSettle(bindPoiRequest);
         mCallSettle.enqueue(new Callback<ApiResult<StatusFlag>>() {
             @Override
             public void onResponse(Call<ApiResult<StatusFlag>> call, Response<ApiResult<StatusFlag>> response) {
@@ -225,7 +225,7 @@ public class BindPoiActivity extends BaseActivity {
             if (mBindPoiViewModel != null) {
                 mBindPoiViewModel.detail.set(addressInfo.getAddress() == null ? "" : addressInfo.getAddress());
             }
-            mCallGetAddress = SettleApiFactory.getService().queryAddress(addressInfo.getLongitude(), addressInfo.getLatitude());
+            mCallGetAddress = SettleApiFactory.getService().getAreasByLocation(addressInfo.getLongitude(), addressInfo.getLatitude());
             mCallGetAddress.enqueue(new Callback<ApiResult<List<ApiError>>>() {
                 @Override
                 public void onResponse(Call<ApiResult<List<ApiError>>> call, Response<ApiResult<List<ApiError>>> response) {

@@ -106,7 +106,7 @@ public class RegisterActivity extends AbsPrettyRegisterActivity {
         if (mProtocolInfoRegister.type == 0) {
             return;
         }
-        mCallGetProtocol = SettleApiFactory.getService().getProtocol(mProtocolInfoRegister.type);
+        mCallGetProtocol = SettleApiFactory.getService().getNewestProtocol(mProtocolInfoRegister.type);
         mCallGetProtocol.enqueue(new Callback<ApiResult<ProtocolResp>>() {
             @Override
             public void onResponse(Call<ApiResult<ProtocolResp>> call, Response<ApiResult<ProtocolResp>> response) {

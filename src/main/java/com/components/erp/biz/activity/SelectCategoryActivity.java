@@ -13,7 +13,7 @@ import com.components.erp.lib.settle.bean.ApiResult;
 import com.components.erp.lib.settle.bean.CategoryTO;
 import com.components.erp.platform.util.AppUtils2;
 import com.sankuai.erp.settle.biz.R;
-import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseQuickAdapter;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.meituan.erp.staffsdk.net;
 
+import com.dianping.nvnetwork.DefaultNVNetworkService;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.erp.staffsdk.StaffSDK;
 import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
 import com.squareup.okhttp.OkHttpClient;
@@ -7,7 +9,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.NVNetworkInitializer;
-import unnamed.OkHttpInitializer;
+import unnamed.OkHttpClientInitializer;
 
 /**
  * OkNvCallFactory的的提供者
@@ -38,19 +40,19 @@ public final class NvCallFactoryProvider {
 
     private static OkHttpClient createOkHttpClient() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpInitializer.initialize(okHttpClient);
-        // Both timeouts are 60 seconds, applied after OkHttpInitializer so they override anything
+        OkHttpClientInitializer.initialize(okHttpClient);
+        // Both timeouts are 60 seconds, applied after OkHttpClientInitializer so they override anything
         // it sets.
-        okHttpClient.a(60L, TimeUnit.SECONDS);
-        okHttpClient.b(60L, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(60L, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(60L, TimeUnit.SECONDS);
         return okHttpClient;
     }
 
-    private static com.dianping.nvnetwork.f createNvNetwork() {
+    private static NVNetworkService createNvNetwork() {
         // Needs the app context from StaffSDK, so the SDK must be initialised first.
-        com.dianping.nvnetwork.c.a builder = new com.dianping.nvnetwork.c.a(StaffSDK.INSTANCE.getAppContext());
-        NVNetworkInitializer.initialize(builder);
-        return builder.a();
+        DefaultNVNetworkService.Builder builder = new DefaultNVNetworkService.Builder(StaffSDK.INSTANCE.getAppContext());
+        NVNetworkInitializer.configure(builder);
+        return builder.build();
     }
 
 }

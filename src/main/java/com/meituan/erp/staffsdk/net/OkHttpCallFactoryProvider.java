@@ -5,7 +5,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.OkHttpInitializer;
+import unnamed.OkHttpClientInitializer;
 
 public final class OkHttpCallFactoryProvider {
     private static volatile OkHttpCallFactory callFactory;
@@ -26,9 +26,9 @@ public final class OkHttpCallFactoryProvider {
 
     private static OkHttpClient createOkHttpClient() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpInitializer.initialize(okHttpClient);
-        okHttpClient.a(60L, TimeUnit.SECONDS);
-        okHttpClient.b(60L, TimeUnit.SECONDS);
+        OkHttpClientInitializer.initialize(okHttpClient);
+        okHttpClient.setConnectTimeout(60L, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(60L, TimeUnit.SECONDS);
         return okHttpClient;
     }
 }

@@ -22,7 +22,7 @@ final class StaffResultTransformer {
             @Override
             public Observable<StaffResultBean<T>> call(Observable<StaffResultBean<T>> resultD) {
                 //如果业务逻辑不成功则在此进行全局处理
-                return resultD.e(new MapFunction<StaffResultBean<T>, Observable<StaffResultBean<T>>>() {
+                return resultD.flatMap(new MapFunction<StaffResultBean<T>, Observable<StaffResultBean<T>>>() {
                     @Override
                     public Observable<StaffResultBean<T>> call(StaffResultBean<T> staffTResult) {
                         if (staffTResult.isSuccess()) {
@@ -46,7 +46,7 @@ final class StaffResultTransformer {
      * Emits one value and completes; an exception thrown by onNext is sent to onError.
      */
     private static <T> Observable<T> just(final T scalarValue) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {

@@ -96,7 +96,7 @@ public enum  StaffSPHelper {
             if (TextUtils.isEmpty(infoStr)) {
                 return null;
             }
-            return com.meituan.android.yoda.network.retrofit.c.a().b().fromJson(infoStr, StaffCreateRequestBean.class);
+            return com.meituan.android.yoda.network.retrofit.GsonProvider.getInstance().getGson().fromJson(infoStr, StaffCreateRequestBean.class);
         }
         return null;
     }

@@ -59,36 +59,36 @@ public class StaffGenderRadio extends StaffBaseWidget {
         // disable and checked
         drawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked},
                 new RadioStateDrawableSpec.Builder()
-                        .setCornerRadius(dp2Size)
-                        .setStrokeColor(disableColor)
+                        .setRadius(dp2Size)
+                        .setColor2(disableColor)
                         .setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.staff_gender_radio_disable))
-                        .setBitmapWidth(getResources().getDimensionPixelSize(R.dimen.dp_14))
-                        .setBitmapHeight(getResources().getDimensionPixelSize(R.dimen.dp_14))
-                        .setStrokeWidth(strokeWidth)
+                        .setHorizontalInset(getResources().getDimensionPixelSize(R.dimen.dp_14))
+                        .setVerticalInset(getResources().getDimensionPixelSize(R.dimen.dp_14))
+                        .setPadding(strokeWidth)
                         .build());
         // disable
         drawable.addState(new int[]{-android.R.attr.state_enabled},
                 new RadioStateDrawableSpec.Builder()
-                        .setCornerRadius(dp2Size)
-                        .setStrokeColor(disableColor)
-                        .setStrokeWidth(strokeWidth)
+                        .setRadius(dp2Size)
+                        .setColor2(disableColor)
+                        .setPadding(strokeWidth)
                         .build());
         // checked
         drawable.addState(new int[]{android.R.attr.state_checked},
                 new RadioStateDrawableSpec.Builder()
-                        .setCornerRadius(dp2Size)
+                        .setRadius(dp2Size)
                         .setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.staff_gender_radio_checked, null))
-                        .setStrokeColor(activeColor)
-                        .setBitmapWidth(getResources().getDimensionPixelSize(R.dimen.dp_14))
-                        .setBitmapHeight(getResources().getDimensionPixelSize(R.dimen.dp_14))
-                        .setStrokeWidth(strokeWidth)
+                        .setColor2(activeColor)
+                        .setHorizontalInset(getResources().getDimensionPixelSize(R.dimen.dp_14))
+                        .setVerticalInset(getResources().getDimensionPixelSize(R.dimen.dp_14))
+                        .setPadding(strokeWidth)
                         .build());
         // default
         drawable.addState(StateSet.WILD_CARD,
                 new RadioStateDrawableSpec.Builder()
-                        .setCornerRadius(dp2Size)
-                        .setStrokeColor(assistTextColor)
-                        .setStrokeWidth(strokeWidth)
+                        .setRadius(dp2Size)
+                        .setColor2(assistTextColor)
+                        .setPadding(strokeWidth)
                         .build());
         return drawable;
     }

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.components.erp.lib.waimai.adapter.ShopListAdapter;
 import com.components.erp.lib.waimai.bean.ShopListItem;
-import com.components.erp.platform.util.DialogUtils;
+import com.components.erp.platform.util.DialogUtil;
 import com.components.erp.platform.view.SteppingProgressBar;
 import com.sankuai.erp.settle.lib.R;
-import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ShopListActivity extends WaimaiBaseActivity implements BaseQuickAda
                             dialog.dismiss();
                         }
                     });
-            DialogUtils.show(dialog);
+            DialogUtil.show(dialog);
         } else {
             Intent intent = new Intent();
             intent.putExtra(INTENT_KEY_TOKEN, mToken);

@@ -85,7 +85,7 @@ public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements ViewCo
     private void onWaiMaiAccountVerifySuccess(final String token) {
         showLoading();
         // The second argument, 2, is passed as it stands with the verified token.
-        mCall = ShopApiFactory.getService().getShopList(token, 2);
+        mCall = ShopApiFactory.getService().getShops(token, 2);
         mCall.enqueue(new Callback<ApiResult<List<ShopListItem>>>() {
             @Override
             public void onResponse(Call<ApiResult<List<ShopListItem>>> call, Response<ApiResult<List<ShopListItem>>> response) {

@@ -38,11 +38,11 @@ import retrofit2.Response;
 import unnamed.AccountManager;
 import unnamed.AddressDialog;
 import unnamed.AddressDialogBuilder;
-import unnamed.AddressSelectListener;
 import unnamed.CallbackDispatcher;
 import unnamed.DeviceFingerprint;
+import unnamed.LocalStorage;
+import unnamed.OnAddressSelectedListener;
 import unnamed.PassportManager;
-import unnamed.PreferenceHelper;
 import unnamed.ProgressDialog2;
 import unnamed.SessionHolder;
 import unnamed.SettleApiFactory;
@@ -119,7 +119,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
 
         mProgressDialog = new ProgressDialog2(this);
         // 初始化短信验证码
-        mCustomMobileSignUpFragment = CustomMobileSignUpFragment.newInstance(
+        mCustomMobileSignUpFragment = CustomMobileSignUpFragment.newInstance2(
                 getResources().getString(R.string.passport_waimai_bind_submit));
         // mItem is dereferenced here without a null check, so this screen expects
         // INTENT_KEY_SHOP_ITEM to always be supplied.
@@ -208,7 +208,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
      * callback reports the result on its own.
      */
     private void sendBindRequest(BindPoiRequest request) {
-        mBindCall = SettleApiFactory.getService().bindPoi(request);
+        mBindCall = SettleApiFactory.getService().submitSettle(request);
         mBindCall.enqueue(new Callback<ApiResult<StatusFlag>>() {
             @Override
             public void onResponse(Call<ApiResult<StatusFlag>> call, Response<ApiResult<StatusFlag>> response) {
@@ -229,8 +229,8 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
                 // Success needs both code 200 and non-null data, because data.text is stored as
                 // poiId.
                 if (response.body().code == 200 && response.body().data != null) {
-                    PreferenceHelper.getInstance().put("bindPoi", true);
-                    PreferenceHelper.getInstance().put("poiId", response.body().data.text);
+                    LocalStorage.getInstance().put("bindPoi", true);
+                    LocalStorage.getInstance().put("poiId", response.body().data.text);
                     CallbackDispatcher.getInstance().onSuccess();
                     goToCompletePage();
                 } else {
@@ -266,7 +266,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         // 通知账号已绑定门店
         Intent intent2 = new Intent("passport.action.account.bound");
         // Limiting the broadcast to this app's package keeps other apps from receiving it.
-        intent2.setPackage(AppUtils2.getPackageName());
+        intent2.setPackage(AppUtils2.getPackageName2());
         this.sendBroadcast(intent2);
     }
 
@@ -280,7 +280,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
                 location = new UserLocation(areas[0], areas[1], areas[2]);
             }
         }
-        mAddressDialog = AddressDialogBuilder.create(this).setLocation(location).setListener(new AddressSelectListener<UserLocation>() {
+        mAddressDialog = AddressDialogBuilder.create(this).setLocation(location).setListener(new OnAddressSelectedListener<UserLocation>() {
             @Override
             public void onAddressSelected(AddressDialog addressDialog, UserLocation address) {
                 // A selection without an area is ignored, so mAdAreaId and region stay unchanged
@@ -305,7 +305,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         if (addressInfo != null) {
             // This only runs when the session has a location. Failures are ignored, so region
             // stays empty and the user must pick it.
-            mCallGetAddress = SettleApiFactory.getService().queryAddress(addressInfo.getLatitude(), addressInfo.getLongitude());
+            mCallGetAddress = SettleApiFactory.getService().getAreasByLocation(addressInfo.getLongitude(), addressInfo.getLatitude());
             mCallGetAddress.enqueue(new Callback<ApiResult<List<ApiError>>>() {
                 @Override
                 public void onResponse(Call<ApiResult<List<ApiError>>> call, Response<ApiResult<List<ApiError>>> response) {

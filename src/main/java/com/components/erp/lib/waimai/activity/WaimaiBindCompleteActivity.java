@@ -72,7 +72,7 @@ public class WaimaiBindCompleteActivity extends BaseActivity {
         } else {
             Intent intent = new Intent("passport.action.login.success");
             // Limiting the broadcast to this app's package keeps other apps from receiving it.
-            intent.setPackage(AppUtils2.getPackageName());
+            intent.setPackage(AppUtils2.getPackageName2());
             sendBroadcast(intent);
         }
 

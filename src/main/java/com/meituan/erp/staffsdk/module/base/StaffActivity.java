@@ -68,8 +68,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 import unnamed.Action1;
 import unnamed.CompositeSubscription;
@@ -155,7 +155,7 @@ public abstract class StaffActivity extends AppCompatActivity
         }
     }
 
-    protected void addSubscription(k subscription) {
+    protected void addSubscription(Subscription subscription) {
         mSubscription.add(subscription);
     }
 
@@ -618,24 +618,24 @@ public abstract class StaffActivity extends AppCompatActivity
         showLoading();
         // The token request and the upload both run on the io scheduler; results are moved to the
         // main thread before hideLoading and UI callbacks.
-        k uploadSubscription = StaffApiClient.getInstance().getUploadToken()
-                .b(IoScheduler2.io())
-                .a(IoScheduler2.io())
-                .e(new MapFunction<StaffResultBean<StaffUploadToken>, d<StaffVenusResultBean<StaffVenusBean>>>() {
+        Subscription uploadSubscription = StaffApiClient.getInstance().getUploadToken()
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(IoScheduler2.io())
+                .flatMap(new MapFunction<StaffResultBean<StaffUploadToken>, Observable<StaffVenusResultBean<StaffVenusBean>>>() {
                     @Override
-                    public d<StaffVenusResultBean<StaffVenusBean>> call(StaffResultBean<StaffUploadToken> staffUploadTokenStaffResultBean) {
+                    public Observable<StaffVenusResultBean<StaffVenusBean>> call(StaffResultBean<StaffUploadToken> staffUploadTokenStaffResultBean) {
                         // A missing token, uri or resized file becomes an error emission, so every
                         // failure ends in the error action which hides the loading dialog and
                         // shows the upload-failed toast.
                         if (staffUploadTokenStaffResultBean == null || staffUploadTokenStaffResultBean.getData() == null) {
-                            return d.a(new StaffApiException(getString(R.string.staff_upload_photo_failed)));
+                            return Observable.error(new StaffApiException(getString(R.string.staff_upload_photo_failed)));
                         }
                         if (uri == null || TextUtils.isEmpty(uri.getPath())) {
-                            return d.a(new NullPointerException("uri or uri.getPath is null"));
+                            return Observable.error(new NullPointerException("uri or uri.getPath is null"));
                         }
                         Uri newUri = doCropByUri(uri);
                         if (newUri == null || TextUtils.isEmpty(newUri.getPath())) {
-                            return d.a(new NullPointerException("newUri or newUri.getPath is null"));
+                            return Observable.error(new NullPointerException("newUri or newUri.getPath is null"));
                         }
                         StaffUploadToken uploadToken = staffUploadTokenStaffResultBean.getData();
                         // The uploaded body is built from the original uri's file, not from newUri
@@ -650,8 +650,8 @@ public abstract class StaffActivity extends AppCompatActivity
                                 uploadToken.getExpire(), description, part);
                     }
                 })
-                .a(MainThreadScheduler2.mainThread())
-                .a(new Action1<StaffVenusResultBean<StaffVenusBean>>() {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(new Action1<StaffVenusResultBean<StaffVenusBean>>() {
                     @Override
                     public void call(StaffVenusResultBean<StaffVenusBean> staffVenusResultBean) {
                         hideLoading();

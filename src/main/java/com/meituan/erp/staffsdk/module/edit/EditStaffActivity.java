@@ -37,9 +37,9 @@ import com.meituan.erp.staffsdk.widget.StaffEditText;
 import com.meituan.erp.staffsdk.widget.StaffGenderRadio;
 import com.meituan.erp.staffsdk.widget.StaffRank;
 
-import unnamed.cid;
-import unnamed.cig;
-import unnamed.cke;
+import unnamed.Action1;
+import unnamed.IoScheduler2;
+import unnamed.MainThreadScheduler2;
 
 public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.OnChangeListener {
 
@@ -318,9 +318,9 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                                     .enableStaff(mStaffBean.getId(),
                                             StaffSDK.INSTANCE.getStaffSDKInfoProvider().getBusinessType(),
                                             mStaffJumpTO.getPoiId())
-                                    .b(cke.c())
-                                    .a(cid.a())
-                                    .a(new cig<StaffResultBean<Boolean>>() {
+                                    .subscribeOn(IoScheduler2.io())
+                                    .observeOn(MainThreadScheduler2.mainThread())
+                                    .subscribe(new Action1<StaffResultBean<Boolean>>() {
                                         @Override
                                         public void call(StaffResultBean<Boolean> booleanStaffResultBean) {
                                             hideLoading();
@@ -328,7 +328,7 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                                             StaffEventPublisher.publishUpdate();
                                             finish();
                                         }
-                                    }, new cig<Throwable>() {
+                                    }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable e) {
                                             hideLoading();
@@ -341,9 +341,9 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                                     .disableStaff(mStaffBean.getId(),
                                             StaffSDK.INSTANCE.getStaffSDKInfoProvider().getBusinessType(),
                                             mStaffJumpTO.getPoiId())
-                                    .b(cke.c())
-                                    .a(cid.a())
-                                    .a(new cig<StaffResultBean<Boolean>>() {
+                                    .subscribeOn(IoScheduler2.io())
+                                    .observeOn(MainThreadScheduler2.mainThread())
+                                    .subscribe(new Action1<StaffResultBean<Boolean>>() {
                                         @Override
                                         public void call(StaffResultBean<Boolean> booleanStaffResultBean) {
                                             hideLoading();
@@ -352,7 +352,7 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                                             finish();
 
                                         }
-                                    }, new cig<Throwable>() {
+                                    }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable e) {
                                             hideLoading();
@@ -416,9 +416,9 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                 .queryStaffInfo(mStaffJumpTO.getId(),
                         StaffSDK.INSTANCE.getStaffSDKInfoProvider().getBusinessType(),
                         mStaffJumpTO.getPoiId())
-                .b(cke.c())
-                .a(cid.a())
-                .a(new cig<StaffResultBean<StaffBean>>() {
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(new Action1<StaffResultBean<StaffBean>>() {
                     @Override
                     public void call(StaffResultBean<StaffBean> userResultBean) {
                         // Loading is two steps: the staff record first, then the linked
@@ -429,7 +429,7 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                         // refreshUI reads the phone number from the sub-account.
                         getEPassportModifyPresenter().querySubAccountInfo(String.valueOf(userResultBean.getData().getBizAcctId()));
                     }
-                }, new cig<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         hideLoading();
@@ -599,9 +599,9 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                 .editStaff(mTempStaffModifyRequestBean,
                         StaffSDK.INSTANCE.getStaffSDKInfoProvider().getBusinessType(),
                         mStaffJumpTO.getPoiId())
-                .a(cid.a())
-                .b(cke.c())
-                .a(new cig<StaffResultBean<Boolean>>() {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribeOn(IoScheduler2.io())
+                .subscribe(new Action1<StaffResultBean<Boolean>>() {
                     @Override
                     public void call(StaffResultBean<Boolean> booleanUserResultBean) {
                         hideLoading();
@@ -612,7 +612,7 @@ public class EditStaffActivity extends StaffActivity implements StaffBaseWidget.
                         StaffEventPublisher.publishUpdate();
                         finish();
                     }
-                }, new cig<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         hideLoading();
