@@ -50,47 +50,47 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
         IntentCenter.startActivity(context, WaimaiShopManagerActivity.class, newTask, null);
     }
 
-    @BindView(R.id.icon)
+    @BindView(R.id.shop_manager_icon)
     ImageView mIcon;
-    @BindView(R.id.name)
+    @BindView(R.id.shop_manager_name)
     TextView mName;
-    @BindView(R.id.business_status_switch)
+    @BindView(R.id.shop_manager_status_switch)
     ToggleButton mBusinessStatusSwitch;
-    @BindView(R.id.csh_order_switch)
+    @BindView(R.id.shop_manager_cash_order_switch)
     ToggleButton mCashOrderSwitch;
-    @BindView(R.id.address)
+    @BindView(R.id.shop_manager_address)
     TextView mAddress;
-    @BindView(R.id.shop_tel)
+    @BindView(R.id.shop_manager_shop_tel)
     TextView mShopTel;
-    @BindView(R.id.notice)
+    @BindView(R.id.shop_manager_notice)
     TextView mNotice;
-    @BindView(R.id.business_date)
+    @BindView(R.id.shop_manager_business_hours_date)
     TextView mBusinessDate;
-    @BindView(R.id.business_hours_time)
+    @BindView(R.id.shop_manager_business_hours_time)
     TextView mBusinessHoursTime;
-    @BindView(R.id.send_fee)
+    @BindView(R.id.shop_manager_send_fee)
     TextView mSendFee;
-    @BindView(R.id.invoice_support)
+    @BindView(R.id.shop_manager_invoice_support)
     TextView mInvoiceSupport;
-    @BindView(R.id.invoice_min_money)
+    @BindView(R.id.shop_manager_invoice_min_money)
     TextView mInvoiceMinMoney;
-    @BindView(R.id.invoice_tips)
+    @BindView(R.id.shop_manager_invoice_tips)
     TextView mInvoiceTips;
-    @BindView(R.id.non_business_hours_order)
+    @BindView(R.id.shop_manager_non_business_hours_order)
     TextView mNonBusinessHoursOrder;
-    @BindView(R.id.connect_dish)
+    @BindView(R.id.shop_manager_connect_dish)
     TextView mConnectDish;
-    @BindView(R.id.order_time_range)
+    @BindView(R.id.shop_manager_order_time_range)
     TextView mOrderTimeRange;
-    @BindView(R.id.unbind_waimai)
+    @BindView(R.id.shop_manager_unbind_waimai)
     TextView mUnbindWaimai;
-    @BindView(R.id.waimai_reorder)
+    @BindView(R.id.shop_manager_tips)
     TextView mTips;
-    @BindView(R.id.waimai_reorder_pay)
+    @BindView(R.id.shop_manager_pay)
     TextView mPay;
-    @BindView(R.id.notice_layout)
+    @BindView(R.id.shop_manager_notice_layout)
     RelativeLayout mNoticeLayout;
-    @BindView(R.id.business_hours_layout)
+    @BindView(R.id.shop_manager_business_hours_layout)
     RelativeLayout mBusinessHoursLayout;
     private Dialog mActiveSuccessDialog;
     private LoadingDialog mLoadingDialog;
@@ -207,7 +207,7 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
                         }
                     }
                     waimaiActivateDialog.setCallback(getActiveCallback());
-                    waimaiActivateDialog.show6();
+                    waimaiActivateDialog.show();
                 }
         );
     }
@@ -246,8 +246,8 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
     private void showWMRenewSuccessDialog() {
         // A new dialog is built on each success and replaces the previous reference.
         mActiveSuccessDialog = new CommonDialog.TipsDialogBuilder(WaimaiShopManagerActivity.this)
-                .setLayout(R.layout.boss_dialog_wm_renew_success)
-                .setOnClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_renew_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mActiveSuccessDialog != null && mActiveSuccessDialog.isShowing()) {
@@ -281,16 +281,16 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
         // first open; later changes to the hint are not shown.
         if (mShopNoticeDialog == null) {
             mShopNoticeDialog = new CommonDialog.TipsDialogBuilder(WaimaiShopManagerActivity.this)
-                    .setLayout(R.layout.dialog_shop_notice)
+                    .setContentView(R.layout.dialog_shop_notice)
                     .setText(R.id.dialog_shop_notice_title, "店铺公告")
                     .setText(R.id.dialog_shop_notice_confirm, "知道了")
                     .setText(R.id.dialog_shop_notice_content, getPresenter().getCommitHint())
-                    .setOnClickListener(R.id.dialog_shop_notice_confirm, v -> mShopNoticeDialog.dismiss())
+                    .setClickListener(R.id.dialog_shop_notice_confirm, v -> mShopNoticeDialog.dismiss())
                     .setCancelable(true)
                     .setGravity(Gravity.CENTER)
                     .setWidthRatio(0.67f)
                     .create();
-            TextView tv = (TextView) mShopNoticeDialog.getView(R.id.dialog_shop_notice_content);
+            TextView tv = (TextView) mShopNoticeDialog.findView(R.id.dialog_shop_notice_content);
             // Makes long notice text scrollable inside the fixed-width dialog.
             tv.setMovementMethod(ScrollingMovementMethod.getInstance());
         }
