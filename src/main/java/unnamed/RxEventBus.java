@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class RxEventBus {
 
     private static volatile RxEventBus instance;
-    private final RxSubject<Object> subject = RxSchedulers2.getInstance().getSubject();
+    private final io.reactivex.subjects.Subject<Object> subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
     /**
      * Nothing here reads or writes this map.
      */

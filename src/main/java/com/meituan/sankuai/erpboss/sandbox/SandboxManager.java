@@ -32,7 +32,7 @@ public final class SandboxManager {
      */
     private static final LazyValue<SandboxManager> instanceHolder = new LazyValue<SandboxManager>() {
         @Override
-        protected SandboxManager createInstance() {
+        protected SandboxManager createValue() {
             return new SandboxManager();
         }
     };

@@ -12,7 +12,13 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.mvpbase.BaseToolbarActivity;
 import com.meituan.sankuai.erpboss.utils.CustomActivityManager;
@@ -21,11 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.LoadListener;
 import unnamed.Logger2;
-import unnamed.ResourceAnimation;
-import unnamed.ResourceTarget;
-import unnamed.SimpleResourceTarget;
 import unnamed.TokenEncoder;
 
 /**
@@ -145,9 +147,9 @@ public class ShareImageSaver {
      * @param callb    回调
      */
     public static void downloadImageToAlbum(final Context context, final String imageUrl, final String fileName, final Handler.Callback callb) {
-        i.b(context).a(imageUrl).a(new SimpleResourceTarget<File>() {
+        Glide.with(context).load(imageUrl).downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(final File resource, ResourceAnimation<? super File> glideAnimation) {
+            public void onResourceReady(final File resource, GlideAnimation<? super File> glideAnimation) {
                 // No storage means the download cannot be saved, so this reports failure.
                 if (TextUtils.isEmpty(ShareFileUtils.getStoragePath())) {
                     Message resultMessage = Message.obtain();
@@ -203,10 +205,10 @@ public class ShareImageSaver {
      * album file.
      */
     private static void downloadAndSaveImage(final Context context, final String imageUrl, final Handler.Callback callb) {
-        com.bumptech.glide.d<String> request = i.b(context).a(imageUrl);
-        request.a(new LoadListener<String, com.squareup.picasso.k>() {
+        DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+        request.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String model, ResourceTarget<com.squareup.picasso.k> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 Message resultMessage = Message.obtain();
                 resultMessage.what = 0;
                 resultMessage.obj = e.getMessage();
@@ -215,14 +217,14 @@ public class ShareImageSaver {
             }
 
             @Override
-            public boolean onResourceReady(com.squareup.picasso.k resource, String model, ResourceTarget<com.squareup.picasso.k> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // Returning false lets the normal target handle the resource.
                 return false;
             }
         });
-        request.a(new SimpleResourceTarget<File>() {
+        request.downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(final File resource, ResourceAnimation<? super File> glideAnimation) {
+            public void onResourceReady(final File resource, GlideAnimation<? super File> glideAnimation) {
                 try {
                     if (TextUtils.isEmpty(ShareFileUtils.getStoragePath())) {
                         Message resultMessage = Message.obtain();

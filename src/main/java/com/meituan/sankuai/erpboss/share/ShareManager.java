@@ -20,6 +20,7 @@ import com.meituan.sankuai.erpboss.qrcode.QRCodeGenerator;
 import com.meituan.sankuai.erpboss.utils.CustomActivityManager;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.erpboss.widget.LoadingDialog2;
+import com.sankuai.android.share.action.ShareFactory;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.IShareBase;
 import com.sankuai.android.share.interfaces.OnShareListener;
@@ -27,7 +28,6 @@ import com.sankuai.android.share.interfaces.OnShareListener;
 import java.util.HashMap;
 
 import unnamed.Logger2;
-import unnamed.ShareLauncher;
 
 /**
  * Drives one share flow: channel dialog, content lookup, analytics, and the platform share or
@@ -132,9 +132,9 @@ public class ShareManager {
         }
         ImageView qrImg = (ImageView) qrCodeDialog.findView(R.id.iv_share_qr_code);
         QRCodeGenerator.builder(qrUrl)
-                .backgroundColor(getContext().getResources().getColor(R.color.white))
-                .foregroundColor(getContext().getResources().getColor(R.color.black))
-                .size(800)
+                .setBackgroundColor(getContext().getResources().getColor(R.color.white))
+                .setForegroundColor(getContext().getResources().getColor(R.color.black))
+                .setSize(800)
                 .into(qrImg);
         qrImg.setVisibility(View.VISIBLE);
         qrCodeDialog.show();
@@ -229,7 +229,7 @@ public class ShareManager {
             hideLoading();
             // The result comes back through shareListener and is mapped back to a channel code for
             // tracking.
-            ShareLauncher.share(context, ShareChannels.getShareType(shareOption.type), shareBaseBean, shareListener);
+            ShareFactory.create(context, ShareChannels.getShareType(shareOption.type)).share(shareBaseBean, shareListener);
         }
     }
 

@@ -9,25 +9,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dianping.titans.ui.d;
 import com.meituan.sankuai.erpboss.R;
-import com.sankuai.meituan.android.knb.h;
-import com.sankuai.meituan.android.knb.i;
+import com.sankuai.meituan.android.knb.KnbWebCompat;
 
 import unnamed.Logger2;
 
 public class TitansWebFragment extends Fragment {
 
-    protected i webDelegate;
+    protected KnbWebCompat webDelegate;
     private WebPerformanceClient performanceClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webDelegate = createDelegate();
-        webDelegate.a(getContext(), getArguments());
+        webDelegate.onCreate(getContext(), getArguments());
         setupTitleBar();
-        webDelegate.a(new UserAgentProvider(getContext()));
         setupWebViewListener();
     }
 
@@ -35,80 +32,73 @@ public class TitansWebFragment extends Fragment {
         Logger2.log("PerformanceWebClient", "setOnWebViewClientListener");
         if (performanceClient == null) {
             performanceClient = new WebPerformanceClient();
-            webDelegate.a(performanceClient);
+            webDelegate.setOnWebViewListener(performanceClient);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result;
-        result = webDelegate.a(inflater, container);
-        webDelegate.a(false);
-        webDelegate.b(false);
+        result = webDelegate.onCreateView(inflater, container);
+        webDelegate.getWebView().getSettings().setUserAgentString(new UserAgentProvider(getContext()).getUserAgent());
         return result;
     }
 
     private void setupTitleBar() {
-        d titansTitleBarDelegate = new d();
-        titansTitleBarDelegate.a(R.drawable.boss_back_icon_selector);
-        titansTitleBarDelegate.d(R.drawable.boss_back_icon_selector);
-        titansTitleBarDelegate.e(R.mipmap.boss_web_close);
-        titansTitleBarDelegate.f(R.drawable.boss_web_progress_bar);
         WebViewTitleBar titleBar = new WebViewTitleBar(getActivity());
         Drawable gradientTitleBar = ContextCompat.getDrawable(getContext(), R.drawable.boss_toolbar_gradient_bg);
         titleBar.setBackground(gradientTitleBar);
-        titansTitleBarDelegate.a(titleBar);
-        webDelegate.g().a(titansTitleBarDelegate);
+        webDelegate.setTitleBar(titleBar);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        webDelegate.a(savedInstanceState);
+        webDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        webDelegate.a();
+        webDelegate.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        webDelegate.b();
+        webDelegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        webDelegate.c();
+        webDelegate.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (webDelegate != null) {
-            webDelegate.d();
+            webDelegate.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webDelegate.e();
+        webDelegate.onDestroy();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (webDelegate != null) {
-            webDelegate.a(requestCode, resultCode, data);
+            webDelegate.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void handleBackPressed() {
         if (webDelegate != null) {
-            webDelegate.f();
+            webDelegate.onBackPressed();
         }
     }
 
@@ -116,12 +106,12 @@ public class TitansWebFragment extends Fragment {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         if (webDelegate != null) {
-            webDelegate.a(requestCode, permissions, grantResults);
+            webDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
-    protected i createDelegate() {
-        return h.a(1);
+    protected KnbWebCompat createDelegate() {
+        return new KnbWebCompat();
     }
 
 }

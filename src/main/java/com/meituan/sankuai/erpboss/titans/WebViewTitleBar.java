@@ -32,43 +32,43 @@ public class WebViewTitleBar extends BaseTitleBar {
     }
 
     @Override
-    public BaseTitleBar.a d() {
+    public BaseTitleBar.TitleBarContent createTitleContent() {
         return createTitleView();
     }
 
-    private class TitleTextView extends TextView implements View.OnClickListener, BaseTitleBar.a {
+    private class TitleTextView extends TextView implements View.OnClickListener, BaseTitleBar.TitleBarContent {
         public TitleTextView(Context context) {
             super(context);
             setOnClickListener(this);
         }
 
         @Override
-        public void a(String titleString) {
+        public void setTitle(String titleString) {
             if (!TextUtils.isEmpty(titleString)) {
                 this.setText(Html.fromHtml(titleString));
             }
         }
 
         @Override
-        public String c() {
+        public String getTitle() {
             return getText().toString();
         }
 
         @Override
-        public void a(JSONObject paramJson) {
+        public void setTabsFromJson(JSONObject paramJson) {
             Logger2.log("WebViewTitleBar", "setTitleContentParams -> paramJson : " + paramJson);
         }
 
         @Override
         public void onClick(View v) {
-            if (j != null) {
+            if (eventListener != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("status", "action");
                 } catch (JSONException e) {
                     Logger2.e(e);
                 }
-                j.a(jsonObject);
+                eventListener.onEvent(jsonObject);
             }
         }
     }
@@ -84,7 +84,6 @@ public class WebViewTitleBar extends BaseTitleBar {
         return title;
     }
 
-    @Override
     public int getLayoutId() {
         return R.layout.titans_web_title_bar;
     }

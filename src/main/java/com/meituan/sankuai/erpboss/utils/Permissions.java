@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
-import unnamed.AppLog;
+import unnamed.Logger2;
 
 public class Permissions {
     public static String RECORD_AUDIO_PERMISSION = "android.permission.RECORD_AUDIO";
@@ -85,11 +85,11 @@ public class Permissions {
     public static boolean lacksPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (lacksPermission(context, permission)) {
-                AppLog.log("TAG", "-------没有开启权限");
+                Logger2.log("TAG", "-------没有开启权限");
                 return true;
             }
         }
-        AppLog.log("TAG", "-------权限已开启");
+        Logger2.log("TAG", "-------权限已开启");
         return false;
     }
 

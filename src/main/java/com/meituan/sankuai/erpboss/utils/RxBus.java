@@ -1,7 +1,7 @@
 package com.meituan.sankuai.erpboss.utils;
 
-import unnamed.RxSchedulers2;
-import unnamed.RxSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Process-wide event bus; events are posted to a single subject and filtered by type for each
@@ -14,10 +14,10 @@ public class RxBus {
      */
     private static volatile RxBus instance;
 
-    private final RxSubject bus;
+    private final Subject<Object> bus;
 
     private RxBus() {
-        bus = RxSchedulers2.getInstance().createSubject();
+        bus = PublishSubject.create().toSerialized();
     }
 
     public static RxBus getInstance() {

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import rx.Subscription;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.ViewRef;
 
 /**
@@ -60,8 +60,8 @@ public class SingModelListContainer extends LinearLayout {
     }
 
     private void subscribeEvents() {
-        subscription = RxBus.getInstance().toObservable(ViewRef.class)
-                .c((event) -> {
+        subscription = EventBus.getInstance().toObservable(ViewRef.class)
+                .subscribe((event) -> {
                     //当 单品列表 只有唯一一个菜品时不可删除
                     if (getChildCount() > 1) {//事件总线将点击删除按钮的View传递过来
                         // In edit mode rows go at once; otherwise a row that some combo uses needs
@@ -216,7 +216,7 @@ public class SingModelListContainer extends LinearLayout {
         // Set the activity first; without it activityRef is null and this throws.
         AddSingDishActivity activity = activityRef.get();
         if (activity != null) {
-            activity.getDoccDishChannel().deleteSku(sku);
+            activity.getDoccDishChannel().unsaleSku(sku);
         }
     }
     public void setActivityRef(AddSingDishActivity activity) {

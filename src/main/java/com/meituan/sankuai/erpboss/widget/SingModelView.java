@@ -23,7 +23,7 @@ import com.meituan.sankuai.erpboss.utils.DecimalUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.ViewRef;
 
 public class SingModelView extends LinearLayout {
@@ -77,7 +77,7 @@ public class SingModelView extends LinearLayout {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_sing_model_del://点击号的删除按钮时使用事件总线将this View传递到 SingModelListContainer
-                RxBus.getInstance().post(new ViewRef(this));
+                EventBus.getInstance().post(new ViewRef(this));
                 break;
             case R.id.iv_sing_model_scan:
                 // The row's position goes to the scanner so its result can be routed back to this

@@ -11,6 +11,7 @@ public class ImageItem implements Serializable {
 
     private String uri;
     private String clipUri;
+    private String base64;
 
     public ImageItem() {
     }
@@ -33,5 +34,16 @@ public class ImageItem implements Serializable {
 
     public void setClipUri(Uri clipUri) {
         this.clipUri = clipUri == null ? null : clipUri.toString();
+    }
+
+    /**
+     * The picture as a data url, when the picker was asked for one.
+     */
+    public String getBase64() {
+        return base64;
+    }
+
+    public void setBase64(String base64) {
+        this.base64 = base64;
     }
 }

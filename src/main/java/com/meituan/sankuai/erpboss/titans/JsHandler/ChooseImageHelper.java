@@ -15,11 +15,11 @@ import unnamed.Logger2;
 public class ChooseImageHelper {
 
     private final String tag = "ChooseImageHelper";
-    com.dianping.titans.js.a<TTChooseImage> callback;
+    com.dianping.titans.js.JsHandlerCallback<TTChooseImage> callback;
     ChooseImageParams jsParams;
     ImageParams imageParams;
 
-    public ChooseImageHelper(ChooseImageParams jsParams, com.dianping.titans.js.a<TTChooseImage> callback) {
+    public ChooseImageHelper(ChooseImageParams jsParams, com.dianping.titans.js.JsHandlerCallback<TTChooseImage> callback) {
         this.jsParams = jsParams;
         this.callback = callback;
         this.imageParams = buildImageParams(jsParams);
@@ -33,7 +33,7 @@ public class ChooseImageHelper {
             return;
         }
 
-        ImagePickHelper.pickImage(callback.getJsHost().j(), imageParams, result -> {
+        ImagePickHelper.pickImage(callback.getJsHost().getActivity(), imageParams, result -> {
             TTChooseImage ttChooseImage = new TTChooseImage();
             if (result == null) {
                 ttChooseImage.errorMsg = "选择图片异常";

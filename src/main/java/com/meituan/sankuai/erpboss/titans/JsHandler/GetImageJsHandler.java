@@ -13,7 +13,7 @@ import java.io.Serializable;
 import unnamed.ImageUploadHelper;
 import unnamed.Logger2;
 
-public class GetImageJsHandler extends com.dianping.titans.js.jshandler.a {
+public class GetImageJsHandler extends com.dianping.titans.js.jshandler.BaseJsHandler {
     public static final String NAME = "seagull.getImage";
     private static final String TAG = "GetImageJsHandler";
     private JsonParam params;
@@ -21,10 +21,10 @@ public class GetImageJsHandler extends com.dianping.titans.js.jshandler.a {
     @Override
     public void exec() {
         try {
-            Logger2.info(new Object[]{TAG, "mJsBean.args : " + mJsBean.c});
-            params = new Gson().fromJson(mJsBean.c, JsonParam.class);
+            Logger2.info(new Object[]{TAG, "mJsBean.args : " + mJsBean.rawJson});
+            params = new Gson().fromJson(mJsBean.rawJson, JsonParam.class);
             if (params.nativeUpload) {
-                ImageUploadHelper.uploadImageWithTag(jsHost().b(),
+                ImageUploadHelper.uploadImageWithTag(jsHost().getContext(),
                         getImageParams(params), params.bizUploadUrl, (ImageBean data) -> {
                             if (data == null) {
                                 jsCallbackErrorMsg("选择图片错误");
@@ -41,10 +41,10 @@ public class GetImageJsHandler extends com.dianping.titans.js.jshandler.a {
             }
         } catch (JsonSyntaxException e) {
             Logger2.error(TAG, "从Json中解析参数失败", e);
-            Toast.makeText(mJsHost.b(), "H5页面传递参数解析失败，请重新操作", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mJsHost.getContext(), "H5页面传递参数解析失败，请重新操作", Toast.LENGTH_SHORT).show();
         } catch (ClassCastException exception) {
             Logger2.error(exception);
-            Toast.makeText(mJsHost.b(), "调起相册失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mJsHost.getContext(), "调起相册失败", Toast.LENGTH_SHORT).show();
         }
     }
 

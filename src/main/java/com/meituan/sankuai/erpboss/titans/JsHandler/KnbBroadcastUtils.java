@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dianping.titans.js.d;
+import com.dianping.titans.js.JsHandlerFactory;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public enum KnbBroadcastUtils {
             }
             bridgeBack.put("status", "action");
             // 向h5 发送数据
-            d.a(bridgeBack);
+            JsHandlerFactory.publish(bridgeBack);
 
         } catch (JSONException e) {
             Logger2.error(e);

@@ -9,7 +9,7 @@ import com.meituan.sankuai.erpboss.utils.JsonUtils;
 
 import unnamed.Logger2;
 
-public class ScanQRCodeJsHandler extends com.dianping.titans.js.jshandler.a {
+public class ScanQRCodeJsHandler extends com.dianping.titans.js.jshandler.BaseJsHandler {
     public static final String NAME = "scanQRCode";
     private static final String RESULT_MODEL = "{\"data\":\"%s\"}";
 
@@ -18,13 +18,13 @@ public class ScanQRCodeJsHandler extends com.dianping.titans.js.jshandler.a {
     public void exec() {
         Logger2.info(new Object[]{NAME, "mJsBean : " + mJsBean});
         try {
-            QRCodeBean bean = JsonUtils.fromJson(mJsBean.c, QRCodeBean.class);
+            QRCodeBean bean = JsonUtils.fromJson(mJsBean.rawJson, QRCodeBean.class);
 
 
-            CaptureActivity.lunchForResult(jsHost().j(), 18, bean);
+            CaptureActivity.lunchForResult(jsHost().getActivity(), 18, bean);
         } catch (Exception e) {
             Logger2.error(e);
-            jsHost().a(new Intent(jsHost().b(), CaptureActivity.class), 0);
+            jsHost().startActivityForResult(new Intent(jsHost().getContext(), CaptureActivity.class), 0);
         }
     }
 
