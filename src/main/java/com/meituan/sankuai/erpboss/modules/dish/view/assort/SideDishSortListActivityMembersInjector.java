@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Injects mApiService into a SideDishSortListActivity; create and the constructor do the same
  * thing.
  */
-public final class SideDishSortListMembersInjector implements MembersInjector<SideDishSortListActivity> {
+public final class SideDishSortListActivityMembersInjector implements MembersInjector<SideDishSortListActivity> {
   private final Provider<ApiService> apiServiceProvider;
 
-  public SideDishSortListMembersInjector(Provider<ApiService> apiServiceProvider) {
+  public SideDishSortListActivityMembersInjector(Provider<ApiService> apiServiceProvider) {
     // Asserted only; with assertions off a null provider is stored.
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static MembersInjector<SideDishSortListActivity> create(Provider<ApiService> apiServiceProvider) {
-    return new SideDishSortListMembersInjector(apiServiceProvider);
+    return new SideDishSortListActivityMembersInjector(apiServiceProvider);
   }
 
   @Override

@@ -9,17 +9,17 @@ import javax.inject.Provider;
 /**
  * Sets mApiService on a DishAttrSortListActivity from the provider each time injectMembers runs.
  */
-public final class DishAttrSortListMembersInjector implements MembersInjector<DishAttrSortListActivity> {
+public final class DishAttrSortListActivityMembersInjector implements MembersInjector<DishAttrSortListActivity> {
   private final Provider<ApiService> apiServiceProvider;
 
-  public DishAttrSortListMembersInjector(Provider<ApiService> apiServiceProvider) {
+  public DishAttrSortListActivityMembersInjector(Provider<ApiService> apiServiceProvider) {
     // Checked only with assertions on; otherwise a null provider surfaces at the first injection.
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static MembersInjector<DishAttrSortListActivity> create(Provider<ApiService> apiServiceProvider) {
-    return new DishAttrSortListMembersInjector(apiServiceProvider);
+    return new DishAttrSortListActivityMembersInjector(apiServiceProvider);
   }
 
   @Override

@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Sets mApiService on a DishSpecSortListActivity from the provider; a null activity is rejected
  * with NullPointerException.
  */
-public final class DishSpecSortListMembersInjector implements MembersInjector<DishSpecSortListActivity> {
+public final class DishSpecSortListActivityMembersInjector implements MembersInjector<DishSpecSortListActivity> {
   private final Provider<ApiService> apiServiceProvider;
 
-  public DishSpecSortListMembersInjector(Provider<ApiService> apiServiceProvider) {
+  public DishSpecSortListActivityMembersInjector(Provider<ApiService> apiServiceProvider) {
     // Enforced only when assertions are enabled.
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
   }
 
   public static MembersInjector<DishSpecSortListActivity> create(Provider<ApiService> apiServiceProvider) {
-    return new DishSpecSortListMembersInjector(apiServiceProvider);
+    return new DishSpecSortListActivityMembersInjector(apiServiceProvider);
   }
 
   @Override
