@@ -3,7 +3,8 @@ package unnamed;
 import com.meituan.sankuai.erpboss.base.BossView;
 import com.meituan.sankuai.erpboss.modules.dish.bean.assort.SideDishV2TO;
 import com.meituan.sankuai.erpboss.modules.dish.event.SideDishEvent;
-import com.meituan.sankuai.erpboss.mvpbase.Presenter;
+import com.meituan.sankuai.erpboss.mvpbase.BasePresenter;
+import com.meituan.sankuai.erpboss.mvpbase.BaseView2;
 
 import java.util.List;
 
@@ -24,7 +25,26 @@ public interface SideDishContract {
     /**
      * Declares no methods beyond those of Presenter.
      */
-    interface SideDishPresenter extends Presenter{
+    interface SideDishPresenter extends com.meituan.sankuai.erpboss.mvpbase.Presenter {
 
+    }
+
+    /**
+     * The screen that adds, edits or deletes one side dish.
+     */
+    interface View extends BaseView2 {
+        void showCommitDialog();
+
+        void closeCommitDialog();
+
+        void saveSuccess(String message);
+
+        void deleteSuccess();
+    }
+
+    /**
+     * Saves or deletes one item of type T for the editing screen.
+     */
+    abstract class Presenter<T> extends BasePresenter {
     }
 }

@@ -13,7 +13,7 @@ import com.meituan.sankuai.erpboss.utils.EditTextFilterBuilder;
 
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
 
 import unnamed.CompositeSubscription;
 import unnamed.Logger2;
@@ -47,7 +47,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     /**
      * Removal failures are only logged, so a broken subscription cannot stop binding.
      */
-    private void removeSubscribe(k subscription) {
+    private void removeSubscribe(Subscription subscription) {
         if (compositeSubscription != null && subscription != null) {
             try {
                 compositeSubscription.b(subscription);
@@ -60,7 +60,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     /**
      * The composite is made lazily on first bind.
      */
-    private void addSubscribe(k subscription) {
+    private void addSubscribe(Subscription subscription) {
         if (compositeSubscription == null) {
             compositeSubscription = new CompositeSubscription();
         }
@@ -85,8 +85,8 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     public class CustomSideDishViewHolder extends BaseViewHolder {
         private final AppCompatEditText mEtName;
         private final AppCompatEditText mEtPrice;
-        private k mEtNameSubscribe;
-        private k mEtPriceSubscribe;
+        private Subscription mEtNameSubscribe;
+        private Subscription mEtPriceSubscribe;
 
         public CustomSideDishViewHolder(View view) {
             super(view);
@@ -100,7 +100,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             this.getEtPriceSubscribe();
         }
 
-        private k getEtNameSubscribe() {
+        private Subscription getEtNameSubscribe() {
             mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).c(
                     sequence -> {
                         // The adapter position minus header count gives the data index; getItem
@@ -118,7 +118,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             return mEtNameSubscribe;
         }
 
-        private k getEtPriceSubscribe() {
+        private Subscription getEtPriceSubscribe() {
             mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).c(
                     sequence -> {
                         SideDishV2TO item = getItem(getAdapterPosition() - getHeaderLayoutCount());

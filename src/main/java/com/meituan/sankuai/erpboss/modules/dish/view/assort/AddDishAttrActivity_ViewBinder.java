@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class AddDishAttrActivity_ViewBinder implements ViewBinder<AddDishAttrActivity> {
     @Override
     public Unbinder bind(Finder finder, AddDishAttrActivity target, Object source) {
-        return new AddDishAttrActivity_ViewBinding<>(target, finder, source);
+        return new AddDishAttrActivityBinding<>(target, finder, source);
     }
 }

@@ -14,16 +14,16 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DishAttrContract;
+import unnamed.DishAttrContracts;
 import unnamed.DishSpecPresenter2;
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.EventBus;
 
 /**
  * Manages the dish spec library list; data comes either from the launch bundle or from the
  * presenter, and a DishSpecEvent triggers a reload.
  */
-public class DishSpecLibManagerActivity extends BaseDishPropertyLibManagerActivity<DishSpecV2TO> implements DishAttrContract.DishAttrView<DishSpecV2TO, DishAttrContract.DishAttrPresenterContract> {
+public class DishSpecLibManagerActivity extends BaseDishPropertyLibManagerActivity<DishSpecV2TO> implements DishAttrContracts.DishAttrView<DishSpecV2TO, DishAttrContracts.DishAttrPresenter> {
     private DishSpecAdapter mAdapter;
 
     public static void launch(Context context) {
@@ -71,9 +71,9 @@ public class DishSpecLibManagerActivity extends BaseDishPropertyLibManagerActivi
 
         // Any DishSpecEvent reloads the list. Index 4 is the one DishSpecSortListActivity posts
         // after a successful sort, and only that index is logged.
-        addSubscribe(EventBus.a().a(DishSpecEvent.class)
-                .a(AndroidSchedulers.a())
-                .c(event -> {
+        addSubscribe(EventBus.getInstance().toObservable(DishSpecEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     getPresenter().loadDishAttrs();
                     if (event.index == 4) {
                         logEventMGE("b_bavisv3r");

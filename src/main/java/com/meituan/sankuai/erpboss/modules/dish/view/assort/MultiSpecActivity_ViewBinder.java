@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class MultiSpecActivity_ViewBinder implements ViewBinder<MultiSpecActivity> {
   @Override
   public Unbinder bind(Finder finder, MultiSpecActivity target, Object source) {
-    return new MultiSpecActivityUnbinder(target, finder, source);
+    return new MultiSpecActivityBinding<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SideDishLibActivity_ViewBinder implements ViewBinder<SideDishLibActivity> {
   @Override
   public Unbinder bind(Finder finder, SideDishLibActivity target, Object source) {
-    return new SideDishLibActivityUnbinder(target, finder, source);
+    return new SideDishLibActivityBinding<>(target, finder, source);
   }
 }

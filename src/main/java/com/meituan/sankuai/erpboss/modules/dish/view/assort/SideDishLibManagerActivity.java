@@ -124,7 +124,7 @@ public class SideDishLibManagerActivity
                         return;
                     }
                     if (presenter != null) {
-                        presenter.onSideDishEvent(event);
+                        presenter.handleSideDishEvent(event);
                     }
                     // Index 4 is what SideDishSortListActivity posts after its save succeeds. Only
                     // that event is logged here.

@@ -45,7 +45,7 @@ public class CateSortAdapter extends RecyclerView.Adapter<CateSortAdapter.CateSo
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void onMove2(int fromPosition, int toPosition) {
         // Adjacent swaps shift every element between the two positions, so that moving 0 to 3
         // turns [A,B,C,D] into [B,C,D,A], which matches notifyItemMoved.
         if (fromPosition < toPosition) {

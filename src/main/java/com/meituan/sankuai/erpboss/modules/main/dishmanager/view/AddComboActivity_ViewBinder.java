@@ -12,6 +12,6 @@ public final class AddComboActivity_ViewBinder implements ViewBinder<AddComboAct
 
     @Override
     public Unbinder bind(Finder finder, AddComboActivity target, Object source) {
-        return new AddComboActivity_ViewBinding<>(target, finder, source);
+        return new AddComboViewBinder<>(target, finder, source);
     }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class AddFixMealSetActivity_ViewBinder implements ViewBinder<AddFixMealSetActivity> {
   @Override
   public Unbinder bind(Finder finder, AddFixMealSetActivity target, Object source) {
-    return new AddFixMealSetActivity_ViewBinding<>(target, finder, source);
+    return new AddFixMealSetActivityUnbinder<>(target, finder, source);
   }
 }

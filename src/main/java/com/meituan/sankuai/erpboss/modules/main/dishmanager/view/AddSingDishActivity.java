@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.modules.dish.event.DishChangedEvent;
+import com.meituan.sankuai.erpboss.modules.dish.event.DishRefreshAllEvent;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSkuBean;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSpuBean;
@@ -369,7 +369,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
             List<DishSkuBean> deletedDishSkuList = this.llModelsContainer.getDeletedDishSkuList();
             DishDataManager.INSTANCE.handleEditDish(dishSpuBean, deletedDishSkuList);
         }
-        EventBus.getDefault().post(new DishChangedEvent());
+        EventBus.getDefault().post(new DishRefreshAllEvent());
         RxBus.getInstance().post(new DishAddGuideStep());
         logEventMGE(this.isAddSingleDish ? "" : "");
         if (this.isContinueAdd) {
@@ -421,7 +421,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         this.loadingDialog.dismiss();
         ToastUtils.showCenterToast(getString(R.string.delete_dish_success));
         DishDataManager.INSTANCE.removeDish(this.dishSpuBean);
-        EventBus.getDefault().post(new DishChangedEvent());
+        EventBus.getDefault().post(new DishRefreshAllEvent());
         finish();
     }
 

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class AddSingDishActivity_ViewBinder implements ViewBinder<AddSingDishActivity> {
   @Override
   public Unbinder bind(Finder finder, AddSingDishActivity target, Object source) {
-    return new AddSingDishActivity_ViewBinding<>(target, finder, source);
+    return new AddSingDishActivityUnbinder<>(target, finder, source);
   }
 }

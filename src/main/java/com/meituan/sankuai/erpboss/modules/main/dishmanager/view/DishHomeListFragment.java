@@ -14,7 +14,7 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishCateBase
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishCateCountAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishCateBean;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSpuBean;
-import com.meituan.sankuai.erpboss.record.ListItemAnimator;
+import com.meituan.sankuai.erpboss.record.DishItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DishHomeListFragment extends BaseDishListFragment {
         if (!hasDishData()) return;
         super.onViewCreated(view, savedInstanceState);
 
-        rvDishesList.setItemAnimator(new ListItemAnimator());
+        rvDishesList.setItemAnimator(new DishItemAnimator());
         tvSort.setVisibility(View.VISIBLE);
         initSortClick();
         registerListeners();

@@ -42,20 +42,20 @@ import unnamed.EventBus;
  * Screen that lists dishes from an import record by category and sends the checked, not-yet-added
  * ones to the presenter for import.
  */
-public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordContract.Presenter> implements ImportRecordContract.View {
+public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordContract.Presenter> implements ImportRecordContract.View2 {
 
     @BindView(R.id.container)
-    View container;
+    public View container;
     @BindView(R.id.rv_cates)
-    RecyclerView rvCates;
+    public RecyclerView rvCates;
     @BindView(R.id.tv_cate_name)
-    TextView tvCateName;
+    public TextView tvCateName;
     @BindView(R.id.rv_dishes)
-    RecyclerView rvDishes;
+    public RecyclerView rvDishes;
     @BindView(R.id.empty_dish_view)
-    View emptyDishView;
+    public View emptyDishView;
     @BindView(R.id.btn_import)
-    Button btnImport;
+    public Button btnImport;
 
     private DishListAdapter dishListAdapter;
     private CateListAdapter cateListAdapter;
@@ -92,10 +92,23 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.boss_activity_import_record_dish, true);
+        initContentView(getLayoutResId(), true);
         initToolbar();
         initViews();
         initData();
+    }
+
+    protected int getLayoutResId() {
+        return R.layout.boss_activity_import_record_dish;
+    }
+
+    protected ImportRecordContract.Presenter createPresenter() {
+        return new ImportRecordPresenter(this);
+    }
+
+    /** The dish home the imported dishes are shown on. */
+    protected void openDishHome() {
+        DishHomeManagerActivity.launch(this);
     }
 
     private void initToolbar() {
@@ -120,7 +133,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
     }
 
     private void initData() {
-        setPresenter(new ImportRecordPresenter(this));
+        setPresenter(createPresenter());
         Intent intent = getIntent();
         if (intent != null) {
             key = intent.getStringExtra(KEY_KEY);
@@ -256,7 +269,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
         if (isSuccess) {
             // Other screens refresh their dish lists before the dish home screen is opened.
             EventBus.getInstance().post(new DishRefreshAllEvent(true));
-            DishHomeManagerActivity.launch(this);
+            openDishHome();
         }
 
     }
