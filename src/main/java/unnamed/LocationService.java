@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.support.v4.content.Loader;
 
+import com.dianping.nvnetwork.DefaultNVNetworkService;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.LocationLoaderFactoryImpl;
 import com.meituan.android.common.locate.MasterLocator;
@@ -52,12 +53,12 @@ public class LocationService {
         // Keeps only the application context, weakly, so an Activity passed in is not retained.
         contextRef = new WeakReference<>(context.getApplicationContext());
 
-        com.dianping.nvnetwork.c.a defaultConfigBuilder = new com.dianping.nvnetwork.c.a(context);
+        DefaultNVNetworkService.Builder defaultConfigBuilder = new DefaultNVNetworkService.Builder(context);
         NVNetworkInitializer.configure(defaultConfigBuilder);
         // Added after the shared configuration, so every request from this factory gets the uuid
         // and userid query parameters.
-        defaultConfigBuilder.a(new QueryParamInterceptor());
-        NVNetworkCallFactory netCallFactory = NVNetworkCallFactory.create(defaultConfigBuilder.a());
+        defaultConfigBuilder.addInterceptor(new QueryParamInterceptor());
+        NVNetworkCallFactory netCallFactory = NVNetworkCallFactory.create(defaultConfigBuilder.build());
 
         MasterLocatorFactoryImpl locatorFactory = new MasterLocatorFactoryImpl();
         MasterLocator masterLocator = locatorFactory.createMasterLocator(
@@ -133,14 +134,14 @@ public class LocationService {
 
         // Each subscription starts a new loader request and emits its single result, then
         // completes.
-        rx.Observable.a((rx.Observable.OnSubscribe<Object>) subscriber -> requestLocation(timeoutInMs, location -> {
+        rx.Observable.create((rx.Observable.OnSubscribe<Object>) subscriber -> requestLocation(timeoutInMs, location -> {
                     Logger2.log("LocationManager", "getLocationAnyWay...location : " + location);
                     subscriber.onNext(location);
                     subscriber.onCompleted();
                 }))
-                .b(MainThreadScheduler2.mainThread())
-                .a((deliver2MainThread ? MainThreadScheduler2.mainThread() : IoScheduler2.io()))
-                .b(new rx.Subscriber<Object>() {
+                .subscribeOn(MainThreadScheduler2.mainThread())
+                .observeOn((deliver2MainThread ? MainThreadScheduler2.mainThread() : IoScheduler2.io()))
+                .subscribe(new rx.Subscriber<Object>() {
 
                     @Override
                     public void onCompleted() {

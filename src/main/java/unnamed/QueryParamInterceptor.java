@@ -2,18 +2,21 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.dianping.nvnetwork.NvInterceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 import com.meituan.sankuai.erpboss.BossApplication;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
 /**
  * Appends the device uuid, and the user id when one is set, as query parameters on every request.
  */
-public class QueryParamInterceptor implements com.dianping.nvnetwork.l {
+public class QueryParamInterceptor implements NvInterceptor {
 
     @Override
-    public rx.Observable<com.dianping.nvnetwork.k> intercept(com.dianping.nvnetwork.l.a chain) {
-        com.dianping.nvnetwork.h nvRequest = chain.a();
-        String url = nvRequest.d();
+    public rx.Observable<Response> intercept(Chain chain) {
+        Request nvRequest = chain.request();
+        String url = nvRequest.url();
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         urlBuilder.addQueryParameter("uuid", BossApplication.instance.getDeviceId());
         String userID = AccountManager.getInstance().getUserId();
@@ -21,10 +24,10 @@ public class QueryParamInterceptor implements com.dianping.nvnetwork.l {
         if (!TextUtils.isEmpty(userID)) {
             urlBuilder.addQueryParameter("userid", userID);
         }
-        return chain.a(nvRequest
-                .b()
-                .b(urlBuilder.build().toString())
-                .b());
+        return chain.proceed(nvRequest
+                .newBuilder()
+                .url(urlBuilder.build().toString())
+                .build());
     }
 
 }

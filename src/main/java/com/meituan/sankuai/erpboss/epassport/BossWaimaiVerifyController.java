@@ -15,7 +15,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.sankuai.erpboss.H5UrlHelper;
+import com.meituan.sankuai.erpboss.AppConfig2;
 import com.meituan.sankuai.erpboss.schema.SchemaManager;
 
 public class BossWaimaiVerifyController extends AbsWaimaiVerifyController{
@@ -111,7 +111,7 @@ public class BossWaimaiVerifyController extends AbsWaimaiVerifyController{
                 PatchProxy.accessDispatch(new Object[]{v}, null, changeQuickRedirect, true, "dfec85fc4a51f6555c8b500485cd7ccc", new Class[]{View.class}, Void.TYPE);
                 return;
             }
-            String protocolUrl = H5UrlHelper.buildUrl("/common/agreement/protocol_waimai");
+            String protocolUrl = AppConfig2.buildServerUrl("/common/agreement/protocol_waimai");
             // Uses the clicked view's Context to open the H5 agreement page in a webview.
             SchemaManager.INSTANCE.executeWebviewSchema(v.getContext(), protocolUrl);
         }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.epassport.EpassportException;
+import com.meituan.epassport.component.AbsPrettyLoginActivity;
+import com.meituan.epassport.component.register.AbsPrettyRegisterActivity;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.StatsTracker;
@@ -18,21 +20,20 @@ import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 import com.meituan.sankuai.erpboss.utils.JsonUtils;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
-import rx.k;
+import io.reactivex.disposables.Disposable;
 
-import unnamed.AppLogger;
 import unnamed.CallbackDispatcher;
 import unnamed.CloseLoginEvent;
-import unnamed.MainSchedulers;
+import unnamed.Logger2;
+import unnamed.MainThreadScheduler;
 import unnamed.RxEventBus;
-import unnamed.RxMainSchedulers;
 
 public class CustomLoginActivity extends AbsPrettyLoginActivity {
 
     public static final String SHOW_BACK = "show_back";
     private static final String TAG = "CustomLoginActivity";
 
-    private k mSubscribe;
+    private Disposable mSubscribe;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,9 +41,9 @@ public class CustomLoginActivity extends AbsPrettyLoginActivity {
 
         // Closes this screen when a CloseLoginEvent is posted, unless it is already finishing or
         // destroyed.
-        mSubscribe = RxEventBus.getInstance().toObservable(CloseLoginEvent.class)
-                .a(RxMainSchedulers.mainThread())
-                .c(event -> {
+        mSubscribe = RxEventBus.getInstance().observe(CloseLoginEvent.class)
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(event -> {
                     if (!isDestroyed() && !isFinishing()) {
                         finish();
                     }
@@ -82,7 +83,7 @@ public class CustomLoginActivity extends AbsPrettyLoginActivity {
         super.onDestroy();
         // Runs after super.onDestroy so the event subscription stays live through teardown;
         // mSubscribe is set in onCreate, so it is non-null here.
-        mSubscribe.unsubscribe();
+        mSubscribe.dispose();
     }
 
     @SuppressLint("CheckResult")
@@ -91,7 +92,7 @@ public class CustomLoginActivity extends AbsPrettyLoginActivity {
         // A late callback after destruction, or a null user, is logged and ignored before any
         // session is stored.
         if (isDestroyed() || userResponse == null) {
-            AppLogger.error("Activity or user is null");
+            Logger2.error("Activity or user is null");
             return;
         }
 
@@ -102,25 +103,25 @@ public class CustomLoginActivity extends AbsPrettyLoginActivity {
         showLoading();
         ApiFactory.getErpService()
                 .checkPoiSettled(1)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
-                    AppLogger.info(TAG, "入驻检查：" + JsonUtils.toJson(response));
+                    Logger2.info(TAG, "入驻检查：" + JsonUtils.toJson(response));
                     dismissLoading();
                     // A response with a non-success code only shows a toast, and the user stays on
                     // the login screen.
                     if (!response.isCodeSuccess()) {
-                        AppLogger.info(TAG, "入驻检查异常");
+                        Logger2.info(TAG, "入驻检查异常");
                         ToastUtils.showMessage("入驻检查异常：" + response.getError());
                         return;
                     }
                     SettledPoi settledPoi = response.getData();
                     // A null payload counts as not settled and opens store creation.
                     if (settledPoi != null && settledPoi.success) {
-                        AppLogger.info(TAG, "门店已入驻：Poi = " + settledPoi.poi);
-                        CallbackDispatcher.getInstance().notifyLoginSuccess();
+                        Logger2.info(TAG, "门店已入驻：Poi = " + settledPoi.poi);
+                        CallbackDispatcher.getInstance().onSuccess();
                     } else {
-                        AppLogger.info(TAG, "门店未入驻");
-                        Intent intent = new Intent(ApplicationUtils.getContext(), CreatePoiActivityNew.class);
+                        Logger2.info(TAG, "门店未入驻");
+                        Intent intent = new Intent(ApplicationUtils.getApplication(), CreatePoiActivityNew.class);
                         // NEW_TASK is needed because the intent is built with the application
                         // context.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -128,14 +129,14 @@ public class CustomLoginActivity extends AbsPrettyLoginActivity {
                     }
                 }, e -> {
                     dismissLoading();
-                    AppLogger.info(TAG, "入驻检测失败:" + e);
+                    Logger2.info(TAG, "入驻检测失败:" + e);
                     ToastUtils.showMessage("入驻检测失败");
                 });
     }
 
     @Override
     protected void onFailure(EpassportException exception) {
-        CallbackDispatcher.getInstance().notifyLoginFailure(exception);
+        CallbackDispatcher.getInstance().onError(exception);
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.meituan.sankuai.erpboss.epassport;
 import android.os.Bundle;
 
 import com.meituan.epassport.modules.signup.view.MobileSignUpFragment;
-import com.meituan.sankuai.erpboss.HostConfig;
+import com.meituan.sankuai.erpboss.AppConfig2;
 import com.meituan.sankuai.erpboss.schema.SchemaManager;
 
 public class CustomMobileSignUpFragment extends MobileSignUpFragment {
     /**
      * Factory that puts the login button text into the arguments under "loginBtnTxt".
      */
-    public static CustomMobileSignUpFragment a(String str) {
+    public static CustomMobileSignUpFragment newInstance(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("loginBtnTxt", str);
         CustomMobileSignUpFragment mobileSignUpFragment = new CustomMobileSignUpFragment();
@@ -25,7 +25,7 @@ public class CustomMobileSignUpFragment extends MobileSignUpFragment {
         if (getActivity() == null) {
             return;
         }
-        String url = HostConfig.buildServerUrl("/common/agreement/protocol_service");
+        String url = AppConfig2.buildServerUrl("/common/agreement/protocol_service");
 
         SchemaManager.INSTANCE.executeWebviewSchema(getActivity(), url);
     }
@@ -35,7 +35,7 @@ public class CustomMobileSignUpFragment extends MobileSignUpFragment {
         if (getActivity() == null) {
             return;
         }
-        String url = HostConfig.buildServerUrl("/common/agreement/protocol_privacy");
+        String url = AppConfig2.buildServerUrl("/common/agreement/protocol_privacy");
 
         SchemaManager.INSTANCE.executeWebviewSchema(getActivity(), url);
     }

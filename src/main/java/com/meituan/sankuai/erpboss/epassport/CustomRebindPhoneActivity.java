@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.base.BaseActivity;
 import com.meituan.epassport.base.SchedulerProvider;
@@ -49,7 +50,6 @@ import rx.Observable;
 
 import unnamed.Action1;
 import unnamed.BiMapper;
-import unnamed.ItemClickObservables;
 import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
 
@@ -234,8 +234,8 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
             Observable<CharSequence> phoneObservable = TextChangeObservables.textChanges(mOldPhoneEdit);
             Observable<CharSequence> msgObservable = TextChangeObservables.textChanges(mOldMsgEdit);
             // 监听控件焦点变化的Observable流
-            Observable<Boolean> phoneFocusObservable = RxView.b(mOldPhoneEdit);
-            Observable<Boolean> msgFocusObservable = RxView.b(mOldMsgEdit);
+            Observable<Boolean> phoneFocusObservable = RxView.focusChanges(mOldPhoneEdit);
+            Observable<Boolean> msgFocusObservable = RxView.focusChanges(mOldMsgEdit);
 
             // 处理输入框中的清除按钮
             ObservableUtil.handleClearBtn(mOldClearOne, phoneObservable, phoneFocusObservable);
@@ -247,7 +247,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
 
             //旧手机界面，验证码按钮可点击状态
             phoneObservable
-                    .f(new MapFunction<CharSequence, Boolean>() {
+                    .map(new MapFunction<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             String text = charSequence.toString();
@@ -257,7 +257,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                             return RegularUtils.isMobileSimple(phone);
                         }
                     })
-                    .c(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean enable) {
                             EpassportPrint.e("J", "mOldCaptchaBtn::enable=" + enable);
@@ -266,7 +266,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                     });
 
             //旧手机界面，下一步按钮可点击状态
-            Observable.a(phoneObservable, msgObservable, new BiMapper<CharSequence, CharSequence, Boolean>() {
+            Observable.combineLatest(phoneObservable, msgObservable, new BiMapper<CharSequence, CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence phone, CharSequence captcha) {
                     String text = phone.toString();
@@ -275,7 +275,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                     return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(captcha)
                             && RegularUtils.isMobileSimple(phoneStr);
                 }
-            }).c(new Action1<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean enable) {
                     EpassportPrint.e("J", "mCommitBtn::enable=" + enable);
@@ -284,8 +284,8 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
             });
 
             // 重新发送验证码按钮点击处理
-            RxView.a(mOldCaptchaBtn)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mOldCaptchaBtn)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             //验证原手机的时候调用获取验证码
@@ -297,12 +297,12 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
         {
             // Needs the same text stream twice, for the clear button and for the send-button
             // state, so it is built once and reused.
-            Observable<CharSequence> newPhoneObservable = TextChangeObservables.textChanges(mNewPhoneEdit).i();
+            Observable<CharSequence> newPhoneObservable = TextChangeObservables.textChanges(mNewPhoneEdit).share();
             Observable<CharSequence> newMsgObservable = TextChangeObservables.textChanges(mNewMsgEdit);
 
             // 监听控件焦点变化的Observable流
-            Observable<Boolean> newPhoneFocusObservable = RxView.b(mNewPhoneEdit);
-            Observable<Boolean> newMsgFocusObservable = RxView.b(mNewMsgEdit);
+            Observable<Boolean> newPhoneFocusObservable = RxView.focusChanges(mNewPhoneEdit);
+            Observable<Boolean> newMsgFocusObservable = RxView.focusChanges(mNewMsgEdit);
 
             // 处理输入框中的清除按钮
             ObservableUtil.handleClearBtn(mNewClearOne, newPhoneObservable, newPhoneFocusObservable);
@@ -312,8 +312,8 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
             ObservableUtil.handleClearBtnClick(mNewClearOne, mNewPhoneEdit);
             ObservableUtil.handleClearBtnClick(mNewClearTwo, mNewMsgEdit);
 
-            RxView.a(mHeadCode)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mHeadCode)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             onHeadCodeClick(aVoid);
@@ -326,7 +326,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
 
             //新手机界面，验证码按钮可点击状态
             newPhoneObservable
-                    .f(new MapFunction<CharSequence, Boolean>() {
+                    .map(new MapFunction<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             // Enabled only when the button shows its idle label; while a countdown
@@ -335,7 +335,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                                     TextUtils.equals(mNewCaptchaBtn.getText(), getString(R.string.biz_retrieve_code));
                         }
                     })
-                    .c(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean enable) {
                             mNewCaptchaBtn.setEnabled(enable);
@@ -343,13 +343,13 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                     });
             //新手机界面，下一步按钮可点击状态
             newMsgObservable
-                    .f(new MapFunction<CharSequence, Boolean>() {
+                    .map(new MapFunction<CharSequence, Boolean>() {
                         @Override
                         public Boolean call(CharSequence charSequence) {
                             return !TextUtils.isEmpty(charSequence);
                         }
                     })
-                    .c(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean enable) {
                             mCommitBtn.setEnabled(enable);
@@ -357,8 +357,8 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                     });
 
             // 重新发送验证码按钮点击处理
-            RxView.a(mNewCaptchaBtn)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mNewCaptchaBtn)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // Region code for the new phone is parsed from the label chosen in the
@@ -368,7 +368,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                     });
         }
 
-        RxView.a(mCommitBtn).c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Resets the new-phone send button before every verify, so its idle label and
@@ -420,8 +420,8 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
             if (listView != null) {
                 // A new click subscription is attached each time the popup opens, because its
                 // ListView exists only after show().
-                ItemClickObservables.itemClicks(listView)
-                        .c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView)
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer position) {
                                 selectCountry(position);
@@ -533,7 +533,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
     @Override
     public Observable<Void> publishBindObservable() {
         // Before any bind dialog is shown, an empty observable is returned instead of null.
-        return mBindResumeDialog == null ? Observable.c() : mBindResumeDialog.publishObservable();
+        return mBindResumeDialog == null ? Observable.<Void>empty() : mBindResumeDialog.publishObservable();
     }
 
     @Override

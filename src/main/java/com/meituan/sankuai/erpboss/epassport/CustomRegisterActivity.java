@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.components.erp.lib.passport.activity.StaticHtmlLoadActivity;
+import com.meituan.epassport.component.register.AbsPrettyRegisterActivity;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.sankuai.erpboss.AppConfig2;
 import com.meituan.sankuai.erpboss.R;

@@ -47,13 +47,13 @@ public class BindWaiMaiBottomDialog extends BottomSheetDialog {
         return showCount == 0;
     }
 
-    @OnClick
+    @OnClick(R.id.img_close)
     void onCloseClick() {
         StatsTracker.trackEvent("", "");
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_bind_now)
     void onBindClick() {
         StatsTracker.trackEvent("", "");
         IntentCenter.startActivity(getContext(), WaimaiNoLoginActivity.class, true, null);

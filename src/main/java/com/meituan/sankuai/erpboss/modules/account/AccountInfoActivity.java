@@ -31,7 +31,6 @@ import com.meituan.sankuai.erpboss.schema.SchemaManager;
 import com.sankuai.common.utils.PhoneUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import unnamed.AccountManager;
 import unnamed.Logger2;
@@ -47,17 +46,17 @@ public class AccountInfoActivity extends BossBaseActivity<AccountContract.AdminP
      */
     private long mStartTime;
 
-    @BindView
+    @BindView(R.id.password_line)
     View mPassword;
-    @BindView
+    @BindView(R.id.phone_line)
     View mPhone;
-    @BindView
+    @BindView(R.id.logout_btn)
     Button mLogoutBtn;
-    @BindView
+    @BindView(R.id.account_setting_merchant_num)
     TextView mMerchantNum;    //商户号
-    @BindView
+    @BindView(R.id.account_setting_account)
     TextView mAccount;    //账号
-    @BindView
+    @BindView(R.id.switch_state)
     ImageView eysOpen;   //眼睛开关
 
 
@@ -173,29 +172,29 @@ public class AccountInfoActivity extends BossBaseActivity<AccountContract.AdminP
     @Override
     protected void onStop() {
         super.onStop();
-        Map<String, Object> customMap = new HashMap<>();
+        HashMap<String, Object> customMap = new HashMap<>();
         customMap.put("duration", (System.currentTimeMillis() - mStartTime) / 1000);
         StatsTracker.trackWithPoiAndMap("userset", "userset_view", "view", customMap);
     }
 
-    @OnClick
+    @OnClick(R.id.password_line)
     public void modifyPassword() {
         StatsTracker.trackWithPoi("userset", "userset_psswort_click", "click");
         AccountManager.getInstance().modifyPassword(this);
     }
 
-    @OnClick
+    @OnClick(R.id.phone_line)
     public void modifyPhoneNum() {
         StatsTracker.trackWithPoi("userset", "userset_mobileset_click", "click");
         presenter.changePhoneNumber();
     }
 
-    @OnClick
+    @OnClick(R.id.logout_btn)
     public void logout() {
         AccountManager.getInstance().logout();
     }
 
-    @OnClick
+    @OnClick(R.id.safe_center_line)
     public void jump2SafeCenter() {
         Intent intent = new Intent(this, SafeCenterActivity.class);
         startActivity(intent);
@@ -251,7 +250,7 @@ public class AccountInfoActivity extends BossBaseActivity<AccountContract.AdminP
      */
     boolean isEysOpen = false;
 
-    @OnClick
+    @OnClick(R.id.switch_state)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.switch_state:
@@ -271,7 +270,7 @@ public class AccountInfoActivity extends BossBaseActivity<AccountContract.AdminP
         if (hasPermission) {
             String tenantNo = EPassportSDK.getInstance().getUser(this).getPartKey();
             int bizAcctId = EPassportSDK.getInstance().getUser(this).getBizAcctId();
-            Map<String, String> query = new HashMap<>();
+            HashMap<String, String> query = new HashMap<>();
             query.put("tenantNo", tenantNo);
             query.put("bizacctid", String.valueOf(bizAcctId));
             String msg = AppConfig2.appendQuery("/mobile/changeBindPhone", query);

@@ -31,15 +31,15 @@ import unnamed.Logger2;
  */
 
 public class RegisterSuccessActivity extends BaseStatisticsActivity {
-    @BindView
+    @BindView(R.id.register_succeed)
     TextView mRegisterSucceed;
-    @BindView
+    @BindView(R.id.set_poi_info)
     TextView setPoiInfo;
-    @BindView
+    @BindView(R.id.set_poi_info_pay)
     TextView setSuccessOpenPay;
-    @BindView
+    @BindView(R.id.tenant_id_text)
     TextView mTenantIdText;  //商户号
-    @BindView
+    @BindView(R.id.account_name_text)
     TextView mAccountNameText; //账号
 
     /**
@@ -78,13 +78,13 @@ public class RegisterSuccessActivity extends BaseStatisticsActivity {
      */
     private void initListener() {
         //完善门店信息
-        RxView.a(setPoiInfo).c(aVoid -> {
+        RxView.clicks(setPoiInfo).subscribe(aVoid -> {
             StatsTracker.trackEvent("c_eco_wc704ivt", "b_eco_wix7cfjy_mc");
             AdsUtils.enterAfterLogin(this);
             finish();
         });
         //开通支付
-        RxView.a(setSuccessOpenPay).c(aVoid -> {
+        RxView.clicks(setSuccessOpenPay).subscribe(aVoid -> {
             StatsTracker.trackEvent("c_eco_wc704ivt", "b_eco_jcykcwpa_mc");
             HashMap<String, String> query = new HashMap<>();
             query.put("appCode", "101");

@@ -17,7 +17,7 @@ import com.meituan.epassport.core.controller.extra.ParamMeasureSpec;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.epassport.AccountVerifyController;
+import com.meituan.sankuai.erpboss.epassport.BossWaimaiVerifyController;
 import com.meituan.sankuai.erpboss.PoiSession;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.modules.ads.AdsUtils;
@@ -54,12 +54,12 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
      */
     public int mBackType = BACK_TYPE_TO_MEITUAN_WAIMAI_GUIDE_ACTIVITY;
 
-    @BindView(R.id.takeaway_step_view)
+    @BindView(R.id.takeaway_stepview)
     public IndicatorView mIndicatorView;
     @BindView(R.id.takeaway_login_view)
     FrameLayout mTakeawayLoginView;
     private boolean mShowLogin = true;
-    private AccountVerifyController mController;
+    private BossWaimaiVerifyController mController;
     private LoadingDialog mLoadingDialog;
     User mUser;
     private Subscription mSubscriptionBus;
@@ -72,7 +72,7 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
         // The login controller is created before the saved state is read and before
         // switchFragment, because switchFragment(true, ...) shows mTakeawayLoginView, which the
         // controller fills.
-        mController = new AccountVerifyController(this, mTakeawayLoginView,
+        mController = new BossWaimaiVerifyController(this, mTakeawayLoginView,
                 mode(), false);
         if (savedInstanceState != null) {
             // After recreation the login panel's visibility is restored from the saved flag; on a
@@ -134,7 +134,7 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
             if (mCurrentFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(mCurrentFragment).commitAllowingStateLoss();
             }
-            StatsReporter.getInstance().trackPage(1);
+            StatsReporter.getInstance().startTracking(1);
         } else {
             mTakeawayLoginView.setVisibility(View.GONE);
             // fragment must not be null on this path, since it replaces the content of
@@ -175,7 +175,7 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
     public void onBackPressed() {
         // The back press is recorded before any branch runs, so it is tracked even when the
         // activity stays open.
-        StatsReporter.getInstance().trackBack();
+        StatsReporter.getInstance().reportEnter();
         if (mBackType == BACK_TYPE_TO_MEITUAN_WAIMAI_GUIDE_ACTIVITY) {
             super.onBackPressed();
         } else if (mBackType == BACK_TYPE_TO_CHOOSE_SHOP) {
@@ -196,7 +196,7 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
         // The selected shop is cleared on every finish, including finishes started by fragments.
         PoiSession.getInstance().clearPoi();
         super.finish();
-        StatsReporter.getInstance().trackFinish();
+        StatsReporter.getInstance().reportDuration();
     }
 
     @Override

@@ -15,17 +15,17 @@ public interface TakeawayDishesContract {
     interface DishesView extends BaseView2<DishesPresenter> {
         void showDishes(List<WaimaiDishBean.SigleDish> dishes);
 
-        void showDishCount(int count);
+        void updateTitleCount(int count);
 
         void showLoading();
 
         void hideLoading();
 
-        void onImportFinished(boolean importSuccess);
+        void openChooseDinnerOrSnack(boolean importSuccess);
 
-        void showImportError();
+        void showImportDialog();
 
-        void refreshDishes();
+        void refreshDishList();
     }
 
     /**

@@ -36,15 +36,15 @@ import unnamed.DialogUtils;
  */
 public class TakeawayDishesFrag extends BaseStateFragment<TakeawayDishesContract.DishesPresenter> implements TakeawayDishesContract.DishesView {
     ProgressDialog progressDialog;
-    @BindView(R.id.rv_dishes)
+    @BindView(R.id.list)
     RecyclerView mList;
-    @BindView(R.id.tv_dish_import_title)
+    @BindView(R.id.title)
     TextView mTvTitle;
     @BindView(R.id.tv_nothing)
     TextView mTvNothing;
-    @BindView(R.id.tv_dish_select_all)
+    @BindView(R.id.tv_all)
     TextView mTvAll;
-    @BindView(R.id.btn_import_dishes_done)
+    @BindView(R.id.btn_done)
     Button mBtnDone;
 
     List<WaimaiDishBean.SigleDish> dishes;
@@ -64,7 +64,7 @@ public class TakeawayDishesFrag extends BaseStateFragment<TakeawayDishesContract
         requestDishes();
         highlightSpan = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.boss_brand_theme_color));
         ((TakeWayEnterActivity) getActivity()).switchIndicatorView(3);
-        StatsReporter.getInstance().trackPage(16);
+        StatsReporter.getInstance().startTracking(16);
         layoutManager = new LinearLayoutManager(getContext());
         mList.setLayoutManager(layoutManager);
         dishAdapter = new DishAdapter(getActivity());
@@ -142,7 +142,7 @@ public class TakeawayDishesFrag extends BaseStateFragment<TakeawayDishesContract
         DialogUtils.dismiss(progressDialog);
     }
 
-    @OnClick(R.id.tv_dish_select_all)
+    @OnClick(R.id.tv_all)
     void onClickTvAll() {
         if (dishes == null) {
             return;
@@ -158,7 +158,7 @@ public class TakeawayDishesFrag extends BaseStateFragment<TakeawayDishesContract
         updateSelectAllText();
     }
 
-    @OnClick(R.id.btn_import_dishes_done)
+    @OnClick(R.id.btn_done)
     void onClickDone() {
         // With no dishes, or none chosen, the user skips import and moves on to choosing the shop
         // type.
@@ -170,7 +170,7 @@ public class TakeawayDishesFrag extends BaseStateFragment<TakeawayDishesContract
         if (isNoneChosen()) {
             openChooseDinnerOrSnack(true);
         } else {
-            StatsReporter.getInstance().trackClick("b_qmu9yq2q");
+            StatsReporter.getInstance().trackEvent("b_qmu9yq2q");
             importSelectedDishes();
         }
     }

@@ -52,17 +52,17 @@ public class TakeawayDishesPresenter extends TakeawayDishesContract.DishesPresen
                             view.hideLoading();
                             //导入成功，提示用户
                             if (apiResponse != null && apiResponse.getCode() == 200) {
-                                view.onImportFinished(true);
+                                view.openChooseDinnerOrSnack(true);
                             } else {
                                 //导入失败，提示用户
-                                view.showImportError();
+                                view.showImportDialog();
                             }
                         }
                     }, throwable -> {
                         if (view.isAlive()) {
                             view.hideLoading();
                             //导入失败，提示用户
-                            view.showImportError();
+                            view.showImportDialog();
                         }
                     });
         } catch (Exception e) {
@@ -119,9 +119,9 @@ public class TakeawayDishesPresenter extends TakeawayDishesContract.DishesPresen
 
     private void updateView(ApiResponse apiResponse) {
         if (view.isAlive()) {
-            view.showDishCount(dishCount);
+            view.updateTitleCount(dishCount);
             view.showDishes(dishes);
-            view.refreshDishes();
+            view.refreshDishList();
             if (apiResponse != null && apiResponse.getCode() == 200) {
                 // A null or empty list on success shows the empty state.
                 if ((this.dishes != null && this.dishes.size() <= 0) || this.dishes == null) {

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.PoiSession;
@@ -38,6 +39,7 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.erpboss.widget.TrimTextWatcher;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,8 +48,7 @@ import rx.Subscription;
 
 import unnamed.AddressUtils;
 import unnamed.CollectionUtils;
-import unnamed.Disposable;
-import unnamed.DialogCloser;
+import unnamed.DialogUtils;
 import unnamed.EventBus;
 import unnamed.IoScheduler;
 import unnamed.LocationService;
@@ -136,12 +137,12 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
     @Override
     protected void initView(View view) {
         ((TakeWayEnterActivity) getActivity()).mBackType = 1;
-        StatsReporter.getInstance().trackPage(4);
+        StatsReporter.getInstance().startTracking(4);
         CustomMobileSignUpFragment fragment = CustomMobileSignUpFragment.newInstance(getResources().getString(R.string.takeaway_reg_next));
         getChildFragmentManager().beginTransaction().add(R.id.frag_holder, fragment).commitAllowingStateLoss();
         // Registration of the shop only starts once the sign-up child fragment reports success;
         // the user is kept for the success screen's credentials.
-        subscription = EventBus.getInstance().toObservable(RegisterSuccessEvent.class).a(MainThreadScheduler2.mainThread()).c(registerSuccessEvent -> {
+        subscription = EventBus.getInstance().toObservable(RegisterSuccessEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(registerSuccessEvent -> {
             user = registerSuccessEvent.user;
             if (isAlive()) {
                 registerShop();
@@ -149,7 +150,7 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
         });
         // A picked area always replaces the current one, including one filled in from the device
         // location.
-        areaSubscription = EventBus.getInstance().toObservable(ChooseAreaEvent.class).a(MainThreadScheduler2.mainThread()).c(chooseAreaEvent -> {
+        areaSubscription = EventBus.getInstance().toObservable(ChooseAreaEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(chooseAreaEvent -> {
             area = chooseAreaEvent;
             if (area != null && isAlive()) {
                 mTvArea.setText(area.toString());
@@ -179,7 +180,7 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
                 mClearShopAddr.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
         });
-        com.jakewharton.rxbinding.view.b.a(mClearShopAddr).c(aVoid -> mEditShopAddr.setText(""));
+        RxView.clicks(mClearShopAddr).subscribe(aVoid -> mEditShopAddr.setText(""));
         // The clear icon starts hidden even when an address is prefilled; it appears only after
         // the user edits the text or focuses the field.
         if (!TextUtils.isEmpty(shopAddr)) {
@@ -195,8 +196,8 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
         PickerDataManager.INSTANCE.initAreasData();
         // Taps on the area row are throttled to one per 3 seconds so the province picker cannot be
         // opened twice.
-        com.jakewharton.rxbinding.view.b.a(ButterKnife.findById(getView(), R.id.shop_area)).d(3, TimeUnit.SECONDS)
-                .c(aVoid -> PickerDataManager.INSTANCE.showProvenceSelectDialog(getContext()));
+        RxView.clicks(ButterKnife.findById(getView(), R.id.shop_area)).throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(aVoid -> PickerDataManager.INSTANCE.showProvenceSelectDialog(getContext()));
     }
 
     private void requestLocationPermission() {
@@ -239,7 +240,7 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
         if (!isAlive()) {
             return;
         }
-        DialogCloser.dismiss(progressDialog);
+        DialogUtils.dismiss(progressDialog);
     }
 
     /**
@@ -313,7 +314,7 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
                                             PoiInfo poiInfo = new PoiInfo();
                                             poiInfo.setPoiId(response.getData().poiId);
                                             poiInfo.setName("");
-                                            PoiSession.getInstance().setPoiInfo(poiInfo);
+                                            PoiSession.getInstance().savePoi(poiInfo);
                                             ((TakeWayEnterActivity) getActivity()).switchFragment(TakeawayRegSuccessFrag.newInstance(0, user.getPartKey(), user.getLogin(), user.getPassword()));
                                         }
                                     }
@@ -333,10 +334,10 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
     }
 
     private void locateAndFindArea() {
-        LocationService.getInstance().init(ApplicationUtils.getContext(), "YOUR_LOCATION_SDK_KEY");
+        LocationService.getInstance().init(ApplicationUtils.getApplication(), "YOUR_LOCATION_SDK_KEY");
         // Asks for a location within 3000 ms. The location is kept for the registration request
         // and is turned into an area through the server.
-        LocationService.getInstance().requestLocation(3000L, true, location -> {
+        LocationService.getInstance().getLocationAnyWay2(3000L, true, location -> {
             if (!isAlive() || location == null) {
                 return;
             }
@@ -401,7 +402,7 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
 
     @OnClick(R.id.btn_next)
     void onClickBtnNext() {
-        StatsReporter.getInstance().trackClick("b_aiid3mu9");
+        StatsReporter.getInstance().trackEvent("b_aiid3mu9");
         registerShop();
     }
 

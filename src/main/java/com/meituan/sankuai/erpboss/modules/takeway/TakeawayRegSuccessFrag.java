@@ -20,13 +20,13 @@ public class TakeawayRegSuccessFrag extends BaseFragment {
     @BindView(R.id.btn_login)
     Button mBtnLogin;
 
-    @BindView(R.id.tv_shop_id)
+    @BindView(R.id.tv_num)
     TextView mTvShopId;
 
-    @BindView(R.id.tv_login_name)
+    @BindView(R.id.tv_loginname)
     TextView mTvLoginName;
 
-    @BindView(R.id.tv_pass)
+    @BindView(R.id.tv_loginpass)
     TextView mTvPass;
 
     int resultType = 0;
@@ -49,7 +49,7 @@ public class TakeawayRegSuccessFrag extends BaseFragment {
     @Override
     protected void initView(View view) {
         ((TakeWayEnterActivity) getActivity()).switchIndicatorView(2);
-        StatsReporter.getInstance().trackPage(8);
+        StatsReporter.getInstance().startTracking(8);
         mTvShopId.setText(getString(R.string.s_tenant_id, tenantId));
         mTvLoginName.setText(getString(R.string.s_login_usename,loginName));
         mTvPass.setText(getString(R.string.s_login_password, password));
@@ -57,7 +57,7 @@ public class TakeawayRegSuccessFrag extends BaseFragment {
 
     @OnClick(R.id.btn_login)
     void onClickBtn(){
-        StatsReporter.getInstance().trackClick("b_xbd0grfd");
+        StatsReporter.getInstance().trackEvent("b_xbd0grfd");
         // A resultType other than 0 or 1 makes the button do nothing beyond tracking.
         if (resultType == 0){
             ((TakeWayEnterActivity) getActivity()).switchFragment(TakeawayDishesFrag.newInstance());

@@ -4,11 +4,11 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 /**
- * Hands the view binding for TakeawayRegSuccessFrag to TakeawayRegSuccessUnbinder.
+ * Hands the view binding for TakeawayRegSuccessFrag to TakeawayRegSuccessFragBinding.
  */
 public final class TakeawayRegSuccessFrag_ViewBinder implements butterknife.internal.ViewBinder<TakeawayRegSuccessFrag> {
 	@Override
 	public Unbinder bind(Finder finder, TakeawayRegSuccessFrag target, Object source) {
-		return new TakeawayRegSuccessUnbinder<>(target, finder, source);
+		return new TakeawayRegSuccessFragBinding<>(target, finder, source);
 	}
 }

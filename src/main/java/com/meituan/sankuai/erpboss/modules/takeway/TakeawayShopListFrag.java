@@ -33,7 +33,7 @@ import unnamed.MainThreadScheduler;
  */
 public class TakeawayShopListFrag extends BaseStateFragment {
 
-    @BindView(R.id.et_shop_id)
+    @BindView(R.id.list)
     RecyclerView mList;
 
     private LinearLayoutManager layoutManager;
@@ -52,7 +52,7 @@ public class TakeawayShopListFrag extends BaseStateFragment {
     @Override
     protected void initView(View view) {
         ((TakeWayEnterActivity) getActivity()).mBackType = 3;
-        StatsReporter.getInstance().trackPage(2);
+        StatsReporter.getInstance().startTracking(2);
         // The same loader is used for the first load and for retry from the default state views.
         useDefaultState(() -> loadShops());
         loadShops();
@@ -170,20 +170,20 @@ public class TakeawayShopListFrag extends BaseStateFragment {
             // back. Any other value opens the bind form with that shop's details.
             if(1 == shops.get(position).claimStatus){
                 viewHolder.chooseButton.setOnClickListener(v -> {
-                    StatsReporter.getInstance().trackClick("b_4ggsng8r");
+                    StatsReporter.getInstance().trackEvent("b_4ggsng8r");
                     showBindConfirmDialog(
                             context,
                             () -> {
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                StatsReporter.getInstance().trackClick("b_cx2ge1qc");
+                                StatsReporter.getInstance().trackEvent("b_cx2ge1qc");
                                 AccountManager.getInstance().logout();
                                 ((TakeWayEnterActivity) getActivity()).mBackType = 0;
                                 getActivity().onBackPressed();
                             },
                             () ->
-                                    StatsReporter.getInstance().trackClick("b_3zfqkzsy")
+                                    StatsReporter.getInstance().trackEvent("b_3zfqkzsy")
                     );
                 });
             }else{

@@ -1,17 +1,17 @@
 package com.meituan.sankuai.erpboss.modules.account.presenter;
 
 import com.meituan.sankuai.erpboss.base.BaseBossPresenter;
-import com.meituan.sankuai.erpboss.modules.account.contract.AccountPermissionView;
-import com.meituan.sankuai.erpboss.modules.account.contract.AdminPermissionContract;
+import com.meituan.sankuai.erpboss.modules.account.AccountContract.AccountPermissionView;
+import com.meituan.sankuai.erpboss.modules.account.AccountContract.AdminPermissionContract;
 import com.meituan.sankuai.erpboss.network.ApiFactory;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiNewConfig;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 import com.sankuai.ng.common.log.LogDispatcher;
 import com.sankuai.ng.commonutils.EmptyUtils;
 
-import unnamed.AccountInfoManager;
-import unnamed.IoSchedulerProvider;
-import unnamed.MainSchedulerProvider;
+import unnamed.AccountManager;
+import unnamed.IoScheduler;
+import unnamed.MainThreadScheduler;
 import unnamed.TokenEncoder;
 
 public class AdminPermissionPresenter extends BaseBossPresenter<AccountPermissionView> implements AdminPermissionContract {
@@ -23,17 +23,17 @@ public class AdminPermissionPresenter extends BaseBossPresenter<AccountPermissio
     }
 
     @Override
-    public void checkAdminPermission() {
+    public void changePhoneNumber() {
         showLoadingDialog();
         addDisposable(apiService.getAccountAdminInfo()
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(accountAdminInfoApiResponse -> {
                     if (mView.isAlive()) {
                         hideLoadingDialog();
                         if (accountAdminInfoApiResponse.isSuccess() && accountAdminInfoApiResponse.isCodeSuccess()) {
                             // 管理员标识为账号信息两次编码后的结果
-                            String judge = TokenEncoder.encode("true_" + AccountInfoManager.getInstance().getAccountId());
+                            String judge = TokenEncoder.encode("true_" + AccountManager.getInstance().getAccountId());
                             String adminEnc = TokenEncoder.encode(judge + judge);
                             if (accountAdminInfoApiResponse.getData().getAdminFlag().equals(adminEnc)) {
                                 mView.getPermissionResult(true);

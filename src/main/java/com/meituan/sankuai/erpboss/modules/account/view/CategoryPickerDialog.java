@@ -6,8 +6,8 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.component.PickerDataManager;
 import com.meituan.sankuai.erpboss.modules.account.bean.CategoryBean;
 
-import unnamed.AppEventBus;
 import unnamed.DialogUtils;
+import unnamed.EventBus;
 import unnamed.Logger2;
 
 /**
@@ -32,7 +32,7 @@ public class CategoryPickerDialog extends SinglePickerDialog {
         mSinglePickerView.setCategoryData();
         setRightClickListener(v -> {
             confirmSelection();
-            DialogUtils.dismissDialog(CategoryPickerDialog.this);
+            DialogUtils.dismiss(CategoryPickerDialog.this);
         });
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -51,7 +51,7 @@ public class CategoryPickerDialog extends SinglePickerDialog {
                 categoryBean = new CategoryBean("");
             }
             Logger2.debug("CategoryPickerDialog", "chooseCategoryEvent: " + categoryBean.toString());
-            AppEventBus.getInstance().post(categoryBean);
+            EventBus.getInstance().post(categoryBean);
         }
     }
 }

@@ -73,7 +73,7 @@ public class ProvinceSelectDialog extends SinglePickerDialog {
 
     @Override
     public void show() {
-        if (!DialogUtils.isContextValid(getContext())) {
+        if (!DialogUtils.isActivityAlive(getContext())) {
             return;
         }
         try {

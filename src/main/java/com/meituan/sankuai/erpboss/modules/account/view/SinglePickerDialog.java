@@ -70,7 +70,7 @@ public class SinglePickerDialog extends Dialog {
 
 
     protected void setupListeners() {
-        setLeftClickListener(v -> DialogUtils.dismissDialog(SinglePickerDialog.this));
+        setLeftClickListener(v -> DialogUtils.dismiss(SinglePickerDialog.this));
     }
 
     protected void setLeftClickListener(View.OnClickListener listener) {
