@@ -33,9 +33,9 @@ public class WaimaiMappedActivity extends
         BaseStateActivity<DishMappingsContract.DishMappingsPresenter> implements
         DishMappingsContract.DishMappingsView {
 
-  @BindView(R.id.mapped_count) TextView mMappedCount;
+  @BindView(R.id.waimai_mapped_count) TextView mMappedCount;
 
-  @BindView(R.id.double_recycler_view) DoubleRecyclerView<MappedWaiMaiSkusBean, WhetherMappedWaiMaiSkusBean>
+  @BindView(R.id.waimai_mapped_double_recyclerView) DoubleRecyclerView<MappedWaiMaiSkusBean, WhetherMappedWaiMaiSkusBean>
           mDoubleRecyclerView;
 
   private WaimaiMappedAdapter mAdapter;
@@ -75,7 +75,7 @@ public class WaimaiMappedActivity extends
 
     mAdapter.setEmptyView(getEmptyView());
 
-    mDoubleRecyclerView.setChildAdapter(mAdapter);
+    mDoubleRecyclerView.setRightAdapter(mAdapter);
 
     setPresenter(new DishMappingPresenter(this));
   }
@@ -94,7 +94,7 @@ public class WaimaiMappedActivity extends
   }
 
   private void setListener() {
-    mDoubleRecyclerView.setOnChildItemClickListener((view, position, item) -> {
+    mDoubleRecyclerView.setRightItemClickListener((view, position, item) -> {
       WhetherMappedWaiMaiSkusBean waimaiDishBean = mAdapter.getItem(position);
 
       if (waimaiDishBean == null) {
