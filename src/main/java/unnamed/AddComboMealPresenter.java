@@ -27,7 +27,7 @@ public class AddComboMealPresenter extends BaseMvpViewState<AddComboMealSetActiv
                 mvp.showNetError();
             }
         };
-        restartableFirst(addComboTaskId,
+        registerRequest(addComboTaskId,
                 () -> apiService.addComboDish(combo)
                         .subscribeOn(IoScheduler2.io())
                         .observeOn(MainThreadScheduler2.mainThread()),
@@ -46,7 +46,7 @@ public class AddComboMealPresenter extends BaseMvpViewState<AddComboMealSetActiv
                 },
                 errorCallback);
 
-        restartableFirst(editComboTaskId,
+        registerRequest(editComboTaskId,
                 () -> apiService.editComboDish(combo.id, combo)
                         .subscribeOn(IoScheduler2.io())
                         .observeOn(MainThreadScheduler2.mainThread()),
@@ -65,7 +65,7 @@ public class AddComboMealPresenter extends BaseMvpViewState<AddComboMealSetActiv
                 },
                 errorCallback);
 
-        restartableFirst(deleteComboTaskId,
+        registerRequest(deleteComboTaskId,
                 () -> apiService.deleteComboDish(comboId)
                         .subscribeOn(IoScheduler2.io())
                         .observeOn(MainThreadScheduler2.mainThread()),
@@ -87,16 +87,16 @@ public class AddComboMealPresenter extends BaseMvpViewState<AddComboMealSetActiv
 
     public void addCombo(DishComboBean fixComboBean) {
         combo = fixComboBean;
-        start(addComboTaskId);
+        startRequest(addComboTaskId);
     }
 
     public void editCombo(DishComboBean fixComboBean) {
         combo = fixComboBean;
-        start(editComboTaskId);
+        startRequest(editComboTaskId);
     }
 
     public void deleteCombo(int id) {
         comboId = id;
-        start(deleteComboTaskId);
+        startRequest(deleteComboTaskId);
     }
 }

@@ -34,13 +34,13 @@ public class AssortCatePresenter extends CategoryListContracts.CategoryListPrese
     private void subscribeEvents() {
         addSubscribe(EventBus.getInstance()
                 .toObservable(RemarkHolder.class)
-                .c(remark -> {
+                .subscribe(remark -> {
                     loadCategories();
                 }));
 
         addSubscribe(EventBus.getInstance()
                 .toObservable(DishCategoryRefreshEvent.class)
-                .c(remark -> {
+                .subscribe(remark -> {
                     loadCategories();
                 }));
     }
@@ -69,8 +69,8 @@ public class AssortCatePresenter extends CategoryListContracts.CategoryListPrese
     private void loadLibCates() {
         view.setUIStateToLoading();
         addSubscribe(apiService.getAllAssortLibs(mode, false, false)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<List<DishCateV2TO>>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<List<DishCateV2TO>>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<List<DishCateV2TO>> response) {
                         view.setUIStateToNormal();
@@ -89,8 +89,8 @@ public class AssortCatePresenter extends CategoryListContracts.CategoryListPrese
     private void loadWaiMaiCates() {
         view.setUIStateToLoading();
         addSubscribe(apiService.getWaiMaiCate()
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<List<String>>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<List<String>>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<List<String>> response) {
                         view.setUIStateToNormal();

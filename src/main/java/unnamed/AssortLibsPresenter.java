@@ -28,8 +28,8 @@ public class AssortLibsPresenter extends LibsContract.LibsPresenter {
         view.setUIStateToLoading();
         // Uses the same endpoint as ClassifyLibsPresenter but with false as the last argument.
         apiService.getAllAssortLibs(null, false, false)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<List<DishCateV2TO>>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<List<DishCateV2TO>>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<List<DishCateV2TO>> response) {
                         // A null or empty list shows the empty state instead of calling success.
@@ -62,8 +62,8 @@ public class AssortLibsPresenter extends LibsContract.LibsPresenter {
             }
         }
         apiService.saveAssortLibsSort(bean)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse>(view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse>(view) {
                     @Override
                     public void succeed(ApiResponse response) {
                         view.saveSuccess(true);

@@ -28,8 +28,8 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
         // Loading is shown first, so each response below has to move the view to another state.
         view.setUIStateToLoading();
         apiService.getCateInfo(cateId)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<DishCateV2TO> response) {
                         // A success with no data is shown as an empty screen, not as an error.
@@ -55,8 +55,8 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
         SaveCateInfoBean bean = new SaveCateInfoBean();
         bean.dishCate = cate;
         apiService.saveEditCateInfo(bean)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<DishCateV2TO> response) {
                         DishCateV2TO data = response.getData();
@@ -90,8 +90,8 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
         bean.dishCate = cate;
         // The same request bean is built as in saveAssort; only the endpoint differs.
         apiService.saveNewCateInfo(bean)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<DishCateV2TO> response) {
                         DishCateV2TO data = response.getData();
@@ -121,8 +121,8 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
         DeleteAssortBean deleteAssortBean = new DeleteAssortBean();
         deleteAssortBean.id = cateId;
         apiService.deleteAssort(deleteAssortBean)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse>(view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse>(view) {
                     @Override
                     public void succeed(ApiResponse response) {
                         // Any success counts as deleted; the response body is not checked.

@@ -27,8 +27,8 @@ public class ClassifyLibsPresenter extends ClassifyLibContracts.ClassifyLibPrese
     public void loadClassifyLibs() {
         // Uses the same endpoint as AssortLibsPresenter but with true as the last argument.
         apiService.getAllAssortLibs(null, false, true)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<List<DishCateV2TO>>>(this.view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<List<DishCateV2TO>>>(this.view) {
                     @Override
                     public void succeed(ApiResponse<List<DishCateV2TO>> response) {
                         // A null or empty list both show the empty state; only a non-empty list

@@ -17,14 +17,14 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ComboGroupPresenter extends ComboGroupContract.ComboGroupBasePresenter {
+public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditPresenter {
 
 
-    private final ComboGroupContract.ComboGroupView view2;
+    private final ComboGroupEditContracts.ComboGroupEditView view2;
 
     ApiService apiService;
 
-    public ComboGroupPresenter(ComboGroupContract.ComboGroupView v) {
+    public ComboGroupPresenter(ComboGroupEditContracts.ComboGroupEditView v) {
         super(v);
         this.view2 = v;
         BossInjector.INSTANCE.inject(this);
@@ -132,7 +132,7 @@ public class ComboGroupPresenter extends ComboGroupContract.ComboGroupBasePresen
 
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void handleArguments(Bundle savedInstanceState) {
         if(savedInstanceState == null) {
             return;
         }

@@ -29,8 +29,8 @@ public class ComboListPresenter extends ComboContracts.ComboPresenter {
     private void subscribeRefresh(int categoryId) {
         addSubscribe(EventBus.getInstance()
                 .toObservable(DishRefreshAllEvent.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(event -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(event -> {
                     selectCombo(categoryId);
                 }));
     }
@@ -40,8 +40,8 @@ public class ComboListPresenter extends ComboContracts.ComboPresenter {
         view.showLoadingDialog();
         // Asks for page 1 with up to 1000 items, so any combos beyond 1000 are not loaded.
         apiService.getReletiveCombos(1, 1000, categoryId)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<ListComboOuterTo>>(view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<ListComboOuterTo>>(view) {
                     @Override
                     public void succeed(ApiResponse<ListComboOuterTo> response) {
                         // The dialog is dismissed before any check, so it closes even when the

@@ -116,8 +116,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
         if (hasChanges()) {
             // For an edit, the draft is built from the server copy. The baseline hash is recorded
             // only after the draft is built, so loading by itself does not count as a change.
-            apiService.getComboDetail(comboId).a(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
-                    .a(new MvpResultObserver<ApiResponse<ComboTO>>(view) {
+            apiService.getComboDetail(comboId).compose(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
+                    .subscribe(new MvpResultObserver<ApiResponse<ComboTO>>(view) {
                         @Override
                         public void succeed(ApiResponse<ComboTO> comboTOApiResponse) {
                             ComboTO data = comboTOApiResponse.getData();
@@ -147,8 +147,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
     public void deleteCombo() {
         CommonIntegerListData commonIntegerListData = new CommonIntegerListData();
         commonIntegerListData.addId(comboId);
-        apiService.deleteCombo(commonIntegerListData).a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse>(view) {
+        apiService.deleteCombo(commonIntegerListData).compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse>(view) {
                     @Override
                     public void succeed(ApiResponse apiResponse) {
                         view.noticeComboResult(true, "删除成功", 3);
@@ -257,8 +257,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
 
     private void subscribeEvents() {
         addSubscribe(
-                EventBus.getInstance().toObservable(EventChooseCategory.class).a(MainThreadScheduler2.get())
-                        .c(eventChooseCategory -> {
+                EventBus.getInstance().toObservable(EventChooseCategory.class).observeOn(MainThreadScheduler2.get())
+                        .subscribe(eventChooseCategory -> {
                             // The category can arrive at any time while the screen is open; it
                             // updates the draft, creating an empty one if needed.
                             getComboModel().setCategory(eventChooseCategory.getCate());
@@ -270,8 +270,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
         CreateOrEditComboReq req = new CreateOrEditComboReq();
         req.combo = comboTO;
         view.showLoading();
-        apiService.createCombo(req).a(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<ComboTO>>(view) {
+        apiService.createCombo(req).compose(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<ComboTO>>(view) {
                     @Override
                     public void succeed(ApiResponse<ComboTO> comboTOApiResponse) {
                         view.dismissLoading();
@@ -305,8 +305,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
         CreateOrEditComboReq req = new CreateOrEditComboReq();
         req.combo = comboTO;
         view.showLoading();
-        apiService.editCombo(req).a(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<ComboTO>>(view) {
+        apiService.editCombo(req).compose(MvpResultObserver.<ApiResponse<ComboTO>>mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<ComboTO>>(view) {
                     @Override
                     public void succeed(ApiResponse<ComboTO> comboTOApiResponse) {
                         view.dismissLoading();
@@ -335,8 +335,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
     public void addSku() {
         // Listens for a single dish selection, then unsubscribes
         dishSubscription = EventBus.getInstance().toObservable(ComboDishSelectedBean.class)
-                .a(MainThreadScheduler2.get())
-                .c(comboDishSelectedBean -> {
+                .observeOn(MainThreadScheduler2.get())
+                .subscribe(comboDishSelectedBean -> {
                     ArrayList<ComboSkuTO> arrayList = new ArrayList<>();
                     // A non-ArrayList list is copied, and an ArrayList is reused as it is. When
                     // the list is null, arrayList becomes null and setSkus receives null.

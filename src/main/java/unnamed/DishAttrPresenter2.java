@@ -11,12 +11,12 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
  * Presenter that loads the dish attribute list and moves the view between its loading, normal and
  * error states.
  */
-public class DishAttrPresenter2 extends DishAttrContract.Presenter {
+public class DishAttrPresenter2 extends DishAttrContracts.DishAttrPresenter {
 
-    private DishAttrContract.View<DishAttrV2TO, DishAttrContract.Presenter> view;
+    private DishAttrContracts.DishAttrView<DishAttrV2TO, DishAttrContracts.DishAttrPresenter> view;
     ApiService apiService;
 
-    public DishAttrPresenter2(DishAttrContract.View<DishAttrV2TO, DishAttrContract.Presenter> view) {
+    public DishAttrPresenter2(DishAttrContracts.DishAttrView<DishAttrV2TO, DishAttrContracts.DishAttrPresenter> view) {
         // The view must be non-null; it is used before any check.
         view.setPresenter(this);
         this.view = view;
@@ -27,9 +27,9 @@ public class DishAttrPresenter2 extends DishAttrContract.Presenter {
     public void loadDishAttrs() {
         view.setUIStateToLoading();
         addSubscribe(apiService.getDishAttrs()
-                .a(MainSchedulers.mainThread())
-                .b(WorkerSchedulers.background())
-                .a(response -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribeOn(IoScheduler2.io())
+                .subscribe(response -> {
                     // A late response after the view has closed is dropped.
                     if (!isViewAvailable()) return;
 

@@ -41,9 +41,9 @@ import rx.Subscription;
  * Presenter for creating and editing a single dish; all form state lives in dishEditModel, and UI
  * updates go through the view only while it is alive.
  */
-public class DishEditPresenter extends DishEditContract.Presenter {
+public class DishEditPresenter extends DishEditContracts.DishEditPresenter {
     ApiService apiService;
-    DishEditContract.View view;
+    DishEditContracts.DishEditView view;
     MvpResultObserver saveSubscriber;
     private boolean isEdit;
     private boolean keepRelated;
@@ -53,7 +53,7 @@ public class DishEditPresenter extends DishEditContract.Presenter {
      * The view may be null here, but most later methods dereference view without a check, so a
      * null view only survives construction.
      */
-    public DishEditPresenter(DishEditContract.View view) {
+    public DishEditPresenter(DishEditContracts.DishEditView view) {
         this.view = view;
         if (view != null) {
             view.setPresenter(this);
@@ -126,8 +126,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
                     return;
                 }
                 addSubscribe(apiService.getDishDetailV2(dishSpuV2TO.id, view.isRelatedWaiMai(), true)
-                        .a(MvpResultObserver.mvpObserver())
-                        .a(new MvpResultObserver<ApiResponse<DishSpuResponseBean>>(view) {
+                        .compose(MvpResultObserver.mvpObserver())
+                        .subscribe(new MvpResultObserver<ApiResponse<DishSpuResponseBean>>(view) {
                     @Override
                     public void succeed(ApiResponse<DishSpuResponseBean> response) {
                         view.setUIStateToNormal();
@@ -212,8 +212,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
             if (isNewDish) {
                 // add
                 subscription =  apiService.addSingleDishV2(dishSpuReqV2TO)
-                        .a(MvpResultObserver.mvpObserver())
-                        .a(saveSubscriber);
+                        .compose(MvpResultObserver.mvpObserver())
+                        .subscribe(saveSubscriber);
             } else {
                 // edit
                 dishSpuReqV2TO.modifyOption = getEditStatus();
@@ -221,8 +221,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
                 // without them.
                 dishSpuReqV2TO.dishSpu.isMappingNewCombo = dishEditModel.getMappingNewCombo();
                 subscription =  apiService.editSingleDishV2(dishSpuReqV2TO)
-                        .a(MvpResultObserver.mvpObserver())
-                        .a(saveSubscriber);
+                        .compose(MvpResultObserver.mvpObserver())
+                        .subscribe(saveSubscriber);
             }
             addSubscribe(subscription);
         } else {
@@ -238,8 +238,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
             if (categoryId > 0) {
                 view.showLoading();
                 addSubscribe(apiService.getCateInfo(categoryId)
-                        .a(MvpResultObserver.mvpObserver())
-                        .a(new MvpResultObserver<ApiResponse<DishCateV2TO>>(view) {
+                        .compose(MvpResultObserver.mvpObserver())
+                        .subscribe(new MvpResultObserver<ApiResponse<DishCateV2TO>>(view) {
                     @Override
                     public void succeed(ApiResponse<DishCateV2TO> response) {
                         view.dismissLoading();
@@ -284,8 +284,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
         // nothing.
         if (isEdit) {
             addSubscribe(apiService.getEditPrinterList(categoryId)
-                    .a(MvpResultObserver.mvpObserver())
-                    .a(new MvpResultObserver<ApiResponse<List<PrinterConfigBaseData>>>(view) {
+                    .compose(MvpResultObserver.mvpObserver())
+                    .subscribe(new MvpResultObserver<ApiResponse<List<PrinterConfigBaseData>>>(view) {
                         @Override
                         public void succeed(ApiResponse<List<PrinterConfigBaseData>> listApiResponse) {
                             if (listApiResponse != null) {
@@ -300,7 +300,7 @@ public class DishEditPresenter extends DishEditContract.Presenter {
                         // null list gives "".
                         private String joinNames(List<PrinterConfigBaseData> list) {
                             String selectedPrinterName;
-                            if (!ListUtils.isEmpty(list)) {
+                            if (!CollectionUtils.isEmpty(list)) {
                                 StringBuilder sb = new StringBuilder();
                                 for (PrinterConfigBaseData printer : list) {
                                     sb.append(printer.name).append(',');
@@ -334,8 +334,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
             // position becomes the delete request's scope, not a list index.
             DishDeleteReqV2TO deleteReqV2TO = buildDeleteRequest(position);
             addSubscribe(apiService.deleteSingleDishV2(deleteReqV2TO)
-                    .a(MvpResultObserver.mvpObserver())
-                    .a(new MvpResultObserver<ApiResponse>(view) {
+                    .compose(MvpResultObserver.mvpObserver())
+                    .subscribe(new MvpResultObserver<ApiResponse>(view) {
                         @Override
                         public void succeed(ApiResponse apiResponse) {
                             view.deleteSingleDishResult(true,
@@ -437,7 +437,7 @@ public class DishEditPresenter extends DishEditContract.Presenter {
 
     private boolean checkSkusSaved() {
         ArrayList<DishSkuV2TO> dishSkus = dishEditModel.getDishSkus();
-        if (!ListUtils.isEmpty(dishSkus)) {
+        if (!CollectionUtils.isEmpty(dishSkus)) {
             for (DishSkuV2TO sku : dishSkus) {
                 if (!isSkuSaved(sku)) {
                     if (view.isAlive()) {
@@ -477,27 +477,27 @@ public class DishEditPresenter extends DishEditContract.Presenter {
 
     private void subscribeEvents() {
         // receive scan result.
-        addSubscribe(EventBus.getInstance().toObservable(SkuScanEvent.class).a(MainSchedulers.mainThread()).c(event -> {
+        addSubscribe(EventBus.getInstance().toObservable(SkuScanEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(event -> {
             dishEditModel.setNo(event.skuNo);
             if (view.isAlive()) {
                 view.handleSkusScanResult(event.scanTarget, event.skuNo, event.scanSource);
             }
         }));
-        addSubscribe(EventBus.getInstance().toObservable(AttrChangeEvent.class).a(MainSchedulers.mainThread()).c(event -> {
+        addSubscribe(EventBus.getInstance().toObservable(PrinterConfigSet.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(event -> {
             onAttrEvent(event);
         }));
 
-        addSubscribe(EventBus.getInstance().toObservable(DishSkuListEvent.class).a(MainSchedulers.mainThread()).c(event -> {
+        addSubscribe(EventBus.getInstance().toObservable(DishSkuListEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(event -> {
             onSkuListEvent(event);
         }));
 
-        addSubscribe(EventBus.getInstance().toObservable(EventChooseCategory.class).a(MainSchedulers.mainThread()).c(event -> {
+        addSubscribe(EventBus.getInstance().toObservable(EventChooseCategory.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(event -> {
             onCategoryEvent(event);
         }));
 
-        addSubscribe(EventBus.getInstance().toObservable(DishPositionEvent.class).a(MainSchedulers.mainThread()).c(event -> {
-            if (event.type == 1) {
-                onSpecNameChanged(event.specName);
+        addSubscribe(EventBus.getInstance().toObservable(DishPositionEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(event -> {
+            if (event.position == 1) {
+                onSpecNameChanged(event.label);
             }
         }));
     }
@@ -530,8 +530,8 @@ public class DishEditPresenter extends DishEditContract.Presenter {
         }
     }
 
-    private void onAttrEvent(AttrChangeEvent event) {
-        dishEditModel.setPrinter(event.printerNames, event.printers);
+    private void onAttrEvent(PrinterConfigSet event) {
+        dishEditModel.setPrinter(event.name, event.printerConfigs);
         notifyItemChanged2(DishPrinterSection.class);
     }
 

@@ -62,8 +62,8 @@ public class DishManagePresenter extends WaimaiDishContracts.WaimaiDishPresenter
         } else {
             // No cached flag yet: ask the server, then cache the result for later selections.
             apiService.getRelatedWaiMai()
-                    .a(MvpResultObserver.mvpObserver())
-                    .b(new rx.Subscriber<ApiResponse<ThirdBusinessBean>>() {
+                    .compose(MvpResultObserver.mvpObserver())
+                    .subscribe(new rx.Subscriber<ApiResponse<ThirdBusinessBean>>() {
 
                         @Override
                         public void onCompleted() {
@@ -143,8 +143,8 @@ public class DishManagePresenter extends WaimaiDishContracts.WaimaiDishPresenter
     @Override
     public void removeDish(final DishOptionBean dishOption) {
         apiService.getWaimaiDishes(false)
-                .a(MvpResultObserver.mvpObserver())
-                .b(new rx.Subscriber<ApiResponse<WaimaiDishBean>>() {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new rx.Subscriber<ApiResponse<WaimaiDishBean>>() {
                     @Override
                     public void onCompleted() {
 

@@ -64,12 +64,12 @@ public class DishSortPresenter extends BaseMvpViewState<DishSortListActivity> {
         // these fields must be set before startRequest.
         registerRequest(dishSaveTaskId, () ->
                 apiService.saveCateDishSort(saveDishSortBean, poiId, categoryId)
-                        .b(IoScheduler2.io()).a(MainThreadScheduler2.mainThread()), onSuccess, onError);
+                        .subscribeOn(IoScheduler2.io()).observeOn(MainThreadScheduler2.mainThread()), onSuccess, onError);
 
         // The combo save sends no poiId, only the combo id list and the category.
         registerRequest(comboSaveTaskId, () ->
                 apiService.saveCateComboSort(saveDishComboBean, categoryId)
-                        .b(IoScheduler2.io()).a(MainThreadScheduler2.mainThread()), onSuccess, onError);
+                        .subscribeOn(IoScheduler2.io()).observeOn(MainThreadScheduler2.mainThread()), onSuccess, onError);
 
     }
 

@@ -10,13 +10,13 @@ import com.meituan.sankuai.erpboss.modules.dish.event.DishSpecEvent;
 import com.meituan.sankuai.erpboss.network.errorhanding.ErrorHandler;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
-public class DishSpecPresenter extends DishOptionContract.RxPresenter<DishSpecV2TO> {
+public class DishSpecPresenter extends ComboSaveContracts.ComboSavePresenter<DishSpecV2TO> {
 
     ApiService apiService;
 
-    private DishOptionContract.RxView view;
+    private ComboSaveContracts.ComboSaveView view;
 
-    public DishSpecPresenter(DishOptionContract.RxView view) {
+    public DishSpecPresenter(ComboSaveContracts.ComboSaveView view) {
         this.view = view;
         BossInjector.INSTANCE.inject(this);
     }
@@ -107,7 +107,7 @@ public class DishSpecPresenter extends DishOptionContract.RxPresenter<DishSpecV2
     }
 
     private void postSpecEvent(DishSpecV2TO dishSpec, int code) {
-        EventDispatcher.getDefault().post(new DishSpecEvent(dishSpec, code));
+        EventBus.getDefault().post(new DishSpecEvent(dishSpec, code));
     }
 
     @Override

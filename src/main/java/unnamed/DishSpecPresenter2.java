@@ -10,12 +10,12 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 /**
  * Loads dish specs and drives the view through loading, normal and error states.
  */
-public class DishSpecPresenter2 extends DishAttrContract.DishAttrPresenterContract {
+public class DishSpecPresenter2 extends DishAttrContracts.DishAttrPresenter {
 
     ApiService apiService;
-    private DishAttrContract.DishAttrView<DishSpecV2TO, DishAttrContract.DishAttrPresenterContract> view;
+    private DishAttrContracts.DishAttrView<DishSpecV2TO, DishAttrContracts.DishAttrPresenter> view;
 
-    public DishSpecPresenter2(DishAttrContract.DishAttrView<DishSpecV2TO, DishAttrContract.DishAttrPresenterContract> view) {
+    public DishSpecPresenter2(DishAttrContracts.DishAttrView<DishSpecV2TO, DishAttrContracts.DishAttrPresenter> view) {
         // view must not be null: it is used before being stored.
         view.setPresenter(this);
         this.view = view;

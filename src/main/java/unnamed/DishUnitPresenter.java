@@ -14,7 +14,7 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 /**
  * Loads dish units and deletes a unit when its item is clicked.
  */
-public class DishUnitPresenter extends DishUnitContracts.Presenter {
+public class DishUnitPresenter extends DishUnitContracts.DishUnitPresenter {
     ApiService apiService;
     private DishUnitContracts.DishUnitView view;
 
@@ -63,10 +63,10 @@ public class DishUnitPresenter extends DishUnitContracts.Presenter {
                             @Override
                             public void succeed(ApiResponse dishResult) {
                                 view.closeCommitDialog();
-                                ToastUtils.toast("删除成功");
+                                ToastUtils.showMessage("删除成功");
                                 // The event uses code 1 and the unit's name so other screens can
                                 // react to the deletion.
-                                EventDispatcher.getDefault().post(new DishPositionEvent(1, unit.name));
+                                EventBus.getDefault().post(new DishPositionEvent(1, unit.name));
                                 // The row is removed only after the server confirms; position must
                                 // still refer to this unit by then.
                                 adapter.remove(position);

@@ -23,7 +23,7 @@ class FullPrinterConfig extends PrinterConfigModel {
      * Reuses the existing binder when there is one, but always forces it back to collapsed.
      */
     protected PrinterMoreBinderBean getMoreBinder() {
-        PrinterMoreBinderBean binder = findModule(PrinterMoreBinderBean.class);
+        PrinterMoreBinderBean binder = findBinder(PrinterMoreBinderBean.class);
         if (binder == null) {
             binder = new PrinterMoreBinderBean();
         }
@@ -36,7 +36,7 @@ class FullPrinterConfig extends PrinterConfigModel {
      * same pattern applies to the merge, buzzer and combo getters below.
      */
     protected PrinterDishSwitchBinderBean getPrintTypeBinder() {
-        PrinterDishSwitchBinderBean binder = findModule(PrinterDishSwitchBinderBean.class);
+        PrinterDishSwitchBinderBean binder = findBinder(PrinterDishSwitchBinderBean.class);
         if (binder == null) {
             binder = new PrinterDishSwitchBinderBean();
         }
@@ -49,7 +49,7 @@ class FullPrinterConfig extends PrinterConfigModel {
     }
 
     protected PrinterMergeDishBinderBean getCombineBinder() {
-        PrinterMergeDishBinderBean binder = findModule(PrinterMergeDishBinderBean.class);
+        PrinterMergeDishBinderBean binder = findBinder(PrinterMergeDishBinderBean.class);
         if (binder == null) {
             binder = new PrinterMergeDishBinderBean();
         }
@@ -62,7 +62,7 @@ class FullPrinterConfig extends PrinterConfigModel {
     }
 
     protected PrinterBuzzeBinderBean getBuzzerBinder() {
-        PrinterBuzzeBinderBean binder = findModule(PrinterBuzzeBinderBean.class);
+        PrinterBuzzeBinderBean binder = findBinder(PrinterBuzzeBinderBean.class);
         if (binder == null) {
             binder = new PrinterBuzzeBinderBean();
         }
@@ -76,7 +76,7 @@ class FullPrinterConfig extends PrinterConfigModel {
 
     protected PrinterComboSwitchBinderBean getComboCombineBinder() {
         PrinterComboSwitchBinderBean binder =
-                findModule(PrinterComboSwitchBinderBean.class);
+                findBinder(PrinterComboSwitchBinderBean.class);
         if (binder == null) {
             binder = new PrinterComboSwitchBinderBean();
         }
@@ -102,7 +102,7 @@ class FullPrinterConfig extends PrinterConfigModel {
         // means every attempted restore succeeded.
         changed |= restoreBinder(start, PrinterMergeDishBinderBean.class);
         // This throws if no PrintType binder exists in either list.
-        if (findModule(PrinterDishSwitchBinderBean.class).isSinglePrint()) {
+        if (findBinder(PrinterDishSwitchBinderBean.class).isSinglePrint()) {
             start++;
             changed &= restoreBinder(start, PrinterComboSwitchBinderBean.class);
         }
@@ -113,7 +113,7 @@ class FullPrinterConfig extends PrinterConfigModel {
         start++;
         changed &= restoreBinder(start, PrinterBillBinderBean.class);
         // 菜品变为可选
-        findModule(PrinterDishBinderBean.class).setSelectable(true);
+        findBinder(PrinterDishBinderBean.class).setSelectable(true);
         return changed;
     }
 
@@ -123,20 +123,20 @@ class FullPrinterConfig extends PrinterConfigModel {
         // attempted hide removed something.
         boolean changed = false;
         changed |= hideBinder(PrinterMergeDishBinderBean.class);
-        if (findModule(PrinterDishSwitchBinderBean.class).isSinglePrint()) {
+        if (findBinder(PrinterDishSwitchBinderBean.class).isSinglePrint()) {
             changed &= hideBinder(PrinterComboSwitchBinderBean.class);
         }
         changed &= hideBinder(PrinterDishOrderBinderBean.class);
         changed &= hideBinder(PrinterBuzzeBinderBean.class);
         changed &= hideBinder(PrinterBillBinderBean.class);
         // 菜品变为不可选
-        findModule(PrinterDishBinderBean.class).setSelectable(false);
+        findBinder(PrinterDishBinderBean.class).setSelectable(false);
         return changed;
     }
 
     @Override
     public boolean hasBillChanged() {
-        PrinterMoreBinderBean binder = findModule(PrinterMoreBinderBean.class);
+        PrinterMoreBinderBean binder = findBinder(PrinterMoreBinderBean.class);
         if (binder.isExpandMore()) {
             // The combo switch goes back in right after the sort module. When that happens its
             // value is reset to 2.
@@ -144,7 +144,7 @@ class FullPrinterConfig extends PrinterConfigModel {
             // Returns false when the sort module is missing (index -1) or sits at index 0.
             if (start > 0) {
                 if (restoreBinder(start + 1, PrinterComboSwitchBinderBean.class)) {
-                    findModule(PrinterComboSwitchBinderBean.class).setComboSwitch(2);
+                    findBinder(PrinterComboSwitchBinderBean.class).setComboSwitch(2);
                     return true;
                 }
             }
@@ -163,7 +163,7 @@ class FullPrinterConfig extends PrinterConfigModel {
      * a binder that is already hidden isn't added twice.
      */
     private <T> boolean hideBinder(Class<T> type) {
-        Object binder = super.findModule(type);
+        Object binder = super.findBinder(type);
         if (binder != null) {
             hiddenBinders.add(binder);
             modules.remove(binder);
@@ -233,7 +233,7 @@ class FullPrinterConfig extends PrinterConfigModel {
         }
         // 菜品排序
         if (ClassListFinder.indexOfClass(ls, PrinterDishOrderBinderBean.class) <= 0) {
-            ls.add(buildTypeModule());
+            ls.add(buildDishOrderModule());
         }
         // 单项组合合计
         if (ClassListFinder.indexOfClass(ls, PrinterComboSwitchBinderBean.class) <= 0) {
@@ -253,34 +253,34 @@ class FullPrinterConfig extends PrinterConfigModel {
     public PrinterDetailTO toDetail() {
         PrinterDetailTO detail = super.toDetail();
         // 指定区域
-        PrinterAreaBinderBean binder = findModule(PrinterAreaBinderBean.class);
+        PrinterAreaBinderBean binder = findBinder(PrinterAreaBinderBean.class);
         if (binder != null) {
             // 1 means all areas and 2 means the chosen ones.
             detail.areaType = binder.isChooseAll() ? 1 : 2;
             detail.areaIds = binder.getAreaIds();
         }
         // 指定菜品
-        PrinterDishBinderBean binder1 = findModule(PrinterDishBinderBean.class);
+        PrinterDishBinderBean binder1 = findBinder(PrinterDishBinderBean.class);
         if (binder1 != null) {
             detail.dishIds = binder1.getDishIds();
         }
-        PrinterDishSwitchBinderBean binder2 = findModule(PrinterDishSwitchBinderBean.class);
+        PrinterDishSwitchBinderBean binder2 = findBinder(PrinterDishSwitchBinderBean.class);
         if (binder2 != null) {
             detail.printType = binder2.getPrintType();
         }
-        PrinterDishOrderBinderBean orderBinder = findModule(PrinterDishOrderBinderBean.class);
+        PrinterDishOrderBinderBean orderBinder = findBinder(PrinterDishOrderBinderBean.class);
         if (orderBinder != null) {
             detail.isDish = orderBinder.getSortType();
         }
-        PrinterMergeDishBinderBean binder3 = findModule(PrinterMergeDishBinderBean.class);
+        PrinterMergeDishBinderBean binder3 = findBinder(PrinterMergeDishBinderBean.class);
         if (binder3 != null) {
             detail.isCombine = binder3.getCombineMode();
         }
-        PrinterComboSwitchBinderBean binder4 = findModule(PrinterComboSwitchBinderBean.class);
+        PrinterComboSwitchBinderBean binder4 = findBinder(PrinterComboSwitchBinderBean.class);
         if (binder4 != null) {
             detail.isComboCombine = binder4.getComboSwitch();
         }
-        PrinterBuzzeBinderBean buzzeBinder = findModule(PrinterBuzzeBinderBean.class);
+        PrinterBuzzeBinderBean buzzeBinder = findBinder(PrinterBuzzeBinderBean.class);
         if (buzzeBinder != null) {
             detail.isBuzze = buzzeBinder.getBuzze();
         }
@@ -288,8 +288,8 @@ class FullPrinterConfig extends PrinterConfigModel {
     }
 
     @Override
-    protected <T> T findModule(Class<T> type) {
-        T binder = super.findModule(type);
+    protected <T> T findBinder(Class<T> type) {
+        T binder = super.findBinder(type);
         if (binder == null) {
             return ClassListFinder.findByClass(hiddenBinders, type);
         }

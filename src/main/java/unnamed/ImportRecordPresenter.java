@@ -35,8 +35,8 @@ public class ImportRecordPresenter extends ImportRecordContract.Presenter {
 
         // The full dish list is fetched first so hasAddedDish can compare names; if that call
         // fails, allDishList keeps its earlier value, possibly null.
-        apiService.getAllDish().b(IoScheduler2.io())
-                .e(allDishListBeanApiResponse -> {
+        apiService.getAllDish().subscribeOn(IoScheduler2.io())
+                .flatMap(allDishListBeanApiResponse -> {
                     if (allDishListBeanApiResponse != null && allDishListBeanApiResponse.isSuccess()) {
                         allDishList = allDishListBeanApiResponse.getData();
                     }
@@ -44,7 +44,7 @@ public class ImportRecordPresenter extends ImportRecordContract.Presenter {
 
 
                 })
-                .f(bean -> {
+                .map(bean -> {
                     ImportRecordDishBean resultBean = null;
                     if (bean != null && bean.isSuccess()) {
                         resultBean = bean.getData();
@@ -59,8 +59,8 @@ public class ImportRecordPresenter extends ImportRecordContract.Presenter {
                     }
                     return resultBean;
                 })
-                .a(MainThreadScheduler2.mainThread())
-                .a(importRecordDishBean -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(importRecordDishBean -> {
                     if (importRecordDishBean != null) {
                         view.setUIStateToNormal();
                     }
@@ -97,8 +97,8 @@ public class ImportRecordPresenter extends ImportRecordContract.Presenter {
             }
         }
 
-        apiService.saveImportRecordDishes(saveBean).b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread()).a(response -> {
+        apiService.saveImportRecordDishes(saveBean).subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread()).subscribe(response -> {
             // The view may have gone away while the request ran; results are dropped then.
             if (response == null || view == null || !view.isAlive()) {
                 return;

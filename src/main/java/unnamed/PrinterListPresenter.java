@@ -12,7 +12,7 @@ import java.util.List;
  * Loads the list of printers that can be added and maps the result to loading, error, empty or
  * normal states.
  */
-public class PrinterListPresenter extends PrinterListContracts.Presenter {
+public class PrinterListPresenter extends PrinterListContracts.PrinterListPresenter {
     ApiService apiService;
 
     PrinterListContracts.PrinterListView view;

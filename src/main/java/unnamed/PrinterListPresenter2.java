@@ -52,8 +52,8 @@ public class PrinterListPresenter2 extends BaseMvpViewState<PrinterSelectActivit
         // always 0.
         registerRequest(printerListRequestId, () -> apiService
                 .getAddPrinterList(poiId, printerType, 0, keyword)
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread()), onSuccess, onError);
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread()), onSuccess, onError);
     }
 
     /**

@@ -43,8 +43,8 @@ public class SideDishPresenter  extends SideDishContract.Presenter<SideDishV2TO>
         SideDishReq sideDishReq = new SideDishReq();
         sideDishReq.sideDish = sideDishV2TO;
         addSubscribe(apiService.postSideDish(sideDishReq)
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<SideDishV2TO>>(view) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<SideDishV2TO>>(view) {
                     @Override
                     public void succeed(ApiResponse<SideDishV2TO> apiResponse) {
                         // Event type 1 means created, 2 means updated, 3 means deleted.
@@ -79,8 +79,8 @@ public class SideDishPresenter  extends SideDishContract.Presenter<SideDishV2TO>
         SideDishReq sideDishReq = new SideDishReq();
         sideDishReq.sideDish = upD;
         addSubscribe(apiService.putSideDish(sideDishReq)
-        .a(MvpResultObserver.mvpObserver())
-        .a(new MvpResultObserver<ApiResponse<SideDishV2TO>>(view) {
+        .compose(MvpResultObserver.mvpObserver())
+        .subscribe(new MvpResultObserver<ApiResponse<SideDishV2TO>>(view) {
             @Override
             public void succeed(ApiResponse<SideDishV2TO> apiResponse) {
                 postSideDishEvent(apiResponse.getData(), 2);
@@ -115,9 +115,9 @@ public class SideDishPresenter  extends SideDishContract.Presenter<SideDishV2TO>
         // A null deleteData.id is still added to the request.
         reqData.ids.add(deleteData.id);
         addSubscribe(apiService.deleteSideDish(reqData)
-                .a(MainSchedulers.mainThread())
-                .b(WorkerSchedulers.background())
-                .a(response -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribeOn(IoScheduler2.io())
+                .subscribe(response -> {
                     if (!isViewAvailable()) return;
 
                     // Any code other than 200 counts as a failure; the server's error text is

@@ -27,7 +27,7 @@ class SimplePrinterConfig extends PrinterConfigModel {
         super.collectModules();
         // 普通菜品排序
         if (ClassListFinder.indexOfClass(modules, PrinterDishOrderBinderBean.class) <= 0) {
-            modules.add(buildTypeModule());
+            modules.add(buildDishOrderModule());
         }
         // 账单
         if (ClassListFinder.indexOfClass(modules, PrinterBillBinderBean.class) <= 0) {
@@ -40,7 +40,7 @@ class SimplePrinterConfig extends PrinterConfigModel {
     public PrinterDetailTO toDetail() {
         PrinterDetailTO detail = super.toDetail();
         // 普通菜品排序
-        PrinterDishOrderBinderBean orderBinder = findModule(PrinterDishOrderBinderBean.class);
+        PrinterDishOrderBinderBean orderBinder = findBinder(PrinterDishOrderBinderBean.class);
         if (orderBinder != null) {
             // The sort type is written to isDish.
             detail.isDish = orderBinder.getSortType();
