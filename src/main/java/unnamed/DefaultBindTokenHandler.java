@@ -15,7 +15,7 @@ public class DefaultBindTokenHandler implements BindTokenHandler {
     @Override
     public void bindToken() {
         String token = PushManager.getInstance().getTunnel().getToken();
-        if (com.sankuai.ng.commonutils.e.a(token)) {
+        if (com.sankuai.ng.commonutils.EmptyUtils.isEmpty(token)) {
             PushLogger.debug("xpush::DefaultBindTokenHandler", "token is null, skip bindToken");
             return;
         }

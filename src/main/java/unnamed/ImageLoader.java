@@ -272,7 +272,7 @@ public class ImageLoader {
 
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
             // 从缓存池中尝试获取
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -335,7 +335,7 @@ public class ImageLoader {
             Bitmap roundCorners = null;
             try {
                 // 从缓存池中尝试获取
-                roundCorners = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+                roundCorners = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                 if (roundCorners == null) {
                     roundCorners = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                 }

@@ -19,11 +19,9 @@ public final class MessageProcessor {
             }
             //通道类型为 1 时返回的数据是String类型，其他返回的是对象类型，所以需要两个不同泛型
             GenericPushMessage genericPushMessage = tunnelType == 1
-                    ? (GenericPushMessage) GsonUtils.a(data,
-                    new TypeToken<GenericPushMessage<String, String>>() {
+                    ? (GenericPushMessage) GsonUtils.fromJson(data, new TypeToken<GenericPushMessage<String, String>>() {
                     }.getType())
-                    : (GenericPushMessage) GsonUtils.a(data,
-                    new TypeToken<GenericPushMessage<PushDataMsg, JsonObject>>() {
+                    : (GenericPushMessage) GsonUtils.fromJson(data, new TypeToken<GenericPushMessage<PushDataMsg, JsonObject>>() {
                     }.getType());
             final PushExtraMessage pushExtraMessage = new PushExtraMessage(genericPushMessage);
             // Type 1 is data and type 2 is notify; both are queued before their statistics are
@@ -32,14 +30,14 @@ public final class MessageProcessor {
                 case 1:
                     dispatchExtra(pushExtraMessage);
                     PushStatistics.sendMessage(pushExtraMessage.getUniqueId(),
-                            GsonUtils.a(pushExtraMessage.getData()),
-                            com.sankuai.ng.commonutils.c.a(pushExtraMessage.getBusinessType(), -1));
+                            GsonUtils.toJson(pushExtraMessage.getData()),
+                            com.sankuai.ng.commonutils.NumberParser.parseIntOrDefault(pushExtraMessage.getBusinessType(), -1));
                     break;
                 case 2:
                     dispatchExtra(pushExtraMessage);
                     PushStatistics.sendNotice(pushExtraMessage.getUniqueId(),
                             pushExtraMessage.getExtra(),
-                            com.sankuai.ng.commonutils.c.a(pushExtraMessage.getBusinessType(), -1));
+                            com.sankuai.ng.commonutils.NumberParser.parseIntOrDefault(pushExtraMessage.getBusinessType(), -1));
                     break;
                 default:
                     dispatchRaw(data);

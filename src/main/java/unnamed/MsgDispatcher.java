@@ -177,7 +177,7 @@ public final class MsgDispatcher implements AckCallback {
         String handlerType = msg.getBusinessType();
         // A message with empty businessType reaches neither the specific handler nor the
         // catch-all.
-        if (com.sankuai.ng.commonutils.e.a(handlerType)) {
+        if (com.sankuai.ng.commonutils.EmptyUtils.isEmpty(handlerType)) {
             PushLogger.info("xpush::MsgDispatcher", "dispatchDataMsg::businessType is empty");
             return;
         }
@@ -187,11 +187,11 @@ public final class MsgDispatcher implements AckCallback {
             try {
                 if (msgHandler instanceof UniqueMsgHandler) {
                     ((UniqueMsgHandler) msgHandler).handleWithUniqueId(msg.getData().getBody().getData().toString(),
-                            GsonUtils.a(msg),
+                            GsonUtils.toJson(msg),
                             msg.getUniqueId());
                 } else {
                     msgHandler.handle(msg.getData().getBody().getData().toString(),
-                            GsonUtils.a(msg));
+                            GsonUtils.toJson(msg));
                 }
             } catch (Exception e) {
                 PushLogger.info("xpush::MsgDispatcher", "handler handle msg error: " + e.getMessage());
@@ -203,11 +203,11 @@ public final class MsgDispatcher implements AckCallback {
             try {
                 if (allHandler instanceof UniqueMsgHandler) {
                     ((UniqueMsgHandler) allHandler).handleWithUniqueId(msg.getData().getBody().getData().toString(),
-                            GsonUtils.a(msg),
+                            GsonUtils.toJson(msg),
                             msg.getUniqueId());
                 } else {
                     allHandler.handle(msg.getData().getBody().getData().toString(),
-                            GsonUtils.a(msg));
+                            GsonUtils.toJson(msg));
                 }
             } catch (Exception e) {
                 PushLogger.info("xpush::MsgDispatcher", "handler handle all msg error: " + e.getMessage());

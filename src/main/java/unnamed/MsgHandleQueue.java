@@ -31,7 +31,7 @@ public class MsgHandleQueue implements Runnable {
     public void start() {
         stopped.compareAndSet(true, false);
         if (executor == null) {
-            executor = com.sankuai.ng.common.threadpool.e.a("xpush");
+            executor = com.sankuai.ng.common.threadpool.ExecutorFactory.newNamedThreadPool("xpush");
             executor.execute(this);
         }
     }

@@ -60,13 +60,13 @@ public final class PushExtraMessage {
         } else if (genericPushMessage.getData() instanceof PushDataMsg) {
             data = (PushDataMsg) genericPushMessage.getData();
         } else {
-            data = GsonUtils.a(genericPushMessage.getData().toString(), PushDataMsg.class);
+            data = GsonUtils.fromJson(genericPushMessage.getData().toString(), PushDataMsg.class);
         }
         //兼容 extra 存在是 JsonObject 类型
         if (genericPushMessage.getExtra() == null) {
             extra = null;
         } else if (genericPushMessage.getExtra() instanceof JsonObject) {
-            extra = GsonUtils.a(genericPushMessage.getExtra());
+            extra = GsonUtils.toJson(genericPushMessage.getExtra());
         } else {
             extra = genericPushMessage.getExtra().toString();
         }

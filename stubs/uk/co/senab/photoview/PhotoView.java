@@ -44,6 +44,8 @@ public class PhotoView extends ImageView {
             float y = (event.getY() - top) / (height * scale);
             if (x >= 0 && x <= 1 && y >= 0 && y <= 1) {
                 onPhotoTapListener.onPhotoTap(this, x, y);
+            } else {
+                onPhotoTapListener.onOutsidePhotoTap();
             }
         }
         return true;

@@ -1,4 +1,4 @@
-// Stand-in for the PhotoView zoom library (not served): only the tap callback that callers use.
+// Stand-in for the PhotoView zoom library (not served): only the tap callbacks that callers use.
 package uk.co.senab.photoview;
 
 import android.view.View;
@@ -12,5 +12,10 @@ public final class PhotoViewAttacher {
          * A tap on the photo; x and y are 0..1 across the photo.
          */
         void onPhotoTap(View view, float x, float y);
+
+        /**
+         * A tap on the view outside the photo.
+         */
+        void onOutsidePhotoTap();
     }
 }

@@ -13,7 +13,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 import io.reactivex.Observer;
 
 import unnamed.AccountManager;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MainThreadScheduler;
 import unnamed.SharedPrefsUtils;
 

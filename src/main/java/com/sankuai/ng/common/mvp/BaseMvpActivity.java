@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sankuai.ng.common.base.BaseTitlebarActivity;
-import com.sankuai.ng.common.widget.loading.LoadingDialog;
+import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
 /**
  * Activity base that creates and attaches its presenter and owns one reusable loading dialog.
@@ -56,7 +56,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends BaseTitlebarA
                 loadingDialog.setMessage(text);
             }
         }
-        loadingDialog.show(getSupportFragmentManager(), isLoadingCancelable());
+        loadingDialog.showLoadingWithCancelable(getSupportFragmentManager(), isLoadingCancelable());
     }
 
     public boolean isLoadingCancelable () {
