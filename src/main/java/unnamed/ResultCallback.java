@@ -1,17 +1,8 @@
 package unnamed;
 
 /**
- * Result of an operation: either success or an error carrying a status code and exception.
+ * Single-method callback that delivers one result of type T.
  */
-public interface ResultCallback {
-
-    /**
-     * on success
-     */
-    void onSuccess();
-
-    /**
-     * on error
-     */
-    void onError(int statusCode, Exception e);
+public interface ResultCallback<T> {
+    public void onResult(T result);
 }

@@ -62,11 +62,11 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
-import unnamed.MainThreadScheduler;
-import unnamed.MapFunction;
-import unnamed.BiMapper;
-import unnamed.IoScheduler;
 
 public class EPassportSDK {
 
@@ -334,8 +334,8 @@ public class EPassportSDK {
             ApiHelper.getInstance()
                     .logout()
                     .compose(RxTransformer.<LogoutResult>handleResult())
-                    .subscribeOn(IoScheduler.io())
-                    .filter(new MapFunction<LogoutResult, Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .filter(new Func1<LogoutResult, Boolean>() {
                         @Override
                         public Boolean call(LogoutResult logoutResult) {
                             //若开通多账户，将多账户表清理
@@ -345,7 +345,7 @@ public class EPassportSDK {
                             return true;
                         }
                     })
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber<LogoutResult>(context) {
                         @Override
                         protected void onSuccess(LogoutResult logoutResult) {
@@ -559,8 +559,8 @@ public class EPassportSDK {
         return ApiHelper.getInstance()
                 .getCurrentAccountInfo()
                 .compose(RxTransformer.<BizInfoResult>handleResult())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BizInfoResult>(context) {
                     @Override
                     protected void onSuccess(BizInfoResult result) {
@@ -625,7 +625,7 @@ public class EPassportSDK {
         if (loginCallback != null) {
             AccountGlobal.INSTANCE.initLoginCallback(loginCallback);
         }
-        return ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<User>>>() {
+        return ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
             @Override
             public Observable<BizApiResponse<User>> call(String fingerPrint, String uuId) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -640,24 +640,24 @@ public class EPassportSDK {
             }
         })
                 .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .observeOn(MainThreadScheduler.mainThread())
-                .onErrorResumeNext(new MapFunction<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
-                        return BizErrorHelper.captchaErrorResume(throwable, activity, 1, new BiMapper<String, String, Observable<BizApiResponse<User>>>() {
+                        return BizErrorHelper.captchaErrorResume(throwable, activity, 1, new Func2<String, String, Observable<BizApiResponse<User>>>() {
                             @Override
                             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaVToken) {
                                 mAccountLoginMap.put("captcha_v_token", captchaVToken);
                                 mAccountLoginMap.put("captcha_code", captchaCode);
                                 return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
                                         .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                                        .subscribeOn(IoScheduler.io());
+                                        .subscribeOn(Schedulers.io());
                             }
                         });
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     protected void onSuccess(BizApiResponse<User> user) {
@@ -696,7 +696,7 @@ public class EPassportSDK {
         if (loginCallback != null) {
             AccountGlobal.INSTANCE.initLoginCallback(loginCallback);
         }
-        return ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<User>>>() {
+        return ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
             @Override
             public Observable<BizApiResponse<User>> call(String fingerPrint, String uuId) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -710,24 +710,24 @@ public class EPassportSDK {
             }
         })
                 .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .observeOn(MainThreadScheduler.mainThread())
-                .onErrorResumeNext(new MapFunction<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
-                        return BizErrorHelper.captchaErrorResume(throwable, activity, 1, new BiMapper<String, String, Observable<BizApiResponse<User>>>() {
+                        return BizErrorHelper.captchaErrorResume(throwable, activity, 1, new Func2<String, String, Observable<BizApiResponse<User>>>() {
                             @Override
                             public Observable<BizApiResponse<User>> call(String captchaCode, String captchaVToken) {
                                 mMobileLoginMap.put("captcha_v_token", captchaVToken);
                                 mMobileLoginMap.put("captcha_code", captchaCode);
                                 return ApiHelper.getInstance().loginWithMobile(mMobileLoginMap)
                                         .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                                        .subscribeOn(IoScheduler.io());
+                                        .subscribeOn(Schedulers.io());
                             }
                         });
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<BizApiResponse<User>>(activity) {
                     @Override
                     protected void onSuccess(BizApiResponse<User> user) {
@@ -784,7 +784,7 @@ public class EPassportSDK {
     private RefreshToken syncRefreshToken(final Context context) {
         final RefreshToken defaultErrorToken = generateDefaultErrorToken(context);
 
-        return ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<RefreshToken>>>() {
+        return ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
             @Override
             public Observable<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuId) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -798,9 +798,9 @@ public class EPassportSDK {
             }
         })
                 .compose(RxTransformer.<RefreshToken>handleResult())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(IoScheduler.immediate())
-                .onErrorReturn(new MapFunction<Throwable, RefreshToken>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.immediate())
+                .onErrorReturn(new Func1<Throwable, RefreshToken>() {
                     @Override
                     public RefreshToken call(Throwable throwable) {
                         return defaultErrorToken;
@@ -837,7 +837,7 @@ public class EPassportSDK {
             return;
         }
 
-        ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<RefreshToken>>>() {
+        ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
             @Override
             public Observable<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuId) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -851,8 +851,8 @@ public class EPassportSDK {
             }
         })
                 .compose(RxTransformer.<RefreshToken>handleResult())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<RefreshToken>(context) {
                     @Override
                     protected void onSuccess(RefreshToken refreshToken) {

@@ -20,10 +20,10 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscription;
 import rx.j;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 /**
  * 短信验证码，密码相关公用逻辑
@@ -89,7 +89,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
 
         // The loading indicator is shown when the request is subscribed. The error mapping in g()
         // comes before the subscriber, so a captcha error can turn into an empty stream.
-        Subscription subscription = ApiHelper.getInstance().sendSmsForPassword(smsParams).a(RxTransformer.<PhoneResult>handleResumeResult()).b(IoScheduler2.io()).a(MainThreadScheduler2.mainThread()).b(() -> {
+        Subscription subscription = ApiHelper.getInstance().sendSmsForPassword(smsParams).a(RxTransformer.<PhoneResult>handleResumeResult()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(() -> {
             owner.showLoading();
         }).g(tthrowable -> {
             // This returns an empty Observable when the picture captcha dialog has been shown, and

@@ -12,11 +12,11 @@ import com.meituan.epassport.utils.EpassportPrint;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action1;
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 /**
  * 联系人敏感信息修改
@@ -36,7 +36,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
     public void modify(HashMap<String, String> params) {
         // Progress is shown before the request is subscribed, and both callbacks below dismiss it.
         mView.showProgress();
-        Subscription subscription = ApiHelper.getInstance().modifySensetive(params).b(IoScheduler2.io()).a(RxTransformer.<IntResult>handleResumeResult()).a(MainThreadScheduler2.mainThread()).a(new Action1<BizApiResponse<IntResult>>() {
+        Subscription subscription = ApiHelper.getInstance().modifySensetive(params).b(Schedulers.io()).a(RxTransformer.<IntResult>handleResumeResult()).a(AndroidSchedulers.mainThread()).a(new Action1<BizApiResponse<IntResult>>() {
             @Override
             public void call(BizApiResponse<IntResult> t) {
                 // If the view has gone away, the response is only logged. Progress is not

@@ -18,20 +18,20 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.SubscriptionBag;
 
 // 设置密码专用的Presenter和使用的viewOwner相分离.
 public class WeakPasswordPresenter implements ControllerPresenter {
 
     private ViewControllerOwner<BizApiResponse<IntResult>> owner;
-    private SubscriptionBag mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public WeakPasswordPresenter(ViewControllerOwner<BizApiResponse<IntResult>> owner) {
         this.owner = owner;
-        this.mSubscriptions = new SubscriptionBag();
+        this.mSubscriptions = new CompositeSubscription();
     }
 
     public void changePassword(String oldPassword, String newPassword) {
@@ -48,8 +48,8 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         });
         // The request runs on the IO scheduler, and the callbacks run on the main thread because
         // they touch views.
-        Subscription subscribe = bizApiResponseObservable.subscribeOn(IoScheduler2.io())
-                .observeOn(MainThreadScheduler2.mainThread())
+        Subscription subscribe = bizApiResponseObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> {
                     owner.showLoading();
                 })

@@ -3,9 +3,9 @@ package com.meituan.epassport.core;
 import rx.Observable;
 import rx.Subscription;
 import rx.j;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 public class PassportObservableLoader<T> {
 
@@ -43,8 +43,8 @@ public class PassportObservableLoader<T> {
         // The observable comes from the callbacks, subscribes on the IO scheduler and delivers
         // results on the main thread, so the callbacks may touch views.
         return mCallbacks.getObservable()
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .b(() -> mCallbacks.onSubscribe())
                 .b(new j<T>() {
                     @Override

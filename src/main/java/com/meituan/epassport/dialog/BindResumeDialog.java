@@ -12,11 +12,11 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 
 import rx.Observable;
 import rx.Observer;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 
-import unnamed.cig;
-import unnamed.cik;
-import unnamed.cil;
-import unnamed.ckh;
 
 /**
  * Dialog shown when a server call fails with code 1018; pressing its right button lets the failed
@@ -24,7 +24,7 @@ import unnamed.ckh;
  */
 public class BindResumeDialog extends SimpleDialogFragment implements DialogInterface.OnShowListener {
 
-    private final ckh<Void> publishSubject = ckh.m();
+    private final PublishSubject<Void> publishSubject = PublishSubject.m();
 
     public Observable<Void> publishObservable() {
         // Exposes the subject as an Observable, so callers can listen but cannot push into it.
@@ -56,7 +56,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
      * Turns a failure into a retry after the user confirms. Any other error, or a context that is
      * not a FragmentActivity, is passed on unchanged.
      */
-    public static <T> Observable<T> errorResume(Throwable e, Context context, final cik<Observable<T>> func) {
+    public static <T> Observable<T> errorResume(Throwable e, Context context, final Func0<Observable<T>> func) {
         if (e instanceof ServerException && context instanceof FragmentActivity) {
             ServerException e1 = (ServerException) e;
             FragmentActivity activity = (FragmentActivity) context;
@@ -71,7 +71,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
                     activity.getSupportFragmentManager().beginTransaction().add(dialog, "resumeDialog").commitAllowingStateLoss();
                     // Each emission from the right button runs func again, so the caller's request
                     // is re-issued per confirm click.
-                    return dialog.publishObservable().e(new cil<Void, Observable<T>>() {
+                    return dialog.publishObservable().e(new Func1<Void, Observable<T>>() {
                         @Override
                         public Observable<T> call(Void aVoid) {
                             return func.call();
@@ -86,7 +86,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
     public void onShow(DialogInterface dialog) {
         // Right-button clicks feed the subject, which resumes the waiting request stream.
         RxView.a(getRightBtn()).i().a((Observer) publishSubject);
-        RxView.a(getLeftBtn()).c(new cig<Void>() {
+        RxView.a(getLeftBtn()).c(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Cancel only closes the dialog and never emits, so a stream waiting on

@@ -22,12 +22,12 @@ import com.sankuai.meituan.retrofit2.ResponseBody;
 
 import rx.Observable;
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
-import unnamed.cid;
-import unnamed.cig;
-import unnamed.cil;
-import unnamed.cke;
-import unnamed.ckh;
 
 /**
  * Image captcha prompt. It emits the typed code on confirm and an empty string on cancel.
@@ -61,7 +61,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
     /**
      * Emits the entered captcha; an empty string means the user cancelled.
      */
-    private final ckh<String> captchaSubject = ckh.m();
+    private final PublishSubject<String> captchaSubject = PublishSubject.m();
 
     private ImageView mCaptchaImageView;
     private TextView mCaptchaError;
@@ -106,13 +106,13 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (!TextUtils.isEmpty(captchaToken)) {
             // Tapping the image or the error text fetches a new captcha with the same token and
             // event.
-            RxView.a(mCaptchaImageView).c(new cig<Void>() {
+            RxView.a(mCaptchaImageView).c(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     requestCaptcha(captchaToken, verifyEvent);
                 }
             });
-            RxView.a(mCaptchaError).c(new cig<Void>() {
+            RxView.a(mCaptchaError).c(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     requestCaptcha(captchaToken, verifyEvent);
@@ -125,12 +125,12 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         dialog.setOnShowListener(this);
         // Closes the dialog only for a non-empty code; the empty cancel value is emitted after the
         // dialog is already cancelling.
-        captchaSubject.c(new cil<String, Boolean>() {
+        captchaSubject.c(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new cig<String>() {
+        }).c(new Action1<String>() {
             @Override
             public void call(String s) {
                 dismiss();
@@ -143,8 +143,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         // The request runs on a background scheduler and the result comes back on the main thread,
         // where the views are updated.
         ApiHelper.getInstance().captcha(captchaToken, verifyEvent)
-                .b(cke.c())
-                .a(cid.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .b(new RxSubscriber<ResponseBody>(getActivity()) {
                     @Override
                     public void onStart() {
@@ -187,12 +187,12 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         // The confirm click stream is split below: one path warns about empty input, the other
         // sends the code.
         Observable<Void> confirm = RxView.a(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).i();
-        confirm.c(new cil<Void, Boolean>() {
+        confirm.c(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return TextUtils.isEmpty(mCaptchaEditText.getText());
             }
-        }).c(new cig<Void>() {
+        }).c(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ToastUtil.show(CaptchaDialogFragment.this.getActivity(), getActivity().getString(R.string.biz_dialog_captcha_is_null));
@@ -200,12 +200,12 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         });
         // An empty code is filtered out, so it never reaches subscribers and the dialog stays
         // open.
-        confirm.f(new cil<Void, String>() {
+        confirm.f(new Func1<Void, String>() {
             @Override
             public String call(Void aVoid) {
                 return mCaptchaEditText.getText().toString();
             }
-        }).c(new cil<String, Boolean>() {
+        }).c(new Func1<String, Boolean>() {
                    @Override
                    public Boolean call(String s) {
                        return !TextUtils.isEmpty(s);

@@ -13,8 +13,8 @@ import com.meituan.epassport.R;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
 
-import unnamed.cig;
 
 /**
  * Indeterminate loading dialog that cannot be cancelled, so the user cannot dismiss it during
@@ -42,7 +42,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
      */
     public static Subscription bindProgressDialog(final FragmentManager fragmentManager, Observable<Boolean> observable) {
         return observable
-                .c(new cig<Boolean>() {
+                .c(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isShowing) {
                         Fragment existDialog = fragmentManager.findFragmentByTag("progress");

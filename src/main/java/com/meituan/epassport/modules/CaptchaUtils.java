@@ -12,8 +12,8 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import java.util.Map;
 
 import rx.d;
+import rx.schedulers.Schedulers;
 
-import unnamed.cke;
 
 public class CaptchaUtils {
     /**
@@ -30,7 +30,7 @@ public class CaptchaUtils {
             paramsMap.put("captcha_v_token", (String) Token);
             paramsMap.put("captcha_code", (String) UTBar);
             return ApiHelper.getInstance().loginWithAccount(paramsMap)
-                    .a(RxTransformer.handleResumeResult()).b(cke.c());
+                    .a(RxTransformer.handleResumeResult()).b(Schedulers.c());
         });
     }
 
@@ -53,7 +53,7 @@ public class CaptchaUtils {
                 envelope.setComsumed(true);
             }
             return ApiHelper.getInstance().loginWithAccount(paramsMap)
-                    .a(RxTransformer.handleResumeResult()).b(cke.c());
+                    .a(RxTransformer.handleResumeResult()).b(Schedulers.c());
         });
     }
 }

@@ -17,16 +17,16 @@ import com.meituan.epassport.utils.LifecycleUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import unnamed.Action1;
-import unnamed.MapFunction;
 
 public class RxTransformer {
     public static <T> Observable.Transformer<BizApiResponse<T>, T> handleResult() {
         return new Observable.Transformer<BizApiResponse<T>, T>() {
             @Override
             public Observable<T> call(Observable<BizApiResponse<T>> data) {
-                return data.e(new MapFunction<BizApiResponse<T>, Observable<T>>() {
+                return data.e(new Func1<BizApiResponse<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(BizApiResponse<T> tBizApiResponse) {
                         if (tBizApiResponse.isSuccess()) {
@@ -45,7 +45,7 @@ public class RxTransformer {
         return new Observable.Transformer<BizApiResponse<T>, BizApiResponse<T>>() {
             @Override
             public Observable<BizApiResponse<T>> call(Observable<BizApiResponse<T>> data) {
-                return data.e(new MapFunction<BizApiResponse, Observable>() {
+                return data.e(new Func1<BizApiResponse, Observable>() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public Observable call(BizApiResponse bizApiResponse) {

@@ -6,9 +6,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import unnamed.Action1;
-import unnamed.MapFunction;
 
 /**
  * Process-wide singleton that drives a per-second countdown. Only the latest subscription is kept,
@@ -45,7 +45,7 @@ public class CountDownHandler {
         countDownListener.onStart();
 
         mSubscription = Observable.a(2, 1, TimeUnit.SECONDS)
-                .f(new MapFunction<Long, Integer>() {
+                .f(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Turns the tick index into seconds remaining. Example: index 0 gives 60,
@@ -53,7 +53,7 @@ public class CountDownHandler {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new MapFunction<Integer, Boolean>() {
+                .l(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer aLong) {
                         // The countdown is considered finished when the remaining value reaches 0.

@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
-import unnamed.Action1;
-import unnamed.BiMapper;
-import unnamed.MapFunction;
-import unnamed.ResultSupplier;
 
 /**
  * Rx工具类
@@ -31,11 +31,11 @@ public class ObservableUtil {
      * itself an Observable, and the identity mapping below is applied to it before it is emitted
      * downstream.
      */
-    public static <R> Observable<R> appendParams(BiMapper<String, String, Observable<R>> resultSelector) {
+    public static <R> Observable<R> appendParams(Func2<String, String, Observable<R>> resultSelector) {
         return Observable.a(
                 AsyncFetchParam.getInstance().fingerPrintRequestObservable(),
                 AsyncFetchParam.getInstance().uuidRequestObservable(), resultSelector)
-                .e(new MapFunction<Observable<R>, Observable<R>>() {
+                .e(new Func1<Observable<R>, Observable<R>>() {
                     @Override
                     public Observable<R> call(Observable<R> rxResponse) {
                         return rxResponse;
@@ -50,7 +50,7 @@ public class ObservableUtil {
         // Stores the fetched fingerprint and uuid in the global BizInitParams before handing back
         // upstream, so upstream must read those params only when it is subscribed, not when it is
         // built.
-        return appendParams(new BiMapper<String, String, Observable<T>>() {
+        return appendParams(new Func2<String, String, Observable<T>>() {
             @Override
             public Observable<T> call(String fingerPrint, String uUid) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -69,28 +69,28 @@ public class ObservableUtil {
      */
     public static <T, R> Observable<T> onceInInterval(Observable<T> upstream, Observable<R> intervalMaker) {
         return upstream
-                .a(intervalMaker.f(new MapFunction<R, Integer>() {
+                .a(intervalMaker.f(new Func1<R, Integer>() {
                     @Override
                     public Integer call(R r) {
                         return 1;
                     }
-                }).a(new BiMapper<Integer, Integer, Integer>() {
+                }).a(new Func2<Integer, Integer, Integer>() {
                     @Override
                     public Integer call(Integer acc, Integer input) {
                         return acc + 1;
                     }
-                }).d(0), new BiMapper<T, Integer, Pair<T, Integer>>() {
+                }).d(0), new Func2<T, Integer, Pair<T, Integer>>() {
                     @Override
                     public Pair<T, Integer> call(T data, Integer newIdx) {
                         return new Pair<>(data, newIdx);
                     }
-                }).b(new MapFunction<Pair<T, Integer>, Object>() {
+                }).b(new Func1<Pair<T, Integer>, Object>() {
                     @Override
                     public Object call(Pair<T, Integer> pair) {
                         return pair.second;
                     }
                 })
-                .f(new MapFunction<Pair<T, Integer>, T>() {
+                .f(new Func1<Pair<T, Integer>, T>() {
                     @Override
                     public T call(Pair<T, Integer> pair) {
                         return pair.first;
@@ -101,7 +101,7 @@ public class ObservableUtil {
     /**
      * 异步操作
      */
-    public static <T> Observable<T> async(final ResultSupplier<T> func) {
+    public static <T> Observable<T> async(final Func0<T> func) {
         // Runs func on subscription and emits its single result followed by completion; any
         // Throwable from func goes to onError instead.
         return Observable.a(new Observable.OnSubscribe<T>() {
@@ -127,13 +127,13 @@ public class ObservableUtil {
     public static void handleClearBtn(final View clearBtn, Observable<CharSequence> textObservable, Observable<Boolean> focusObservable) {
         // Shows the clear button only while the field has text and also has focus; nothing changes
         // until both streams have emitted at least once.
-        Observable.a(textObservable.f(new MapFunction<CharSequence, Boolean>() {
+        Observable.a(textObservable.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // has value
                 return !TextUtils.isEmpty(charSequence);
             }
-        }), focusObservable, new BiMapper<Boolean, Boolean, Integer>() {
+        }), focusObservable, new Func2<Boolean, Boolean, Integer>() {
             @Override
             public Integer call(Boolean hasValue, Boolean focus) {
                 // 同时满足
@@ -169,13 +169,13 @@ public class ObservableUtil {
         // Starts after 2 s and ticks every 1 s; tick n is shown as 60 - n, so the display goes 60,
         // 59, ... down to 1.
         Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new MapFunction<Long, Integer>() {
+                .f(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new MapFunction<Integer, Boolean>() {
+                .l(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer i) {
                         return i == 0;

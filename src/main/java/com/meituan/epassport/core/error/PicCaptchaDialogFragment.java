@@ -22,12 +22,12 @@ import com.meituan.epassport.utils.ToastUtil;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
-import unnamed.Action1;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.MapFunction;
-import unnamed.Subject;
 
 /**
  * Dialog that shows an image captcha fetched with a token and verify event, and hands the entered
@@ -44,7 +44,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
   private EditText mCaptchaEditText;
   private View mCaptchaProgress;
 
-  private MapFunction<String, Void> mConfirmFunc1;
+  private Func1<String, Void> mConfirmFunc1;
 
   // 账号验证
   public static final int VERIFY_EVENT_ACCOUNT = 1;
@@ -138,7 +138,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
 
     // Only non-empty input reaches the callback, and the dialog closes right after the callback
     // runs.
-    captchaSubject.c(new MapFunction<String, Boolean>() {
+    captchaSubject.c(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String captcha) {
         return !TextUtils.isEmpty(captcha);
@@ -168,8 +168,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
    * the error text that can be tapped to retry.
    */
   private void requestCaptcha(String token, int event) {
-    ApiHelper.getInstance().captcha(token, event).b(IoScheduler2.io())
-        .a(MainThreadScheduler2.mainThread()).b(new RxSubscriber<ResponseBody>(getActivity()) {
+    ApiHelper.getInstance().captcha(token, event).b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread()).b(new RxSubscriber<ResponseBody>(getActivity()) {
       @Override
       public void onStart() {
         super.onStart();
@@ -212,7 +212,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
 
     // An empty entry only shows a toast; the dialog stays open.
     buttonObservable
-        .c(new MapFunction<Void, Boolean>() {
+        .c(new Func1<Void, Boolean>() {
           @Override
           public Boolean call(Void aVoid) {
             return TextUtils.isEmpty(mCaptchaEditText.getText());
@@ -226,12 +226,12 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
         });
 
     // 非空的输入交给 captchaSubject
-    buttonObservable.f(new MapFunction<Void, String>() {
+    buttonObservable.f(new Func1<Void, String>() {
       @Override
       public String call(Void aVoid) {
         return mCaptchaEditText.getText().toString();
       }
-    }).c(new MapFunction<String, Boolean>() {
+    }).c(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String s) {
         boolean captchaNotEmpty = !TextUtils.isEmpty(s);
@@ -243,12 +243,12 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
   /**
    * Joins the positive-button stream from onShow with the subscriber in onCreateDialog.
    */
-  private final Subject<String> captchaSubject = Subject.create();
+  private final PublishSubject<String> captchaSubject = PublishSubject.create();
 
   /**
    * Returns this so it can be chained after getInstance.
    */
-  public PicCaptchaDialogFragment withFunc(MapFunction<String, Void> fun1) {
+  public PicCaptchaDialogFragment withFunc(Func1<String, Void> fun1) {
     mConfirmFunc1 = fun1;
     return this;
   }

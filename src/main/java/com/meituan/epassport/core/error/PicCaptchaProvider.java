@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.network.errorhanding.ServerException;
+import rx.functions.Func1;
 
-import unnamed.MapFunction;
 
 /**
  * Maps server risk errors to captcha prompts and adds the captcha dialog to a host.
@@ -88,7 +88,7 @@ public class PicCaptchaProvider {
     private int message;
     private int event;
     String token;
-    private MapFunction<String, Void> function;
+    private Func1<String, Void> function;
 
     private CaptchaMessage(Builder builder) {
       token = builder.token;
@@ -102,7 +102,7 @@ public class PicCaptchaProvider {
       private String token;
       private int message;
       private int event;
-      private MapFunction<String, Void> function;
+      private Func1<String, Void> function;
 
       public boolean isNeeded() {
         return needed;
@@ -133,7 +133,7 @@ public class PicCaptchaProvider {
       }
 
 
-      public Builder function(MapFunction<String, Void> val) {
+      public Builder function(Func1<String, Void> val) {
         function = val;
         return this;
       }

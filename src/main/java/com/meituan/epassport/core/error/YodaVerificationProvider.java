@@ -8,9 +8,9 @@ import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.epassport.network.EnvInfoHelper;
 import com.meituan.epassport.network.errorhanding.ServerException;
 
-import unnamed.BiMapper;
 import unnamed.NetEnvironment;
 import unnamed.YodaEnvironment;
+import rx.functions.Func2;
 
 public class YodaVerificationProvider {
 
@@ -95,7 +95,7 @@ public class YodaVerificationProvider {
   }
 
   public static final class YodaMessage {
-    private BiMapper<String, String, Void> fun2;
+    private Func2<String, String, Void> fun2;
     private boolean needYoda;
     private String requestCode;
 
@@ -112,7 +112,7 @@ public class YodaVerificationProvider {
       return needYoda;
     }
 
-    public BiMapper<String, String, Void> getFun2() {
+    public Func2<String, String, Void> getFun2() {
       return fun2;
     }
 
@@ -121,7 +121,7 @@ public class YodaVerificationProvider {
     }
 
     public static final class Builder {
-      private BiMapper<String, String, Void> fun2;
+      private Func2<String, String, Void> fun2;
       private boolean needYoda;
       private String requestCode;
 
@@ -130,7 +130,7 @@ public class YodaVerificationProvider {
         return needYoda;
       }
 
-      public Builder fun2(BiMapper<String, String, Void> val) {
+      public Builder fun2(Func2<String, String, Void> val) {
         fun2 = val;
         return this;
       }

@@ -31,9 +31,9 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
-import unnamed.MainThreadScheduler2;
 
 public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>, PassportObservableLoader.LoaderCallbacks<BizApiResponse<User>>,
         ControllerPresenter {
@@ -85,7 +85,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         return ObservableUtil
                 .appendParams((f, u) -> AbsAccountPresenter.this.execLogin(f, u))
                 .a(RxTransformer.handleResumeResult())
-                .a(MainThreadScheduler2.mainThread())
+                .a(AndroidSchedulers.mainThread())
                 .g(this::onErrorSMSVerification)
                 .g(this::onErrorYodaVerification)
                 .c(this::filterWeakPassword)

@@ -27,11 +27,11 @@ import java.util.Map;
 
 import rx.d;
 import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
-import unnamed.MainThreadScheduler2;
-import unnamed.MapFunction;
 
 /**
  * 手机登录抽象类
@@ -120,18 +120,18 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
         // response it stops never reaches the second filter here; that check is run again from
         // weakListener after the password change. A false result drops the response, so onNext is
         // not reached and the dialog takes over.
-        return ObservableUtil.appendParams(new BiMapper<String, String, d<BizApiResponse<User>>>() {
+        return ObservableUtil.appendParams(new Func2<String, String, d<BizApiResponse<User>>>() {
             @Override
             public d<BizApiResponse<User>> call(String finger, String uuid) {
                 return execLogin(finger, uuid);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>handleResumeResult()).a(MainThreadScheduler2.a()).c(new MapFunction<BizApiResponse<User>, Boolean>() {
+        }).a(RxTransformer.<BizApiResponse<User>>handleResumeResult()).a(AndroidSchedulers.a()).c(new Func1<BizApiResponse<User>, Boolean>() {
             @Override
             public Boolean call(BizApiResponse<User> t) {
                 // 弱密码过滤
                 return filterWeakPassword(t);
             }
-        }).c(new MapFunction<BizApiResponse<User>, Boolean>() {
+        }).c(new Func1<BizApiResponse<User>, Boolean>() {
             @Override
             public Boolean call(BizApiResponse<User> t) {
                 //过滤持有敏感词登陆返回用户

@@ -20,10 +20,10 @@ import java.util.Map;
 
 import rx.d;
 import rx.k;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
-import unnamed.MapFunction;
 
 /**
  * 抽象短信发送Presenter
@@ -76,13 +76,13 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
     @Override
     public d<BizApiResponse<T>> getObservable() {
         return ObservableUtil.appendParams(
-                new BiMapper<String, String, d<BizApiResponse<T>>>() {
+                new Func2<String, String, d<BizApiResponse<T>>>() {
                     @Override
                     public d<BizApiResponse<T>> call(String s, String s2) {
                         return fetchData(s, s2);
                     }
                 }).a(RxTransformer.<BizApiResponse<T>>handleResumeResult()).g(
-                new MapFunction<Throwable, d<BizApiResponse<T>>>() {
+                new Func1<Throwable, d<BizApiResponse<T>>>() {
                     @Override
                     public d<BizApiResponse<T>> call(Throwable throwable) {
                         return onErrorYodaVerification(throwable);
@@ -121,7 +121,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
         YodaVerificationProvider.YodaMessage.Builder builder =
                 YodaVerificationProvider.isNeedYoda(exception);
         if (builder.isNeedYoda()) {
-            builder.fun2(new BiMapper<String, String, Void>() {
+            builder.fun2(new Func2<String, String, Void>() {
                 @Override
                 public Void call(String s, String responseCode) {
                     // Tells onSubscribe to skip the loading indicator for this retry.

@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import mt.protect.Installer;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
-import unnamed.IoScheduler2;
 
 /**
  * API切换facade
@@ -54,7 +54,7 @@ public class ApiHelper implements EPassportApi {
                 .baseUrl(Installer.decodeString(""))
                 .callFactory(CallFactory.getInstance())
                 .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(IoScheduler2.getScheduler()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.getScheduler()))
                 .addInterceptor(new ParamsInterceptor())
                 .addInterceptor(new EPassportEnvInterceptor())
                 .build().create(EPassportApi.class);

@@ -27,10 +27,10 @@ import java.util.Map;
 
 import rx.d;
 import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.cid;
-import unnamed.cke;
-import unnamed.ckm;
 
 /**
  * 同一页面 添加账号和账号登录界面用相同的逻辑
@@ -39,12 +39,12 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
     private AccountLoginContract.View mView;
     private Context mContext;
     private Map<String, String> mAccountLoginMap = new HashMap<>();
-    private ckm mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public AddAccountPresenter(AccountLoginContract.View view, Context context) {
         this.mView = view;
         this.mContext = context;
-        mSubscriptions = new ckm();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -113,12 +113,12 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         return ObservableUtil.appendParams((fingerprint, deviceId) ->
                         loginWithAccount((String) fingerprint, (String) deviceId))
                 .a(RxTransformer.handleResumeResult())
-                .a(cid.a())
+                .a(AndroidSchedulers.a())
                 .g(throwable ->
                         CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) throwable, mAccountLoginMap))
-                .a(cid.a())
+                .a(AndroidSchedulers.a())
                 .g(throwable -> onErrorSmsVerify((Throwable) throwable))
-                .a(cke.c())
+                .a(Schedulers.c())
                 .c(response -> {
                     // The filter drops responses whose account could not be stored locally. onNext
                     // then only sees accounts that were actually added.
@@ -131,7 +131,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                     }
                     return success;
                 })
-                .a(cid.a());
+                .a(AndroidSchedulers.a());
     }
 
     @Override

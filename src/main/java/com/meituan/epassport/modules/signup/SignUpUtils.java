@@ -11,10 +11,10 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import unnamed.MainThreadScheduler2;
-import unnamed.Action1;
-import unnamed.MapFunction;
 
 /**
  * 注册的通用类
@@ -29,19 +29,19 @@ public class SignUpUtils {
     public static void countdownMsgCode(final Button btn) {
         btn.setText(R.string.biz_retrieve_code_send);
         btn.setEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS).f(new MapFunction<Long, Integer>() {
+        Observable.a(2L, 1L, TimeUnit.SECONDS).f(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long num) {
                 // Maps tick n to the seconds left: tick 0 gives 60, tick 60 gives 0.
                 return 60 - num.intValue();
             }
-        }).l(new MapFunction<Integer, Boolean>() {
+        }).l(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 // The count stops once 0 is emitted, so the last value seen is 0.
                 return integer == 0;
             }
-        }).f().a(MainThreadScheduler2.a()).c(
+        }).f().a(AndroidSchedulers.a()).c(
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer second) {

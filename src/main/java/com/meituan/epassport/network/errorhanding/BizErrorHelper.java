@@ -11,9 +11,9 @@ import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.EpassportPrint;
 
 import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
-import unnamed.BiMapper;
-import unnamed.MapFunction;
 
 public class BizErrorHelper {
     public static void handleThrowable(BaseView templateView, Throwable throwable) {
@@ -70,7 +70,7 @@ public class BizErrorHelper {
         return "";
     }
 
-    public static <T> Observable<T> captchaErrorResume(final BaseView baseView, Throwable throwable, final int verifyEvent, final BiMapper<String, String, Observable<T>> func) {
+    public static <T> Observable<T> captchaErrorResume(final BaseView baseView, Throwable throwable, final int verifyEvent, final Func2<String, String, Observable<T>> func) {
         if (throwable instanceof ServerException) {
             final ServerException exception = (ServerException) throwable;
             if (exception.code == 2001 || exception.code == 2004 || exception.code == 2003) {
@@ -81,13 +81,13 @@ public class BizErrorHelper {
                     desId = R.string.biz_passport_captcha_error;
                 }
                 baseView.showCaptchaDialogFragment(desId, verifyEvent, exception.getCaptchaToken());
-                return baseView.getCaptchaObservable().e(new MapFunction<String, Observable<? extends T>>() {
+                return baseView.getCaptchaObservable().e(new Func1<String, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(String captcha) {
                         if (captcha == null || captcha.length() == 0) {
                             return Observable.c();
                         } else {
-                            return func.call(captcha, exception.getCaptchaToken()).onErrorResumeNext(new MapFunction<Throwable, Observable<? extends T>>() {
+                            return func.call(captcha, exception.getCaptchaToken()).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                 @Override
                                 public Observable<? extends T> call(Throwable throwable) {
                                     return captchaErrorResume(baseView, throwable, verifyEvent, func);
@@ -101,7 +101,7 @@ public class BizErrorHelper {
         return Observable.error(throwable);
     }
 
-    public static <T> Observable<T> captchaErrorResume(Throwable throwable, Context context, final int verifyEvent, final BiMapper<String, String, Observable<T>> func) {
+    public static <T> Observable<T> captchaErrorResume(Throwable throwable, Context context, final int verifyEvent, final Func2<String, String, Observable<T>> func) {
         if (throwable instanceof ServerException && context instanceof FragmentActivity) {
             final ServerException exception = (ServerException) throwable;
             final FragmentActivity activity = (FragmentActivity) context;
@@ -118,13 +118,13 @@ public class BizErrorHelper {
                 }
                 CaptchaDialogFragment dialogFragment = CaptchaDialogFragment.getInstance(desId, verifyEvent, exception.getCaptchaToken());
                 activity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "captcha").commitAllowingStateLoss();
-                return dialogFragment.captchaObservable().e(new MapFunction<String, Observable<? extends T>>() {
+                return dialogFragment.captchaObservable().e(new Func1<String, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(String captcha) {
                         if (TextUtils.isEmpty(captcha)) {
                             return Observable.c();
                         } else {
-                            return func.call(captcha, exception.getCaptchaToken()).onErrorResumeNext(new MapFunction<Throwable, Observable<? extends T>>() {
+                            return func.call(captcha, exception.getCaptchaToken()).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                 @Override
                                 public Observable<? extends T> call(Throwable throwable) {
                                     return captchaErrorResume(throwable, activity, verifyEvent, func);

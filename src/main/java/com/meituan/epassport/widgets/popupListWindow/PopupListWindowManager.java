@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 import com.meituan.epassport.utils.AccountUtils;
 
 import java.util.List;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import rx.functions.Action1;
 
-import unnamed.Action1;
-import unnamed.ListViewObservables;
 
 /**
  * 只负责基本的 PopupListWindow 处理
@@ -102,7 +102,7 @@ public class PopupListWindowManager<T> {
                 if (listView != null) {
                     // A new click subscription is made on each show, bound to the ListView of this
                     // showing.
-                    ListViewObservables.itemClicks(listView)
+                    RxAdapterView.itemClicks(listView)
                             .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer position) {

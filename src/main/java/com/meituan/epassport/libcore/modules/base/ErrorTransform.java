@@ -18,8 +18,8 @@ import com.meituan.epassport.utils.LifecycleUtils;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action1;
 
-import unnamed.Action1;
 
 /**
  * Turns server errors into verification dialogs; an empty Observable means the dialog now owns the

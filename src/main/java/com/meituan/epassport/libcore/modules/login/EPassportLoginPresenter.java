@@ -13,12 +13,12 @@ import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.LifecycleUtils;
 
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.SubscriptionGroup;
-import unnamed.ValueAction;
-import unnamed.ValueFunction;
 
 /**
  * Desc 登录presenter实现类
@@ -27,7 +27,7 @@ import unnamed.ValueFunction;
 public class EPassportLoginPresenter implements IEPassportLoginPresenter {
 
     private IEPassportLoginView mLoginView;
-    private SubscriptionGroup mCompositeSubscription = new SubscriptionGroup();
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     public EPassportLoginPresenter(IEPassportLoginView loginView) {
         // The view is used without null checks everywhere else, so it is rejected here.
@@ -74,15 +74,15 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         .getInstance()
                         .loginWithMobile(postParams)
                         .a(RxTransformer.handleResumeResult())
-                        .b(IoScheduler2.c())
-                        .a(MainThreadScheduler2.a())
-                        .g(new ValueFunction() {
+                        .b(Schedulers.c())
+                        .a(AndroidSchedulers.a())
+                        .g(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
                                 // On a verification retry, mobileLogin runs again with the map the
                                 // verification step supplies, which replaces the old one.
-                                return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new ValueAction() {
+                                return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new Action1() {
                                     @Override
                                     public void call(Object params) {
                                         mobileLogin((Map<String, String>) params);
@@ -90,7 +90,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .a(new ValueAction() {
+                        .a(new Action1() {
                             @Override
                             public void call(Object response) {
                                 BizApiResponse userBizApiResponse = (BizApiResponse) response;
@@ -98,7 +98,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 StoreDelegate.saveUserInfo(mLoginView.getFragmentActivity(), (User) userBizApiResponse.getData());
                                 mLoginView.onLoginSuccess((User) userBizApiResponse.getData());
                             }
-                        }, new ValueAction() {
+                        }, new Action1() {
                             @Override
                             public void call(Object throwable) {
                                 // Loading is hidden on every failure path before the view is told,
@@ -132,15 +132,15 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         .getInstance()
                         .sendMobileLoginSmsV2(postParams)
                         .a(RxTransformer.handleResumeResult())
-                        .b(IoScheduler2.c())
-                        .a(MainThreadScheduler2.a())
-                        .g(new ValueFunction() {
+                        .b(Schedulers.c())
+                        .a(AndroidSchedulers.a())
+                        .g(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
                                 // A verification retry resends the SMS request with the parameters
                                 // the verification step supplies.
-                                return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new ValueAction() {
+                                return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new Action1() {
                                     @Override
                                     public void call(Object params) {
                                         sendSmsCode((Map<String, String>) params);
@@ -148,7 +148,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .a(new ValueAction() {
+                        .a(new Action1() {
                             @Override
                             public void call(Object response) {
                                 // No data from the response is used. Any successful result counts
@@ -156,7 +156,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 mLoginView.hideLoading();
                                 mLoginView.onSendSmsSuccess();
                             }
-                        }, new ValueAction() {
+                        }, new Action1() {
                             @Override
                             public void call(Object throwable) {
                                 mLoginView.hideLoading();
@@ -177,16 +177,16 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                         .getInstance()
                         .loginWithAccountV2(postParams)
                         .a(RxTransformer.handleResumeResult())
-                        .b(IoScheduler2.c())
-                        .a(MainThreadScheduler2.a())
-                        .g(new ValueFunction() {
+                        .b(Schedulers.c())
+                        .a(AndroidSchedulers.a())
+                        .g(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
                                 // Loading is hidden before verification starts because the user
                                 // must interact with it. A retry calls accountLogin again, which
                                 // shows loading anew.
-                                return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new ValueAction() {
+                                return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new Action1() {
                                     @Override
                                     public void call(Object params) {
                                         // A retry after verification uses the new parameters but
@@ -198,14 +198,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .g(new ValueFunction() {
+                        .g(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
                                 // The hint from the verification step reaches the caller only
                                 // through this action. The login is then repeated with the
                                 // enlarged parameter map.
-                                return ErrorTransform.onErrorSMSVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new ValueAction() {
+                                return ErrorTransform.onErrorSMSVerification(mLoginView.getFragmentActivity(), (Throwable) throwable, postParams, new Action1() {
                                     @Override
                                     public void call(Object extraParams) {
                                         // Extra fields from SMS verification are merged into the
@@ -217,13 +217,13 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .c(new ValueFunction() {
+                        .c(new Func1() {
                             @Override
                             public Object call(Object response) {
                                 // The filter gets its own callback that reports success straight
                                 // to the view. That path skips the saving of user info and history
                                 // done in the final success handler below.
-                                return RxTransformer.filterWeakPassword(mLoginView, (BizApiResponse) response, new ValueAction() {
+                                return RxTransformer.filterWeakPassword(mLoginView, (BizApiResponse) response, new Action1() {
                                     @Override
                                     public void call(Object user) {
                                         mLoginView.onLoginSuccess((User) user);
@@ -231,12 +231,12 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .c(new ValueFunction() {
+                        .c(new Func1() {
                             @Override
                             public Object call(Object response) {
                                 // Like the weak password filter, this reports success through its
                                 // own callback rather than the final handler.
-                                return RxTransformer.filterSensitiveWords(mLoginView, (BizApiResponse) response, new ValueAction() {
+                                return RxTransformer.filterSensitiveWords(mLoginView, (BizApiResponse) response, new Action1() {
                                     @Override
                                     public void call(Object user) {
                                         mLoginView.onLoginSuccess((User) user);
@@ -244,7 +244,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .a(new ValueAction() {
+                        .a(new Action1() {
                             @Override
                             public void call(Object response) {
                                 BizApiResponse userBizApiResponse = (BizApiResponse) response;
@@ -257,7 +257,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 BizPersistUtil.saveAccountAndPwdToHistory(mLoginView.getFragmentActivity(), loginInfo);
                                 mLoginView.onLoginSuccess((User) userBizApiResponse.getData());
                             }
-                        }, new ValueAction() {
+                        }, new Action1() {
                             @Override
                             public void call(Object throwable) {
                                 mLoginView.hideLoading();

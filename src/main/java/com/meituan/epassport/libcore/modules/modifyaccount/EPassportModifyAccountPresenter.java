@@ -6,10 +6,10 @@ import com.meituan.epassport.utils.BizPersistUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.ckm;
 
 /**
  * Sends the change-login request and reports the result to the view; all requests share one
@@ -17,11 +17,11 @@ import unnamed.ckm;
  */
 public class EPassportModifyAccountPresenter implements IEPassportModifyPresenter {
     private IEPassportModifyAccountView mModifyAccountView;
-    private ckm mSubscription;
+    private CompositeSubscription mSubscription;
 
     public EPassportModifyAccountPresenter(IEPassportModifyAccountView modifyAccountView) {
         // One group per presenter, so onDestroy cancels any request still in flight.
-        mSubscription = new ckm();
+        mSubscription = new CompositeSubscription();
         this.mModifyAccountView = modifyAccountView;
     }
 
@@ -52,8 +52,8 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         // views.
         mSubscription.a(ApiHelper.getInstance().changeAccount(params)
                 .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.getIoScheduler())
-                .a(MainThreadScheduler2.getMainThreadScheduler())
+                .b(Schedulers.getIoScheduler())
+                .a(AndroidSchedulers.getMainThreadScheduler())
                 .a(response -> {
                     mModifyAccountView.hideLoading();
                     // The locally stored name is updated before changeSuccess, so the hook or the

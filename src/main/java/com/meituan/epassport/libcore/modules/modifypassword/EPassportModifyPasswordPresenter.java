@@ -4,10 +4,10 @@ import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.network.RxTransformer;
 
 import java.util.HashMap;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.cid;
-import unnamed.cke;
-import unnamed.ckm;
 
 public class EPassportModifyPasswordPresenter
         implements IEPassportModifyPasswordPresenter {
@@ -16,7 +16,7 @@ public class EPassportModifyPasswordPresenter
     /**
      * Holds every request subscription so onDestroy can cancel them together.
      */
-    private ckm mSubscription = new ckm();
+    private CompositeSubscription mSubscription = new CompositeSubscription();
 
     public EPassportModifyPasswordPresenter(
             IEPassportModifyPasswordView modifyPasswordView) {
@@ -35,8 +35,8 @@ public class EPassportModifyPasswordPresenter
 
         mSubscription.a(ApiHelper.getInstance().changePassword(params)
                 .a(RxTransformer.handleResumeResult())
-                .b(cke.c())
-                .a(cid.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .a(response -> {
                     mModifyPasswordView.onModifyPasswordSuccess();
                 }, error -> {

@@ -33,9 +33,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.Func4;
 import unnamed.TextChangeObservables;
+import rx.functions.Action1;
+import rx.functions.Func4;
 
 public class EPassportModifySubAccountFragment extends BaseFragment implements IEPassportModifySubAccountView {
 

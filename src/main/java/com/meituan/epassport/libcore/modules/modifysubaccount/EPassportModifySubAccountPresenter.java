@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action1;
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.MapFunction;
 
 /**
  * Presenter for querying and editing a sub-account; every request goes through one
@@ -44,8 +44,8 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
         // view callbacks may touch UI directly.
         mSubscription.a(ApiHelper.getInstance().querySubAccInfo(token, subAcctId)
                 .a(RxTransformer.<SubAccountBean.BizAcctInfoTOBean>handleResumeResult())
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .a(new Action1<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>>() {
                     @Override
                     public void call(BizApiResponse<SubAccountBean.BizAcctInfoTOBean> response) {
@@ -212,9 +212,9 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
         mModifySubAccountView.showLoading();
         mSubscription.a(ApiHelper.getInstance().modifySub(params)
                 .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
-                .g(new MapFunction<Throwable, d>() {
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
+                .g(new Func1<Throwable, d>() {
                     @Override
                     public d call(Throwable throwable) {
                         mModifySubAccountView.hideLoading();

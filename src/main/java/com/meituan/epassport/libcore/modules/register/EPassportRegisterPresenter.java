@@ -8,10 +8,10 @@ import com.meituan.epassport.network.RxTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
 
@@ -55,8 +55,8 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
         mRegisterView.showLoading();
         mCompositeSubscription.a(ApiHelper.getInstance().sendSmsCode(params)
                 .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .g(e -> {
                     mRegisterView.hideLoading();
                     // Hands the error to the verification flow; on success it calls sendSms again
@@ -95,8 +95,8 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
         mRegisterView.showLoading();
         mCompositeSubscription.a(ApiHelper.getInstance().signUpV2(params)
                 .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.a())
                 .a(unused -> {
                             mRegisterView.hideLoading();
                             // The response data is cast to User; a different payload type would

@@ -10,10 +10,10 @@ import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 /**
  * Builds the sub-account request, runs it off the main thread and reports the outcome to the view.
@@ -47,8 +47,8 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
         mSubscription.add(ApiHelper.getInstance()
                 .signUpSub(params)
                 .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .g(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), (Throwable) throwable, params, (map) -> {
                     signUpSubAccount((Map<String, String>) map);
                 }))

@@ -11,10 +11,10 @@ import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.MainThreadScheduler2;
-import unnamed.IoScheduler2;
-import unnamed.CompositeSubscription;
 
 public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPresenter {
 
@@ -64,7 +64,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap)
                 .a(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .b(IoScheduler2.io()).a(MainThreadScheduler2.mainThread())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .g(throwable -> {
                     // Loading is hidden before a verification screen may appear. A retry shows it
                     // again through showLoading at the top of the method.
@@ -128,8 +128,8 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap)
                 .a(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .g(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
@@ -187,8 +187,8 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap)
                 .a(RxTransformer.<BizApiResponse<SendSmsResult>>handleResumeResult())
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .g(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 

@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.BiMapper;
-import unnamed.MapFunction;
-import unnamed.CompositeSubscription;
 
 /**
  * Drives sending and verifying the SMS code, then binding the mobile; every request subscription
@@ -55,7 +55,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         mView.smsAlreadySend();
         mView.setBtnEnabled(false);
         Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new MapFunction<Long, Integer>() {
+                .f(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // The tick index is subtracted from 60, so the first tick gives 60, the
@@ -63,7 +63,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new MapFunction<Integer, Boolean>() {
+                .l(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // Emission stops at the value 0, so the view's countdown receives 0 as its
@@ -91,7 +91,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         mRetrieveCodeMap.put("verify_event", "6");
         mRetrieveCodeMap.put("part_type", retrieveInfo.getPartType() + "");
         mRetrieveCodeMap.put("intercode", retrieveInfo.getIntercode() + "");
-        Subscription subscription = ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(String fingerPrintToken, String mUuid) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -104,12 +104,12 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         })
                 .a(RxTransformer.<PhoneResult>handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .g(new MapFunction<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .g(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         mView.showProgress(false);
                         return BizErrorHelper.captchaErrorResume(mView, throwable,
-                                1, new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+                                1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaVtoken) {
                                         // The captcha fields are added to the shared map, so they
@@ -166,7 +166,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         mVerifySmsMap.put("part_type", loginInfo.getPartType() + "");
 
         Subscription subscription = ObservableUtil.appendParams(
-                new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+                new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(String fingerPrintToken, String mUuid) {
                         BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -175,7 +175,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         // Verifying the code and binding are chained, so one subscription covers
                         // both steps and any error from either reaches the handlers below.
                         return ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
-                                .e(new MapFunction<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                                .e(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                                         return handleVerifySmsResult(phoneResultBizApiResponse);
@@ -185,12 +185,12 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 })
                 .a(RxTransformer.<PhoneResult>handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .g(new MapFunction<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .g(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         mView.showProgress(false);
                         return BizErrorHelper.captchaErrorResume(mView, throwable,
-                                1, new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+                                1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaVtoken) {
                                         // After a captcha this goes straight to bindMobile without
@@ -208,7 +208,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 })
                 .a(mSchedulerProvider.ui())
-                .g(new MapFunction<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         if (throwable instanceof ServerException) {
@@ -217,7 +217,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             if (exception.code == 1018) {
                                 mView.showBindDialogFragment(exception.message);
                                 return mView.publishBindObservable()
-                                        .e(new MapFunction<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                                        .e(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                             @Override
                                             public Observable<BizApiResponse<PhoneResult>> call(Void aVoid) {
                                                 HashMap<String, String> map = new HashMap<>();
@@ -296,13 +296,13 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             final ServerException exception = new ServerException(response.getError()
                     .getCode(), response.getError().getMessage());
             return BizErrorHelper.captchaErrorResume(mView, exception, 1,
-                    new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+                    new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                         @Override
                         public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaVtoken) {
                             // The captcha retry verifies again with the same map; the captcha
                             // values are not added to it.
                             return ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
-                                    .e(new MapFunction<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                                    .e(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                         @Override
                                         public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                                             if (phoneResultBizApiResponse.isSuccess()) {

@@ -16,11 +16,11 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscription;
-import unnamed.Action0;
-import unnamed.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import unnamed.CompositeSubscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
 

@@ -40,12 +40,12 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.MapFunction;
-import unnamed.BiMapper;
-import unnamed.VarargsFunction;
-import unnamed.ListViewObservables;
 import unnamed.TextChangeObservables;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.FuncN;
 
 public class BindPhoneActivity extends BaseActivity implements BindPhoneContract.View{
     protected BindResumeDialog mBindResumeDialog;
@@ -169,7 +169,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         }
 
         List<Observable<Boolean>> phoneValidList = new ArrayList<>();
-        phoneValidList.add(phoneText.f(new MapFunction<CharSequence, Boolean>() {
+        phoneValidList.add(phoneText.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // The send-code button is enabled only while its label is exactly
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                         TextUtils.equals(mBtnSentMsgCode.getText(), getString(R.string.biz_retrieve_code));
             }
         }));
-        Observable.a(phoneValidList, new VarargsFunction<Boolean>() {
+        Observable.a(phoneValidList, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 // Only one observable is in phoneValidList, so args[0] is its latest value. Adding
@@ -201,7 +201,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         retrieveValidInputs.add(phoneText);
         retrieveValidInputs.add(countryCodeText);
 
-        Observable<RetrieveInfo> retrieveInfo = Observable.a(retrieveValidInputs, new VarargsFunction<RetrieveInfo>() {
+        Observable<RetrieveInfo> retrieveInfo = Observable.a(retrieveValidInputs, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... args) {
                 RetrieveInfo retrieveInfo = new RetrieveInfo();
@@ -214,12 +214,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 return retrieveInfo;
             }
         });
-        RxView.clicks(mBtnSentMsgCode).i().a(retrieveInfo, new BiMapper<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode).i().a(retrieveInfo, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).c(new MapFunction<RetrieveInfo, Boolean>() {
+        }).c(new Func1<RetrieveInfo, Boolean>() {
             @Override
             public Boolean call(RetrieveInfo retrieveInfo) {
                 // An empty mobile never reaches sendRetrieveCode.
@@ -233,7 +233,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         });
 
 
-        Observable observable = Observable.a(phoneText, msgCodeText, new BiMapper<CharSequence, CharSequence, MobileLoginInfo>() {
+        Observable observable = Observable.a(phoneText, msgCodeText, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
 
@@ -253,18 +253,18 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             }
         });
 
-        Observable<Boolean> enabledCompleteBtn = Observable.a(phoneText.f(new MapFunction<CharSequence, Boolean>() {
+        Observable<Boolean> enabledCompleteBtn = Observable.a(phoneText.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
         }),
-                msgCodeText.f(new MapFunction<CharSequence, Boolean>() {
+                msgCodeText.f(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         return !TextUtils.isEmpty(charSequence);
                     }
-                }), new BiMapper<Boolean, Boolean, Boolean>() {
+                }), new Func2<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean phoneValid, Boolean msgCodeValid) {
                         return phoneValid && msgCodeValid;
@@ -279,13 +279,13 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         });
 
         RxView.clicks(mCompleteBtn).i()
-                .a(observable, new BiMapper<Void, MobileLoginInfo, MobileLoginInfo>() {
+                .a(observable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
                     @Override
                     public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                         return mobileLoginInfo;
                     }
                 })
-                .c(new MapFunction<MobileLoginInfo, Boolean>() {
+                .c(new Func1<MobileLoginInfo, Boolean>() {
                     @Override
                     public Boolean call(MobileLoginInfo mobileLoginInfo) {
                         // At click time the widgets are read again instead of the combined values,
@@ -320,7 +320,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         if (listView != null) {
             // A new item-click subscription is made on every show, because the list view is only
             // available after show().
-            ListViewObservables.itemClicks(listView).c(new Action1<Integer>() {
+            RxAdapterView.itemClicks(listView).c(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     // The previous selection is cleared first, so at most one item is marked

@@ -42,11 +42,11 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.AdapterViewObservables;
-import unnamed.BiMapper;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 public class RebindPhoneActivity extends BaseActivity implements RebindPhoneContract.View {
 
@@ -179,7 +179,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         ObservableUtil.handleClearBtnClick(mOldClearOne, mOldPhoneEdit);
         ObservableUtil.handleClearBtnClick(mOldClearTwo, mOldMsgEdit);
 
-        oldPhoneObservable.map(new MapFunction<CharSequence, Boolean>() {
+        oldPhoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // the old phone field reads "+<code> <number>"; validate only the number part
@@ -201,7 +201,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         // Both the old-phone field and the code field feed the commit button. combineLatest only
         // emits once each field has produced a value, and then again on every edit of either one.
         Observable.combineLatest(oldPhoneObservable, oldMsgObservable,
-                new BiMapper<CharSequence, CharSequence, Boolean>() {
+                new Func2<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence phoneNum, CharSequence smsCode) {
                         String phoneTxt = phoneNum.toString();
@@ -250,7 +250,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        newPhoneObservable.map(new MapFunction<CharSequence, Boolean>() {
+        newPhoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // The new captcha button is enabled only while its label is the plain
@@ -269,7 +269,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
 
 
         Observable.combineLatest(newPhoneObservable, newMsgObservable,
-                new BiMapper<CharSequence, CharSequence, Boolean>() {
+                new Func2<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence phoneNum, CharSequence smsCode) {
                         return !TextUtils.isEmpty(phoneNum)
@@ -357,7 +357,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             if (mCountryListView != null) {
                 // The list view exists only after show(), which is why the click binding follows
                 // it. A new binding is added each time the popup opens.
-                AdapterViewObservables.itemClicks(mCountryListView).subscribe(new Action1<Integer>() {
+                RxAdapterView.itemClicks(mCountryListView).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // This clears the one previously selected item. The loop stops at the

@@ -26,16 +26,16 @@ import java.util.Map;
 
 import rx.d;
 import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.MainThreadScheduler2;
-import unnamed.ckm;
 
 public class AccountLoginPresenter implements PassportObservableLoader.LoaderCallbacks<BizApiResponse<User>>,
         AccountLoginContract.Presenter {
     private static final String tmpPartType = "0";
 
     private AccountLoginContract.View mView;
-    private ckm mSubscriptions;
+    private CompositeSubscription mSubscriptions;
     private BaseSchedulerProvider mSchedulerProvider;
     private ErrorEnvelope mErrorEnvelope;
     private Map<String, String> mAccountLoginMap = new HashMap<>();
@@ -44,9 +44,9 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     public AccountLoginPresenter(AccountLoginContract.View view, BaseSchedulerProvider baseSchedulerProvider) {
         mView = view;
         mSchedulerProvider = baseSchedulerProvider;
-        // ckm is a container of subscriptions; unSubscribe clears it, which stops every login
+        // CompositeSubscription is a container of subscriptions; unSubscribe clears it, which stops every login
         // request still in flight.
-        mSubscriptions = new ckm();
+        mSubscriptions = new CompositeSubscription();
     }
 
     /**
@@ -173,11 +173,11 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         // weak-password filter runs only on successes that got past both.
         return ObservableUtil.appendParams((s, s1) -> loginWithAccount(s, s1))
                 .a(RxTransformer.handleResumeResult())
-                .a(MainThreadScheduler2.a())
+                .a(AndroidSchedulers.a())
                 .g(throwable -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, throwable, mAccountLoginMap,
                         mErrorEnvelope)
                 )
-                .a(MainThreadScheduler2.a())
+                .a(AndroidSchedulers.a())
                 .g(throwable -> onErrorSmsVerify(throwable))
                 .c(bizApiResponse -> filerWeakPassword(bizApiResponse));
     }

@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
 
 /**
  * 手机登录与验证 Presenter 实现

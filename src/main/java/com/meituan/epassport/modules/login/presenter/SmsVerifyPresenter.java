@@ -22,10 +22,10 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
 
 /**
  * 短信验证 Presenter 实现
@@ -174,8 +174,8 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                             Observable.a((Observable.OnSubscribe<Boolean>) subscriber ->
                                     subscriber.onNext(DataSourcePlugins.getInstance()
                                             .addAccount(response.getData())))
-                                    .b(IoScheduler.c())
-                                    .a(MainThreadScheduler.a())
+                                    .b(Schedulers.c())
+                                    .a(AndroidSchedulers.a())
                                     .b(new Subscriber<Boolean>() {
                                         @Override
                                         public void onCompleted() {

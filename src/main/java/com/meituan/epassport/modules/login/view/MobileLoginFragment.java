@@ -44,12 +44,12 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.BiMapper;
-import unnamed.ListViewObservables;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
-import unnamed.VarargsFunction;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.FuncN;
 
 public class MobileLoginFragment extends BaseLoginFragment implements MobileLoginContract.View {
 
@@ -276,7 +276,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         List<Observable<Boolean>> phoneAndMsgCodeCheckFlags = new ArrayList<>();
 
-        Observable<Boolean> phoneBtnClickCheckFlag = phoneChanges.f(new MapFunction<CharSequence, Boolean>() {
+        Observable<Boolean> phoneBtnClickCheckFlag = phoneChanges.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNum) {
                 // The send button is enabled only for a non-empty phone that passes the simple
@@ -293,7 +293,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Only one flag is in the list, so the combined value is just that flag; more checks added
         // to the list would need to be ANDed here.
-        Observable<Boolean> sendObBtnEnableFlag = Observable.a(phoneAndMsgCodeCheckFlags, new VarargsFunction<Boolean>() {
+        Observable<Boolean> sendObBtnEnableFlag = Observable.a(phoneAndMsgCodeCheckFlags, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 return (Boolean) args[0];
@@ -316,7 +316,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // phoneChanges is added first, so the order of the add calls above must not change. The
         // country code is read from the view, not from args[1], so a code change only re-emits the
         // latest pair.
-        Observable<RetrieveInfo> retrieveInfoObservable = Observable.a(retrieveCharSequenceObs, new VarargsFunction<RetrieveInfo>() {
+        Observable<RetrieveInfo> retrieveInfoObservable = Observable.a(retrieveCharSequenceObs, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... args) {
                 RetrieveInfo retrieveInfo = new RetrieveInfo();
@@ -330,12 +330,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // Each click on the send-code button takes the most recent RetrieveInfo; if no phone or
         // country text has been emitted yet, clicks are dropped. The click stream is subscribed
         // once here, so it stays bound to this view.
-        RxView.a(mBtnSentMsgCode).i().a(retrieveInfoObservable, new BiMapper<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.a(mBtnSentMsgCode).i().a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).c(new MapFunction<RetrieveInfo, Boolean>() {
+        }).c(new Func1<RetrieveInfo, Boolean>() {
             @Override
             public Boolean call(RetrieveInfo retrieveInfo) {
                 return !TextUtils.isEmpty(retrieveInfo.getMobile());
@@ -348,7 +348,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         });
 
         // 手机号登录相关
-        Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.a(phoneChanges, msgCodeChanges, new BiMapper<CharSequence, CharSequence, MobileLoginInfo>() {
+        Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.a(phoneChanges, msgCodeChanges, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
 
@@ -368,20 +368,20 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Login is enabled as soon as both fields are non-empty; the phone format is not checked
         // for login, only for sending the code.
-        Observable<Boolean> phoneCheckObservable2 = phoneChanges.f(new MapFunction<CharSequence, Boolean>() {
+        Observable<Boolean> phoneCheckObservable2 = phoneChanges.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNum) {
                 return !TextUtils.isEmpty(phoneNum);
             }
         });
-        Observable<Boolean> msgCodeCheckObservable = msgCodeChanges.f(new MapFunction<CharSequence, Boolean>() {
+        Observable<Boolean> msgCodeCheckObservable = msgCodeChanges.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence msgCode) {
                 return !TextUtils.isEmpty(msgCode);
             }
         });
 
-        Observable.a(phoneCheckObservable2, msgCodeCheckObservable, new BiMapper<Boolean, Boolean, Boolean>() {
+        Observable.a(phoneCheckObservable2, msgCodeCheckObservable, new Func2<Boolean, Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean phoneCheckFlag, Boolean msgCodeCheckFlag) {
                 return phoneCheckFlag && msgCodeCheckFlag;
@@ -396,12 +396,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Pairs each login click with the latest phone and SMS-code values, then re-checks the
         // live view texts, so a stale pair cannot trigger a login after a field was cleared.
-        RxView.a(mMobileLoginBtn).i().a(mobileLoginInfoObservable, new BiMapper<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.a(mMobileLoginBtn).i().a(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                 return mobileLoginInfo;
             }
-        }).c(new MapFunction<MobileLoginInfo, Boolean>() {
+        }).c(new Func1<MobileLoginInfo, Boolean>() {
             @Override
             public Boolean call(MobileLoginInfo mobileLoginInfo) {
                 if (BizThemeManager.THEME.isShowRegionCode()) {
@@ -453,7 +453,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             if (listView != null) {
                 // A new item-click subscription is made each time the popup is shown, on the
                 // ListView the popup returns after show().
-                ListViewObservables.itemClicks(listView).c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView).c(new Action1<Integer>() {
                     @Override
                     public void call(Integer position) {
 

@@ -29,8 +29,8 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import unnamed.Action1;
 import unnamed.TextChangeObservables;
+import rx.functions.Action1;
 
 /**
  * 短信验证码登录界面

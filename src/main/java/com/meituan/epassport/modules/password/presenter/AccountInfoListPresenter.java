@@ -7,8 +7,8 @@ import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 
 import java.util.Map;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
 
 /**
  * Presenter for the account-info list screen; mMode is stored but never read in this class.

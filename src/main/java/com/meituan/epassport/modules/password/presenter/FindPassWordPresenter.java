@@ -22,10 +22,10 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.CompositeSubscription;
 
 /**
  * Presenter for the find-password flow, with an account branch (masked mobile, SMS to that mobile,

@@ -7,8 +7,8 @@ import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 
 import java.util.Map;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
 
 /**
  * Presenter for the reset-password screen; it drives mView from the network result.

@@ -14,9 +14,9 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
 
 public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccountContract.Presenter {
 
@@ -118,7 +118,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
                 // When the server asks for a Yoda check, this callback adds the returned
                 // request_code and response_code to the shared mMap and resends. Because the map
                 // is the caller's, those keys stay in it for any later call that reuses it.
-                builder.fun2((BiMapper<String, String, Void>) (s, s2) -> {
+                builder.fun2((Func2<String, String, Void>) (s, s2) -> {
                     //安全验证的回调方法
                     mMap.put("request_code", s);
                     mMap.put("response_code", s2);
@@ -151,7 +151,7 @@ public class VerifySmsCodeForAccountPresenter implements VerifySmsCodeForAccount
             if (builder.isNeedYoda()) {
                 // This works like handleSendSmsYoga, but the retry re-requests the masked mobile
                 // through request(false), using the same mMap.
-                builder.fun2((BiMapper<String, String, Void>) (s, s2) -> {
+                builder.fun2((Func2<String, String, Void>) (s, s2) -> {
                     //安全验证的回调方法
                     mMap.put("request_code", s);
                     mMap.put("response_code", s2);

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.d;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
 
 /**
  * Presenter for the SMS step of password recovery. One shared parameter map is used for every

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.d;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
 
 /**
  * Presenter that asks for a password-recovery SMS using the tenant name and account instead of a

@@ -58,11 +58,11 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-import unnamed.ListViewObservables;
-import unnamed.MainThreadScheduler2;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
-import unnamed.cig;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class FindPassWordActivity extends BaseActivity implements FindPasswordContract.View,
         KeyboardStatusDetector.KeyboardVisibilityListener {
@@ -389,8 +389,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 ListView listView = mCountryListPopup.getListView();
                 if (listView != null) {
                     // A new click subscription is made each time the popup is shown.
-                    ListViewObservables.itemClicks(listView)
-                            .c(new cig<Integer>() {
+                    RxAdapterView.itemClicks(listView)
+                            .c(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer position) {
                                     // Only one entry is marked selected, so the previous mark is
@@ -736,18 +736,18 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         captchaBtn.setEnabled(false);
 
         Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new MapFunction<Long, Integer>() {
+                .f(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         return 60 - aLong.intValue();
                     }
-                }).l(new MapFunction<Integer, Boolean>() {
+                }).l(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer == 0;
             }
-        }).f().a(MainThreadScheduler2.mainThread())
-                .c(new cig<Integer>() {
+        }).f().a(AndroidSchedulers.mainThread())
+                .c(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // At 0 this text is immediately replaced by the idle label below.
@@ -763,13 +763,13 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
 
     private void setToggleEyeListener() {
         RxView.a(passwordEye)
-                .f(new MapFunction<Void, Boolean>() {
+                .f(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return passwordEye.isChecked();
                     }
                 })
-                .c(new cig<Boolean>() {
+                .c(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

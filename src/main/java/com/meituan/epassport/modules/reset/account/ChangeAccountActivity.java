@@ -21,9 +21,9 @@ import com.meituan.epassport.utils.ToastUtil;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Screen for renaming the logged-in account; the presenter sends the request and calls back
@@ -84,7 +84,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
 
         // The complete button is enabled only while the field holds at least one character; there
         // is no other check before sending.
-        newAccountChanges.map(new MapFunction<CharSequence, Boolean>() {
+        newAccountChanges.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);

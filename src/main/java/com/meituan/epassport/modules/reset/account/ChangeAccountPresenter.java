@@ -19,12 +19,12 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
-import unnamed.MapFunction;
 
 /**
  * Sends the change-account request and reports the result to the view; all subscriptions are held
@@ -56,7 +56,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
         mNewAccountMap.put("newlogin", newAccount);
 
         Subscription subscription =
-                ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<IntResult>>>() {
+                ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<IntResult>>>() {
                     @Override
                     public Observable<BizApiResponse<IntResult>> call(String location, String fingerprint) {
                         BizInitParams params = AccountGlobal.INSTANCE.getAccountParams();
@@ -68,7 +68,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                         return ApiHelper.getInstance().changeAccount(mNewAccountMap);
                     }
                 })
-                .filter(new MapFunction<BizApiResponse<IntResult>, Boolean>() {
+                .filter(new Func1<BizApiResponse<IntResult>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<IntResult> intResultBizApiResponse) {
                         // With no local database open there is nothing to record, so the response

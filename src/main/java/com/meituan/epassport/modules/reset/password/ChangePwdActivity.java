@@ -30,10 +30,10 @@ import java.util.List;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
-import unnamed.VarargsFunction;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.FuncN;
 
 /**
  * Screen for changing the password; opened with "from_weak_pw" it also serves as a forced change
@@ -138,7 +138,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
         // The toggle has already flipped when the click is handled, so isChecked holds the new
         // state.
-        RxView.clicks(mOriginEye).map(new MapFunction<Void, Boolean>() {
+        RxView.clicks(mOriginEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return mOriginEye.isChecked();
@@ -161,7 +161,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             }
         });
 
-        RxView.clicks(mNewEye).map(new MapFunction<Void, Boolean>() {
+        RxView.clicks(mNewEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return mNewEye.isChecked();
@@ -182,13 +182,13 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             }
         });
         List<Observable<Boolean>> list = new ArrayList<>();
-        list.add(originChanges.map(new MapFunction<CharSequence, Boolean>() {
+        list.add(originChanges.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
         }));
-        list.add(newPwdChanges.map(new MapFunction<CharSequence, Boolean>() {
+        list.add(newPwdChanges.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // The new password needs at least 8 characters before the button can be enabled,
@@ -199,7 +199,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
         // combineLatest emits nothing until both fields have emitted once, and then the button is
         // enabled only when every value is true.
-        Observable.combineLatest(list, new VarargsFunction<Boolean>() {
+        Observable.combineLatest(list, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object[] args) {
                 boolean result = true;

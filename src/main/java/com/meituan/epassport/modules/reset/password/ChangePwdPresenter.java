@@ -14,11 +14,11 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
 
 /**
  * Sends the change-password request and reports the result to the view; all subscriptions are held
@@ -51,7 +51,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
         // The server reads the passwords under the keys "oldpassword" and "newpassword".
         mPasswordMap.put("newpassword", newPassword);
         Subscription subscription =
-                ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<IntResult>>>() {
+                ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<IntResult>>>() {
                     @Override
                     public Observable<BizApiResponse<IntResult>> call(String location, String fingerprint) {
                         BizInitParams params = AccountGlobal.INSTANCE.getAccountParams();

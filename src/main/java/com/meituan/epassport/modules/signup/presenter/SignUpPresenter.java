@@ -17,12 +17,12 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.MapFunction;
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
 
 /**
  * 注册 Presenter 控制层
@@ -65,7 +65,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSmsCode.put("intercode", interCode);
 
         // The BizInitParams fingerprint and uuid are set before the SMS request is built.
-        Subscription subscription = ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(String fingerPrint, String uuid) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -75,7 +75,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
             }
         }).a(RxTransformer.<PhoneResult>handleResumeResult()).
                 a(mSchedulerProvider.ui())
-                .g(new MapFunction<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         // Progress is hidden before the captcha step, so the dialog is not covered
@@ -84,7 +84,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         // On a captcha error, the request is sent again with the captcha answer;
                         // any other error goes on to the error callback.
                         return BizErrorHelper.captchaErrorResume(mView, throwable, 5,
-                                new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+                                new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(String CaptchaCode, String CaptchaVToken) {
                                         // The captcha fields stay in mSmsCode, so later send or
@@ -205,7 +205,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
      * @param mSignUp
      * @param obFunc
      */
-    private void signUp(HashMap<String, String> mSignUp, MapFunction<HashMap<String, String>,
+    private void signUp(HashMap<String, String> mSignUp, Func1<HashMap<String, String>,
             Observable<BizApiResponse<User>>> obFunc) {
         // The request is built with the map given, and progress shows on the ui thread once
         // subscribed.

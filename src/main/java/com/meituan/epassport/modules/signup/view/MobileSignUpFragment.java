@@ -27,10 +27,10 @@ import com.meituan.epassport.utils.RegularUtils;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.BiMapper;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 public class MobileSignUpFragment extends BaseFragment implements SignUpContract.View {
 
@@ -151,7 +151,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
 
         // Commit stays disabled unless both fields are non-empty and the phone number passes the
         // simple mobile check; the captcha content itself is not validated here.
-        Observable.a(mobileOb, captchaOb, new BiMapper<CharSequence, CharSequence, Boolean>() {
+        Observable.a(mobileOb, captchaOb, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence mobileSequence, CharSequence captchaSequence) {
                 return !TextUtils.isEmpty(mobileSequence) && !TextUtils.isEmpty(captchaSequence)
@@ -174,7 +174,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                     }
                 });
 
-        mobileOb.f(new MapFunction<CharSequence, Boolean>() {
+        mobileOb.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence sequence) {
                 return RegularUtils.isMobileSimple(sequence.toString()) && TextUtils.equals(mCaptchaBtn.getText(),
@@ -187,7 +187,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        Observable.a(mobileOb, captchaOb, new BiMapper<CharSequence, CharSequence, Boolean>() {
+        Observable.a(mobileOb, captchaOb, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence mobileSequence, CharSequence captchaSequence) {
                 return !TextUtils.isEmpty(mobileSequence) && !TextUtils.isEmpty(captchaSequence)

@@ -50,11 +50,11 @@ import java.util.List;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.AdapterViewObservables;
-import unnamed.BiMapper;
-import unnamed.MapFunction;
 import unnamed.TextChangeObservables;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 public class SignUpActivity extends BaseActivity implements SignUpContract.View {
 
@@ -176,7 +176,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         ObservableUtil.handleClearBtnClick(mClearAcc, mAccountEdit);
         ObservableUtil.handleClearBtnClick(mClearPassword, mPasswordEdit);
 
-        phoneText.f(new MapFunction<CharSequence, Boolean>() {
+        phoneText.f(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 // The captcha button is enabled only while its text equals the "retrieve code"
@@ -191,7 +191,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        Observable.a(phoneText, msgText, new BiMapper<CharSequence, CharSequence, Boolean>() {
+        Observable.a(phoneText, msgText, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s1, CharSequence s2) {
                 return !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && RegularUtils.isMobileSimple(s1.toString());
@@ -238,7 +238,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         // This handler and the phone/code handler above both set the commit button's enabled
         // state. Whichever stream emits last wins, so on page 1 the account and password fields
         // decide it, and on page 0 the phone and code fields do.
-        Observable.a(accountText, passwordText, new BiMapper<CharSequence, CharSequence, Boolean>() {
+        Observable.a(accountText, passwordText, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s1, CharSequence s2) {
                 return !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2);
@@ -250,7 +250,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        RxView.a(mPasswordEye).f(new MapFunction<Void, Boolean>() {
+        RxView.a(mPasswordEye).f(new Func1<Void, Boolean>() {
 
             @Override
             public Boolean call(Void aVoid) {
@@ -308,7 +308,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
             // A new item-click subscription is made each time the popup is shown, on the list view
             // that exists after show().
-            AdapterViewObservables.a(listView).c(new Action1<Integer>() {
+            RxAdapterView.a(listView).c(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     // This keeps at most one item selected. The first selected item is cleared
