@@ -807,7 +807,7 @@ public class EPassportSDK {
                     }
                 })
                 .toBlocking()
-                .a(defaultErrorToken);
+                .firstOrDefault(defaultErrorToken);
     }
 
     /**

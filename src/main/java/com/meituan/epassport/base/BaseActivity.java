@@ -16,7 +16,7 @@ import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.AppUtils;
 import com.meituan.epassport.utils.ToastUtil;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Shared activity base for the passport screens, providing the progress dialog, captcha and lock

@@ -15,7 +15,7 @@ import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.AppUtils;
 import com.meituan.epassport.utils.ToastUtil;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Fragment version of BaseActivity's dialogs and toasts, which uses the fragment's own context and

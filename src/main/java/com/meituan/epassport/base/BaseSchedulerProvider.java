@@ -1,13 +1,13 @@
 package com.meituan.epassport.base;
 
-import rx.g;
+import rx.Scheduler;
 
 /**
  * Provides the rx.g values used for background work and for UI work.
  */
 public interface BaseSchedulerProvider {
 
-  g io();
+  Scheduler io();
 
-  g ui();
+  Scheduler ui();
 }

@@ -1,6 +1,6 @@
 package com.meituan.epassport.base;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Screen contract a presenter drives; the observable type is rx.d.
@@ -22,7 +22,7 @@ public interface BaseView {
 
     void showPhoneNoBindDialog();
 
-    d<String> getCaptchaObservable();
+    Observable<String> getCaptchaObservable();
 
     void showCaptchaDialogFragment(int bizTag, int bizType, String phone);
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -89,13 +89,13 @@ public class SMSVerificationPresenter implements ControllerPresenter {
 
         // The loading indicator is shown when the request is subscribed. The error mapping in g()
         // comes before the subscriber, so a captcha error can turn into an empty stream.
-        Subscription subscription = ApiHelper.getInstance().sendSmsForPassword(smsParams).a(RxTransformer.<PhoneResult>handleResumeResult()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(() -> {
+        Subscription subscription = ApiHelper.getInstance().sendSmsForPassword(smsParams).compose(RxTransformer.<PhoneResult>handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(() -> {
             owner.showLoading();
-        }).g(tthrowable -> {
+        }).onErrorResumeNext(tthrowable -> {
             // This returns an empty Observable when the picture captcha dialog has been shown, and
             // then neither onNext nor onError reaches the owner.
             return onErrorCaptchaVerification(tthrowable);
-        }).b(new j<BizApiResponse<PhoneResult>>() {
+        }).subscribe(new Subscriber<BizApiResponse<PhoneResult>>() {
             @Override
             public void onCompleted() { }
 
@@ -124,7 +124,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
         });
         // The subscription is kept so that unSubscribe can cancel every pending send, including
         // captcha retries.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -175,7 +175,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
         owner.dismissLoading();
         // An empty stream completes without emitting, so the failure is not reported while the
         // captcha dialog is open.
-        return Observable.c();
+        return Observable.empty();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SMSVerificationPresenter implements ControllerPresenter {
 
     @Override
     public void unSubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
         owner.dismissLoading();
     }
 

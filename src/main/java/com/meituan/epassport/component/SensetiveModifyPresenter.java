@@ -36,7 +36,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
     public void modify(HashMap<String, String> params) {
         // Progress is shown before the request is subscribed, and both callbacks below dismiss it.
         mView.showProgress();
-        Subscription subscription = ApiHelper.getInstance().modifySensetive(params).b(Schedulers.io()).a(RxTransformer.<IntResult>handleResumeResult()).a(AndroidSchedulers.mainThread()).a(new Action1<BizApiResponse<IntResult>>() {
+        Subscription subscription = ApiHelper.getInstance().modifySensetive(params).subscribeOn(Schedulers.io()).compose(RxTransformer.<IntResult>handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BizApiResponse<IntResult>>() {
             @Override
             public void call(BizApiResponse<IntResult> t) {
                 // If the view has gone away, the response is only logged. Progress is not
@@ -81,12 +81,12 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
 
             }
         });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
         // This cancels every modify request that is still pending.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

@@ -5,8 +5,8 @@ import com.meituan.epassport.theme.BizThemeManager;
 
 import java.io.IOException;
 
-import rx.d;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 public class AsyncFetchParam {
     private static AsyncFetchParam mInstance;
@@ -66,10 +66,10 @@ public class AsyncFetchParam {
      * Both observables read from mParamInterface when subscribed, so setParamInterface must run
      * first; a null result is emitted as "" and an IOException is passed to onError.
      */
-    public d<String> fingerPrintRequestObservable() {
-        return d.a(new d.a<String>() {
+    public Observable<String> fingerPrintRequestObservable() {
+        return Observable.a(new Observable.a<String>() {
             @Override
-            public void call(j<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // Skips the work if the subscriber is already unsubscribed.
                 if (!subscriber.isUnsubscribed()) {
                     try {
@@ -84,10 +84,10 @@ public class AsyncFetchParam {
         });
     }
 
-    public d<String> uuidRequestObservable() {
-        return d.a(new d.a<String>() {
+    public Observable<String> uuidRequestObservable() {
+        return Observable.a(new Observable.a<String>() {
             @Override
-            public void call(j<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     try {
                         String uuid = mParamInterface.getUUID();

@@ -2,7 +2,7 @@ package com.meituan.epassport.core;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,10 +43,10 @@ public class PassportObservableLoader<T> {
         // The observable comes from the callbacks, subscribes on the IO scheduler and delivers
         // results on the main thread, so the callbacks may touch views.
         return mCallbacks.getObservable()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(() -> mCallbacks.onSubscribe())
-                .b(new j<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> mCallbacks.onSubscribe())
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
                         mCallbacks.onCompleted();

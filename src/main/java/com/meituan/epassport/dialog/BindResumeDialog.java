@@ -24,11 +24,11 @@ import rx.subjects.PublishSubject;
  */
 public class BindResumeDialog extends SimpleDialogFragment implements DialogInterface.OnShowListener {
 
-    private final PublishSubject<Void> publishSubject = PublishSubject.m();
+    private final PublishSubject<Void> publishSubject = PublishSubject.create();
 
     public Observable<Void> publishObservable() {
         // Exposes the subject as an Observable, so callers can listen but cannot push into it.
-        return publishSubject.b(1);
+        return publishSubject.take(1);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
                     activity.getSupportFragmentManager().beginTransaction().add(dialog, "resumeDialog").commitAllowingStateLoss();
                     // Each emission from the right button runs func again, so the caller's request
                     // is re-issued per confirm click.
-                    return dialog.publishObservable().e(new Func1<Void, Observable<T>>() {
+                    return dialog.publishObservable().flatMap(new Func1<Void, Observable<T>>() {
                         @Override
                         public Observable<T> call(Void aVoid) {
                             return func.call();
@@ -79,14 +79,14 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
                     });
             }
         }
-        return Observable.a(e);
+        return Observable.error(e);
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
         // Right-button clicks feed the subject, which resumes the waiting request stream.
-        RxView.a(getRightBtn()).i().a((Observer) publishSubject);
-        RxView.a(getLeftBtn()).c(new Action1<Void>() {
+        RxView.clicks(getRightBtn()).share().subscribe((Observer) publishSubject);
+        RxView.clicks(getLeftBtn()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Cancel only closes the dialog and never emits, so a stream waiting on

@@ -61,7 +61,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
     /**
      * Emits the entered captcha; an empty string means the user cancelled.
      */
-    private final PublishSubject<String> captchaSubject = PublishSubject.m();
+    private final PublishSubject<String> captchaSubject = PublishSubject.create();
 
     private ImageView mCaptchaImageView;
     private TextView mCaptchaError;
@@ -69,7 +69,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
     private EditText mCaptchaEditText;
 
     public Observable<String> captchaObservable() {
-        return captchaSubject.b(1);
+        return captchaSubject.take(1);
     }
 
     @Override
@@ -106,13 +106,13 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (!TextUtils.isEmpty(captchaToken)) {
             // Tapping the image or the error text fetches a new captcha with the same token and
             // event.
-            RxView.a(mCaptchaImageView).c(new Action1<Void>() {
+            RxView.clicks(mCaptchaImageView).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     requestCaptcha(captchaToken, verifyEvent);
                 }
             });
-            RxView.a(mCaptchaError).c(new Action1<Void>() {
+            RxView.clicks(mCaptchaError).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     requestCaptcha(captchaToken, verifyEvent);
@@ -125,12 +125,12 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         dialog.setOnShowListener(this);
         // Closes the dialog only for a non-empty code; the empty cancel value is emitted after the
         // dialog is already cancelling.
-        captchaSubject.c(new Func1<String, Boolean>() {
+        captchaSubject.filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 dismiss();
@@ -143,8 +143,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         // The request runs on a background scheduler and the result comes back on the main thread,
         // where the views are updated.
         ApiHelper.getInstance().captcha(captchaToken, verifyEvent)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .b(new RxSubscriber<ResponseBody>(getActivity()) {
                     @Override
                     public void onStart() {
@@ -186,13 +186,13 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         }
         // The confirm click stream is split below: one path warns about empty input, the other
         // sends the code.
-        Observable<Void> confirm = RxView.a(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).i();
-        confirm.c(new Func1<Void, Boolean>() {
+        Observable<Void> confirm = RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
+        confirm.filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return TextUtils.isEmpty(mCaptchaEditText.getText());
             }
-        }).c(new Action1<Void>() {
+        }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ToastUtil.show(CaptchaDialogFragment.this.getActivity(), getActivity().getString(R.string.biz_dialog_captcha_is_null));
@@ -200,17 +200,17 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         });
         // An empty code is filtered out, so it never reaches subscribers and the dialog stays
         // open.
-        confirm.f(new Func1<Void, String>() {
+        confirm.map(new Func1<Void, String>() {
             @Override
             public String call(Void aVoid) {
                 return mCaptchaEditText.getText().toString();
             }
-        }).c(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
                    @Override
                    public Boolean call(String s) {
                        return !TextUtils.isEmpty(s);
                    }
-               }).a((Observer) captchaSubject);
+               }).subscribe((Observer) captchaSubject);
     }
 
     @Override

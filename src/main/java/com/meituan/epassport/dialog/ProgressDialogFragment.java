@@ -42,7 +42,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
      */
     public static Subscription bindProgressDialog(final FragmentManager fragmentManager, Observable<Boolean> observable) {
         return observable
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isShowing) {
                         Fragment existDialog = fragmentManager.findFragmentByTag("progress");

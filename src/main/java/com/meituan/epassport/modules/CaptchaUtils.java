@@ -11,7 +11,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 
@@ -21,7 +21,7 @@ public class CaptchaUtils {
      * params map. The map is filled in place, so the captcha fields stay in it for later attempts
      * too.
      */
-    public static d<BizApiResponse<User>> CaptchaAccountLoginConfirm(final BaseView view,
+    public static Observable<BizApiResponse<User>> CaptchaAccountLoginConfirm(final BaseView view,
                                                                      final Throwable throwable, final Map<String, String> paramsMap) {
         view.showProgress(false);
         // The lambda gets the captcha code first and the token second. Swapping the two keys would
@@ -30,7 +30,7 @@ public class CaptchaUtils {
             paramsMap.put("captcha_v_token", (String) Token);
             paramsMap.put("captcha_code", (String) UTBar);
             return ApiHelper.getInstance().loginWithAccount(paramsMap)
-                    .a(RxTransformer.handleResumeResult()).b(Schedulers.c());
+                    .compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io());
         });
     }
 
@@ -38,7 +38,7 @@ public class CaptchaUtils {
      * Same retry, but also copies the original server error into the envelope and marks it
      * consumed, so the caller can tell the error was handled by the captcha flow.
      */
-    public static d<BizApiResponse<User>> CaptchaAccountLoginConfirm(final BaseView view,
+    public static Observable<BizApiResponse<User>> CaptchaAccountLoginConfirm(final BaseView view,
                                                                      final Throwable throwable, final Map<String, String> paramsMap, final ErrorEnvelope envelope) {
         view.showProgress(false);
         return BizErrorHelper.captchaErrorResume(view, throwable, 1, (UTBar, Token) -> {
@@ -53,7 +53,7 @@ public class CaptchaUtils {
                 envelope.setComsumed(true);
             }
             return ApiHelper.getInstance().loginWithAccount(paramsMap)
-                    .a(RxTransformer.handleResumeResult()).b(Schedulers.c());
+                    .compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io());
         });
     }
 }

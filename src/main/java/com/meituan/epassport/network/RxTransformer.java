@@ -26,7 +26,7 @@ public class RxTransformer {
         return new Observable.Transformer<BizApiResponse<T>, T>() {
             @Override
             public Observable<T> call(Observable<BizApiResponse<T>> data) {
-                return data.e(new Func1<BizApiResponse<T>, Observable<T>>() {
+                return data.flatMap(new Func1<BizApiResponse<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(BizApiResponse<T> tBizApiResponse) {
                         if (tBizApiResponse.isSuccess()) {
@@ -45,7 +45,7 @@ public class RxTransformer {
         return new Observable.Transformer<BizApiResponse<T>, BizApiResponse<T>>() {
             @Override
             public Observable<BizApiResponse<T>> call(Observable<BizApiResponse<T>> data) {
-                return data.e(new Func1<BizApiResponse, Observable>() {
+                return data.flatMap(new Func1<BizApiResponse, Observable>() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public Observable call(BizApiResponse bizApiResponse) {
@@ -96,7 +96,7 @@ public class RxTransformer {
 
     static <T> Observable<T> createData(final T t) {
 
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {

@@ -44,8 +44,8 @@ public class CountDownHandler {
 
         countDownListener.onStart();
 
-        mSubscription = Observable.a(2, 1, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        mSubscription = Observable.interval(2, 1, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Turns the tick index into seconds remaining. Example: index 0 gives 60,
@@ -53,16 +53,16 @@ public class CountDownHandler {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer aLong) {
                         // The countdown is considered finished when the remaining value reaches 0.
                         return aLong == 0;
                     }
                 })
-                .f()
-                .a(schedulerProvider.ui())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer time) {
                         countDownListener.onBeating(time);

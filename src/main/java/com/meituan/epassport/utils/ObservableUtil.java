@@ -32,10 +32,10 @@ public class ObservableUtil {
      * downstream.
      */
     public static <R> Observable<R> appendParams(Func2<String, String, Observable<R>> resultSelector) {
-        return Observable.a(
+        return Observable.combineLatest(
                 AsyncFetchParam.getInstance().fingerPrintRequestObservable(),
                 AsyncFetchParam.getInstance().uuidRequestObservable(), resultSelector)
-                .e(new Func1<Observable<R>, Observable<R>>() {
+                .flatMap(new Func1<Observable<R>, Observable<R>>() {
                     @Override
                     public Observable<R> call(Observable<R> rxResponse) {
                         return rxResponse;
@@ -69,17 +69,17 @@ public class ObservableUtil {
      */
     public static <T, R> Observable<T> onceInInterval(Observable<T> upstream, Observable<R> intervalMaker) {
         return upstream
-                .a(intervalMaker.f(new Func1<R, Integer>() {
+                .withLatestFrom(intervalMaker.map(new Func1<R, Integer>() {
                     @Override
                     public Integer call(R r) {
                         return 1;
                     }
-                }).a(new Func2<Integer, Integer, Integer>() {
+                }).scan(new Func2<Integer, Integer, Integer>() {
                     @Override
                     public Integer call(Integer acc, Integer input) {
                         return acc + 1;
                     }
-                }).d(0), new Func2<T, Integer, Pair<T, Integer>>() {
+                }).startWith(0), new Func2<T, Integer, Pair<T, Integer>>() {
                     @Override
                     public Pair<T, Integer> call(T data, Integer newIdx) {
                         return new Pair<>(data, newIdx);
@@ -104,7 +104,7 @@ public class ObservableUtil {
     public static <T> Observable<T> async(final Func0<T> func) {
         // Runs func on subscription and emits its single result followed by completion; any
         // Throwable from func goes to onError instead.
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 // Skips func entirely when the subscriber is already gone, so no work is done for
@@ -127,7 +127,7 @@ public class ObservableUtil {
     public static void handleClearBtn(final View clearBtn, Observable<CharSequence> textObservable, Observable<Boolean> focusObservable) {
         // Shows the clear button only while the field has text and also has focus; nothing changes
         // until both streams have emitted at least once.
-        Observable.a(textObservable.f(new Func1<CharSequence, Boolean>() {
+        Observable.combineLatest(textObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // has value
@@ -139,7 +139,7 @@ public class ObservableUtil {
                 // 同时满足
                 return hasValue && focus ? View.VISIBLE : View.GONE;
             }
-        }).c(new Action1<Integer>() {
+        }).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer visibility) {
                 clearBtn.setVisibility(visibility);
@@ -152,7 +152,7 @@ public class ObservableUtil {
      */
     public static void handleClearBtnClick(View emailClearBtn, final EditText editText) {
         // The subscription is never kept, so it lasts as long as the view emits clicks.
-        RxView.a(emailClearBtn).c(new Action1<Void>() {
+        RxView.clicks(emailClearBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 editText.setText("");
@@ -168,22 +168,22 @@ public class ObservableUtil {
         callback.onStart();
         // Starts after 2 s and ticks every 1 s; tick n is shown as 60 - n, so the display goes 60,
         // 59, ... down to 1.
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer i) {
                         return i == 0;
                     }
                 })
-                .f()
-                .a(schedulerProvider.ui())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {
                         callback.onBeating(i);

@@ -7,7 +7,7 @@ import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 语音登录Presenter
@@ -43,7 +43,7 @@ public class YodaVoiceLoginPresenter extends AbsMobilePresenter {
     }
 
     @Override
-    protected d<BizApiResponse<User>> generateRequest() {
+    protected Observable<BizApiResponse<User>> generateRequest() {
         return ApiHelper.getInstance().mobileLoginViaVoice(mobileMap);
     }
 }

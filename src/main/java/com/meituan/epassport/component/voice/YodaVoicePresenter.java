@@ -9,7 +9,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 发送语音验证码的Presenter
@@ -37,7 +37,7 @@ public class YodaVoicePresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
     }
 
     @Override
-    protected d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
+    protected Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
         return ApiHelper.getInstance().mobileVoiceVerify(map);
     }
 }

@@ -116,14 +116,14 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
       final String finalCaptchaToken = token;
       final int finalVerifyEvent = event;
       // Tapping the image or the error text fetches a new captcha with the same token and event.
-      RxView.a(mCaptchaImageView).c(new Action1<Void>() {
+      RxView.clicks(mCaptchaImageView).subscribe(new Action1<Void>() {
         @Override
         public void call(Void aVoid) {
           requestCaptcha(finalCaptchaToken, finalVerifyEvent);
         }
       });
 
-      RxView.a(mCaptchaError).c(new Action1<Void>() {
+      RxView.clicks(mCaptchaError).subscribe(new Action1<Void>() {
         @Override
         public void call(Void aVoid) {
           requestCaptcha(finalCaptchaToken, finalVerifyEvent);
@@ -138,12 +138,12 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
 
     // Only non-empty input reaches the callback, and the dialog closes right after the callback
     // runs.
-    captchaSubject.c(new Func1<String, Boolean>() {
+    captchaSubject.filter(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String captcha) {
         return !TextUtils.isEmpty(captcha);
       }
-    }).c(new Action1<String>() {
+    }).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         // The callback is optional; without one a valid entry just closes the dialog.
@@ -208,17 +208,17 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
       return;
     }
     Observable<Void> buttonObservable =
-        RxView.a(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).i();
+        RxView.clicks(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
 
     // An empty entry only shows a toast; the dialog stays open.
     buttonObservable
-        .c(new Func1<Void, Boolean>() {
+        .filter(new Func1<Void, Boolean>() {
           @Override
           public Boolean call(Void aVoid) {
             return TextUtils.isEmpty(mCaptchaEditText.getText());
           }
         })
-        .c(new Action1<Void>() {
+        .subscribe(new Action1<Void>() {
           @Override
           public void call(Void aVoid) {
             ToastUtil.show(getActivity(), getActivity().getString(R.string.biz_dialog_captcha_is_null));
@@ -226,18 +226,18 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
         });
 
     // 非空的输入交给 captchaSubject
-    buttonObservable.f(new Func1<Void, String>() {
+    buttonObservable.map(new Func1<Void, String>() {
       @Override
       public String call(Void aVoid) {
         return mCaptchaEditText.getText().toString();
       }
-    }).c(new Func1<String, Boolean>() {
+    }).filter(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String s) {
         boolean captchaNotEmpty = !TextUtils.isEmpty(s);
         return captchaNotEmpty;
       }
-    }).a(captchaSubject);
+    }).subscribe(captchaSubject);
   }
 
   /**

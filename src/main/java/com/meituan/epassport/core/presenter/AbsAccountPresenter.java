@@ -84,12 +84,12 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         // both flags are set.
         return ObservableUtil
                 .appendParams((f, u) -> AbsAccountPresenter.this.execLogin(f, u))
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.mainThread())
-                .g(this::onErrorSMSVerification)
-                .g(this::onErrorYodaVerification)
-                .c(this::filterWeakPassword)
-                .c(this::filterSensitiveWords);
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(this::onErrorSMSVerification)
+                .onErrorResumeNext(this::onErrorYodaVerification)
+                .filter(this::filterWeakPassword)
+                .filter(this::filterSensitiveWords);
     }
 
     @Override
@@ -135,7 +135,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         // can cancel it.
         if (mLoader == null) mLoader = PassportObservableLoader.newInstance(this);
         Subscription subscribe = mLoader.start();
-        if (subscribe != null) mCompositeSubscription.a(subscribe);
+        if (subscribe != null) mCompositeSubscription.add(subscribe);
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
 
     @Override
     public void unSubscribe() {
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
         owner.dismissLoading();
     }
 
@@ -240,7 +240,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                     Observable.error(e);
                 }
                 owner.dismissLoading();
-                return Observable.c();
+                return Observable.empty();
             }
         }
         return Observable.error(throwable);
@@ -272,7 +272,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                 return Observable.error(ex);
             }
             owner.dismissLoading();
-            return Observable.c();
+            return Observable.empty();
         }
         return Observable.error(e);
     }

@@ -25,8 +25,8 @@ import com.meituan.epassport.utils.ObservableUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -81,7 +81,7 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
         owner.dismissLoading();
         // Loading is dismissed before the subscriptions are cleared, so the spinner is hidden even
         // when no request is running.
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
     }
 
     @Override
@@ -99,9 +99,9 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
     /**
      * 生成获取Observable的抽象方法
      *
-     * @return d<BizApiResponse<User>>
+     * @return Observable<BizApiResponse<User>>
      */
-    protected abstract d<BizApiResponse<User>> generateRequest();
+    protected abstract Observable<BizApiResponse<User>> generateRequest();
 
     /**
      * 初始化登陆参数
@@ -115,17 +115,17 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
 
 
     @Override
-    public d<BizApiResponse<User>> getObservable() {
+    public Observable<BizApiResponse<User>> getObservable() {
         // Order matters. The weak-password filter runs before the sensitive-word filter. A
         // response it stops never reaches the second filter here; that check is run again from
         // weakListener after the password change. A false result drops the response, so onNext is
         // not reached and the dialog takes over.
-        return ObservableUtil.appendParams(new Func2<String, String, d<BizApiResponse<User>>>() {
+        return ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
             @Override
-            public d<BizApiResponse<User>> call(String finger, String uuid) {
+            public Observable<BizApiResponse<User>> call(String finger, String uuid) {
                 return execLogin(finger, uuid);
             }
-        }).a(RxTransformer.<BizApiResponse<User>>handleResumeResult()).a(AndroidSchedulers.a()).c(new Func1<BizApiResponse<User>, Boolean>() {
+        }).compose(RxTransformer.<BizApiResponse<User>>handleResumeResult()).a(AndroidSchedulers.mainThread()).c(new Func1<BizApiResponse<User>, Boolean>() {
             @Override
             public Boolean call(BizApiResponse<User> t) {
                 // 弱密码过滤
@@ -143,7 +143,7 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
     /**
      * 设置指纹和uuid到登陆参数中
      */
-    final d<BizApiResponse<User>> execLogin(String fingerPrint, String uuid) {
+    final Observable<BizApiResponse<User>> execLogin(String fingerPrint, String uuid) {
         // This writes into the shared global params before the request is built, so
         // generateRequest() sees this call's fingerprint and uuid. Other users of these params see
         // them too.
@@ -160,10 +160,10 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
         if (mLoader == null) {
             mLoader = PassportObservableLoader.<BizApiResponse<User>>newInstance(this);
         }
-        k subscription = mLoader.start();
+        Subscription subscription = mLoader.start();
         // start() may return null; only a non-null subscription is tracked for unSubscribe().
         if (subscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

@@ -18,8 +18,8 @@ import com.meituan.epassport.utils.ObservableUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
@@ -56,16 +56,16 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
      * 根据参数生成发送短信请求
      *
      * @param params 参数
-     * @return d<BizApiResponse<T>>
+     * @return Observable<BizApiResponse<T>>
      */
-    protected abstract d<BizApiResponse<T>> fetchData(Map<String, String> params);
+    protected abstract Observable<BizApiResponse<T>> fetchData(Map<String, String> params);
 
 
     /**
      * Sets the shared fingerprint and uuid first, then builds the request from retrieveCodeMap,
      * which holds any merged verification codes.
      */
-    final d<BizApiResponse<T>> fetchData(String finger, String uuid) {
+    final Observable<BizApiResponse<T>> fetchData(String finger, String uuid) {
         final BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
         accountParams.setFingerPrint(finger);
         accountParams.setUuid(uuid);
@@ -74,25 +74,25 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
 
 
     @Override
-    public d<BizApiResponse<T>> getObservable() {
+    public Observable<BizApiResponse<T>> getObservable() {
         return ObservableUtil.appendParams(
-                new Func2<String, String, d<BizApiResponse<T>>>() {
+                new Func2<String, String, Observable<BizApiResponse<T>>>() {
                     @Override
-                    public d<BizApiResponse<T>> call(String s, String s2) {
+                    public Observable<BizApiResponse<T>> call(String s, String s2) {
                         return fetchData(s, s2);
                     }
-                }).a(RxTransformer.<BizApiResponse<T>>handleResumeResult()).g(
-                new Func1<Throwable, d<BizApiResponse<T>>>() {
+                }).compose(RxTransformer.<BizApiResponse<T>>handleResumeResult()).g(
+                new Func1<Throwable, Observable<BizApiResponse<T>>>() {
                     @Override
-                    public d<BizApiResponse<T>> call(Throwable throwable) {
+                    public Observable<BizApiResponse<T>> call(Throwable throwable) {
                         return onErrorYodaVerification(throwable);
                     }
                 });
     }
 
-    public d<BizApiResponse<T>> onErrorYodaVerification(Throwable throwable) {
+    public Observable<BizApiResponse<T>> onErrorYodaVerification(Throwable throwable) {
         // With no owner there is nowhere to show verification, so the original error goes on.
-        if (!isAlive()) return d.a(throwable);
+        if (!isAlive()) return Observable.error(throwable);
         if (throwable instanceof ServerException) {
             ServerException exception = (ServerException) throwable;
             if (isNeedYoda(exception)) {
@@ -105,13 +105,13 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
                 } catch (Exception e) {
                     // If verification cannot be shown, the original server error is reported as
                     // usual.
-                    return d.a(throwable);
+                    return Observable.error(throwable);
                 }
             } else {
-                return d.a(throwable);
+                return Observable.error(throwable);
             }
         } else {
-            return d.a(throwable);
+            return Observable.error(throwable);
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
     public void unSubscribe() {
         // Subscriptions are cleared first, then loading is dismissed. This needs the owner to be
         // non-null, so it must not be called after onDestroy().
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
         owner.dismissLoading();
     }
 
@@ -203,9 +203,9 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
         if (sendLoader == null) {
             sendLoader = PassportObservableLoader.<BizApiResponse<T>>newInstance(this);
         }
-        k subscription = sendLoader.start();
+        Subscription subscription = sendLoader.start();
         if (subscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

@@ -6,7 +6,7 @@ import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Mobile SMS-code login presenter; fills mobileMap and sends it through loginWithMobile.
@@ -39,7 +39,7 @@ public class V2LoginMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    protected d<BizApiResponse<User>> generateRequest() {
+    protected Observable<BizApiResponse<User>> generateRequest() {
         return ApiHelper.getInstance().loginWithMobile(mobileMap);
     }
 

@@ -8,7 +8,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Sends the SMS code for mobile login; only the parameter set differs from
@@ -43,7 +43,7 @@ public class V2SendSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
     }
 
     @Override
-    protected d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
+    protected Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
         return ApiHelper.getInstance().sendMobileLoginSmsV2(params);
     }
 }

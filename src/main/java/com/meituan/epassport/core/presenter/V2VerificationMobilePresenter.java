@@ -6,7 +6,7 @@ import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Verification variant of the mobile presenter; same endpoint as the login variant, with
@@ -39,7 +39,7 @@ public class V2VerificationMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    protected d<BizApiResponse<User>> generateRequest() {
+    protected Observable<BizApiResponse<User>> generateRequest() {
         return ApiHelper.getInstance().loginWithMobile(mobileMap);
     }
 

@@ -8,7 +8,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Verification variant of the SMS sender; part_type is fixed at "0" and dynamic_bg_source at "3",
@@ -40,7 +40,7 @@ public class V2VerificationSMSPresenter extends AbsSendSMSPresenter<SendSmsResul
     }
 
     @Override
-    protected d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
+    protected Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
         return ApiHelper.getInstance().sendMobileLoginSmsV2(params);
     }
 }

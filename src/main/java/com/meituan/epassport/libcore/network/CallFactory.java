@@ -34,8 +34,8 @@ public class CallFactory {
     private static OkHttpClient createOkHttpClient() {
         final OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpClientInitializer.initialize(okHttpClient);
-        okHttpClient.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient.b(READ_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         return okHttpClient;
     }
 

@@ -25,8 +25,8 @@ import com.meituan.epassport.utils.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -50,15 +50,15 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
     @Override
     public void doLoginWithAccount(AccountLoginInfo accountLoginInfo) {
         initLoginAccount(accountLoginInfo);
-        k s = PassportObservableLoader.newInstance(this).start();
+        Subscription s = PassportObservableLoader.newInstance(this).start();
         if (s != null) {
-            mSubscriptions.a(s);
+            mSubscriptions.add(s);
         }
     }
 
     @Override
     public void unSubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     /**
@@ -79,14 +79,14 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
      * Writes the fingerprint and device id into the shared global params before the request, so
      * the call is built with them.
      */
-    final d<BizApiResponse<User>> loginWithAccount(String fingerprint, String deviceId) {
+    final Observable<BizApiResponse<User>> loginWithAccount(String fingerprint, String deviceId) {
         BizInitParams params =  AccountGlobal.INSTANCE.getAccountParams();
         params.setFingerPrint(fingerprint);
         params.setUuid(deviceId);
         return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap);
     }
 
-    final d<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
+    final Observable<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
             // 2002: the server asks for SMS verification
@@ -103,23 +103,23 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         }
         // Every other error, including non-server ones, is passed on unchanged to the next
         // handler.
-        return d.a(throwable);
+        return Observable.error(throwable);
     }
 
     @Override
-    public d getObservable() {
+    public Observable getObservable() {
         // Order matters. Captcha recovery runs first, and its retry can itself fail with 2002. The
         // SMS check must come after it to catch that case.
         return ObservableUtil.appendParams((fingerprint, deviceId) ->
                         loginWithAccount((String) fingerprint, (String) deviceId))
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .g(throwable ->
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable ->
                         CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) throwable, mAccountLoginMap))
-                .a(AndroidSchedulers.a())
-                .g(throwable -> onErrorSmsVerify((Throwable) throwable))
-                .a(Schedulers.c())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> onErrorSmsVerify((Throwable) throwable))
+                .observeOn(Schedulers.io())
+                .filter(response -> {
                     // The filter drops responses whose account could not be stored locally. onNext
                     // then only sees accounts that were actually added.
                     boolean success = DataSourcePlugins.getInstance().addAccount(((BizApiResponse<User>) response).getData());
@@ -131,7 +131,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                     }
                     return success;
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -29,19 +29,19 @@ public class SignUpUtils {
     public static void countdownMsgCode(final Button btn) {
         btn.setText(R.string.biz_retrieve_code_send);
         btn.setEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS).f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long num) {
                 // Maps tick n to the seconds left: tick 0 gives 60, tick 60 gives 0.
                 return 60 - num.intValue();
             }
-        }).l(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 // The count stops once 0 is emitted, so the last value seen is 0.
                 return integer == 0;
             }
-        }).f().a(AndroidSchedulers.a()).c(
+        }).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer second) {

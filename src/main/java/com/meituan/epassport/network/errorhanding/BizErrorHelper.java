@@ -81,11 +81,11 @@ public class BizErrorHelper {
                     desId = R.string.biz_passport_captcha_error;
                 }
                 baseView.showCaptchaDialogFragment(desId, verifyEvent, exception.getCaptchaToken());
-                return baseView.getCaptchaObservable().e(new Func1<String, Observable<? extends T>>() {
+                return baseView.getCaptchaObservable().flatMap(new Func1<String, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(String captcha) {
                         if (captcha == null || captcha.length() == 0) {
-                            return Observable.c();
+                            return Observable.empty();
                         } else {
                             return func.call(captcha, exception.getCaptchaToken()).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                 @Override
@@ -118,11 +118,11 @@ public class BizErrorHelper {
                 }
                 CaptchaDialogFragment dialogFragment = CaptchaDialogFragment.getInstance(desId, verifyEvent, exception.getCaptchaToken());
                 activity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "captcha").commitAllowingStateLoss();
-                return dialogFragment.captchaObservable().e(new Func1<String, Observable<? extends T>>() {
+                return dialogFragment.captchaObservable().flatMap(new Func1<String, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(String captcha) {
                         if (TextUtils.isEmpty(captcha)) {
-                            return Observable.c();
+                            return Observable.empty();
                         } else {
                             return func.call(captcha, exception.getCaptchaToken()).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                 @Override

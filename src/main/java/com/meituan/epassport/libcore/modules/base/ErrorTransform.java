@@ -63,7 +63,7 @@ public class ErrorTransform {
                 }
                 // Completes without emitting, so downstream sees no result until the callback
                 // retries.
-                return Observable.c();
+                return Observable.empty();
             }
         }
         return Observable.error(e);
@@ -86,7 +86,7 @@ public class ErrorTransform {
                 } catch (EpassportException epe) {
                     return Observable.error(epe);
                 }
-                return Observable.c();
+                return Observable.empty();
             }
         }
 

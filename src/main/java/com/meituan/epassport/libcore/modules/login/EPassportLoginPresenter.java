@@ -69,14 +69,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
      */
     final void mobileLogin(final Map<String, String> postParams) {
         mLoginView.showLoading();
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 ApiHelper
                         .getInstance()
                         .loginWithMobile(postParams)
-                        .a(RxTransformer.handleResumeResult())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
-                        .g(new Func1() {
+                        .compose(RxTransformer.handleResumeResult())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
@@ -90,7 +90,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .a(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object response) {
                                 BizApiResponse userBizApiResponse = (BizApiResponse) response;
@@ -127,14 +127,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
      */
     final void sendSmsCode(final Map<String, String> postParams) {
         mLoginView.showLoading();
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 ApiHelper
                         .getInstance()
                         .sendMobileLoginSmsV2(postParams)
-                        .a(RxTransformer.handleResumeResult())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
-                        .g(new Func1() {
+                        .compose(RxTransformer.handleResumeResult())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
@@ -148,7 +148,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .a(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object response) {
                                 // No data from the response is used. Any successful result counts
@@ -172,14 +172,14 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
      */
     private void accountLogin(final AccountLoginInfo loginInfo, final Map<String, String> postParams) {
         mLoginView.showLoading();
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 ApiHelper
                         .getInstance()
                         .loginWithAccountV2(postParams)
-                        .a(RxTransformer.handleResumeResult())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
-                        .g(new Func1() {
+                        .compose(RxTransformer.handleResumeResult())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
@@ -198,7 +198,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .g(new Func1() {
+                        .onErrorResumeNext(new Func1() {
                             @Override
                             public Object call(Object throwable) {
                                 mLoginView.hideLoading();
@@ -217,7 +217,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .c(new Func1() {
+                        .filter(new Func1() {
                             @Override
                             public Object call(Object response) {
                                 // The filter gets its own callback that reports success straight
@@ -231,7 +231,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .c(new Func1() {
+                        .filter(new Func1() {
                             @Override
                             public Object call(Object response) {
                                 // Like the weak password filter, this reports success through its
@@ -244,7 +244,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
                                 });
                             }
                         })
-                        .a(new Action1() {
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object response) {
                                 BizApiResponse userBizApiResponse = (BizApiResponse) response;

@@ -75,8 +75,8 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         });
         // Enables the button only while the field holds text; an empty field disables it.
         TextChangeObservables.textChanges(mNewAccountEt)
-                .f(input -> !TextUtils.isEmpty(input))
-                .c(nextBtn::setEnabled);
+                .map(input -> !TextUtils.isEmpty(input))
+                .subscribe(nextBtn::setEnabled);
     }
 
     private void changeAccount() {

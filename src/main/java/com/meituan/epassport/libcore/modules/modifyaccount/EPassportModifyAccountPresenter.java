@@ -51,7 +51,7 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         // Runs on the IO scheduler and delivers on the main thread, so the callbacks may touch
         // views.
         mSubscription.a(ApiHelper.getInstance().changeAccount(params)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(Schedulers.getIoScheduler())
                 .a(AndroidSchedulers.getMainThreadScheduler())
                 .a(response -> {

@@ -33,11 +33,11 @@ public class EPassportModifyPasswordPresenter
         params.put("oldpassword", originalPassword);
         params.put("newpassword", newPassword);
 
-        mSubscription.a(ApiHelper.getInstance().changePassword(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(response -> {
+        mSubscription.add(ApiHelper.getInstance().changePassword(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     mModifyPasswordView.onModifyPasswordSuccess();
                 }, error -> {
                     mModifyPasswordView.onModifyPasswordFailed(error);

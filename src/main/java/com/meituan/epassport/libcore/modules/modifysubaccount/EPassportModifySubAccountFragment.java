@@ -93,7 +93,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
             }
         });
 
-        RxView.a(mModifyBtn).d(1, TimeUnit.SECONDS).c(new Action1() {
+        RxView.clicks(mModifyBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1() {
             @Override
             public void call(Object item) {
                 doModify();
@@ -124,7 +124,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
 
         mPasswordTv.requestFocus();
 
-        Observable.a(
+        Observable.combineLatest(
                 TextChangeObservables.textChanges(mPasswordTv),
                 TextChangeObservables.textChanges(mConfirmPasswordTv),
                 TextChangeObservables.textChanges(mMobileTv),
@@ -142,7 +142,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
                         return result;
                     }
                 }
-        ).c(new Action1() {
+        ).subscribe(new Action1() {
             @Override
             public void call(Object enableModify) {
                 // The combining function always returns a Boolean, so this cast holds.

@@ -12,7 +12,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -42,11 +42,11 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
         mModifySubAccountView.showLoading();
         // The work is done on the IO scheduler and the results arrive on the main thread, so the
         // view callbacks may touch UI directly.
-        mSubscription.a(ApiHelper.getInstance().querySubAccInfo(token, subAcctId)
-                .a(RxTransformer.<SubAccountBean.BizAcctInfoTOBean>handleResumeResult())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new Action1<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>>() {
+        mSubscription.add(ApiHelper.getInstance().querySubAccInfo(token, subAcctId)
+                .compose(RxTransformer.<SubAccountBean.BizAcctInfoTOBean>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>>() {
                     @Override
                     public void call(BizApiResponse<SubAccountBean.BizAcctInfoTOBean> response) {
                         mModifySubAccountView.hideLoading();
@@ -211,12 +211,12 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
     final void modifySubAccount(final Map<String, String> params) {
         mModifySubAccountView.showLoading();
         mSubscription.a(ApiHelper.getInstance().modifySub(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .g(new Func1<Throwable, d>() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable>() {
                     @Override
-                    public d call(Throwable throwable) {
+                    public Observable call(Throwable throwable) {
                         mModifySubAccountView.hideLoading();
                         // On a verification error, the request is retried with the verified params
                         return ErrorTransform.onErrorYodaVerification(mModifySubAccountView.getFragmentActivity(), throwable, params, new Action1<Object>() {

@@ -86,15 +86,15 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
         mCountdownButton = view.findViewById(R.id.button_getCode);
         // When the countdown finishes the button is enabled again so a new code can be requested.
         mCountdownButton.setCompletionListener(() -> mCountdownButton.setButtonEnabled());
-        RxView.a(mCountdownButton)
-                .d(1L, TimeUnit.SECONDS)
-                .c(v -> doSendSmsCode());
+        RxView.clicks(mCountdownButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(v -> doSendSmsCode());
         SimpleActionBar simpleActionBar = view.findViewById(R.id.action_bar);
         simpleActionBar.setLeftImage(v -> back());
 
         mRegisterBtn = view.findViewById(R.id.register_btn);
-        RxView.a(mRegisterBtn).d(1L, TimeUnit.SECONDS)
-                .c(v -> register());
+        RxView.clicks(mRegisterBtn).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(v -> register());
     }
 
     private void doSendSmsCode() {

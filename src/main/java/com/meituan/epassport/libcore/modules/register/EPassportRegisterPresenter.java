@@ -53,17 +53,17 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
         // Every path out of the request, including the verification branch, hides the loading
         // state again.
         mRegisterView.showLoading();
-        mCompositeSubscription.a(ApiHelper.getInstance().sendSmsCode(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .g(e -> {
+        mCompositeSubscription.add(ApiHelper.getInstance().sendSmsCode(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> {
                     mRegisterView.hideLoading();
                     // Hands the error to the verification flow; on success it calls sendSms again
                     // with the same params, so the request is retried once verified.
                     return ErrorTransform.onErrorYodaVerification(mRegisterView.getFragmentActivity(), e, params, o -> sendSms((Map<String, String>) o));
                 })
-                .a(unused -> {
+                .subscribe(unused -> {
                             mRegisterView.hideLoading();
                     mRegisterView.onSendSmsSuccess();
                         },
@@ -93,11 +93,11 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
 
     private void register(Map<String, String> params) {
         mRegisterView.showLoading();
-        mCompositeSubscription.a(ApiHelper.getInstance().signUpV2(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(unused -> {
+        mCompositeSubscription.add(ApiHelper.getInstance().signUpV2(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unused -> {
                             mRegisterView.hideLoading();
                             // The response data is cast to User; a different payload type would
                             // throw here.

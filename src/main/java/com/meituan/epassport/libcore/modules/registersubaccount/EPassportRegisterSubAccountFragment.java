@@ -98,9 +98,9 @@ public class EPassportRegisterSubAccountFragment extends BaseFragment implements
                 .c(aVoid -> showInterCodePop());
 
         // The same one-second throttle keeps a double tap from sending two sign-up requests.
-        RxView.a(mRegisterBtn)
-                .d(1, TimeUnit.SECONDS)
-                .c(aVoid -> doRegister());
+        RxView.clicks(mRegisterBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(aVoid -> doRegister());
         mActionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);
         mActionBar.setLeftImage(v -> {
             // The back action is skipped while the activity is already finishing, so finish is not
@@ -122,7 +122,7 @@ public class EPassportRegisterSubAccountFragment extends BaseFragment implements
         formObservables.add(TextChangeObservables.textChanges(mNickNameTv));
         // Combines the latest text of all five fields, so nothing is emitted until every field has
         // reported at least once.
-        Observable.a(formObservables, objects -> {
+        Observable.combineLatest(formObservables, objects -> {
             for (Object o : objects) {
                 if (o instanceof CharSequence) {
                     if (TextUtils.isEmpty((CharSequence) o)) {
@@ -134,7 +134,7 @@ public class EPassportRegisterSubAccountFragment extends BaseFragment implements
                 }
             }
             return true;
-        }).c(isEnable -> {
+        }).subscribe(isEnable -> {
             EpassportPrint.d("enable", "is enable:" + isEnable);
             mRegisterBtn.setEnabled(isEnable);
         });

@@ -46,13 +46,13 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
         // Every request joins one composite, so onDestroy can cancel all of them together.
         mSubscription.add(ApiHelper.getInstance()
                 .signUpSub(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), (Throwable) throwable, params, (map) -> {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), (Throwable) throwable, params, (map) -> {
                     signUpSubAccount((Map<String, String>) map);
                 }))
-                .a(subAccountBean -> mRegisterSubAccountView.onRegisterSubAccSuccess((SubAccountBean) ((BizApiResponse) subAccountBean).getData()), (throwable) -> mRegisterSubAccountView.onRegisterSubAccFailed((Throwable) throwable)));
+                .subscribe(subAccountBean -> mRegisterSubAccountView.onRegisterSubAccSuccess((SubAccountBean) ((BizApiResponse) subAccountBean).getData()), (throwable) -> mRegisterSubAccountView.onRegisterSubAccFailed((Throwable) throwable)));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void accountLogin(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap)
-                .a(RxTransformer.<BizApiResponse<User>>handleResumeResult())
+                .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
                 .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .g(throwable -> {
                     // Loading is hidden before a verification screen may appear. A retry shows it
@@ -127,7 +127,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void mobileLogin(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap)
-                .a(RxTransformer.<BizApiResponse<User>>handleResumeResult())
+                .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .g(throwable -> {
@@ -186,7 +186,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void sendSms(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap)
-                .a(RxTransformer.<BizApiResponse<SendSmsResult>>handleResumeResult())
+                .compose(RxTransformer.<BizApiResponse<SendSmsResult>>handleResumeResult())
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .g(throwable -> {

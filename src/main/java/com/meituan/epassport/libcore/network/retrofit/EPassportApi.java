@@ -22,139 +22,139 @@ import com.sankuai.meituan.retrofit2.http.QueryMap;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 public interface EPassportApi {
     @GET("/bizapi/bizinfo")
-    d<BizApiResponse<BizInfoResult>> getCurrentAccountInfo();
+    Observable<BizApiResponse<BizInfoResult>> getCurrentAccountInfo();
 
     @FormUrlEncoded
     @POST("/bizapi/loginv3")
-    d<BizApiResponse<User>> loginWithAccount(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> loginWithAccount(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/loginv5")
-    d<BizApiResponse<User>> loginWithAccountV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> loginWithAccountV2(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/mobileloginv3")
-    d<BizApiResponse<User>> loginWithMobile(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> loginWithMobile(@FieldMap Map<String, String> params);
 
     @Headers("Content-type:application/json")
     @POST("/bizapi/logout")
-    d<BizApiResponse<LogoutResult>> logout();
+    Observable<BizApiResponse<LogoutResult>> logout();
 
     @FormUrlEncoded
     @POST("/bizapi/refreshtoken")
-    d<BizApiResponse<RefreshToken>> refreshToken(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<RefreshToken>> refreshToken(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendMobileLoginSms")
-    d<BizApiResponse<SendSmsResult>> sendMobileLoginSms(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SendSmsResult>> sendMobileLoginSms(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendMobileLoginSmsV2")
-    d<BizApiResponse<SendSmsResult>> sendMobileLoginSmsV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SendSmsResult>> sendMobileLoginSmsV2(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/mobileLoginViaVoiceV2")
-    d<BizApiResponse<User>> mobileLoginViaVoice(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> mobileLoginViaVoice(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendMobileLoginVoiceCode")
-    d<BizApiResponse<SendSmsResult>> mobileVoiceVerify(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SendSmsResult>> mobileVoiceVerify(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendSmsCode")
-    d<BizApiResponse<PhoneResult>> sendSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendSmsCode(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendSmsCodeV2")
-    d<BizApiResponse<PhoneResult>> sendSmsCodeV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendSmsCodeV2(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/verifySmsCode")
-    d<BizApiResponse<PhoneResult>> verifySmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> verifySmsCode(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/verifyLoggedInAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> verifyLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> verifyLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendLoggedInAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> sendLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
 
 
     @FormUrlEncoded
     @POST("/bizapi/signupv3")
-    d<BizApiResponse<User>> signUp(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> signUp(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/signupv4")
-    d<BizApiResponse<User>> signUpV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> signUpV2(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/bindmobile")
-    d<BizApiResponse<PhoneResult>> bindMobile(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> bindMobile(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/resetlogin")
-    d<BizApiResponse<IntResult>> changeAccount(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<IntResult>> changeAccount(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizapi/resetpassword")
-    d<BizApiResponse<IntResult>> changePassword(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<IntResult>> changePassword(@FieldMap Map<String, String> params);
 
     //手机号找回密码
     @FormUrlEncoded
     @POST("/bizverify/sendAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> sendSmsForPassword(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendSmsForPassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/sendAccountSmsV2")
-    d<BizApiResponse<PhoneResult>> sendSmsForPasswordV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendSmsForPasswordV2(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/bizverify/verifyAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> verifySmsPassword(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> verifySmsPassword(@FieldMap Map<String, String> params);
 
     //创建子账号
     @FormUrlEncoded
     @POST("/bizapi/signupsub")
-    d<BizApiResponse<SubAccountBean>> signUpSub(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SubAccountBean>> signUpSub(@FieldMap Map<String, String> params);
 
     //修改子账号的基本信息
     @FormUrlEncoded
     @POST("/bizapi/modifysub")
-    d<BizApiResponse<IntResult>> modifySub(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<IntResult>> modifySub(@FieldMap Map<String, String> params);
 
     //修改子账号的敏感信息
     @FormUrlEncoded
     @POST("/bizapi/bizmodify")
-    d<BizApiResponse<IntResult>> modifySensetive(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<IntResult>> modifySensetive(@FieldMap Map<String, String> params);
 
     @GET("/bizverify/captcha")
-    d<ResponseBody> captcha(@Query("captcha_v_token") String captchaVToken, @Query("verify_event") int verifyEvent);
+    Observable<ResponseBody> captcha(@Query("captcha_v_token") String captchaVToken, @Query("verify_event") int verifyEvent);
 
     @FormUrlEncoded
     @POST("/bizapi/mobilesignup")
-    d<BizApiResponse<User>> mobileSignUp(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> mobileSignUp(@FieldMap Map<String, String> params);
 
     @Deprecated
     @GET("/findaccount/maskmobile")
-    d<BizApiResponse<PhoneInfo>> getMaskMobile(@QueryMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneInfo>> getMaskMobile(@QueryMap Map<String, String> params);
 
     @GET("/findaccount/listbymobile")
-    d<BizApiResponse<AccInfo>> getListByMobile(@QueryMap Map<String, String> params);
+    Observable<BizApiResponse<AccInfo>> getListByMobile(@QueryMap Map<String, String> params);
 
     @GET("/findaccount/maskmobileV2")
-    d<BizApiResponse<PhoneInfo>> getMaskMobileV2(@QueryMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneInfo>> getMaskMobileV2(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/findaccount/resetpassword")
-    d<BizApiResponse<PhoneResult>> resetPassword(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> resetPassword(@FieldMap Map<String, String> params);
 
     @GET("/bizapi/getsubinfo")
-    d<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>> querySubAccInfo(@Query("loginToken") String loginToken, @Query("id") String bizAcctId);
+    Observable<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>> querySubAccInfo(@Query("loginToken") String loginToken, @Query("id") String bizAcctId);
 
 }

@@ -54,8 +54,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     private void countdown() {
         mView.smsAlreadySend();
         mView.setBtnEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // The tick index is subtracted from 60, so the first tick gives 60, the
@@ -63,7 +63,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // Emission stops at the value 0, so the view's countdown receives 0 as its
@@ -71,9 +71,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return integer == 0;
                     }
                 })
-                .f()
-                .a(mSchedulerProvider.ui())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer time) {
                         mView.countdown(time);
@@ -102,9 +102,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 return ApiHelper.getInstance().sendSmsCode(mRetrieveCodeMap);
             }
         })
-                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         mView.showProgress(false);
@@ -117,21 +117,21 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                         mRetrieveCodeMap.put("captcha_v_token", captchaVtoken);
                                         mRetrieveCodeMap.put("captcha_code", captchaCode);
                                         return ApiHelper.getInstance().sendSmsCode(mRetrieveCodeMap)
-                                                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                                                .b(mSchedulerProvider.io());
+                                                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                .subscribeOn(mSchedulerProvider.io());
                                     }
                                 });
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
                         mView.showProgress(false);
@@ -151,7 +151,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         // Verifying the code and binding are chained, so one subscription covers
                         // both steps and any error from either reaches the handlers below.
                         return ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
-                                .e(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                                .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                                         return handleVerifySmsResult(phoneResultBizApiResponse);
@@ -183,9 +183,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 });
                     }
                 })
-                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         mView.showProgress(false);
@@ -201,14 +201,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                         map.put("mobile", mVerifySmsMap.get("mobile"));
                                         map.put("intercode", mVerifySmsMap.get("intercode"));
                                         return ApiHelper.getInstance().bindMobile(map)
-                                                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                                                .b(mSchedulerProvider.io());
+                                                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                .subscribeOn(mSchedulerProvider.io());
                                     }
                                 });
                     }
                 })
-                .a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         if (throwable instanceof ServerException) {
@@ -217,7 +217,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             if (exception.code == 1018) {
                                 mView.showBindDialogFragment(exception.message);
                                 return mView.publishBindObservable()
-                                        .e(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                                        .flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                             @Override
                                             public Observable<BizApiResponse<PhoneResult>> call(Void aVoid) {
                                                 HashMap<String, String> map = new HashMap<>();
@@ -228,25 +228,25 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                                 map.put("mobile", mVerifySmsMap.get("mobile"));
                                                 map.put("intercode", mVerifySmsMap.get("intercode"));
                                                 return ApiHelper.getInstance().bindMobile(map)
-                                                        .a(RxTransformer.<PhoneResult>handleResumeResult())
-                                                        .b(mSchedulerProvider.io());
+                                                        .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                        .subscribeOn(mSchedulerProvider.io());
                                             }
                                         });
                             }
                         }
                         // Any other error is sent on unchanged to the error subscriber.
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
                         mView.showProgress(false);
@@ -269,7 +269,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -288,7 +288,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 return ApiHelper.getInstance().bindMobile(map1);
 
             } else {
-                return Observable.a(new Exception("手机号验证失败"));
+                return Observable.error(new Exception("手机号验证失败"));
             }
         } else {
             // The error response is wrapped in a ServerException so captchaErrorResume can
@@ -302,7 +302,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                             // The captcha retry verifies again with the same map; the captcha
                             // values are not added to it.
                             return ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
-                                    .e(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                                    .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                         @Override
                                         public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                                             if (phoneResultBizApiResponse.isSuccess()) {
@@ -314,7 +314,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                                     return ApiHelper.getInstance().bindMobile(map1);
 
                                                 } else {
-                                                    return Observable.a(new Exception("手机号验证失败"));
+                                                    return Observable.error(new Exception("手机号验证失败"));
                                                 }
                                             } else {
                                                 ServerException exception = new ServerException(phoneResultBizApiResponse.getError()
@@ -322,7 +322,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                                 // After a captcha retry a second failure is not
                                                 // offered another captcha; it is sent on as an
                                                 // error.
-                                                return Observable.a(exception);
+                                                return Observable.error(exception);
                                             }
                                         }
                                     });
@@ -335,6 +335,6 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     public void unSubscribe() {
         // Cancels every request subscription added by this presenter; the countdown timer is not
         // among them.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

@@ -151,13 +151,13 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             mCountryListPopup.setModal(true);
             mCountryListPopup.setAnchorView(mVGCountry);
             mCountryListPopup.setAdapter(mCountryListAdapter);
-            RxView.clicks(mTvCountryCode).c(new Action1<Void>() {
+            RxView.clicks(mTvCountryCode).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     showCountryListPopupWindow();
                 }
             });
-            RxView.clicks(mIvCountryArrow).c(new Action1<Void>() {
+            RxView.clicks(mIvCountryArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // Clicking the arrow rebuilds the adapter data from COUNTRY_ARRAY, which drops
@@ -169,7 +169,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         }
 
         List<Observable<Boolean>> phoneValidList = new ArrayList<>();
-        phoneValidList.add(phoneText.f(new Func1<CharSequence, Boolean>() {
+        phoneValidList.add(phoneText.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // The send-code button is enabled only while its label is exactly
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                         TextUtils.equals(mBtnSentMsgCode.getText(), getString(R.string.biz_retrieve_code));
             }
         }));
-        Observable.a(phoneValidList, new FuncN<Boolean>() {
+        Observable.combineLatest(phoneValidList, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 // Only one observable is in phoneValidList, so args[0] is its latest value. Adding
@@ -189,7 +189,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 return (Boolean) args[0];
             }
         })
-        .c(new Action1<Boolean>() {
+        .subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean valid) {
                 mBtnSentMsgCode.setEnabled(valid);
@@ -201,7 +201,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         retrieveValidInputs.add(phoneText);
         retrieveValidInputs.add(countryCodeText);
 
-        Observable<RetrieveInfo> retrieveInfo = Observable.a(retrieveValidInputs, new FuncN<RetrieveInfo>() {
+        Observable<RetrieveInfo> retrieveInfo = Observable.combineLatest(retrieveValidInputs, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... args) {
                 RetrieveInfo retrieveInfo = new RetrieveInfo();
@@ -214,18 +214,18 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 return retrieveInfo;
             }
         });
-        RxView.clicks(mBtnSentMsgCode).i().a(retrieveInfo, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode).share().withLatestFrom(retrieveInfo, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).c(new Func1<RetrieveInfo, Boolean>() {
+        }).filter(new Func1<RetrieveInfo, Boolean>() {
             @Override
             public Boolean call(RetrieveInfo retrieveInfo) {
                 // An empty mobile never reaches sendRetrieveCode.
                 return !TextUtils.isEmpty(retrieveInfo.getMobile());
             }
-        }).c(new Action1<RetrieveInfo>() {
+        }).subscribe(new Action1<RetrieveInfo>() {
             @Override
             public void call(RetrieveInfo o) {
                 mPresenter.sendRetrieveCode(o);
@@ -233,7 +233,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         });
 
 
-        Observable observable = Observable.a(phoneText, msgCodeText, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
+        Observable observable = Observable.combineLatest(phoneText, msgCodeText, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
 
@@ -253,13 +253,13 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             }
         });
 
-        Observable<Boolean> enabledCompleteBtn = Observable.a(phoneText.f(new Func1<CharSequence, Boolean>() {
+        Observable<Boolean> enabledCompleteBtn = Observable.combineLatest(phoneText.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
         }),
-                msgCodeText.f(new Func1<CharSequence, Boolean>() {
+                msgCodeText.map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         return !TextUtils.isEmpty(charSequence);
@@ -271,21 +271,21 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                     }
                 });
 
-        enabledCompleteBtn.c(new Action1<Boolean>() {
+        enabledCompleteBtn.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 mCompleteBtn.setEnabled(enabled);
             }
         });
 
-        RxView.clicks(mCompleteBtn).i()
-                .a(observable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mCompleteBtn).share()
+                .withLatestFrom(observable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
                     @Override
                     public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                         return mobileLoginInfo;
                     }
                 })
-                .c(new Func1<MobileLoginInfo, Boolean>() {
+                .filter(new Func1<MobileLoginInfo, Boolean>() {
                     @Override
                     public Boolean call(MobileLoginInfo mobileLoginInfo) {
                         // At click time the widgets are read again instead of the combined values,
@@ -300,7 +300,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                         }
                     }
                 })
-                .c(new Action1<MobileLoginInfo>() {
+                .subscribe(new Action1<MobileLoginInfo>() {
                     @Override
                     public void call(MobileLoginInfo o) {
                         mPresenter.verifySms(o);
@@ -320,7 +320,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         if (listView != null) {
             // A new item-click subscription is made on every show, because the list view is only
             // available after show().
-            RxAdapterView.itemClicks(listView).c(new Action1<Integer>() {
+            RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     // The previous selection is cleared first, so at most one item is marked
@@ -453,7 +453,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
     public Observable<Void> publishBindObservable() {
         // Before showBindDialogFragment runs, this returns an empty observable, so subscribers get
         // no bind events.
-        return mBindResumeDialog == null ? Observable.c() : mBindResumeDialog.publishObservable();
+        return mBindResumeDialog == null ? Observable.empty() : mBindResumeDialog.publishObservable();
     }
 
     @Override

@@ -232,7 +232,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         });
 
         final Observable<CharSequence> newPhoneObservable = TextChangeObservables.textChanges(mNewPhoneEdit)
-                .i();
+                .share();
         final Observable<CharSequence> newMsgObservable = TextChangeObservables.textChanges(mNewMsgEdit);
         final Observable<Boolean> newPhoneFocusObservable = RxView.focusChanges(mNewPhoneEdit);
         final Observable<Boolean> newMsgFocusObservable = RxView.focusChanges(mNewMsgEdit);
@@ -479,7 +479,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         if (mBindResumeDialog == null) {
             // With no resume dialog shown yet, an empty observable is returned instead of the
             // dialog's stream.
-            return Observable.c();
+            return Observable.empty();
         }
         return mBindResumeDialog.publishObservable();
     }

@@ -24,8 +24,8 @@ import com.meituan.epassport.utils.ObservableUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -57,16 +57,16 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     @Override
     public void doLoginWithAccount(AccountLoginInfo loginInfo) {
         initLoginAccount(loginInfo);
-        k subscription = PassportObservableLoader
+        Subscription subscription = PassportObservableLoader
                 .newInstance(this).start();
         if (subscription != null) {
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         }
     }
 
     @Override
     public void unSubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     private void initLoginAccount(AccountLoginInfo accountLoginInfo) {
@@ -102,7 +102,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
      * The fingerprint and uuid go into the global params, not the map, before the request is
      * built; the call still relies on initLoginAccount having filled the map.
      */
-    public d<BizApiResponse<User>> loginWithAccount(String deviceFp, String uuid) {
+    public Observable<BizApiResponse<User>> loginWithAccount(String deviceFp, String uuid) {
         BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
         bizInitParams.setFingerPrint(deviceFp);
         bizInitParams.setUuid(uuid);
@@ -113,7 +113,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
      * Code 2002 is turned into an empty stream, so neither onNext nor onFailed runs and the SMS
      * screen takes over; any other error is passed on unchanged.
      */
-    final d<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
+    final Observable<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
             // 2002: 需要短信验证
@@ -136,7 +136,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                 return d.c();
             }
         }
-        return d.a(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -168,18 +168,18 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     }
 
     @Override
-    public d getObservable() {
+    public Observable getObservable() {
         // Order matters: the captcha handler must see errors before the SMS handler, and the
         // weak-password filter runs only on successes that got past both.
         return ObservableUtil.appendParams((s, s1) -> loginWithAccount(s, s1))
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .g(throwable -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, throwable, mAccountLoginMap,
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, throwable, mAccountLoginMap,
                         mErrorEnvelope)
                 )
-                .a(AndroidSchedulers.a())
-                .g(throwable -> onErrorSmsVerify(throwable))
-                .c(bizApiResponse -> filerWeakPassword(bizApiResponse));
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> onErrorSmsVerify(throwable))
+                .filter(bizApiResponse -> filerWeakPassword(bizApiResponse));
     }
 
     @Override

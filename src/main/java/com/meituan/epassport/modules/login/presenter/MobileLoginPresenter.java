@@ -80,10 +80,10 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                     params.setFingerPrint(fingerPrint);
                     params.setUuid(uuid);
                     return ApiHelper.getInstance().loginWithMobile(mMobileLoginMap);
-                }).a(RxTransformer.handleResumeResult()) // 进行登录
-                .a(mSchedulerProvider.ui())
+                }).compose(RxTransformer.handleResumeResult()) // 进行登录
+                .observeOn(mSchedulerProvider.ui())
                 // 账号异常，延续流程 进行请求
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // The progress indicator is hidden before a captcha prompt can appear; the
                     // retry observable is subscribed on io so the network call leaves the ui
                     // thread.
@@ -95,14 +95,14 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                 mMobileLoginMap.put("captcha_v_token", token);
                                 mMobileLoginMap.put("captcha_code", code);
                                 return ApiHelper.getInstance().loginWithMobile(mMobileLoginMap)
-                                        .b(mSchedulerProvider.io());
+                                        .subscribeOn(mSchedulerProvider.io());
                             });
                 })
 
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(true))
-                .a(loginReponse -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
+                .subscribe(loginReponse -> {
                     mView.showProgress(false);
                     User user = loginReponse.getData();
                     // A weak password opens the change-password screen, but the switch below still
@@ -145,7 +145,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 });
         // Each subscription is kept so unSubscribe can cancel pending requests and callbacks when
         // the view goes away.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 
@@ -176,10 +176,10 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                     params.setFingerPrint(fingerPrint);
                     params.setUuid(uuid);
                     return ApiHelper.getInstance().sendMobileLoginSms(mRetrieveCodeMap);
-                }).a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
+                }).compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
                 // 账号异常  延续流程
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     mView.showProgress(false);
                     return BizErrorHelper.captchaErrorResume(mView, throwable,
                             2,
@@ -191,14 +191,14 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                 // through handleResumeResult, so its business errors arrive as
                                 // errors.
                                 return ApiHelper.getInstance().sendMobileLoginSms(mRetrieveCodeMap)
-                                        .a(RxTransformer.handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                        .compose(RxTransformer.handleResumeResult())
+                                        .subscribeOn(mSchedulerProvider.io());
                             });
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(true))
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
+                .subscribe(response -> {
                     mView.showProgress(false);
                     // The countdown starts only when the server reports result 1; any other
                     // result, or missing data, just hides progress without an error.
@@ -211,7 +211,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                     BizErrorHelper.handleThrowable(mView, error);
                 });
 
-        mSubscriptions.a(sub);
+        mSubscriptions.add(sub);
 
     }
 
@@ -219,7 +219,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
     public void unSubscribe() {
         // Every tracked subscription is cancelled, which also stops callbacks into a view that may
         // already be detached.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     // 验证码到计时

@@ -74,9 +74,9 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         mSmsPassword.put("dynamic_bg_source", dynamicBgSource);
 
         Subscription sub = ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(throwable -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(throwable -> {
                     mView.showProgress(false);
                     return BizErrorHelper.captchaErrorResume(mView, throwable,
                             8,
@@ -85,15 +85,15 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 mSmsPassword.put("captcha_code", code);
                                 Observable<BizApiResponse<PhoneResult>> mCaptchaSub = ApiHelper.getInstance()
                                         .sendSmsForPassword(mSmsPassword)
-                                        .a(RxTransformer.handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                        .compose(RxTransformer.handleResumeResult())
+                                        .subscribeOn(mSchedulerProvider.io());
                                 return mCaptchaSub;
                             });
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(true))
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
+                .subscribe(response -> {
                     mView.showProgress(false);
                     // The countdown starts only on result 1; a null response or null data is
                     // ignored without an error.
@@ -106,7 +106,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
 
-        mSubscriptions.a(sub);
+        mSubscriptions.add(sub);
     }
 
 
@@ -134,10 +134,10 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         mAccountLoginMap.put("dynamic_bg_source", dynamicBgSource);
 
         Subscription sub = ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
-                .a(RxTransformer.handleResumeResult()) // 进行登录
-                .a(mSchedulerProvider.ui())
+                .compose(RxTransformer.handleResumeResult()) // 进行登录
+                .observeOn(mSchedulerProvider.ui())
                 // 账号异常，延续流程 进行请求
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     mView.showProgress(false);
                     // Captcha scene 1 is used for account login, unlike scene 8 used for the
                     // password SMS.
@@ -147,15 +147,15 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 mAccountLoginMap.put("captcha_code", code);
 
                                 return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
-                                        .a(RxTransformer.handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                        .compose(RxTransformer.handleResumeResult())
+                                        .subscribeOn(mSchedulerProvider.io());
                             });
                 })
                 // 忽略上次的账号异常，延续登录流程,上面已处理
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(true))
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
+                .subscribe(response -> {
                     mView.showProgress(false);
 
                     // 登录或者验证后也负责user的处理和分发
@@ -171,12 +171,12 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                             // addAccount runs on the io scheduler and its result is handled on the
                             // main thread. Errors are swallowed by an empty onError, so a thrown
                             // failure shows no toast.
-                            Observable.a((Observable.OnSubscribe<Boolean>) subscriber ->
+                            Observable.create((Observable.OnSubscribe<Boolean>) subscriber ->
                                     subscriber.onNext(DataSourcePlugins.getInstance()
                                             .addAccount(response.getData())))
-                                    .b(Schedulers.c())
-                                    .a(AndroidSchedulers.a())
-                                    .b(new Subscriber<Boolean>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<Boolean>() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -226,13 +226,13 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
 
         // This is not the subscription for the nested add-account observable, so unSubscribe does
         // not cancel that one.
-        mSubscriptions.a(sub);
+        mSubscriptions.add(sub);
     }
 
 
     @Override
     public void unSubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     // 验证码到计时

@@ -185,8 +185,8 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
     private void initEvent() {
         Observable<CharSequence> usernameObservable = TextChangeObservables.textChanges(mTvUsername);
         Observable<CharSequence> passwordObservable = TextChangeObservables.textChanges(mTvPassword);
-        Observable<Boolean> usernameFocusObservable = RxView.b(mTvUsername);
-        Observable<Boolean> passwordFocusObservable = RxView.b(mTvPassword);
+        Observable<Boolean> usernameFocusObservable = RxView.focusChanges(mTvUsername);
+        Observable<Boolean> passwordFocusObservable = RxView.focusChanges(mTvPassword);
         ObservableUtil.handleClearBtn(mIvClearUsername, usernameObservable, usernameFocusObservable);
         ObservableUtil.handleClearBtn(mIvClearPassword, passwordObservable, passwordFocusObservable);
         ObservableUtil.handleClearBtnClick(mIvClearUsername, mTvUsername);
@@ -203,14 +203,14 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         Observable<CharSequence> tenantObservable = null;
         if (mViewStateHolder.isKeepTenantInput()) {
             tenantObservable = TextChangeObservables.textChanges(mTvTenant);
-            Observable<Boolean> tenantFocusObservable = RxView.b(mTvTenant);
+            Observable<Boolean> tenantFocusObservable = RxView.focusChanges(mTvTenant);
             ObservableUtil.handleClearBtnClick(mIvClearTenant, mTvTenant);
             ObservableUtil.handleClearBtn(mIvClearTenant, tenantObservable, tenantFocusObservable);
         }
         if (mAccountHistoryList != null && mAccountHistoryList.size() > 0) {
             mPopupListWindowManager.initDefaultPopListWindow(mVGUsername
                     , PopupListAdapter.transform(mAccountHistoryList, false));
-            RxView.a(mIvLoginHistoryArrow).c((Void x) -> {
+            RxView.clicks(mIvLoginHistoryArrow).subscribe((Void x) -> {
                 mPopupListWindowManager.updatePopListData(PopupListAdapter.transform(BizPersistUtil.getHistoryList(getActivity()), false));
                 mPopupListWindowManager.showListPopupWindow();
             });
@@ -223,7 +223,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         observableList.add(usernameObservable);
         observableList.add(passwordObservable);
 
-        Observable<AccountLoginInfo> oAccountLoginInfo = Observable.a(observableList, objects -> {
+        Observable<AccountLoginInfo> oAccountLoginInfo = Observable.combineLatest(observableList, objects -> {
             AccountLoginInfo loginInfo = new AccountLoginInfo();
             if (objects.length == TEXT_INPUT_NUMBER) {
                 loginInfo.setPartKey(objects[0].toString());
@@ -243,9 +243,9 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             }
             return loginInfo;
         });
-        RxView.a(mTBPwdEye)
-                .f(value -> mTBPwdEye.isChecked())
-                .c(isChecked -> {
+        RxView.clicks(mTBPwdEye)
+                .map(value -> mTBPwdEye.isChecked())
+                .subscribe(isChecked -> {
                     EpassportPlugins.getInstance().getEpassportAccountLoginHook().onPasswordEyeClick(getActivity());
                     if (isChecked) {
                         mTvPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -260,11 +260,11 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
         List<Observable<Boolean>> doesBtnEnable = new ArrayList<>();
         if (mViewStateHolder.isKeepTenantInput()) {
-            doesBtnEnable.add(tenantObservable.f(charSequence -> !TextUtils.isEmpty(charSequence)));
+            doesBtnEnable.add(tenantObservable.map(charSequence -> !TextUtils.isEmpty(charSequence)));
         }
-        doesBtnEnable.add(usernameObservable.f(charSequence -> !TextUtils.isEmpty(charSequence)));
-        doesBtnEnable.add(passwordObservable.f(charSequence -> !TextUtils.isEmpty(charSequence)));
-        Observable.a(doesBtnEnable, integers -> {
+        doesBtnEnable.add(usernameObservable.map(charSequence -> !TextUtils.isEmpty(charSequence)));
+        doesBtnEnable.add(passwordObservable.map(charSequence -> !TextUtils.isEmpty(charSequence)));
+        Observable.combineLatest(doesBtnEnable, integers -> {
             boolean isEmpty = false;
             for (Object b : integers) {
                 if (!(Boolean) b) {
@@ -275,16 +275,16 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
             }
             return isEmpty;
-        }).c(enable -> {
+        }).subscribe(enable -> {
             mAccountLoginBtn.setEnabled(enable);
         });
-        RxView.a(mAccountLoginBtn).i().a(oAccountLoginInfo, (Void aVoid, AccountLoginInfo loginInfo) -> loginInfo)
-                .c(loginInfo -> {
+        RxView.clicks(mAccountLoginBtn).share().withLatestFrom(oAccountLoginInfo, (Void aVoid, AccountLoginInfo loginInfo) -> loginInfo)
+                .filter(loginInfo -> {
                     if (mViewStateHolder.isKeepTenantInput()) {
                         return !(TextUtils.isEmpty(loginInfo.getPartKey()) && !TextUtils.isEmpty(loginInfo.getLogin()) && !TextUtils.isEmpty(loginInfo.getPassword()));
                     }
                     return !TextUtils.isEmpty(loginInfo.getLogin()) && !TextUtils.isEmpty(loginInfo.getPassword());
-                }).c((AccountLoginInfo loginInfo) -> {
+                }).subscribe((AccountLoginInfo loginInfo) -> {
             AccountUtils.hideSoftInput(getActivity(), mTvPassword);
             //如果有记住密码框，同时勾选了，返回1；没勾选，则返回0
             loginInfo.setRememberPwd(isChecked() ? 1 : 0);
@@ -296,11 +296,11 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             }
         });
 
-        RxView.a(mAccountLoginWarningTv).c(v -> {
+        RxView.clicks(mAccountLoginWarningTv).subscribe(v -> {
             forgetAccOrPwd();
         });
         if (BizThemeManager.THEME.isShowKeepPwd() && mVGKeepPwd != null) {
-            RxView.a(mVGKeepPwd).c(v -> {
+            RxView.clicks(mVGKeepPwd).subscribe(v -> {
                 mBizCheckBox.toggle();
             });
         }

@@ -230,8 +230,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
 
-        Observable<Boolean> phoneFocus = RxView.b(mTvPhone);
-        Observable<Boolean> msgCodeFocus = RxView.b(mTvMsgCode);
+        Observable<Boolean> phoneFocus = RxView.focusChanges(mTvPhone);
+        Observable<Boolean> msgCodeFocus = RxView.focusChanges(mTvMsgCode);
 
         ObservableUtil.handleClearBtn(mIvClearPhone, phoneChanges, phoneFocus);
         ObservableUtil.handleClearBtn(mIvClearMsgCode, msgCodeChanges, msgCodeFocus);
@@ -255,14 +255,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             mCountryListPopup.setModal(true);
             mCountryListPopup.setAnchorView(mVGRegionCode);
             mCountryListPopup.setAdapter(mCountryListAdapter);
-            RxView.a(mTvCountryCode).c(new Action1<Void>() {
+            RxView.clicks(mTvCountryCode).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     showCountryListPopupWindow();
                 }
             });
 
-            RxView.a(mIvCountryArrow).c(new Action1<Void>() {
+            RxView.clicks(mIvCountryArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // The arrow click rebuilds the adapter data from COUNTRY_ARRAY, which clears
@@ -276,7 +276,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         List<Observable<Boolean>> phoneAndMsgCodeCheckFlags = new ArrayList<>();
 
-        Observable<Boolean> phoneBtnClickCheckFlag = phoneChanges.f(new Func1<CharSequence, Boolean>() {
+        Observable<Boolean> phoneBtnClickCheckFlag = phoneChanges.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNum) {
                 // The send button is enabled only for a non-empty phone that passes the simple
@@ -293,14 +293,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Only one flag is in the list, so the combined value is just that flag; more checks added
         // to the list would need to be ANDed here.
-        Observable<Boolean> sendObBtnEnableFlag = Observable.a(phoneAndMsgCodeCheckFlags, new FuncN<Boolean>() {
+        Observable<Boolean> sendObBtnEnableFlag = Observable.combineLatest(phoneAndMsgCodeCheckFlags, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 return (Boolean) args[0];
             }
         });
 
-        sendObBtnEnableFlag.c(new Action1<Boolean>() {
+        sendObBtnEnableFlag.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mBtnSentMsgCode.setEnabled(aBoolean);
@@ -316,7 +316,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // phoneChanges is added first, so the order of the add calls above must not change. The
         // country code is read from the view, not from args[1], so a code change only re-emits the
         // latest pair.
-        Observable<RetrieveInfo> retrieveInfoObservable = Observable.a(retrieveCharSequenceObs, new FuncN<RetrieveInfo>() {
+        Observable<RetrieveInfo> retrieveInfoObservable = Observable.combineLatest(retrieveCharSequenceObs, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... args) {
                 RetrieveInfo retrieveInfo = new RetrieveInfo();
@@ -330,17 +330,17 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // Each click on the send-code button takes the most recent RetrieveInfo; if no phone or
         // country text has been emitted yet, clicks are dropped. The click stream is subscribed
         // once here, so it stays bound to this view.
-        RxView.a(mBtnSentMsgCode).i().a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode).share().withLatestFrom(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).c(new Func1<RetrieveInfo, Boolean>() {
+        }).filter(new Func1<RetrieveInfo, Boolean>() {
             @Override
             public Boolean call(RetrieveInfo retrieveInfo) {
                 return !TextUtils.isEmpty(retrieveInfo.getMobile());
             }
-        }).c(new Action1<RetrieveInfo>() {
+        }).subscribe(new Action1<RetrieveInfo>() {
             @Override
             public void call(RetrieveInfo retrieveInfo) {
                 mPresenter.sendRetrieveCode(retrieveInfo);
@@ -348,7 +348,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         });
 
         // 手机号登录相关
-        Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.a(phoneChanges, msgCodeChanges, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
+        Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.combineLatest(phoneChanges, msgCodeChanges, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
 
@@ -368,25 +368,25 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Login is enabled as soon as both fields are non-empty; the phone format is not checked
         // for login, only for sending the code.
-        Observable<Boolean> phoneCheckObservable2 = phoneChanges.f(new Func1<CharSequence, Boolean>() {
+        Observable<Boolean> phoneCheckObservable2 = phoneChanges.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNum) {
                 return !TextUtils.isEmpty(phoneNum);
             }
         });
-        Observable<Boolean> msgCodeCheckObservable = msgCodeChanges.f(new Func1<CharSequence, Boolean>() {
+        Observable<Boolean> msgCodeCheckObservable = msgCodeChanges.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence msgCode) {
                 return !TextUtils.isEmpty(msgCode);
             }
         });
 
-        Observable.a(phoneCheckObservable2, msgCodeCheckObservable, new Func2<Boolean, Boolean, Boolean>() {
+        Observable.combineLatest(phoneCheckObservable2, msgCodeCheckObservable, new Func2<Boolean, Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean phoneCheckFlag, Boolean msgCodeCheckFlag) {
                 return phoneCheckFlag && msgCodeCheckFlag;
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isEnable) {
                 mMobileLoginBtn.setEnabled(isEnable);
@@ -396,12 +396,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
 
         // Pairs each login click with the latest phone and SMS-code values, then re-checks the
         // live view texts, so a stale pair cannot trigger a login after a field was cleared.
-        RxView.a(mMobileLoginBtn).i().a(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mMobileLoginBtn).share().withLatestFrom(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                 return mobileLoginInfo;
             }
-        }).c(new Func1<MobileLoginInfo, Boolean>() {
+        }).filter(new Func1<MobileLoginInfo, Boolean>() {
             @Override
             public Boolean call(MobileLoginInfo mobileLoginInfo) {
                 if (BizThemeManager.THEME.isShowRegionCode()) {
@@ -413,7 +413,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                             !TextUtils.isEmpty(mTvMsgCode.getText());
                 }
             }
-        }).c(new Action1<MobileLoginInfo>() {
+        }).subscribe(new Action1<MobileLoginInfo>() {
             @Override
             public void call(MobileLoginInfo mobileLoginInfo) {
                 hideSoftKeyBoard();
@@ -429,7 +429,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
 
-        RxView.a(mMobileLoginWarningTv).c(new Action1<Void>() {
+        RxView.clicks(mMobileLoginWarningTv).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 forgetAccOrPwd();
@@ -453,7 +453,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             if (listView != null) {
                 // A new item-click subscription is made each time the popup is shown, on the
                 // ListView the popup returns after show().
-                RxAdapterView.itemClicks(listView).c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer position) {
 

@@ -126,7 +126,7 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
         mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         Observable<CharSequence> observable = TextChangeObservables.textChanges(mCaptchaEdit);
-        Observable<Boolean> focuObservable = RxView.b(mCaptchaEdit);
+        Observable<Boolean> focuObservable = RxView.focusChanges(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClear, observable, focuObservable);
         ObservableUtil.handleClearBtnClick(mIvClear, mCaptchaEdit);
         mCaptchaEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -140,13 +140,13 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
                 return false;
             }
         });
-        RxView.a(mCaptchaBtn).c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mPresenter.sendSmsPassword(mLogin, mPartKey, mPartType, mBgSource);
             }
         });
-        RxView.a(mCommitBtn).c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // An empty code is rejected here with a toast and never reaches the presenter.

@@ -84,9 +84,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             accountParams.setUuid(uuid);
             return ApiHelper.getInstance().getMaskMobileV2(mMaskMobileMap);
         })
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(throwable -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(throwable -> {
                     // When the server asks for Yoda verification, show it and retry with the returned codes
                     if (throwable instanceof ServerException) {
                         mView.showProgress(false);
@@ -107,14 +107,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             } catch (Exception e) {
                                 // If showing the verification fails, the exception from that
                                 // failure is passed on instead of the original server error.
-                                return Observable.a(e);
+                                return Observable.error(e);
                             }
                         }
                     }
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     // A response with no data only hides the progress indicator and stays on the
@@ -127,7 +127,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
      */
     private void sendSmsAccountInternal(String partkey, String login, boolean finalProgress) {
         Subscription subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(throwable -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof ServerException) {
                         mView.showProgress(false);
                         YodaVerificationProvider.YodaMessage.Builder build = YodaVerificationProvider.isNeedYoda((ServerException) throwable);
@@ -192,15 +192,15 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                                 mView.showProgress(false);
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), msg);
                             } catch (Exception e) {
-                                return Observable.a(e);
+                                return Observable.error(e);
                             }
                         }
                     }
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(finalProgress))
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(finalProgress))
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
@@ -219,14 +219,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void sendSmsPasswordInternal() {
         Subscription subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(throwable -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof ServerException) {
                         mView.showProgress(false);
                         YodaVerificationProvider.YodaMessage.Builder build =
@@ -243,15 +243,15 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                                 mView.showProgress(false);
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), msg);
                             } catch (Exception e) {
-                                return Observable.a(e);
+                                return Observable.error(e);
                             }
                         }
                     }
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(true))
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
@@ -270,7 +270,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -282,10 +282,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         // made from this map.
         mSmsPassword.put("sms_code", code);
         Subscription subscription = ApiHelper.getInstance().verifySmsPassword(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(true))
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
@@ -303,7 +303,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
             accountParams.setUuid(uuid);
             return ApiHelper.getInstance().sendSmsCodeV2(mSmsCode);
         })
-                .a(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .g(throwable -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof ServerException) {
                         mView.showProgress(false);
                         YodaVerificationProvider.YodaMessage.Builder build = YodaVerificationProvider.isNeedYoda((ServerException) throwable);
@@ -359,15 +359,15 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             try {
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), msg);
                             } catch (Exception e) {
-                                return Observable.a(e);
+                                return Observable.error(e);
                             }
                         }
                     }
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(() -> mView.showProgress(showProgress))
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(showProgress))
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
@@ -380,7 +380,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -395,10 +395,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         mSmsCode.put("part_type", "" + AccountGlobal.INSTANCE.getAccountParams().getPartType());
         mSmsCode.put("sms_code", checkCode);
         Subscription subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
@@ -425,14 +425,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void unSubscribe() {
         // Ends every request added to mSubscriptions, including verification retries started from
         // inside error handlers.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     /**
@@ -448,10 +448,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         map.put("verify_event", veryfiEvent);
         map.put("part_type", "" + AccountGlobal.INSTANCE.getAccountParams().getPartType());
         Subscription subscription = ApiHelper.getInstance().resetPassword(map)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
@@ -474,7 +474,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -483,10 +483,10 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
      */
     private void getAccountsByMobile() {
         Subscription subscription = ApiHelper.getInstance().getListByMobile(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
@@ -510,6 +510,6 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 }

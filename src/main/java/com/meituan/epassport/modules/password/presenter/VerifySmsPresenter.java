@@ -18,7 +18,7 @@ import com.meituan.epassport.utils.ObservableUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
 
 
@@ -87,22 +87,22 @@ public class VerifySmsPresenter implements VerifySmsContract.Presenter {
     }
 
     private void sendSms(boolean shouldShowLoading) {
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 ObservableUtil.appendParams((fingerPrint, uuid) -> {
                     BizInitParams accountParam = AccountGlobal.INSTANCE.getAccountParams();
                     accountParam.setFingerPrint(fingerPrint);
                     accountParam.setUuid(uuid);
                     return ApiHelper.getInstance().sendSmsCodeV2(mMap);
-                }).a(RxTransformer.handleResumeResult())
-                        .b(mSchedulerProvider.io())
-                        .a(mSchedulerProvider.ui())
-                        .g(throwable -> {
+                }).compose(RxTransformer.handleResumeResult())
+                        .subscribeOn(mSchedulerProvider.io())
+                        .observeOn(mSchedulerProvider.ui())
+                        .onErrorResumeNext(throwable -> {
                             return handleSendSmsYoga(throwable);
                         })
-                        .b(() -> {
+                        .doOnSubscribe(() -> {
                             mView.showProgress(shouldShowLoading);
                         })
-                        .a(bizApiResponse -> {
+                        .subscribe(bizApiResponse -> {
                             mView.showProgress(false);
                             if (bizApiResponse != null
                                     && bizApiResponse.getData() != null
@@ -120,7 +120,7 @@ public class VerifySmsPresenter implements VerifySmsContract.Presenter {
      * On success the Yoda callback stores request_code and response_code in the shared map and
      * sends again. Those keys stay in the map for every later request.
      */
-    final d<BizApiResponse<PhoneResult>> handleSendSmsYoga(Throwable throwable) {
+    final Observable<BizApiResponse<PhoneResult>> handleSendSmsYoga(Throwable throwable) {
         if (throwable instanceof ServerException) {
             mView.showProgress(false);
             YodaVerificationProvider.YodaMessage.Builder builder = YodaVerificationProvider.isNeedYoda((ServerException) throwable);
@@ -137,23 +137,23 @@ public class VerifySmsPresenter implements VerifySmsContract.Presenter {
                     // the original server error.
                     YodaVerificationProvider.of(mView.getFragmentActivity(), yodaMessage);
                 } catch (Exception e) {
-                    return d.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return d.a(throwable);
+        return Observable.error(throwable);
     }
 
     private void verifySms() {
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 ApiHelper.getInstance().verifySmsCode(mMap)
-                        .a(RxTransformer.handleResumeResult())
-                        .b(mSchedulerProvider.io())
-                        .a(mSchedulerProvider.ui())
-                        .b(() -> {
+                        .compose(RxTransformer.handleResumeResult())
+                        .subscribeOn(mSchedulerProvider.io())
+                        .observeOn(mSchedulerProvider.ui())
+                        .doOnSubscribe(() -> {
                             mView.showProgress(true);
                         })
-                        .a(bizApiResponse -> {
+                        .subscribe(bizApiResponse -> {
                             mView.showProgress(false);
                             if (bizApiResponse != null
                                     && bizApiResponse.getData() != null

@@ -16,7 +16,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
 
 
@@ -67,18 +67,18 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
      * Unlike the phone flow, this request is sent without appending a fingerprint or uuid first.
      */
     private void sendSms(boolean shouldShowLoading) {
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 ApiHelper.getInstance().sendSmsForPasswordV2(mMap)
-                        .a(RxTransformer.handleResumeResult())
-                        .b(mSchedulerProvider.io())
-                        .a(mSchedulerProvider.ui())
-                        .g(throwable -> {
+                        .compose(RxTransformer.handleResumeResult())
+                        .subscribeOn(mSchedulerProvider.io())
+                        .observeOn(mSchedulerProvider.ui())
+                        .onErrorResumeNext(throwable -> {
                             return handleSendSmsYoga(throwable);
                         })
-                        .b(() -> {
+                        .doOnSubscribe(() -> {
                             mView.showProgress(shouldShowLoading);
                         })
-                        .a(bizApiResponse -> {
+                        .subscribe(bizApiResponse -> {
                             mView.showProgress(false);
                             if (bizApiResponse != null
                                     && bizApiResponse.getData() != null
@@ -94,7 +94,7 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
         );
     }
 
-    final d<BizApiResponse<PhoneResult>> handleSendSmsYoga(Throwable throwable) {
+    final Observable<BizApiResponse<PhoneResult>> handleSendSmsYoga(Throwable throwable) {
         if (throwable instanceof ServerException) {
             mView.showProgress(false);
             YodaVerificationProvider.YodaMessage.Builder builder = YodaVerificationProvider.isNeedYoda((ServerException) throwable);
@@ -112,10 +112,10 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
                     YodaVerificationProvider.of(mView.getFragmentActivity(), yodaMessage);
                 } catch (Exception e) {
                     // If opening the Yoda screen fails, that failure replaces the original error.
-                    return d.a(e);
+                    return Observable.error(e);
                 }
             }
         }
-        return d.a(throwable);
+        return Observable.error(throwable);
     }
 }

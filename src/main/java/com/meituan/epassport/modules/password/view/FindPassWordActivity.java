@@ -390,7 +390,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 if (listView != null) {
                     // A new click subscription is made each time the popup is shown.
                     RxAdapterView.itemClicks(listView)
-                            .c(new Action1<Integer>() {
+                            .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer position) {
                                     // Only one entry is marked selected, so the previous mark is
@@ -466,8 +466,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
 
         Observable<CharSequence> codeTextChanges = TextChangeObservables.textChanges(mCodeEdit);
         Observable<CharSequence> accountTextChanges = TextChangeObservables.textChanges(mAccountEdit);
-        Observable<Boolean> codeFocus = RxView.b(mCodeEdit);
-        Observable<Boolean> accountFocus = RxView.b(mAccountEdit);
+        Observable<Boolean> codeFocus = RxView.focusChanges(mCodeEdit);
+        Observable<Boolean> accountFocus = RxView.focusChanges(mAccountEdit);
         ObservableUtil.handleClearBtn(mIvClearFirstOne, codeTextChanges, codeFocus);
         ObservableUtil.handleClearBtn(mIvClearFirstTwo, accountTextChanges, accountFocus);
         ObservableUtil.handleClearBtnClick(mIvClearFirstOne, mCodeEdit);
@@ -487,7 +487,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         });
 
         Observable<CharSequence> captchaTextChanges = TextChangeObservables.textChanges(mCaptchaEdit);
-        Observable<Boolean> captchaFocus = RxView.b(mCaptchaEdit);
+        Observable<Boolean> captchaFocus = RxView.focusChanges(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClearSecondOne, captchaTextChanges, captchaFocus);
         ObservableUtil.handleClearBtnClick(mIvClearSecondOne, mCaptchaEdit);
 
@@ -502,7 +502,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         });
 
         Observable<CharSequence> resetPwdTextChanges = TextChangeObservables.textChanges(mResetPwdEdit);
-        Observable<Boolean> resetPwdFocus = RxView.b(mResetPwdEdit);
+        Observable<Boolean> resetPwdFocus = RxView.focusChanges(mResetPwdEdit);
         mResetPwdEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -735,19 +735,19 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         captchaBtn.setText(R.string.biz_retrieve_code_send);
         captchaBtn.setEnabled(false);
 
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         return 60 - aLong.intValue();
                     }
-                }).l(new Func1<Integer, Boolean>() {
+                }).takeUntil(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer == 0;
             }
-        }).f().a(AndroidSchedulers.mainThread())
-                .c(new Action1<Integer>() {
+        }).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // At 0 this text is immediately replaced by the idle label below.
@@ -762,14 +762,14 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
     }
 
     private void setToggleEyeListener() {
-        RxView.a(passwordEye)
-                .f(new Func1<Void, Boolean>() {
+        RxView.clicks(passwordEye)
+                .map(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return passwordEye.isChecked();
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

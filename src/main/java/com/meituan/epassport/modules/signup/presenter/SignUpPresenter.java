@@ -73,9 +73,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                 bizInitParams.setUuid(uuid);
                 return ApiHelper.getInstance().sendSmsCode(mSmsCode);
             }
-        }).a(RxTransformer.<PhoneResult>handleResumeResult()).
-                a(mSchedulerProvider.ui())
-                .g(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>handleResumeResult()).
+                observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         // Progress is hidden before the captcha step, so the dialog is not covered
@@ -92,21 +92,21 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                                         mSmsCode.put("captcha_v_token", CaptchaVToken);
                                         mSmsCode.put("captcha_code", CaptchaCode);
                                         return ApiHelper.getInstance().sendSmsCode(mSmsCode)
-                                                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                                                .b(mSchedulerProvider.io());
+                                                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                .subscribeOn(mSchedulerProvider.io());
                                     }
                                 });
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         mView.showProgress(false);
@@ -126,7 +126,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -138,16 +138,16 @@ public class SignUpPresenter implements SignUpContract.Presenter {
 
 
         Subscription subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
-                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         mView.showProgress(false);
@@ -165,7 +165,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
 
 
     }
@@ -210,16 +210,16 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         // The request is built with the map given, and progress shows on the ui thread once
         // subscribed.
         final Subscription subscription = obFunc.call(mSignUp)
-                .a(RxTransformer.<User>handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> signUpBizApiResponse) {
                         mView.showProgress(false);
@@ -241,7 +241,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -253,16 +253,16 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSignUp.put("sms_code",smsCode);
         mSignUp.put("part_type",AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
         final Subscription subscription = ApiHelper.getInstance().mobileSignUp(mSignUp)
-                .a(RxTransformer.<User>handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> userBizApiResponse) {
                         mView.showProgress(false);
@@ -280,7 +280,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 
@@ -289,6 +289,6 @@ public class SignUpPresenter implements SignUpContract.Presenter {
     public void unSubscribe() {
         // Unsubscribes every request added so far so no View callback runs after teardown; the
         // countdown in SignUpUtils is not tracked here.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

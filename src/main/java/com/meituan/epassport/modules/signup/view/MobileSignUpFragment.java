@@ -127,12 +127,12 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
 
         // The phone stream is the base of several subscriptions below: captcha-button state,
         // commit-button state and the clear icon.
-        Observable<CharSequence> mobileOb = TextChangeObservables.a(mPhoneEdit).i();
-        Observable<CharSequence> captchaOb = TextChangeObservables.a(mMsgEdit);
+        Observable<CharSequence> mobileOb = TextChangeObservables.textChanges(mPhoneEdit).share();
+        Observable<CharSequence> captchaOb = TextChangeObservables.textChanges(mMsgEdit);
 
-        Observable<Boolean> clearOb1 = RxView.b(mPhoneEdit);
+        Observable<Boolean> clearOb1 = RxView.focusChanges(mPhoneEdit);
 
-        Observable<Boolean> clearOb2 = RxView.b(mMsgEdit);
+        Observable<Boolean> clearOb2 = RxView.focusChanges(mMsgEdit);
 
         // Each clear icon is driven by its field's text stream together with that field's focus
         // stream.
@@ -145,27 +145,27 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         // Enables the captcha button only for a simple-format mobile number and only while its
         // label equals biz_retrieve_code; any other label (such as during a countdown) keeps it
         // disabled.
-        mobileOb.f(sequence -> RegularUtils.isMobileSimple(sequence.toString()) && TextUtils.equals(mCaptchaBtn.getText(),
+        mobileOb.map(sequence -> RegularUtils.isMobileSimple(sequence.toString()) && TextUtils.equals(mCaptchaBtn.getText(),
                 getString(R.string.biz_retrieve_code)))
-                .c(v -> mCaptchaBtn.setEnabled(v));
+                .subscribe(v -> mCaptchaBtn.setEnabled(v));
 
         // Commit stays disabled unless both fields are non-empty and the phone number passes the
         // simple mobile check; the captcha content itself is not validated here.
-        Observable.a(mobileOb, captchaOb, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(mobileOb, captchaOb, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence mobileSequence, CharSequence captchaSequence) {
                 return !TextUtils.isEmpty(mobileSequence) && !TextUtils.isEmpty(captchaSequence)
                         && RegularUtils.isMobileSimple(mobileSequence.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCommitBtn.setEnabled(aBoolean);
             }
         });
 
-        RxView.a(mCaptchaBtn)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void c) {
                         // The country code is always sent as "86", matching the hidden
@@ -174,34 +174,34 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                     }
                 });
 
-        mobileOb.f(new Func1<CharSequence, Boolean>() {
+        mobileOb.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence sequence) {
                 return RegularUtils.isMobileSimple(sequence.toString()) && TextUtils.equals(mCaptchaBtn.getText(),
                         getString(R.string.biz_retrieve_code));
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCaptchaBtn.setEnabled(aBoolean);
             }
         });
 
-        Observable.a(mobileOb, captchaOb, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(mobileOb, captchaOb, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence mobileSequence, CharSequence captchaSequence) {
                 return !TextUtils.isEmpty(mobileSequence) && !TextUtils.isEmpty(captchaSequence)
                         && RegularUtils.isMobileSimple(mobileSequence.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCommitBtn.setEnabled(aBoolean);
             }
         });
 
-        RxView.a(mCommitBtn)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         // Hides the keyboard before the sign-up request is sent.

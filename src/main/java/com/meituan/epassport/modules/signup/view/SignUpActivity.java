@@ -154,29 +154,29 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
     private void subscribeEvent() {
 
-        Observable<CharSequence> phoneText = TextChangeObservables.a(mPhoneEdit).i();
-        Observable<CharSequence> msgText = TextChangeObservables.a(mMsgEdit);
+        Observable<CharSequence> phoneText = TextChangeObservables.textChanges(mPhoneEdit).share();
+        Observable<CharSequence> msgText = TextChangeObservables.textChanges(mMsgEdit);
 
-        Observable<Boolean> phoneFocus = RxView.b(mPhoneEdit);
-        Observable<Boolean> msgFocus = RxView.b(mMsgEdit);
+        Observable<Boolean> phoneFocus = RxView.focusChanges(mPhoneEdit);
+        Observable<Boolean> msgFocus = RxView.focusChanges(mMsgEdit);
 
         ObservableUtil.handleClearBtn(mClearOne, phoneText, phoneFocus);
         ObservableUtil.handleClearBtn(mClearTwo, msgText, msgFocus);
         ObservableUtil.handleClearBtnClick(mClearOne, mPhoneEdit);
         ObservableUtil.handleClearBtnClick(mClearTwo, mMsgEdit);
 
-        Observable<CharSequence> accountText = TextChangeObservables.a(mAccountEdit).i();
-        Observable<CharSequence> passwordText = TextChangeObservables.a(mPasswordEdit);
+        Observable<CharSequence> accountText = TextChangeObservables.textChanges(mAccountEdit).share();
+        Observable<CharSequence> passwordText = TextChangeObservables.textChanges(mPasswordEdit);
 
-        Observable<Boolean> accountFocus = RxView.b(mAccountEdit);
-        Observable<Boolean> passwordFocus = RxView.b(mPasswordEdit);
+        Observable<Boolean> accountFocus = RxView.focusChanges(mAccountEdit);
+        Observable<Boolean> passwordFocus = RxView.focusChanges(mPasswordEdit);
 
         ObservableUtil.handleClearBtn(mClearAcc, accountText, accountFocus);
         ObservableUtil.handleClearBtn(mClearPassword, passwordText, passwordFocus);
         ObservableUtil.handleClearBtnClick(mClearAcc, mAccountEdit);
         ObservableUtil.handleClearBtnClick(mClearPassword, mPasswordEdit);
 
-        phoneText.f(new Func1<CharSequence, Boolean>() {
+        phoneText.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 // The captcha button is enabled only while its text equals the "retrieve code"
@@ -184,26 +184,26 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 return RegularUtils.isMobileSimple(s.toString()) &&
                     TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code));
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCaptchaBtn.setEnabled(aBoolean);
             }
         });
 
-        Observable.a(phoneText, msgText, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneText, msgText, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s1, CharSequence s2) {
                 return !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && RegularUtils.isMobileSimple(s1.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCommitBtn.setEnabled(aBoolean);
             }
         });
 
-        RxView.a(mCaptchaBtn).c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // The country code is parsed from the visible header text and sent as a string.
@@ -212,14 +212,14 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
         });
 
-        RxView.a(mHeadCode).c(new Action1<Void>() {
+        RxView.clicks(mHeadCode).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showPopupWindow();
             }
         });
 
-        RxView.a(mCommitBtn).c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // One button drives both steps. Page 0 verifies the SMS code and page 1 submits
@@ -238,25 +238,25 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         // This handler and the phone/code handler above both set the commit button's enabled
         // state. Whichever stream emits last wins, so on page 1 the account and password fields
         // decide it, and on page 0 the phone and code fields do.
-        Observable.a(accountText, passwordText, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(accountText, passwordText, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s1, CharSequence s2) {
                 return !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2);
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCommitBtn.setEnabled(aBoolean);
             }
         });
 
-        RxView.a(mPasswordEye).f(new Func1<Void, Boolean>() {
+        RxView.clicks(mPasswordEye).map(new Func1<Void, Boolean>() {
 
             @Override
             public Boolean call(Void aVoid) {
                 return mPasswordEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -308,7 +308,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             }
             // A new item-click subscription is made each time the popup is shown, on the list view
             // that exists after show().
-            RxAdapterView.a(listView).c(new Action1<Integer>() {
+            RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     // This keeps at most one item selected. The first selected item is cleared
