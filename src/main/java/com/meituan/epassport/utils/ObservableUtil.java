@@ -84,13 +84,13 @@ public class ObservableUtil {
                     public Pair<T, Integer> call(T data, Integer newIdx) {
                         return new Pair<>(data, newIdx);
                     }
-                }).b(new Func1<Pair<T, Integer>, Object>() {
+                }).distinct(new Func1<Pair<T, Integer>, Object>() {
                     @Override
                     public Object call(Pair<T, Integer> pair) {
                         return pair.second;
                     }
                 })
-                .f(new Func1<Pair<T, Integer>, T>() {
+                .map(new Func1<Pair<T, Integer>, T>() {
                     @Override
                     public T call(Pair<T, Integer> pair) {
                         return pair.first;
