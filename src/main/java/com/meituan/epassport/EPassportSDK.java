@@ -639,7 +639,7 @@ public class EPassportSDK {
                 return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap);
             }
         })
-                .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
+                .compose(RxTransformer.<User>handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
@@ -650,7 +650,7 @@ public class EPassportSDK {
                                 mAccountLoginMap.put("captcha_v_token", captchaVToken);
                                 mAccountLoginMap.put("captcha_code", captchaCode);
                                 return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
-                                        .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
+                                        .compose(RxTransformer.<User>handleResumeResult())
                                         .subscribeOn(Schedulers.io());
                             }
                         });
@@ -709,7 +709,7 @@ public class EPassportSDK {
                 return ApiHelper.getInstance().loginWithMobile(mMobileLoginMap);
             }
         })
-                .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
+                .compose(RxTransformer.<User>handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
@@ -720,7 +720,7 @@ public class EPassportSDK {
                                 mMobileLoginMap.put("captcha_v_token", captchaVToken);
                                 mMobileLoginMap.put("captcha_code", captchaCode);
                                 return ApiHelper.getInstance().loginWithMobile(mMobileLoginMap)
-                                        .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
+                                        .compose(RxTransformer.<User>handleResumeResult())
                                         .subscribeOn(Schedulers.io());
                             }
                         });

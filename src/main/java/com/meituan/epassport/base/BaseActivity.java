@@ -81,10 +81,10 @@ public class BaseActivity extends BaseTabActivity implements BaseView {
     }
   }
 
-  @Override public rx.d<String> getCaptchaObservable() {
-    // Before any captcha dialog has been shown, this returns the empty rx.d from rx.d.c() rather
+  @Override public Observable<String> getCaptchaObservable() {
+    // Before any captcha dialog has been shown, this returns an empty Observable rather
     // than null.
-    return mCaptchaFragment == null ? rx.d.c(): mCaptchaFragment.captchaObservable();
+    return mCaptchaFragment == null ? Observable.empty(): mCaptchaFragment.captchaObservable();
   }
 
   @Override public void showCaptchaDialogFragment(int type, int length, String error) {

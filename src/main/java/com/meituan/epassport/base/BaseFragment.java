@@ -48,8 +48,8 @@ public class BaseFragment extends Fragment {
     }
   }
 
-  public rx.d<String> getCaptchaObservable() {
-    return mCaptchaFragment == null ? rx.d.c(): mCaptchaFragment.captchaObservable();
+  public Observable<String> getCaptchaObservable() {
+    return mCaptchaFragment == null ? Observable.empty(): mCaptchaFragment.captchaObservable();
   }
 
   /**

@@ -3,7 +3,7 @@ package com.meituan.epassport.base;
 import rx.Scheduler;
 
 /**
- * Provides the rx.g values used for background work and for UI work.
+ * Provides the rx Schedulers used for background work and for UI work.
  */
 public interface BaseSchedulerProvider {
 

@@ -3,7 +3,7 @@ package com.meituan.epassport.base;
 import rx.Observable;
 
 /**
- * Screen contract a presenter drives; the observable type is rx.d.
+ * Screen contract a presenter drives; the observable type is rx.Observable.
  */
 public interface BaseView {
 

@@ -67,7 +67,7 @@ public class AsyncFetchParam {
      * first; a null result is emitted as "" and an IOException is passed to onError.
      */
     public Observable<String> fingerPrintRequestObservable() {
-        return Observable.a(new Observable.a<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // Skips the work if the subscriber is already unsubscribed.
@@ -85,7 +85,7 @@ public class AsyncFetchParam {
     }
 
     public Observable<String> uuidRequestObservable() {
-        return Observable.a(new Observable.a<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 if (!subscriber.isUnsubscribed()) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.meituan.epassport.base.BaseDialogFragment;
 import com.meituan.epassport.R;
 import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.network.RxSubscriber;

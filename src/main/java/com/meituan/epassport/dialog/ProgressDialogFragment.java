@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ProgressBar;
 
+import com.meituan.epassport.base.BaseDialogFragment;
 import com.meituan.epassport.R;
 
 import rx.Observable;

@@ -45,10 +45,9 @@ public class RxTransformer {
         return new Observable.Transformer<BizApiResponse<T>, BizApiResponse<T>>() {
             @Override
             public Observable<BizApiResponse<T>> call(Observable<BizApiResponse<T>> data) {
-                return data.flatMap(new Func1<BizApiResponse, Observable>() {
-                    @SuppressWarnings("unchecked")
+                return data.flatMap(new Func1<BizApiResponse<T>, Observable<BizApiResponse<T>>>() {
                     @Override
-                    public Observable call(BizApiResponse bizApiResponse) {
+                    public Observable<BizApiResponse<T>> call(BizApiResponse<T> bizApiResponse) {
                         if (bizApiResponse.isSuccess()) {
                             return createData(bizApiResponse);
                         } else {

@@ -125,13 +125,13 @@ public abstract class AbsMobilePresenter implements IExecutor<MobileLoginInfo>, 
             public Observable<BizApiResponse<User>> call(String finger, String uuid) {
                 return execLogin(finger, uuid);
             }
-        }).compose(RxTransformer.<BizApiResponse<User>>handleResumeResult()).a(AndroidSchedulers.mainThread()).c(new Func1<BizApiResponse<User>, Boolean>() {
+        }).compose(RxTransformer.<User>handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<BizApiResponse<User>, Boolean>() {
             @Override
             public Boolean call(BizApiResponse<User> t) {
                 // 弱密码过滤
                 return filterWeakPassword(t);
             }
-        }).c(new Func1<BizApiResponse<User>, Boolean>() {
+        }).filter(new Func1<BizApiResponse<User>, Boolean>() {
             @Override
             public Boolean call(BizApiResponse<User> t) {
                 //过滤持有敏感词登陆返回用户

@@ -81,7 +81,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
                     public Observable<BizApiResponse<T>> call(String s, String s2) {
                         return fetchData(s, s2);
                     }
-                }).compose(RxTransformer.<BizApiResponse<T>>handleResumeResult()).g(
+                }).compose(RxTransformer.<T>handleResumeResult()).onErrorResumeNext(
                 new Func1<Throwable, Observable<BizApiResponse<T>>>() {
                     @Override
                     public Observable<BizApiResponse<T>> call(Throwable throwable) {

@@ -54,7 +54,7 @@ public class ApiHelper implements EPassportApi {
                 .baseUrl(Installer.decodeString(""))
                 .callFactory(CallFactory.getInstance())
                 .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.getScheduler()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addInterceptor(new ParamsInterceptor())
                 .addInterceptor(new EPassportEnvInterceptor())
                 .build().create(EPassportApi.class);

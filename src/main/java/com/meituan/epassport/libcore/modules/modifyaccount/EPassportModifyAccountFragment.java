@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
@@ -70,7 +70,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         // the throttled stream lets at most one event per second through.
         nextBtn.setOnClickListener(v -> changeAccount());
 
-        b.a(nextBtn).d(1, TimeUnit.SECONDS).c((Void aVoid)-> {
+        RxView.clicks(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe((Void aVoid)-> {
             changeAccount();
         });
         // Enables the button only while the field holds text; an empty field disables it.

@@ -50,11 +50,11 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         mModifyAccountView.showLoading();
         // Runs on the IO scheduler and delivers on the main thread, so the callbacks may touch
         // views.
-        mSubscription.a(ApiHelper.getInstance().changeAccount(params)
+        mSubscription.add(ApiHelper.getInstance().changeAccount(params)
                 .compose(RxTransformer.handleResumeResult())
-                .b(Schedulers.getIoScheduler())
-                .a(AndroidSchedulers.getMainThreadScheduler())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     mModifyAccountView.hideLoading();
                     // The locally stored name is updated before changeSuccess, so the hook or the
                     // caller already sees the new name.

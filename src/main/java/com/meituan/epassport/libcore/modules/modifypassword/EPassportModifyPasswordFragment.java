@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -61,8 +61,8 @@ public class EPassportModifyPasswordFragment extends BaseFragment
         mCompleteBtn = (Button) view.findViewById(R.id.complete_button);
         // Clicks are throttled with a one-second window so a double tap sends only one change
         // request.
-        b.a(mCompleteBtn)
-                .d(1L, TimeUnit.SECONDS)
+        RxView.clicks(mCompleteBtn)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .c(ignored -> doChangePassword());
 
         mSimpleActionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);

@@ -85,8 +85,8 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
         // container can be tapped.
         initInterCodePop(view.findViewById(R.id.mobile_container));
 
-        RxView.a(view.findViewById(R.id.international_code_container))
-                .d(1, TimeUnit.SECONDS).c(new Action1() {
+        RxView.clicks(view.findViewById(R.id.international_code_container))
+                .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1() {
             @Override
             public void call(Object item) {
                 showInterCodePop();

@@ -79,9 +79,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
         initInterCodePop(view.findViewById(R.id.mobile_container));
         // Clicks are throttled to one per second so rapid taps do not open the popup or send
         // requests twice.
-        RxView.a(view.findViewById(R.id.inter_code_container))
-                .d(1L, TimeUnit.SECONDS)
-                .c(v -> showInterCodePop());
+        RxView.clicks(view.findViewById(R.id.inter_code_container))
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(v -> showInterCodePop());
 
         mCountdownButton = view.findViewById(R.id.button_getCode);
         // When the countdown finishes the button is enabled again so a new code can be requested.

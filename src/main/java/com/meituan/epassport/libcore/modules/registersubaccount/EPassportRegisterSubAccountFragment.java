@@ -93,9 +93,9 @@ public class EPassportRegisterSubAccountFragment extends BaseFragment implements
         initInterCodePop(view.findViewById(R.id.mobile_container));
         // Taps within one second of a handled tap are dropped, so a quick double tap opens the
         // popup once.
-        RxView.a(view.findViewById(R.id.international_code_container))
-                .d(1, TimeUnit.SECONDS)
-                .c(aVoid -> showInterCodePop());
+        RxView.clicks(view.findViewById(R.id.international_code_container))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(aVoid -> showInterCodePop());
 
         // The same one-second throttle keeps a double tap from sending two sign-up requests.
         RxView.clicks(mRegisterBtn)

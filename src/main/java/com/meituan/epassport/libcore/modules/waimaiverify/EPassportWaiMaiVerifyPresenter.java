@@ -63,9 +63,9 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void accountLogin(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap)
-                .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     // Loading is hidden before a verification screen may appear. A retry shows it
                     // again through showLoading at the top of the method.
                     mWaiMaiVerifyView.hideLoading();
@@ -77,7 +77,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> accountLogin((Map<String, String>) veriftMap));
                 })
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     return ErrorTransform.onErrorSMSVerification(
@@ -127,10 +127,10 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void mobileLogin(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap)
-                .compose(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     return ErrorTransform.onErrorYodaVerification(
@@ -138,7 +138,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> mobileLogin((Map<String, String>) veriftMap));
                 })
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     return ErrorTransform.onErrorSMSVerification(
@@ -186,10 +186,10 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void sendSms(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap)
-                .compose(RxTransformer.<BizApiResponse<SendSmsResult>>handleResumeResult())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+                .compose(RxTransformer.<SendSmsResult>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     // A successful verification re-enters sendSms with the returned map, which
@@ -199,7 +199,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> sendSms((Map<String, String>) veriftMap));
                 })
-                .a(
+                .subscribe(
                 (BizApiResponse<SendSmsResult> userBizApiResponse) -> {
                     mWaiMaiVerifyView.hideLoading();
                     mWaiMaiVerifyView.onSmsSendSuccess(userBizApiResponse.getData());

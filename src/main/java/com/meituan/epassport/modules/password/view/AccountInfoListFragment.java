@@ -168,7 +168,7 @@ public class AccountInfoListFragment extends BaseFragment implements AccountInfo
         mOnStepCallBack = callBack;
     }
 
-    private static class VH extends RecyclerView.v {
+    private static class VH extends RecyclerView.ViewHolder {
 
         TextView tenantTv;
         TextView accountTv;
@@ -180,7 +180,7 @@ public class AccountInfoListFragment extends BaseFragment implements AccountInfo
         }
     }
 
-    static class InfoAdapter extends RecyclerView.a<VH> {
+    static class InfoAdapter extends RecyclerView.Adapter<VH> {
 
         private List<AccInfo.Account> mAccountList;
 
