@@ -51,7 +51,7 @@ public class YodaVerificationProvider {
    */
   public static void of(FragmentActivity context, final YodaMessage message) throws Exception {
     YodaConfirm yodaConfirm =
-            YodaConfirm.getInstance(context,
+            YodaConfirm.create(context,
                 new YodaResponseListener() {
                   @Override
                   public void onYodaResponse(String requestCode, String extra) {

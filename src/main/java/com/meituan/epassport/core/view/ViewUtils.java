@@ -93,7 +93,7 @@ public class ViewUtils {
         setTranslucentStatus(context);
         StatusBarTintManager tintManager = new StatusBarTintManager(context);
         tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintColor(R.color.status_bar_color);
+        tintManager.setStatusBarTintResource(R.color.status_bar_color);
         if (ViewCompat.getFitsSystemWindows(mContentView)) {
             ViewCompat.setOnApplyWindowInsetsListener(mContentView, new WindowInsetsListener(tintManager));
         }

@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.network;
 
-import com.dianping.nvnetwork.d;
+import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
 import com.meituan.epassport.libcore.network.interceptor.EPassportEnvInterceptor;
 import com.meituan.epassport.libcore.network.interceptor.ParamsInterceptor;
@@ -13,6 +13,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.password.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.model.PhoneResult;
+import com.meituan.epassport.network.RestfulApiModule;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.IntResult;
 import com.meituan.epassport.utils.ObservableUtil;
@@ -24,7 +25,6 @@ import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mt.protect.Installer;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -51,7 +51,7 @@ public class ApiHelper implements EPassportApi {
 
     private ApiHelper() {
         mEPassportApi = new Retrofit.Builder()
-                .baseUrl(Installer.decodeString(""))
+                .baseUrl(RestfulApiModule.RELEASE_URL)
                 .callFactory(CallFactory.getInstance())
                 .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -80,7 +80,7 @@ public class ApiHelper implements EPassportApi {
             throw new NullPointerException("EPassportApi is null");
         }
         final OkNvCallFactory instance = CallFactory.getInstance();
-        final boolean useShark = !mDisableShark.get() && d.q();
+        final boolean useShark = !mDisableShark.get() && NVGlobal.isInit();
         instance.setUseNVNetwork(useShark);
         return mEPassportApi;
     }

@@ -42,7 +42,7 @@ public class CallFactory {
 
     private static f createNVNetworkService() {
         final c.a builder = new c.a(EPassportSDK.getInstance().getContext());
-        NVNetworkInitializer.initialize(builder);
+        NVNetworkInitializer.configure(builder);
         return builder.a();
     }
 

@@ -4,8 +4,8 @@ import com.meituan.epassport.network.EnvInfoHelper;
 
 /**
  * Scheme and host that every passport request is sent to; EPassportEnvInterceptor puts them into
- * the request URL. An environment reached over plain http is an offline (beta) one, and its host is
- * kept as set.
+ * the request URL. The host may carry a port ("127.0.0.1:8080"). An environment reached over plain
+ * http is an offline (beta) one, and its host is kept as set.
  */
 public enum EPassportEnv {
     INSTANCE;
@@ -13,6 +13,8 @@ public enum EPassportEnv {
     private volatile String scheme;
 
     private volatile String host;
+
+    private volatile int port = -1;
 
     public String getScheme() {
         return scheme;
@@ -26,8 +28,22 @@ public enum EPassportEnv {
         return host;
     }
 
+    /**
+     * The port given with the host, or the scheme's default port.
+     */
+    public int getPort() {
+        return port > 0 ? port : EnvInfoHelper.SCHEMA_ONLINE.equals(scheme) ? 443 : 80;
+    }
+
     public void setHost(String host) {
-        this.host = host;
+        int colon = host == null ? -1 : host.lastIndexOf(':');
+        if (colon > 0 && host.indexOf(':') == colon) {
+            this.host = host.substring(0, colon);
+            this.port = Integer.parseInt(host.substring(colon + 1));
+        } else {
+            this.host = host;
+            this.port = -1;
+        }
     }
 
     public boolean isBeta() {

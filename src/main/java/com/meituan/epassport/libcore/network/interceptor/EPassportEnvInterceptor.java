@@ -26,7 +26,7 @@ public class EPassportEnvInterceptor implements Interceptor {
         //无法解析的 url 则直接将请求丢给后面的节点
         HttpUrl httpUrl = HttpUrl.parse(chain.request().url());
         if (httpUrl == null) return chain.proceed(chain.request());
-        String newUrl = httpUrl.newBuilder().scheme(EPassportEnv.INSTANCE.getScheme()).host(EPassportEnv.INSTANCE.getHost()).build().toString();
+        String newUrl = httpUrl.newBuilder().scheme(EPassportEnv.INSTANCE.getScheme()).host(EPassportEnv.INSTANCE.getHost()).port(EPassportEnv.INSTANCE.getPort()).build().toString();
         return chain.proceed(chain.request().newBuilder().url(newUrl).build());
     }
 
