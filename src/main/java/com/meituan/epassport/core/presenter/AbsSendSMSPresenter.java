@@ -101,7 +101,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements IExecutor<U>, Passpor
                     owner.dismissLoading();
                     YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
                     // 规避再次上抛错误
-                    return d.c();
+                    return Observable.empty();
                 } catch (Exception e) {
                     // If verification cannot be shown, the original server error is reported as
                     // usual.

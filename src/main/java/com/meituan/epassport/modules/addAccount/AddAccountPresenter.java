@@ -98,7 +98,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                         AccountGlobal.INSTANCE.getOriginalBgSource() + "",
                         mAccountLoginMap.get("part_type")
                 );
-                return d.c();
+                return Observable.empty();
             }
         }
         // Every other error, including non-server ones, is passed on unchanged to the next

@@ -63,7 +63,7 @@ public class EPassportModifyPasswordFragment extends BaseFragment
         // request.
         RxView.clicks(mCompleteBtn)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .c(ignored -> doChangePassword());
+                .subscribe(ignored -> doChangePassword());
 
         mSimpleActionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);
         // Finishing is skipped when the activity is already finishing, so the back button never

@@ -8,6 +8,7 @@ import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.model.BizApiResponse;
+import com.meituan.epassport.network.model.IntResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -210,26 +211,26 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
      */
     final void modifySubAccount(final Map<String, String> params) {
         mModifySubAccountView.showLoading();
-        mSubscription.a(ApiHelper.getInstance().modifySub(params)
+        mSubscription.add(ApiHelper.getInstance().modifySub(params)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(new Func1<Throwable, Observable>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<IntResult>>>() {
                     @Override
-                    public Observable call(Throwable throwable) {
+                    public Observable<BizApiResponse<IntResult>> call(Throwable throwable) {
                         mModifySubAccountView.hideLoading();
                         // On a verification error, the request is retried with the verified params
-                        return ErrorTransform.onErrorYodaVerification(mModifySubAccountView.getFragmentActivity(), throwable, params, new Action1<Object>() {
+                        return ErrorTransform.onErrorYodaVerification(mModifySubAccountView.getFragmentActivity(), throwable, params, new Action1<Map<String, String>>() {
                             @Override
-                            public void call(Object yodaParams) {
+                            public void call(Map<String, String> yodaParams) {
                                 // The retry is a fresh call that shows loading again and adds a
                                 // new subscription, so nested verifications can repeat this loop.
-                                modifySubAccount((Map<String, String>) yodaParams);
+                                modifySubAccount(yodaParams);
                             }
                         });
                     }
                 })
-                .a(new Action1<BizApiResponse>() {
+                .subscribe(new Action1<BizApiResponse>() {
                     @Override
                     public void call(BizApiResponse response) {
                         mModifySubAccountView.hideLoading();

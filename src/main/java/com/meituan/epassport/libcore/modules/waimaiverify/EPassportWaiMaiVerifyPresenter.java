@@ -89,16 +89,16 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                                 accountLogin(postMap);
                             });
                 })
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         RxTransformer.filterWeakPassword(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         // 过滤敏感词
                         RxTransformer.filterSensitiveWords(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .a(
+                .subscribe(
                 (BizApiResponse<User> userBizApiResponse) -> {
                     // 登录成功
                     mWaiMaiVerifyView.hideLoading();
@@ -150,16 +150,16 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                                 mobileLogin(postMap);
                             });
                 })
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         RxTransformer.filterWeakPassword(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         // 过滤敏感词
                         RxTransformer.filterSensitiveWords(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .a(
+                .subscribe(
                 (BizApiResponse<User> userBizApiResponse) -> {
                     // 登录成功
                     mWaiMaiVerifyView.hideLoading();

@@ -133,7 +133,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                         mAccountLoginMap.get("dynamic_bg_source"),
                         mAccountLoginMap.get("part_type")
                 );
-                return d.c();
+                return Observable.empty();
             }
         }
         return Observable.error(throwable);

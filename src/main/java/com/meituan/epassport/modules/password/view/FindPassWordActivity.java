@@ -371,7 +371,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
             }
         });
 
-        mCountryListAdapter = new PopupListAdapter<>(this,
+        mCountryListAdapter = new PopupListAdapter(this,
                 PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
         mCountryListPopup.setAdapter(mCountryListAdapter);
     }

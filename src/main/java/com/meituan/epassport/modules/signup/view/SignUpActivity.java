@@ -291,7 +291,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 mCodeArrow.setImageResource(R.drawable.biz_ic_arrow_down);
             }
         });
-        mCountryListAdapter = new PopupListAdapter<>(this,
+        mCountryListAdapter = new PopupListAdapter(this,
             PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
         mCountryListPopup.setAdapter(mCountryListAdapter);
     }
