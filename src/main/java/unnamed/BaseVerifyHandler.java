@@ -17,7 +17,7 @@ abstract class BaseVerifyHandler {
 
     private WeakReference<FragmentActivity> activityRef = null;
     @SuppressWarnings("WeakerAccess")
-    YodaCallback callback;
+    YodaVerifyListener callback;
     /**
      * The application context is kept so it outlives the activity.
      */
@@ -35,20 +35,20 @@ abstract class BaseVerifyHandler {
      * check for null before using it.
      */
     protected FragmentActivity getActivity() {
-        return activityRef != null && !ActivityUtils.isActivityInvalid(activityRef.get()) ? activityRef.get() : null;
+        return activityRef != null && !ViewUtils2.isActivityInvalid(activityRef.get()) ? activityRef.get() : null;
     }
 
     /**
      * Adapts a plain listener. onSuccess and onFailure are dropped because the plain listener has
-     * no such methods; a listener that is already a YodaCallback is used as is.
+     * no such methods; a listener that is already a YodaVerifyListener is used as is.
      */
-    YodaCallback wrapCallback(final YodaResponseListener listener) {
+    YodaVerifyListener wrapCallback(final YodaResponseListener listener) {
         if (listener == null) {
             return null;
-        } else if (listener instanceof YodaCallback) {
-            return (YodaCallback) listener;
+        } else if (listener instanceof YodaVerifyListener) {
+            return (YodaVerifyListener) listener;
         } else {
-            YodaCallback callback = new YodaCallback() {
+            YodaVerifyListener callback = new YodaVerifyListener() {
                 @Override
                 public void onSuccess(String tag, int locate, Bundle data) {
                 }

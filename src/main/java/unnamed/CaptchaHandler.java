@@ -29,7 +29,7 @@ public final class CaptchaHandler extends BaseVerifyHandler {
         params.put("captchacode", captcha);
         // Type 1 with "0" as the last string argument. The token passed to the callbacks is the
         // one from the response, not the field.
-        NetworkService.getInstance().verify(TAG, 1, token, requestCode, "0", params, new VerifyCallback<YodaResult>() {
+        NetworkService.getInstance().submitVerify(TAG, 1, token, requestCode, "0", params, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(final String token, YodaResult result) {
                 // A valid nextVerifyMethodId takes priority over response_code. An empty string is

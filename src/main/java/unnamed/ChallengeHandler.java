@@ -41,7 +41,7 @@ public final class ChallengeHandler extends BaseVerifyHandler {
             listener.onResult(0);
         }
 
-        NetworkService.getInstance().request(requestCode, new VerifyCallback<YodaResult>() {
+        NetworkService.getInstance().fetchPageData(requestCode, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(final String token, YodaResult result) {
                 if (listener != null) {
@@ -69,7 +69,7 @@ public final class ChallengeHandler extends BaseVerifyHandler {
                 Error error = ViewUtils2.getDefaultError();
                 ViewUtils2.showToast(getActivity(), error.message);
                 notifyError(error);
-                Tracker.instance.getLogger().log(error, ChallengeHandler.this, 100, result.toString());
+                EventLogger.Holder.getInstance().log(error, ChallengeHandler.this, 100, result.toString());
             }
 
             @Override
@@ -93,30 +93,30 @@ public final class ChallengeHandler extends BaseVerifyHandler {
      * The first entry of the first option is the type id. Returns true once a UI has been opened.
      */
     private boolean handleResult(YodaResult result) {
-        ResultHolder holder = new ResultHolder();
+        VerifyContext holder = new VerifyContext();
         holder.callback = callback;
         holder.result = result;
-        ResultCache.put(token, holder);
+        VerifyStore.put(token, holder);
 
         // With no options the customer services page (2147483646) is opened instead of failing.
-        if (holder.options.size() == 0) {
-            Tracker.instance.getLogger().log("完全不支持的验证类型", this, null);
+        if (holder.typeList().size() == 0) {
+            EventLogger.Holder.getInstance().log("完全不支持的验证类型", this, null);
             launchConfirm();
             return true;
-        } else if (holder.options.size() == 1) {
-            Integer locate = (Integer) holder.options.get(0).get(0);
+        } else if (holder.typeList().size() == 1) {
+            Integer locate = (Integer) holder.typeList().get(0).get(0);
             if (ErrorChecker.isNoVerifyNeeded(locate)) {
-                Tracker.instance.getLogger().log("根本不需要验证", this, null);
+                EventLogger.Holder.getInstance().log("根本不需要验证", this, null);
                 return false;
             }
         }
 
         try {
-            launchType(((Integer) holder.options.get(0).get(0)).intValue());
+            launchType(((Integer) holder.typeList().get(0).get(0)).intValue());
             return true;
         } catch (Exception e) {
-            ResultCache.remove(token);
-            Tracker.instance.getLogger().log("wtf", this, null);
+            VerifyStore.remove(token);
+            EventLogger.Holder.getInstance().log("wtf", this, null);
             e.printStackTrace();
             return false;
         }

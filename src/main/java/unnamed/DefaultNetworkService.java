@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.dianping.nvnetwork.NvConfig;
+import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.network.retrofit.RetrofitNetworkService;
 
@@ -36,7 +36,7 @@ public class DefaultNetworkService extends NetworkService {
         if (this.initStarted.compareAndSet(false, true)) {
             // The NvNetwork-based helper is used only when initialized is false and NvConfig is
             // enabled. Otherwise the Retrofit service is used.
-            if (!this.initialized.get() && NvConfig.isEnabled()) {
+            if (!this.initialized.get() && NVGlobal.isInit()) {
                 this.networkHelper = YodaNetworkVerifier.create2().withContext(context.getApplicationContext());
             } else {
                 this.networkHelper = RetrofitNetworkService.getShared().initWith(context.getApplicationContext());
@@ -98,7 +98,7 @@ public class DefaultNetworkService extends NetworkService {
 
     @Override
     public void fetchInfo(String signal, int code, String name, String extra, String info, HashMap<String, String> params, VerifyCallback<YodaResult> callback) {
-        this.post(FetchInfoAction.create(this, signal, code, name, extra, info, params, callback));
+        this.post(DeferredCallD.create(this, signal, code, name, extra, info, params, callback));
     }
 
     final void fetchInfoDirect(String signal, int code, String name, String extra, String info, HashMap<String, String> params, VerifyCallback<YodaResult> callback) {
@@ -109,7 +109,7 @@ public class DefaultNetworkService extends NetworkService {
 
     @Override
     public void submitVerify(String signal, int arg1, String arg2, String arg3, String arg4, HashMap<String, String> arg5, VerifyCallback<YodaResult> arg6) {
-    	this.post(SubmitVerifyAction.create(this, signal, arg1, arg2, arg3, arg4, arg5, arg6));
+    	this.post(DeferredCallC.create(this, signal, arg1, arg2, arg3, arg4, arg5, arg6));
     }
 
     final void submitVerifyDirect(String signal, int arg1, String arg2, String arg3, String arg4, HashMap<String, String> arg5, VerifyCallback<YodaResult> arg6) {
@@ -120,7 +120,7 @@ public class DefaultNetworkService extends NetworkService {
 
     @Override
     public void submitVerifyLegacy(String signal, int arg1, String arg2, String arg3, String arg4, HashMap<String, String> arg5, YodaVerifyListener arg6) {
-    	this.post(SubmitVerifyLegacyAction.create(this, signal, arg1, arg2, arg3, arg4, arg5, arg6));
+    	this.post(DeferredCallAccess.create(this, signal, arg1, arg2, arg3, arg4, arg5, arg6));
     }
 
     private void submitVerifyLegacyDirect(String signal, int arg1, String arg2, String arg3, String arg4, HashMap<String, String> arg5, YodaVerifyListener arg6) {

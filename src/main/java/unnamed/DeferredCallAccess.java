@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 final class DeferredCallAccess implements Runnable {
 
-    private final VerifyRequestDispatcher owner;
+    private final DefaultNetworkService owner;
     private final String tag;
     private final int status;
     private final String requestCode;
@@ -14,7 +14,7 @@ final class DeferredCallAccess implements Runnable {
     private final YodaVerifyListener resultListener;
 
 
-    private DeferredCallAccess(VerifyRequestDispatcher owner, String tag, int status, String requestCode,
+    private DeferredCallAccess(DefaultNetworkService owner, String tag, int status, String requestCode,
                                 String token, String action, HashMap<String, String> pairList, YodaVerifyListener resultListener) {
         this.owner = owner;
         this.tag = tag;
@@ -26,14 +26,14 @@ final class DeferredCallAccess implements Runnable {
         this.resultListener = resultListener;
     }
 
-    public static Runnable create(VerifyRequestDispatcher owner, String tag, int status, String requestCode, String token, String action,
+    public static Runnable create(DefaultNetworkService owner, String tag, int status, String requestCode, String token, String action,
                                   HashMap<String, String> pairList, YodaVerifyListener resultListener) {
         return new DeferredCallAccess(owner, tag, status, requestCode, token, action, pairList, resultListener);
     }
 
     @Override
     public void run() {
-        owner.dispatchVerifyLegacy(tag, status, requestCode, token, action, pairList, resultListener);
+        DefaultNetworkService.callSubmitVerifyLegacyDirect(owner, tag, status, requestCode, token, action, pairList, resultListener);
     }
 
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 final class DeferredCallD implements Runnable {
 
-    private final VerifyRequestDispatcher owner;
+    private final DefaultNetworkService owner;
     private final String tag;
     private final int status;
     private final String requestCode;
@@ -14,7 +14,7 @@ final class DeferredCallD implements Runnable {
     private final VerifyCallback resultListener;
 
 
-    private DeferredCallD(VerifyRequestDispatcher owner, String tag, int status, String requestCode,
+    private DeferredCallD(DefaultNetworkService owner, String tag, int status, String requestCode,
                            String token, String action, HashMap<String, String> pairList, VerifyCallback resultListener) {
         this.owner = owner;
         this.tag = tag;
@@ -26,14 +26,14 @@ final class DeferredCallD implements Runnable {
         this.resultListener = resultListener;
     }
 
-    public static Runnable create(VerifyRequestDispatcher owner, String tag, int status, String requestCode,
+    public static Runnable create(DefaultNetworkService owner, String tag, int status, String requestCode,
                                        String token, String action, HashMap<String, String> pairList, VerifyCallback resultListener) {
         return new DeferredCallD(owner, tag, status, requestCode, token, action, pairList, resultListener);
     }
 
     @Override
     public void run() {
-        owner.dispatchInfo(tag, status, requestCode, token, action, pairList, resultListener);
+        owner.fetchInfoDirect(tag, status, requestCode, token, action, pairList, resultListener);
     }
 
 }

@@ -26,7 +26,7 @@ final class DialogFragmentHandler implements FragmentLauncher {
      * one.
      */
     @Override
-    public void launch(int locate, String requestCode, FragmentActivity host, int id, YodaCallback listener, ResultCallback<Integer> callback) {
+    public void launch(int locate, String requestCode, FragmentActivity host, int id, YodaVerifyListener listener, ResultCallback<Integer> callback) {
         // drop a previous instance that uses the same tag
         try {
             // Runs queued transactions first so that a fragment added by a pending commit can be
@@ -57,12 +57,12 @@ final class DialogFragmentHandler implements FragmentLauncher {
     /**
      * A new Bundle is made on every call, so only request_code reaches a dialog fragment.
      */
-    public Fragment createFragment(String requestCode, YodaCallback listener, ResultCallback<Integer> callback) {
+    public Fragment createFragment(String requestCode, YodaVerifyListener listener, ResultCallback<Integer> callback) {
         BaseDialogFragment fragment = provider.getValue();
         Bundle arguments = new Bundle();
         arguments.putString("request_code", requestCode);
         fragment.setArguments(arguments);
-        fragment.listener = listener;
+        fragment.verifyListener = listener;
         fragment.callback = callback;
 
         return (Fragment) fragment;

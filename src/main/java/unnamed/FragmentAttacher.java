@@ -19,7 +19,7 @@ class FragmentAttacher {
     }
 
     static void attach(FragmentActivity activity) {
-        if (ViewUtils2.isInvalid(activity)) return;
+        if (ViewUtils2.isActivityInvalid(activity)) return;
         TouchTracker.getInstance().startSession();
         ActivityMonitor.startTracking(activity);
         try {

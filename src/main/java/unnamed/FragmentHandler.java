@@ -33,7 +33,7 @@ class FragmentHandler implements FragmentLauncher {
      * The locate argument is ignored here; id is the container passed to the router.
      */
     @Override
-    public void launch(int locate, final String requestCode, FragmentActivity host, int id, final YodaCallback listener, final ResultCallback<Integer> callback) {
+    public void launch(int locate, final String requestCode, FragmentActivity host, int id, final YodaVerifyListener listener, final ResultCallback<Integer> callback) {
         FragmentRouter.getInstance().route(host, id, new ValueHolder<Fragment>() {
             @Override
             public Fragment getValue() {
@@ -56,14 +56,14 @@ class FragmentHandler implements FragmentLauncher {
      * Overwrites request_code in the shared bundle, so an earlier fragment from this launcher sees
      * the newest code.
      */
-    public Fragment createFragment(String requestCode, YodaCallback listener, ResultCallback<Integer> callback) {
+    public Fragment createFragment(String requestCode, YodaVerifyListener listener, ResultCallback<Integer> callback) {
         BaseFragment fragment = provider.getValue();
         if (arguments == null) {
             arguments = new Bundle();
         }
         arguments.putString("request_code", requestCode);
         fragment.setArguments(arguments);
-        fragment.listener = listener;
+        fragment.verifyListener = listener;
         fragment.callback = callback;
         return (Fragment) fragment;
     }

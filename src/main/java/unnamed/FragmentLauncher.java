@@ -7,5 +7,5 @@ import android.support.v4.app.FragmentActivity;
  */
 public interface FragmentLauncher {
 
-    void launch(int locate, String requestCode, FragmentActivity host, int id, YodaCallback listener, ResultCallback<Integer> callback);
+    void launch(int locate, String requestCode, FragmentActivity host, int id, YodaVerifyListener listener, ResultCallback<Integer> callback);
 }

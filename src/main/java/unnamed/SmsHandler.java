@@ -21,7 +21,7 @@ public final class SmsHandler extends BaseVerifyHandler {
     }
 
     public void verify(final String requestCode) {
-        NetworkService.getInstance().request(requestCode, new VerifyCallback<YodaResult>() {
+        NetworkService.getInstance().fetchPageData(requestCode, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(final String token, YodaResult result) {
                 if (result.data != null) {
@@ -36,10 +36,10 @@ public final class SmsHandler extends BaseVerifyHandler {
                                     && getActivity() != null) {
                                 // The result is cached under the token so that the launched dialog
                                 // can look it up. This happens only when there is a live activity.
-                                ResultHolder holder = new ResultHolder();
+                                VerifyContext holder = new VerifyContext();
                                 holder.result = result;
                                 holder.callback = callback;
-                                ResultCache.put(token, holder);
+                                VerifyStore.put(token, holder);
                                 FragmentFactory
                                         .createHandler(verifyType)
                                         .launch(0, token, getActivity(), -1, callback, null);
@@ -60,7 +60,7 @@ public final class SmsHandler extends BaseVerifyHandler {
                     return;
                 }
 
-                Tracker.instance.getLogger().log("短信唤起了不支持的验证类型", SmsHandler.this, null);
+                EventLogger.Holder.getInstance().log("短信唤起了不支持的验证类型", SmsHandler.this, null);
 
                 if (callback != null) {
                     callback.onError(token, ViewUtils2.getDefaultError());

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TypeListCache {
     private static volatile TypeListCache instance;
-    private volatile List<com.meituan.android.yoda.bean.a> cachedTypes;
+    private volatile List<com.meituan.android.yoda.bean.CountryGroup> cachedTypes;
     private volatile boolean loading = false;
 
     private TypeListCache() {
@@ -31,7 +31,7 @@ public class TypeListCache {
         return instance;
     }
 
-    public void loadTypes(ResultCallback<List<com.meituan.android.yoda.bean.a>> callback) {
+    public void loadTypes(ResultCallback<List<com.meituan.android.yoda.bean.CountryGroup>> callback) {
         if (callback == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class TypeListCache {
         try {
             Gson gson = new Gson();
             String json = ConfigSource.loadJson();
-            Type listType = new TypeToken<List<com.meituan.android.yoda.bean.a>>(){}.getType();
+            Type listType = new TypeToken<List<com.meituan.android.yoda.bean.CountryGroup>>(){}.getType();
             this.cachedTypes = gson.fromJson(json, listType);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -6,4 +6,17 @@ package unnamed;
 public interface VerifyCallback<T> {
     void onSuccess(String type, T data);
     void onError(String type, com.meituan.android.yoda.retrofit.Error error);
+
+    /**
+     * A callback that takes both answers and does nothing with them.
+     */
+    class Stub<T> implements VerifyCallback<T> {
+        @Override
+        public void onSuccess(String type, T data) {
+        }
+
+        @Override
+        public void onError(String type, com.meituan.android.yoda.retrofit.Error error) {
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public final class XxteaCipher
@@ -51,7 +53,7 @@ public final class XxteaCipher
             return null;
         } else
         {
-            return Base64Encoder.encode(encrypted);
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         }
     }
 

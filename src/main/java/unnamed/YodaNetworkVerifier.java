@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Implementation of {@link YodaVerifier}. Get network via nvnetwork
  */
-public final class YodaNetworkVerifier extends YodaVerifier {
+public final class YodaNetworkVerifier extends NetworkService {
 
     private static final String TAG = "";
 
@@ -30,7 +30,7 @@ public final class YodaNetworkVerifier extends YodaVerifier {
     private volatile Context context = null;
 
     @Override
-    public YodaVerifier attachContext(final Context context) {
+    public NetworkService attachContext(final Context context) {
         return this.withContext(context);
     }
 

@@ -15,16 +15,16 @@ public final class YodaVerifyHelper
     /**
      * Receives error and response callbacks; cleared by release().
      */
-    private com.meituan.android.yoda.d yodaListener;
+    private com.meituan.android.yoda.YodaResponseListener yodaListener;
     private VerifyContext caller;
     private String callerPackage;
     private static final String TAG = "aeo";
-    private VerifyListener callback;
+    private YodaVerifyListener callback;
     private ResultCallback<Integer> loadingCallback;
 
     {
         requestCode = -1;
-        callback = new VerifyListener() {
+        callback = new YodaVerifyListener() {
 
             public void onCancel(String s)
             {
@@ -107,7 +107,7 @@ public final class YodaVerifyHelper
         return new YodaVerifyHelper(s, fragmentActivity, i);
     }
 
-    public YodaVerifyHelper setYodaListener(com.meituan.android.yoda.d responseListener)
+    public YodaVerifyHelper setYodaListener(com.meituan.android.yoda.YodaResponseListener responseListener)
     {
         yodaListener = responseListener;
         return this;

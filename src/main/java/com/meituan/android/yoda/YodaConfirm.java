@@ -51,7 +51,7 @@ public final class YodaConfirm implements YodaResponseListener {
      * @throws Exception Activity已销毁或listener为空时抛出
      */
     public static YodaConfirm create(FragmentActivity activity, YodaResponseListener listener) throws Exception {
-        if (ViewUtils2.isActivityDestroyed(activity)) {
+        if (ViewUtils2.isActivityInvalid(activity)) {
             throw new Exception("YodaConfirm init failed due to a destroyed activity !");
         } else if (listener == null) {
             throw new Exception("YodaConfirm init failed due to a null listener !");
@@ -70,7 +70,7 @@ public final class YodaConfirm implements YodaResponseListener {
         FragmentActivity activity = activityRef == null ? null : activityRef.get();
         // Does nothing without a code, after cleanup has cleared the verifier, or once the
         // activity is gone.
-        if (verifier != null && !TextUtils.isEmpty(reqCode) && !ViewUtils2.isActivityDestroyed(activity)) {
+        if (verifier != null && !TextUtils.isEmpty(reqCode) && !ViewUtils2.isActivityInvalid(activity)) {
             this.launch(activity);
             this.dispatchRequest(reqCode);
         }

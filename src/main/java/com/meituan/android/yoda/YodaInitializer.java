@@ -37,7 +37,7 @@ final class YodaInitializer {
             // calls.
             initialized.compareAndSet(false, true);
             YodaUtils.init(context);
-            NetworkService.getInstance().init(context);
+            NetworkService.getInstance().attachContext(context);
             // Keeps the application context so a single activity is not held statically.
             appContext = context.getApplicationContext();
         }
@@ -70,6 +70,6 @@ final class YodaInitializer {
         EventLogger.release();
         Monitor.release();
         VerifyStore.clear();
-        TypeListCache.clear();
+        TypeListCache.clearInstance();
     }
 }

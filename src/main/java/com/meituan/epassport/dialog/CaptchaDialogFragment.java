@@ -144,9 +144,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         // The request runs on a background scheduler and the result comes back on the main thread,
         // where the views are updated.
         ApiHelper.getInstance().captcha(captchaToken, verifyEvent)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<ResponseBody>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -78,9 +78,9 @@ public final class CompleteNameFragment extends BaseFragment {
         setViewBid(nameInput, "b_7t9qb9in");
         nameInput.setInputType(1)
                 .setHideKeyboardWhenFull(true)
-                .setSubmitListener(this::fillName)
+                .setSubmitListener(this::clickNext)
                 .setCompleteListener(this::setNextEnabled)
-                .setInputListener(this::clickNext);
+                .setInputListener(this::fillName);
         setupChooseOtherType(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
         promptView = (TextView) view.findViewById(R.id.yoda_cn_textView2);
         requestPrompt();
@@ -97,7 +97,7 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     private void setNextEnabled(Boolean nextEnabled) {
-        setButtonEnabled(nextButton, nextEnabled.booleanValue());
+        setViewEnabled(nextButton, nextEnabled.booleanValue());
         if (nextEnabled) {
             nextButton.requestFocus();
         }
@@ -182,7 +182,7 @@ public final class CompleteNameFragment extends BaseFragment {
         showLoading();
         // The button stays disabled while the verify call is pending. Each outcome below decides
         // whether to enable it again.
-        setButtonEnabled(nextButton, false);
+        setViewEnabled(nextButton, false);
         HashMap<String, String> valueMap = new HashMap<>();
         // Submits the full string, meaning the prefix, the typed part and the suffix together.
         valueMap.put("filledName", nameInput.getFullStr());
@@ -194,7 +194,7 @@ public final class CompleteNameFragment extends BaseFragment {
                 if (verifyListener != null) {
                     verifyListener.onSuccess(requestCode, action, riskControlInfo);
                 }
-                setButtonEnabled(nextButton, true);
+                setViewEnabled(nextButton, true);
             }
 
             @Override
@@ -211,13 +211,13 @@ public final class CompleteNameFragment extends BaseFragment {
                 if (verifyListener != null) {
                     verifyListener.onFailure(requestCode, actionId, riskControlInfo);
                 }
-                setButtonEnabled(nextButton, true);
+                setViewEnabled(nextButton, true);
             }
 
             @Override
             public void onCancel(String requestCode) {
                 hideLoading();
-                setButtonEnabled(nextButton, true);
+                setViewEnabled(nextButton, true);
             }
 
             @Override
@@ -226,7 +226,7 @@ public final class CompleteNameFragment extends BaseFragment {
                 // The button is enabled again only when handleError reports it did not handle the
                 // error.
                 if (!handleError(requestCode, error, true)) {
-                    setButtonEnabled(nextButton, true);
+                    setViewEnabled(nextButton, true);
                 }
             }
         });
@@ -249,14 +249,14 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override
-    protected void onUserVisibilityChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             nameInput.showKeyboard();
         }
     }
 
     @Override
-    void releaseViews() {
+    void release() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
@@ -269,13 +269,13 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override
-    int getFragmentType() {
+    int getBizType() {
         // The returned number is a fixed identifier for this fragment type.
         return 100;
     }
 
     @Override
-    protected int getTokenType() {
+    protected int getConfirmType() {
         return 0;
     }
 

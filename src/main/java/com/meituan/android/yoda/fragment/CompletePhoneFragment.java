@@ -66,10 +66,10 @@ public final class CompletePhoneFragment extends BaseFragment {
         phoneInput = (TextInputView) view.findViewById(R.id.yoda_cp_textInputView);
         setViewBid(phoneInput, "b_7t9qb9in");
         phoneInput.setInputType(2)
-                .setSubmitListener(this::fillMobile)
+                .setSubmitListener(this::clickNext)
                 .setHideKeyboardWhenFull(true)
                 .setCompleteListener(this::setNextEnabled)
-                .setInputListener(this::clickNext);
+                .setInputListener(this::fillMobile);
         setupChooseOtherType(view, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
         requestPrompt();
         runDelayed(this::focusInput, 200L);
@@ -84,7 +84,7 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     private void setNextEnabled(Boolean nextEnabled) {
-        setButtonEnabled(nextButton, nextEnabled.booleanValue());
+        setViewEnabled(nextButton, nextEnabled.booleanValue());
         if (nextEnabled) {
             nextButton.requestFocus();
         }
@@ -162,7 +162,7 @@ public final class CompletePhoneFragment extends BaseFragment {
         showLoading();
         // The button stays disabled until a verify outcome enables it again. onYodaResponse does
         // not do so.
-        setButtonEnabled(nextButton, false);
+        setViewEnabled(nextButton, false);
         HashMap<String, String> valueMap = new HashMap<>();
         // The full string is the fixed prefix and suffix around the digits the user typed.
         valueMap.put("filledMobile", phoneInput.getFullStr());
@@ -173,7 +173,7 @@ public final class CompletePhoneFragment extends BaseFragment {
                 if (verifyListener != null) {
                     verifyListener.onSuccess(requestCode, action, riskControlInfo);
                 }
-                setButtonEnabled(nextButton, true);
+                setViewEnabled(nextButton, true);
             }
 
             @Override
@@ -190,13 +190,13 @@ public final class CompletePhoneFragment extends BaseFragment {
                 if (verifyListener != null) {
                     verifyListener.onFailure(requestCode, actionId, riskControlInfo);
                 }
-                setButtonEnabled(nextButton, true);
+                setViewEnabled(nextButton, true);
             }
 
             @Override
             public void onCancel(String requestCode) {
                 hideLoading();
-                setButtonEnabled(nextButton, true);
+                setViewEnabled(nextButton, true);
             }
 
             @Override
@@ -204,7 +204,7 @@ public final class CompletePhoneFragment extends BaseFragment {
                 hideLoading();
                 // The button is enabled again only when handleError returns false.
                 if (!handleError(requestCode, error, true)) {
-                    setButtonEnabled(nextButton, true);
+                    setViewEnabled(nextButton, true);
                 }
             }
         });
@@ -226,14 +226,14 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void onUserVisibilityChanged(boolean isVisibleToUser) {
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             phoneInput.showKeyboard();
         }
     }
 
     @Override
-    void releaseViews() {
+    void release() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
@@ -243,13 +243,13 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    int getFragmentType() {
+    int getBizType() {
         // The returned number is a fixed identifier for this fragment type.
         return 87;
     }
 
     @Override
-    protected int getTokenType() {
+    protected int getConfirmType() {
         return 0;
     }
 

@@ -73,7 +73,7 @@ public class CountryCodeFragment extends BaseFragment {
 
     private void onCountriesLoaded(List<CountryGroup> response) {
         if (response != null && response.size() > 0) {
-            runOnUiThread(() -> showCountryList(response));
+            runOnUi(() -> showCountryList(response));
         }
     }
 
@@ -166,16 +166,16 @@ public class CountryCodeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTypeCode() {
+    protected int getConfirmType() {
         return 0;
     }
 
     @Override
-    void refresh() {
+    void release() {
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleChanged) {
+    protected void onVisibilityChanged(boolean isVisibleChanged) {
         if (isVisibleChanged) {
             ViewUtils2.notifyViewShown(recyclerView);
         } else {
@@ -186,12 +186,12 @@ public class CountryCodeFragment extends BaseFragment {
     }
 
     @Override
-    int getPageId() {
+    int getBizType() {
         return 2147483643;
     }
 
     @Override
-    String getPageName() {
+    String getPageCid() {
         return null;
     }
 

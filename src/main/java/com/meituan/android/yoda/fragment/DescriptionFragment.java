@@ -26,16 +26,16 @@ public class DescriptionFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTypeCode() {
+    protected int getConfirmType() {
         return 0;
     }
 
     @Override
-    void refresh() {
+    void release() {
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleChanged) {
+    protected void onVisibilityChanged(boolean isVisibleChanged) {
         if (isVisibleChanged) {
             View view = getView();
             ViewUtils2.notifyViewShown(view);
@@ -43,12 +43,12 @@ public class DescriptionFragment extends BaseFragment {
     }
 
     @Override
-    int getPageId() {
+    int getBizType() {
         return 2147483645;
     }
 
     @Override
-    String getPageName() {
+    String getPageCid() {
         return null;
     }
 }

@@ -66,7 +66,7 @@ public class MerchantTradeNumber extends BaseFragment {
         initViews(view);
         loadPrompt();
         // 其他验证方式入口
-        setClickListener(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", this::hideInputKeyboard);
+        setupChooseOtherType(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", this::hideInputKeyboard);
     }
 
     @Override
@@ -74,17 +74,17 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    int getRequestCode() {
+    int getBizType() {
         return 97;
     }
 
     @Override
-    String getPageCode() {
+    String getPageCid() {
         return "c_ju1938mx";
     }
 
     @Override
-    void releaseResources() {
+    void release() {
 
     }
 
@@ -114,18 +114,18 @@ public class MerchantTradeNumber extends BaseFragment {
         numberView = view.findViewById(R.id.yoda_merchantTradeNumber_number);
 
         findHowView = view.findViewById(R.id.yoda_merchantTradeNumber_findHow);
-        recordView(findHowView, "b_x17z9t6v");
+        setViewBid(findHowView, "b_x17z9t6v");
         findHowView.setTextColor(AppConfig2.getInstance().getTextColor());
 
         numberInput = view.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
-        numberInput.setHeight(YodaUtils.dp(45))
-                .setMinHeight(YodaUtils.dp(38))
-                .setBorderWidth(YodaUtils.dp(0.5f))
-                .setCornerRadius(YodaUtils.dp(1))
+        numberInput.setHeight(YodaUtils.dp2px(45))
+                .setMinHeight(YodaUtils.dp2px(38))
+                .setBorderWidth(YodaUtils.dp2px(0.5f))
+                .setCornerRadius(YodaUtils.dp2px(1))
                 .setBorderColor(Color.parseColor("#DCDCDC"))
-                .setBackgroundColor(Color.WHITE)
-                .setTextSize(YodaUtils.sp(25))
-                .setPaddingStart(YodaUtils.dp(15))
+                .setBoxBackgroundColor(Color.WHITE)
+                .setTextSize(YodaUtils.sp2px(25))
+                .setPaddingStart(YodaUtils.dp2px(15))
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setClearable(true)
                 .setMaxLength(4)
@@ -136,7 +136,7 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    protected int getViewType(){
+    protected int getConfirmType(){
         return 0;
     }
 
@@ -164,7 +164,7 @@ public class MerchantTradeNumber extends BaseFragment {
         showLoading();
         // A null first argument requests the prompt with no extra parameters; the same call serves
         // the first load, the refresh button and the 121072 retry.
-        requestPrompt(null, new VerifyCallback<YodaResult>() {
+        requestInfo(null, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(final String requestCode, final YodaResult result) {
                 hideLoading();
@@ -239,7 +239,7 @@ public class MerchantTradeNumber extends BaseFragment {
                     .append("requestCode=j32f-42")
                     .append("&payordertype=alipay&appType=4");
             bundle.putString("wenview_url", url.toString());
-            callback.onFailure(requestCode, 2147483644, bundle);
+            verifyListener.onFailure(requestCode, 2147483644, bundle);
         }
     }
 
@@ -253,7 +253,7 @@ public class MerchantTradeNumber extends BaseFragment {
                     .append("requestCode=j32f-42")
                     .append("&payordertype=wechat&appType=4");
             bundle.putString("wenview_url", url.toString());
-            callback.onFailure(requestCode, 2147483644, bundle);
+            verifyListener.onFailure(requestCode, 2147483644, bundle);
         }
 
     }
@@ -278,7 +278,7 @@ public class MerchantTradeNumber extends BaseFragment {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // The 17 + 17 is the margin on each side of the number line, subtracted from the full
         // display width.
-        float setWidth = outMetrics.widthPixels - YodaUtils.dpMargin(17 + 17);
+        float setWidth = outMetrics.widthPixels - YodaUtils.dp2px(17 + 17);
         // Shrinks the paint size one pixel per pass until the number text fits the screen width
         // minus 34dp of margin; the loop has no lower bound, so it depends on the text eventually
         // fitting.
@@ -312,12 +312,12 @@ public class MerchantTradeNumber extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         // The four typed digits are sent under the "payOrderId" key.
         params.put("payOrderId", numberInput.getFullStr());
-        requestVerify(params, new YodaVerifyListener() {
+        verify(params, new YodaVerifyListener() {
             @Override
             public void onSuccess(String verifyType, int action, Bundle result) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onSuccess(verifyType, action, result);
+                    verifyListener.onSuccess(verifyType, action, result);
                 }
             }
 
@@ -325,7 +325,7 @@ public class MerchantTradeNumber extends BaseFragment {
             public void onFailure(String verifyType, int action, Bundle result) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onFailure(verifyType, action, result);
+                    verifyListener.onFailure(verifyType, action, result);
                 }
             }
 
@@ -333,7 +333,7 @@ public class MerchantTradeNumber extends BaseFragment {
             public void onYodaResponse(String action, String s) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onYodaResponse(action, s);
+                    verifyListener.onYodaResponse(action, s);
                 }
             }
 

@@ -48,11 +48,11 @@ public final class PwdFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         nextButton = view.findViewById(R.id.yoda_pwd_btn_next);
-        recordView(nextButton, "b_2zo66yoa");
+        setViewBid(nextButton, "b_2zo66yoa");
         nextButton.setOnClickListener(this::onNextClick);
 
         pwdInput = view.findViewById(R.id.yoda_pwd_textInputView);
-        recordView(pwdInput, "b_ydwuc8q0");
+        setViewBid(pwdInput, "b_ydwuc8q0");
         pwdInput.setMaxLength(6)
                 .setMasked()
                 .setSecureInput()
@@ -61,7 +61,7 @@ public final class PwdFragment extends BaseFragment {
                 .setFocusChangeCallback(this::setNextEnabled)
                 .setTextChangeCallback(this::setPwdText);
 
-        setClickListener(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
+        setupChooseOtherType(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
 
         // Focus is requested after 200 ms so the view is attached before the keyboard is asked
         // for.
@@ -69,7 +69,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    protected int getViewType(){
+    protected int getConfirmType(){
         return 0;
     }
 
@@ -90,7 +90,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     final void setPwdText(String pwd) {
-        Monitor.recordView(pwdInput, pwd);
+        Monitor.setViewBid(pwdInput, pwd);
     }
 
     final void focusInput() {
@@ -98,7 +98,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLoadingStateChanged(boolean inLoading) {
+    protected void clearInput(boolean inLoading) {
         // Entering the loading state wipes the typed password, so it must be read before
         // showLoading is called or is already captured.
         if (inLoading) {
@@ -107,7 +107,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    void releaseResources() {
+    void release() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
@@ -118,12 +118,12 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    int getRequestCode() {
+    int getBizType() {
         return 18;
     }
 
     @Override
-    String getPageCode() {
+    String getPageCid() {
         return "c_gw10k5yb";
     }
 
@@ -136,12 +136,12 @@ public final class PwdFragment extends BaseFragment {
         // sent depends on getFullStr still returning the earlier text.
         params.put("payhash", pwdInput.getFullStr());
 
-        requestVerify(params, new YodaVerifyListener() {
+        verify(params, new YodaVerifyListener() {
             @Override
             public void onSuccess(String verifyType, int action, Bundle result) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onSuccess(verifyType, action, result);
+                    verifyListener.onSuccess(verifyType, action, result);
                 }
 
                 setViewEnabled(nextButton, true);
@@ -151,7 +151,7 @@ public final class PwdFragment extends BaseFragment {
             public void onFailure(String verifyType, int action, Bundle result) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onFailure(verifyType, action, result);
+                    verifyListener.onFailure(verifyType, action, result);
                 }
 
                 setViewEnabled(nextButton, true);
@@ -162,7 +162,7 @@ public final class PwdFragment extends BaseFragment {
             public void onYodaResponse(String action, String s) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onYodaResponse(action, s);
+                    verifyListener.onYodaResponse(action, s);
                 }
             }
 

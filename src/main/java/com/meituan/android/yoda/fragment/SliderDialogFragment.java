@@ -122,8 +122,8 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
         // seen. The listener is told right away, before that.
         Handler messageHandler = new Handler(this::onDelayedMessage);
         messageHandler.sendEmptyMessageDelayed(0, 1000);
-        if (responseListener != null) {
-            responseListener.onYodaResponse(text, json);
+        if (verifyListener != null) {
+            verifyListener.onYodaResponse(text, json);
         }
     }
 
@@ -183,8 +183,8 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
             VerifyContext context = new VerifyContext();
             context.result = yodaResult;
             VerifyStore.put(error.requestCode, context);
-            FragmentFactory.createHandler(1).handle(VerifyManager.getInstance().getRequestKey(), error.requestCode,
-                    getActivity(), -1, responseListener, callback);
+            FragmentFactory.createHandler(1).launch(VerifyManager.getInstance().getRequestType(), error.requestCode,
+                    getActivity(), -1, verifyListener, callback);
         }
         finishVerify();
         return false;
@@ -194,8 +194,8 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
     private void onErrorResult(Error error, String code) {
         finishVerify();
         YodaUtils.showToast(getActivity(), error.message);
-        if (responseListener != null) {
-            responseListener.onError(code, error);
+        if (verifyListener != null) {
+            verifyListener.onError(code, error);
         }
     }
 
@@ -307,7 +307,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
     }
 
     @Override
-    String getPageTag() {
+    String getPageCid() {
         return "c_o5uz5nfk";
     }
 
@@ -399,7 +399,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
                 moveSlider(rawX);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (moved) {
-                    EventLogger.create(getEventCid("b_4qonqfpf")).log();
+                    EventLogger.create(getEventCid("b_4qonqfpf")).report();
                 }
                 // Lifting after a completed swipe or a long press records nothing more. Both cases
                 // already stored their trail.
@@ -459,7 +459,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.addUpdateListener(this::rotateLoading);
             animator.start();
-            EventLogger.create(getEventCid("b_d3agi34e")).log();
+            EventLogger.create(getEventCid("b_d3agi34e")).report();
 
             VerifyRequest.Builder builder;
             builder = new VerifyRequest.Builder().setSize(sliderLength, sliderHeight)

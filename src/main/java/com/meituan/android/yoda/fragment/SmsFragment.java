@@ -69,7 +69,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
 
     private CountdownTimer countdownTimer;
 
-    private android.support.v7.app.a chooseTypeDialog;
+    private android.support.v7.app.AlertDialog chooseTypeDialog;
 
     private View.OnClickListener clickListener = this::handleClick;
 
@@ -96,7 +96,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
 
         // Focus is cleared before another verification type is chosen so the keyboard does not
         // stay tied to these inputs.
-        initChooseOtherType(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", this::clearInputFocus);
+        setupChooseOtherType(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", this::clearInputFocus);
     }
 
     void clearInputFocus() {
@@ -122,7 +122,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
 
         clearPhoneView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_phone);
         phoneEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_phone);
-        setBid(phoneEditText, "b_41qfrkzg");
+        setViewBid(phoneEditText, "b_41qfrkzg");
 
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -171,10 +171,10 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
 
         sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
         sendCodeButton.setText(R.string.yoda_sms_get_confirm_code);
-        setBid(sendCodeButton, "b_6c42l7x0");
+        setViewBid(sendCodeButton, "b_6c42l7x0");
 
         codeEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_code);
-        setBid(codeEditText, "b_hxmpuuck");
+        setViewBid(codeEditText, "b_hxmpuuck");
         codeEditText.setCursorVisible(true);
         codeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -199,7 +199,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
         clearCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
 
         verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
-        setBid(verifyButton, "b_2zo66yoa");
+        setViewBid(verifyButton, "b_2zo66yoa");
 
         cannotGetCodeTip = (BaseTextView) view.findViewById(R.id.yoda_sms_voice_cannot_get_code_tip_textView);
 
@@ -219,7 +219,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
             return;
         }
 
-        Map<String, Object> map = verifyData.info.data;
+        Map<String, Object> map = verifyData.result.data;
         Object mobileObj = map.get("mobile");
         if (mobileObj != null) {
             mobile = mobileObj.toString();
@@ -331,7 +331,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
         // number it already has.
         params.put("mobile", TextUtils.isEmpty(mobile) ? phoneEditText.getText().toString() : "");
         params.put("mobileInterCode", getMobileInterCode());
-        request(params, new VerifyCallback<YodaResult>() {
+        requestInfo(params, new VerifyCallback<YodaResult>() {
             @Override
             public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
                 hideLoading();
@@ -360,7 +360,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
                     codeEditText.requestFocus();
                     // Focus is taken at once, but the keyboard is shown 200 ms later so it opens
                     // on the code field.
-                    postDelayed(this::focusCodeInput, 200L);
+                    runDelayed(this::focusCodeInput, 200L);
                 } else {
                     YodaUtils.showToast(getActivity(), YodaUtils.getDefaultError().message);
                 }
@@ -447,7 +447,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
         HashMap<String, String> params = new HashMap<>();
         params.put("smscode", codeEditText.getText().toString());
         params.put("mobileInterCode", getMobileInterCode());
-        request(params, new YodaVerifyListener() {
+        verify(params, new YodaVerifyListener() {
             @Override
             public void onSuccess(String ticket, int nextVerifyType, Bundle result) {
                 hideLoading();
@@ -572,7 +572,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
             ArrayList<Integer> list = new ArrayList<>(1);
             // 40 is looked up in the type list; without a match (negative index) nothing happens.
             list.add(40);
-            int voiceType = verifyData.typeList.findIndex(list);
+            int voiceType = verifyData.typeList().findIndex(list);
             if (voiceType < 0) {
                 return;
             }
@@ -682,7 +682,7 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
     }
 
     @Override
-    protected void clearInputs(boolean includingMobile) {
+    protected void clearInput(boolean includingMobile) {
         // Passing false clears nothing at all, not even the code field.
         if (includingMobile) {
             // A disabled, server-supplied phone number is kept.
@@ -711,17 +711,17 @@ public class SmsFragment extends BaseFragment implements CountryCodeView {
     }
 
     @Override
-    int getPageType() {
+    int getBizType() {
         return 4;
     }
 
     @Override
-    String getPageId() {
+    String getPageCid() {
         return "c_iw8mjqjd";
     }
 
     @Override
-    protected int getVerifyType() {
+    protected int getConfirmType() {
         return 1;
     }
 

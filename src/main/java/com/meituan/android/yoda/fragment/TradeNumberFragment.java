@@ -84,17 +84,17 @@ public class TradeNumberFragment extends BaseFragment {
     }
 
     @Override
-    String getPageCode() {
+    String getPageCid() {
         return "c_ju1938mx";
     }
 
     @Override
-    int getLayoutOffset() {
+    int getBizType() {
         return 90;
     }
 
     @Override
-    protected int getFragmentType() {
+    protected int getConfirmType() {
         return 0;
     }
 
@@ -153,14 +153,14 @@ public class TradeNumberFragment extends BaseFragment {
     }
 
     private void loadData() {
-        request(null, new VerifyCallback<YodaResult>() {
+        requestInfo(null, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(String requestCode, YodaResult result) {
-                hideProgress();
+                hideLoading();
                 // A string payload means the page loaded; focus waits 300 ms, presumably so the
                 // keyboard opens after layout settles.
                 if (getResultData(result, String.class) != null) {
-                    runOnUiDelayed(() -> focusInput(), 300);
+                    runDelayed(() -> focusInput(), 300);
 
                     return;
                 }
@@ -185,7 +185,7 @@ public class TradeNumberFragment extends BaseFragment {
 
             @Override
             public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
-                hideProgress();
+                hideLoading();
                 handleError(requestCode, error, false);
             }
         });
@@ -196,7 +196,7 @@ public class TradeNumberFragment extends BaseFragment {
      * every callback except onYodaResponse turns it back on.
      */
     private void submitOrderId() {
-        showProgress();
+        showLoading();
         setVerifyEnabled(false);
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderIdEditText.getText().toString());
@@ -206,19 +206,19 @@ public class TradeNumberFragment extends BaseFragment {
         verify(params, new YodaVerifyListener() {
             @Override
             public void onYodaResponse(String id, String response) {
-                hideProgress();
+                hideLoading();
                 if (verifyListener != null) verifyListener.onYodaResponse(id, response);
             }
 
             @Override
             public void onCancel(String id) {
-                hideProgress();
+                hideLoading();
                 setVerifyEnabled(true);
             }
 
             @Override
             public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
-                hideProgress();
+                hideLoading();
 
                 // When the shared error handler takes the error, the input and button are left as
                 // they are; otherwise the field is cleared and verify re-enabled for a retry.
@@ -230,14 +230,14 @@ public class TradeNumberFragment extends BaseFragment {
 
             @Override
             public void onFailure(String id, int errorCode, Bundle result) {
-                hideProgress();
+                hideLoading();
                 if (verifyListener != null) verifyListener.onFailure(id, errorCode, result);
                 setVerifyEnabled(true);
             }
 
             @Override
             public void onSuccess(String id, int alertHash, Bundle result) {
-                hideProgress();
+                hideLoading();
                 if (verifyListener != null) verifyListener.onSuccess(id, alertHash, result);
                 setVerifyEnabled(true);
             }
@@ -245,11 +245,11 @@ public class TradeNumberFragment extends BaseFragment {
     }
 
     private void setVerifyEnabled(boolean enabled) {
-        setButtonEnabled(verifyButton, enabled);
+        setViewEnabled(verifyButton, enabled);
     }
 
     @Override
-    protected void clearInputOnReset(boolean success) {
+    protected void clearInput(boolean success) {
         if (success) {
             orderIdEditText.setText("");
         }

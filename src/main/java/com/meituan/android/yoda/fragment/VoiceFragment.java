@@ -80,7 +80,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    String getPageCode() {
+    String getPageCid() {
         return "c_c177hug3";
     }
 
@@ -90,7 +90,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    protected int getFragmentType() {
+    protected int getConfirmType() {
         return 1;
     }
 
@@ -195,12 +195,12 @@ public class VoiceFragment extends BaseFragment {
         // getArguments() must carry the request code, or this throws.
         requestCode = getArguments().getString("request_code");
 
-        if (pageData == null || pageData.result == null) {
+        if (verifyData == null || verifyData.result == null) {
             return;
         }
 
-        // pageData.result.data is assumed non-null once result is non-null.
-        Object mobileObj = pageData.result.data.get("mobile");
+        // verifyData.result.data is assumed non-null once result is non-null.
+        Object mobileObj = verifyData.result.data.get("mobile");
         if (mobileObj != null) {
             mobile = mobileObj.toString();
         }
@@ -269,7 +269,7 @@ public class VoiceFragment extends BaseFragment {
     private void sendSmsCode() {
         if (isPageInvalid()) return;
 
-        showProgress();
+        showLoading();
         setSendButtonEnabled(false);
 
         HashMap<String, String> params = new HashMap<>();
@@ -278,10 +278,10 @@ public class VoiceFragment extends BaseFragment {
             params.put("mobile", phoneEditText.getText().toString());
         }
 
-        request(params, new VerifyCallback<YodaResult>() {
+        requestInfo(params, new VerifyCallback<YodaResult>() {
             @Override
             public void onSuccess(String requestCode, YodaResult result) {
-                hideProgress();
+                hideLoading();
 
                 if (isPageInvalid()) {
                     // Page already gone: a default error toast is shown instead of starting the
@@ -296,7 +296,7 @@ public class VoiceFragment extends BaseFragment {
                 // 聚焦到验证码输入框
                 codeEditText.requestFocus();
                 showTipAfterSend();
-                runOnUiDelayed(() -> focusInput(), 200);
+                runDelayed(() -> focusInput(), 200);
             }
 
             void focusInput() {
@@ -305,7 +305,7 @@ public class VoiceFragment extends BaseFragment {
 
             @Override
             public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
-                hideProgress();
+                hideLoading();
 
                 if (handleError(requestCode, error, true)) return;
 
@@ -328,7 +328,7 @@ public class VoiceFragment extends BaseFragment {
         new SmsHandler(getActivity(), new YodaResponseListener() {
             @Override
             public void onYodaResponse(String requestCode, String extra) {
-                hideProgress();
+                hideLoading();
 
                 if (!isPageInvalid()) {
                     sendSmsCode();
@@ -340,7 +340,7 @@ public class VoiceFragment extends BaseFragment {
 
             @Override
             public void onCancel(String requestCode) {
-                hideProgress();
+                hideLoading();
                 if (!isPageInvalid()) {
                     setSendButtonEnabled(true);
                 }
@@ -350,7 +350,7 @@ public class VoiceFragment extends BaseFragment {
             @Override
             public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
                 if (!isPageInvalid()) {
-                    hideProgress();
+                    hideLoading();
 
                     if (!handleError(requestCode, error, true)) {
                         setSendButtonEnabled(true);
@@ -364,8 +364,8 @@ public class VoiceFragment extends BaseFragment {
     private void verifyVoiceCode() {
         if (isPageInvalid()) return;
 
-        showProgress();
-        setButtonEnabled(verifyButton, false);
+        showLoading();
+        setViewEnabled(verifyButton, false);
 
         HashMap<String, String> params = new HashMap<>();
         // The code is sent without any length or format check; verify is only enabled when the
@@ -375,22 +375,22 @@ public class VoiceFragment extends BaseFragment {
         verify(params, new YodaVerifyListener() {
             @Override
             public void onYodaResponse(String requestCode, String extra) {
-                hideProgress();
+                hideLoading();
                 if (verifyListener != null) verifyListener.onYodaResponse(requestCode, extra);
             }
 
             @Override
             public void onCancel(String requestCode) {
-                hideProgress();
-                setButtonEnabled(verifyButton, true);
+                hideLoading();
+                setViewEnabled(verifyButton, true);
             }
 
             @Override
             public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
-                hideProgress();
+                hideLoading();
 
                 if (!handleError(requestCode, error, true)) {
-                    setButtonEnabled(verifyButton, true);
+                    setViewEnabled(verifyButton, true);
                     // Clearing the code on a rejected attempt fires the watcher, which disables
                     // verify again until a new code is typed.
                     codeEditText.setText("");
@@ -399,18 +399,18 @@ public class VoiceFragment extends BaseFragment {
 
             @Override
             public void onFailure(String requestCode, int errorCode, Bundle info) {
-                hideProgress();
+                hideLoading();
 
                 if (verifyListener != null) verifyListener.onFailure(requestCode, errorCode, info);
-                setButtonEnabled(verifyButton, true);
+                setViewEnabled(verifyButton, true);
             }
 
             @Override
             public void onSuccess(String requestCode, int alertHash, Bundle info) {
-                hideProgress();
+                hideLoading();
 
                 if (verifyListener != null) verifyListener.onSuccess(requestCode, alertHash, info);
-                setButtonEnabled(verifyButton, true);
+                setViewEnabled(verifyButton, true);
             }
         });
     }
@@ -444,15 +444,15 @@ public class VoiceFragment extends BaseFragment {
     private void updateVerifyButton() {
         // With no known mobile, verify also requires a valid typed phone number.
         if (TextUtils.isEmpty(mobile) && !YodaUtils.isValidPhone("86", phoneEditText.getText().toString())) {
-            setButtonEnabled(verifyButton, false);
+            setViewEnabled(verifyButton, false);
             return;
         }
 
         // 验证码为空
         if (TextUtils.isEmpty(codeEditText.getText())) {
-            setButtonEnabled(verifyButton, false);
+            setViewEnabled(verifyButton, false);
         } else {
-            setButtonEnabled(verifyButton, true);
+            setViewEnabled(verifyButton, true);
         }
     }
 
@@ -534,7 +534,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void clearInputOnReset(boolean success) {
+    protected void clearInput(boolean success) {
         if (success) {
             // A disabled phone field holds the server-provided number, so it is kept on reset.
             if (phoneEditText.isEnabled()) {
@@ -546,7 +546,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    int getLayoutOffset() {
+    int getBizType() {
         return 40;
     }
 }

@@ -29,7 +29,7 @@ import unnamed.ViewUtils2;
 import unnamed.YodaLog;
 
 /**
- * Fragment that hosts a WebView page and reports the page's JSON result to responseListener. It
+ * Fragment that hosts a WebView page and reports the page's JSON result to verifyListener. It
  * registers itself with a MessengerRegistry host activity, so it must be removed again in
  * releaseWebView.
  */
@@ -79,17 +79,17 @@ public class YodaWebViewFragment extends BaseFragment implements ActivityResultL
     }
 
     @Override
-    int getFragmentType() {
+    int getBizType() {
         return 2147483644;
     }
 
     @Override
-    String getPageTitle() {
+    String getPageCid() {
         return null;
     }
 
     @Override
-    protected int getContentType() {
+    protected int getConfirmType() {
         return 0;
     }
 
@@ -218,9 +218,9 @@ public class YodaWebViewFragment extends BaseFragment implements ActivityResultL
             } catch (Exception ignored) {
             }
             if (response != null) {
-                if (responseListener != null) {
-                    // The result is consumed even when no responseListener is set.
-                    responseListener.onYodaResponse(requestCode, response.result);
+                if (verifyListener != null) {
+                    // The result is consumed even when no verifyListener is set.
+                    verifyListener.onYodaResponse(requestCode, response.result);
                 }
                 handled = true;
             }
@@ -263,7 +263,7 @@ public class YodaWebViewFragment extends BaseFragment implements ActivityResultL
     }
 
     @Override
-    void releaseWebView() {
+    void release() {
         if (listener != null) {
             listener.remove(this);
             listener = null;

@@ -168,8 +168,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
    * the error text that can be tapped to retry.
    */
   private void requestCaptcha(String token, int event) {
-    ApiHelper.getInstance().captcha(token, event).b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread()).b(new RxSubscriber<ResponseBody>(getActivity()) {
+    ApiHelper.getInstance().captcha(token, event).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
       @Override
       public void onStart() {
         super.onStart();

@@ -1,7 +1,7 @@
 package com.meituan.epassport.libcore.network;
 
-import com.dianping.nvnetwork.c;
-import com.dianping.nvnetwork.f;
+import com.dianping.nvnetwork.DefaultNVNetworkService;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.epassport.EPassportSDK;
 import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
 import com.squareup.okhttp.OkHttpClient;
@@ -40,10 +40,10 @@ public class CallFactory {
     }
 
 
-    private static f createNVNetworkService() {
-        final c.a builder = new c.a(EPassportSDK.getInstance().getContext());
+    private static NVNetworkService createNVNetworkService() {
+        final DefaultNVNetworkService.Builder builder = new DefaultNVNetworkService.Builder(EPassportSDK.getInstance().getContext());
         NVNetworkInitializer.configure(builder);
-        return builder.a();
+        return builder.build();
     }
 
 }

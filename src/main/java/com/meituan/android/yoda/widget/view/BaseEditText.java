@@ -1,6 +1,7 @@
 package com.meituan.android.yoda.widget.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
@@ -10,9 +11,8 @@ import com.meituan.android.yoda.R;
 
 import unnamed.AppConfig;
 import unnamed.EventLogger;
-import unnamed.TypedArrayWrapper;
 import unnamed.YodaUtils;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 
 /**
  * 1. default background
@@ -71,7 +71,7 @@ public class BaseEditText extends AppCompatEditText implements EventLogger.PageI
         // attributes read, falling back to the primary color.
         cursorColor = AppConfig.getInstance().getCursorColor();
         if (cursorColor == -1) {
-            TypedArrayWrapper typedArray = TypedArrayWrapper.obtain(context, attrs,
+            TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.YodaBase, defStyleAttr, R.style.YodaBase_TextInputView);
             cursorColor = typedArray.getColor(R.styleable.YodaBase_yodaCursorColor, YodaUtils.getColor(R.color.yoda_colorPrimary));
             // The typed array has to be recycled once the value is read.
@@ -85,7 +85,7 @@ public class BaseEditText extends AppCompatEditText implements EventLogger.PageI
         // Applied on attach rather than in the constructor. After initCursorColor, -1 can remain
         // only if a resolved color itself equals -1.
         if (cursorColor != -1) {
-            ViewUtils.setCursorColor(this, cursorColor);
+            ViewUtils2.setCursorColor(this, cursorColor);
         }
         // This replaces any focus listener set earlier, so outside listeners attached before the
         // view is attached to a window are lost.
@@ -97,7 +97,7 @@ public class BaseEditText extends AppCompatEditText implements EventLogger.PageI
      */
     final void onFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
-            EventLogger.with(this).report();
+            EventLogger.create(this).report();
         }
     }
 

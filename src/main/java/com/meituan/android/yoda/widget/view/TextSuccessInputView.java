@@ -2,6 +2,7 @@ package com.meituan.android.yoda.widget.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,10 +26,9 @@ import com.meituan.android.yoda.R;
 import unnamed.AppConfig;
 import unnamed.EventLogger;
 import unnamed.ImageUtils;
-import unnamed.ResultListener;
-import unnamed.SubmitListener;
-import unnamed.TypedArrayWrapper;
-import unnamed.ViewUtils;
+import unnamed.ActionCallback;
+import unnamed.ResultCallback;
+import unnamed.ViewUtils2;
 import unnamed.YodaUtils;
 
 /**
@@ -75,9 +75,9 @@ public class TextSuccessInputView extends BaseView {
     private float starSize;
     private volatile boolean starLoading = false;
 
-    private ResultListener<Boolean> completeListener;
-    private ResultListener<String> inputListener;
-    private SubmitListener submitListener;
+    private ResultCallback<Boolean> completeListener;
+    private ResultCallback<String> inputListener;
+    private ActionCallback submitListener;
 
     private OnTouchListener touchListener;
     private OnFocusChangeListener focusListener;
@@ -110,7 +110,7 @@ public class TextSuccessInputView extends BaseView {
             cursorColor = AppConfig.getInstance().getCursorColor();
             frameColor = AppConfig.getInstance().getFrameColor();
         } else {
-            TypedArrayWrapper ta = TypedArrayWrapper.obtain(context, attrs,
+            TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.YodaBase, defStyleAttr, R.style.YodaBase_TextInputView);
             cursorColor = ta.getColor(R.styleable.YodaBase_yodaCursorColor, YodaUtils.getColor(R.color.yoda_colorPrimary));
             frameColor = ta.getColor(R.styleable.YodaBase_yodaFrameColor, YodaUtils.getColor(R.color.yoda_default_frame_color));
@@ -118,7 +118,7 @@ public class TextSuccessInputView extends BaseView {
         }
         // textSize is converted with sp, not dp, so it follows the user's font scale. This must
         // run before initTextPaint copies the value into the paint.
-        textSize = YodaUtils.spToPx(textSize); //此处单独处理了字体的display density
+        textSize = YodaUtils.sp2px(textSize); //此处单独处理了字体的display density
     }
 
     private void initLayoutValues() {
@@ -127,16 +127,16 @@ public class TextSuccessInputView extends BaseView {
         setFocusableInTouchMode(true);
         setOnTouchListener(touchListener);
         setOnFocusChangeListener(focusListener);
-        charSpacing = YodaUtils.dpToPx(charSpacing);
-        groupSpacing = YodaUtils.dpToPx(groupSpacing);
-        boxWidth = YodaUtils.dpToPx(boxWidth);
-        boxHeight = YodaUtils.dpToPx(boxHeight);
-        cornerRadius = YodaUtils.dpToPx(cornerRadius);
-        strokeWidth = YodaUtils.dpToPx(strokeWidth);
-        cursorWidth = YodaUtils.dpToPx(cursorWidth);
+        charSpacing = YodaUtils.dp2px(charSpacing);
+        groupSpacing = YodaUtils.dp2px(groupSpacing);
+        boxWidth = YodaUtils.dp2px(boxWidth);
+        boxHeight = YodaUtils.dp2px(boxHeight);
+        cornerRadius = YodaUtils.dp2px(cornerRadius);
+        strokeWidth = YodaUtils.dp2px(strokeWidth);
+        cursorWidth = YodaUtils.dp2px(cursorWidth);
         // The stroke padding is added to the largest of the four view paddings. Onmeasure adds
         // this amount twice on each axis when the spec is not EXACTLY.
-        padding = YodaUtils.dpToPx(padding) + Math.max(getPaddingBottom(), Math.max(getPaddingTop(), Math.max(getPaddingLeft(), getPaddingRight())));
+        padding = YodaUtils.dp2px(padding) + Math.max(getPaddingBottom(), Math.max(getPaddingTop(), Math.max(getPaddingLeft(), getPaddingRight())));
     }
 
     /**
@@ -245,17 +245,17 @@ public class TextSuccessInputView extends BaseView {
         return this;
     }
 
-    public TextSuccessInputView setCompleteListener(ResultListener<Boolean> completeListener) {
+    public TextSuccessInputView setCompleteListener(ResultCallback<Boolean> completeListener) {
         this.completeListener = completeListener;
         return this;
     }
 
-    public TextSuccessInputView setSubmitListener(SubmitListener submitListener) {
+    public TextSuccessInputView setSubmitListener(ActionCallback submitListener) {
         this.submitListener = submitListener;
         return this;
     }
 
-    public TextSuccessInputView setInputListener(ResultListener<String> inputListener) {
+    public TextSuccessInputView setInputListener(ResultCallback<String> inputListener) {
         this.inputListener = inputListener;
         return this;
     }
@@ -276,7 +276,7 @@ public class TextSuccessInputView extends BaseView {
     }
 
     public void finishInput() {
-        ViewUtils.hideKeyboard(this);
+        ViewUtils2.hideKeyboard(this);
         inputConnection.finishComposingText();
     }
 
@@ -527,7 +527,7 @@ public class TextSuccessInputView extends BaseView {
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 if (isFull() && submitListener != null) {
-                    submitListener.onSubmit();
+                    submitListener.onAction();
                 }
                 return true;
             }
@@ -576,7 +576,7 @@ public class TextSuccessInputView extends BaseView {
         // the new chars but the old counters.
         if (completeListener != null && isFull()) {
             if (hideKeyboardWhenFull) {
-                ViewUtils.hideKeyboard(this);
+                ViewUtils2.hideKeyboard(this);
             }
             completeListener.onResult(true);
         }
@@ -624,7 +624,7 @@ public class TextSuccessInputView extends BaseView {
                     // open in the slots.
                     cursorIndex = i >= inputLength ? inputLength : i;
                     invalidate();
-                    ViewUtils.showKeyboard(this);
+                    ViewUtils2.showKeyboard(this);
                     return true;
                 }
             }
@@ -637,12 +637,12 @@ public class TextSuccessInputView extends BaseView {
         if (focused && cursorOnFocus) {
             scheduleCursorShow();
         } else if (!focused) {
-            ViewUtils.hideKeyboard(this);
+            ViewUtils2.hideKeyboard(this);
         }
         if (hasFocus) {
             EventLogger
-                    .get(this)
-                    .track();
+                    .create(this)
+                    .report();
         }
         invalidate();
     }
@@ -656,7 +656,7 @@ public class TextSuccessInputView extends BaseView {
             textPaint.setDither(true);
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSize(textSize);
-            baselineOffset = ViewUtils.getBaselineOffset(textPaint);
+            baselineOffset = ViewUtils2.getBaselineOffset(textPaint);
         }
     }
 
@@ -724,6 +724,6 @@ public class TextSuccessInputView extends BaseView {
     }
 
     final void showKeyboard() {
-        ViewUtils.showKeyboard(this);
+        ViewUtils2.showKeyboard(this);
     }
 }
