@@ -45,7 +45,7 @@ class FragmentAttacher {
         }, true);
         View contentView = activity.findViewById(android.R.id.content);
         FragmentAttacher.attachView(contentView);
-        WindowHook.hook(activity.getWindow());
+        WindowHook.wrapCallback(activity.getWindow());
     }
 
     private static void attachFragment(Fragment fragment) {
@@ -57,7 +57,7 @@ class FragmentAttacher {
             Dialog dialog = ((DialogFragment) fragment).getDialog();
             if (dialog != null) {
                 Window dialogWindow = dialog.getWindow();
-                WindowHook.hook(dialogWindow);
+                WindowHook.wrapCallback(dialogWindow);
             }
         }
     }
@@ -81,7 +81,7 @@ class FragmentAttacher {
         TouchTracker.getInstance().startSession();
         Window window = dialog.getWindow();
         if (window != null) {
-            WindowHook.hook(window);
+            WindowHook.wrapCallback(window);
             ViewMarker.mark(window.getDecorView());
         }
     }

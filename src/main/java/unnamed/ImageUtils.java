@@ -121,13 +121,13 @@ public class ImageUtils {
                 imageView.get().setImageBitmap(cache.get(url));
             }
         } else {
-            YodaVerifier.getInstance().fetchBitmap(url, new VerifyCallback<YodaVerifier.BitmapResult>() {
+            NetworkService.getInstance().fetchBitmap(url, new VerifyCallback<NetworkService.BitmapResult>() {
                 @Override
-                public void onSuccess(String requestCode, YodaVerifier.BitmapResult object) {
+                public void onSuccess(String requestCode, NetworkService.BitmapResult object) {
                     if (imageView.get() != null && object != null) {
-                        imageView.get().setImageBitmap(object.bitmap);
-                        if (cache != null && url != null && object.bitmap != null) {
-                            cache.put(url, object.bitmap);
+                        imageView.get().setImageBitmap(object.image);
+                        if (cache != null && url != null && object.image != null) {
+                            cache.put(url, object.image);
                         }
                     }
                 }

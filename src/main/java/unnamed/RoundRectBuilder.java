@@ -9,15 +9,19 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Draws the small outlined shapes of the verification screens: a rounded box, or the right-pointing
- * arrow of a choice row.
+ * The small outlined shapes of the verification screens, set up by chained calls: a rounded box,
+ * or the right-pointing arrow of a choice row. Sizes are in dp.
  */
-public final class RoundRectBuilder {
+public final class RoundRectBuilder extends Drawable {
 
-    private int color;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float cornerRadius;
     private float lineWidth = 1f;
     private boolean arrow;
+
+    public RoundRectBuilder() {
+        paint.setStyle(Paint.Style.STROKE);
+    }
 
     public RoundRectBuilder arrowShape() {
         arrow = true;
@@ -34,7 +38,7 @@ public final class RoundRectBuilder {
     }
 
     public RoundRectBuilder setColor(int color) {
-        this.color = color;
+        paint.setColor(color);
         return this;
     }
 
@@ -43,49 +47,44 @@ public final class RoundRectBuilder {
         return this;
     }
 
-    public Drawable build(int color) {
-        this.color = color;
-        return build();
+    public RoundRectBuilder build(int color) {
+        return setColor(color).build();
     }
 
-    public Drawable build() {
-        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(color);
+    public RoundRectBuilder build() {
         paint.setStrokeWidth(YodaUtils.dp2px(lineWidth));
-        final float radius = YodaUtils.dp2px(cornerRadius);
-        final boolean isArrow = arrow;
-        return new Drawable() {
-            @Override
-            public void draw(Canvas canvas) {
-                float inset = paint.getStrokeWidth();
-                RectF r = new RectF(getBounds());
-                r.inset(inset, inset);
-                if (isArrow) {
-                    Path path = new Path();
-                    path.moveTo(r.left + r.width() / 3, r.top);
-                    path.lineTo(r.right - r.width() / 3, r.centerY());
-                    path.lineTo(r.left + r.width() / 3, r.bottom);
-                    canvas.drawPath(path, paint);
-                } else {
-                    canvas.drawRoundRect(r, radius, radius, paint);
-                }
-            }
+        return this;
+    }
 
-            @Override
-            public void setAlpha(int alpha) {
-                paint.setAlpha(alpha);
-            }
+    @Override
+    public void draw(Canvas canvas) {
+        float inset = paint.getStrokeWidth();
+        RectF r = new RectF(getBounds());
+        r.inset(inset, inset);
+        if (arrow) {
+            Path path = new Path();
+            path.moveTo(r.left + r.width() / 3, r.top);
+            path.lineTo(r.right - r.width() / 3, r.centerY());
+            path.lineTo(r.left + r.width() / 3, r.bottom);
+            canvas.drawPath(path, paint);
+        } else {
+            float radius = YodaUtils.dp2px(cornerRadius);
+            canvas.drawRoundRect(r, radius, radius, paint);
+        }
+    }
 
-            @Override
-            public void setColorFilter(ColorFilter colorFilter) {
-                paint.setColorFilter(colorFilter);
-            }
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
 
-            @Override
-            public int getOpacity() {
-                return PixelFormat.TRANSLUCENT;
-            }
-        };
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding.internal.Preconditions;
+
 import rx.Observable;
 
 public final class TextChangeObservables {

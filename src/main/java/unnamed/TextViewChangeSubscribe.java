@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
 final class TextViewChangeSubscribe implements Observable.OnSubscribe<CharSequence> {
   final TextView view;

@@ -108,8 +108,8 @@ public final class YodaUtils {
     /**
      * Whether a typed character may go into a code box: letters, digits and Chinese characters.
      */
-    public static boolean isValidInput(String text) {
-        if (text == null || text.isEmpty()) {
+    public static boolean isValidInput(CharSequence text) {
+        if (text == null || text.length() == 0) {
             return false;
         }
         for (int i = 0; i < text.length(); i++) {

@@ -50,7 +50,7 @@ public final class YodaVerifyHelper
                 if (caller != null)
                 {
                     caller.requestCode = i;
-                    dispatch(s, ((Integer)caller.callers.lookup(i).get(0)).intValue(), bundle);
+                    dispatch(s, caller.typeList().get(i).get(0), bundle);
                     return;
                 } else
                 {

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.VerifyCallback;
 import unnamed.VerifyManager;
 import unnamed.VerifyParams;
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.VerifyStore;
 import unnamed.TypeListCache;
 import unnamed.EventLogger;
@@ -52,11 +52,11 @@ final class YodaInitializer {
     }
 
     static void startRequest(Context context, VerifyParams params) {
-        AppConfig2.init(context, params);
+        AppConfig.init(context, params);
     }
 
     private static void resetRequest() {
-        AppConfig2.reset();
+        AppConfig.reset();
     }
 
     /**
@@ -68,7 +68,7 @@ final class YodaInitializer {
         resetConfig();
         FragmentRouter.getInstance().clear();
         EventLogger.release();
-        Monitor.release();
+        Monitor.reset();
         VerifyStore.clear();
         TypeListCache.clearInstance();
     }

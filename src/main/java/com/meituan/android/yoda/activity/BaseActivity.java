@@ -10,7 +10,7 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import java.util.Set;
 
 import unnamed.ActivityResultListener;
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.CountryCodeView;
 import unnamed.MessengerRegistry;
 import unnamed.Monitor;
@@ -26,7 +26,7 @@ abstract class BaseActivity extends AppCompatActivity implements MessengerRegist
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int theme = AppConfig2.getInstance().getTheme();
+        int theme = AppConfig.getInstance().getTheme();
         // A value of -1 means no theme is configured. If setTheme throws, the activity keeps its
         // default theme.
         if (theme != -1) {

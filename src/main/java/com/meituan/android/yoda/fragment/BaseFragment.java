@@ -234,14 +234,22 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The prompt of an info answer, when the answer's "prompt" has the given shape.
+     * The "prompt" of a passed info answer, when it has the given type.
      */
-    Prompt parseResult(YodaResult result, Class<?> promptShape) {
+    <T> T getResultData(YodaResult result, Class<T> type) {
         if (result == null || result.status != 1 || result.data == null) {
             return null;
         }
         Object prompt = result.data.get("prompt");
-        if (!promptShape.isInstance(prompt)) {
+        return type.isInstance(prompt) ? type.cast(prompt) : null;
+    }
+
+    /**
+     * The prompt of an info answer, when the answer's "prompt" has the given shape.
+     */
+    Prompt parseResult(YodaResult result, Class<?> promptShape) {
+        Object prompt = getResultData(result, promptShape);
+        if (prompt == null) {
             return null;
         }
         Gson gson = new Gson();

@@ -60,7 +60,7 @@ public class CountryCodeFragment extends BaseFragment {
     private void initViews(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.yoda_countrycode_recyclerView);
         decoration = new IndexDecoration();
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -101,7 +101,7 @@ public class CountryCodeFragment extends BaseFragment {
     private void scrollToSection(CountryIndex index, String section) {
         for (Map.Entry<Integer, String> entry : index.sectionTitles.entrySet()) {
             if (section.equals(entry.getValue())) {
-                layoutManager.b(entry.getKey(), 0);
+                layoutManager.scrollToPositionWithOffset(entry.getKey(), 0);
                 break;
             }
         }
@@ -150,7 +150,7 @@ public class CountryCodeFragment extends BaseFragment {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a("选择手机号归属地");
+                actionBar.setTitle("选择手机号归属地");
             }
         }
     }
@@ -160,7 +160,7 @@ public class CountryCodeFragment extends BaseFragment {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(AppConfig.getInstance().getTitle());
+                actionBar.setTitle(AppConfig.getInstance().getTitle());
             }
         }
     }
@@ -180,7 +180,7 @@ public class CountryCodeFragment extends BaseFragment {
             ViewUtils2.notifyViewShown(recyclerView);
         } else {
             if (layoutManager != null) {
-                layoutManager.b(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
     }
@@ -223,7 +223,7 @@ public class CountryCodeFragment extends BaseFragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if (index != null) {
-                CharSequence text = index.sectionTitles.get(parent.f(view));
+                CharSequence text = index.sectionTitles.get(parent.getChildAdapterPosition(view));
                 if (TextUtils.isEmpty(text)) {
                     outRect.set(0, (int) (dividerHeight + 0.5), 0, 0);
                 } else {
@@ -246,7 +246,7 @@ public class CountryCodeFragment extends BaseFragment {
                     top = child.getTop() - params.topMargin;
 
                     // Items that start a group get a lettered header, the rest a thin divider
-                    String text = index.sectionTitles.get(parent.f(child));
+                    String text = index.sectionTitles.get(parent.getChildAdapterPosition(child));
                     if (TextUtils.isEmpty(text)) {
                         canvas.drawRect(left, top - dividerHeight, right, top, dividerPaint);
                     } else {

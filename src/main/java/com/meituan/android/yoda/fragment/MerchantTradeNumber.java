@@ -23,7 +23,7 @@ import com.meituan.android.yoda.widget.view.TextInputView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.RefreshIconDrawable;
 import unnamed.VerifyCallback;
 import unnamed.Monitor;
@@ -70,7 +70,7 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    protected void onLoadingStateChanged(boolean inLoading) {
+    protected void clearInput(boolean inLoading) {
     }
 
     @Override
@@ -101,12 +101,12 @@ public class MerchantTradeNumber extends BaseFragment {
         refreshText = view.findViewById(R.id.yoda_merchantTradeNumber_refresh_textView);
         refreshText.setPadding(10, 10, 10, 10);
         refreshText.setTextSize(12);
-        if (!AppConfig2.getInstance().isDefaultTheme()) {
-            refreshText.setTextColor(AppConfig2.getInstance().getTextColor());
+        if (!AppConfig.getInstance().isDefaultTheme()) {
+            refreshText.setTextColor(AppConfig.getInstance().getTextColor());
         }
         ImageView refreshImg = view.findViewById(R.id.yoda_merchantTradeNumber_refresh_img);
         RefreshIconDrawable refreshIconDrawable = new RefreshIconDrawable();
-        refreshImg.setBackground(refreshIconDrawable.build(AppConfig2.getInstance().getRefreshIcon()));
+        refreshImg.setBackground(refreshIconDrawable.build(AppConfig.getInstance().getRefreshIcon()));
 
         //创单信息
         contentGroup = view.findViewById(R.id.yoda_merchantTradeNumber_content_viewGroup);
@@ -115,7 +115,7 @@ public class MerchantTradeNumber extends BaseFragment {
 
         findHowView = view.findViewById(R.id.yoda_merchantTradeNumber_findHow);
         setViewBid(findHowView, "b_x17z9t6v");
-        findHowView.setTextColor(AppConfig2.getInstance().getTextColor());
+        findHowView.setTextColor(AppConfig.getInstance().getTextColor());
 
         numberInput = view.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
         numberInput.setHeight(YodaUtils.dp2px(45))

@@ -90,7 +90,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     final void setPwdText(String pwd) {
-        Monitor.setViewBid(pwdInput, pwd);
+        Monitor.recordView(pwdInput, pwd);
     }
 
     final void focusInput() {

@@ -127,6 +127,30 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
         }
     }
 
+    /**
+     * The server wants another method next: the dialog is done and the listener goes on with it.
+     */
+    @Override
+    public void onFailure(String requestCode, int nextType, Bundle result) {
+        finishVerify();
+        if (verifyListener != null) {
+            verifyListener.onFailure(requestCode, nextType, result);
+        }
+    }
+
+    @Override
+    public void onSuccess(String requestCode, int option, Bundle result) {
+        finishVerify();
+        if (verifyListener != null) {
+            verifyListener.onSuccess(requestCode, option, result);
+        }
+    }
+
+    @Override
+    public void onCancel(String requestCode) {
+        close();
+    }
+
     private boolean onDelayedMessage(Message input) {
         finishVerify();
         return false;

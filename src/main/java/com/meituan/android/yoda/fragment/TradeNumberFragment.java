@@ -22,7 +22,7 @@ import com.meituan.android.yoda.widget.view.BaseEditText;
 
 import java.util.HashMap;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.EventLogger;
 import unnamed.RoundRectBuilder;
 import unnamed.VerifyCallback;
@@ -99,7 +99,7 @@ public class TradeNumberFragment extends BaseFragment {
     }
 
     @Override
-    void stopCountdown() {
+    void release() {
 
     }
 
@@ -281,7 +281,7 @@ public class TradeNumberFragment extends BaseFragment {
                 }
             }
         }, part1Length, totalLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan span2 = new ForegroundColorSpan(AppConfig2.getInstance().getThemeColor());
+        ForegroundColorSpan span2 = new ForegroundColorSpan(AppConfig.getInstance().getThemeColor());
         spannableString.setSpan(span2, part1Length, totalLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tipView.setText(spannableString);

@@ -25,7 +25,7 @@ import com.meituan.android.yoda.widget.view.BaseView;
 
 import java.util.HashMap;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.CountdownTimer;
 import unnamed.SmsHandler;
 import unnamed.VerifyCallback;
@@ -240,7 +240,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    void stopCountdown() {
+    void release() {
         if (countDownTimer != null && countDownTimer.isRunning()) {
             countDownTimer.cancel();
             // The timer is only cleared while running; a finished timer has already been cleared
@@ -478,7 +478,7 @@ public class VoiceFragment extends BaseFragment {
             buttonRoot.setOrientation(LinearLayout.HORIZONTAL);
 
             TextView noBtn = (TextView) LayoutInflater.from(context).inflate(R.layout.yoda_button_effective_other_confirm, null);
-            noBtn.setTextColor(AppConfig2.getInstance().getThemeColor());
+            noBtn.setTextColor(AppConfig.getInstance().getThemeColor());
             // _20dp >> 1 is half the padding: 20dp down to 10dp vertically.
             noBtn.setPadding(_20dp, _20dp >> 1, _20dp, _20dp >> 1);
             noBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -487,7 +487,7 @@ public class VoiceFragment extends BaseFragment {
 
             buttonRoot.addView(noBtn);
             TextView okBtn = (TextView) LayoutInflater.from(context).inflate(R.layout.yoda_button_effective_other_confirm, null);
-            okBtn.setTextColor(AppConfig2.getInstance().getThemeColor());
+            okBtn.setTextColor(AppConfig.getInstance().getThemeColor());
             okBtn.setPadding(_20dp, _20dp >> 1, _20dp, _20dp >> 1);
             okBtn.setText("方便");
             okBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

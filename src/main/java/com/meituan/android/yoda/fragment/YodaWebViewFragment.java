@@ -34,6 +34,8 @@ import unnamed.YodaLog;
  * releaseWebView.
  */
 public class YodaWebViewFragment extends BaseFragment implements ActivityResultListener {
+    private String tag;
+
 
     private String url;
     private MessengerRegistry listener;

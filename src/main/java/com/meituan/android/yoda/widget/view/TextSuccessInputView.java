@@ -723,7 +723,17 @@ public class TextSuccessInputView extends BaseView {
         postDelayed(postRunnable, 200);
     }
 
-    final void showKeyboard() {
+    public final void showKeyboard() {
         ViewUtils2.showKeyboard(this);
+    }
+
+    /**
+     * Puts the keyboard away and stops telling the listeners anything.
+     */
+    public void release() {
+        ViewUtils2.hideKeyboard(this);
+        completeListener = null;
+        inputListener = null;
+        submitListener = null;
     }
 }
