@@ -6,7 +6,6 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.retrofit.Error;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Submits a captcha answer and reports the server's next step or its response code.
@@ -17,7 +16,7 @@ public final class CaptchaHandler extends BaseVerifyHandler {
     private String captcha;
     private String token;
 
-    public CaptchaHandler(FragmentActivity activity, YodaCallback callback, String captcha, String token) {
+    public CaptchaHandler(FragmentActivity activity, YodaVerifyListener callback, String captcha, String token) {
         super(activity);
         this.callback = callback;
         this.captcha = captcha;
@@ -25,7 +24,7 @@ public final class CaptchaHandler extends BaseVerifyHandler {
     }
 
     public void verify(final String requestCode) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("captchacode", captcha);
         // Type 1 with "0" as the last string argument. The token passed to the callbacks is the
         // one from the response, not the field.
@@ -38,7 +37,7 @@ public final class CaptchaHandler extends BaseVerifyHandler {
                     Object type = result.data.get("nextVerifyMethodId");
                     if (type != null) {
                         // Integer.MIN_VALUE + 1 marks an unparsable id
-                        int locate = ViewUtils2.parseInt(type.toString(), Integer.MIN_VALUE + 1);
+                        int locate = YodaUtils.parseVerifyMethods(type.toString());
                         if (locate != Integer.MIN_VALUE + 1) {
                             CaptchaHandler.this.callback.onFailure(token, locate, null);
                             return;

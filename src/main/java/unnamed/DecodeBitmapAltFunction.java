@@ -1,18 +1,22 @@
 package unnamed;
 
-final class DecodeBitmapAltFunction implements MapFunction {
+import com.dianping.nvnetwork.Response;
+
+import rx.functions.Func1;
+
+final class DecodeBitmapAltFunction implements Func1<Response, NetworkService.BitmapResult> {
 
     private static final DecodeBitmapAltFunction INSTANCE = new DecodeBitmapAltFunction();
 
     private DecodeBitmapAltFunction() {
     }
 
-    public static MapFunction getInstance() {
+    public static Func1<Response, NetworkService.BitmapResult> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object call(final Object object) {
-        return YodaNetworkVerifier.decodeBitmapResultAlt((com.dianping.nvnetwork.k)object);
+    public NetworkService.BitmapResult call(final Response response) {
+        return YodaNetworkVerifier.decodeBitmapResultAlt(response);
     }
 }

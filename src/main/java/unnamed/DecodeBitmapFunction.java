@@ -1,18 +1,22 @@
 package unnamed;
 
-final class DecodeBitmapFunction implements MapFunction {
+import com.dianping.nvnetwork.Response;
+
+import rx.functions.Func1;
+
+final class DecodeBitmapFunction implements Func1<Response, NetworkService.BitmapResult> {
 
     private static final DecodeBitmapFunction INSTANCE = new DecodeBitmapFunction();
 
     private DecodeBitmapFunction() {
     }
 
-    public static MapFunction getInstance() {
+    public static Func1<Response, NetworkService.BitmapResult> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object call(final Object object) {
-        return YodaNetworkVerifier.decodeBitmapResult((com.dianping.nvnetwork.k)object);
+    public NetworkService.BitmapResult call(final Response response) {
+        return YodaNetworkVerifier.decodeBitmapResult(response);
     }
 }

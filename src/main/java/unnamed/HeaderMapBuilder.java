@@ -1,7 +1,8 @@
 package unnamed;
 
 import com.dianping.nvnetwork.NvInterceptor;
-import com.dianping.nvnetwork.NvResponse;
+
+import rx.Observable;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.squareup.okhttp.Response;
@@ -24,7 +25,7 @@ public final class HeaderMapBuilder implements NvInterceptor, Interceptor, com.s
     }
 
     @Override
-    public rx.d<NvResponse> intercept(NvInterceptor.Chain chain) {
+    public Observable<com.dianping.nvnetwork.Response> intercept(NvInterceptor.Chain chain) {
         return RequestInterceptors.interceptNvNetwork(chain, params);
     }
 

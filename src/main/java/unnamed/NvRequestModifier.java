@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.dianping.nvnetwork.NvInterceptor;
-import com.dianping.nvnetwork.NvRequest;
-import com.dianping.nvnetwork.NvResponse;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
+
+import rx.Observable;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -12,7 +14,7 @@ import java.util.HashMap;
 public class NvRequestModifier {
 
     private RequestInterceptors.RequestParams params;
-    private NvRequest request;
+    private Request request;
 
     NvRequestModifier() {
     }
@@ -21,7 +23,7 @@ public class NvRequestModifier {
      * Same step order as the other modifiers. Each step rebuilds request, and the final copy
      * proceeds.
      */
-    rx.d<NvResponse> process(NvInterceptor.Chain chain, RequestInterceptors.RequestParams params) {
+    Observable<Response> process(NvInterceptor.Chain chain, RequestInterceptors.RequestParams params) {
         this.params = params;
         request = chain.request();
         addHeaders();
@@ -32,7 +34,7 @@ public class NvRequestModifier {
 
     private void addHeaders() {
         if (params.headers.size() > 0) {
-            NvRequest.Builder builder = request.newBuilder();
+            Request.Builder builder = request.newBuilder();
             for (HashMap.Entry<String, String> header : params.headers.entrySet()) {
                 builder.addHeader(header.getKey(), header.getValue());
             }
@@ -74,7 +76,7 @@ public class NvRequestModifier {
     }
 
     // A POST with a body whose Content-Type is form, JSON or plain text.
-    private boolean isFormPost(NvRequest request) {
+    private boolean isFormPost(Request request) {
         if (request == null) {
             return false;
         }
@@ -103,7 +105,7 @@ public class NvRequestModifier {
         return false;
     }
 
-    private String readBody(NvRequest request) {
+    private String readBody(Request request) {
         String result;
         try {
             InputStream inputStream = request.input();

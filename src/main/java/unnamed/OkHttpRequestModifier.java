@@ -35,7 +35,7 @@ final class OkHttpRequestModifier {
         if (params.headers.size() > 0) {
             Request.Builder builder = request.newBuilder();
             for (Map.Entry<String, String> header : params.headers.entrySet()) {
-                builder.b(header.getKey(), header.getValue());
+                builder.addHeader(header.getKey(), header.getValue());
             }
             request = builder.build();
         }
@@ -46,7 +46,7 @@ final class OkHttpRequestModifier {
             // The URL is rebuilt from request.httpUrl() rather than from string joining.
             HttpUrl.Builder builder = request.httpUrl().newBuilder();
             for (Map.Entry<String, String> field : params.queryParams.entrySet()) {
-                builder.a(field.getKey(), field.getValue());
+                builder.addQueryParameter(field.getKey(), field.getValue());
             }
             request = request.newBuilder().url(builder.build()).build();
         }
@@ -54,15 +54,15 @@ final class OkHttpRequestModifier {
 
     private void appendForm() {
         if (params.formFields.size() > 0 && isFormPost(request)) {
-            com.squareup.okhttp.n builder = new com.squareup.okhttp.n();
+            com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
             for (Map.Entry<String, String> field : params.formFields.entrySet()) {
-                builder.a(field.getKey(), field.getValue());
+                builder.add(field.getKey(), field.getValue());
             }
             String originBody = readBody(request.body());
             // Joined with "&" only when the old body is non-empty; "a=1" plus {b:2} gives
             // "a=1&b=2". The body becomes form UTF-8.
-            String newBody = originBody + (originBody.length() > 0 ? "&" : "") + readBody(builder.a());
-            request = request.newBuilder().a(
+            String newBody = originBody + (originBody.length() > 0 ? "&" : "") + readBody(builder.build());
+            request = request.newBuilder().post(
                     RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), newBody)).build();
         }
     }
@@ -72,7 +72,7 @@ final class OkHttpRequestModifier {
             return false;
         }
         // Compared case-sensitively, so a method of "post" is not treated as a form post.
-        if (!TextUtils.equals(request.e(), "POST")) {
+        if (!TextUtils.equals(request.method(), "POST")) {
             return false;
         }
         RequestBody body = request.body();
@@ -83,9 +83,9 @@ final class OkHttpRequestModifier {
         if (type == null) {
             return false;
         }
-        // The value from type.a() is lowercased and must equal "x-www-form-urlencoded" exactly. A
+        // The subtype is lowercased and must equal "x-www-form-urlencoded" exactly. A
         // null value fails the check.
-        return type.a() != null && TextUtils.equals(type.a().toLowerCase(), "x-www-form-urlencoded");
+        return type.subtype() != null && TextUtils.equals(type.subtype().toLowerCase(), "x-www-form-urlencoded");
     }
 
     /**
@@ -96,7 +96,7 @@ final class OkHttpRequestModifier {
             Buffer buffer = new Buffer();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
-                return buffer.r();
+                return buffer.readUtf8();
             }
         } catch (IOException e) {
             return "";

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dianping.nvnetwork.NvRequest;
+import com.dianping.nvnetwork.Request;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.security.GeneralSecurityException;
@@ -34,8 +34,8 @@ public final class RequestFactory {
             // returned, so the call can wrap an expression.
             if (client instanceof OkHttpClient) {
                 applyOkHttp((OkHttpClient) client);
-            } else if (client instanceof NvRequest.Builder) {
-                applyNvNetwork((NvRequest.Builder) client);
+            } else if (client instanceof Request.Builder) {
+                applyNvNetwork((Request.Builder) client);
             }
         }
         return client;
@@ -47,7 +47,7 @@ public final class RequestFactory {
         client.setHostnameVerifier(new AcceptAllHostnameVerifier());
     }
 
-    private static void applyNvNetwork(NvRequest.Builder client) {
+    private static void applyNvNetwork(Request.Builder client) {
         if (client != null) {
             client.sslSocketFactory(createTrustAllSocketFactory());
             client.hostnameVerifier(new AcceptAllHostnameVerifier());

@@ -1,7 +1,8 @@
 package unnamed;
 
 import com.dianping.nvnetwork.NvInterceptor;
-import com.dianping.nvnetwork.NvResponse;
+
+import rx.Observable;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.squareup.okhttp.Response;
@@ -26,7 +27,7 @@ final class RequestInterceptors {
         return modifier.process(chain, params);
     }
 
-    static rx.d<NvResponse> interceptNvNetwork(NvInterceptor.Chain chain, RequestParams params) {
+    static Observable<com.dianping.nvnetwork.Response> interceptNvNetwork(NvInterceptor.Chain chain, RequestParams params) {
         NvRequestModifier interceptor = new NvRequestModifier();
         return interceptor.process(chain, params);
     }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.k;
-import com.dianping.nvnetwork.l;
+import com.dianping.nvnetwork.DefaultNVNetworkService;
+import com.dianping.nvnetwork.NVNetworkService;
+import com.dianping.nvnetwork.NvInterceptor;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.Response;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -18,6 +20,11 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Implementation of {@link YodaVerifier}. Get network via nvnetwork
  */
@@ -25,7 +32,7 @@ public final class YodaNetworkVerifier extends NetworkService {
 
     private static final String TAG = "";
 
-    private volatile com.dianping.nvnetwork.f httpService = null; //http service from nvnetwork
+    private volatile NVNetworkService httpService = null; //http service from nvnetwork
 
     private volatile Context context = null;
 
@@ -49,19 +56,19 @@ public final class YodaNetworkVerifier extends NetworkService {
     }
 
     private void initService() {
-        final com.dianping.nvnetwork.c.a mtConfig = new com.dianping.nvnetwork.c.a(context);
+        final DefaultNVNetworkService.Builder mtConfig = new DefaultNVNetworkService.Builder(context);
         NVNetworkInitializer.configure(mtConfig);
-        final com.dianping.nvnetwork.c.a builder = mtConfig.a(true)
-                .a(new HeaderMapBuilder.Builder().add("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").build());
+        final DefaultNVNetworkService.Builder builder = mtConfig
+                .addInterceptor(new HeaderMapBuilder.Builder().addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").build());
 
         if (YodaLog.isLogEnabled()) { //log requests only when logging is enabled
-            builder.a(new l() {
+            builder.addInterceptor(new NvInterceptor() {
                 @Override
-                public rx.d<k> intercept(l.a chain) {
-                    h request = chain.a();
+                public Observable<Response> intercept(NvInterceptor.Chain chain) {
+                    Request request = chain.request();
                     if (YodaLog.isLogEnabled()) {
-                        YodaLog.print(TAG, "intercept url:" + request.d());
-                        InputStream inputStream = request.i();
+                        YodaLog.print(TAG, "intercept url:" + request.url());
+                        InputStream inputStream = request.input();
                         try {
 
                             char[] buffer = new char[1024];
@@ -88,11 +95,11 @@ public final class YodaNetworkVerifier extends NetworkService {
                         }
                     }
 
-                    return chain.a(request);
+                    return chain.proceed(request);
                 }
             });
         }
-        httpService = builder.a();
+        httpService = builder.build();
     }
 
 
@@ -113,12 +120,12 @@ public final class YodaNetworkVerifier extends NetworkService {
 
     @Override
     public void fetchBitmap(String uri, final VerifyCallback<BitmapResult> resultListener) {
-        final h request = RequestFactory.prepare(new h.a().b(uri).e("GET")).b();
-        httpService.c(request).b(IoScheduler2.scheduler()) //异步线程执行网络请求
-                .a(IoScheduler2.scheduler()) //异步线程网络请求返回后进行bitmap的解析操作
-                .f(DecodeBitmapFunction.getInstance()) //执行bitmap解析操作
-                .a(MainThreadScheduler2.scheduler()) //主线程返回结果
-                .b(new rx.j<BitmapResult>() {
+        final Request request = RequestFactory.applySslBypass(new Request.Builder().url(uri).method("GET")).build();
+        httpService.execRx(request).subscribeOn(Schedulers.io()) //异步线程执行网络请求
+                .observeOn(Schedulers.io()) //异步线程网络请求返回后进行bitmap的解析操作
+                .map(DecodeBitmapFunction.getInstance()) //执行bitmap解析操作
+                .observeOn(AndroidSchedulers.mainThread()) //主线程返回结果
+                .subscribe(new Subscriber<BitmapResult>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -149,19 +156,19 @@ public final class YodaNetworkVerifier extends NetworkService {
      * @param response http response result
      * @return bitmap result
      */
-    static YodaVerifier.BitmapResult decodeBitmapResult(final k response) {
-        if (response != null && response.h() != null) {
-            YodaLog.print(TAG, "postForBitmap error:" + response.h());
+    static BitmapResult decodeBitmapResult(final Response response) {
+        if (response != null && response.error() != null) {
+            YodaLog.print(TAG, "postForBitmap error:" + response.error());
         }
 
-        if (response != null && response.e() && response.f() != null) {
+        if (response != null && response.isSuccess() && response.result() != null) {
             try {
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(response.f(), 0, response.f().length);
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(response.result(), 0, response.result().length);
                 if (bitmap != null) {
                     final BitmapResult result = new BitmapResult();
-                    result.bitmap = bitmap;
-                    if (response.c() != null) {
-                        result.info = YodaUtils.parsePicInfo((String) response.c().get("Picinfo")); // Custom for yoda picinfo
+                    result.image = bitmap;
+                    if (response.headers() != null) {
+                        result.text = YodaUtils.parsePicInfo((String) response.headers().get("Picinfo")); // Custom for yoda picinfo
                     }
                     return result;
                 }
@@ -191,12 +198,12 @@ public final class YodaNetworkVerifier extends NetworkService {
     }
 
     private void getBitmap(final String tag, String uri, final String requestCode, final VerifyCallback<BitmapResult> resultListener) {
-        final h request = RequestFactory.prepare(new h.a().b(YodaEnvironment.getInstance().getBaseUrl() + uri).e("GET")).b();
-        httpService.c(request).b(IoScheduler2.scheduler()) //异步线程执行网络请求
-                .a(IoScheduler2.scheduler()) //异步线程网络请求返回后进行bitmap的解析操作
-                .f(DecodeBitmapAltFunction.getInstance()) //执行bitmap解析操作
-                .a(MainThreadScheduler2.scheduler()) //主线程返回结果
-                .b(new rx.j<BitmapResult>() {
+        final Request request = RequestFactory.applySslBypass(new Request.Builder().url(YodaEnvironment.getInstance().getBaseUrl() + uri).method("GET")).build();
+        httpService.execRx(request).subscribeOn(Schedulers.io()) //异步线程执行网络请求
+                .observeOn(Schedulers.io()) //异步线程网络请求返回后进行bitmap的解析操作
+                .map(DecodeBitmapAltFunction.getInstance()) //执行bitmap解析操作
+                .observeOn(AndroidSchedulers.mainThread()) //主线程返回结果
+                .subscribe(new Subscriber<BitmapResult>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -227,19 +234,19 @@ public final class YodaNetworkVerifier extends NetworkService {
      * @param response http response result
      * @return bitmap result
      */
-    static YodaVerifier.BitmapResult decodeBitmapResultAlt(final k response) {
-        if (response != null && response.h() != null) {
-            YodaLog.print(TAG, "postForBitmap error:" + response.h());
+    static BitmapResult decodeBitmapResultAlt(final Response response) {
+        if (response != null && response.error() != null) {
+            YodaLog.print(TAG, "postForBitmap error:" + response.error());
         }
 
-        if (response != null && response.e() && response.f() != null) {
+        if (response != null && response.isSuccess() && response.result() != null) {
             try {
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(response.f(), 0, response.f().length);
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(response.result(), 0, response.result().length);
                 if (bitmap != null) {
                     final BitmapResult result = new BitmapResult();
-                    result.bitmap = bitmap;
-                    if (response.c() != null) {
-                        result.info = YodaUtils.parsePicInfo((String) response.c().get("Picinfo")); // Custom for yoda picinfo
+                    result.image = bitmap;
+                    if (response.headers() != null) {
+                        result.text = YodaUtils.parsePicInfo((String) response.headers().get("Picinfo")); // Custom for yoda picinfo
                     }
                     return result;
                 }
@@ -260,10 +267,10 @@ public final class YodaNetworkVerifier extends NetworkService {
     private void postYodaResult(final String tag, String uri, final String requestCode, HashMap<String, String> pairList,
                                 final VerifyCallback<YodaResult> resultListener) {
         //post body data is encoded with charset "UTF-8"
-        final h request = RequestFactory.prepare(new h.a().b(YodaEnvironment.getInstance().getBaseUrl() + uri).a(pairList, "UTF-8").e("POST")).b();
-        httpService.c(request).b(IoScheduler2.scheduler()) //异步线程执行网络请求
-                .a(MainThreadScheduler2.scheduler()) //主线程返回结果
-                .b(new rx.j<k>() { // Subscriber implementation
+        final Request request = RequestFactory.applySslBypass(new Request.Builder().url(YodaEnvironment.getInstance().getBaseUrl() + uri).params(pairList, "UTF-8").method("POST")).build();
+        httpService.execRx(request).subscribeOn(Schedulers.io()) //异步线程执行网络请求
+                .observeOn(AndroidSchedulers.mainThread()) //主线程返回结果
+                .subscribe(new Subscriber<Response>() { // Subscriber implementation
                     @Override
                     public void onCompleted() {
                     }
@@ -278,11 +285,11 @@ public final class YodaNetworkVerifier extends NetworkService {
                     }
 
                     @Override
-                    public void onNext(final k response) {
-                        YodaLog.print(TAG, tag + " postForYodaResult post response:" + (response == null ? null : (" result:" + (response.f() == null ? null : YodaUtils.bytesToString(response.f())) + " ,error:" + response.h())));
+                    public void onNext(final Response response) {
+                        YodaLog.print(TAG, tag + " postForYodaResult post response:" + (response == null ? null : (" result:" + (response.result() == null ? null : YodaUtils.bytesToString(response.result())) + " ,error:" + response.error())));
                         if (response != null) {
-                            if (response.e() && response.f() != null) {
-                                final String json = YodaUtils.bytesToString(response.f());
+                            if (response.isSuccess() && response.result() != null) {
+                                final String json = YodaUtils.bytesToString(response.result());
                                 YodaResult result = parseYodaResult(json);
                                 if (result != null) {
                                     if (result.status == 1) {
@@ -295,8 +302,8 @@ public final class YodaNetworkVerifier extends NetworkService {
                                     }
                                 }
                             }
-                            else if (response.h() != null) {
-                                resultListener.onError(requestCode, YodaUtils.errorFrom(response.h()));
+                            else if (response.error() != null) {
+                                resultListener.onError(requestCode, YodaUtils.errorFrom(response.error()));
                                 return;
                             }
                         }
@@ -315,10 +322,10 @@ public final class YodaNetworkVerifier extends NetworkService {
      */
     private void postRequestCode(final String tag, String uri, final String requestCode, HashMap<String, String> pairList, final YodaVerifyListener resultListener) {
         //post body data is encoded with charset "UTF-8"
-        final h request = RequestFactory.prepare(new h.a().b(YodaEnvironment.getInstance().getBaseUrl() + uri).a(pairList, "UTF-8").e("POST")).b();
-        httpService.c(request).b(IoScheduler2.scheduler()) //异步线程执行网络请求
-                .a(MainThreadScheduler2.scheduler()) //主线程返回结果
-                .b(new rx.j<k>() {
+        final Request request = RequestFactory.applySslBypass(new Request.Builder().url(YodaEnvironment.getInstance().getBaseUrl() + uri).params(pairList, "UTF-8").method("POST")).build();
+        httpService.execRx(request).subscribeOn(Schedulers.io()) //异步线程执行网络请求
+                .observeOn(AndroidSchedulers.mainThread()) //主线程返回结果
+                .subscribe(new Subscriber<Response>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -333,11 +340,11 @@ public final class YodaNetworkVerifier extends NetworkService {
                     }
 
                     @Override
-                    public void onNext(final k response) {
-                        YodaLog.print(TAG, tag + " postForRequestCode response:" + (response == null ? null : ("result:" + (response.f() == null ? null : YodaUtils.bytesToString(response.f())) + " ,error:" + response.h())));
+                    public void onNext(final Response response) {
+                        YodaLog.print(TAG, tag + " postForRequestCode response:" + (response == null ? null : ("result:" + (response.result() == null ? null : YodaUtils.bytesToString(response.result())) + " ,error:" + response.error())));
                         if (response != null) {
-                            if (response.e() && response.f() != null) {
-                                final String json = YodaUtils.bytesToString(response.f());
+                            if (response.isSuccess() && response.result() != null) {
+                                final String json = YodaUtils.bytesToString(response.result());
                                 final YodaResult result = parseYodaResult(json);
                                 if (result != null) {
                                     if (result.status == 1 && result.data != null) {
@@ -360,8 +367,8 @@ public final class YodaNetworkVerifier extends NetworkService {
                                     }
                                 }
                             }
-                            else if (response.h() != null) {
-                                resultListener.onError(requestCode, YodaUtils.errorFrom(response.h()));
+                            else if (response.error() != null) {
+                                resultListener.onError(requestCode, YodaUtils.errorFrom(response.error()));
                                 return;
                             }
                         }
@@ -384,7 +391,7 @@ public final class YodaNetworkVerifier extends NetworkService {
     }
 
     @Override
-    protected YodaVerifier self() {
+    protected NetworkService destroy() {
         return this;
     }
 }

@@ -139,6 +139,17 @@ public final class YodaUtils {
         }
     }
 
+    /**
+     * The picture's description an image answer carries in its Picinfo header, URL-encoded.
+     */
+    public static String parsePicInfo(String header) {
+        try {
+            return header == null ? null : java.net.URLDecoder.decode(header, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return header;
+        }
+    }
+
     public static String bytesToString(byte[] bytes) {
         return bytes == null ? null : new String(bytes, Charset.forName("UTF-8"));
     }

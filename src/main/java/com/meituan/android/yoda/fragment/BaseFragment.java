@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meituan.android.yoda.R;
@@ -14,6 +17,7 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.retrofit.Error;
 
 import java.util.HashMap;
+import java.util.List;
 
 import unnamed.ActionCallback;
 import unnamed.ErrorChecker;
@@ -231,6 +235,68 @@ public abstract class BaseFragment extends Fragment {
                         runOnUi(() -> listener.onError(code, error));
                     }
                 });
+    }
+
+    /**
+     * Sends the entered values for checking and hands the outcome to the step's listener; a failed
+     * check is shown and leaves the screen for another try.
+     */
+    void verifyAndForward(HashMap<String, String> params) {
+        showLoading();
+        verify(params, new YodaVerifyListener() {
+            @Override
+            public void onSuccess(String code, int option, Bundle result) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(code, option, result);
+                }
+            }
+
+            @Override
+            public void onFailure(String code, int nextType, Bundle result) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onFailure(code, nextType, result);
+                }
+            }
+
+            @Override
+            public void onYodaResponse(String code, String responseCode) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onYodaResponse(code, responseCode);
+                }
+            }
+
+            @Override
+            public void onCancel(String code) {
+                hideLoading();
+            }
+
+            @Override
+            public void onError(String code, Error error) {
+                hideLoading();
+                handleError(code, error, true);
+            }
+        });
+    }
+
+    /**
+     * One row per choice; tapping a row sends it under the key.
+     */
+    void showChoices(LinearLayout container, List<?> items, String key) {
+        container.removeAllViews();
+        for (Object item : items) {
+            TextView row = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.yoda_item_choice, container, false);
+            final String text = String.valueOf(item);
+            row.setText(text);
+            row.setOnClickListener(v -> {
+                HashMap<String, String> params = new HashMap<>();
+                params.put(key, text);
+                verifyAndForward(params);
+            });
+            container.addView(row);
+        }
     }
 
     /**
