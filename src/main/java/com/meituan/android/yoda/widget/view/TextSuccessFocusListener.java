@@ -20,7 +20,7 @@ final class TextSuccessFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Called on both gaining and losing focus; hasFocus tells which.
-        TextSuccessInputView.handleFocusChange(hostView, v, hasFocus);
+        hostView.handleFocusChange(v, hasFocus);
     }
 
 }

@@ -20,7 +20,7 @@ final class TextSuccessSecondaryFocusListener implements View.OnFocusChangeListe
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Fires for both focus gain and loss.
-        TextSuccessInputView.handleSecondaryFocusChange(hostView, v, hasFocus);
+        hostView.handleFocusChange(v, hasFocus);
     }
 
 }

@@ -21,6 +21,6 @@ final class TextSuccessSecondaryTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Whatever the host returns is reported back to Android as consumed or not.
-        return TextSuccessInputView.handleSecondaryTouch(hostView, view, event);
+        return hostView.handleTouch(view, event);
     }
 }

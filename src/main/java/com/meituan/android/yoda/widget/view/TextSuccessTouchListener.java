@@ -22,6 +22,6 @@ final class TextSuccessTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // The return value decides consumption; returning true stops the view's own touch
         // handling.
-        return TextSuccessInputView.handleTouch(hostView, view, event);
+        return hostView.handleTouch(view, event);
     }
 }
