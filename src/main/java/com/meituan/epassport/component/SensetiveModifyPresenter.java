@@ -12,11 +12,11 @@ import com.meituan.epassport.utils.EpassportPrint;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action1;
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 /**
  * 联系人敏感信息修改
@@ -36,7 +36,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
     public void modify(HashMap<String, String> params) {
         // Progress is shown before the request is subscribed, and both callbacks below dismiss it.
         mView.showProgress();
-        Subscription subscription = ApiHelper.getInstance().modifySensetive(params).b(IoScheduler2.io()).a(RxTransformer.<IntResult>handleResumeResult()).a(MainThreadScheduler2.mainThread()).a(new Action1<BizApiResponse<IntResult>>() {
+        Subscription subscription = ApiHelper.getInstance().modifySensetive(params).subscribeOn(Schedulers.io()).compose(RxTransformer.<IntResult>handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BizApiResponse<IntResult>>() {
             @Override
             public void call(BizApiResponse<IntResult> t) {
                 // If the view has gone away, the response is only logged. Progress is not
@@ -81,12 +81,12 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
 
             }
         });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
         // This cancels every modify request that is still pending.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

@@ -33,9 +33,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-import unnamed.Action1;
-import unnamed.Func4;
 import unnamed.TextChangeObservables;
+import rx.functions.Action1;
+import rx.functions.Func4;
 
 public class EPassportModifySubAccountFragment extends BaseFragment implements IEPassportModifySubAccountView {
 
@@ -85,15 +85,15 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
         // container can be tapped.
         initInterCodePop(view.findViewById(R.id.mobile_container));
 
-        RxView.a(view.findViewById(R.id.international_code_container))
-                .d(1, TimeUnit.SECONDS).c(new Action1() {
+        RxView.clicks(view.findViewById(R.id.international_code_container))
+                .throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1() {
             @Override
             public void call(Object item) {
                 showInterCodePop();
             }
         });
 
-        RxView.a(mModifyBtn).d(1, TimeUnit.SECONDS).c(new Action1() {
+        RxView.clicks(mModifyBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1() {
             @Override
             public void call(Object item) {
                 doModify();
@@ -124,7 +124,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
 
         mPasswordTv.requestFocus();
 
-        Observable.a(
+        Observable.combineLatest(
                 TextChangeObservables.textChanges(mPasswordTv),
                 TextChangeObservables.textChanges(mConfirmPasswordTv),
                 TextChangeObservables.textChanges(mMobileTv),
@@ -142,7 +142,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
                         return result;
                     }
                 }
-        ).c(new Action1() {
+        ).subscribe(new Action1() {
             @Override
             public void call(Object enableModify) {
                 // The combining function always returns a Boolean, so this cast holds.

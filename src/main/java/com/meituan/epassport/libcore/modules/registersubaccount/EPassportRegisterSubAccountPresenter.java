@@ -10,10 +10,10 @@ import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
 
 /**
  * Builds the sub-account request, runs it off the main thread and reports the outcome to the view.
@@ -46,13 +46,13 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
         // Every request joins one composite, so onDestroy can cancel all of them together.
         mSubscription.add(ApiHelper.getInstance()
                 .signUpSub(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
-                .g(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), (Throwable) throwable, params, (map) -> {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), (Throwable) throwable, params, (map) -> {
                     signUpSubAccount((Map<String, String>) map);
                 }))
-                .a(subAccountBean -> mRegisterSubAccountView.onRegisterSubAccSuccess((SubAccountBean) ((BizApiResponse) subAccountBean).getData()), (throwable) -> mRegisterSubAccountView.onRegisterSubAccFailed((Throwable) throwable)));
+                .subscribe(subAccountBean -> mRegisterSubAccountView.onRegisterSubAccSuccess((SubAccountBean) ((BizApiResponse) subAccountBean).getData()), (throwable) -> mRegisterSubAccountView.onRegisterSubAccFailed((Throwable) throwable)));
     }
 
     @Override
