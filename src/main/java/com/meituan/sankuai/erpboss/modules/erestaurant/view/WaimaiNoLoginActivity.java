@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.components.erp.platform.util.DialogUtil;
 import com.meituan.sankuai.erpboss.PoiSession;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.R2;
 import com.meituan.sankuai.erpboss.StatsTracker;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.modules.erestaurant.bean.AdminWaiMaiDishCountTO;
@@ -40,7 +39,7 @@ import io.reactivex.Observable;
 
 import java.util.Arrays;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoScheduler;
 import unnamed.MainThreadScheduler;
 import unnamed.TokenEncoder;
@@ -55,7 +54,7 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
 
     private LoadingDialog2 loading;
 
-    @BindView(R2.id.register)
+    @BindView(R.id.waimai_nologin_register)
     LinearLayout mRegister;
 
     private ApiServiceNew mApiService = ApiFactory.getNewApiServce();
@@ -329,7 +328,7 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
             waimaiRenewDialog.setDescription(expireRemindStr);
         }
         waimaiRenewDialog.setCallback(getRenewCallback());
-        waimaiRenewDialog.show6();
+        waimaiRenewDialog.show();
     }
 
     @Override
@@ -364,8 +363,8 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
 
     private void showWMActiveSuccessDialog() {
         mActiveSuccessDialog = new CommonDialog.TipsDialogBuilder(this)
-                .setLayout(R.layout.boss_dialog_wm_active_success)
-                .setOnClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_active_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mActiveSuccessDialog != null && mActiveSuccessDialog.isShowing()) {
@@ -413,8 +412,8 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
 
     private void showWMRenewSuccessDialog() {
         mRenewSuccessDialog = new CommonDialog.TipsDialogBuilder(this)
-                .setLayout(R.layout.boss_dialog_wm_renew_success)
-                .setOnClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_renew_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mRenewSuccessDialog != null && mRenewSuccessDialog.isShowing()) {

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.cam;
+import io.reactivex.functions.Consumer;
 import unnamed.DishItemAdapter;
 import unnamed.DishSelectEvent;
 import unnamed.MainThreadScheduler;
@@ -82,7 +82,7 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
     @BindView(R.id.rvPayList)
     RecyclerView rvPayList;
 
-    @BindView(R.id.rvPayManager)
+    @BindView(R.id.rvBottomMenu)
     RecyclerView rvPayManager;
 
     @BindView(R.id.srlPayList)
@@ -182,17 +182,17 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Sets the vertical orientation.
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPayList.setLayoutManager(manager);
         // Starts with no data; getListSuccess fills it after the request returns.
         payListRVAdapter = new RvListAdapter(R.layout.item_pay_list, null);
         rvPayList.setAdapter(payListRVAdapter);
         // Adds the row dividers.
-        rvPayList.a(new DividerItemDecoration(this, null));
+        rvPayList.addItemDecoration(new DividerItemDecoration(this, null));
 
         addDisposable(RxBus.getInstance().toObservable(PayListItem.class)
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new cam() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object payApplyStatusItem) throws Exception {
                         handleEvent((PayListItem) payApplyStatusItem);
@@ -454,7 +454,7 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
                         // Writes the default onto the item itself, so later clicks reuse it.
                         item.setRedUrl(getDefaultRedURL());
                     }
-                    final Map<String, Object> events = new HashMap<>();
+                    final HashMap<String, Object> events = new HashMap<>();
                     events.put("payTypeId", item.getPayTypeId());
                     events.put("payTypeName", item.getPayTypeName());
 
@@ -509,7 +509,7 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
      * Adds the payment type's id and name as tracking values.
      */
     protected void logEventMC(String mcId, PayListBean item) {
-        final Map<String, Object> vals = new HashMap<>();
+        final HashMap<String, Object> vals = new HashMap<>();
         vals.put("payTypeId", item.getPayTypeId());
         vals.put("payTypeName", item.getPayTypeName());
         logEventMC(mcId, vals);
