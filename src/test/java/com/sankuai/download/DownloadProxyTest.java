@@ -65,9 +65,20 @@ public class DownloadProxyTest {
         }
     }
 
+    private static DownloadOptions options(final boolean wifiOnly) {
+        return new DownloadOptions() {
+            public String getAppName() { return "erpboss"; }
+            public String getAuthority() { return "com.meituan.sankuai.erpboss.provider.DOWNLOAD"; }
+            public int getMaxConcurrent() { return 1; }
+            public boolean isWifiOnly() { return wifiOnly; }
+            public String getUid() { return null; }
+        };
+    }
+
     @Test
     public void downloadsIntoStorageWithProgressOrReportsNoSpaceOrNoWifi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        DownloadProxy.configure(options(false));
         String storage = Environment.getExternalStorageDirectory().getPath();
         byte[] menu = new byte[30000];
         for (int i = 0; i < menu.length; i++) {
@@ -94,13 +105,7 @@ public class DownloadProxyTest {
             full.await();
             assertTrue(full.error instanceof NoSpaceException);
 
-            DownloadProxy.configure(new DownloadOptions() {
-                public String getAppName() { return ""; }
-                public String getAuthority() { return ""; }
-                public int getMaxConcurrent() { return 0; }
-                public boolean isWifiOnly() { return true; }
-                public String getUid() { return ""; }
-            });
+            DownloadProxy.configure(options(true));
             Recorder mobile = new Recorder();
             DownloadProxy.download(app, server.url() + "/files/menu.pdf", mobile);
             mobile.await();
