@@ -86,7 +86,7 @@ public class RegisterActivity extends AbsPrettyRegisterActivity {
         // 如果 token 为空,则跳转到账号密码登录页面
         if (user == null || TextUtils.isEmpty(user.getAccessToken())) {
             statisticOnTokenNull(user);
-            ToastUtils.showLongResourceToast(R.string.passport_register_token_error_tip);
+            ToastUtils.showResourceToast(R.string.passport_register_token_error_tip);
             AppRuntime.getInstance().goToAccountLogin();
             return;
         }
