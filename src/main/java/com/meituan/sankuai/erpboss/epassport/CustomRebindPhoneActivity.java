@@ -406,7 +406,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
             }
         });
 
-        mCountryListAdapter = new PopupListAdapter<String>(this, PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
+        mCountryListAdapter = new PopupListAdapter(this, PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
         mCountryListPopup.setAdapter(mCountryListAdapter);
     }
 
@@ -436,7 +436,7 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
                                         break;
                                     }
                                 }
-                                PopupListAdapter.ItemModel item = mCountryListAdapter.getItem(position);
+                                PopupListAdapter.ItemModel item = (PopupListAdapter.ItemModel) mCountryListAdapter.getItem(position);
                                 item.setSelected(true);
                                 mHeadCode.setText(item.getText());
                                 mCountryListAdapter.notifyDataSetChanged();
