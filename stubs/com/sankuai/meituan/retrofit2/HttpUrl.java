@@ -125,6 +125,11 @@ public final class HttpUrl {
             return this;
         }
 
+        public Builder addPathSegments(String segments) {
+            delegate.addPathSegments(segments);
+            return this;
+        }
+
         public Builder query(String query) {
             delegate.query(query);
             return this;
