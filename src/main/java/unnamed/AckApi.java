@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.sankuai.ng.common.network.ApiResponse2;
+import com.sankuai.ng.common.network.ServiceKey;
+
 /**
  * 发送 ack 消息
  */
-@com.sankuai.ng.common.network.g(a = "rmsAPI")
+@ServiceKey(uniqueKey = "rmsAPI")
 public interface AckApi {
 
     /**
      * DELETE with a JSON body listing the acknowledged ids.
      */
     @Request(method = "DELETE", path = "/api/v1/pushes/ack", hasBody = true)
-    io.reactivex.Observable<com.sankuai.ng.common.network.a<Object>> ack(@ParamMarker AckRequest body);
+    io.reactivex.Observable<ApiResponse2<Object>> ack(@ParamMarker AckRequest body);
 
 }

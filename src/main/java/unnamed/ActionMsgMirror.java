@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.j256.ormlite.table.DatabaseTable;
+
 /**
- * Empty marker type carrying only the MirrorTag annotation.
+ * Empty marker type carrying only its table name.
  */
-@MirrorTag(name = "ActionMsgMirror")
+@DatabaseTable(tableName = "ActionMsgMirror")
 public class ActionMsgMirror {
 
 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.google.gson.JsonObject;
 import com.sankuai.ng.common.network.exception.ApiException;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 上传 token 至推送中心
  */
@@ -31,7 +33,7 @@ public class DefaultBindTokenHandler implements BindTokenHandler {
                 .subscribe(new ApiObserver() {
 
                     @Override
-                    public void onSubscribe(cab disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // ignore intended
                     }
 
@@ -68,7 +70,7 @@ public class DefaultBindTokenHandler implements BindTokenHandler {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onSubscribe(cab disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // ignore intended
                     }
 

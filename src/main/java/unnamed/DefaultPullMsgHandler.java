@@ -2,6 +2,9 @@ package unnamed;
 
 import com.sankuai.ng.common.network.exception.ApiException;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.MessageFormat;
 import java.util.List;
 
@@ -19,7 +22,7 @@ public class DefaultPullMsgHandler implements PullMsgHandler {
         AckRequest request = new AckRequest(uniqueIds, PushManager.getInstance().getConfig().getAppConfig().getAppId());
         RmsServices.getAckApi().ack(request)
                 .compose(RxSchedulers.applySchedulers())
-                .observeOn(cbl.b())
+                .observeOn(Schedulers.io())
                 .subscribe(new ApiObserver<Object>() {
 
                     @Override
@@ -36,7 +39,7 @@ public class DefaultPullMsgHandler implements PullMsgHandler {
                     }
 
                     @Override
-                    public void onSubscribe(cab disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // ignore intended
                     }
                 });

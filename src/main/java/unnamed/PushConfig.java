@@ -25,5 +25,37 @@ public interface PushConfig {
 
     PullMsgHandler getPullMsgHandler();
 
-    com.sankuai.ng.common.network.d getNetworkConfig();
+    /**
+     * Makes the push server's API services; null registers no network.
+     */
+    com.sankuai.ng.common.network.ServiceFactory getNetworkConfig();
+
+    /**
+     * Who the device is, for push statistics; null sends no statistics.
+     */
+    StatisticsDevice getDeviceInfo();
+
+    StatisticsApp getAppInfo();
+
+    /**
+     * Statistics go to the tech-portal client instead of the default one.
+     */
+    boolean isTechPortal();
+
+    /**
+     * The device and account a push statistic is about.
+     */
+    interface StatisticsDevice {
+        String getDeviceUuid();
+
+        String getPoiId();
+
+        String getAcctId();
+
+        long getNtpTime();
+    }
+
+    interface StatisticsApp {
+        String getAppCode();
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only logs push errors, as warnings.
  */
-public class PushErrorHandler implements ErrorHandler {
+public class PushErrorHandler implements ErrorHandler2 {
     @Override
     public void onError(String msg) {
         Logger2.warn("BossPushErrorHandler",new Object[]{msg});

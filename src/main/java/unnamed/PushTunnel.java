@@ -17,4 +17,9 @@ public interface PushTunnel {
     void stop();
 
     String getName();
+
+    /**
+     * The push service the token belongs to, as reported with each push statistic.
+     */
+    String getPushPlatform();
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.sankuai.ng.common.network.NetworkManager;
+import com.sankuai.ng.common.network.ServiceFactory;
+
 public final class RmsServices {
 
     /**
      * Registers the network config under the service name "rmsAPI", which the API interfaces refer
      * to.
      */
-    public static void registerNetwork(com.sankuai.ng.common.network.d networkProvider) {
-        if (networkProvider != null) {
-            com.sankuai.ng.common.network.f.a("rmsAPI",
-                    new com.sankuai.ng.common.network.b(networkProvider));
+    public static void registerNetwork(ServiceFactory serviceFactory) {
+        if (serviceFactory != null) {
+            NetworkManager.registerFactory("rmsAPI", serviceFactory);
         }
     }
 
@@ -17,10 +19,10 @@ public final class RmsServices {
      * Resolves the AckApi through the network registry.
      */
     public static AckApi getAckApi() {
-        return com.sankuai.ng.common.network.f.a(AckApi.class);
+        return NetworkManager.getService(AckApi.class);
     }
 
     public static TokenApi getTokenApi() {
-        return com.sankuai.ng.common.network.f.a(TokenApi.class);
+        return NetworkManager.getService(TokenApi.class);
     }
 }

@@ -60,7 +60,7 @@ public class StatefulPresenter<View> extends MvpPresenter<View> {
      * The request made by factory, whose values go to onNext and whose error goes to onError
      * (dropped when onError is null). A request that was running before recreation starts again.
      */
-    public <T> void registerRequest(int id, final Factory<Observable<T>> factory,
+    public <T> void registerRequest(int id, final Factory<? extends Observable<? extends T>> factory,
                                     final PresenterCallback<View, T> onNext,
                                     final PresenterCallback<View, Throwable> onError) {
         requests.put(id, () -> factory.get().subscribe(
@@ -75,7 +75,7 @@ public class StatefulPresenter<View> extends MvpPresenter<View> {
         }
     }
 
-    public <T> void registerRequest(int id, Factory<Observable<T>> factory, PresenterCallback<View, T> onNext) {
+    public <T> void registerRequest(int id, Factory<? extends Observable<? extends T>> factory, PresenterCallback<View, T> onNext) {
         registerRequest(id, factory, onNext, null);
     }
 

@@ -18,7 +18,7 @@ public final class UserIdentifier {
         // Throwable is caught, so a missing or failing guard SDK yields "" instead of crashing the
         // request.
         try {
-            return stripChinese(MTGuard.userIdentification());
+            return fromBytes(MTGuard.userIdentification());
         } catch (Throwable e) {
             return "";
         }

@@ -330,7 +330,7 @@ public class WaimaiActiveDialog implements View.OnClickListener {
     /**
      * 显示对话框
      */
-    public void show3() {
+    public void show() {
         dismissDialog();
         dialog = NormalDialog.create(context);
         dialog.setContentView(this.contentView);

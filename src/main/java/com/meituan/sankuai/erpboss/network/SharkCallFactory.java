@@ -21,6 +21,7 @@ import okio.BufferedSink;
 import okio.GzipSource;
 import okio.Okio;
 import okio.Source;
+import okio.Timeout;
 
 import unnamed.Logger2;
 
@@ -134,6 +135,14 @@ public class SharkCallFactory implements Call.Factory {
         @Override
         public boolean isCanceled() {
             return canceled;
+        }
+
+        /**
+         * The NV service times its requests itself, so the call adds no timeout.
+         */
+        @Override
+        public Timeout timeout() {
+            return Timeout.NONE;
         }
 
         @Override

@@ -24,7 +24,7 @@ public class BossPushAppInfo extends PushSettings {
 
     @Override
     public String getDeviceId() {
-        return BossApplication.instance.getDeviceId();
+        return BossApplication.instance.getDeviceUuid();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.meituan.sankuai.erpboss.BossApplication;
 import com.meituan.sankuai.erpboss.utils.RxBus;
-import com.sankuai.ng.common.xmd.PushAppContext;
+import com.sankuai.ng.common.xmd.XmdPushTunnel;
 
 import unnamed.AccountManager;
 import unnamed.CommonMessageHandler;
@@ -40,8 +40,8 @@ public enum BossPushManager {
     public void init(Context context) {
         Logger2.error("pushToken", "init");
         BossPushAppInfo bossAppInfo = new BossPushAppInfo();
-        PushAppContext appInfo = new PushAppContext(context, bossAppInfo);
-        PushManager.getInstance().init(new BossPushConfig(), appInfo);
+        XmdPushTunnel tunnel = new XmdPushTunnel(context, bossAppInfo);
+        PushManager.getInstance().init(new BossPushConfig(), tunnel);
         // Messages with business type "-1" go to the common handler.
         PushManager.getInstance().registerMsgHandler(BUSINESS_TYPE, new CommonMessageHandler());
         PushManager.getInstance().setErrorHandler(new PushErrorHandler());

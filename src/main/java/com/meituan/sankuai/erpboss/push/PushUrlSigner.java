@@ -188,7 +188,7 @@ public class PushUrlSigner {
         setCookie(context, AppConfig2.getMainUrl(), "platform=3");
         setCookie(context, AppConfig2.getMainUrl(), "os_type=2");
         // uuid
-        setCookie(context, AppConfig2.getMainUrl(), "uuid=" + BossApplication.instance.getDeviceId());
+        setCookie(context, AppConfig2.getMainUrl(), "uuid=" + BossApplication.instance.getDeviceUuid());
         setCookie(context, AppConfig2.getMainUrl(), "login_token=" + AccountManager.getInstance().getLoginToken());
     }
 

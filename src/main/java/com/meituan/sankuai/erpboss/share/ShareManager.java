@@ -126,9 +126,10 @@ public class ShareManager {
         // The dialog is built once and reused; only the QR image is redrawn each time.
         if (qrCodeDialog == null) {
             qrCodeDialog = new CommonDialog.TipsDialogBuilder(getContext())
-                    .layout(R.layout.dialog_share_qrcode_dialog)
-                    .onClick(R.id.iv_share_qr_code_close, (v) -> qrCodeDialog.dismiss())
-                    .cancelable(true).gravity(Gravity.CENTER).widthRatio(0.7f).dimAmount(0.6f).build();
+                    .setContentView(R.layout.dialog_share_qrcode_dialog)
+                    .setClickListener(R.id.iv_share_qr_code_close, (v) -> qrCodeDialog.dismiss())
+                    .setCancelable(true).setGravity(Gravity.CENTER).setWidthRatio(0.7f).create();
+            qrCodeDialog.getWindow().setDimAmount(0.6f);
         }
         ImageView qrImg = (ImageView) qrCodeDialog.findView(R.id.iv_share_qr_code);
         QRCodeGenerator.builder(qrUrl)

@@ -33,9 +33,9 @@ public class ApplicationUtils {
                 // Reads the initial application via internal runtime fields; any failure is logged
                 // and null is returned.
                 Object mInitialApplication = Reflect.on((Object) Reflect.on((Object) Reflect.on("com.android.internal.os.RuntimeInit")
-                        .get("mApplicationObject"))
-                        .get())
-                        .get("mInitialApplication");
+                        .get2("mApplicationObject"))
+                        .getObject())
+                        .get2("mInitialApplication");
                 application = (Application) mInitialApplication;
             } catch (Exception e) {
                 Log.e("ApplicationUtils", e.getMessage(), e);

@@ -153,7 +153,7 @@ public class DialogUtils {
                 .setButton2Text(R.string.sing_button_confirm)
                 .setButton2Listener(left)
                 .setButton1Listener(right)
-                .setCancelOutside(cancelOutside).show();
+                .setCancelable2(cancelOutside).show();
     }
 
     /**
@@ -187,7 +187,7 @@ public class DialogUtils {
         // cancelOutside is true.
         dialog.setContentText(content)
                 .setButton2Text(R.string.sing_button_confirm)
-                .setCancelOutside(cancelOutside)
+                .setCancelable2(cancelOutside)
                 .setOnDismissListener(listener);
         dialog.show();
     }

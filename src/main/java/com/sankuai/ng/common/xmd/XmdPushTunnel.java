@@ -3,7 +3,7 @@ package com.sankuai.ng.common.xmd;
 import android.app.Application;
 import android.content.Context;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.Push;
 import com.dianping.huaweipush.HuaweiPush;
 import com.dianping.meizupush.MeizuPush;
 import com.dianping.oppopush.OppoPush;
@@ -43,53 +43,58 @@ public class XmdPushTunnel implements PushTunnel {
             if (config.isHuaweiEnabled()) {
                 // The context must be an Application when Huawei is enabled; otherwise the cast
                 // throws and lands in the catch below.
-                g.a(context, new HuaweiPush((Application) context));
+                Push.registerChannel(context, new HuaweiPush((Application) context));
             }
             if (config.isVivoEnabled()) {
-                g.a(context, new VivoPush(context));
+                Push.registerChannel(context, new VivoPush(context));
             }
             // Xiaomi, Meizu and Oppo are enabled by a non-null config rather than a flag.
             if (config.getXiaomiConfig() != null) {
-                g.a(context, new XiaomiPush(config.getXiaomiConfig().getAppId(), config.getXiaomiConfig().getAppKey()));
+                Push.registerChannel(context, new XiaomiPush(config.getXiaomiConfig().getAppId(), config.getXiaomiConfig().getAppKey()));
             }
             if (config.getMeizuConfig() != null) {
-                g.a(context, new MeizuPush(config.getMeizuConfig().getAppId(), config.getMeizuConfig().getAppKey()));
+                Push.registerChannel(context, new MeizuPush(config.getMeizuConfig().getAppId(), config.getMeizuConfig().getAppKey()));
             }
             if (config.getOppoConfig() != null) {
-                g.a(context, new OppoPush(config.getOppoConfig().getAppId(), config.getOppoConfig().getAppKey()));
+                Push.registerChannel(context, new OppoPush(config.getOppoConfig().getAppId(), config.getOppoConfig().getAppKey()));
             }
         } catch (Exception e) {
             PushLogger.debug("XmdPushTunnel", "init::" + EmptyUtils.getStackTrace(e));
         }
 
-        g.a(context, PushConfigAdapters.adapt(config), config.getAppId(), config.getAppKey());
+        Push.init(context, PushConfigAdapters.adapt(config), config.getAppId(), config.getAppKey());
 
         // An empty or null sound leaves the existing value untouched.
         if (!EmptyUtils.isEmpty(config.getPushSound())) {
-            g.b = config.getPushSound();
+            Push.notificationSound = config.getPushSound();
         }
 
         // extra config
-        g.a(context, config.getExtraConfig());
+        Push.setExtraConfig(context, config.getExtraConfig());
     }
 
     @Override
     public String getToken() {
-        return g.d(context);
+        return Push.getToken(context);
     }
 
     @Override
     public void start() {
-        g.a(context);
+        Push.start(context);
     }
 
     @Override
     public void stop() {
-        g.c(context);
+        Push.stop(context);
     }
 
     @Override
     public String getName() {
+        return config.getTunnelName();
+    }
+
+    @Override
+    public String getPushPlatform() {
         return config.getTunnelName();
     }
 

@@ -427,14 +427,15 @@ public class ErrorHandler {
             error = "您没有注册门店，请注册门店后使用。";
         }
         final CommonDialog dialog = new CommonDialog.TipsDialogBuilder(activity)
-                .setLayout(R.layout.dialog_cannot_use)
+                .setContentView(R.layout.dialog_cannot_use)
                 .setText(R.id.dialog_shop_notice_content, error)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.CENTER)
-                .setDimAmount(0.6f).build();
+                .create();
+        dialog.getWindow().setDimAmount(0.6f);
         final Activity finalActivity = activity;
-        View confirmView = dialog.getView(R.id.dialog_shop_notice_confirm);
+        View confirmView = dialog.findView(R.id.dialog_shop_notice_confirm);
         confirmView.setOnClickListener(v -> {
             dialog.dismiss();
             finalActivity.finish();

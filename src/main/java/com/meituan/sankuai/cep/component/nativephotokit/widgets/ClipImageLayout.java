@@ -40,7 +40,7 @@ public class ClipImageLayout extends RelativeLayout implements ClipImageBorderVi
             borderView.setHorizontalPadding(horizontalPadding);
             imageView.setHorizontalPadding(horizontalPadding);
             imageView.setPanEnabled(true);
-            imageView.setPanLimit(ClipImageView.PAN_LIMIT_FRAME);
+            imageView.setClipPanLimit(ClipImageView.PAN_LIMIT_FRAME);
         }
     }
 

@@ -39,8 +39,10 @@ public class ClipImageView extends SubsamplingScaleImageView {
         applyFrameLimit();
     }
 
-    @Override
-    public void setPanLimit(int panLimit) {
+    /**
+     * Like setPanLimit (final in the base view), with PAN_LIMIT_FRAME besides the base limits.
+     */
+    public void setClipPanLimit(int panLimit) {
         frameLimit = panLimit == PAN_LIMIT_FRAME;
         super.setPanLimit(frameLimit ? PAN_LIMIT_CENTER : panLimit);
         applyFrameLimit();

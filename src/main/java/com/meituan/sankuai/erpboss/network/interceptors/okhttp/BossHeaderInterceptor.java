@@ -56,7 +56,7 @@ public class BossHeaderInterceptor implements Interceptor {
         // Sent on every request, so a new session login token takes effect right away. A null
         // token is sent as the text "null".
         cookies.add("login_token=" + AccountManager.getSession().getLoginToken());
-        cookies.add("uuid=" + BossApplication.instance.getDeviceId());
+        cookies.add("uuid=" + BossApplication.instance.getDeviceUuid());
         cookies.add("platform=" + ERP_BOSS_PLATFORM);
         cookies.add("os_type=" + ERP_BOSS_OS_TYPE);
         // Joined with ";" and no space between pairs.

@@ -53,7 +53,7 @@ public class SharkHeaderInterceptor implements Interceptor {
         List<String> cookies = new ArrayList<>();
         cookies.add("login_token=" + (TextUtils.isEmpty(AccountManager.getInstance().getLoginToken()) ?
                 PoiSession.getInstance().getBrandName() : AccountManager.getInstance().getLoginToken()));
-        cookies.add("uuid=" + BossApplication.instance.getDeviceId());
+        cookies.add("uuid=" + BossApplication.instance.getDeviceUuid());
         cookies.add("platform=" + ERP_BOSS_PLATFORM);
         cookies.add("os_type=" + ERP_BOSS_OS_TYPE);
         cookies.add("pos_brand=" + AppConfig2.brand);
