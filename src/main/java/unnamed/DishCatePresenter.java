@@ -29,9 +29,9 @@ public class DishCatePresenter extends DishCateContract.Presenter {
         // The true flag is passed through to the loader unchanged.
         DishDataLoader.INSTANCE
                 .getAllDish(true)
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
-                .a(res -> {
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(res -> {
                     // A failed or empty response keeps the previous list; errors are only logged.
                     if (res.isCodeSuccess() && res.getData() != null) {
                         this.dishCates = res.getData();

@@ -98,9 +98,9 @@ public class MandatoryPresenterImpl extends MandatoryContract.MandatoryPresenter
 
         DishDataLoader.INSTANCE.
                 getAllDish()
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
-                .a(response -> {
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(response -> {
                     // The mandatory request starts only after the dish list has loaded.
                     if (response.isCodeSuccess() && response.getData() != null) {
                         List<DishCateV2TO> data = response.getData();

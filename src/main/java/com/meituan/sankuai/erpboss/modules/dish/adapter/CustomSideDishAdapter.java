@@ -50,7 +50,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     private void removeSubscribe(Subscription subscription) {
         if (compositeSubscription != null && subscription != null) {
             try {
-                compositeSubscription.b(subscription);
+                compositeSubscription.remove(subscription);
             } catch (Exception e) {
                 Logger2.e(e);
             }
@@ -65,7 +65,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             compositeSubscription = new CompositeSubscription();
         }
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -101,7 +101,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
         }
 
         private Subscription getEtNameSubscribe() {
-            mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).c(
+            mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).subscribe(
                     sequence -> {
                         // The adapter position minus header count gives the data index; getItem
                         // may return null for an out-of-range index, which skips the write.
@@ -119,7 +119,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
         }
 
         private Subscription getEtPriceSubscribe() {
-            mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).c(
+            mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).subscribe(
                     sequence -> {
                         SideDishV2TO item = getItem(getAdapterPosition() - getHeaderLayoutCount());
                         if (item != null) {

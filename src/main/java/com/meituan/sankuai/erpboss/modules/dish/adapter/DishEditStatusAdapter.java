@@ -120,9 +120,9 @@ public class DishEditStatusAdapter extends BaseQuickAdapter<StatusItemBean, Dish
 
     static class StatusSelectListVH extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_text_status)
         TextView tvStatusName;
-        @BindView
+        @BindView(R.id.cb_status_is_check)
         AppCompatCheckBox cbStatusIsCheck;
 
         public StatusSelectListVH(View bindView) {

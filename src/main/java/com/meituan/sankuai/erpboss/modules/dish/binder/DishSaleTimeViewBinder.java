@@ -51,7 +51,7 @@ public class DishSaleTimeViewBinder extends ItemViewBinder {
         return currentHolder != null ? currentHolder.saleTimeItem : null;
     }
 
-    protected DishSaleTimeVH createViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected DishSaleTimeVH onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_item_choose_time, root, false);
         // Only the newest holder is kept. With more than one sale-time row, the setters below
         // update this holder and no earlier one.
@@ -139,15 +139,15 @@ public class DishSaleTimeViewBinder extends ItemViewBinder {
             ButterKnife.bind(this, itemView);
             // The listeners are attached once, when the holder is built. They read saleTimeItem at
             // click time, so rebinding needs no new subscriptions.
-            RxView.a(saleDay).c(aVoid -> {
+            RxView.clicks(saleDay).subscribe(aVoid -> {
                 logEvent(isComboMode, isComboMode ? "" : "b_39kk9g3c");
                 dateChooser.chooseDay(saleTimeItem);
             });
-            RxView.a(saleWeek).c(aVoid -> {
+            RxView.clicks(saleWeek).subscribe(aVoid -> {
                 logEvent(isComboMode, isComboMode ? "" : "b_fnf57b4a");
                 dateChooser.chooseWeek(saleTimeItem);
             });
-            RxView.a(saleTime).c(aVoid -> {
+            RxView.clicks(saleTime).subscribe(aVoid -> {
                 logEvent(isComboMode, isComboMode ? "" : "b_57jda0s5");
                 dateChooser.chooseTime(saleTimeItem);
             });
@@ -209,12 +209,12 @@ public class DishSaleTimeViewBinder extends ItemViewBinder {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindViewHolder((DishSaleTimeVH) holder, (DishSaleTimeSection) item);
     }
 

@@ -54,38 +54,38 @@ public class ComboGroupAddOrEditActivity
     private static final String IS_COPY_JUMP = "IS_COPY_JUMP";
     private static final String IS_ADD_GROUP = "IS_ADD_GROUP";
 
-    @BindView
+    @BindView(R.id.copy_group)
     TextView copyGroup;
-    @BindView
+    @BindView(R.id.check_relevance)
     TextView checkRelevance;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.ll_bottom_save_and_next_button)
     LinearLayout saveAndNextButton;
-    @BindView
+    @BindView(R.id.halt_sale)
     RelativeLayout haltSale;
-    @BindView
+    @BindView(R.id.halt_sale_reason)
     TextView haltSaleReason;
-    @BindView
+    @BindView(R.id.dish_title)
     RelativeLayout dishTitle;
-    @BindView
+    @BindView(R.id.tv_group_select_dish)
     TextView tvGroupSelectDish;
-    @BindView
+    @BindView(R.id.cc_dish_select_count)
     CountChangeViewNew ccDishSelectCount;
 
-    @BindView
+    @BindView(R.id.ev_group_recommend_price)
     InputCheckEditText evGroupRecommendPrice;
-    @BindView
+    @BindView(R.id.ev_meal_group_name)
     InputCheckEditText evMealGroupName;
-    @BindView
+    @BindView(R.id.tb_dish_can_repeat)
     ToggleButton tbDishCanRepeat;
-    @BindView
+    @BindView(R.id.rl_dish_can_repeat)
     RelativeLayout rlDishCanRepeat;
-    @BindView
+    @BindView(R.id.rl_dish_order_count)
     RelativeLayout rlDishOrderCount;
-    @BindView
+    @BindView(R.id.rl_group_contain_dish)
     RelativeLayout rlGroupContainDish;
-    @BindView
+    @BindView(R.id.rl_setting_default)
     RelativeLayout rlSettingDefault;
 
     private static final String TAG = "ComboGroupAddOrEditActi";

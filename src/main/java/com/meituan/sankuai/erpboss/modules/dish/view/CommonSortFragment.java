@@ -25,7 +25,7 @@ import unnamed.DragItemTouchHelper;
  */
 public class CommonSortFragment<T extends ICommonSortBean> extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rvCommonSort)
     RecyclerView rvCommonSort;
 
     private List<T> items;

@@ -230,9 +230,9 @@ public class CreateOrEditComboActivity extends BaseStatisticsActivity<ComboDetai
 
     private void initListener() {
         // Save taps are throttled to one per second so a double tap does not save twice.
-        com.jakewharton.rxbinding.view.RxView.a(mSaveView)
-                .d(1L, TimeUnit.SECONDS)
-                .c(o -> getPresenter().loadCombo());
+        com.jakewharton.rxbinding.view.RxView.clicks(mSaveView)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(o -> getPresenter().loadCombo());
     }
 
     @Override

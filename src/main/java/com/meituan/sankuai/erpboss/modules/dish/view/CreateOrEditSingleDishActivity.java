@@ -299,7 +299,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         adapter.register(WaiMaiDishInfo.class, dishWaiMaiViewBinder);
         adapter.register(DishDefaultSettingSection.class, new DishDefaultSettingViewBinder(this));
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSingleDish.setLayoutManager(manager);
         rvSingleDish.setAdapter(adapter);
     }
@@ -689,7 +689,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Updates are skipped while the list is busy, as decided by rvSingleDish.p(), and for
         // section classes not currently in the list, for example a removed default-setting
         // section.
-        if (adapter != null && !rvSingleDish.p()) {
+        if (adapter != null && !rvSingleDish.isComputingLayout()) {
             List<?> data = adapter.getItems();
             int index = ClassListFinder.indexOfClass(data, clazz);
             // The range check also guards against an index from an items list that has since
@@ -702,7 +702,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
 
     @Override
     public void notifyItemChanged(Class<?> clazz, List<Object> payloads) {
-        if (adapter != null && !rvSingleDish.p()) {
+        if (adapter != null && !rvSingleDish.isComputingLayout()) {
             List<?> data = adapter.getItems();
             int index = ClassListFinder.indexOfClass(data, clazz);
             if (index >= 0 && index < data.size()) {
@@ -712,12 +712,12 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     }
 
     public void smoothScrollToPosition(Class<?> clazz) {
-        if (!rvSingleDish.p()) {
+        if (!rvSingleDish.isComputingLayout()) {
             // Unlike notifyItemChanged, this assumes the adapter is already set.
             List<?> data = adapter.getItems();
             int index = ClassListFinder.indexOfClass(data, clazz);
             if (index >= 0 && index < data.size()) {
-                rvSingleDish.c(index);
+                rvSingleDish.smoothScrollToPosition(index);
             }
         }
     }

@@ -28,7 +28,7 @@ import unnamed.DishEditSpKeys;
  */
 public class DishEditConfirmActivity extends BaseStateActivity {
 
-    @BindView
+    @BindView(R.id.rv_status_list)
     RecyclerView rvStatusList;
 
     private DishEditStatusBean dishEditStatusBean = new DishEditStatusBean();
@@ -77,7 +77,7 @@ public class DishEditConfirmActivity extends BaseStateActivity {
 
     private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvStatusList.setLayoutManager(layoutManager);
         dishEditStatusAdapter = new DishEditStatusAdapter(statusItemBeanList);
         rvStatusList.setAdapter(dishEditStatusAdapter);

@@ -46,13 +46,13 @@ public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterLis
     private static final String REQUEST_PRINTERS_PARAM = "2,3";
 
 
-    @BindView
+    @BindView(R.id.rv_printer_list)
     RecyclerView rvPrinterList;
-    @BindView
+    @BindView(R.id.rg_is_need_printer)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.check_area)
     View mRadioGroupArea;
-    @BindView
+    @BindView(R.id.rl_main_container)
     View rlMainContainer;
     private boolean fromBatch = false;
 
@@ -110,7 +110,7 @@ public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterLis
      */
     private void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPrinterList.setLayoutManager(layoutManager);
         rvPrinterList.a(new DividerItemDecoration(this, null));
         DishPrinterListAdapter adapter = new DishPrinterListAdapter(printerConfigQueryTOs);

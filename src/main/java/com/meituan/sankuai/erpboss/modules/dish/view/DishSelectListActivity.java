@@ -43,15 +43,15 @@ public class DishSelectListActivity extends BaseStatisticsActivity {
      */
     private static boolean sIsCheckBox;
 
-    @BindView
+    @BindView(R.id.searchView)
     DishSearchView searchView;
-    @BindView
+    @BindView(R.id.tvCancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.etSearch)
     EditText etSearch;
-    @BindView
+    @BindView(R.id.flSearchContainer)
     FrameLayout flSearchContainer;
-    @BindView
+    @BindView(R.id.tv_select_complete)
     View tvSelectComplete;
 
     /**

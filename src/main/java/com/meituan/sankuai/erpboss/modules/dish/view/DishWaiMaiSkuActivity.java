@@ -34,7 +34,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
      */
     private ArrayList<DishSkuV2TO> dishSkuList = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.rv_model_list)
     RecyclerView rvModelList;
 
     private WaiMaiSkusAdapter waiMaiSkusAdapter;
@@ -64,7 +64,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
     private void initViews() {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvModelList.setLayoutManager(linearLayoutManager);
 
 

@@ -29,11 +29,11 @@ import unnamed.MealGroupManagementPresenter;
 public class MealGroupManagementActivity extends BaseStateActivity<ComboMealGroupContracts.ComboMealGroupBasePresenter> implements ComboMealGroupContracts.ComboMealGroupView<ComboMealGroupContracts.ComboMealGroupBasePresenter> {
 
     private LoadingDialog loadingDialog;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.rl_boss_group_management_container)
     RelativeLayout rlBossGroupManagementContainer;
-    @BindView
+    @BindView(R.id.rl_boss_group_management_parent)
     RelativeLayout rlBossGroupManagementParent;
 
     private MealGroupManagementPresenter mMealGroupManagementPresenter;
@@ -55,7 +55,7 @@ public class MealGroupManagementActivity extends BaseStateActivity<ComboMealGrou
         setPresenter(mMealGroupManagementPresenter);
 
         //添加item的点击事件
-        mRecyclerView.a(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position in the list shown is turned by the presenter into an index in
@@ -96,7 +96,7 @@ public class MealGroupManagementActivity extends BaseStateActivity<ComboMealGrou
         mList = parseMultiItemEntity(list);
         showEmptyView(CollectionUtils.isEmpty(mList));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new ComboGroupManagementAdapter(list);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((clickedAdapter, view, position) -> {

@@ -224,8 +224,8 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
         // Menu taps arrive as AltTextHolder events carrying the entry's path. Taps are ignored
         // until the full dish list has loaded, because DishDataManager has no data before then.
         menuSubscribe = EventBus.getInstance().toObservable(AltTextHolder.class)
-                .a(MainThreadScheduler2.get())
-                .c(altTextHolder -> {
+                .observeOn(MainThreadScheduler2.get())
+                .subscribe(altTextHolder -> {
                     if (DishDataManager.INSTANCE.getmAllDish() == null) {
                         return;
                     }

@@ -224,7 +224,7 @@ public class MandatoryMainActivity extends BossBaseActivity<MandatoryContract.Ma
     public void initRxBus() {
         // Events from the add and edit screens replace the shown list on the main thread and mark
         // it as changed.
-        subscription = EventBus.getInstance().toObservable(MandatoryEvent.class).a(MainThreadScheduler2.mainThread()).c((event -> {
+        subscription = EventBus.getInstance().toObservable(MandatoryEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe((event -> {
             showMandatoryList(event.mandatory);
             changeSaveBtnState(true);
         }));

@@ -35,22 +35,22 @@ public class ComboAttrViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboAttrViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected ComboAttrViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_combo_add_combo_attrs, root, false);
         return new ComboAttrViewHolder(view);
     }
 
-    protected void bindViewHolder(ComboAttrViewHolder viewHolder, ComboHaltDesc item) {
+    protected void onBindViewHolder(ComboAttrViewHolder viewHolder, ComboHaltDesc item) {
         viewHolder.bind(item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindViewHolder((ComboAttrViewHolder) holder, (ComboHaltDesc) item);
     }
 

@@ -33,22 +33,22 @@ public class ComboDishViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboDishViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected ComboDishViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_combo_add_combo_dish, root, false);
         return new ComboDishViewHolder(view);
     }
 
-    protected void bindViewHolder(ComboDishViewHolder viewHolder, ComboSkuHolder item) {
+    protected void onBindViewHolder(ComboDishViewHolder viewHolder, ComboSkuHolder item) {
         viewHolder.bind(item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindViewHolder((ComboDishViewHolder) holder, (ComboSkuHolder) item);
     }
 
@@ -78,13 +78,13 @@ public class ComboDishViewBinder extends me.drakeet.multitype.ItemViewBinder {
             comboDishSkuList.setLayoutManager(new LinearLayoutManager(comboDishSkuList.getContext()));
             // Each click stream is throttled to one event per second, so double taps do not launch
             // screens twice.
-            RxView.a(helpIcon).d(1, TimeUnit.SECONDS).c(o -> {
+            RxView.clicks(helpIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 ToastUtils.showMessage("跳转帮助H5页面");
             });
-            RxView.a(addDishTips).d(1, TimeUnit.SECONDS).c(o -> {
+            RxView.clicks(addDishTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 openDishSelect();
             });
-            RxView.a(updateDishSortTips).d(1, TimeUnit.SECONDS).c(o -> {
+            RxView.clicks(updateDishSortTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 // Sorting opens only when there are at least two skus.
                 if (item.skus.size() > 1) {
                     CreateComboSortDishActivity.launch(activity, "排序套餐菜品", item.skus);
@@ -102,11 +102,11 @@ public class ComboDishViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 // Each bind adds one more subscription to mComboDishSkuTips. The empty
                 // subscription in the else branch adds another listener; it does not remove the
                 // earlier one.
-                RxView.a(mComboDishSkuTips).d(1, TimeUnit.SECONDS).c(o -> {
+                RxView.clicks(mComboDishSkuTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                     openDishSelect();
                 });
             } else {
-                RxView.a(mComboDishSkuTips).d(1, TimeUnit.SECONDS).c(o -> {
+                RxView.clicks(mComboDishSkuTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 });
                 dish_sku_list_area.setVisibility(View.VISIBLE);
                 mComboDishSkuTips.setCompoundDrawables(null, null, null, null);

@@ -36,22 +36,22 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboGroupViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected ComboGroupViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_combo_add_combo_group, root, false);
         return new ComboGroupViewHolder(view);
     }
 
-    protected void bindViewHolder(ComboGroupViewHolder viewHolder, ComboGroupList item) {
+    protected void onBindViewHolder(ComboGroupViewHolder viewHolder, ComboGroupList item) {
         viewHolder.bind(item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindViewHolder((ComboGroupViewHolder) holder, (ComboGroupList) item);
     }
 
@@ -80,7 +80,7 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
             super(itemView);
             ButterKnife.bind(this, itemView);
             comboGroupSkuList.setLayoutManager(new LinearLayoutManager(comboGroupSkuList.getContext()));
-            RxView.a(addComboTips).d(1, TimeUnit.SECONDS).c(o -> {
+            RxView.clicks(addComboTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 // Request code 18. The existing groups are passed along only when non-empty, so
                 // the selector may receive no "comboGroups" extra.
                 Intent intent = new Intent(activity, MealGroupSelectActivity.class);
@@ -89,7 +89,7 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 }
                 activity.startActivityForResult(intent, 18);
             });
-            RxView.a(updateComboSortTips).d(1, TimeUnit.SECONDS).c(o -> {
+            RxView.clicks(updateComboSortTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 // Sorting opens only when there are at least two groups.
                 if (item.groups.size() > 1) {
                     CreateComboSortGroupActivity.launch(activity, "排序套餐分组", item.groups);
@@ -106,7 +106,7 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 comboGroupListArea.setVisibility(View.GONE);
                 // Same action as addComboTips. In this branch groups is empty when bind runs, so
                 // the extra is added only if groups change before the click.
-                RxView.a(mComboGroupSkuTips).d(1, TimeUnit.SECONDS).c(o -> {
+                RxView.clicks(mComboGroupSkuTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                     // go 选择这次修改套餐分组
                     Intent intent = new Intent(activity, MealGroupSelectActivity.class);
                     if (!CollectionUtils.isEmpty(item.groups)) {
@@ -116,7 +116,7 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 });
             } else {
                 // This subscribes an empty handler; it does not cancel the earlier one.
-                RxView.a(mComboGroupSkuTips).d(1, TimeUnit.SECONDS).c(o -> {
+                RxView.clicks(mComboGroupSkuTips).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 });
                 mComboGroupSkuTips.setCompoundDrawables(null, null, null, null);
                 comboGroupListArea.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.CollectionUtils;
 
-public abstract class AbstractDishSideViewBinder extends ActivityAwareDishBinder<AbstractDishSideViewBinder.DishSideParamViewHolder, DishSideDishSection> {
+public abstract class AbstractDishSideViewBinder extends ActivityAwareDishBinder<DishSideDishSection, AbstractDishSideViewBinder.DishSideParamViewHolder> {
 
     public AbstractDishSideViewBinder(CreateOrEditSingleDishActivity activity) {
         setActivity(activity);
@@ -31,7 +31,7 @@ public abstract class AbstractDishSideViewBinder extends ActivityAwareDishBinder
 
     @NonNull
     @Override
-    protected DishSideParamViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected DishSideParamViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_side_dish, parent, false);
         DishSideParamViewHolder holder = new DishSideParamViewHolder(view);
         holder.tvDishSideSelected.setHint(getSelectHint());
@@ -41,7 +41,7 @@ public abstract class AbstractDishSideViewBinder extends ActivityAwareDishBinder
     protected abstract String getSelectHint();
 
     @Override
-    protected void a(@NonNull DishSideParamViewHolder holder, @NonNull DishSideDishSection item) {
+    protected void onBindViewHolder(@NonNull DishSideParamViewHolder holder, @NonNull DishSideDishSection item) {
         bindSideDish(holder, item);
     }
 

@@ -20,7 +20,7 @@ public class DishCategoryViewBinder extends me.drakeet.multitype.ItemViewBinder<
 
     @NonNull
     @Override
-    protected DishCategoryViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected DishCategoryViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -30,7 +30,7 @@ public class DishCategoryViewBinder extends me.drakeet.multitype.ItemViewBinder<
     }
 
     @Override
-    protected void a(@NonNull DishCategoryViewHolder holder, @NonNull SingleDishForm item) {
+    protected void onBindViewHolder(@NonNull DishCategoryViewHolder holder, @NonNull SingleDishForm item) {
         bindCategory(holder, item);
     }
 

@@ -15,7 +15,7 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishDefaultSettingSect
 import com.meituan.sankuai.erpboss.modules.dish.helper.PersonPreferences;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
 
-public class DishDefaultSettingViewBinder extends ActivityAwareDishBinder<DishDefaultSettingViewBinder.DishDefaultSettingVH, DishDefaultSettingSection> {
+public class DishDefaultSettingViewBinder extends ActivityAwareDishBinder<DishDefaultSettingSection, DishDefaultSettingViewBinder.DishDefaultSettingVH> {
 
     DishDefaultSettingVH viewHolder;
     private DishDefaultSettingSection setting;
@@ -29,14 +29,14 @@ public class DishDefaultSettingViewBinder extends ActivityAwareDishBinder<DishDe
 
     @NonNull
     @Override
-    protected DishDefaultSettingVH b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected DishDefaultSettingVH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_default_setting, parent, false);
         viewHolder = new DishDefaultSettingVH(view);
         return viewHolder;
     }
 
     @Override
-    protected void a(@NonNull DishDefaultSettingVH holder, @NonNull DishDefaultSettingSection item) {
+    protected void onBindViewHolder(@NonNull DishDefaultSettingVH holder, @NonNull DishDefaultSettingSection item) {
         bindSetting(holder, item);
     }
 

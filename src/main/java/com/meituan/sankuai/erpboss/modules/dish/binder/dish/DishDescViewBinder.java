@@ -14,19 +14,19 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishDescSection;
 import com.meituan.sankuai.erpboss.widget.InputCheckEditText;
 
-public class DishDescViewBinder extends ActivityAwareDishBinder<DishDescViewBinder.DishDescViewHolder, DishDescSection> {
+public class DishDescViewBinder extends ActivityAwareDishBinder<DishDescSection, DishDescViewBinder.DishDescViewHolder> {
 
     private DishDescSection desc;
 
     @NonNull
     @Override
-    protected DishDescViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected DishDescViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_desc, parent, false);
         return new DishDescViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull DishDescViewHolder holder, @NonNull DishDescSection item) {
+    protected void onBindViewHolder(@NonNull DishDescViewHolder holder, @NonNull DishDescSection item) {
         bindDesc(holder, item);
     }
 

@@ -26,12 +26,12 @@ import unnamed.ImageUploadHelper;
 public class DishImageViewBinder extends me.drakeet.multitype.ItemViewBinder<DishImageSection, DishImageViewBinder.DishImageViewHolder> {
     @NonNull
     @Override
-    protected DishImageViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected DishImageViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull DishImageViewHolder holder, @NonNull DishImageSection item) {
+    protected void onBindViewHolder(@NonNull DishImageViewHolder holder, @NonNull DishImageSection item) {
         bindImage(holder, item);
     }
 

@@ -14,7 +14,7 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishShowLimitSection;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
 import com.meituan.sankuai.erpboss.widget.SwitchButton;
 
-public class DishOnlyComboViewBinder extends ActivityAwareDishBinder<DishOnlyComboViewBinder.DishOnlyComboViewHolder, DishShowLimitSection> {
+public class DishOnlyComboViewBinder extends ActivityAwareDishBinder<DishShowLimitSection, DishOnlyComboViewBinder.DishOnlyComboViewHolder> {
 
     private DishShowLimitSection comboSetting;
     private String confirmText;
@@ -26,13 +26,13 @@ public class DishOnlyComboViewBinder extends ActivityAwareDishBinder<DishOnlyCom
 
     @NonNull
     @Override
-    protected DishOnlyComboViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected DishOnlyComboViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_limit, parent, false);
         return new DishOnlyComboViewHolder(view);
     }
 
     @Override
-    protected void a(@NonNull DishOnlyComboViewHolder holder, @NonNull DishShowLimitSection item) {
+    protected void onBindViewHolder(@NonNull DishOnlyComboViewHolder holder, @NonNull DishShowLimitSection item) {
         bindComboSetting(holder, item);
     }
 

@@ -30,19 +30,19 @@ import unnamed.SharedPrefsUtils;
  * Binds the attribute section of the single-dish form and may show a one-time tips popup over the
  * row.
  */
-public class DishParamViewBinder extends ActivityAwareDishBinder<CreateOrEditSingleDishActivity, DishAttrSection, DishParamViewBinder.DishParamViewHolder> {
+public class DishParamViewBinder extends ActivityAwareDishBinder<DishAttrSection, DishParamViewBinder.DishParamViewHolder> {
     public DishParamViewBinder(CreateOrEditSingleDishActivity aty) {
         setActivity(aty);
     }
 
     @Override
-    protected DishParamViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected DishParamViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_param, parent, false);// 将xml变为View
         return new DishParamViewHolder(view);
     }
 
     @Override
-    protected void bindData(DishParamViewHolder holder, DishAttrSection dishSection) {
+    protected void onBindViewHolder(DishParamViewHolder holder, DishAttrSection dishSection) {
         holder.bind(dishSection);
         showParamTips(holder.itemView);
     }
@@ -76,7 +76,7 @@ public class DishParamViewBinder extends ActivityAwareDishBinder<CreateOrEditSin
                     SingleDishForm builder = getActivity().getDishDataBuilder().getSingleDishForm();
                     // The attribute picker opens only after a category is chosen; otherwise a
                     // centered toast asks for one.
-                    if (builder != null && !TextUtils.isEmpty(builder.categoryId)) {
+                    if (builder != null && !TextUtils.isEmpty(builder.cateName)) {
                         // 23 is the request code passed to the picker launch.
                         DishAttrListActivity.launch(getActivity(), dishData.attrs, 23);
                     } else {

@@ -23,7 +23,7 @@ import java.util.List;
  * Binds the printer section: a switch that enables printing and a row that opens printer
  * selection.
  */
-public class DishPrinterViewBinder extends ActivityAwareDishBinder<CreateOrEditSingleDishActivity, DishPrinterSection, DishPrinterViewBinder.DishPrinterVH> {
+public class DishPrinterViewBinder extends ActivityAwareDishBinder<DishPrinterSection, DishPrinterViewBinder.DishPrinterVH> {
     /**
      * Holds the last bound section; all holders share it, so listeners act on whichever section
      * was bound most recently.
@@ -35,13 +35,13 @@ public class DishPrinterViewBinder extends ActivityAwareDishBinder<CreateOrEditS
     }
 
     @Override
-    protected DishPrinterVH inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected DishPrinterVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_printer, parent, false);// 将xml变为View
         return new DishPrinterVH(view);
     }
 
     @Override
-    protected void bindData(DishPrinterVH holder, DishPrinterSection dishPrinter) {
+    protected void onBindViewHolder(DishPrinterVH holder, DishPrinterSection dishPrinter) {
         this.dishPrinter = dishPrinter;
         // Setting the switch state may fire the state listener, which also shows or hides the
         // selection row and writes enabled back.

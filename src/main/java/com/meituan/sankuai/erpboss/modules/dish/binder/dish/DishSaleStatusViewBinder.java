@@ -16,19 +16,19 @@ import com.meituan.sankuai.erpboss.widget.SwitchButton;
 /**
  * Binds the on-sale switch of the single-dish form to the section's status.
  */
-public class DishSaleStatusViewBinder extends ActivityAwareDishBinder<CreateOrEditSingleDishActivity, DishStatusSection, DishSaleStatusViewBinder.DishSaleStatusVH> {
+public class DishSaleStatusViewBinder extends ActivityAwareDishBinder<DishStatusSection, DishSaleStatusViewBinder.DishSaleStatusVH> {
     public DishSaleStatusViewBinder(CreateOrEditSingleDishActivity aty) {
         setActivity(aty);
     }
 
     @Override
-    protected DishSaleStatusVH inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected DishSaleStatusVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_sale_status, parent, false);// 将xml变为View
         return new DishSaleStatusVH(view);
     }
 
     @Override
-    protected void bindData(DishSaleStatusVH holder, DishStatusSection saleStatus) {
+    protected void onBindViewHolder(DishSaleStatusVH holder, DishStatusSection saleStatus) {
         holder.setData(saleStatus);
     }
 

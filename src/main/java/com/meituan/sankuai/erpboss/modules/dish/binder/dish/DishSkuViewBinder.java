@@ -27,7 +27,7 @@ import com.meituan.sankuai.erpboss.modules.dish.helper.PersonPreferences;
 import com.meituan.sankuai.erpboss.modules.dish.view.ChooseDishUnitActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.MultiSpecActivity;
-import com.meituan.sankuai.erpboss.utils.PriceUtils;
+import com.meituan.sankuai.erpboss.utils.DecimalUtils;
 import com.meituan.sankuai.erpboss.widget.InputCheckEditText;
 import com.meituan.sankuai.erpboss.widget.SwitchButton;
 
@@ -43,18 +43,18 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
     private String sendCountText;
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindSku((DishSkuViewHolder) holder, (DishSkuInfo) item);
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, List list) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List<Object> list) {
         // The payload variant first lets the base class handle the payloads, then rebinds fully.
         bindSku((DishSkuViewHolder) holder, (DishSkuInfo) item, list);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createSkuViewHolder(layoutInflater, viewGroup);
     }
 
@@ -79,7 +79,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
     }
 
     protected void bindSku(DishSkuViewHolder holder, DishSkuInfo sku, List<Object> payloads) {
-        super.bindViewHolder(holder, sku, payloads);
+        super.onBindViewHolder(holder, sku, payloads);
         bindSku(holder, sku);
     }
 
@@ -324,12 +324,12 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
             if (sku != null) {
                 tvWeighSkuSpecSelected.setText(sku.spec);
                 if (sku.price != null) {
-                    evSkuPrice.setText(PriceUtils.formatCentsToPrice(sku.price.intValue()));
+                    evSkuPrice.setText(DecimalUtils.formatCentsToPrice(sku.price.intValue()));
                 } else {
                     evSkuPrice.setText("");
                 }
                 if (sku.memberPrice != null) {
-                    evSkuVipPrice.setText(PriceUtils.formatCentsToPrice(sku.memberPrice.intValue()));
+                    evSkuVipPrice.setText(DecimalUtils.formatCentsToPrice(sku.memberPrice.intValue()));
                 } else {
                     evSkuVipPrice.setText("");
                 }
@@ -339,12 +339,12 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
         private void bindSkuPrices(DishSkuV2TO sku) {
             if (sku != null) {
                 if (sku.price != null) {
-                    evSkuPrice.setText(PriceUtils.formatCentsToPrice(sku.price.intValue()));
+                    evSkuPrice.setText(DecimalUtils.formatCentsToPrice(sku.price.intValue()));
                 } else {
                     evSkuPrice.setText("");
                 }
                 if (sku.memberPrice != null) {
-                    evSkuVipPrice.setText(PriceUtils.formatCentsToPrice(sku.memberPrice.intValue()));
+                    evSkuVipPrice.setText(DecimalUtils.formatCentsToPrice(sku.memberPrice.intValue()));
                 } else {
                     evSkuVipPrice.setText("");
                 }
@@ -444,7 +444,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
                 case R.id.ev_sku_price:
                     String skuPriceStr = editText.getText().toString();
                     if (!TextUtils.isEmpty(skuPriceStr)) {
-                        currentSku.singleSku.price = PriceUtils.parsePriceToCents(skuPriceStr);
+                        currentSku.singleSku.price = DecimalUtils.parsePriceToCents(skuPriceStr);
                     } else {
                         currentSku.singleSku.price = null;
                     }
@@ -452,7 +452,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
                 case R.id.ev_sku_vip_price:
                     String skuVipPriceStr = editText.getText().toString();
                     if (!TextUtils.isEmpty(skuVipPriceStr)) {
-                        currentSku.singleSku.memberPrice = PriceUtils.parsePriceToCents(skuVipPriceStr);
+                        currentSku.singleSku.memberPrice = DecimalUtils.parsePriceToCents(skuVipPriceStr);
                     } else {
                         currentSku.singleSku.memberPrice = null;
                     }

@@ -30,12 +30,12 @@ public class DishUnitViewBinder extends ActivityAwareDishBinder {
     private String sendCountText;
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindDishUnit((DishUnitViewHolder) holder, (DishUnitInfo) item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createDishUnitViewHolder(layoutInflater, viewGroup);
     }
 

@@ -49,7 +49,7 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
     }
 
     @Override
-    protected DishWaiMaiVH createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected DishWaiMaiVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_wai_mai, parent, false);
         DishWaiMaiVH viewHolder = new DishWaiMaiVH(view);
         return viewHolder;
@@ -61,7 +61,7 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
     private Intent intent = new Intent();
 
     @Override
-    protected void bindData(DishWaiMaiVH holder, WaiMaiDishInfo dishData) {
+    protected void onBindViewHolder(DishWaiMaiVH holder, WaiMaiDishInfo dishData) {
         this.holder = holder;
         this.dishData = dishData;
         // sortIndex 1 hides the channel switch row and forces the config container and sale-status
@@ -163,9 +163,9 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
             if (erpDish != null) {
                 // waiMaiSku.spec must be non-null here, since equals is called on it.
                 boolean isSame = waiMaiSku.spec.equals(erpDish.spec)
-                        && PriceUtils.isSamePrice(waiMaiSku.price, erpDish.price)
+                        && PriceUtils.integerEquals(waiMaiSku.price, erpDish.price)
                         && waiMaiSku.packingboxNum == erpDish.packingboxNum
-                        && PriceUtils.isSamePrice(erpDish.packingboxPrice, waiMaiSku.packingboxPrice);
+                        && PriceUtils.integerEquals(erpDish.packingboxPrice, waiMaiSku.packingboxPrice);
                 waiMaiSku.isDiff = !isSame;
                 if (!isSame) {
                     hasDiff = true;

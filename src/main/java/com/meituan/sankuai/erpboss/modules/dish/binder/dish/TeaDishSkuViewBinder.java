@@ -41,22 +41,22 @@ public class TeaDishSkuViewBinder extends ActivityAwareDishBinder<DishSkuInfo, T
     }
 
     @Override
-    protected DishSkuViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected DishSkuViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Inflated with a null parent, so layout params from the root of the XML are not applied.
         final View view = inflater.inflate(R.layout.boss_binder_view_dish_sku_tea, null);
         return new DishSkuViewHolder(view);
     }
 
     @Override
-    protected void bindData(DishSkuViewHolder holder, DishSkuInfo skuInfo) {
+    protected void onBindViewHolder(DishSkuViewHolder holder, DishSkuInfo skuInfo) {
         this.sku = skuInfo;
         holder.bindSku(skuInfo);
     }
 
     @Override
-    protected void bindSkuWithPayloads(DishSkuViewHolder holder, DishSkuInfo skuInfo, List<Object> payloads) {
-        super.bindSkuWithPayloads(holder, skuInfo, payloads);
-        bindData(holder, skuInfo);
+    protected void onBindViewHolder(DishSkuViewHolder holder, DishSkuInfo skuInfo, List<Object> payloads) {
+        super.onBindViewHolder(holder, skuInfo, payloads);
+        onBindViewHolder(holder, skuInfo);
     }
 
     class DishSkuViewHolder extends RecyclerView.ViewHolder {
@@ -145,7 +145,7 @@ public class TeaDishSkuViewBinder extends ActivityAwareDishBinder<DishSkuInfo, T
         private void syncSkusToDish() {
             // Called on getActivity() before the later null check, so an activity must already be
             // set.
-            final WaiMaiDishInfo dishDataV2TO = getActivity().getDishDataBuilder().getWaiMaiInfo();
+            final WaiMaiDishInfo dishDataV2TO = getActivity().getDishDataBuilder().getWaiMaiSection();
             if (dishDataV2TO != null) {
                 // Keeps the marketplace data in step with this SKU's mode: in multi-spec mode it
                 // shares the same skuList instance, otherwise it takes singleSku.
@@ -177,7 +177,7 @@ public class TeaDishSkuViewBinder extends ActivityAwareDishBinder<DishSkuInfo, T
 
         private DishUnitInfo getDishConfig() {
             if (getActivity() != null) {
-                return getActivity().getDishDataBuilder().getUnitInfo();
+                return getActivity().getDishDataBuilder().getUnitSection();
             } else {
                 return null;
             }

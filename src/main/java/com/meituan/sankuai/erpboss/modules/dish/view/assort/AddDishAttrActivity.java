@@ -249,7 +249,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
     protected void initObjects() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Minified method names; with VERTICAL this sets the orientation.
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
 
@@ -266,7 +266,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
             // which is the footer row right after it.
             int position = mDishAttrValues.size();
             mTagAdapter.notifyItemInserted(position - 1);
-            mRecyclerView.a(position);
+            mRecyclerView.scrollToPosition(position);
         });
 
         mTagAdapter.addFooterView(footView);
@@ -352,7 +352,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
             }
         });
         addSubscribe(RxView.focusChanges(mAttrName)
-                .c(aBoolean -> {
+                .subscribe(aBoolean -> {
                     mAttrSuggestRecyclerView.setVisibility((isKeyboardShowing && aBoolean) ? View.VISIBLE : View.GONE);
                 }));
     }

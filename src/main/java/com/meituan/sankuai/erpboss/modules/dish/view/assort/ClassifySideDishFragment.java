@@ -117,7 +117,7 @@ public class ClassifySideDishFragment extends AbsChooseDishSideFragment implemen
                 return false;
             }
         };
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(layoutManager);
         mRecyclerview.setHasFixedSize(false);
         mRecyclerview.setNestedScrollingEnabled(false);

@@ -96,7 +96,7 @@ public class CommonDishSortListActivity<T extends NormalSortData> extends BaseSt
 
     private void initObjects() {
         LinearLayoutManager normalSortLayoutManager = new LinearLayoutManager(this);
-        normalSortLayoutManager.b(LinearLayoutManager.VERTICAL);
+        normalSortLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mNormalSortRecyclerview.setLayoutManager(normalSortLayoutManager);
         mNormalSortRecyclerview.setHasFixedSize(true);
         mNormalSortRecyclerview.a(new DividerItemDecoration(this));

@@ -28,14 +28,14 @@ import java.util.Map;
  */
 public class CustomSideDishFragment extends AbsChooseDishSideFragment {
 
-    @BindView
+    @BindView(R.id.choose_side_dish_name)
     TextView mName;
-    @BindView
+    @BindView(R.id.boss_side_dish_edit_hint)
     TextView mHintTextView;
-    @BindView
+    @BindView(R.id.choose_side_dish_recyclerview)
     RecyclerView mRecyclerview;
 
-    @BindView
+    @BindView(R.id.choose_side_dish_add)
     TextView mAdd;
 
     private CustomSideDishAdapter adapter;

@@ -33,22 +33,22 @@ public class DishAttrListActivity extends BaseStatisticsActivity implements Dish
      */
     private static final String KEY_ATTR_LIST = "key_attr_list";
     private ArrayList<DishAttrV2TO> attrList;
-    @BindView
+    @BindView(R.id.attr_list)
     RecyclerView mAttrListRecycleView;
 
-    @BindView
+    @BindView(R.id.add_attr_item)
     TextView add_attr_item;
 
-    @BindView
+    @BindView(R.id.empty_view)
     RelativeLayout mEmptyView;
 
-    @BindView
+    @BindView(R.id.attr_list_area)
     View attrListArea;
 
-    @BindView
+    @BindView(R.id.save_button)
     TextView saveAttr;
 
-    @BindView
+    @BindView(R.id.add_attr)
     TextView addAttr;
 
     //用于存有关的原始hash值

@@ -84,6 +84,6 @@ public class DishSpecSortListActivity extends CommonDishSortListActivity<DishSpe
     }
 
     private void notifyDishAttrChange() {
-        EventBus.a().a(new DishSpecEvent(4));
+        EventBus.getInstance().post(new DishSpecEvent(4));
     }
 }

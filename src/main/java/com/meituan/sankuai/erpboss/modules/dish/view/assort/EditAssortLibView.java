@@ -34,19 +34,19 @@ import java.util.List;
 
 public class EditAssortLibView<T extends LibItemInfo> extends LinearLayout {
 
-  @BindView
+  @BindView(R.id.tvLibTitle)
   TextView tvLibTitle;
 
-  @BindView
+  @BindView(R.id.tvLibDes)
   TextView tvLibDes;
 
-  @BindView
+  @BindView(R.id.rlLibHeaderContainer)
   RelativeLayout rlLibHeaderContainer;
 
-  @BindView
+  @BindView(R.id.tvGoToSelect)
   TextView tvGoToSelect;
 
-  @BindView
+  @BindView(R.id.rvLibTags)
   RecyclerView rvLibTags;
 
   private AssortLibTagsAdapter tagsAdapter;
@@ -79,7 +79,7 @@ public class EditAssortLibView<T extends LibItemInfo> extends LinearLayout {
     if (!TextUtils.isEmpty(libDes)) tvLibDes.setText(libDes);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     rvLibTags.setLayoutManager(layoutManager);
 
     tvGoToSelect.setOnClickListener(v -> goToSelectLib());

@@ -32,7 +32,7 @@ public class EditDishAttrTagActivity extends BaseStateActivity {
 
     public static final String DATA = "data";
 
-    @BindView
+    @BindView(R.id.normal_recyclerview)
     RecyclerView mRecyclerView;
 
     private List<DishAttrV2TO> mDishAttrV2TOS;
@@ -73,7 +73,7 @@ public class EditDishAttrTagActivity extends BaseStateActivity {
         mDishAttrExpandableList = parseDishAttrV2TO(mDishAttrV2TOS);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 

@@ -46,13 +46,13 @@ import unnamed.EventBus;
 public class MultiSpecActivity extends BossBaseActivity {
     public static final int SKU_NO_MAX_LENGTH = 20;
     public static final String DISH_SKU_V2TO_LIST = "dish_skuv2to_list";
-    @BindView
+    @BindView(R.id.multi_spec_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.multi_spec_save)
     TextView mSave;
-    @BindView
+    @BindView(R.id.multi_spec_hint)
     RelativeLayout mHintLayout;
-    @BindView
+    @BindView(R.id.multi_spec_hint_recyclerView)
     RecyclerView mHintRecyclerView;
     /**
      * Backing list shared with MultiSpecAdapter, so adding or removing here changes what the
@@ -182,7 +182,7 @@ public class MultiSpecActivity extends BossBaseActivity {
 
     private void initRecyclerview() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
@@ -198,7 +198,7 @@ public class MultiSpecActivity extends BossBaseActivity {
             mList.add(new DishSkuV2TO());
             int position = mList.size();
             mMultiSpecAdapter.notifyDataSetChanged();
-            mRecyclerView.a(position);
+            mRecyclerView.scrollToPosition(position);
         });
         mMultiSpecAdapter.addFooterView(footerView);
     }
@@ -326,7 +326,7 @@ public class MultiSpecActivity extends BossBaseActivity {
         for (int i = 0; i < list.size(); i++) {
             boolean valid = validate(list.get(i));
             if (!valid) {
-                mRecyclerView.a(i);
+                mRecyclerView.scrollToPosition(i);
                 return false;
             }
         }

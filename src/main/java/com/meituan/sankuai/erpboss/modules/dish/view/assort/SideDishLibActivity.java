@@ -38,21 +38,21 @@ import unnamed.EventBus;
  */
 public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> implements SideDishContract.SideDishView {
     public static final String DATA = "data";
-    @BindView
+    @BindView(R.id.side_dish_lib_content)
     RelativeLayout mContent;
-    @BindView
+    @BindView(R.id.side_dish_lib_empty_view)
     LinearLayout mEmptyView;
-    @BindView
+    @BindView(R.id.side_dish_lib_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.side_dish_lib_search_edittext)
     TextView mSearchTextView;
-    @BindView
+    @BindView(R.id.side_dish_lib_searchview)
     LinearLayout mSearchview;
-    @BindView
+    @BindView(R.id.side_dish_lib_add)
     TextView mSideDishAdd;
-    @BindView
+    @BindView(R.id.side_dish_lib_empty_view_add)
     TextView mSideDishEmptyAdd;
-    @BindView
+    @BindView(R.id.side_dish_lib_save)
     TextView mSideDishSave;
     protected ArrayList<SideDishV2TO> mSelectDataList;
     protected ArrayList<SideDishV2TO> mTempSelectList;
@@ -181,7 +181,7 @@ public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> 
                 return false;
             }
         };
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);

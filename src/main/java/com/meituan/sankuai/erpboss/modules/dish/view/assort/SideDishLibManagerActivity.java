@@ -138,7 +138,7 @@ public class SideDishLibManagerActivity
 
     protected void initRecyclerView() {
         mLinearLayoutManager = new LinearLayoutManager(this);
-        mLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.a(new DividerItemDecoration(this));
@@ -217,7 +217,7 @@ public class SideDishLibManagerActivity
         if (event != null && 1 == event.index) {
             int index = mDishDataList.indexOf(event.sideDish);
             if (index > 0) {
-                mRecyclerView.a(index);
+                mRecyclerView.scrollToPosition(index);
             }
         }
     }

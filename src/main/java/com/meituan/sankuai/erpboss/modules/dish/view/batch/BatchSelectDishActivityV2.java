@@ -26,11 +26,11 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         implements BatchDishContracts.BatchAttrView<T>,
         BatchSelectDishFragmentV2.SelectChangeListener {
 
-    @BindView
+    @BindView(R.id.single_bottom_button)
     Button mBottomSingleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button)
     Button mBottomDoubleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button_divider)
     View doubleButtonDivider;
 
     protected LoadingDialog mLoadingDialog;
@@ -110,8 +110,8 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     }
 
     protected void initListener() {
-        RxView.a(mBottomSingleButton)
-                .c(v -> {
+        RxView.clicks(mBottomSingleButton)
+                .subscribe(v -> {
                     if (getSelectedCount() > 0) {
                         clickSingleBottomButton();
                     } else {
@@ -122,8 +122,8 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         // The second button only gets a listener when it is shown, so clickDoubleBottomButton2 is
         // only reached in the two-button layout.
         if (showDoubleButton()) {
-            RxView.a(mBottomDoubleButton)
-                    .c(v -> {
+            RxView.clicks(mBottomDoubleButton)
+                    .subscribe(v -> {
                         if (getSelectedCount() > 0) {
                             clickDoubleBottomButton2();
                         } else {

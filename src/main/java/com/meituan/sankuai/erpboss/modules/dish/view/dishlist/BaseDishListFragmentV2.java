@@ -112,11 +112,11 @@ public abstract class BaseDishListFragmentV2 extends BaseStateFragment<DishCateg
 
         final LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
         // Sets the vertical orientation on the layout manager.
-        manager1.b(LinearLayoutManager.VERTICAL);
+        manager1.setOrientation(LinearLayoutManager.VERTICAL);
         rvDishCategories.setLayoutManager(manager1);
 
         final LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        manager2.b(LinearLayoutManager.VERTICAL);
+        manager2.setOrientation(LinearLayoutManager.VERTICAL);
         rvDishesList.setLayoutManager(manager2);
 
         // The default state's retry action reloads the data.
@@ -304,8 +304,8 @@ public abstract class BaseDishListFragmentV2 extends BaseStateFragment<DishCateg
         // Scrolls only for an in-range index, and only while the list is not in the state tested
         // by p(). The pending dish id is cleared only after a real scroll, so a failed attempt is
         // retried on the next bind.
-        if (index >= 0 && rvDishesList != null && itemAdapter != null && !rvDishesList.p() && index < itemAdapter.getItemCount()) {
-            rvDishesList.a(index);
+        if (index >= 0 && rvDishesList != null && itemAdapter != null && !rvDishesList.isComputingLayout() && index < itemAdapter.getItemCount()) {
+            rvDishesList.scrollToPosition(index);
             initialDishOrComboId = -1;
         }
     }

@@ -60,17 +60,17 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
         DishUploadContracts.DishUploadView, ChooseRecordDishDialog.RecordActionListener {
     //语音录菜的提示
     SpeechRecordDialog mRecordDialog;
-    @BindView
+    @BindView(R.id.moreOpt)
     View mMoreOpt;
-    @BindView
+    @BindView(R.id.more_opt_fg)
     View moreOptFg;
-    @BindView
+    @BindView(R.id.rvBottomMenu)
     RecyclerView rvBottomMenu;
-    @BindView
+    @BindView(R.id.tv_dish_need_printer_count)
     TextView tvDishNeedPrinterWarning;
-    @BindView
+    @BindView(R.id.item_unconfig_printer_area)
     View unConfigPrinterArea;
-    @BindView
+    @BindView(R.id.hide_unconfig_printer_icon)
     View hideConfigPrinterButton;
 
     private ChooseRecordDishDialog mMoreMenusWindow;
@@ -228,7 +228,7 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
         // Menu clicks arrive as events on the main thread. They are ignored until the fragment has
         // categories or while the activity is finishing. The subscription is registered through
         // addSubscribe.
-        menuSubscribe = EventBus.getInstance().toObservable(DishMessageEvent.class).a(MainThreadScheduler2.mainThread()).c(event -> {
+        menuSubscribe = EventBus.getInstance().toObservable(DishMessageEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(event -> {
             if (homeFragment.getCategories() == null || isFinishing()) {
                 return;
             }

@@ -46,7 +46,7 @@ public class DishHomeListFragmentV2 extends BaseDishListFragmentV2 {
         // A refresh event chooses the dish to show and, if its category is found, moves to that
         // category before reloading. An unknown category keeps the current index.
         eventSubscription = EventBus.getInstance().toObservable(DishRefreshAllEvent.class)
-                .a(dishRefreshAllEvent -> {
+                .subscribe(dishRefreshAllEvent -> {
                     setInitialDishOrComboId(dishRefreshAllEvent.spuId);
                     int categoryIndex = indexOfCategory(dishRefreshAllEvent.cateId);
                     if (categoryIndex != -1) {
@@ -65,7 +65,7 @@ public class DishHomeListFragmentV2 extends BaseDishListFragmentV2 {
     private void saveDefaultCategoryIds() {
         // Sort opens only once categories have loaded. It passes the current category index to the
         // sort screen.
-        com.jakewharton.rxbinding.view.b.a(tvSort).c(v -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(tvSort).subscribe(v -> {
             if (categories == null) {
                 return;
             }

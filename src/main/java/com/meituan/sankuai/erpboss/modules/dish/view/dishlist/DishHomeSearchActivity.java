@@ -18,7 +18,7 @@ import com.meituan.sankuai.erpboss.modules.dish.view.DishSearchToolBarView;
  */
 public class DishHomeSearchActivity extends BaseStatisticsActivity {
 
-    @BindView
+    @BindView(R.id.searchView)
     DishSearchToolBarView mDishSearchViewV2;
     private Fragment searchFragment;
 

@@ -58,7 +58,7 @@ public class RecordSearchSuggestFragmentV2 extends BaseStateFragment {
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), null);
         rvSuggestList.setLayoutManager(linearLayoutManager);

@@ -167,17 +167,17 @@ public class DishModelListAdapter extends RecyclerView.Adapter<DishModelListAdap
 
     public static class DishModelListVH extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.cb_is_check)
         CheckBox cbIsCheck;
-        @BindView
+        @BindView(R.id.tv_model_name)
         TextView tvModelName;
-        @BindView
+        @BindView(R.id.et_model_price)
         InputCheckEditText etModelPrice;
-        @BindView
+        @BindView(R.id.et_model_packer_price)
         InputCheckEditText etModelPackerPrice;
-        @BindView
+        @BindView(R.id.et_model_packer_count)
         InputCheckEditText etModelPackerCount;
-        @BindView
+        @BindView(R.id.ll_model_bottom)
         View llModelBottom;
 
         public DishModelListVH(View view) {

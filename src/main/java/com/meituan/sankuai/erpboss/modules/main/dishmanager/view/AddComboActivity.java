@@ -28,22 +28,22 @@ import unnamed.EventBus;
  * 创建分组
  */
 public class AddComboActivity extends BaseMvpActivity implements RadioGroup.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.et_combo_name)
     EditText etComboName;
 
-    @BindView
+    @BindView(R.id.rg_custom_or_all)
     RadioGroup rgCustomOrAll;
 
-    @BindView
+    @BindView(R.id.rb_select_custom)
     RadioButton rbSelectCustom;
 
-    @BindView
+    @BindView(R.id.rb_select_all)
     RadioButton rbSelectAll;
 
-    @BindView
+    @BindView(R.id.et_combo_max_select)
     EditText etComboMaxSelect;
 
-    @BindView
+    @BindView(R.id.rl_combo_max_select)
     View rlComboMaxSelect;
 
     protected List<View> checkViews = new ArrayList<View>();

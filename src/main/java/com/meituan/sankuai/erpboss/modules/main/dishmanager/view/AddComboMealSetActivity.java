@@ -185,7 +185,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
                 .subscribe(indexRange -> handleOperation(indexRange.start, indexRange.end));
         dataChangeSubscription = EventBus.getInstance().toObservable(ComboDataChangeEvent.class)
                 .subscribe(comboDataChangeEvent -> {
-                    if (comboListAdapter != null && !rvComboList.p()) {
+                    if (comboListAdapter != null && !rvComboList.isComputingLayout()) {
                         comboListAdapter.notifyDataSetChanged();
                     }
                 });
@@ -294,7 +294,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
 
     private void initSkuRv() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvComboList.setLayoutManager(linearLayoutManager);
         comboListAdapter = new ComboListAdapter(this, groupList);
         rvComboList.setAdapter(comboListAdapter);

@@ -45,31 +45,31 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
     private final static String INTENT_KEY_EDIT_COMBO_ID = "intent_key_edit_combo_id";
     private final static String INTENT_KEY_EDIT_COMBO_DATA = "intent_key_edit_combo_data";
 
-    @BindView
+    @BindView(R.id.ll_combo_no_group)
     View llComboNoGroup;
-    @BindView
+    @BindView(R.id.ll_combo_spu_container)
     View llComboSpuContainer;
-    @BindView
+    @BindView(R.id.tv_combo_dish_total_price)
     TextView tvComboDishTotalPrice;
-    @BindView
+    @BindView(R.id.tv_combo_total_price)
     TextView tvComboTotalPrice;
-    @BindView
+    @BindView(R.id.tv_combo_pack_count)
     TextView tvComboPackCount;
-    @BindView
+    @BindView(R.id.tv_dish_name)
     TextView tvDishName;
-    @BindView
+    @BindView(R.id.tv_dish_category)
     TextView tvDishCategory;
-    @BindView
+    @BindView(R.id.ev_dish_name)
     EditText evDishName;
-    @BindView
+    @BindView(R.id.ev_dish_category)
     TextView evDishCategory;
-    @BindView
+    @BindView(R.id.tv_dish_bottom_delete)
     View tvDishBottomDelete;
-    @BindView
+    @BindView(R.id.tv_add_spu_button)
     TextView tvAddSpuButton;
-    @BindView
+    @BindView(R.id.rv_combo_dish_list)
     RecyclerView rvComboDishList;
-    @BindView
+    @BindView(R.id.dsc_dish_set_bottom_container)
     DishSetBottomContainer
             dishSetBottomContainer;
 
@@ -262,7 +262,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
 
     private void initSkuRv() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvComboDishList.setLayoutManager(layoutManager);
         rvComboDishList.a(new DividerItemDecoration(this, null));
         comboSkuListAdapter = new ComboSkuListAdapter(this, comboSkuTOs, false);
@@ -500,13 +500,13 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
 
     private void registerSubscription() {
         rx.Subscription subscription = EventBus.getInstance().toObservable(ComboSkuListHolder.class)
-                .c(comboSkuListHolderEvent -> {
+                .subscribe(comboSkuListHolderEvent -> {
                     comboSkuTOs = comboSkuListHolderEvent.skus;
                     setCallBackData();
                 });
         subscriptionList.add(subscription);
         subscription = EventBus.getInstance().toObservable(ComboDataChangeEvent.class)
-                .c(event -> updateComboBottomView());
+                .subscribe(event -> updateComboBottomView());
         subscriptionList.add(subscription);
     }
 

@@ -135,8 +135,8 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
         // This subscription delivers on the main thread so that fillScanResult may touch views. It
         // is released in onDestroy.
         scanResultSubscribe = EventBus.getInstance().toObservable(SkuScanEvent.class)
-                .a(MainThreadScheduler2.get())
-                .c(event -> fillScanResult(event.scanSource, event.skuNo, event.scanTarget));
+                .observeOn(MainThreadScheduler2.get())
+                .subscribe(event -> fillScanResult(event.scanSource, event.skuNo, event.scanTarget));
     }
 
     public void keyBoardOpenOrClose(boolean isOpen) {

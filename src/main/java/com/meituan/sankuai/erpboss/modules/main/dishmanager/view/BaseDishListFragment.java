@@ -123,7 +123,7 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
 
     private void selectAll() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDishesList.setLayoutManager(manager);
         rvDishesList.a(new DividerItemDecoration(getContext(), null));
         dishAdapter = createDishAdapter();
@@ -140,12 +140,12 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
      */
     private void clearSelection() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCategories.setLayoutManager(manager);
         rvCategories.a(new DividerItemDecoration(getContext(), null));
         categoryAdapter = createCategoryAdapter();
         rvCategories.setAdapter(categoryAdapter);
-        rvCategories.a(cateIndex);
+        rvCategories.scrollToPosition(cateIndex);
     }
 
     /**
@@ -157,7 +157,7 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
         if ((allDish != null) && (allDish.dishCateList.size() > 0) && (cateIndex < allDish.dishCateList.size())) {
             DishDataManager.INSTANCE.setCurrentCate(cateIndex);
             tvCurrentCategory.setText(allDish.dishCateList.get(cateIndex).name);
-            rvCategories.a(cateIndex);
+            rvCategories.scrollToPosition(cateIndex);
             categoryAdapter.setSelectedPosition(cateIndex);
             categoryAdapter.setCategories(allDish.dishCateList);
             dishAdapter.setCate(allDish.dishCateList.get(cateIndex));
@@ -167,7 +167,7 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
             } else {
                 tvEmptyDishes.setVisibility(View.GONE);
                 // A non-empty category scrolls back to the top of the dish list.
-                rvDishesList.a(0);
+                rvDishesList.scrollToPosition(0);
             }
         } else {
             tvEmptyDishes.setVisibility(View.GONE);

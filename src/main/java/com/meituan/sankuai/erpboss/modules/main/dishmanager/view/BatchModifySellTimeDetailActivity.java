@@ -21,9 +21,9 @@ import unnamed.BatchModifySellTimePresenter;
 @PresenterType(BatchModifySellTimePresenter.class)
 public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModifySellTimePresenter>
         implements RadioGroup.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.saleTimeContainer)
     DishSaleTimeContainer mDishSaleTimeContainer;
-    @BindView
+    @BindView(R.id.rg_sing_sale_time)
     RadioGroup mRadioGroup;
 
     protected LoadingDialog mLoadingDialog;

@@ -24,11 +24,11 @@ import unnamed.EventBus;
  */
 public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extends BaseMvpActivity<T> implements BatchSelectDishFragment.SelectionCallback {
 
-    @BindView
+    @BindView(R.id.single_bottom_button)
     Button mBottomSingleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button)
     Button mBottomDoubleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button_divider)
     View doubleButtonDivider;
 
 

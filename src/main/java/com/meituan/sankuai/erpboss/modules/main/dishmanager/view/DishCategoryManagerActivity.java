@@ -75,8 +75,8 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
         // When a global refresh arrives, the local copy is rebuilt from the shared data. If the
         // new copy is null, the adapter keeps the old list.
         updateScribe = EventBus.getDefault().toObservable(DishRefreshAllEvent.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(refreshEvent -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(refreshEvent -> {
                     allDishBean = DishDataManager.INSTANCE.getDeepCopy();
                     if (allDishBean != null) {
                         cateAdapter.setCategories(allDishBean.dishCateList);
@@ -88,8 +88,8 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
         // opens the edit screen and 1 asks to delete. The position indexes the local copy, so it
         // must match the adapter's list.
         itemScribe = EventBus.getDefault().toObservable(IntPair.class)
-                .b(MainThreadScheduler2.mainThread())
-                .c(pair -> {
+                .subscribeOn(MainThreadScheduler2.mainThread())
+                .subscribe(pair -> {
                     currentOperationCate = allDishBean.dishCateList.get(pair.second);
                     if (pair.first == 0) {
                         // Category type 2 opens the editor in pack-category mode.
@@ -128,8 +128,8 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
         // Bottom-menu taps arrive here as paths. The two add paths open the new-category screen,
         // and any other path, such as sorting, goes to the schema router.
         menuScriber = EventBus.getDefault().toObservable(DefaultTextHolder.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(event -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(event -> {
                     if (event.path.equals("/addOrModifyCate") || event.path.equals("/addOrModifyPackCate")) {
                         CateAddOrModifyActivity.launchNewCate(this, event.path.equals("/addOrModifyPackCate"));
                     } else {
@@ -170,7 +170,7 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
     private void initCateView() {
         cateAdapter = new DishCategoryManagerAdapter(allDishBean.dishCateList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rvCates.a(new DividerItemDecoration(this, null));
         rvCates.setLayoutManager(layoutManager);
         rvCates.setAdapter(cateAdapter);

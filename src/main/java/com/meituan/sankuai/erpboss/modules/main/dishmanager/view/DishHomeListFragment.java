@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.sankuai.erpboss.modules.dish.event.DishRefreshAllEvent;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishHomeManagerActivity;
@@ -48,8 +48,8 @@ public class DishHomeListFragment extends BaseDishListFragment {
     private void registerListeners() {
         eventSubscribe = EventBus.getDefault()
                 .toObservable(DishRefreshAllEvent.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(dishRefreshAllEvent -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(dishRefreshAllEvent -> {
                     // A full refresh keeps the current data copy but restores the shared current
                     // category and asks the host activity to request data again. A partial refresh
                     // reloads the copy from the shared data.
@@ -65,8 +65,8 @@ public class DishHomeListFragment extends BaseDishListFragment {
 
         cateSelectSubscribe = EventBus.getDefault()
                 .toObservable(QuantityHolder.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(quantityHolder -> {
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(quantityHolder -> {
                     // The selected category comes straight from the event's quantity. It is not
                     // range-checked here.
                     cateIndex = quantityHolder.quantity;
@@ -107,8 +107,8 @@ public class DishHomeListFragment extends BaseDishListFragment {
     }
 
     private void initSortClick() {
-        b.a(tvSort)
-                .c(v -> {
+        RxView.clicks(tvSort)
+                .subscribe(v -> {
                     if (allDish != null) {
                         startActivity(new Intent(getContext(), DishSortListActivity.class));
                     }
@@ -150,7 +150,7 @@ public class DishHomeListFragment extends BaseDishListFragment {
         DishDataManager.INSTANCE.addNewDish(dishSpuBean);
         dishAdapter.addSpu(dishSpuBean);
         // Scrolls to the top, which assumes addSpu puts the new dish first.
-        rvDishesList.a(0);
+        rvDishesList.scrollToPosition(0);
     }
 
 }

@@ -88,12 +88,12 @@ public class DishParamActivity extends BaseMvpActivity {
         // Any NameHolder event, which is the tap on the single menu item, appends a blank param.
         itemClickSubscribe = EventBus.getDefault()
                 .toObservable(NameHolder.class)
-                .c(s -> addParam(getEmptyAttr()));
+                .subscribe(s -> addParam(getEmptyAttr()));
 
         // The position is bounds-checked in deleteParam. Out-of-range positions are ignored.
         paramDeleteSubscribe = EventBus.getDefault()
                 .toObservable(PositionHolder.class)
-                .c(positionHolder -> deleteParam(positionHolder.position));
+                .subscribe(positionHolder -> deleteParam(positionHolder.position));
 
         keyboardChangeListener = new SoftKeyboardWatcher(this);
         // 添加软键盘监听器
@@ -110,7 +110,7 @@ public class DishParamActivity extends BaseMvpActivity {
 
     private void initDishParamList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rlDishParamList.setLayoutManager(layoutManager);
         dishParamListAdapter = new DishParamListAdapter(this, spuAttrList);
         rlDishParamList.setAdapter(dishParamListAdapter);

@@ -97,7 +97,7 @@ public class DishSearchListFragment extends BaseMvpFragment {
         // refreshSearchList still updates the adapter but leaves the empty view in place.
         if (adapter.getItemCount() > 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSearch.setLayoutManager(layoutManager);
             rvSearch.a(new DividerItemDecoration(getContext(), null));
             rvSearch.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class DishSearchListFragment extends BaseMvpFragment {
             rlEmptyContainer.setVisibility(View.VISIBLE);
         }
         Subscription sub1 = EventBus.getInstance().toObservable(ObjectHolder.class)
-                .c(event -> {
+                .subscribe(event -> {
                     if (event.value instanceof DishComboBean) {
                         DishComboBean dishComboBean = (DishComboBean) event.value;
                         // Combo type 2 opens the fixed-set editor and type 3 the combo editor.
@@ -127,7 +127,7 @@ public class DishSearchListFragment extends BaseMvpFragment {
         // A global refresh re-runs the search with the stored keyword, so keyWords must survive
         // recreation.
         Subscription sub2 = EventBus.getInstance().toObservable(DishRefreshAllEvent.class)
-                .c(event -> refreshSearchList());
+                .subscribe(event -> refreshSearchList());
         subscriptions.add(sub2);
     }
 

@@ -53,7 +53,7 @@ public class DishSelectListFragment extends BaseDishListFragment {
 
     private void subscribeCategoryChange() {
         subscription = EventBus.getInstance().toObservable(LevelHolder.class)
-                .c(event -> {
+                .subscribe(event -> {
                     // The level from the event is used directly as an index into dishCateList, so
                     // it must be within range.
                     cateIndex = event.level;

@@ -27,7 +27,7 @@ import unnamed.EventBus;
  */
 public class DishWaiMaiModelSelectActivity extends BaseMvpActivity {
 
-    @BindView
+    @BindView(R.id.rv_model_list)
     RecyclerView rvModelList;
 
     private List<DishSkuBean> dishSkuList = new ArrayList<>();

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DishWaiMaiSkuDiffActivity extends BaseMvpActivity {
 
-    @BindView
+    @BindView(R.id.rv_sku_diff)
     RecyclerView rvSkuDiff;
 
     private List<WaiMaiSkuDetailTO> skuDetailToList;

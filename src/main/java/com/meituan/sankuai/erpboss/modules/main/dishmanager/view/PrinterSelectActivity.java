@@ -43,12 +43,12 @@ public class PrinterSelectActivity extends BaseMvpActivity<PrinterListPresenter2
     private static final String INTENT_KEY_FROM_BATCH = "from_batch";
     private static final String REQUEST_PRINTERS_PARAM = "2,3";
 
-    @BindView
+    @BindView(R.id.rv_printer_list)
     RecyclerView rvPrinterList;
 
-    @BindView
+    @BindView(R.id.rg_is_need_printer)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.check_area)
     View mRadioGroupArea;
 
     private boolean fromBatch = false;

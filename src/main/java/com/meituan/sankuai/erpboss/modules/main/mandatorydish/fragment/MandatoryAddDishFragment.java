@@ -260,8 +260,8 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
      * cents on the main thread.
      */
     public void subscribeDishSelected() {
-        dishSubscription = EventBus.getInstance().toObservable(ComboSkuHolder.class).a(MainThreadScheduler2.get())
-                .c(selectedComboSku -> {
+        dishSubscription = EventBus.getInstance().toObservable(ComboSkuHolder.class).observeOn(MainThreadScheduler2.get())
+                .subscribe(selectedComboSku -> {
                     // Events with no SKU are ignored, so the previous choice stays in place.
                     if (selectedComboSku == null || selectedComboSku.comboSku == null) {
                         return;

@@ -156,14 +156,14 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
         LinearLayoutManager cateLayoutManager = new LinearLayoutManager(this);
         // The same decoration instance is shared by both lists.
-        cateLayoutManager.b(LinearLayoutManager.VERTICAL);
+        cateLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, null);
         rvCates.setLayoutManager(cateLayoutManager);
         rvCates.a(itemDecoration);
 
         LinearLayoutManager dishLayoutManager = new LinearLayoutManager(this);
-        dishLayoutManager.b(LinearLayoutManager.VERTICAL);
+        dishLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvDishes.setLayoutManager(dishLayoutManager);
         rvDishes.a(itemDecoration);
