@@ -51,7 +51,7 @@ public class DishSaleTimeViewBinder extends ItemViewBinder {
         return currentHolder != null ? currentHolder.saleTimeItem : null;
     }
 
-    protected DishSaleTimeVH onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected DishSaleTimeVH createViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_item_choose_time, root, false);
         // Only the newest holder is kept. With more than one sale-time row, the setters below
         // update this holder and no earlier one.

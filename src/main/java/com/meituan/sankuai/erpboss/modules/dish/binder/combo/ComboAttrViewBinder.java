@@ -35,12 +35,12 @@ public class ComboAttrViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboAttrViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected ComboAttrViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_combo_add_combo_attrs, root, false);
         return new ComboAttrViewHolder(view);
     }
 
-    protected void onBindViewHolder(ComboAttrViewHolder viewHolder, ComboHaltDesc item) {
+    protected void bindViewHolder(ComboAttrViewHolder viewHolder, ComboHaltDesc item) {
         viewHolder.bind(item);
     }
 

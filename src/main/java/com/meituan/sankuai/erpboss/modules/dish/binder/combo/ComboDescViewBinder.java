@@ -30,13 +30,13 @@ public class ComboDescViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboDescViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ComboDescViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.boss_combo_add_combo_desc, parent, false);
         final ComboDescViewHolder holder = new ComboDescViewHolder(root);
         return holder;
     }
 
-    protected void onBindViewHolder(ComboDescViewHolder holder, ComboDescHolder skuInfo) {
+    protected void bindViewHolder(ComboDescViewHolder holder, ComboDescHolder skuInfo) {
         holder.bindData(skuInfo);
     }
 

@@ -33,12 +33,12 @@ public class ComboDishViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboDishViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected ComboDishViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_combo_add_combo_dish, root, false);
         return new ComboDishViewHolder(view);
     }
 
-    protected void onBindViewHolder(ComboDishViewHolder viewHolder, ComboSkuHolder item) {
+    protected void bindViewHolder(ComboDishViewHolder viewHolder, ComboSkuHolder item) {
         viewHolder.bind(item);
     }
 

@@ -36,12 +36,12 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboGroupViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup root) {
+    protected ComboGroupViewHolder createViewHolder(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.boss_combo_add_combo_group, root, false);
         return new ComboGroupViewHolder(view);
     }
 
-    protected void onBindViewHolder(ComboGroupViewHolder viewHolder, ComboGroupList item) {
+    protected void bindViewHolder(ComboGroupViewHolder viewHolder, ComboGroupList item) {
         viewHolder.bind(item);
     }
 

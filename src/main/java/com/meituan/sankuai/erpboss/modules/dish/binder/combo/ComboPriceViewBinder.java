@@ -35,13 +35,13 @@ public class ComboPriceViewBinder extends me.drakeet.multitype.ItemViewBinder {
         this.activity = activity;
     }
 
-    protected ComboPriceViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ComboPriceViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.boss_combo_add_combo_price, parent, false);
         final ComboPriceViewHolder holder = new ComboPriceViewHolder(root);
         return holder;
     }
 
-    protected void onBindViewHolder(ComboPriceViewHolder holder, ComboPosition skuInfo) {
+    protected void bindViewHolder(ComboPriceViewHolder holder, ComboPosition skuInfo) {
         holder.bindData(skuInfo);
     }
 

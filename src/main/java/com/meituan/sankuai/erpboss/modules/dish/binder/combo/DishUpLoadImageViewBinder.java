@@ -54,13 +54,13 @@ public class DishUpLoadImageViewBinder extends me.drakeet.multitype.ItemViewBind
         nameWarning = (context.getString(R.string.dish_name_length_warning));
     }
 
-    protected DishUpLoadImageVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected DishUpLoadImageVH createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.boss_dish_up_load_binder, parent, false);
         final DishUpLoadImageVH holder = new DishUpLoadImageVH(root);
         return holder;
     }
 
-    protected void onBindViewHolder(DishUpLoadImageVH dishUpLoadImageVH, DishBasicInfo dishBasicInfo) {
+    protected void bindViewHolder(DishUpLoadImageVH dishUpLoadImageVH, DishBasicInfo dishBasicInfo) {
         if (isCombo) {
             dishUpLoadImageVH.tvDishName.setText(context.getString(R.string.set_add_name));
             dishUpLoadImageVH.tvDishCategory.setText(context.getString(R.string.set_add_category));
