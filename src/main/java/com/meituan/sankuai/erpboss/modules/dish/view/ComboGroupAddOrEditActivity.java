@@ -470,7 +470,7 @@ public class ComboGroupAddOrEditActivity
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance();
         }
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override
@@ -581,7 +581,7 @@ public class ComboGroupAddOrEditActivity
         // passed on.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
-            KeyboardUtils.hideSoftInputOnTouchOutside(view, event);
+            KeyboardUtils.hideSoftInputIfTouchOutside(view, event);
         }
         return super.dispatchTouchEvent(event);
     }

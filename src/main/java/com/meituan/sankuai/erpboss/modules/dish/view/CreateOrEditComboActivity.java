@@ -159,7 +159,7 @@ public class CreateOrEditComboActivity extends BaseStatisticsActivity<ComboDetai
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.handleTouch(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) { // 多点触摸不在分发系列
             return false;
         }
@@ -240,7 +240,7 @@ public class CreateOrEditComboActivity extends BaseStatisticsActivity<ComboDetai
         // Skipped once the activity is no longer alive, which avoids fragment transactions on a
         // dead host.
         if (isAlive()) {
-            mLoadingDialog.show(getSupportFragmentManager());
+            mLoadingDialog.showLoading(getSupportFragmentManager());
         }
     }
 

@@ -813,7 +813,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     @Override
     public void showLoading() {
         if (isAlive()) {
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
         }
     }
 
@@ -936,7 +936,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Every touch down hides the keyboard for the focused view. A second finger's down event
         // is dropped, so multi-touch never reaches the form.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboard(getCurrentFocus(), event);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), event);
         } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             // 屏蔽多指触摸
             return false;

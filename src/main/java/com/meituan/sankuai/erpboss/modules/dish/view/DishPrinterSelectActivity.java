@@ -112,7 +112,7 @@ public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPrinterList.setLayoutManager(layoutManager);
-        rvPrinterList.a(new DividerItemDecoration(this, null));
+        rvPrinterList.addItemDecoration(new DividerItemDecoration(this, null));
         DishPrinterListAdapter adapter = new DishPrinterListAdapter(printerConfigQueryTOs);
         rvPrinterList.setAdapter(adapter);
 

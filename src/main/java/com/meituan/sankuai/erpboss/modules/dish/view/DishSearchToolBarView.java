@@ -64,7 +64,7 @@ public class DishSearchToolBarView extends RelativeLayout {
         a.recycle();
 
         cancelText.setOnClickListener(v -> {
-            KeyboardUtils.hideSoftInput(searchEdit, context);
+            KeyboardUtils.hideSoftInputForView(searchEdit, context);
             if (searchListener != null) {
                 searchListener.onCancel();
             }
@@ -74,7 +74,7 @@ public class DishSearchToolBarView extends RelativeLayout {
             if (hasFocus) {
                 KeyboardUtils.showSoftInput(searchEdit, context);
             } else {
-                KeyboardUtils.hideSoftInput(searchEdit, context);
+                KeyboardUtils.hideSoftInputForView(searchEdit, context);
             }
         });
 
@@ -98,7 +98,7 @@ public class DishSearchToolBarView extends RelativeLayout {
 
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideSoftInput(searchEdit, context);
+                KeyboardUtils.hideSoftInputForView(searchEdit, context);
                 if (searchListener != null) {
                     searchListener.onSearch(searchEdit.getText().toString());
                 }

@@ -63,7 +63,7 @@ public class DishSearchView extends RelativeLayout {
             // isRunning checks stop a second start.
             searchEdit.clearFocus();
             updateSearchState(true);
-            KeyboardUtils.hideSoftInput(searchEdit, context);
+            KeyboardUtils.hideSoftInputForView(searchEdit, context);
             if (searchListener!= null){
                 searchListener.onCancel();
             }
@@ -74,7 +74,7 @@ public class DishSearchView extends RelativeLayout {
                 updateSearchState(false);
             }else {
                 updateSearchState(true);
-                KeyboardUtils.hideSoftInput(searchEdit, context);
+                KeyboardUtils.hideSoftInputForView(searchEdit, context);
             }
 
             if (searchListener!= null){
@@ -106,7 +106,7 @@ public class DishSearchView extends RelativeLayout {
 
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideSoftInput(searchEdit, context);
+                KeyboardUtils.hideSoftInputForView(searchEdit, context);
                 if (searchListener!= null){
                     searchListener.onSearch(searchEdit.getText().toString());
                 }

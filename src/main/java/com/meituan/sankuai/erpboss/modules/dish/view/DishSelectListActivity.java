@@ -137,7 +137,7 @@ public class DishSelectListActivity extends BaseStatisticsActivity {
             }
 
             @Override
-            public void onSearchCleared() {
+            public void onCancel() {
                 cleanSearchView();
             }
 

@@ -102,7 +102,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
         // Only on the first touch, so a tap outside the focused field hides the keyboard once per
         // gesture.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboardOnTouchOutside(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         }
         return super.dispatchTouchEvent(ev);
     }

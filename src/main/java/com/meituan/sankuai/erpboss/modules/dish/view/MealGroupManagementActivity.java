@@ -131,7 +131,7 @@ public class MealGroupManagementActivity extends BaseStateActivity<ComboMealGrou
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance();
         }
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override

@@ -132,7 +132,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
         request();
         // The loading dialog is assigned after request() has been called. It is only shown once a
         // recording completes, so it is in place before the voice callbacks can use it.
-        loadingDialog = LoadingDialog.getInstance();
+        loadingDialog = LoadingDialog.newInstance();
     }
 
     /**
@@ -295,7 +295,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
             @Override
             public void onRecordComplete() {
                 if (!isFinishing() && tvSpeechResultTitle != null && !TextUtils.isEmpty(tvSpeechResultTitle.getText())) {
-                    loadingDialog.show(getSupportFragmentManager());
+                    loadingDialog.showLoading(getSupportFragmentManager());
                     getPresenter().requestVoiceSearch(tvSpeechResultTitle.getText().toString(), DishDataManager.INSTANCE.getCateId());
                 }
             }

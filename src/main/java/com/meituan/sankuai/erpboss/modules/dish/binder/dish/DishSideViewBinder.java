@@ -158,7 +158,7 @@ public class DishSideViewBinder extends BaseItemViewBinder<DishSideParam, DishSi
                     // the current selection together with the starting one.
                     ChooseDishSideActivity.launch(getActivity(), editValue.categoryId, editValue.categoryName, param.dishId, param.editedSideDishes, param.originalSideDishes, 19);
                 } else {
-                    ToastUtils.show(selectCategoryHint);
+                    ToastUtils.showMessage(selectCategoryHint);
                 }
             }
         }

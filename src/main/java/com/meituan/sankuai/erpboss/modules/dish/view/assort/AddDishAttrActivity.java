@@ -296,7 +296,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         //没有编辑
         if (!isEdit()) {
             mAttrName.requestFocus();
-            KeyboardUtils.showKeyboard(this);
+            KeyboardUtils.showSoftInputDelayed(this);
         }
     }
 
@@ -323,7 +323,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         mSave.setOnClickListener(v -> saveAndfinish());
         mAttrNameParent.setOnClickListener(v -> {
             mAttrName.requestFocus();
-            KeyboardUtils.showKeyboard(this);
+            KeyboardUtils.showSoftInputDelayed(this);
         });
         //监听软键盘的显示事件
         mSoftKeyBoardListener = new KeyboardWatcher(this);
@@ -390,7 +390,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         super.finish();
         // Hides the keyboard after super.finish(), on every exit path, including both dialog
         // buttons.
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     private void replaceAllTags(DishAttrV2TO data) {

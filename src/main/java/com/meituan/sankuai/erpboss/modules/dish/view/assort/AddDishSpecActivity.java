@@ -191,7 +191,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
         mEditText.setFilters(filters);
         if (!isEdit()) {
             mEditText.requestFocus();
-            KeyboardUtils.showKeyboard(this);
+            KeyboardUtils.showSoftInputDelayed(this);
         }
     }
 
@@ -208,7 +208,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
         mSave.setOnClickListener(v -> saveAndfinish());
         mEditTextParent.setOnClickListener(v -> {
             mEditText.requestFocus();
-            KeyboardUtils.showKeyboard(this);
+            KeyboardUtils.showSoftInputDelayed(this);
         });
     }
 
@@ -216,7 +216,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Any touch-down can close the keyboard; the event is still passed on.
-            KeyboardUtils.hideKeyboardOnTouch(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -224,7 +224,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
     @Override
     public void finish() {
         super.finish();
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     private void showDeleteConfirmDialog() {
@@ -298,7 +298,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
         if (mLoadingDialog == null) {
             mLoadingDialog = LoadingDialog.newInstance();
         }
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.bean.assort.NormalSearchData;
-import com.meituan.sankuai.erpboss.mvpbase.BaseStateActivity;
+import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.mvpbase.basestate.usages.StateEmptyCommonImage;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import unnamed.DishAttrContracts;
  * manager (left) and adds an item (right).
  */
 public abstract class BaseDishPropertyLibActivity<T extends NormalSearchData>
-        extends BaseStateActivity<DishAttrContracts.DishAttrPresenter> {
+        extends BaseStatisticsActivity<DishAttrContracts.DishAttrPresenter> {
 
     RecyclerView mRecyclerView;
     LinearLayout mSearchview;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.mvpbase.BaseStateActivity;
+import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.mvpbase.basestate.usages.StateEmptyCommonImage;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import unnamed.DishAttrContracts;
  * shown.
  */
 public abstract class BaseDishPropertyLibManagerActivity<T extends Parcelable>
-        extends BaseStateActivity<DishAttrContracts.DishAttrPresenter> {
+        extends BaseStatisticsActivity<DishAttrContracts.DishAttrPresenter> {
 
     RecyclerView mRecyclerView;
     DishPropertyBottomBar mBottomBar;

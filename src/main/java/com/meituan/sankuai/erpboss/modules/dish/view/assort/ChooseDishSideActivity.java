@@ -152,7 +152,7 @@ public class ChooseDishSideActivity extends BossBaseActivity {
 
         // Detaches the keyboard listener registered in initListener so it does not outlive the
         // activity.
-        KeyboardUtils.removeKeyboardObserver(ChooseDishSideActivity.this, mOnKeyBoardLayoutListener);
+        KeyboardUtils.removeKeyboardListener(ChooseDishSideActivity.this, mOnKeyBoardLayoutListener);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ChooseDishSideActivity extends BossBaseActivity {
 
         // While the keyboard is open the save button is hidden and a spacer takes its place; the
         // posted change runs one frame later so the two swaps do not overlap.
-        mOnKeyBoardLayoutListener = KeyboardUtils.observeKeyboard(ChooseDishSideActivity.this, open -> {
+        mOnKeyBoardLayoutListener = KeyboardUtils.addKeyboardListener(ChooseDishSideActivity.this, open -> {
             if (open) {
                 mSave.setVisibility(View.GONE);
                 mKeyboardLeaveSpace.post(() -> mKeyboardLeaveSpace.setVisibility(View.VISIBLE));

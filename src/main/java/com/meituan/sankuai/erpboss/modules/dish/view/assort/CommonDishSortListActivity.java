@@ -99,7 +99,7 @@ public class CommonDishSortListActivity<T extends NormalSortData> extends BaseSt
         normalSortLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mNormalSortRecyclerview.setLayoutManager(normalSortLayoutManager);
         mNormalSortRecyclerview.setHasFixedSize(true);
-        mNormalSortRecyclerview.a(new DividerItemDecoration(this));
+        mNormalSortRecyclerview.addItemDecoration(new DividerItemDecoration(this));
         mNormalSortAdapter = new NormalSortAdapter(mNormalSortDatas);
         mNormalSortAdapter.setEmptyView(getEmptyView("暂无数据"));
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mNormalSortAdapter);
@@ -162,7 +162,7 @@ public class CommonDishSortListActivity<T extends NormalSortData> extends BaseSt
         if (mLoadingDialog == null) {
             mLoadingDialog = LoadingDialog.newInstance();
         }
-        mLoadingDialog.showDialog(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     public void closeCommitDialog() {

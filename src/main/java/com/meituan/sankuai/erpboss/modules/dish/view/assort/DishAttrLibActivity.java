@@ -177,7 +177,7 @@ public class DishAttrLibActivity extends BaseDishPropertyLibActivity<DishAttrV2T
     }
 
     public void showDishAttrDataFail(String msg) {
-        ToastUtils.toast(msg);
+        ToastUtils.showMessage(msg);
     }
 
 

@@ -135,7 +135,7 @@ public class DishAttrLibManagerActivity extends BaseDishPropertyLibManagerActivi
     }
 
     public void showDishAttrDataFail(String msg) {
-        ToastUtils.toast(msg);
+        ToastUtils.showMessage(msg);
     }
 
 

@@ -185,7 +185,7 @@ public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.a(new DividerItemDecoration(this));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this));
         mAdapter = new SideDishAdapter(mDishDataList);
         mAdapter.setEmptyView(getEmptyView("暂无加料"));
         mAdapter.bindToRecyclerView(mRecyclerView);

@@ -141,7 +141,7 @@ public class SideDishLibManagerActivity
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.a(new DividerItemDecoration(this));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this));
         setRecyclerViewAdapter(mRecyclerView);
     }
 

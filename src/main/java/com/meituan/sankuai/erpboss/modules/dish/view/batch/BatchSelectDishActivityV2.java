@@ -213,7 +213,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     /********************* BatchAttrView of BatchPresenter *********************/
     @Override
     public void showLoading() {
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override

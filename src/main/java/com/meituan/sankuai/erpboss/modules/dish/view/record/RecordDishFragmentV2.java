@@ -87,7 +87,7 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
         rvRecordDish.setLayoutManager(linearLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), null);
-        rvRecordDish.a(dividerItemDecoration);
+        rvRecordDish.addItemDecoration(dividerItemDecoration);
     }
 
     @Override
@@ -193,13 +193,13 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
     class RecipeBinder extends ItemViewBinder {
 
         @Override
-        protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindRecipe((RecipeViewHolder) holder, (RecordDishResultBean.RecipeBean) item);
         }
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createViewHolder(inflater, parent);
         }
 
@@ -239,13 +239,13 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
 
     class KindBinder extends ItemViewBinder {
         @Override
-        protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindKind((KindViewHolder) holder, (RecordDishResultBean.KindBean) item);
         }
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createViewHolder(inflater, parent);
         }
 
@@ -281,13 +281,13 @@ public class RecordDishFragmentV2 extends BaseStateFragment {
 
     class DishSpuBinder extends ItemViewBinder {
         @Override
-        protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindDishSpu((DishSpuViewHolder) holder, (RecordDishResultBean.DishSpuBean.DishSpusBean) item);
         }
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createViewHolder(inflater, parent);
         }
 

@@ -62,7 +62,7 @@ public class RecordSearchSuggestFragmentV2 extends BaseStateFragment {
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), null);
         rvSuggestList.setLayoutManager(linearLayoutManager);
-        rvSuggestList.a(dividerItemDecoration);
+        rvSuggestList.addItemDecoration(dividerItemDecoration);
 
         suggestAdapter = new SuggestAdapter();
         rvSuggestList.setAdapter(suggestAdapter);

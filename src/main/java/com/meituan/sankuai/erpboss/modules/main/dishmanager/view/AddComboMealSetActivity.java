@@ -249,7 +249,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
     }
 
     private void queryCombo(int id) {
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         new ComboPresenter(getPresenter().apiService, new ComboPresenter.ComboView() {
             @Override
             public void onComboLoaded(DishComboBean comboBean) {
@@ -400,7 +400,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
     private void saveComboMealSet() {
         if (checkAllData()) {
             packData();
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
             if (isAddCombo) {
                 getPresenter().addCombo(dishComboBean);
             } else {
@@ -431,7 +431,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
     @Override
     public void delete() {
         super.delete();
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         getPresenter().deleteCombo(dishComboBean.id);
     }
 
@@ -546,7 +546,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
             finish();
         } else {
             if (checkAllData()) {
-                loadingDialog.show(getSupportFragmentManager());
+                loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().editCombo(dishComboBean);
             }
         }

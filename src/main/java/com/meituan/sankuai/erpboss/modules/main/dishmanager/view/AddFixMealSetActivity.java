@@ -143,7 +143,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
     }
 
     private void queryCombo(int id) {
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         //查询数据
         new ComboPresenter(getPresenter().dataSource, new ComboPresenter.ComboView() {
             @Override
@@ -264,7 +264,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvComboDishList.setLayoutManager(layoutManager);
-        rvComboDishList.a(new DividerItemDecoration(this, null));
+        rvComboDishList.addItemDecoration(new DividerItemDecoration(this, null));
         comboSkuListAdapter = new ComboSkuListAdapter(this, comboSkuTOs, false);
         rvComboDishList.setAdapter(comboSkuListAdapter);
     }
@@ -338,7 +338,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
     private void saveFixMealSet() {
         if (checkAllData()) {
             packData();
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
             if (isAddCombo) {
                 //添加套餐的接口
                 getPresenter().addCombo(dishComboBean);
@@ -366,7 +366,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
     public void delete() {
         super.delete();
         // 删除时不需要对商品的分类、编码等数据进行校验
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         getPresenter().deleteCombo(dishComboBean.id);
     }
 
@@ -465,7 +465,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
             finish();
         } else {
             if (checkAllData()) {
-                loadingDialog.show(getSupportFragmentManager());
+                loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().editCombo(dishComboBean);
             }
         }

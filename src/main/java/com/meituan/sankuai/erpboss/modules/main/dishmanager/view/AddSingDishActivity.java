@@ -163,7 +163,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
             }
             if (!this.isAddSingleDish) {
                 this.rlMainContainer.setVisibility(8);
-                this.loadingDialog.show(getSupportFragmentManager());
+                this.loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().getDishSpuDetail(this.dishSpuBean.id, this.dishSpuBean.cateId, this.dishSpuBean.saledOnWaiMai);
                 return;
             }
@@ -263,7 +263,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void deleteSingleDish(int deleteScope) {
-        this.loadingDialog.show(getSupportFragmentManager());
+        this.loadingDialog.showLoading(getSupportFragmentManager());
         getPresenter().deleteDish(this.dishSpuBean.id, deleteScope);
     }
 
@@ -274,7 +274,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         this.isContinueAdd = isContinueAdd;
         if (checkAllData()) {
             packData();
-            this.loadingDialog.show(getSupportFragmentManager());
+            this.loadingDialog.showLoading(getSupportFragmentManager());
             if (this.isAddSingleDish) {
                 getPresenter().addDish(this.dishSpuBean);
             } else {
@@ -525,7 +525,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
                 addModel();
                 return;
             case R.id.tv_dish_bottom_delete:
-                this.loadingDialog.show(getSupportFragmentManager());
+                this.loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().checkDishDelete(this.dishSpuBean.id);
                 return;
             case R.id.tv_dish_continue_add:
@@ -646,7 +646,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         if (this.isAddSingleDish) {
             finish();
         } else if (checkAllData()) {
-            this.loadingDialog.show(getSupportFragmentManager());
+            this.loadingDialog.showLoading(getSupportFragmentManager());
             getPresenter().editDish(this.dishSpuBean);
         }
     }

@@ -335,7 +335,7 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Only a first-finger down may hide the keyboard. Extra pointers are swallowed so that
             // multi-touch never reaches the children.
-            KeyboardUtils.hideKeyboardOnTouchOutside(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             return false;
         }

@@ -125,7 +125,7 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvDishesList.setLayoutManager(manager);
-        rvDishesList.a(new DividerItemDecoration(getContext(), null));
+        rvDishesList.addItemDecoration(new DividerItemDecoration(getContext(), null));
         dishAdapter = createDishAdapter();
         rvDishesList.setAdapter(dishAdapter);
 
@@ -142,7 +142,7 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCategories.setLayoutManager(manager);
-        rvCategories.a(new DividerItemDecoration(getContext(), null));
+        rvCategories.addItemDecoration(new DividerItemDecoration(getContext(), null));
         categoryAdapter = createCategoryAdapter();
         rvCategories.setAdapter(categoryAdapter);
         rvCategories.scrollToPosition(cateIndex);

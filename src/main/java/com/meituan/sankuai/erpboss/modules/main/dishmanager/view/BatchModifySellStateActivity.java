@@ -122,7 +122,7 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
     public void showModifySuccess(boolean success, int type) {
         dismissLoading();
         if (success) {
-            ToastUtils.show("修改成功");
+            ToastUtils.showMessage("修改成功");
             setDataChanged();
             // Type 1 gets its own event id and every other type shares one.
             if (type == 1) {
@@ -132,7 +132,7 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
             }
             finish();
         } else {
-            ToastUtils.show("修改失败");
+            ToastUtils.showMessage("修改失败");
         }
     }
 }

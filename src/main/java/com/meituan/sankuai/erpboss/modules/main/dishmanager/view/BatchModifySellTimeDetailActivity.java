@@ -88,7 +88,7 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
                 .onConfirm(() -> {
                     // The loading dialog is shown before the request and dismissed in
                     // requestSuccess.
-                    mLoadingDialog.show(getSupportFragmentManager());
+                    mLoadingDialog.showLoading(getSupportFragmentManager());
                     getPresenter().modifySellTime(getBatchModifyDishSellTimeTO());
                 }).show();
     }
@@ -118,7 +118,7 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
     public void requestSuccess(boolean success) {
         mLoadingDialog.dismiss();
         if (success) {
-            ToastUtils.show("修改成功");
+            ToastUtils.showMessage("修改成功");
             Intent intent = new Intent();
             // The time is returned only for custom mode, which the caller reads as null otherwise.
             if (mBatchModifyDishSellTimeTO.changeSaleTime == 2) {
@@ -128,7 +128,7 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
             finish();
 
         } else {
-            ToastUtils.show("修改失败");
+            ToastUtils.showMessage("修改失败");
         }
     }
 

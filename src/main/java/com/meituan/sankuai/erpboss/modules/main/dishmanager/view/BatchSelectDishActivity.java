@@ -88,7 +88,7 @@ public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extend
                 if (getSelectedCount() > 0) {
                     clickSingleBottomButton();
                 } else {
-                    ToastUtils.show("请先选择菜品");
+                    ToastUtils.showMessage("请先选择菜品");
                 }
             }
         });
@@ -100,7 +100,7 @@ public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extend
                     if (getSelectedCount() > 0) {
                         clickDoubleBottomButton2();
                     } else {
-                        ToastUtils.show("请先选择菜品");
+                        ToastUtils.showMessage("请先选择菜品");
                     }
                 }
             });
@@ -124,11 +124,11 @@ public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extend
     }
 
     protected void clickSingleBottomButton() {
-        ToastUtils.show(getString(getSingleBottomButtonText()) + "->共选中：" + getSelectedCount());
+        ToastUtils.showMessage(getString(getSingleBottomButtonText()) + "->共选中：" + getSelectedCount());
     }
 
     protected void clickDoubleBottomButton2() {
-        ToastUtils.show(getString(getDoubleBottomButtonText()) + "->共选中：" + getSelectedCount());
+        ToastUtils.showMessage(getString(getDoubleBottomButtonText()) + "->共选中：" + getSelectedCount());
     }
 
     protected int getToolbarTitle() {
@@ -255,7 +255,7 @@ public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extend
 
 
     protected void showLoading() {
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     public void dismissLoading() {

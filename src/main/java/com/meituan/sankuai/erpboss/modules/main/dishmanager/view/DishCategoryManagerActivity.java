@@ -111,7 +111,7 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
                                             loadingDialog = LoadingDialog.newInstance();
                                         }
                                         getPresenter().deleteCategory(currentOperationCate.id);
-                                        loadingDialog.show(getSupportFragmentManager());
+                                        loadingDialog.showLoading(getSupportFragmentManager());
                                     })
                                     .setButton1Text(R.string.cancel)
                                     .show();
@@ -171,7 +171,7 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
         cateAdapter = new DishCategoryManagerAdapter(allDishBean.dishCateList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
-        rvCates.a(new DividerItemDecoration(this, null));
+        rvCates.addItemDecoration(new DividerItemDecoration(this, null));
         rvCates.setLayoutManager(layoutManager);
         rvCates.setAdapter(cateAdapter);
     }

@@ -99,7 +99,7 @@ public class DishSearchListFragment extends BaseMvpFragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSearch.setLayoutManager(layoutManager);
-            rvSearch.a(new DividerItemDecoration(getContext(), null));
+            rvSearch.addItemDecoration(new DividerItemDecoration(getContext(), null));
             rvSearch.setAdapter(adapter);
             rlEmptyContainer.setVisibility(View.GONE);
         } else {

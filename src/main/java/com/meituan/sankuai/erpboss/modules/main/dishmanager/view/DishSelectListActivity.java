@@ -111,16 +111,16 @@ public class DishSelectListActivity extends BaseMvpActivity {
     private void initSearchView() {
         searchView.setSearchListener(new DishSearchView.SearchCallback() {
             @Override
-            public void onSearchSubmitted(String query) {
+            public void onSearch(String query) {
                 getSearchDishesSuccess(query);
             }
 
             @Override
-            public void onSearchTextChanged(String newText) {
+            public void onTextChanged(String newText) {
             }
 
             @Override
-            public void onSearchCleared() {
+            public void onCancel() {
                 // 清空过滤结果，销毁Fragment
                 updateSubSelectList();
                 // Clearing the search also clears the text and removes the result fragment.
@@ -128,7 +128,7 @@ public class DishSelectListActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onSearchFocusChanged(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 if (hasFocus) {
                     flSearchContainer.setVisibility(View.VISIBLE);
                     // Tapping the dimmed overlay ends search mode. Submitting a query replaces

@@ -69,7 +69,7 @@ public class DishSortListActivity extends BaseMvpActivity<DishSortPresenter> {
                 ToastUtils.showMessage("当前分类为空，无需保存");
                 return;
             }
-            loadingDialog.showDialog(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
             // Queued so that saveSuccess applies the category it confirms, in the order the saves
             // were sent.
             cateList.add(dishCateBean);

@@ -106,7 +106,7 @@ public class DishWaiMaiModelSelectActivity extends BaseMvpActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Only ACTION_DOWN is used, so the keyboard is hidden once per touch instead of on
             // every move event. The event is still passed on as normal.
-            KeyboardUtils.hideKeyboardOnTouch(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         }
         return super.dispatchTouchEvent(ev);
     }

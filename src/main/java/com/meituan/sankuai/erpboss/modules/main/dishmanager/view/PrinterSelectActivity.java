@@ -117,7 +117,7 @@ public class PrinterSelectActivity extends BaseMvpActivity<PrinterListPresenter2
             mRadioGroupArea.setVisibility(fromBatch ? View.VISIBLE : View.GONE);
 
 
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
 
             // Loads page 1 with up to 100 printers. The list is built only in the success
             // callback, so initView never runs if the request fails.

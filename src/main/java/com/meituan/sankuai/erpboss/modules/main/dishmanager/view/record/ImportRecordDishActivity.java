@@ -160,13 +160,13 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, null);
         rvCates.setLayoutManager(cateLayoutManager);
-        rvCates.a(itemDecoration);
+        rvCates.addItemDecoration(itemDecoration);
 
         LinearLayoutManager dishLayoutManager = new LinearLayoutManager(this);
         dishLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvDishes.setLayoutManager(dishLayoutManager);
-        rvDishes.a(itemDecoration);
+        rvDishes.addItemDecoration(itemDecoration);
 
 
         btnImport.setOnClickListener(view -> {
@@ -178,7 +178,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
                 loadingDialog = LoadingDialog.newInstance();
                 loadingDialog.setMessage("导入中，请稍后");
-                loadingDialog.showDialog(getSupportFragmentManager());
+                loadingDialog.showLoading(getSupportFragmentManager());
                 // The whole result is sent, including added and unchecked dishes; the price edits
                 // typed into the list are already written into it.
                 getPresenter().fetchResult(resultBean);

@@ -97,12 +97,12 @@ public class RecordDishActivity extends BaseStateActivity<DishSearchContract.Sea
                 }));
         searchView.setSearchListener(new DishSearchView.SearchCallback() {
             @Override
-            public void onClear() {
+            public void onCancel() {
                 resetRecordState();
             }
 
             @Override
-            public void onSearch(String query) {
+            public void onTextChanged(String query) {
                 if (!TextUtils.isEmpty(query)) {
                     getPresenter().loadSuggest(query);
                 } else {
@@ -113,7 +113,7 @@ public class RecordDishActivity extends BaseStateActivity<DishSearchContract.Sea
             }
 
             @Override
-            public void onSuggestSelected(String title) {
+            public void onSearch(String title) {
                 if (!TextUtils.isEmpty(title)) {
                     selectSuggestItem(title);
                 }
@@ -146,7 +146,7 @@ public class RecordDishActivity extends BaseStateActivity<DishSearchContract.Sea
     }
 
     private void requestRecordList(String title) {
-        loadingDialog.showDialog(fragmentManager);
+        loadingDialog.showLoading(fragmentManager);
         getPresenter().searchDish(title);
     }
 
