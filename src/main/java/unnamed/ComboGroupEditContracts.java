@@ -80,6 +80,13 @@ public interface ComboGroupEditContracts {
         }
 
         /**
+         * The group the screen edits: the one from setGroup, or the last one from updateGroup.
+         */
+        public ComboGroupTO getGroup() {
+            return group;
+        }
+
+        /**
          * Creates an empty group on first use so callers never get null.
          */
         private ComboGroupTO ensureGroup() {
@@ -226,7 +233,16 @@ public interface ComboGroupEditContracts {
             }
         }
 
-        public abstract void handleArguments(Bundle arguments);
+        /**
+         * Takes the group the screen was opened with ("CHOOSE_MANAGEMENT_COMBO_GROUP"); none
+         * means an empty new group.
+         */
+        public void handleArguments(Bundle arguments) {
+            ComboGroupTO group = arguments != null ? arguments.getParcelable("CHOOSE_MANAGEMENT_COMBO_GROUP") : null;
+            setGroup(group != null ? group : new ComboGroupTO());
+        }
+
+        public abstract void restoreState(Bundle savedInstanceState);
 
         public abstract void handleIntegerList(CommonIntegerListData commonIntegerListData);
 

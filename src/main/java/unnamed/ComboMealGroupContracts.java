@@ -41,8 +41,8 @@ public interface ComboMealGroupContracts {
             view.showLoadingDialog();
             // Asks for page 1 with up to 1000 groups in a single request.
             apiService.getComboGroup(1, 1000)
-                    .a(MvpResultObserver.mvpObserver())
-                    .a(new MvpResultObserver<ApiResponse<ListComboGroupOuterTO>>(view) {
+                    .compose(MvpResultObserver.<ApiResponse<ListComboGroupOuterTO>>mvpObserver())
+                    .subscribe(new MvpResultObserver<ApiResponse<ListComboGroupOuterTO>>(view) {
                         @Override
                         public void succeed(ApiResponse<ListComboGroupOuterTO> result) {
                             view.dismissLoadingDialog();

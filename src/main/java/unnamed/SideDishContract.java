@@ -32,7 +32,7 @@ public interface SideDishContract {
     /**
      * The screen that adds, edits or deletes one side dish.
      */
-    interface View extends BaseView2 {
+    interface View<P extends com.meituan.sankuai.erpboss.mvpbase.Presenter> extends BaseView2<P> {
         void showCommitDialog();
 
         void closeCommitDialog();

@@ -81,7 +81,7 @@ public class ComboGroupAddOrEditAdapter extends BaseQuickAdapter<ComboSkuTO, Com
                     // Rows after the removed one are rebound so their positions refresh.
                     notifyItemRangeChanged(position, getData().size() - position);
                     if (comboGroupAddOrEditPresenter != null) {
-                        comboGroupAddOrEditPresenter.onSkuDeleted(item);
+                        comboGroupAddOrEditPresenter.removeSku(item);
                     }
                 }
             });
@@ -125,7 +125,7 @@ public class ComboGroupAddOrEditAdapter extends BaseQuickAdapter<ComboSkuTO, Com
                         // Parsed to cents. The layout position is read when the text changes.
                         item.setPriceDifference(DecimalUtils.parsePriceToCents(s.toString()));
                         if (comboGroupAddOrEditPresenter != null) {
-                            comboGroupAddOrEditPresenter.onPriceDifferenceChanged(helper.getLayoutPosition(), item);
+                            comboGroupAddOrEditPresenter.replaceSku(helper.getLayoutPosition(), item);
                         }
                     }
                 };

@@ -94,8 +94,8 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             mEtPrice = (AppCompatEditText) view.findViewById(R.id.item_custom_side_dish_price);
             // Names are capped at 20 characters; price input allows 5 integer digits and 2
             // decimals.
-            mEtName.setFilters(new EditTextFilterBuilder(mEtName).addDefaultFilter().maxLength(20).build());
-            mEtPrice.setFilters(new EditTextFilterBuilder(mEtPrice).decimal(5, 2).build());
+            mEtName.setFilters(new EditTextFilterBuilder(mEtName).addEmojiFilter().addMaxLengthFilter(20).build());
+            mEtPrice.setFilters(new EditTextFilterBuilder(mEtPrice).addRangeFilter(5, 2).build());
             this.getEtNameSubscribe();
             this.getEtPriceSubscribe();
         }

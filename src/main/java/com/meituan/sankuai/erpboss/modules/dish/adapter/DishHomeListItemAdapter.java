@@ -70,7 +70,7 @@ public class DishHomeListItemAdapter<T extends DishItemInfo> extends BaseDishLis
             @Override
             public CharSequence getLabelText(TextView label, int position,
                     BaseDishListItemAdapter<T, BaseDishItemVH>.LabelItem item) {
-                return item.getText();
+                return item.getLabel();
             }
         });
 

@@ -173,7 +173,7 @@ public class MultiSpecAdapter extends BaseQuickAdapter<DishSkuV2TO, MultiSpecAda
             // tag.
             mEtSpecName.setTag(SPEC_NAME_TAG);
             // 价钱小数点后两位
-            InputFilter[] inputFilters = new EditTextFilterBuilder(mEtSellPrice).digits(5, 2).build();
+            InputFilter[] inputFilters = new EditTextFilterBuilder(mEtSellPrice).addRangeFilter(5, 2).build();
             mEtSellPrice.setFilters(inputFilters);
             mEtVipPrice.setFilters(inputFilters);
 

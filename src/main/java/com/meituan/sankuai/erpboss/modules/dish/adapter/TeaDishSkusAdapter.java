@@ -51,7 +51,7 @@ public class TeaDishSkusAdapter extends BaseQuickAdapter<DishSkuV2TO, TeaDishSku
         EditText editText_price = holder.getView(R.id.et_sku_price);
         EditTextFilterBuilder builder = new EditTextFilterBuilder(editText_price);
         // The filter is rebuilt on every bind, allowing up to 5 integer digits and 2 decimals.
-        editText_price.setFilters(builder.digits(5, 2).build());
+        editText_price.setFilters(builder.addRangeFilter(5, 2).build());
         addSubscribe(holder);
     }
 

@@ -131,8 +131,8 @@ public class ComboGroupAddOrEditActivity
         mComboGroupAddOrEditPresenter = new ComboGroupPresenter(this);
         setPresenter(mComboGroupAddOrEditPresenter);
         // The presenter reads the group from the same extras bundle before the flags are read
-        // below. initView then depends on getComboGroup being ready.
-        getPresenter().initData(getIntent().getExtras());
+        // below. initView then depends on getGroup being ready.
+        getPresenter().handleArguments(getIntent().getExtras());
         mIsCopyJump = getIntent().getBooleanExtra(IS_COPY_JUMP, false);
         mIsAddGroup = getIntent().getBooleanExtra(IS_ADD_GROUP, false);
         initToolbar();
@@ -155,20 +155,20 @@ public class ComboGroupAddOrEditActivity
         if (requestCode == 28 && data != null) {
             //设置默认选中菜品
             mComboSkuTOs = data.getParcelableArrayListExtra("SETTING_DEFAULT_COMBO_SKU_TO");
-            getPresenter().separateDefaultComboSkus(mComboSkuTOs);
+            getPresenter().setSkusList(mComboSkuTOs);
             ArrayList<ComboSkuTO> list = new ArrayList<>();
-            if (getPresenter().getDefaultComboSkus() != null) {
-                list.addAll(getPresenter().getDefaultComboSkus());
+            if (getPresenter().getOriginalSkus() != null) {
+                list.addAll(getPresenter().getOriginalSkus());
             }
-            if (getPresenter().getNonDefaultComboSkus() != null) {
-                list.addAll(getPresenter().getNonDefaultComboSkus());
+            if (getPresenter().getEditingSkus() != null) {
+                list.addAll(getPresenter().getEditingSkus());
             }
-            getPresenter().setComboSkuTOs(list);
+            getPresenter().setSkus(list);
             Collection<? extends ComboSkuTO> resultList;
             // In add mode the presenter filters the rebuilt list for this group before it is
             // shown. In edit mode the list is shown as it is.
             if (mIsAddGroup) {
-                List<ComboSkuTO> groupContainChooseDishes = getPresenter().getGroupContainChooseDishes(list, mIsAddGroup);
+                List<ComboSkuTO> groupContainChooseDishes = getPresenter().markSkusHintPrice(list, mIsAddGroup);
                 resultList = groupContainChooseDishes;
             } else {
                 resultList = list;
@@ -185,12 +185,12 @@ public class ComboGroupAddOrEditActivity
             // dropped.
             if (mIsAddGroup && !mIsCopyJump) {
                 resultList.addAll(tempList);
-                getPresenter().setComboSkuTOs(resultList);
+                getPresenter().setSkus(resultList);
                 updateAdapter(resultList);
-            } else if (getPresenter().getDefaultComboSkus() != null) {
-                resultList.addAll(getPresenter().getDefaultComboSkus());
+            } else if (getPresenter().getOriginalSkus() != null) {
+                resultList.addAll(getPresenter().getOriginalSkus());
                 resultList.addAll(tempList);
-                getPresenter().setComboSkuTOs(resultList);
+                getPresenter().setSkus(resultList);
                 updateAdapter(resultList);
             }
         }
@@ -211,7 +211,7 @@ public class ComboGroupAddOrEditActivity
         // cents.
         evGroupRecommendPrice.setLimitPrice(99999.99f);
         rlDishOrderCount.setBackgroundResource(0);
-        if (getPresenter().getComboSkuCount() == 0) {
+        if (getPresenter().getSkuCount() == 0) {
             rlGroupContainDish.setBackgroundResource(R.drawable.boss_sing_add_item_below_border);
             notifyComboSkuTosToZero();
         } else {
@@ -220,27 +220,27 @@ public class ComboGroupAddOrEditActivity
         if (mIsCopyJump) {
             saveAndNextButton.setVisibility(View.VISIBLE);
         }
-        if (getPresenter().getComboGroup() != null) {
-            evMealGroupName.setText(getPresenter().getComboGroup().getName());
-            evGroupRecommendPrice.setText(DecimalUtils.formatCentsToPrice(getPresenter().getComboGroup().getPrice()));
+        if (getPresenter().getGroup() != null) {
+            evMealGroupName.setText(getPresenter().getGroup().getName());
+            evGroupRecommendPrice.setText(DecimalUtils.formatCentsToPrice(getPresenter().getGroup().getPrice()));
             // An amount of 0 or less leaves the counter at its own default.
-            if (getPresenter().getComboGroup().amount > 0) {
-                ccDishSelectCount.setCurrentCount(getPresenter().getComboGroup().amount);
+            if (getPresenter().getGroup().amount > 0) {
+                ccDishSelectCount.setCurrentCount(getPresenter().getGroup().amount);
             }
 
             // The "may repeat" row only makes sense when more than one dish can be picked. This
             // matches the rule in onCountChanged below.
-            if (getPresenter().getComboGroup().amount > 1) {
+            if (getPresenter().getGroup().amount > 1) {
                 rlDishCanRepeat.setVisibility(View.VISIBLE);
                 rlDishOrderCount.setBackgroundResource(R.drawable.boss_sing_add_item_below_border);
             } else {
                 rlDishOrderCount.setBackgroundResource(0);
             }
-            if (getPresenter().getComboGroup().dishSkus != null && !getPresenter().getComboGroup().dishSkus.isEmpty()) {
+            if (getPresenter().getGroup().dishSkus != null && !getPresenter().getGroup().dishSkus.isEmpty()) {
                 tvGroupSelectDish.setVisibility(View.GONE);
             }
             // The cast assumes dishSkus is an ArrayList. updateAdapter skips a null or empty list.
-            updateAdapter((ArrayList<ComboSkuTO>) getPresenter().getComboGroup().dishSkus);
+            updateAdapter((ArrayList<ComboSkuTO>) getPresenter().getGroup().dishSkus);
         }
         initHaltSaleView();
         ccDishSelectCount.setCountChangeCallBack(new CountChangeViewNew.CountChangeViewNewCallback() {
@@ -267,16 +267,16 @@ public class ComboGroupAddOrEditActivity
         if (!mIsAddGroup) {
             // In edit mode the working group is reset to the original group. This runs after
             // initView has already filled the fields from getComboGroup.
-            getPresenter().setComboGroup(getPresenter().getOriginalComboGroup());
-            tbDishCanRepeat.setChecked(getPresenter().getOriginalComboGroup().repeated);
+            getPresenter().setGroup(getPresenter().getOriginalGroup());
+            tbDishCanRepeat.setChecked(getPresenter().getOriginalGroup().repeated);
             saveAndNextButton.setVisibility(View.VISIBLE);
             copyGroup.setVisibility(View.VISIBLE);
             checkRelevance.setVisibility(View.VISIBLE);
             // Status 2 means the group was stopped because dishes were deleted. Up to two dish
             // names are listed, joined by "、". Three or more add "...", for example "A、B...".
-            if (getPresenter().getOriginalComboGroup().status == 2) {
+            if (getPresenter().getOriginalGroup().status == 2) {
                 haltSale.setVisibility(View.VISIBLE);
-                List<String> dishSpuNames = getPresenter().getOriginalComboGroup().dishSpuNames;
+                List<String> dishSpuNames = getPresenter().getOriginalGroup().dishSpuNames;
                 StringBuilder stringBuilder = new StringBuilder("停用原因：");
                 if (dishSpuNames != null && !dishSpuNames.isEmpty()) {
                     int i = 0;
@@ -301,7 +301,7 @@ public class ComboGroupAddOrEditActivity
                 }
             }
         } else if (mIsAddGroup && !mIsCopyJump) {
-            getPresenter().setComboGroup(new ComboGroupTO());
+            getPresenter().setGroup(new ComboGroupTO());
             rlSettingDefault.setVisibility(View.GONE);
             saveAndNextButton.setVisibility(View.VISIBLE);
             haltSale.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class ComboGroupAddOrEditActivity
         if (mComboSkuTOs != null && !mComboSkuTOs.isEmpty()) {
             // The presenter keeps the caller's list, but the adapter gets a deep copy. Edits in
             // rows do not change dishSkus directly.
-            getPresenter().getComboGroup().dishSkus = mComboSkuTOs;
+            getPresenter().getGroup().dishSkus = mComboSkuTOs;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             try {
@@ -354,20 +354,20 @@ public class ComboGroupAddOrEditActivity
 
     @OnClick
     public void onCheckRelevance(View view) {
-        CheckRelevanceMealsActivity.launch(this, getPresenter().getComboGroup().groupId);
+        CheckRelevanceMealsActivity.launch(this, getPresenter().getGroup().groupId);
         Logger2.debug(TAG, "查看关联打点" + "cid = " + getCid() + ", bid = b_5bfmn39c");
         logEventMGE("b_5bfmn39c");
     }
 
     @OnClick
     public void onSettingDefault(View view) {
-        SettingDefaultDishActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getComboGroup().dishSkus);
+        SettingDefaultDishActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getGroup().dishSkus);
     }
 
     @OnClick
     public void onGroupSelectDish(View view) {
         if (!mIsAddGroup) {
-            DishSelectListActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getComboGroup().dishSkus, true);
+            DishSelectListActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getGroup().dishSkus, true);
         } else {
             DishSelectListActivity.launch(this, null, true);
         }
@@ -375,14 +375,14 @@ public class ComboGroupAddOrEditActivity
 
     @OnClick
     public void onCSelectDish(View view) {
-        DishSelectListActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getComboGroup().dishSkus, true);
+        DishSelectListActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getGroup().dishSkus, true);
     }
 
     @OnClick
     public void onCopyGroup(View view) {
         // The copy is deep so that renaming it does not change the original group. The "(1)"
         // suffix marks it as a copy, and the new screen opens in copy mode with the add flag set.
-        ComboGroupTO comboGroupTO = (ComboGroupTO) DeepCopy.copyParcelable((Parcelable) getPresenter().getOriginalComboGroup());
+        ComboGroupTO comboGroupTO = (ComboGroupTO) DeepCopy.copyParcelable((Parcelable) getPresenter().getOriginalGroup());
         comboGroupTO.name = comboGroupTO.name + "(1)";
         launch(this, comboGroupTO, true, true);
         Logger2.debug(TAG, "复制分组打点" + "cid = " + getCid() + ", bid = b_1nobeda9");
@@ -393,8 +393,8 @@ public class ComboGroupAddOrEditActivity
     public void onSorting(View view) {
         // Only non-default dishes are sent to the sorter. Default dishes keep their lead position
         // and are added back when the request 30 result arrives.
-        getPresenter().separateDefaultComboSkus(getPresenter().getComboGroup().dishSkus);
-        CommonDishSortListActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getNonDefaultComboSkus(), 30);
+        getPresenter().setSkusList(getPresenter().getGroup().dishSkus);
+        CommonDishSortListActivity.launch(this, (ArrayList<ComboSkuTO>) getPresenter().getEditingSkus(), 30);
         markSortCount();
         Logger2.debug(TAG, "排序打点 + 次数:" + valLab.get("SortFood") + " cid = " + getCid() + ", bid = b_3416u3or");
         logEventMGE("b_3416u3or", valLab);
@@ -417,7 +417,7 @@ public class ComboGroupAddOrEditActivity
     public void showComboGroupDishList(List<ComboSkuTO> mComboSkuTOList, boolean isAddGroup) {
         rlSettingDefault.setVisibility(View.VISIBLE);
         tvGroupSelectDish.setVisibility(View.GONE);
-        getPresenter().setComboSkuTOs((ArrayList<ComboSkuTO>) mComboSkuTOList);
+        getPresenter().setSkus((ArrayList<ComboSkuTO>) mComboSkuTOList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         try {
@@ -461,8 +461,8 @@ public class ComboGroupAddOrEditActivity
     }
 
     public void confirmAndSave() {
-        ComboGroupTO param = getPresenter().buildComboGroup(mIsAddGroup);
-        getPresenter().saveComboGroup(param, mIsAddGroup);
+        ComboGroupTO param = getPresenter().buildGroup(mIsAddGroup);
+        getPresenter().saveGroup(param, mIsAddGroup);
     }
 
     @Override
@@ -485,9 +485,9 @@ public class ComboGroupAddOrEditActivity
      * a save/discard choice is shown; otherwise the screen leaves normally.
      */
     public void noticeToSave() {
-        ComboGroupTO param = getPresenter().buildComboGroup(mIsAddGroup);
-        getPresenter().setEditedComboGroup(param);
-        if (getPresenter().isComboGroupChanged()) {
+        ComboGroupTO param = getPresenter().buildGroup(mIsAddGroup);
+        getPresenter().updateGroup(param);
+        if (getPresenter().isGroupChanged()) {
             DialogUtils.showSaveConfirm(this,
                     () -> finish(),
                     () -> confirmAndSave());
@@ -501,8 +501,8 @@ public class ComboGroupAddOrEditActivity
 
     private void confirmAndDelete() {
         CommonIntegerListData tmp = new CommonIntegerListData();
-        tmp.addId(getPresenter().getComboGroup().getGroupId());
-        getPresenter().deleteComboGroups(tmp);
+        tmp.addId(getPresenter().getGroup().getGroupId());
+        getPresenter().handleIntegerList(tmp);
     }
 
     //删除分组

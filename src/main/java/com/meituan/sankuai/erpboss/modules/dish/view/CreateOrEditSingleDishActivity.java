@@ -89,7 +89,7 @@ import unnamed.WaimaiConfigKeys;
  * smoothScrollToPosition to find it. Unsaved changes are detected by comparing the presenter's spu
  * hash code with the value taken after the first load.
  */
-public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishEditContracts.Presenter>
+public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishEditContracts.DishEditPresenter>
         implements DishDayTimeWeekListener, DishEditContracts.DishEditView {
 
     public static final String SINGLE_DISH_TYPE = "single_dish_type";
@@ -313,7 +313,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     private void initRelatedWaiMai() {
         // This is read once at creation. It decides which sections addSections and removeSections
         // touch for the life of the screen.
-        isRelatedWaiMai = BossPreferencesManager.INSTANCE.getPersonPreferences().getBoolean(WaimaiConfigKeys.waimaiConfigName);
+        isRelatedWaiMai = BossPreferencesManager.INSTANCE.getPersonPreferences().getBooleanOrFalse(WaimaiConfigKeys.waimaiConfigName);
     }
 
     private void initIntentData() {
@@ -857,19 +857,19 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
             case 1026:
                 long selectBeginTime = data.getLongExtra("sale_time_start_select", 0);
                 long selectEndTime = data.getLongExtra("sale_time_end_select", 0);
-                dishSaleTimeViewBinder.setSaleTime(selectBeginTime, selectEndTime);
+                dishSaleTimeViewBinder.setTimeRange(selectBeginTime, selectEndTime);
                 break;
             // 选择售卖日期
             case 1025:
                 long selectBeginDate = data.getLongExtra("sale_date_start_select", 0);
                 long selectEndDate = data.getLongExtra("sale_date_end_select", 0);
-                dishSaleTimeViewBinder.setSaleDate(selectBeginDate, selectEndDate);
+                dishSaleTimeViewBinder.setDateRange(selectBeginDate, selectEndDate);
                 break;
             // 选择售卖星期
             case 1027:
                 @SuppressWarnings("unchecked")
-                List<Integer> week = (List<Integer>) data.getSerializableExtra("sale_week_select");
-                dishSaleTimeViewBinder.setSaleWeek(week);
+                List<Short> week = (List<Short>) data.getSerializableExtra("sale_week_select");
+                dishSaleTimeViewBinder.setWeekdays(week);
                 break;
             case 19:
                 statisticsBean.chooseSideDishFrommLibCount++;

@@ -32,7 +32,7 @@ import unnamed.EventBus;
  * Printer picker. Printers chosen earlier arrive through the intent. The confirmed selection
  * leaves as a PrinterConfigSet posted on EventBus, not as an activity result.
  */
-public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterListContracts.Presenter> implements PrinterListContracts.PrinterListView {
+public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterListContracts.PrinterListPresenter> implements PrinterListContracts.PrinterListView {
     private static final String INTENT_KEY_PRINTER_LIST = "printer_list";
     private static final String INTENT_KEY_FROM_BATCH = "from_batch";
 

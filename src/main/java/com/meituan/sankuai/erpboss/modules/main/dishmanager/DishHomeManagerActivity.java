@@ -311,7 +311,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SharedPreferences prefs = SharedPrefsUtils.getPrefs(this);
+        SharedPreferences prefs = SharedPrefsUtils.getPreferences(this);
         // The first-run flag is only ever cleared here and never read on this screen.
         if (prefs.getBoolean("isFirst", true)) {
             prefs.edit().putBoolean("isFirst", false).apply();

@@ -157,7 +157,7 @@ public class DishSpuV2TO implements Parcelable, DishSkuInfo {
         int statusIcon = 0;
         boolean enableWaimai = BossPreferencesManager.INSTANCE
                 .getPersonPreferences()
-                .getBoolean(WaimaiConfigKeys.waimaiConfigName);
+                .getBooleanOrFalse(WaimaiConfigKeys.waimaiConfigName);
         // With takeaway disabled, an active dish (status 1) always gets 0, whatever its takeaway
         // fields say.
         if (status == 1 && (!enableWaimai || (saledOnWaiMai && waiMaiStatus == 1))) {

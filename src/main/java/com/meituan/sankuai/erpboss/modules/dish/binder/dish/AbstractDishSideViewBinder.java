@@ -65,7 +65,7 @@ public abstract class AbstractDishSideViewBinder extends ActivityAwareDishBinder
             selectCategoryHint = itemView.getContext().getResources().getString(R.string.text_select_category);
             rlDishSide.setOnClickListener(view -> {
                 if (dishSide == null || getActivity() == null) return;
-                SingleDishForm singleDishForm = getActivity().getDishDataBuilder().getSingleDishForm();
+                SingleDishForm singleDishForm = getActivity().getDishDataBuilder().getCategorySection();
                 if (singleDishForm == null || TextUtils.isEmpty(singleDishForm.cateName)) {
                     ToastUtils.showCenterToast(selectCategoryHint);
                     return;

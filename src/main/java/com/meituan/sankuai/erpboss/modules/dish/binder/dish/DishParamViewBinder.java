@@ -73,7 +73,7 @@ public class DishParamViewBinder extends ActivityAwareDishBinder<DishAttrSection
             rlDishParam.setOnClickListener(v -> {
                 // Clicks before the first bind, or after the activity is gone, do nothing.
                 if (dishData != null && getActivity() != null) {
-                    SingleDishForm builder = getActivity().getDishDataBuilder().getSingleDishForm();
+                    SingleDishForm builder = getActivity().getDishDataBuilder().getCategorySection();
                     // The attribute picker opens only after a category is chosen; otherwise a
                     // centered toast asks for one.
                     if (builder != null && !TextUtils.isEmpty(builder.cateName)) {

@@ -48,7 +48,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List<Object> list) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List list) {
         // The payload variant first lets the base class handle the payloads, then rebinds fully.
         bindSku((DishSkuViewHolder) holder, (DishSkuInfo) item, list);
     }

@@ -290,7 +290,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         });
         // Attribute names are limited to 3 characters. Tag values are limited to 10 in the
         // adapter.
-        InputFilter[] filters = new EditTextFilterBuilder(mAttrName).addDefaultFilter().limitLength(3).build();
+        InputFilter[] filters = new EditTextFilterBuilder(mAttrName).addEmojiFilter().addMaxLengthFilter(3).build();
         mAttrName.setFilters(filters);
 
         //没有编辑
@@ -376,7 +376,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         protected void convert(DishAttrTagVH helper, DishAttrValueV2TO item) {
             helper.mDishAttrTagTextWatcher
                     .setPosition(helper.getAdapterPosition());
-            InputFilter[] filters = new EditTextFilterBuilder(helper.mEditText).addDefaultFilter().limitLength(10).build();
+            InputFilter[] filters = new EditTextFilterBuilder(helper.mEditText).addEmojiFilter().addMaxLengthFilter(10).build();
             helper.mEditText.setFilters(filters);
             // setText runs after setPosition, so text the watcher receives is written to the
             // current row.

@@ -187,7 +187,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
 
     private void initObjects() {
         // Spec names are limited to 20 characters.
-        InputFilter[] filters = new EditTextFilterBuilder(mEditText).addDefaultFilter().limitLength(20).build();
+        InputFilter[] filters = new EditTextFilterBuilder(mEditText).addEmojiFilter().addMaxLengthFilter(20).build();
         mEditText.setFilters(filters);
         if (!isEdit()) {
             mEditText.requestFocus();

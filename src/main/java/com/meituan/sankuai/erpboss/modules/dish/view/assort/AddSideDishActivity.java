@@ -22,7 +22,7 @@ import unnamed.SideDishPresenter;
 /**
  * Adds a side dish (name and price) or edits or deletes the one handed in under "data".
  */
-public class AddSideDishActivity extends BaseStateActivity<SideDishPresenter> implements SideDishContract.View {
+public class AddSideDishActivity extends BaseStateActivity<SideDishPresenter> implements SideDishContract.View<SideDishPresenter> {
 
     private static final String DATA = "data";
 

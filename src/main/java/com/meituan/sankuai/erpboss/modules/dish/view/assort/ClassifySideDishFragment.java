@@ -77,7 +77,7 @@ public class ClassifySideDishFragment extends AbsChooseDishSideFragment implemen
     }
 
     @Override
-    protected Presenter getPresenter() {
+    protected Presenter isParentVisible() {
         return createPresenter();
     }
 
@@ -152,7 +152,7 @@ public class ClassifySideDishFragment extends AbsChooseDishSideFragment implemen
                     if (!isAlive()) {
                         return;
                     }
-                    ((SideDishContracts.SideDishCategoryPresenter) mPresenter).setCategoryId(classifyId);
+                    ((SideDishContracts.SideDishCategoryPresenter) presenter2).setCategoryId(classifyId);
                     StatsTracker.trackEvent("c_2iatkixt", "b_vi6db824");
                 }));
     }

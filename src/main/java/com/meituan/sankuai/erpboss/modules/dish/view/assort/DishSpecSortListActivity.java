@@ -18,8 +18,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.EventBus;
 
 /**
@@ -56,9 +56,9 @@ public class DishSpecSortListActivity extends CommonDishSortListActivity<DishSpe
         }
 
         addSubscribe(mApiService.sortDishSpec(integerListData)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.c())
-                .a(stringApiResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(stringApiResponse -> {
 
                         // This skips UI work if the screen was destroyed while the request was
                         // running.

@@ -247,7 +247,7 @@ public class MultiSpecActivity extends BossBaseActivity {
         // Tapping a hint replaces the focused spec-name text and marks clickSuggestionSpec, which
         // logMC uses for stats.
         mHintRecyclerViewAdapter.setOnItemClickListener((adapter, view, position) -> {
-            String hint = adapter.getItem(position);
+            String hint = (String) adapter.getItem(position);
             if(TextUtils.isEmpty(hint)) {
                 return;
             }

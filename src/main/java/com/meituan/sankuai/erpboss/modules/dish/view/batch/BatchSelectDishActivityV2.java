@@ -62,6 +62,13 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         return 0;
     }
 
+    /**
+     * The event logged when the operation succeeds; none by default.
+     */
+    protected String getSingleBid() {
+        return null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +93,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
             mBottomSingleButton.setText(getSingleBottomButtonText());
         }
 
-        mLoadingDialog = LoadingDialog.create();
+        mLoadingDialog = LoadingDialog.newInstance();
 
         showFragment();
 

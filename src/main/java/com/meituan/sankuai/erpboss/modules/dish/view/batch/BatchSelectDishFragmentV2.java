@@ -129,7 +129,7 @@ public class BatchSelectDishFragmentV2 extends BaseDishListFragmentV2 implements
     @Override
     public BaseDishListItemAdapter createItemAdapter(List<? extends DishItemInfo> data) {
         if (dishAdapter == null) {
-            dishAdapter = new BatchSelectDishAdapterV2(data, this);
+            dishAdapter = new BatchSelectDishAdapterV2((List) data, this);
         }
         return dishAdapter;
     }

@@ -57,7 +57,7 @@ public class DishGuideFragment extends BossBaseFragment implements Callback2 {
                                 getActivity().finish();
                             }
                         }
-                    }, i -> StatsTracker.logEvent("c_641fsfik", i == 1 ? "b_ptwlufjg" : "b_f7tntfww", "click"));
+                    }, i -> StatsTracker.trackWithPoi("c_641fsfik", i == 1 ? "b_ptwlufjg" : "b_f7tntfww", "click"));
 
 
         });
@@ -67,7 +67,7 @@ public class DishGuideFragment extends BossBaseFragment implements Callback2 {
         HashMap<String, Object> objectHashMap = new HashMap<>();
         // Whole seconds, with the fraction truncated. For example, 2500 ms gives 2.
         objectHashMap.put("duration", ((System.currentTimeMillis() - startTime) / 1000));
-        StatsTracker.logEventWithParams("c_fvbxht3y", "b_kukef1qa", "click", objectHashMap);
+        StatsTracker.trackWithPoiAndMap("c_fvbxht3y", "b_kukef1qa", "click", objectHashMap);
     }
 
     private ImageParams buildImageParams() {
@@ -84,7 +84,7 @@ public class DishGuideFragment extends BossBaseFragment implements Callback2 {
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected Presenter isParentVisible() {
         return null;
     }
 

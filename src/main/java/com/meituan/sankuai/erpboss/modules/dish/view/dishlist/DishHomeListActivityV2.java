@@ -232,14 +232,14 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
             if (homeFragment.getCategories() == null || isFinishing()) {
                 return;
             }
-            if ("/dishPatchOperation".equals(event.path)) {
+            if ("/dishPatchOperation".equals(event.value)) {
                 showBatchOperationPopWindow();
-            } else if ("/recognize".equals(event.path)) {
+            } else if ("/recognize".equals(event.value)) {
                 // The "/recognize" path opens photo recognition with type 2. Other paths go to the
                 // schema router.
                 onTakePhotoRecord(2);
             } else {
-                SchemaManager.INSTANCE.executeSchemaByPath(this, event.path);
+                SchemaManager.INSTANCE.executeSchemaByPath(this, event.value);
                 logEventMC("b_c1wp7pv5");
             }
         });
@@ -340,7 +340,7 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
         super.onResume();
         // Once the user closes the tips bar, it is not queried again while this activity lives.
         if (!hideConfigPrinterTips) {
-            presenter.queryUnConfigPrinterDishCount();
+            presenter.uploadDish();
         }
         checkConfigSync();
     }

@@ -53,4 +53,13 @@ public class DishSearchListFragmentV2 extends BaseStateFragment<DishRecommendCon
         rvSearchList.setVisibility(empty ? View.GONE : View.VISIBLE);
         adapter.setNewData(dataList);
     }
+
+    /**
+     * Drops the keyword and the results; neither the list nor the empty container shows.
+     */
+    public void clearSearch() {
+        searchKeywords = null;
+        adapter.setNewData(null);
+        rlEmptyContainer.setVisibility(View.GONE);
+    }
 }

@@ -249,14 +249,14 @@ public class ComboListAdapter extends RecyclerView.Adapter<ComboListAdapter.Comb
     }
 
     static class ComboListVH extends RecyclerView.ViewHolder {
-        @BindView TextView tvComboName;
-        @BindView View ivComboEdit;
-        @BindView View ivComboUp;
-        @BindView View ivComboDown;
-        @BindView View ivComboDelete;
-        @BindView RecyclerView rvComboDishList;
-        @BindView View tvAddCombo;
-        @BindView View tvEditCurrentCombo;
+        @BindView(R.id.tv_combo_name) TextView tvComboName;
+        @BindView(R.id.iv_combo_edit) View ivComboEdit;
+        @BindView(R.id.iv_combo_up) View ivComboUp;
+        @BindView(R.id.iv_combo_down) View ivComboDown;
+        @BindView(R.id.iv_combo_delete) View ivComboDelete;
+        @BindView(R.id.rv_combo_dish_list) RecyclerView rvComboDishList;
+        @BindView(R.id.tv_add_combo) View tvAddCombo;
+        @BindView(R.id.tv_edit_current_combo) View tvEditCurrentCombo;
 
         public ComboListVH(View view) {
             super(view);

@@ -233,11 +233,11 @@ public class ComboSkuListAdapter extends RecyclerView.Adapter<ComboSkuListAdapte
     }
 
     static class ComboSkuListVH extends RecyclerView.ViewHolder {
-        @BindView TextView tvSpuName;
-        @BindView TextView tvSkuOriginPrice;
-        @BindView InputCheckEditText etComboPrice;
-        @BindView CountChangeView dishSelectCount;
-        @BindView View ivDeleteSkuBt;
+        @BindView(R.id.tv_spu_name) TextView tvSpuName;
+        @BindView(R.id.tv_sku_origin_price) TextView tvSkuOriginPrice;
+        @BindView(R.id.et_combo_price) InputCheckEditText etComboPrice;
+        @BindView(R.id.cc_dish_select_count) CountChangeView dishSelectCount;
+        @BindView(R.id.iv_delete_sku_bt) View ivDeleteSkuBt;
 
         public ComboSkuListVH(View view) {
             super(view);

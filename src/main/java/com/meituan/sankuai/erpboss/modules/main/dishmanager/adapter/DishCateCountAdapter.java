@@ -1,6 +1,5 @@
 package com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,25 +17,25 @@ import unnamed.EventBus;
 /**
  * Category list adapter that adds a per-category dish count badge to the shared category row.
  */
-public class DishCateCountAdapter extends DishCateBaseAdapter {
+public class DishCateCountAdapter extends DishCateBaseAdapter<DishCateCountAdapter.CateCountViewHolder> {
 
   public DishCateCountAdapter(List<DishCateBean> cateList, int side) {
     super(cateList, side);
   }
 
-  @Override public DishCateViewHolder createCateViewHolder(ViewGroup parent, int viewType) {
+  public DishCateViewHolder createCateViewHolder(ViewGroup parent, int viewType) {
     return createCountViewHolder(parent, viewType);
   }
 
-  @Override public void bindCateItem(DishCateViewHolder holder, int position) {
+  public void bindCateItem(DishCateViewHolder holder, int position) {
     bindCountItem((CateCountViewHolder) holder, position);
   }
 
-  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    bindCountItem((CateCountViewHolder) holder, position);
+  @Override public void onBindViewHolder(CateCountViewHolder holder, int position) {
+    bindCountItem(holder, position);
   }
 
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  @Override public CateCountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createCountViewHolder(parent, viewType);
   }
 
@@ -49,7 +48,7 @@ public class DishCateCountAdapter extends DishCateBaseAdapter {
    * The base binding runs first so the count badge is set on top of the shared row content.
    */
   public void bindCountItem(CateCountViewHolder countHolder, int position) {
-    super.bindCateItem(countHolder, position);
+    super.onBindViewHolder(countHolder, position);
     DishCateBean bean = (DishCateBean) cateList.get(position);
     // A negative size hides the badge, zero still shows it as "0".
     int cateContentSize = DishDataManager.INSTANCE.getCateContentSize(bean);

@@ -1,7 +1,5 @@
 package com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishOptionBean;
 
 import java.util.List;
@@ -18,13 +16,12 @@ public class DishItemClickAdapter extends MenuAdapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    bindMenuItem((MenuViewHolder) holder, position);
+  public void onBindViewHolder(MenuViewHolder holder, int position) {
+    bindMenuItem(holder, position);
   }
 
-  @Override
   public void bindMenuItem(MenuViewHolder holder, int position) {
-    super.bindMenuItem(holder, position);
+    super.onBindViewHolder(holder, position);
     // The position is captured when binding, so the click reads whatever item sits at that index
     // when it happens.
     holder.itemView.setOnClickListener(view -> {

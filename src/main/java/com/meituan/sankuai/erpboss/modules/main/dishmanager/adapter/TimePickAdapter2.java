@@ -34,13 +34,14 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
      * 格式
      */
     private String format;
+    private String suffix;
 
     /**
      * @param minValue 最小值
      * @param maxValue 最大值
      */
     public TimePickAdapter2(Context context, int minValue, int maxValue, int selectedPosition) {
-        super(context, R.layout.boss_time_pick_item, minValue, maxValue);
+        super(context, R.layout.boss_time_pick_item);
         setItemTextResource(R.id.tv_time_pick_item);
         this.minValue = minValue;
         this.maxValue = maxValue;
@@ -48,15 +49,15 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public View getView(int index, View cachedView, ViewGroup parent) {
+    public View getItem(int index, View cachedView, ViewGroup parent) {
         View view = null;
-        if (index >= 0 && index < getCount()) {
+        if (index >= 0 && index < getItemsCount()) {
             if (cachedView == null) {
-                view = createView(itemResource, parent);
+                view = getView(itemResourceId, parent);
             } else {
                 view = cachedView;
             }
-            TextView textView = findTextView(view, itemTextResource);
+            TextView textView = getTextView(view, itemTextResourceId);
 
             // Rows are recycled, so the same TextView can come back many times; the contains check
             // keeps each one listed once in itemViews.
@@ -64,7 +65,7 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
                 itemViews.add(textView);
             }
             if (textView != null) {
-                CharSequence cs = getItem(index);
+                CharSequence cs = getItemText(index);
                 textView.setText((cs == null ? "" : cs) + getLabel());
 
                 // selectedPosition is an index from 0, not a value; with minValue 5, position 0 is
@@ -76,7 +77,7 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
                 }
 
                 // -1 表示条目本身就是 TextView
-                if (itemResource == -1) {
+                if (itemResourceId == -1) {
                     configureTextView(textView);
                 }
             }
@@ -86,16 +87,16 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemsCount() {
         // Inclusive range: minValue 0 and maxValue 23 give 24 items. If maxValue is below minValue
-        // the count is zero or negative and getView returns null for every index.
+        // the count is zero or negative and getItem returns null for every index.
         int count = maxValue - minValue + 1;
         return count;
     }
 
     @Override
-    public CharSequence getItem(int index) {
-        if (index >= 0 && index < getCount()) {
+    public CharSequence getItemText(int index) {
+        if (index >= 0 && index < getItemsCount()) {
             int value = minValue + index;
             // format is never assigned in this class, so every item is the plain decimal value.
             return format != null ? String.format(format, value) : Integer
@@ -107,6 +108,17 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
     @Override
     public ArrayList<View> getItemViews() {
         return itemViews;
+    }
+
+    /**
+     * Text drawn after each item's number.
+     */
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
+    }
+
+    private String getLabel() {
+        return suffix == null ? "" : suffix;
     }
 
     public void setSelectedTextSize(int selectedTextSize) {

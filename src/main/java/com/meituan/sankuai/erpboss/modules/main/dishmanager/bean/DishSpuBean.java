@@ -134,7 +134,7 @@ public class DishSpuBean implements Parcelable {
     public int getStatusIcon() {
         // The prefs flag is re-read on every call, so the icon follows the setting without
         // rebuilding the bean. It defaults to false when unset.
-        boolean supportWaimaiRemind = SharedPrefsUtils.getPrefs(BossApplication.instance).getBoolean(DishManagerConfigKeys.CONFIG_NAME, false); //外卖提醒
+        boolean supportWaimaiRemind = SharedPrefsUtils.getPreferences(BossApplication.instance).getBoolean(DishManagerConfigKeys.configName, false); //外卖提醒
 
         // With the reminder flag off, any status 1 dish maps to 0 regardless of its takeout state.
         // Otherwise 0 needs the dish to be on takeout with waiMaiStatus 1.

@@ -172,7 +172,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void initRelatedWaiMai() {
-        this.isRelatedWaiMai = SharedPrefsUtils.getSharedPreferences(this).getBoolean(DishManagerConfigKeys.configName, false);
+        this.isRelatedWaiMai = SharedPrefsUtils.getPreferences(this).getBoolean(DishManagerConfigKeys.configName, false);
         if (!this.isRelatedWaiMai) {
             this.doccDishChannel.setVisibility(8);
         }

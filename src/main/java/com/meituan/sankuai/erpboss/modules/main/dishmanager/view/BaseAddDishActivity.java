@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import unnamed.BasePresenter;
+import unnamed.MvpPresenter;
 import unnamed.DialogUtils;
 import unnamed.EventBus;
 import unnamed.ImageLoader;
@@ -45,7 +45,7 @@ import unnamed.SkuScanEvent;
  * Base screen for adding or editing a dish: shared name check, sale toggle, icon upload, dialogs
  * and required-field checks. Subclasses override the empty hooks.
  */
-public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivity implements InputCheckEditText.TextWatcherCallback {
+public class BaseAddDishActivity<P extends MvpPresenter> extends BaseMvpActivity<P> implements InputCheckEditText.TextWatcherCallback {
 
     private final String TAG = BaseAddDishActivity.class.getSimpleName();
     protected int cateId;
@@ -124,7 +124,7 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
 
         //监听键盘
         keyboardChangeListener = new SoftKeyboardWatcher(this);
-        keyboardChangeListener.setOnKeyboardChangeListener((isOpen, keyBoardHeight) -> {
+        keyboardChangeListener.setKeyboardListener((isOpen, keyBoardHeight) -> {
             keyBoardOpenOrClose(isOpen);
         });
         registerScanSubscribe();

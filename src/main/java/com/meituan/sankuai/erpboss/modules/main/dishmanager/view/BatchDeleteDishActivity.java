@@ -3,7 +3,7 @@ package com.meituan.sankuai.erpboss.modules.main.dishmanager.view;
 import android.content.Intent;
 
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.CreatePresenter;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKeys;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
@@ -11,7 +11,7 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import unnamed.BatchDeleteDishPresenter;
 import unnamed.SharedPrefsUtils;
 
-@CreatePresenter(value = BatchDeleteDishPresenter.class)
+@RequiresPresenter(BatchDeleteDishPresenter.class)
 public class BatchDeleteDishActivity extends BatchSelectDishActivity<BatchDeleteDishPresenter> {
 
     /**
@@ -62,7 +62,7 @@ public class BatchDeleteDishActivity extends BatchSelectDishActivity<BatchDelete
     // 读取是否关联外卖
     private boolean getRelatedWaiMai() {
         // The value is also cached in isRelatedWaiMai as a side effect.
-        isRelatedWaiMai = SharedPrefsUtils.get(this).getBoolean(DishManagerConfigKeys.configName, false);
+        isRelatedWaiMai = SharedPrefsUtils.getPreferences(this).getBoolean(DishManagerConfigKeys.configName, false);
         return isRelatedWaiMai;
     }
 

@@ -3,14 +3,14 @@ package com.meituan.sankuai.erpboss.modules.main.dishmanager.view;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.CreatePresenter;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
 import unnamed.BatchModifyDishCategoryPresenter;
 
-@CreatePresenter(value = BatchModifyDishCategoryPresenter.class)
+@RequiresPresenter(BatchModifyDishCategoryPresenter.class)
 public class BatchModifyCategoryActivity extends BatchSelectDishActivity<BatchModifyDishCategoryPresenter> {
 
     private int changeToCategoryId;

@@ -1,13 +1,13 @@
 package com.meituan.sankuai.erpboss.modules.main.dishmanager.view;
 
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.CreatePresenter;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.erpboss.widget.ModifyPriceDialog;
 
 import unnamed.BatchModifyPricePresenter;
 
-@CreatePresenter(value = BatchModifyPricePresenter.class)
+@RequiresPresenter(BatchModifyPricePresenter.class)
 public class BatchModifyPriceActivity extends BatchSelectDishActivity<BatchModifyPricePresenter> {
 
     @Override

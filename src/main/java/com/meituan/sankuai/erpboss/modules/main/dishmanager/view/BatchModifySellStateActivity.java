@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.ConfirmDialogBuilder;
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.PresenterType;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKeys;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
@@ -16,7 +16,7 @@ import unnamed.SharedPrefsUtils;
 /**
  * 批量修改销售状态
  */
-@PresenterType(BatchModifySellStatePresenter.class)
+@RequiresPresenter(BatchModifySellStatePresenter.class)
 public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchModifySellStatePresenter> {
 
     /**

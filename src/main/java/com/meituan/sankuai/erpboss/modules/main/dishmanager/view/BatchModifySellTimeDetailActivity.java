@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.ConfirmDialogBuilder;
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.PresenterType;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.base.BaseMvpActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.dish.BatchModifyDishSellTimeTO;
@@ -18,7 +18,7 @@ import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
 import unnamed.BatchModifySellTimePresenter;
 
-@PresenterType(BatchModifySellTimePresenter.class)
+@RequiresPresenter(BatchModifySellTimePresenter.class)
 public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModifySellTimePresenter>
         implements RadioGroup.OnCheckedChangeListener {
     @BindView(R.id.saleTimeContainer)

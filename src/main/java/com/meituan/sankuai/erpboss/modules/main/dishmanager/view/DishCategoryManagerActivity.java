@@ -130,10 +130,10 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
         menuScriber = EventBus.getDefault().toObservable(DefaultTextHolder.class)
                 .observeOn(MainThreadScheduler2.mainThread())
                 .subscribe(event -> {
-                    if (event.path.equals("/addOrModifyCate") || event.path.equals("/addOrModifyPackCate")) {
-                        CateAddOrModifyActivity.launchNewCate(this, event.path.equals("/addOrModifyPackCate"));
+                    if (event.value.equals("/addOrModifyCate") || event.value.equals("/addOrModifyPackCate")) {
+                        CateAddOrModifyActivity.launchNewCate(this, event.value.equals("/addOrModifyPackCate"));
                     } else {
-                        SchemaManager.INSTANCE.executeSchemaByPath(this, event.path);
+                        SchemaManager.INSTANCE.executeSchemaByPath(this, event.value);
                     }
                 });
         subscribeList.add(menuScriber);

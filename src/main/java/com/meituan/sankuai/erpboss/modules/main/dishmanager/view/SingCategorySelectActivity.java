@@ -32,7 +32,7 @@ import unnamed.SpecOption;
  * Lets the user pick one dish category for a dish type chosen by the caller, and returns it by
  * result and by event.
  */
-public class SingCategorySelectActivity extends BaseStateActivity<DishCategoryContract.Presenter> implements DishCategoryContract.View {
+public class SingCategorySelectActivity extends BaseStateActivity<DishCategoryContract.Presenter> implements DishCategoryContract.View2 {
 
     /**
      * Values of the "selected_category_name" int extra; they choose the title, the result code and

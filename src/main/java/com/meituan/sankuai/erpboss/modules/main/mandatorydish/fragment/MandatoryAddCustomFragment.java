@@ -92,7 +92,7 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
     boolean itemEnabled = false;//保存初始项的启动状态
 
     @Override
-    protected Presenter getPresenter() {
+    protected Presenter isParentVisible() {
         return createPresenter();
     }
 
@@ -103,7 +103,7 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((DishCateContract.Presenter) presenter).loadDishCates();
+        ((DishCateContract.Presenter) presenter2).loadDishCates();
     }
 
     @Override
@@ -265,11 +265,11 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
         if (TextUtils.isEmpty(name)) {
             return false;
         }
-        if (((DishCateContract.Presenter) presenter).getDishCates().isEmpty()) {
+        if (((DishCateContract.Presenter) presenter2).getDishCates().isEmpty()) {
             return false;
         }
 
-        List<DishCateV2TO> dishCates = ((DishCateContract.Presenter) presenter).getDishCates();
+        List<DishCateV2TO> dishCates = ((DishCateContract.Presenter) presenter2).getDishCates();
         List<DishItemInfo> dishList = new ArrayList<>();
         for (DishCateV2TO cate : dishCates) {
             // Combo categories and empty categories are left out, so a combo sharing the name does

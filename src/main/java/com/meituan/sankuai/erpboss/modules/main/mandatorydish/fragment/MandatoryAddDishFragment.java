@@ -83,7 +83,7 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
     private boolean showQrCode = true;//是否展示二维码
     boolean itemEnabled = false;//保存初始项的启动状态
     @Override
-    protected Presenter getPresenter() {
+    protected Presenter isParentVisible() {
         return createPresenter();
     }
 

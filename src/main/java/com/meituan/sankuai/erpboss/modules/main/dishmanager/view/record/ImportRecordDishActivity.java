@@ -33,7 +33,7 @@ import com.meituan.sankuai.erpboss.widget.PriceTextWatcher;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader;
 import unnamed.ImportRecordContract;
 import unnamed.ImportRecordPresenter;
 import unnamed.EventBus;
@@ -407,7 +407,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
             final ImportRecordDishBean.ResultBean.DishCatesBean.DishSpusBean spu = dishCate.dishSpus.get(position);
             holder.nameView.setText(spu.name);
 
-            ImageLoadHelper.from(holder.coverView.getContext(), holder.coverView).loadUrl(spu.imgUrl);
+            ImageLoader.from(holder.coverView.getContext(), holder.coverView).loadUrl(spu.imgUrl);
 
             if (spu.hasAdded) {
                 holder.checkBox.setVisibility(View.GONE);
