@@ -334,7 +334,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
             mLaunchFrom = intent.getIntExtra(INTENT_KEY_LAUNCH_FROM, -1);
             // The dish must be loaded before initTeaSkus and initTeaParams, because those write
             // into the dish the presenter now holds.
-            getPresenter().loadDish(dish, isNeedFillData);
+            getPresenter().saveDish(dish, isNeedFillData);
             initTeaSkus();
             initTeaParams();
         }
@@ -458,7 +458,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         if (bundle != null) {
             type = bundle.getInt(SINGLE_DISH_TYPE, 1);
         }
-        getPresenter().requestDish(isAddSingleDish, isTea, type);
+        getPresenter().handleSaveResult(isAddSingleDish, isTea, type);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         adapter.notifyDataSetChanged();
         // The baseline hash is taken only after the first items are bound. The tea defaults set in
         // initTeaSkus and initTeaParams are already included, so they do not count as user edits.
-        originHashCode = getPresenter().getSpuHashCode();
+        originHashCode = getPresenter().getSkuCount();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     }
 
     private void deleteSingleDish(int scope) {
-        getPresenter().deleteDish(scope);
+        getPresenter().selectSkuAt(scope);
     }
 
     private void chooseSpecFromLib(Bundle bundle) {
@@ -656,7 +656,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Any change to the dish that alters the hash code counts as an edit. A change that ends
         // with the same hash code as the start is treated as unchanged, and the screen simply
         // closes.
-        int newHashCode = getPresenter().getSpuHashCode();
+        int newHashCode = getPresenter().getSkuCount();
         if (originHashCode != newHashCode) {
             /*编辑*/
             if (!isAddSingleDish) {
@@ -976,7 +976,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Every dialog that was created was added to this list, so all of them are dismissed here
         // and none outlives the activity.
         for (NormalDialog dialog : dialogs) {
-            DialogUtils.dismissDialog(dialog);
+            DialogUtils.dismiss(dialog);
         }
     }
 

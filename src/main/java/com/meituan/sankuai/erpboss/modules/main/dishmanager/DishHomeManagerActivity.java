@@ -141,7 +141,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
      */
     public void request() {
         swipeRefreshLayout.setRefreshing(true);
-        getPresenter().requestAllDishes();
+        getPresenter().cancelDishRequests();
     }
 
     private void initViews() {
@@ -268,7 +268,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
             getSupportFragmentManager().beginTransaction().add(R.id.flTopContainer, fragment,
                     DishHomeListFragment.class.getSimpleName()).commitNowAllowingStateLoss();
         } else {
-            fragment.clearSelection();
+            fragment.reloadData();
         }
     }
     public void getAllDishesFailed() {

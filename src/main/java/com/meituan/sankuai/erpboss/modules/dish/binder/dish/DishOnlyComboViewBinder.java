@@ -54,7 +54,7 @@ public class DishOnlyComboViewBinder extends ActivityAwareDishBinder<DishShowLim
         }
 
         private void addStateListener() {
-            tbIsDishSaleLimit.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+            tbIsDishSaleLimit.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
                 public void onOpened(SwitchButton switchButton) {
                     if (getActivity() == null) return;

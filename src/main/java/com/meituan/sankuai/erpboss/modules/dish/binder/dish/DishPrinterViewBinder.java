@@ -66,7 +66,7 @@ public class DishPrinterViewBinder extends ActivityAwareDishBinder<DishPrinterSe
         }
 
         private void setupListeners() {
-            tbIsDishPrinter.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+            tbIsDishPrinter.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
                 public void onOpened(SwitchButton view) {
                     rlDishPrinterSelected.setVisibility(View.VISIBLE);

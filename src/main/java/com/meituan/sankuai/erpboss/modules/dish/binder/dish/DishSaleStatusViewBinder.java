@@ -48,7 +48,7 @@ public class DishSaleStatusViewBinder extends ActivityAwareDishBinder<DishStatus
         }
 
         private void setupListeners() {
-            tbIsDishSaleStatus.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+            tbIsDishSaleStatus.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
                 public void onOpened(SwitchButton view) {
                     if (saleStatus != null) {

@@ -121,7 +121,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
             // example 99999.99 becomes 9999999.
             evSkuPrice.setLimitPrice(99999.99f);
             evSkuVipPrice.setLimitPrice(99999.99f);
-            tbIsWeighDish.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+            tbIsWeighDish.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
                 public void onSwitchOn(SwitchButton view) {
                     // Weighing switched on: mark the sku, remember the choice, force the unit to

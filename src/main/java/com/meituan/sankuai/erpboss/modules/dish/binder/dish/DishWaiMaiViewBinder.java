@@ -337,7 +337,7 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
         }
 
         private void bindListeners() {
-            tbIsDishWaiMaiChannel.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+            tbIsDishWaiMaiChannel.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
                 public void onOpened(SwitchButton switchButton) {
                     llDishWaiMaiContainer.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
                     }
                 }
             });
-            tbIsSaleOnWaiMai.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
+            tbIsSaleOnWaiMai.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
                 public void onOpened(SwitchButton switchButton) {
                     // Unlike the channel switch, this listener assumes dishData is already bound.

@@ -112,7 +112,7 @@ public class DishSpecLibManagerActivity extends BaseDishPropertyLibManagerActivi
             if (!mCanOperation) {
                 return;
             }
-            DishSpecV2TO data = adapter.getItem(position);
+            DishSpecV2TO data = (DishSpecV2TO) adapter.getItem(position);
             if (data == null) {
                 return;
             }

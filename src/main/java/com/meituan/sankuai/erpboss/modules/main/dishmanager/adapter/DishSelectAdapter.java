@@ -54,7 +54,7 @@ public class DishSelectAdapter extends DishBaseAdapter {
     }
     // A new callback replaces the old one on every bind, so a recycled counter writes only to the
     // dish it now shows.
-    holder.countView.setCountChangeCallBack(new CountChangeView.CountChangeCallBack() {
+    holder.countView.setCountChangeCallBack(new CountChangeView.CountChangeViewCallback() {
       @Override public void onCountChanged(boolean isAdd, int currentCount) {
         if (useLimit) {
           spu.limit = currentCount;

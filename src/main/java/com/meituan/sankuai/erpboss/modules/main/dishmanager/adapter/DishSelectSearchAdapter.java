@@ -59,7 +59,7 @@ public class DishSelectSearchAdapter extends com.meituan.sankuai.erpboss.modules
       holder1.countView.setCurrentCount(spu.amount);
     }
     // Rebinding replaces the callback, so a recycled counter edits only the dish it now shows.
-    holder1.countView.setCountChangeCallBack(new CountChangeView.CountChangeCallBack() {
+    holder1.countView.setCountChangeCallBack(new CountChangeView.CountChangeViewCallback() {
       @Override public void onCountChanged(boolean isAdd, int currentCount) {
         if (useLimit) {
           spu.limit = currentCount;

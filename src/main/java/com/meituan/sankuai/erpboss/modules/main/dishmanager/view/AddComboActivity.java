@@ -221,9 +221,9 @@ public class AddComboActivity extends BaseMvpActivity implements RadioGroup.OnCh
         // stays on this screen.
         NormalDialog.create(this).setContentText(txt)
                 .setButton2Text(R.string.confirm)
-                .setButton2Listener(new NormalDialog.Button2Listener() {
+                .setButton2Listener(new NormalDialog.ButtonClickListener() {
                     @Override
-                    public void onButton2Click() {
+                    public void onClick2() {
                     }
                 }).show();
     }

@@ -145,7 +145,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
     private void queryCombo(int id) {
         loadingDialog.showLoading(getSupportFragmentManager());
         //查询数据
-        new ComboPresenter(getPresenter().dataSource, new ComboPresenter.ComboView() {
+        new ComboPresenter(getPresenter().apiService, new ComboPresenter.ComboView() {
             @Override
             public void onComboLoaded(DishComboBean dishComboBean) {
                 showEditComboData(dishComboBean);

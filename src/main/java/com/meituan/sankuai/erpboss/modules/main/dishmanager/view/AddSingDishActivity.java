@@ -202,7 +202,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         addCheckItem(this.evPrinterSelected);
         this.doccDishChannel.setActivityRef(this);
         this.llModelsContainer.setActivityRef(this);
-        this.llModelsContainer.setAddMode(this.isAddSingleDish);
+        this.llModelsContainer.setEditable(this.isAddSingleDish);
         if (!this.isAddSingleDish) {
             fillDishData();
         } else {
@@ -291,7 +291,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         if (this.llModelsContainer == null || this.llModelsContainer.getChildCount() <= 0) {
             return checkDefaultSkuPrice();
         }
-        return this.llModelsContainer.checkAllSkuData();
+        return this.llModelsContainer.validateAll();
     }
 
     private boolean checkDefaultSkuPrice() {

@@ -38,7 +38,7 @@ public class BatchModifyCategoryActivity extends BatchSelectDishActivity<BatchMo
 
     @Override
     protected void clickSingleBottomButton() {
-        int chooseCategoryType = getSelectedData().getSelectType();
+        int chooseCategoryType = getSelectedData().getSelectionState();
 
         // -1 means nothing is selected and 3 means both dishes and combos are selected. In either
         // case the category cannot be changed.

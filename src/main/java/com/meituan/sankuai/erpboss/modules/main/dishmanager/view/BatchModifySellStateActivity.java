@@ -99,7 +99,7 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
                 confirmModify(sell, channel);
             }
         });
-        switchDialog.show(sell);
+        switchDialog.updateSaleStatus(sell);
     }
 
     /**
@@ -109,9 +109,9 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
     private void confirmModify(boolean sell, int channel) {
         showLoading();
         if (sell) {
-            getPresenter().startSell(channel, getSelectedData());
+            getPresenter().sellDishes(channel, getSelectedData());
         } else {
-            getPresenter().stopSell(channel, getSelectedData());
+            getPresenter().stopSellDishes(channel, getSelectedData());
         }
     }
 

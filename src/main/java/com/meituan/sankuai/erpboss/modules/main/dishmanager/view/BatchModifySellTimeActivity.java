@@ -7,6 +7,8 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSelection;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.SaleTimeBean;
 
+import java.util.ArrayList;
+
 /**
  * 批量修改菜品售卖时间
  */
@@ -23,7 +25,7 @@ public class BatchModifySellTimeActivity extends BatchSelectDishActivity {
         // Only spu ids are passed on; the detail screen builds its own request from them.
         DishSelection data = getSelectedData();
         Intent i = new Intent(this, BatchModifySellTimeDetailActivity.class);
-        i.putIntegerArrayListExtra("spuIds", data.getSelectedSpuIds());
+        i.putIntegerArrayListExtra("spuIds", (ArrayList<Integer>) data.getSpuIds());
         // The total selected count, combos included, is used only for the confirmation text.
         i.putExtra("count", getSelectedCount());
         startActivityForResult(i, 0);

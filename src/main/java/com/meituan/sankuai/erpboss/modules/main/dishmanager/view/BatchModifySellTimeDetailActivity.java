@@ -89,7 +89,7 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
                     // The loading dialog is shown before the request and dismissed in
                     // requestSuccess.
                     mLoadingDialog.showLoading(getSupportFragmentManager());
-                    getPresenter().modifySellTime(getBatchModifyDishSellTimeTO());
+                    getPresenter().confirmModify(getBatchModifyDishSellTimeTO());
                 }).show();
     }
 

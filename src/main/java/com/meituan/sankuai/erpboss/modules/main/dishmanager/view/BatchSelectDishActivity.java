@@ -69,7 +69,7 @@ public abstract class BatchSelectDishActivity<T extends BaseMvpViewState> extend
     }
 
     protected void showFragment() {
-        mBatchSelectDishFragment = BaseDishListFragment.newInstance(BatchSelectDishFragment.class);
+        mBatchSelectDishFragment = BaseDishListFragment.createFragment(BatchSelectDishFragment.class);
         mBatchSelectDishFragment.getArguments();
         mBatchSelectDishFragment.setSelectionCallback(this);
         mBatchSelectDishFragment.setSelectDishType(getSelectDishType());

@@ -138,7 +138,7 @@ public class DishParamActivity extends BaseMvpActivity {
         // focused view.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            KeyboardUtils.hideKeyboardIfOutside(v, event);
+            KeyboardUtils.hideSoftInputIfTouchOutside(v, event);
         }
         return super.dispatchTouchEvent(event);
     }

@@ -52,7 +52,7 @@ public class DishSortListActivity extends BaseMvpActivity<DishSortPresenter> {
         setRightViewText(R.string.save);
         setRightClickListener(v -> {
             if (fragment != null) {
-                fragment.applySort();
+                fragment.selectAll();
             }
             // After an explicit save, a successful save also closes the screen.
             setIsBack(true);
@@ -61,7 +61,7 @@ public class DishSortListActivity extends BaseMvpActivity<DishSortPresenter> {
     }
 
     public void saveSortList() {
-        DishCateBean dishCateBean = fragment.getSortedCategory();
+        DishCateBean dishCateBean = fragment.clearSelection();
         if (dishCateBean != null) {
             int contentSize = DishDataManager.INSTANCE.getCategoryContentSize(dishCateBean);
             // An empty category is never sent to the server.

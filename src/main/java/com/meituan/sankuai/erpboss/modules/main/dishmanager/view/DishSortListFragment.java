@@ -10,6 +10,7 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishCateSimp
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSortAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishBaseAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishCateBean;
+import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
 import com.meituan.sankuai.erpboss.utils.DialogUtils;
 
 import rx.Subscription;
@@ -87,9 +88,9 @@ public class DishSortListFragment extends BaseDishListFragment {
         if (allDish.dishCateList != null) {
             if (this.computeCateHash(cateIndex) != lastSavedHash) {
                 DialogUtils.showConfirm(getActivity(), "请保存当前分类下的菜品排序",
-                        new DialogUtils.Action0() {
+                        new NormalDialog.ButtonClickListener() {
                             @Override
-                            public void call() {
+                            public void onClick2() {
                                 // This first action discards unsaved order changes and goes on
                                 // with the leave or the switch.
                                 if (isBack){
@@ -102,9 +103,9 @@ public class DishSortListFragment extends BaseDishListFragment {
                                     selectAll();
                                 }
                             }
-                        }, new DialogUtils.Action0() {
+                        }, new NormalDialog.ButtonClickListener() {
                             @Override
-                            public void call() {
+                            public void onClick2() {
                                 final FragmentActivity activity = getActivity();
                                 if (activity != null) {
                                     // The cast assumes this fragment is always hosted by
