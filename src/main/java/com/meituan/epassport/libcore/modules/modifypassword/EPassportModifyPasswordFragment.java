@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -61,9 +61,9 @@ public class EPassportModifyPasswordFragment extends BaseFragment
         mCompleteBtn = (Button) view.findViewById(R.id.complete_button);
         // Clicks are throttled with a one-second window so a double tap sends only one change
         // request.
-        b.a(mCompleteBtn)
-                .d(1L, TimeUnit.SECONDS)
-                .c(ignored -> doChangePassword());
+        RxView.clicks(mCompleteBtn)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(ignored -> doChangePassword());
 
         mSimpleActionBar = (SimpleActionBar) view.findViewById(R.id.action_bar);
         // Finishing is skipped when the activity is already finishing, so the back button never

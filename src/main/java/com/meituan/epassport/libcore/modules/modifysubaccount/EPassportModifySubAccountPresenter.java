@@ -8,17 +8,18 @@ import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.model.BizApiResponse;
+import com.meituan.epassport.network.model.IntResult;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action1;
-import unnamed.CompositeSubscription;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.MapFunction;
 
 /**
  * Presenter for querying and editing a sub-account; every request goes through one
@@ -42,11 +43,11 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
         mModifySubAccountView.showLoading();
         // The work is done on the IO scheduler and the results arrive on the main thread, so the
         // view callbacks may touch UI directly.
-        mSubscription.a(ApiHelper.getInstance().querySubAccInfo(token, subAcctId)
-                .a(RxTransformer.<SubAccountBean.BizAcctInfoTOBean>handleResumeResult())
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
-                .a(new Action1<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>>() {
+        mSubscription.add(ApiHelper.getInstance().querySubAccInfo(token, subAcctId)
+                .compose(RxTransformer.<SubAccountBean.BizAcctInfoTOBean>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>>() {
                     @Override
                     public void call(BizApiResponse<SubAccountBean.BizAcctInfoTOBean> response) {
                         mModifySubAccountView.hideLoading();
@@ -210,26 +211,26 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
      */
     final void modifySubAccount(final Map<String, String> params) {
         mModifySubAccountView.showLoading();
-        mSubscription.a(ApiHelper.getInstance().modifySub(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(IoScheduler2.c())
-                .a(MainThreadScheduler2.a())
-                .g(new MapFunction<Throwable, d>() {
+        mSubscription.add(ApiHelper.getInstance().modifySub(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<IntResult>>>() {
                     @Override
-                    public d call(Throwable throwable) {
+                    public Observable<BizApiResponse<IntResult>> call(Throwable throwable) {
                         mModifySubAccountView.hideLoading();
                         // On a verification error, the request is retried with the verified params
-                        return ErrorTransform.onErrorYodaVerification(mModifySubAccountView.getFragmentActivity(), throwable, params, new Action1<Object>() {
+                        return ErrorTransform.onErrorYodaVerification(mModifySubAccountView.getFragmentActivity(), throwable, params, new Action1<Map<String, String>>() {
                             @Override
-                            public void call(Object yodaParams) {
+                            public void call(Map<String, String> yodaParams) {
                                 // The retry is a fresh call that shows loading again and adds a
                                 // new subscription, so nested verifications can repeat this loop.
-                                modifySubAccount((Map<String, String>) yodaParams);
+                                modifySubAccount(yodaParams);
                             }
                         });
                     }
                 })
-                .a(new Action1<BizApiResponse>() {
+                .subscribe(new Action1<BizApiResponse>() {
                     @Override
                     public void call(BizApiResponse response) {
                         mModifySubAccountView.hideLoading();
