@@ -123,7 +123,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
             evSkuVipPrice.setLimitPrice(99999.99f);
             tbIsWeighDish.setOnStateChangedListener(new SwitchButton.StateChangedListener() {
                 @Override
-                public void onSwitchOn(SwitchButton view) {
+                public void onOpened(SwitchButton view) {
                     // Weighing switched on: mark the sku, remember the choice, force the unit to
                     // 公斤, then warn if a minimum order count is already set.
                     skuInfo.setCanWeigh(true);
@@ -138,7 +138,7 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
                 }
 
                 @Override
-                public void onSwitchOff(SwitchButton view) {
+                public void onClosed(SwitchButton view) {
                     skuInfo.setCanWeigh(false);
                     PersonPreferences.putPersonBoolean("sp_dish_weigh_sku", false);
                     //否则显示列表添加按钮

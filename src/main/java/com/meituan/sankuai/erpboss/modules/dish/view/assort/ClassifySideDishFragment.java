@@ -113,7 +113,7 @@ public class ClassifySideDishFragment extends AbsChooseDishSideFragment implemen
         // scroll on its own and the activity's NestedScrollView scrolls it instead.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

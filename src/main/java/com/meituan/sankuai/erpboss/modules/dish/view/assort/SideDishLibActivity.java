@@ -173,11 +173,11 @@ public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> 
     }
 
     protected void initRecyclerView() {
-        // g() returning false, together with nested scrolling disabled below, leaves scrolling to
-        // the enclosing layout.
+        // canScrollVertically() returning false, together with nested scrolling disabled below,
+        // leaves scrolling to the enclosing layout.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

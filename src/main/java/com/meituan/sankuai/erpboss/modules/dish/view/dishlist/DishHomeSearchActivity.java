@@ -41,7 +41,7 @@ public class DishHomeSearchActivity extends BaseStatisticsActivity {
             }
 
             @Override
-            public void onTextChanged(String searchKeyword) {
+            public void onSearch(String searchKeyword) {
                 getSearchDishesSuccess(searchKeyword);
             }
         });

@@ -258,7 +258,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
             }
 
             @Override
-            public void onError(String msg) {
+            public void onError2(String msg) {
                 ToastUtils.showMessage(msg);
                 dismissLoading();
                 finish();

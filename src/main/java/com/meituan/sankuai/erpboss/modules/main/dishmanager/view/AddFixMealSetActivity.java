@@ -153,7 +153,7 @@ public class AddFixMealSetActivity extends BaseAddDishActivity<AddFixComboPresen
             }
 
             @Override
-            public void onLoadFailed(String errorMsg) {
+            public void onError2(String errorMsg) {
                 ToastUtils.showMessage(errorMsg);
                 dismissLoading();
                 finish();
