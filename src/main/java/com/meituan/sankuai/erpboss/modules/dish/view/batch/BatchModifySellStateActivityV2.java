@@ -2,7 +2,7 @@ package com.meituan.sankuai.erpboss.modules.dish.view.batch;
 
 import android.os.Bundle;
 
-import com.meituan.sankuai.cep.component.nativephotokit.widgets.CommonDialog;
+import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKeys;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
@@ -83,7 +83,7 @@ public class BatchModifySellStateActivityV2 extends BatchSelectDishActivityV2<Ba
     }
 
     private void confirmModify(boolean onSale) {
-        CommonDialog.create(this)
+        NormalDialog.create(this)
                 .setContentText(getString(R.string.confirm_modify_sell_state, onSale ? "启售" : "停售", getSelectedCount()))
                 .setButton1Text(R.string.cancel)
                 .setButton2Text(R.string.sing_button_confirm)
@@ -101,7 +101,7 @@ public class BatchModifySellStateActivityV2 extends BatchSelectDishActivityV2<Ba
             // Channels 2 and 3 show an extra tip first and only apply the change once it is
             // confirmed.
             if (channnel == 2 || channnel == 3) {
-                CommonDialog.create(this)
+                NormalDialog.create(this)
                         .setContent(R.string.sell_state_tips)
                         .setButton2Text(R.string.ensure)
                         .setButton2Listener(() -> {

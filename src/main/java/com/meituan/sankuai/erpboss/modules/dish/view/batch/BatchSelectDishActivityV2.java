@@ -8,7 +8,7 @@ import android.widget.Button;
 import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.meituan.sankuai.cep.component.nativephotokit.widgets.CommonDialog;
+import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
@@ -37,7 +37,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     protected boolean refreshAllData = false;
     protected BatchSelectDishFragmentV2 mBatchSelectDishFragment;
 
-    private CommonDialog warningDialog;
+    private NormalDialog warningDialog;
 
     @Override
     protected String getCid() {
@@ -162,7 +162,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     public void onBackPressed() {
         // 有已选菜品时，返回前弹窗确认
         if (getSelectedCount() > 0) {
-            CommonDialog.create(this)
+            NormalDialog.create(this)
                     .setContent(R.string.select_dish_no_operation_tips)
                     .setButton1Text(R.string.cancel)
                     .setButton2Text(R.string.confirm)
@@ -254,7 +254,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
      */
     protected void showWarningDialog(boolean finishOnConfirm, String msg) {
         if (warningDialog == null) {
-            warningDialog = CommonDialog.create(this);
+            warningDialog = NormalDialog.create(this);
         }
         warningDialog.setContentText(msg)
                 .setButton2Text(R.string.confirm)
