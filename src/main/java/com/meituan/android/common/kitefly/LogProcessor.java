@@ -10,7 +10,7 @@ import com.meituan.android.common.kitefly.utils.CommonUtils;
 import com.meituan.android.common.kitefly.utils.Logw;
 import com.meituan.android.common.kitefly.utils.ProcessLock;
 import com.meituan.android.common.kitefly.utils.RobustApkHashUtils;
-import com.sankuai.android.jarvis.c;
+import com.sankuai.android.jarvis.JarvisExecutors;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +39,7 @@ class LogProcessor {
      * Shared by every processor; each task below checks it for null first, so a null executor
      * silently turns cached reporting, startup work and batch flushing into no-ops.
      */
-    static ExecutorService mExecutorService = c.a("Babel-LogProcessor");
+    static ExecutorService mExecutorService = JarvisExecutors.newExecutorService("Babel-LogProcessor");
 
     /**
      * 下一个处理器

@@ -23,8 +23,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.zip.GZIPOutputStream;
 
-import mt.protect.Installer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -42,7 +40,7 @@ class LogUploader {
     private LogUploadService obtainService() {
         RawCall.Factory factory = mFactory == null ? UrlConnectionCallFactory.create() : mFactory;
         LogUploadService service = new Retrofit.Builder()
-                .baseUrl(Installer.decodeString(""))
+                .baseUrl(BASEURL)
                 .callFactory(factory)
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -91,7 +89,6 @@ class LogUploader {
                         newRequestBuilder.addHeader("MKOriginPort", "443");
                         newRequestBuilder.addHeader("MKScheme", urihost.getScheme());
                         newRequestBuilder.addHeader("MKTunnelType", "https");
-                        newRequestBuilder.addHeader("", "10");
                         String mkunionid = d.a().a(mContext);
                         if (!TextUtils.isEmpty(mkunionid)) {
                             newRequestBuilder.addHeader("mkunionid", mkunionid);
