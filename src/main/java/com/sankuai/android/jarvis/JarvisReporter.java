@@ -1,18 +1,15 @@
 package com.sankuai.android.jarvis;
 
-import com.meituan.android.common.babel.Babel;
-import com.meituan.android.common.kitefly.Log;
+import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Sends the pool alerts of {@link JarvisThreadPoolExecutor} and {@link TracedRunnable} to Babel
- * under the tag "jarvis": type 1 a burst of submissions, 2 a queue backlog, 3 a slow task.
+ * Writes the pool alerts of {@link JarvisThreadPoolExecutor} and {@link TracedRunnable} to the log
+ * under the tag "Jarvis": type 1 a burst of submissions, 2 a queue backlog, 3 a slow task.
  */
 final class JarvisReporter {
 
@@ -43,9 +40,6 @@ final class JarvisReporter {
     }
 
     static void report(String name, long value, int type) {
-        Map<String, Object> extra = new HashMap<>();
-        extra.put("name", name);
-        extra.put("type", type);
-        Babel.log(new Log.Builder(name).tag("jarvis").value(value).optional(extra).build());
+        Log.w("Jarvis", "type=" + type + " name=" + name + " value=" + value);
     }
 }
