@@ -50,7 +50,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     private void removeSubscribe(Subscription subscription) {
         if (compositeSubscription != null && subscription != null) {
             try {
-                compositeSubscription.b(subscription);
+                compositeSubscription.remove(subscription);
             } catch (Exception e) {
                 Logger2.e(e);
             }
@@ -65,7 +65,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             compositeSubscription = new CompositeSubscription();
         }
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -94,14 +94,14 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             mEtPrice = (AppCompatEditText) view.findViewById(R.id.item_custom_side_dish_price);
             // Names are capped at 20 characters; price input allows 5 integer digits and 2
             // decimals.
-            mEtName.setFilters(new EditTextFilterBuilder(mEtName).addDefaultFilter().maxLength(20).build());
-            mEtPrice.setFilters(new EditTextFilterBuilder(mEtPrice).decimal(5, 2).build());
+            mEtName.setFilters(new EditTextFilterBuilder(mEtName).addEmojiFilter().addMaxLengthFilter(20).build());
+            mEtPrice.setFilters(new EditTextFilterBuilder(mEtPrice).addRangeFilter(5, 2).build());
             this.getEtNameSubscribe();
             this.getEtPriceSubscribe();
         }
 
         private Subscription getEtNameSubscribe() {
-            mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).c(
+            mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).subscribe(
                     sequence -> {
                         // The adapter position minus header count gives the data index; getItem
                         // may return null for an out-of-range index, which skips the write.
@@ -119,7 +119,7 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
         }
 
         private Subscription getEtPriceSubscribe() {
-            mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).c(
+            mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).subscribe(
                     sequence -> {
                         SideDishV2TO item = getItem(getAdapterPosition() - getHeaderLayoutCount());
                         if (item != null) {

@@ -89,7 +89,7 @@ import unnamed.WaimaiConfigKeys;
  * smoothScrollToPosition to find it. Unsaved changes are detected by comparing the presenter's spu
  * hash code with the value taken after the first load.
  */
-public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishEditContracts.Presenter>
+public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishEditContracts.DishEditPresenter>
         implements DishDayTimeWeekListener, DishEditContracts.DishEditView {
 
     public static final String SINGLE_DISH_TYPE = "single_dish_type";
@@ -299,7 +299,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         adapter.register(WaiMaiDishInfo.class, dishWaiMaiViewBinder);
         adapter.register(DishDefaultSettingSection.class, new DishDefaultSettingViewBinder(this));
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSingleDish.setLayoutManager(manager);
         rvSingleDish.setAdapter(adapter);
     }
@@ -313,7 +313,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     private void initRelatedWaiMai() {
         // This is read once at creation. It decides which sections addSections and removeSections
         // touch for the life of the screen.
-        isRelatedWaiMai = BossPreferencesManager.INSTANCE.getPersonPreferences().getBoolean(WaimaiConfigKeys.waimaiConfigName);
+        isRelatedWaiMai = BossPreferencesManager.INSTANCE.getPersonPreferences().getBooleanOrFalse(WaimaiConfigKeys.waimaiConfigName);
     }
 
     private void initIntentData() {
@@ -334,7 +334,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
             mLaunchFrom = intent.getIntExtra(INTENT_KEY_LAUNCH_FROM, -1);
             // The dish must be loaded before initTeaSkus and initTeaParams, because those write
             // into the dish the presenter now holds.
-            getPresenter().loadDish(dish, isNeedFillData);
+            getPresenter().saveDish(dish, isNeedFillData);
             initTeaSkus();
             initTeaParams();
         }
@@ -458,7 +458,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         if (bundle != null) {
             type = bundle.getInt(SINGLE_DISH_TYPE, 1);
         }
-        getPresenter().requestDish(isAddSingleDish, isTea, type);
+        getPresenter().handleSaveResult(isAddSingleDish, isTea, type);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         adapter.notifyDataSetChanged();
         // The baseline hash is taken only after the first items are bound. The tea defaults set in
         // initTeaSkus and initTeaParams are already included, so they do not count as user edits.
-        originHashCode = getPresenter().getSpuHashCode();
+        originHashCode = getPresenter().getSkuCount();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     }
 
     private void deleteSingleDish(int scope) {
-        getPresenter().deleteDish(scope);
+        getPresenter().selectSkuAt(scope);
     }
 
     private void chooseSpecFromLib(Bundle bundle) {
@@ -656,7 +656,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Any change to the dish that alters the hash code counts as an edit. A change that ends
         // with the same hash code as the start is treated as unchanged, and the screen simply
         // closes.
-        int newHashCode = getPresenter().getSpuHashCode();
+        int newHashCode = getPresenter().getSkuCount();
         if (originHashCode != newHashCode) {
             /*编辑*/
             if (!isAddSingleDish) {
@@ -689,7 +689,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Updates are skipped while the list is busy, as decided by rvSingleDish.p(), and for
         // section classes not currently in the list, for example a removed default-setting
         // section.
-        if (adapter != null && !rvSingleDish.p()) {
+        if (adapter != null && !rvSingleDish.isComputingLayout()) {
             List<?> data = adapter.getItems();
             int index = ClassListFinder.indexOfClass(data, clazz);
             // The range check also guards against an index from an items list that has since
@@ -702,7 +702,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
 
     @Override
     public void notifyItemChanged(Class<?> clazz, List<Object> payloads) {
-        if (adapter != null && !rvSingleDish.p()) {
+        if (adapter != null && !rvSingleDish.isComputingLayout()) {
             List<?> data = adapter.getItems();
             int index = ClassListFinder.indexOfClass(data, clazz);
             if (index >= 0 && index < data.size()) {
@@ -712,12 +712,12 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     }
 
     public void smoothScrollToPosition(Class<?> clazz) {
-        if (!rvSingleDish.p()) {
+        if (!rvSingleDish.isComputingLayout()) {
             // Unlike notifyItemChanged, this assumes the adapter is already set.
             List<?> data = adapter.getItems();
             int index = ClassListFinder.indexOfClass(data, clazz);
             if (index >= 0 && index < data.size()) {
-                rvSingleDish.c(index);
+                rvSingleDish.smoothScrollToPosition(index);
             }
         }
     }
@@ -813,7 +813,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
     @Override
     public void showLoading() {
         if (isAlive()) {
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
         }
     }
 
@@ -857,19 +857,19 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
             case 1026:
                 long selectBeginTime = data.getLongExtra("sale_time_start_select", 0);
                 long selectEndTime = data.getLongExtra("sale_time_end_select", 0);
-                dishSaleTimeViewBinder.setSaleTime(selectBeginTime, selectEndTime);
+                dishSaleTimeViewBinder.setTimeRange(selectBeginTime, selectEndTime);
                 break;
             // 选择售卖日期
             case 1025:
                 long selectBeginDate = data.getLongExtra("sale_date_start_select", 0);
                 long selectEndDate = data.getLongExtra("sale_date_end_select", 0);
-                dishSaleTimeViewBinder.setSaleDate(selectBeginDate, selectEndDate);
+                dishSaleTimeViewBinder.setDateRange(selectBeginDate, selectEndDate);
                 break;
             // 选择售卖星期
             case 1027:
                 @SuppressWarnings("unchecked")
-                List<Integer> week = (List<Integer>) data.getSerializableExtra("sale_week_select");
-                dishSaleTimeViewBinder.setSaleWeek(week);
+                List<Short> week = (List<Short>) data.getSerializableExtra("sale_week_select");
+                dishSaleTimeViewBinder.setWeekdays(week);
                 break;
             case 19:
                 statisticsBean.chooseSideDishFrommLibCount++;
@@ -936,7 +936,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Every touch down hides the keyboard for the focused view. A second finger's down event
         // is dropped, so multi-touch never reaches the form.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboard(getCurrentFocus(), event);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), event);
         } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             // 屏蔽多指触摸
             return false;
@@ -976,7 +976,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         // Every dialog that was created was added to this list, so all of them are dismissed here
         // and none outlives the activity.
         for (NormalDialog dialog : dialogs) {
-            DialogUtils.dismissDialog(dialog);
+            DialogUtils.dismiss(dialog);
         }
     }
 

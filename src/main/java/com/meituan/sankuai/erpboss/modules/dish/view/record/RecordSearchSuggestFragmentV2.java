@@ -58,11 +58,11 @@ public class RecordSearchSuggestFragmentV2 extends BaseStateFragment {
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), null);
         rvSuggestList.setLayoutManager(linearLayoutManager);
-        rvSuggestList.a(dividerItemDecoration);
+        rvSuggestList.addItemDecoration(dividerItemDecoration);
 
         suggestAdapter = new SuggestAdapter();
         rvSuggestList.setAdapter(suggestAdapter);

@@ -185,7 +185,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
                 .subscribe(indexRange -> handleOperation(indexRange.start, indexRange.end));
         dataChangeSubscription = EventBus.getInstance().toObservable(ComboDataChangeEvent.class)
                 .subscribe(comboDataChangeEvent -> {
-                    if (comboListAdapter != null && !rvComboList.p()) {
+                    if (comboListAdapter != null && !rvComboList.isComputingLayout()) {
                         comboListAdapter.notifyDataSetChanged();
                     }
                 });
@@ -249,7 +249,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
     }
 
     private void queryCombo(int id) {
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         new ComboPresenter(getPresenter().apiService, new ComboPresenter.ComboView() {
             @Override
             public void onComboLoaded(DishComboBean comboBean) {
@@ -294,7 +294,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
 
     private void initSkuRv() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvComboList.setLayoutManager(linearLayoutManager);
         comboListAdapter = new ComboListAdapter(this, groupList);
         rvComboList.setAdapter(comboListAdapter);
@@ -400,7 +400,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
     private void saveComboMealSet() {
         if (checkAllData()) {
             packData();
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
             if (isAddCombo) {
                 getPresenter().addCombo(dishComboBean);
             } else {
@@ -431,7 +431,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
     @Override
     public void delete() {
         super.delete();
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         getPresenter().deleteCombo(dishComboBean.id);
     }
 
@@ -546,7 +546,7 @@ public class AddComboMealSetActivity extends BaseAddDishActivity<AddComboMealPre
             finish();
         } else {
             if (checkAllData()) {
-                loadingDialog.show(getSupportFragmentManager());
+                loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().editCombo(dishComboBean);
             }
         }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import unnamed.BasePresenter;
+import unnamed.MvpPresenter;
 import unnamed.DialogUtils;
 import unnamed.EventBus;
 import unnamed.ImageLoader;
@@ -45,7 +45,7 @@ import unnamed.SkuScanEvent;
  * Base screen for adding or editing a dish: shared name check, sale toggle, icon upload, dialogs
  * and required-field checks. Subclasses override the empty hooks.
  */
-public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivity implements InputCheckEditText.TextWatcherCallback {
+public class BaseAddDishActivity<P extends MvpPresenter> extends BaseMvpActivity<P> implements InputCheckEditText.TextWatcherCallback {
 
     private final String TAG = BaseAddDishActivity.class.getSimpleName();
     protected int cateId;
@@ -124,7 +124,7 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
 
         //监听键盘
         keyboardChangeListener = new SoftKeyboardWatcher(this);
-        keyboardChangeListener.setOnKeyboardChangeListener((isOpen, keyBoardHeight) -> {
+        keyboardChangeListener.setKeyboardListener((isOpen, keyBoardHeight) -> {
             keyBoardOpenOrClose(isOpen);
         });
         registerScanSubscribe();
@@ -135,8 +135,8 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
         // This subscription delivers on the main thread so that fillScanResult may touch views. It
         // is released in onDestroy.
         scanResultSubscribe = EventBus.getInstance().toObservable(SkuScanEvent.class)
-                .a(MainThreadScheduler2.get())
-                .c(event -> fillScanResult(event.scanSource, event.skuNo, event.scanTarget));
+                .observeOn(MainThreadScheduler2.get())
+                .subscribe(event -> fillScanResult(event.scanSource, event.skuNo, event.scanTarget));
     }
 
     public void keyBoardOpenOrClose(boolean isOpen) {
@@ -335,7 +335,7 @@ public class BaseAddDishActivity<P extends BasePresenter> extends BaseMvpActivit
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Only a first-finger down may hide the keyboard. Extra pointers are swallowed so that
             // multi-touch never reaches the children.
-            KeyboardUtils.hideKeyboardOnTouchOutside(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             return false;
         }

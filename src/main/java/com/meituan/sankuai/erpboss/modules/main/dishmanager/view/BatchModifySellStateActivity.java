@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.ConfirmDialogBuilder;
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.PresenterType;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKeys;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
@@ -16,7 +16,7 @@ import unnamed.SharedPrefsUtils;
 /**
  * 批量修改销售状态
  */
-@PresenterType(BatchModifySellStatePresenter.class)
+@RequiresPresenter(BatchModifySellStatePresenter.class)
 public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchModifySellStatePresenter> {
 
     /**
@@ -99,7 +99,7 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
                 confirmModify(sell, channel);
             }
         });
-        switchDialog.show(sell);
+        switchDialog.updateSaleStatus(sell);
     }
 
     /**
@@ -109,9 +109,9 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
     private void confirmModify(boolean sell, int channel) {
         showLoading();
         if (sell) {
-            getPresenter().startSell(channel, getSelectedData());
+            getPresenter().sellDishes(channel, getSelectedData());
         } else {
-            getPresenter().stopSell(channel, getSelectedData());
+            getPresenter().stopSellDishes(channel, getSelectedData());
         }
     }
 
@@ -122,7 +122,7 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
     public void showModifySuccess(boolean success, int type) {
         dismissLoading();
         if (success) {
-            ToastUtils.show("修改成功");
+            ToastUtils.showMessage("修改成功");
             setDataChanged();
             // Type 1 gets its own event id and every other type shares one.
             if (type == 1) {
@@ -132,7 +132,7 @@ public class BatchModifySellStateActivity extends BatchSelectDishActivity<BatchM
             }
             finish();
         } else {
-            ToastUtils.show("修改失败");
+            ToastUtils.showMessage("修改失败");
         }
     }
 }

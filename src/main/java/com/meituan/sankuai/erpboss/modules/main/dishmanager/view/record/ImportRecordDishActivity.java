@@ -33,7 +33,7 @@ import com.meituan.sankuai.erpboss.widget.PriceTextWatcher;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader;
 import unnamed.ImportRecordContract;
 import unnamed.ImportRecordPresenter;
 import unnamed.EventBus;
@@ -156,17 +156,17 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
         LinearLayoutManager cateLayoutManager = new LinearLayoutManager(this);
         // The same decoration instance is shared by both lists.
-        cateLayoutManager.b(LinearLayoutManager.VERTICAL);
+        cateLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, null);
         rvCates.setLayoutManager(cateLayoutManager);
-        rvCates.a(itemDecoration);
+        rvCates.addItemDecoration(itemDecoration);
 
         LinearLayoutManager dishLayoutManager = new LinearLayoutManager(this);
-        dishLayoutManager.b(LinearLayoutManager.VERTICAL);
+        dishLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvDishes.setLayoutManager(dishLayoutManager);
-        rvDishes.a(itemDecoration);
+        rvDishes.addItemDecoration(itemDecoration);
 
 
         btnImport.setOnClickListener(view -> {
@@ -178,7 +178,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
                 loadingDialog = LoadingDialog.newInstance();
                 loadingDialog.setMessage("导入中，请稍后");
-                loadingDialog.showDialog(getSupportFragmentManager());
+                loadingDialog.showLoading(getSupportFragmentManager());
                 // The whole result is sent, including added and unchecked dishes; the price edits
                 // typed into the list are already written into it.
                 getPresenter().fetchResult(resultBean);
@@ -407,7 +407,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
             final ImportRecordDishBean.ResultBean.DishCatesBean.DishSpusBean spu = dishCate.dishSpus.get(position);
             holder.nameView.setText(spu.name);
 
-            ImageLoadHelper.from(holder.coverView.getContext(), holder.coverView).loadUrl(spu.imgUrl);
+            ImageLoader.from(holder.coverView.getContext(), holder.coverView).loadUrl(spu.imgUrl);
 
             if (spu.hasAdded) {
                 holder.checkBox.setVisibility(View.GONE);
