@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.printer.adapter.OptionPickerAdapter;
 import com.meituan.sankuai.erpboss.modules.printer.bean.PrinterItemBase;
-import com.meituan.sankuai.erpboss.widget.wheelview.WheelScrollListener;
+import com.meituan.sankuai.erpboss.widget.wheelview.OnWheelScrollListener;
 import com.meituan.sankuai.erpboss.widget.wheelview.WheelView;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class OptionPickerDialog<T extends PrinterItemBase> extends Dialog implem
 		//滚动字体改变
 		wvOptionList.addChangingListener((wheel, oldValue, newValue) -> updateTextSizes(wheel));
 
-		wvOptionList.addScrollingListener(new WheelScrollListener() {
+		wvOptionList.addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
 				
