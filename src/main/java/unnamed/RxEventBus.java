@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class RxEventBus {
 
     private static volatile RxEventBus instance;
-    private final RxSubject<Object> subject = RxSchedulers2.getInstance().getSubject();
+    private final io.reactivex.subjects.Subject<Object> subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
     /**
      * Nothing here reads or writes this map.
      */
@@ -37,7 +37,7 @@ public final class RxEventBus {
      * Subscribers get only events of cls and its subtypes, and only those posted after they
      * subscribe.
      */
-    public <T extends BusEvent> io.reactivex.k<T> observe(Class<T> cls) {
+    public <T extends BusEvent> io.reactivex.Observable<T> observe(Class<T> cls) {
         return subject.ofType(cls);
     }
 }

@@ -1,7 +1,7 @@
 package com.meituan.epassport.libcore.network;
 
-import com.dianping.nvnetwork.c;
-import com.dianping.nvnetwork.f;
+import com.dianping.nvnetwork.DefaultNVNetworkService;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.epassport.EPassportSDK;
 import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
 import com.squareup.okhttp.OkHttpClient;
@@ -34,16 +34,16 @@ public class CallFactory {
     private static OkHttpClient createOkHttpClient() {
         final OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpClientInitializer.initialize(okHttpClient);
-        okHttpClient.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        okHttpClient.b(READ_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         return okHttpClient;
     }
 
 
-    private static f createNVNetworkService() {
-        final c.a builder = new c.a(EPassportSDK.getInstance().getContext());
-        NVNetworkInitializer.initialize(builder);
-        return builder.a();
+    private static NVNetworkService createNVNetworkService() {
+        final DefaultNVNetworkService.Builder builder = new DefaultNVNetworkService.Builder(EPassportSDK.getInstance().getContext());
+        NVNetworkInitializer.configure(builder);
+        return builder.build();
     }
 
 }

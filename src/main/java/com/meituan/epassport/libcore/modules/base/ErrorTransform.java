@@ -18,8 +18,8 @@ import com.meituan.epassport.utils.LifecycleUtils;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action1;
 
-import unnamed.Action1;
 
 /**
  * Turns server errors into verification dialogs; an empty Observable means the dialog now owns the
@@ -63,7 +63,7 @@ public class ErrorTransform {
                 }
                 // Completes without emitting, so downstream sees no result until the callback
                 // retries.
-                return Observable.c();
+                return Observable.empty();
             }
         }
         return Observable.error(e);
@@ -86,7 +86,7 @@ public class ErrorTransform {
                 } catch (EpassportException epe) {
                     return Observable.error(epe);
                 }
-                return Observable.c();
+                return Observable.empty();
             }
         }
 

@@ -17,12 +17,12 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.Action0;
-import unnamed.Action1;
-import unnamed.MapFunction;
-import unnamed.BiMapper;
-import unnamed.CompositeSubscription;
 
 /**
  * 注册 Presenter 控制层
@@ -65,7 +65,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSmsCode.put("intercode", interCode);
 
         // The BizInitParams fingerprint and uuid are set before the SMS request is built.
-        Subscription subscription = ObservableUtil.appendParams(new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(String fingerPrint, String uuid) {
                 BizInitParams bizInitParams = AccountGlobal.INSTANCE.getAccountParams();
@@ -73,9 +73,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                 bizInitParams.setUuid(uuid);
                 return ApiHelper.getInstance().sendSmsCode(mSmsCode);
             }
-        }).a(RxTransformer.<PhoneResult>handleResumeResult()).
-                a(mSchedulerProvider.ui())
-                .g(new MapFunction<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(RxTransformer.<PhoneResult>handleResumeResult()).
+                observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         // Progress is hidden before the captcha step, so the dialog is not covered
@@ -84,7 +84,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         // On a captcha error, the request is sent again with the captcha answer;
                         // any other error goes on to the error callback.
                         return BizErrorHelper.captchaErrorResume(mView, throwable, 5,
-                                new BiMapper<String, String, Observable<BizApiResponse<PhoneResult>>>() {
+                                new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(String CaptchaCode, String CaptchaVToken) {
                                         // The captcha fields stay in mSmsCode, so later send or
@@ -92,21 +92,21 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                                         mSmsCode.put("captcha_v_token", CaptchaVToken);
                                         mSmsCode.put("captcha_code", CaptchaCode);
                                         return ApiHelper.getInstance().sendSmsCode(mSmsCode)
-                                                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                                                .b(mSchedulerProvider.io());
+                                                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                                .subscribeOn(mSchedulerProvider.io());
                                     }
                                 });
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         mView.showProgress(false);
@@ -126,7 +126,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -138,16 +138,16 @@ public class SignUpPresenter implements SignUpContract.Presenter {
 
 
         Subscription subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
-                .a(RxTransformer.<PhoneResult>handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         mView.showProgress(false);
@@ -165,7 +165,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
 
 
     }
@@ -205,21 +205,21 @@ public class SignUpPresenter implements SignUpContract.Presenter {
      * @param mSignUp
      * @param obFunc
      */
-    private void signUp(HashMap<String, String> mSignUp, MapFunction<HashMap<String, String>,
+    private void signUp(HashMap<String, String> mSignUp, Func1<HashMap<String, String>,
             Observable<BizApiResponse<User>>> obFunc) {
         // The request is built with the map given, and progress shows on the ui thread once
         // subscribed.
         final Subscription subscription = obFunc.call(mSignUp)
-                .a(RxTransformer.<User>handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> signUpBizApiResponse) {
                         mView.showProgress(false);
@@ -241,7 +241,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -253,16 +253,16 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSignUp.put("sms_code",smsCode);
         mSignUp.put("part_type",AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
         final Subscription subscription = ApiHelper.getInstance().mobileSignUp(mSignUp)
-                .a(RxTransformer.<User>handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .b(new Action0() {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<User>>() {
+                .subscribe(new Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> userBizApiResponse) {
                         mView.showProgress(false);
@@ -280,7 +280,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
 
@@ -289,6 +289,6 @@ public class SignUpPresenter implements SignUpContract.Presenter {
     public void unSubscribe() {
         // Unsubscribes every request added so far so no View callback runs after teardown; the
         // countdown in SignUpUtils is not tracked here.
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }
