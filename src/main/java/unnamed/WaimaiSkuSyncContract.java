@@ -28,7 +28,7 @@ public interface WaimaiSkuSyncContract {
 
         void updateIdentity(boolean isAdmin);
 
-        void isParentVisible();
+        void hideLoading();
 
         void showErrorMessage(String errorMessage);
 

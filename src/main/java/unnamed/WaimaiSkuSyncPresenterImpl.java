@@ -47,7 +47,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                 if (WaimaiSkuSyncPresenterImpl.this.view == null) {
                     return;
                 }
-                WaimaiSkuSyncPresenterImpl.this.view.isParentVisible();
+                WaimaiSkuSyncPresenterImpl.this.view.hideLoading();
                 try {
                     // mappingResult is overwritten on every response, including with null, which
                     // makes syncSkus and getPendingCount fall back to their empty behaviour.
@@ -75,7 +75,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                 if (WaimaiSkuSyncPresenterImpl.this.view == null) {
                     return;
                 }
-                WaimaiSkuSyncPresenterImpl.this.view.isParentVisible();
+                WaimaiSkuSyncPresenterImpl.this.view.hideLoading();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                 if (WaimaiSkuSyncPresenterImpl.this.view == null) {
                     return;
                 }
-                WaimaiSkuSyncPresenterImpl.this.view.isParentVisible();
+                WaimaiSkuSyncPresenterImpl.this.view.hideLoading();
             }
         };
     }
@@ -109,7 +109,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                         AdminWaiMaiDishCountTO data = response.getData();
                         // no waimai dishes at all: nothing to sync
                         if ((data == null) || (data.waiMaiSkuCount < 1)) {
-                            view.isParentVisible();
+                            view.hideLoading();
                             view.hideSkuSync();
                             return Observable.empty();
                         }
@@ -168,7 +168,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                         if (WaimaiSkuSyncPresenterImpl.this.view == null) {
                             return;
                         }
-                        WaimaiSkuSyncPresenterImpl.this.view.isParentVisible();
+                        WaimaiSkuSyncPresenterImpl.this.view.hideLoading();
                         if (response.getData() != null && response.getData().booleanValue()) {
                             // After a successful import the unmatched list is reloaded through
                             // startSync, so the view refreshes from the server.
@@ -184,7 +184,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                         if (WaimaiSkuSyncPresenterImpl.this.view == null) {
                             return;
                         }
-                        WaimaiSkuSyncPresenterImpl.this.view.isParentVisible();
+                        WaimaiSkuSyncPresenterImpl.this.view.hideLoading();
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class WaimaiSkuSyncPresenterImpl extends WaimaiSkuSyncContract.WaimaiSkuS
                         if (WaimaiSkuSyncPresenterImpl.this.view == null) {
                             return;
                         }
-                        WaimaiSkuSyncPresenterImpl.this.view.isParentVisible();
+                        WaimaiSkuSyncPresenterImpl.this.view.hideLoading();
                     }
                 });
     }

@@ -275,15 +275,15 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
     private void showRetryDialog() {
         // Retry passes null, so unbindingShop reuses the token kept from the last confirmed
         // attempt.
-        ConfirmDialog.newBuilder().setContent("网络异常，请重试！").setConfirmText("重试")
-                .setConfirmListener(view -> unbindingShop(null)).build().show(getSupportFragmentManager(), "retry");
+        ConfirmDialog.builder().setMessage("网络异常，请重试！").setPositiveText("重试")
+                .setPositiveListener(view -> unbindingShop(null)).build().show(getSupportFragmentManager(), "retry");
     }
 
     private void showConfirmDialog(User user) {
-        ConfirmDialog.newBuilder().setContent("确认解绑外卖门店？").setConfirmText("确定")
-                .setConfirmListener(view -> unbindingShop(user.getAccessToken()))
-                .setCancelText("取消")
-                .setCancelListener(view -> {
+        ConfirmDialog.builder().setMessage("确认解绑外卖门店？").setPositiveText("确定")
+                .setPositiveListener(view -> unbindingShop(user.getAccessToken()))
+                .setNegativeText("取消")
+                .setNegativeListener(view -> {
                 }).build().show(getSupportFragmentManager(), "confirm");
     }
 
@@ -353,7 +353,7 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
         if (mLoadingDialog == null) {
             mLoadingDialog = LoadingDialog.newInstance();
         }
-        mLoadingDialog.showDialog(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override

@@ -181,7 +181,7 @@ public class WaimaiDishMappingActivity extends BaseStatisticsActivity<ErpDishMap
     @Override
     public void showLoading() {
         // mLoadingDialog is created in initView, so this must not run before onCreate finishes.
-        mLoadingDialog.showDialog(getSupportFragmentManager(),false);
+        mLoadingDialog.showLoadingWithCancelable(getSupportFragmentManager(), false);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class WaimaiDishUnMappedFragment extends
     // The loading dialog also shows error text. The false argument is passed on to showDialog
     // unchanged.
     loadingDialog.setMessage(text);
-    loadingDialog.showDialog(getChildFragmentManager(), false);
+    loadingDialog.showLoadingWithCancelable(getChildFragmentManager(), false);
   }
 
   @Override
@@ -126,7 +126,7 @@ public class WaimaiDishUnMappedFragment extends
       // 1200 px minus a 100 px header row minus 20 dp gives the new height. The views must already
       // be laid out, otherwise getHeight returns 0.
       headerViewHolder.containerBgStatus.getLayoutParams().height = getContentView().getHeight()
-              - headerViewHolder.containerLeftTextRightText.getHeight() - ScreenUtils.dp2px(20);
+              - headerViewHolder.containerLeftTextRightText.getHeight() - ScreenUtils.dpToPx(20);
       headerViewHolder.containerBgStatus.requestLayout();
     }
   }

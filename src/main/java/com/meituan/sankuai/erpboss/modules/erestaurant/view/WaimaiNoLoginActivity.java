@@ -378,7 +378,7 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
                 .setCancelable(false)
                 .setGravity(Gravity.CENTER)
                 .setWidthRatio(0.72f)
-                .build();
+                .create();
 
         if (DialogUtil.showSafely(mActiveSuccessDialog)) {
             LogDispatcher.info("外卖激活成功");
@@ -426,7 +426,7 @@ public class WaimaiNoLoginActivity extends BaseStatisticsActivity {
                 .setCancelable(false)
                 .setGravity(Gravity.CENTER)
                 .setWidthRatio(0.72f)
-                .build();
+                .create();
 
         if (DialogUtil.showSafely(mRenewSuccessDialog)) {
             LogDispatcher.info("外卖激活成功");

@@ -87,7 +87,7 @@ public class WaimaiShopBindingFragment extends BossBaseFragment implements Activ
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener((adapter1, view, position) -> showConfirmDialog(adapter.getItem(position)));
         configStateView((ViewGroup) contentView.getParent(), contentView);
-        configCustomLoadingState(emptyView);
+        configCustomEmptyState(emptyView);
         // Reload after an error reuses the same adapter so the list refills in place.
         setErrReloadCallBack(() -> loadShops(adapter));
         loadShops(adapter);
@@ -121,7 +121,7 @@ public class WaimaiShopBindingFragment extends BossBaseFragment implements Activ
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected Presenter isParentVisible() {
         return null;
     }
 

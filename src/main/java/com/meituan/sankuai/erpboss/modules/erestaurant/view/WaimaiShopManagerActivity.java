@@ -310,7 +310,7 @@ public class WaimaiShopManagerActivity extends BaseStatisticsActivity<WaimaiShop
             // One loading dialog instance is reused across commits.
             mLoadingDialog = LoadingDialog.newInstance();
         }
-        mLoadingDialog.showDialog(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override

@@ -252,17 +252,17 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
                 .subscribe(event -> {
                     // Stays null for thunder and sort, so those pages open with no extras.
                     Bundle payBundle = null;
-                    if ("/payAdd".equals(event.path)) {
+                    if ("/payAdd".equals(event.value)) {
                         payBundle = new Bundle();
                         payBundle.putBoolean("isNew", true);
                         payBundle.putParcelableArrayList("paylist", dataList);
                         logEventMC("b_shxs2cnv");
-                    } else if ("/payThunder".equals(event.path)) {
+                    } else if ("/payThunder".equals(event.value)) {
                         logEventMC("b_oez532wf");
-                    } else if ("/paySort".equals(event.path)) {
+                    } else if ("/paySort".equals(event.value)) {
                         logEventMC("b_vkcj34hr");
                     }
-                    SchemaManager.INSTANCE.executeSchemaByPath(this, event.path, payBundle);
+                    SchemaManager.INSTANCE.executeSchemaByPath(this, event.value, payBundle);
                 }));
     }
 

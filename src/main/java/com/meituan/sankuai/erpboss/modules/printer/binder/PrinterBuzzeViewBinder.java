@@ -50,7 +50,7 @@ public class PrinterBuzzeViewBinder extends PrinterBaseViewBinder<PrinterBuzzeBi
 
         PrinterBuzzeBinderBean item;
         SwitchButton buzzeSwitch;
-        SwitchButton.OnStateChangedListener listener;
+        SwitchButton.StateChangedListener listener;
 
         public BuzzeViewHolder(View itemView) {
             super(itemView);
@@ -58,14 +58,14 @@ public class PrinterBuzzeViewBinder extends PrinterBaseViewBinder<PrinterBuzzeBi
             buzzeSwitch = (SwitchButton) itemView.findViewById(R.id.printer_buzze_switch);
             // Created once per holder. It reads the item field, so it always updates the most
             // recently bound item.
-            listener = new SwitchButton.OnStateChangedListener() {
+            listener = new SwitchButton.StateChangedListener() {
                 @Override
-                public void onSwitchOn(SwitchButton button) {
+                public void onOpened(SwitchButton button) {
                     item.setBuzze(2);
                 }
 
                 @Override
-                public void onSwitchOff(SwitchButton button) {
+                public void onClosed(SwitchButton button) {
                     item.setBuzze(1);
                 }
             };

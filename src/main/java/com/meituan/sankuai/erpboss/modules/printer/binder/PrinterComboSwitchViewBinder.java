@@ -50,20 +50,20 @@ public class PrinterComboSwitchViewBinder extends PrinterBaseViewBinder<PrinterC
 
         PrinterComboSwitchBinderBean item;
         SwitchButton comboSwitch;
-        SwitchButton.OnStateChangedListener listener;
+        SwitchButton.StateChangedListener listener;
 
         public ComboSwitchViewHolder(View itemView) {
             super(itemView);
 
             comboSwitch = (SwitchButton) itemView.findViewById(R.id.printer_combo_switch);
-            listener = new SwitchButton.OnStateChangedListener() {
+            listener = new SwitchButton.StateChangedListener() {
                 @Override
-                public void onSwitchOn(SwitchButton button) {
+                public void onOpened(SwitchButton button) {
                     item.setComboSwitch(2);
                 }
 
                 @Override
-                public void onSwitchOff(SwitchButton button) {
+                public void onClosed(SwitchButton button) {
                     item.setComboSwitch(1);
                 }
             };

@@ -51,21 +51,21 @@ public class PrinterDishSwitchViewBinder extends PrinterBaseViewBinder<PrinterDi
 
         PrinterDishSwitchBinderBean item;
         SwitchButton switchButton;
-        SwitchButton.OnStateChangedListener listener;
+        SwitchButton.StateChangedListener listener;
 
         public DishSwitchViewHolder(View itemView) {
             super(itemView);
 
             switchButton = (SwitchButton) itemView.findViewById(R.id.printer_dish_switch);
-            listener = new SwitchButton.OnStateChangedListener() {
+            listener = new SwitchButton.StateChangedListener() {
                 @Override
-                public void onSwitchOn(SwitchButton button) {
+                public void onOpened(SwitchButton button) {
                     item.setPrintType(1);
                     binderConfig.onBillChanged();
                 }
 
                 @Override
-                public void onSwitchOff(SwitchButton button) {
+                public void onClosed(SwitchButton button) {
                     item.setPrintType(2);
                     binderConfig.onTypeChanged();
                 }

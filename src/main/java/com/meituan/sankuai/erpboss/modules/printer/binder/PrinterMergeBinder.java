@@ -18,13 +18,13 @@ public class PrinterMergeBinder extends PrinterBaseViewBinder<PrinterMergeDishBi
     }
 
     @Override
-    protected MergeViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected MergeViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_printer_merge_layout, parent, false);
         return new MergeViewHolder(view);
     }
 
     @Override
-    protected void bindItem(MergeViewHolder holder, PrinterMergeDishBinderBean item) {
+    protected void onBindViewHolder(MergeViewHolder holder, PrinterMergeDishBinderBean item) {
         // The listener is created once per holder and reads this field, so it must point at the
         // current item before the listener is re-attached.
         holder.item = item;
@@ -38,7 +38,7 @@ public class PrinterMergeBinder extends PrinterBaseViewBinder<PrinterMergeDishBi
     class MergeViewHolder extends RecyclerView.ViewHolder {
 
         SwitchButton switchButton;
-        SwitchButton.OnStateChangedListener switchListener;
+        SwitchButton.StateChangedListener switchListener;
         PrinterMergeDishBinderBean item;
 
 
@@ -46,7 +46,7 @@ public class PrinterMergeBinder extends PrinterBaseViewBinder<PrinterMergeDishBi
             super(itemView);
             switchButton = (SwitchButton) itemView.findViewById(R.id.printer_merge_dish_switch);
             // 合并菜品开关：开为 2，关为 1
-            switchListener = new SwitchButton.OnStateChangedListener() {
+            switchListener = new SwitchButton.StateChangedListener() {
                 @Override
                 public void onOpened(SwitchButton switchButton) {
                     item.setCombineMode(2);

@@ -21,13 +21,13 @@ public class PrinterMoreBinder extends PrinterBaseViewBinder<PrinterMoreBinderBe
     }
 
     @Override
-    protected MoreViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected MoreViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_printer_more_layout, parent, false);
         return new MoreViewHolder(view);
     }
 
     @Override
-    protected void bindItem(MoreViewHolder holder, PrinterMoreBinderBean item) {
+    protected void onBindViewHolder(MoreViewHolder holder, PrinterMoreBinderBean item) {
         // The label shows the action a tap will perform: collapse while expanded, expand while
         // collapsed.
         holder.moreTextView.setText(item.isExpandMore() ? R.string.printer_collapse : R.string.printer_expand);

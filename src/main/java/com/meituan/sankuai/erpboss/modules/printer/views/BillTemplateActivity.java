@@ -116,7 +116,7 @@ public class BillTemplateActivity extends BaseStateActivity {
     }
 
     private void initData() {
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
         // Subscribe before starting the load, so the completion event posted by initBillDataV2 is
         // not missed.
         mSubscription = EventBus.getDefault().toObservable(PrintErrorBean.class).observeOn(MainThreadScheduler2.get()).subscribe(printErrorBean -> {

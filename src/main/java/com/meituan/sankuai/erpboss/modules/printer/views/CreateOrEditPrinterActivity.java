@@ -144,7 +144,7 @@ public class CreateOrEditPrinterActivity extends BaseStatisticsActivity<PrinterE
         // Either call may come from off the main thread, so it is posted to the UI thread; after
         // destroy the call is ignored.
         if (!isDestroyed()) {
-            runOnUiThread(() -> loadingDialog.show(getSupportFragmentManager()));
+            runOnUiThread(() -> loadingDialog.showLoading(getSupportFragmentManager()));
         }
     }
 

@@ -145,7 +145,7 @@ public class DishesChoosePrinterActivity extends BaseStateActivity<PrinterDishCo
 
     public void showLoading() {
         if (!isDestroyed()) {
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
         }
     }
 

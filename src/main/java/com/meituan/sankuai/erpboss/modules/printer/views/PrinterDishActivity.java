@@ -55,7 +55,7 @@ public class PrinterDishActivity extends BaseStateActivity implements PrinterDis
     // When the dish data is not loaded yet, show a loading dialog and subscribe before starting
     // the load, so the completion event is caught.
     if (PrinterDataManager.INSTANCE.mAllDish == null) {
-      mLoadingDialog.show(getSupportFragmentManager());
+      mLoadingDialog.showLoading(getSupportFragmentManager());
       mSubscription = EventBus.getInstance().observe(PrintErrorBean.class).subscribe(printErrorBean -> {
         mLoadingDialog.dismiss();
         // The dialog is dismissed first, then the result is dropped if the activity is already

@@ -203,7 +203,7 @@ public class PrinterManagerActivity extends BaseStatisticsActivity<PrinterListCo
         // Showing or dismissing a dialog fragment after the activity is destroyed is skipped to
         // avoid a fragment manager error.
         if (!isDestroyed()) {
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
         }
     }
 

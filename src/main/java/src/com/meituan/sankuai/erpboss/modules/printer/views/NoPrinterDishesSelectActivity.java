@@ -69,7 +69,7 @@ public class NoPrinterDishesSelectActivity extends BaseStateActivity implements 
     private void initData() {
         // The dialog stays up until a PrintErrorBean event arrives; if none is posted it is never
         // dismissed.
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
         // Subscribes before starting the load so a result posted straight away is not missed.
         mSubscription = EventBus.getDefault().observe(PrintErrorBean.class).subscribe(result -> {
             // A late event after the screen has closed must not commit a fragment or touch the
