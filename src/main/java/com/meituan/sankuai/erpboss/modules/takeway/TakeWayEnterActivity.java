@@ -166,7 +166,7 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboardOnTouchOutside(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -218,7 +218,7 @@ public class TakeWayEnterActivity extends BaseStatisticsActivity implements View
         if (mLoadingDialog == null) {
             mLoadingDialog = LoadingDialog.newInstance();
         }
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override
