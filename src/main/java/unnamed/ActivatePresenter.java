@@ -11,7 +11,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 import com.sankuai.ng.common.log.LogDispatcher;
 import com.sankuai.ng.commonutils.EmptyUtils;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class ActivatePresenter extends BaseBossPresenter<ActivateContract.View2> implements ActivateContract.Presenter {
     private ApiServiceNew apiService;

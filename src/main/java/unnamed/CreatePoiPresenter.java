@@ -18,7 +18,7 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 import java.util.List;
 
 import io.reactivex.Observer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class CreatePoiPresenter extends BaseBossPresenter<DetailAddressContract.View2> implements DetailAddressContract.Presenter {
 

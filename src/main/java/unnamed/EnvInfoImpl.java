@@ -25,7 +25,7 @@ public class EnvInfoImpl extends IEnvInfo {
 
     @Override
     public String getUUID() {
-        return BossApplication.instance.getDeviceId();
+        return BossApplication.instance.getDeviceUuid();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 import com.sankuai.ng.common.log.LogDispatcher;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class PoiRegisterPresenter extends BaseBossPresenter<PoiCreateContract.View2> implements PoiCreateContract.Presenter {
 

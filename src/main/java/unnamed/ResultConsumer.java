@@ -2,19 +2,21 @@ package unnamed;
 
 import android.util.Pair;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Untyped adapter that passes each emitted Pair to the callback's onSuccess.
  */
 final class ResultConsumer implements Consumer {
-    private final FeatureSource.Callback2 callback;
+    private final FeatureSource.Callback callback;
 
     @SuppressWarnings("unchecked")
-    private ResultConsumer(FeatureSource.Callback2 callback) {
+    private ResultConsumer(FeatureSource.Callback callback) {
         this.callback = callback;
     }
 
     @SuppressWarnings("unchecked")
-    static Consumer of(FeatureSource.Callback2 callback) {
+    static Consumer of(FeatureSource.Callback callback) {
         return new ResultConsumer(callback);
     }
 

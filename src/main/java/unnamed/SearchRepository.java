@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single shared source of search features; it keeps the last recommended feature set so later
@@ -76,7 +79,7 @@ public class SearchRepository implements FeatureSource<SearchFeature> {
      * Combines stored history with recommended features and delivers one result on the main
      * thread.
      */
-    public void loadSearchData(FeatureSource.Callback2<Pair<StateTransformer.STATE, List<ViewTypeProvider>>> callback) {
+    public void loadSearchData(FeatureSource.Callback<Pair<StateTransformer.STATE, List<ViewTypeProvider>>> callback) {
         //历史记录
         final Observable<List<SearchFeature.Feature>> history = Observable.<List<HistoryFeature>>create(emitter -> {
             final List<HistoryFeature> data = historyStore.getAll();
@@ -129,7 +132,7 @@ public class SearchRepository implements FeatureSource<SearchFeature> {
             if (cachedFeature != null) {
                 callback.onSuccess(new Pair<>(StateTransformer.STATE.STATE_RECOMMEND, StateTransformer.recommendItems(cachedFeature)));
             } else {
-                callback.onError(throwable.getMessage());
+                callback.onFail(throwable.getMessage());
             }
         }));
 
@@ -219,7 +222,7 @@ public class SearchRepository implements FeatureSource<SearchFeature> {
      * Disposes all subscriptions and drops the singleton.
      */
     public void release() {
-        disposables.a();
+        disposables.clear();
         instance = null;
     }
 

@@ -124,7 +124,7 @@ public class ShopInfoItemBinder extends me.drakeet.multitype.c<ImageText, ShopIn
             logoView = (ImageView) itemView.findViewById(R.id.poi_logo);
 
             // A row tap while editing commits the edit; otherwise it posts a ScreenTypeEvent(1).
-            RxView.a(itemView).c(v -> {
+            RxView.clicks(itemView).subscribe(v -> {
                 if (aliasEdit.getVisibility() == View.VISIBLE) {
                     editFinishListener.onEditFinish();
                 } else {
@@ -132,7 +132,7 @@ public class ShopInfoItemBinder extends me.drakeet.multitype.c<ImageText, ShopIn
                 }
             });
 
-            RxView.a(nameText).c(v -> {
+            RxView.clicks(nameText).subscribe(v -> {
                 nameText.setVisibility(View.GONE);
                 aliasEdit.setVisibility(View.VISIBLE);
                 aliasEdit.setText(nameText.getText());

@@ -17,7 +17,7 @@ public class StaffSdkConfig extends StaffSDKInfoProvider {
 
     @Override
     public String getDeviceId() {
-        return BossApplication.instance.getDeviceId();
+        return BossApplication.instance.getDeviceUuid();
     }
 
     @Override

@@ -501,7 +501,7 @@ public class BossApplication extends MultiDexApplication {
     }
 
     private void initDownload() {
-        DownloadProxy.init(new DownloadOptions() {
+        DownloadProxy.configure(new DownloadOptions() {
             @Override
             public String getAppName() {
                 return "erpboss";
@@ -513,17 +513,17 @@ public class BossApplication extends MultiDexApplication {
             }
 
             @Override
-            public int getThreadCount() {
+            public int getMaxConcurrent() {
                 return 1;
             }
 
             @Override
-            public boolean isDebug() {
+            public boolean isWifiOnly() {
                 return false;
             }
 
             @Override
-            public String getDownloadDir() {
+            public String getUid() {
                 return null;
             }
         });
@@ -537,7 +537,7 @@ public class BossApplication extends MultiDexApplication {
         Metrics.getInstance().init(this, new MetricsConfig() {
             @Override
             public String getUuid() {
-                return getDeviceId();
+                return getDeviceUuid();
             }
 
             @Override
@@ -579,7 +579,7 @@ public class BossApplication extends MultiDexApplication {
 
     private String deviceId;
 
-    public String getDeviceId(){
+    public String getDeviceUuid(){
         if(TextUtils.isEmpty(deviceId)){
             deviceId = DeviceIdHelper.getDeviceId(instance);
         }
@@ -656,7 +656,7 @@ public class BossApplication extends MultiDexApplication {
 
             @Override
             public String getUUID() {
-                return getDeviceId();
+                return getDeviceUuid();
             }
 
             @Override

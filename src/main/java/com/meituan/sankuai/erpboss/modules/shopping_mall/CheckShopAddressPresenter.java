@@ -11,7 +11,7 @@ import com.meituan.sankuai.erpboss.network.ApiResponse;
 import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 import com.meituan.sankuai.erpboss.utils.RxBus;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import unnamed.MainThreadScheduler;
 
@@ -53,7 +53,7 @@ public class CheckShopAddressPresenter extends BaseBossPresenter<ShopAddressCont
             if (resp.isSuccess()) {
                 return mApi.getWeiMallUrl();
             } else {
-                return k.error(new UpdateFailedException());
+                return Observable.error(new UpdateFailedException());
             }
         }).observeOn(MainThreadScheduler.mainThread()).subscribe(new MvpDisposableObserver<ApiResponse<String>>(mView) {
             @Override

@@ -10,7 +10,7 @@ import com.meituan.sankuai.erpboss.modules.ads.AdsUtils;
 import com.meituan.sankuai.erpboss.modules.main.home.bean.HomeGuideState;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +67,7 @@ public class SplashPresenterImpl extends BaseBossPresenter<SplashContract.Splash
     public void scheduleNavigation() {
         // Emits once after 1 second and is delivered on the main thread. It is registered through
         // addDisposable so it is tracked with the presenter.
-        addDisposable(k
+        addDisposable(Observable
                 .timer(1, TimeUnit.SECONDS)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainThreadScheduler.mainThread())

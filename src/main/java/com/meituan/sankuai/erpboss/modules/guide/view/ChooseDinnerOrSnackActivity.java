@@ -30,21 +30,21 @@ import unnamed.PoiRegisterPresenter;
  * registering or creating the store.
  */
 public class ChooseDinnerOrSnackActivity extends BossBaseActivity<PoiCreateContract.Presenter> implements PoiCreateContract.View2 {
-    @BindView
+    @BindView(R.id.rg_choose_dinner_or_snack)
     RadioGroupPlus rgChooseDinnerOrSnack;
-    @BindView
+    @BindView(R.id.rb_choose_dinner)
     RadioButton rbChooseDinner;
-    @BindView
+    @BindView(R.id.rb_choose_snack)
     RadioButton rbChooseSnack;
-    @BindView
+    @BindView(R.id.rb_choose_both)
     RadioButton rbChooseBoth;
-    @BindView
+    @BindView(R.id.button_complete)
     TextView buttonComplete;
-    @BindView
+    @BindView(R.id.rl_choose_dinner)
     RelativeLayout rlChooseDinner;
-    @BindView
+    @BindView(R.id.rl_choose_snack)
     RelativeLayout rlChooseSnack;
-    @BindView
+    @BindView(R.id.rl_choose_both)
     RelativeLayout rlChooseBoth;
     /**
      * Business type codes passed to the presenter; changeTextColor relies on these same values.
@@ -145,7 +145,7 @@ public class ChooseDinnerOrSnackActivity extends BossBaseActivity<PoiCreateContr
     private void initListener() {
         // The complete button only asks the presenter to check activation; registration follows
         // through toRegister.
-        com.jakewharton.rxbinding.view.b.a(buttonComplete).c(view -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(buttonComplete).subscribe(view -> {
             presenter.checkActivation();
         });
     }
@@ -166,7 +166,7 @@ public class ChooseDinnerOrSnackActivity extends BossBaseActivity<PoiCreateContr
         logEventMC("b_abjeb0fi");
     }
 
-    @OnClick
+    @OnClick({R.id.rl_choose_dinner, R.id.rl_choose_snack, R.id.rl_choose_both})
     void onItemClick(View view) {
         // Tapping a row toggles its radio button, which fires the group listener above.
         switch (view.getId()){

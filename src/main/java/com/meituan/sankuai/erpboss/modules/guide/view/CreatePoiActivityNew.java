@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.k;
+import rx.Subscription;
 
 import unnamed.CollectionUtils;
 import unnamed.CreatePoiPresenter;
@@ -43,15 +43,15 @@ import unnamed.DetailAddressContract;
  */
 public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContract.Presenter> implements DetailAddressContract.View2, AreaPickerDialog.AreaPickListener {
 
-    @BindView
+    @BindView(R.id.et_poi_name)
     EditText etPoiName;
-    @BindView
+    @BindView(R.id.et_detail_address)
     EditText etDetailAddress;
-    @BindView
+    @BindView(R.id.tv_submit)
     TextView tvSubmit;
-    @BindView
+    @BindView(R.id.tv_address)
     DrawableTextView tvAddress;
-    private List<k> mSubscriptionList = new ArrayList<>();
+    private List<Subscription> mSubscriptionList = new ArrayList<>();
 
     private String mAddressName;
     private AreaPickerDialog mAreaDialog;
@@ -160,7 +160,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
 
         // Taps on the address view are throttled to one per 3 seconds, so repeated taps cannot
         // start the save more than once.
-        com.jakewharton.rxbinding.view.b.a(tvAddress).d(3L, TimeUnit.SECONDS).c(view -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(tvAddress).throttleFirst(3L, TimeUnit.SECONDS).subscribe(view -> {
             presenter.saveAddress();
         });
     }
@@ -247,7 +247,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
 
         super.onDestroy();
         if (!CollectionUtils.isEmpty(mSubscriptionList)) {
-            for (k subscription : mSubscriptionList) {
+            for (Subscription subscription : mSubscriptionList) {
                 // Only subscriptions already reporting unsubscribed reach unsubscribe; the list is
                 // cleared either way.
                 if (subscription.isUnsubscribed()) {

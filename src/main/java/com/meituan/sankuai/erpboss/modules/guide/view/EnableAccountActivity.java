@@ -44,14 +44,14 @@ import unnamed.Logger2;
  */
 public class EnableAccountActivity extends BossBaseActivity<ActivateContract.Presenter> implements ActivateContract.View2 {
 
-    @BindView
+    @BindView(R.id.et_enable_code)
     EditText etEnableCode;
 
-    @BindView
+    @BindView(R.id.button_complete)
     TextView buttonComplete;
-    @BindView
+    @BindView(R.id.goto_buy)
     TextView gotoBuy;
-    @BindView
+    @BindView(R.id.enable_account_tip)
     TextView account_tip;
 
     /**
@@ -208,7 +208,7 @@ public class EnableAccountActivity extends BossBaseActivity<ActivateContract.Pre
 
         gotoBuy.setText(builder);
         gotoBuy.setMovementMethod(LinkMovementMethod.getInstance());
-        com.jakewharton.rxbinding.view.b.a(buttonComplete).c(view -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(buttonComplete).subscribe(view -> {
             if (!TextUtils.isEmpty(etEnableCode.getText().toString())) {
                 presenter.activate(etEnableCode.getText().toString());
             } else {

@@ -24,7 +24,7 @@ import unnamed.AccountManager;
  */
 public class GuideActivity extends BossBaseActivity {
 
-    @BindView
+    @BindView(R.id.view_pager)
     HackyViewPager mViewPager;
 
     private ArrayList<Integer> mImageUrls;

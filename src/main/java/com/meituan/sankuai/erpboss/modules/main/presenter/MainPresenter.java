@@ -59,6 +59,9 @@ import com.sankuai.ng.commonutils.EmptyUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,9 +74,6 @@ import unnamed.Logger2;
 import unnamed.DishSensitiveWordChecker;
 import unnamed.TokenEncoder;
 import unnamed.MainThreadScheduler;
-import unnamed.Disposable;
-import unnamed.Action;
-import unnamed.Function;
 import unnamed.IoScheduler;
 import unnamed.AccountManager;
 import unnamed.CollectionUtils;

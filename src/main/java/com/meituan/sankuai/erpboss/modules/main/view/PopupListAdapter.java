@@ -60,9 +60,9 @@ public class PopupListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.popup_item_poi_tv)
         TextView poiNameView;
-        @BindView
+        @BindView(R.id.popup_item_selected_iv)
         ImageView selectedView;
 
         ViewHolder(View view) {

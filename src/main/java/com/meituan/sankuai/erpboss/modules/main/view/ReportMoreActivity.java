@@ -35,7 +35,7 @@ import unnamed.MenuIconItem;
  */
 public class ReportMoreActivity extends BossBaseActivity {
     ApiServiceNew mApiService;
-    @BindView
+    @BindView(R.id.report_more_recyclerview)
     RecyclerView mRecyclerview;
     private List<MenuIconItem> mList;
 
@@ -71,7 +71,7 @@ public class ReportMoreActivity extends BossBaseActivity {
         useDefaultState(() -> initData());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(linearLayoutManager);
         mRecyclerview.setHasFixedSize(true);
         // The adapter shares mList, so handleAdapterData mutates this same list in place before

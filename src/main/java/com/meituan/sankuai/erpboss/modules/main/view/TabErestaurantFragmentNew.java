@@ -167,7 +167,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
             }
 
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 //-1代表前，1代表后
                 return -1;
             }
@@ -191,7 +191,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
                 super.onScrolled(recyclerView, i, i1);
                 // The tab follows the item at this position; tabs and adapter rows share indices
                 // because one tab is added per sub icon.
-                int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (mTabLayout.getSelectedTabPosition() != last && !isTabSelecting) {
                     TabLayout.Tab tab = mTabLayout.getTabAt(last);
                     if (tab != null && !tab.isSelected()) {
@@ -308,7 +308,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
                     }
 
                     @Override
-                    public boolean g() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });

@@ -39,13 +39,14 @@ import com.meituan.sankuai.erpboss.schema.SchemaManager;
 import com.meituan.sankuai.erpboss.widget.status.StatusBarHelper;
 import com.sankuai.ng.commonutils.EmptyUtils;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.Consumer;
-import unnamed.Disposable;
 import unnamed.EmptyItemTypeA;
 import unnamed.EmptyItemTypeB;
 import unnamed.BusEvent;
@@ -290,8 +291,8 @@ public class TabSettingFragmentNew extends BaseStateFragment<SettingContract.Pre
                     float originHeight = res.getIntrinsicHeight();
                     // originHeight * (targetHeigth / originHeight) comes out to the view height,
                     // e.g. 300 * (150 / 300) = 150.
-                    com.bumptech.glide.i.b(getmContext()).a(remainingDays > 90 ? R.mipmap.settings_more_upgrade : R.mipmap.setting_to_renew)
-                            .a(ivBg.getWidth(), Math.round(originHeight * (targetHeigth / originHeight))).a(ivBg);
+                    com.bumptech.glide.Glide.with(getmContext()).load(remainingDays > 90 ? R.mipmap.settings_more_upgrade : R.mipmap.setting_to_renew)
+                            .override(ivBg.getWidth(), Math.round(originHeight * (targetHeigth / originHeight))).into(ivBg);
                 }
             });
             linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
-import unnamed.AndroidSchedulers;
 import unnamed.EventBus;
 
 /**
@@ -33,15 +33,15 @@ import unnamed.EventBus;
  * sends them through the presenter.
  */
 public class FeedbackActivity extends BaseStatisticsActivity<FeedbackContract.FeedbackPresenter> implements View.OnClickListener, FeedbackContract.FeedbackView {
-    @BindView
+    @BindView(R.id.rvFeedbackImgs)
     RecyclerView rvImgs;
-    @BindView
+    @BindView(R.id.etComment)
     EditText etComment;
-    @BindView
+    @BindView(R.id.rg_feedbacktype)
     FlowRadioGroup rgFeedbacktype;
-    @BindView
+    @BindView(R.id.btnCommitFeedback)
     Button btnCommitFeedback;
-    @BindView
+    @BindView(R.id.etFeedbackPhone)
     EditText etFeedbackPhone;
 
     private FeedbackImageAdapter adapter;
@@ -90,8 +90,8 @@ public class FeedbackActivity extends BaseStatisticsActivity<FeedbackContract.Fe
         // Image events come in through the event bus on the main thread, so list changes stay on
         // the UI thread.
         Subscription subscription = EventBus.getInstance().toObservable(ImageEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .c((event) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
                     if (event.type == 0) {
                         //add button clicked
                         if (imgUrls != null && imgUrls.size() >= MAX_IMG_NUM) {

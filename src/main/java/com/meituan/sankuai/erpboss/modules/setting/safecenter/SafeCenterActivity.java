@@ -21,7 +21,7 @@ public class SafeCenterActivity extends BaseStatisticsActivity {
         initContentView(R.layout.activity_safe_center, true);
         initToolbar();
     }
-    @OnClick
+    @OnClick(R.id.account_logout_rl)
     public void handleAccountLogout() {
         SchemaManager.INSTANCE.executeWebviewSchema(this,
                 AppConfig2.getCdnFlag() + "/cancelaccount.html?appCode=101");

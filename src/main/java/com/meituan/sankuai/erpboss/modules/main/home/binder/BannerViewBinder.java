@@ -18,23 +18,23 @@ import com.meituan.sankuai.erpboss.widget.flipper.FlipperViewpager;
 
 import java.util.List;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.CollectionUtils;
 
 /**
  * Item binder that shows the share-activity banner carousel for a BannerBinderBean row.
  */
-public class BannerViewBinder extends c<BannerBinderBean, BannerViewBinder.BannerViewHolder> {
+public class BannerViewBinder extends ItemViewBinder<BannerBinderBean, BannerViewBinder.BannerViewHolder> {
 
     @Override
-    protected BannerViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected BannerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_home_banner, parent, false);
         return new BannerViewHolder(view);
     }
 
     @Override
-    protected void a(BannerViewHolder holder, BannerBinderBean item) {
+    protected void onBindViewHolder(BannerViewHolder holder, BannerBinderBean item) {
         // Every bind passes the latest icon list; the holder decides whether anything actually
         // changed.
         holder.setItems(item.getSharingActivityIcons());
@@ -45,7 +45,7 @@ public class BannerViewBinder extends c<BannerBinderBean, BannerViewBinder.Banne
      * rebuild the pager.
      */
     static class BannerViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.fvp_banner_pager)
         FlipperViewpager fvpBannerPager;
         private BannerPagerAdapter pagerAdapter;
         private List<ShareBannerBean.ShareBannerItemBean> items;

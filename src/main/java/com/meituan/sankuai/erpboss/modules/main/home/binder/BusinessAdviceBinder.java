@@ -16,28 +16,28 @@ import com.meituan.sankuai.erpboss.modules.main.home.bean.workbench.BusinessTips
 
 import java.util.List;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Item binder that shows business suggestions as a horizontal list.
  */
-public class BusinessAdviceBinder extends c<BusinessTipsConfigBean, BusinessAdviceBinder.BusinessAdviceVH> {
+public class BusinessAdviceBinder extends ItemViewBinder<BusinessTipsConfigBean, BusinessAdviceBinder.BusinessAdviceVH> {
 
     @Override
-    protected BusinessAdviceVH b(LayoutInflater inflater, ViewGroup parent) {
+    protected BusinessAdviceVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.view_business_tips, parent, false);
         return new BusinessAdviceVH(view);
     }
 
     @Override
-    protected void a(BusinessAdviceVH holder, BusinessTipsConfigBean item) {
+    protected void onBindViewHolder(BusinessAdviceVH holder, BusinessTipsConfigBean item) {
         // Passes suggestions straight through; the adapter handles null or empty lists itself.
         holder.setItems(item.suggestions);
     }
 
     static class BusinessAdviceVH extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.rv_business_tip)
         RecyclerView rvBusinessTip;
 
         BusinessAdviceAdapter adapter;
@@ -47,7 +47,7 @@ public class BusinessAdviceBinder extends c<BusinessTipsConfigBean, BusinessAdvi
             ButterKnife.bind(this, itemView);
             // The list is created once per holder, so rebinding only swaps data.
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // Size is fixed here because item updates must not change the row's own bounds.
             rvBusinessTip.setHasFixedSize(true);
             rvBusinessTip.setLayoutManager(layoutManager);

@@ -30,19 +30,19 @@ public class MenuIconsBinder extends me.drakeet.multitype.c<MenuIconBinderBean, 
     }
 
     @Override
-    protected MenuIconsVH b(LayoutInflater inflater, ViewGroup parent) {
+    protected MenuIconsVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_home_menu_icon, parent, false);
         return new MenuIconsVH(view, menuListener);
     }
 
     @Override
-    protected void a(MenuIconsVH holder, MenuIconBinderBean item) {
+    protected void onBindViewHolder(MenuIconsVH holder, MenuIconBinderBean item) {
         holder.setBean(item);
     }
 
     static class MenuIconsVH extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.rv_menu_icon_list)
         RecyclerView rvMenuIconList;
         TabWorkbenchBaseAdapter adapter;
         MenuIconBinderBean bean;
@@ -67,7 +67,7 @@ public class MenuIconsBinder extends me.drakeet.multitype.c<MenuIconBinderBean, 
                 adapter = new TabWorkbenchMenuListAdapter(itemView.getContext(), items, listener);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 5) {
                     @Override
-                    public boolean g() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 };

@@ -19,31 +19,31 @@ import com.meituan.sankuai.erpboss.widget.flipper.FlipperRecyclerView;
 
 import java.util.List;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.CollectionUtils;
 
 /**
  * Item binder for the rotating pay-message strip, with a detail arrow that opens the redirect URL.
  */
-public class PayRotationBinder extends c<PayRotationBinderBean, PayRotationBinder.PayRotationVH> {
+public class PayRotationBinder extends ItemViewBinder<PayRotationBinderBean, PayRotationBinder.PayRotationVH> {
 
     @Override
-    protected PayRotationVH b(LayoutInflater inflater, ViewGroup parent) {
+    protected PayRotationVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_pay_rotation_recycler, parent, false);
         return new PayRotationVH(view);
     }
 
     @Override
-    protected void a(PayRotationVH holder, final PayRotationBinderBean item) {
+    protected void onBindViewHolder(PayRotationVH holder, final PayRotationBinderBean item) {
         holder.setMessages(item.getMessages(), item.getRedirectUrl());
     }
 
     static class PayRotationVH extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_to_detail)
         View ivToDetail;
 
-        @BindView
+        @BindView(R.id.frv_pay_rotation)
         FlipperRecyclerView frvPayRotation;
 
         PayRotationRecyclerAdapter adapter;

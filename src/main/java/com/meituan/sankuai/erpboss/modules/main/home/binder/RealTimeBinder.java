@@ -16,33 +16,33 @@ import com.meituan.sankuai.erpboss.modules.main.home.bean.workbench.RealTimeBind
 
 import java.util.List;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Item binder for the real-time revenue card; supports partial rebinding with payloads.
  */
-public class RealTimeBinder extends c<RealTimeBinderBean, RealTimeBinder.RealTimeVH> {
+public class RealTimeBinder extends ItemViewBinder<RealTimeBinderBean, RealTimeBinder.RealTimeVH> {
 
     @Override
-    protected RealTimeVH b(LayoutInflater inflater, ViewGroup parent) {
+    protected RealTimeVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_home_real_time, parent, false);
         return new RealTimeVH(view);
     }
 
     @Override
-    protected void a(RealTimeVH holder, RealTimeBinderBean item, List<Object> payloads) {
+    protected void onBindViewHolder(RealTimeVH holder, RealTimeBinderBean item, List<Object> payloads) {
         // With or without a payload, the result is a full setBean, so the payload contents are
         // ignored.
-        super.a(holder, item, payloads);
+        super.onBindViewHolder(holder, item, payloads);
         if (payloads.isEmpty()) {
-            a(holder, item);
+            onBindViewHolder(holder, item);
         } else {
             holder.setBean(item);
         }
     }
 
     @Override
-    protected void a(RealTimeVH holder, RealTimeBinderBean item) {
+    protected void onBindViewHolder(RealTimeVH holder, RealTimeBinderBean item) {
         holder.setBean(item);
     }
 
@@ -50,17 +50,17 @@ public class RealTimeBinder extends c<RealTimeBinderBean, RealTimeBinder.RealTim
      * Holds the card's text views and fills them from the latest bean.
      */
     static class RealTimeVH extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_real_amount_title)
         TextView tvRealAmountTitle;
-        @BindView
+        @BindView(R.id.tv_real_amount)
         TextView tvRealAmount;
-        @BindView
+        @BindView(R.id.tv_real_amount_open)
         TextView tvRealAmountOpen;
-        @BindView
+        @BindView(R.id.tv_not_recycler_amount)
         TextView tvNotRecyclerAmount;
-        @BindView
+        @BindView(R.id.tv_order_count)
         TextView tvOrderCount;
-        @BindView
+        @BindView(R.id.tv_not_bill_order_count)
         TextView tvNotBillOrderCount;
 
         RealTimeBinderBean bean;

@@ -26,17 +26,17 @@ import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
  */
 public class RealTimeView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.tv_real_amount_title)
     TextView tvRealAmountTitle;
-    @BindView
+    @BindView(R.id.tv_real_amount)
     TextView tvRealAmount;
-    @BindView
+    @BindView(R.id.tv_real_amount_open)
     TextView tvRealAmountOpen;
-    @BindView
+    @BindView(R.id.tv_not_recycler_amount)
     TextView tvNotRecyclerAmount;
-    @BindView
+    @BindView(R.id.tv_order_count)
     TextView tvOrderCount;
-    @BindView
+    @BindView(R.id.tv_not_bill_order_count)
     TextView tvNotBillOrderCount;
 
     private View contentView;

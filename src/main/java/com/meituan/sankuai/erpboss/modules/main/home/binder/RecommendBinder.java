@@ -18,9 +18,9 @@ import com.meituan.sankuai.erpboss.widget.DividerItemDecoration2;
 
 import java.util.List;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class RecommendBinder extends c<RecommendConfigBean, RecommendBinder.RecommendVH> {
+public class RecommendBinder extends ItemViewBinder<RecommendConfigBean, RecommendBinder.RecommendVH> {
 
     @Override
     protected RecommendVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -61,7 +61,7 @@ public class RecommendBinder extends c<RecommendConfigBean, RecommendBinder.Reco
             super(itemView);
             ButterKnife.bind(this, itemView);
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 2);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             rvBusinessTip.setLayoutManager(layoutManager);
             adapter = new RecommendAdapter();
             rvBusinessTip.setAdapter(adapter);

@@ -29,9 +29,9 @@ import com.meituan.sankuai.erpboss.utils.RxBus;
 import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 
 import unnamed.Logger2;
-import unnamed.bzy;
-import unnamed.caa;
-import unnamed.cab;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 新手引导完毕之后的dialog
@@ -49,7 +49,7 @@ public class GuideFinishDialog extends DialogFragment implements BaseView2 {
 
     private boolean waimaiBound;
 
-    private caa disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Exceptions from show(), for example after state is saved, are logged and swallowed, so the
@@ -73,7 +73,7 @@ public class GuideFinishDialog extends DialogFragment implements BaseView2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before fillAccountInfo writes to them.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         fillAccountInfo();
         checkWaimaiStatus();
@@ -110,7 +110,7 @@ public class GuideFinishDialog extends DialogFragment implements BaseView2 {
         if (BindWaiMaiBottomDialog.shouldShowPrompt()) {
             ApiFactory.getNewApiServce()
                     .queryWaimaiShopStatus()
-                    .observeOn(bzy.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MvpDisposableObserver<ApiResponse<Boolean>>(this) {
                         @Override
                         public void succeed(ApiResponse<Boolean> booleanApiResponse) {
@@ -180,29 +180,29 @@ public class GuideFinishDialog extends DialogFragment implements BaseView2 {
      * The container is created lazily and null disposables are ignored.
      */
     @Override
-    public void addDisposable(cab disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new caa();
+            disposables = new CompositeDisposable();
         }
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
     @Override
-    public void removeDisposable(cab disposable) {
+    public void removeDisposable(Disposable disposable) {
         // Calling this before any add, or with null, does nothing.
         if (disposables == null || disposable == null) {
             return;
         }
-        disposables.b(disposable);
+        disposables.remove(disposable);
     }
 
     public void clearDisposables() {
         if (disposables == null) {
             return;
         }
-        disposables.a();
+        disposables.clear();
     }
 
     @Override

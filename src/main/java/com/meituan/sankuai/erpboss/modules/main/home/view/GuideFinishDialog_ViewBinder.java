@@ -6,9 +6,9 @@ import butterknife.internal.Finder;
 /**
  * Creates the unbinder that attaches GuideFinishDialog's bound views to the given source.
  */
-public final class GuideFinishDialog_ViewBinder implements butterknife.internal.b<GuideFinishDialog> {
+public final class GuideFinishDialog_ViewBinder implements butterknife.internal.ViewBinder<GuideFinishDialog> {
   @Override
-  public Unbinder a(Finder finder, GuideFinishDialog target, Object source) {
+  public Unbinder bind(Finder finder, GuideFinishDialog target, Object source) {
     return new GuideFinishDialogUnbinder<>(target, finder, source);
   }
 }

@@ -6,9 +6,9 @@ import butterknife.internal.Finder;
 /**
  * Creates the binding that attaches NativeWebActivity's bound views to the given source.
  */
-public final class NativeWebActivity_ViewBinder implements butterknife.internal.b<NativeWebActivity> {
+public final class NativeWebActivity_ViewBinder implements butterknife.internal.ViewBinder<NativeWebActivity> {
   @Override
-  public Unbinder a(Finder finder, NativeWebActivity target, Object source) {
+  public Unbinder bind(Finder finder, NativeWebActivity target, Object source) {
     return new NativeWebActivityBinding<>(target, finder, source);
   }
 }

@@ -46,7 +46,7 @@ public class OldUserGuideActivity extends BossBaseActivity implements View.OnTou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_guide);
         // Hides the action bar so the guide image fills the screen.
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         mImageView = (ImageView)findViewById(R.id.image);
 
         mImageView.setImageResource(IMAGES[current].imageRes);

@@ -71,7 +71,7 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
 
         // Calls the support action bar's c() directly; this assumes the theme provides an action
         // bar, because a null bar would throw here.
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         mImageView = (ImageView) findViewById(R.id.image);
         mImageView.setOnTouchListener(this);
         // This runs before mType is read; the request is asynchronous, so mType is set before any

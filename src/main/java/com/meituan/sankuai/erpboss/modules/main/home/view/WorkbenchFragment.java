@@ -173,11 +173,11 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
       // Vertical scrolling of the module list is blocked while scrollEnabled is false, which
       // updateToolbarScrollFlags sets when there is at most one module.
       @Override
-      public boolean g() {
-        return scrollEnabled && super.g();
+      public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
       }
     };
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     rvWorkbenchModules.setLayoutManager(layoutManager);
     rvWorkbenchModules.setAdapter(adapter);
   }
@@ -246,8 +246,8 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
     });
 
     com.jakewharton.rxbinding.view.RxView
-        .a(mChangePoiTv)
-        .c(aVoid -> {
+        .clicks(mChangePoiTv)
+        .subscribe(aVoid -> {
           togglePoiPopup();
           StatsTracker.trackClick("c_w6wpzstn","b_b6edpijz");
 
@@ -261,15 +261,15 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
       mFeedbackIv.setVisibility(View.GONE);
     } else {
       com.jakewharton.rxbinding.view.RxView
-          .a(mMessageIv)
-          .c(aVoid -> {
+          .clicks(mMessageIv)
+          .subscribe(aVoid -> {
             SchemaManager.INSTANCE.executeSchemaByPath(getContext(), "/messageList");
             StatsTracker.trackClick("c_w6wpzstn","b_xtwgb9fh");
           });
 
       com.jakewharton.rxbinding.view.RxView
-          .a(mFeedbackIv)
-          .c(aVoid -> {
+          .clicks(mFeedbackIv)
+          .subscribe(aVoid -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("erpboss://app.example/webview?url=https://support.example/kefuHelp?pagekey=home"));
             startActivity(intent);
             StatsTracker.trackClick("c_w6wpzstn","b_h59nf4z0");
@@ -283,7 +283,7 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
       return;
     }
     // Adapter复位工作
-    if (!rvWorkbenchModules.p()) {
+    if (!rvWorkbenchModules.isComputingLayout()) {
       adapter.notifyDataSetChanged();
       updateToolbarScrollFlags(adapter.getItemCount());
     }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.meituan.sankuai.erpboss.R;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.FeatureTitle;
 
@@ -19,7 +19,7 @@ import unnamed.FeatureTitle;
  * Binds a FeatureTitle row to a single text view; it holds no listener, so the row has no click
  * behaviour.
  */
-public class SearchFeatureTitleBinder extends c<FeatureTitle, SearchFeatureTitleBinder.GroupVH> {
+public class SearchFeatureTitleBinder extends ItemViewBinder<FeatureTitle, SearchFeatureTitleBinder.GroupVH> {
 
     @Override
     protected SearchFeatureTitleBinder.GroupVH onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {

@@ -19,7 +19,7 @@ import com.meituan.sankuai.erpboss.schema.SchemaManager;
 
 import java.util.HashMap;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.FeatureSearchItem;
 
@@ -27,7 +27,7 @@ import unnamed.FeatureSearchItem;
  * Grid cell for a FeatureSearchItem; a tap opens its url, may send a stats event, then records the
  * item in history.
  */
-public class SearchGridItemBinder extends c<FeatureSearchItem, SearchGridItemBinder.GroupVH> {
+public class SearchGridItemBinder extends ItemViewBinder<FeatureSearchItem, SearchGridItemBinder.GroupVH> {
 
     /**
      * May be null; clicks still open the url but then add no history.

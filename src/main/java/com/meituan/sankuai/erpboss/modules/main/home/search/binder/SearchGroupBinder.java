@@ -12,14 +12,14 @@ import butterknife.ButterKnife;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.SearchHistoryListener;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.FeatureGroup;
 
 /**
  * Group header row; it shows a clear-history link only when the group asks for one.
  */
-public class SearchGroupBinder extends c<FeatureGroup, SearchGroupBinder.GroupVH> {
+public class SearchGroupBinder extends ItemViewBinder<FeatureGroup, SearchGroupBinder.GroupVH> {
 
     private SearchHistoryListener presenter;
 

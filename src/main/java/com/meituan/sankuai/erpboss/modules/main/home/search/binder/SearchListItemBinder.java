@@ -18,7 +18,7 @@ import com.meituan.sankuai.erpboss.schema.SchemaManager;
 
 import java.util.HashMap;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.FeatureListItem;
 
@@ -26,7 +26,7 @@ import unnamed.FeatureListItem;
  * List row for a FeatureListItem shown as rich text; a tap navigates, sends a stats event and
  * records history.
  */
-public class SearchListItemBinder extends c<FeatureListItem, SearchListItemBinder.GroupVH> {
+public class SearchListItemBinder extends ItemViewBinder<FeatureListItem, SearchListItemBinder.GroupVH> {
 
     private SearchHistoryListener presenter;
 

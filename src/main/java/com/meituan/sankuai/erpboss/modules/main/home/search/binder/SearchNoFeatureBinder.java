@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 
 import com.meituan.sankuai.erpboss.R;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.ItemViewBinder;
 
 import unnamed.NoFeatureItem;
 
 /**
  * Row shown when nothing matches; it displays only the item's tip text.
  */
-public class SearchNoFeatureBinder extends c<NoFeatureItem, SearchNoFeatureBinder.GroupVH> {
+public class SearchNoFeatureBinder extends ItemViewBinder<NoFeatureItem, SearchNoFeatureBinder.GroupVH> {
     @Override
     protected GroupVH onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.boss_search_no_feature, viewGroup, false);

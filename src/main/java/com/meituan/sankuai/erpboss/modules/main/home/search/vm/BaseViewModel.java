@@ -2,11 +2,11 @@ package com.meituan.sankuai.erpboss.modules.main.home.search.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
-import unnamed.caa;
-import unnamed.cab;
-import unnamed.ckm;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds per-screen UI state and the subscriptions to release when the ViewModel is destroyed.
@@ -21,16 +21,16 @@ public class BaseViewModel extends AndroidViewModel {
     }
 
     // 在onCleared时统一释放
-    private final ckm pendingRequests = new ckm();
-    private final caa disposables = new caa();
-    public final j<UIState> uiState = new j<>();
+    private final CompositeSubscription pendingRequests = new CompositeSubscription();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    public final MutableLiveData<UIState> uiState = new MutableLiveData<>();
 
     public BaseViewModel(Application application) {
         super(application);
     }
 
-    protected void addDisposable(cab disposable) {
-        disposables.a(disposable);
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
@@ -40,7 +40,7 @@ public class BaseViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        pendingRequests.a();
-        disposables.a();
+        pendingRequests.clear();
+        disposables.clear();
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.sankuai.erpboss.modules.main.home.search.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import com.meituan.sankuai.erpboss.R;
@@ -15,7 +15,12 @@ import com.meituan.sankuai.erpboss.modules.main.home.search.repository.bean.Sear
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 import com.sankuai.common.utils.ListUtils;
 
-import io.reactivex.k;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,10 +30,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.FeatureSource;
 import unnamed.Logger2;
 import unnamed.SearchRepository;
-import unnamed.bzy;
-import unnamed.cab;
-import unnamed.cbl;
-import unnamed.zg;
 
 import static com.meituan.sankuai.erpboss.modules.main.home.search.StateTransformer.STATE.STATE_CLEAR;
 import static com.meituan.sankuai.erpboss.modules.main.home.search.StateTransformer.STATE.STATE_RECOMMEND_NO_FEATURE;
@@ -40,7 +41,7 @@ import static com.meituan.sankuai.erpboss.modules.main.home.search.StateTransfor
  * thread.
  */
 public class SearchViewModel extends BaseViewModel {
-    private j<Pair<STATE, List<ViewTypeProvider>>> searchResult = new j<>();
+    private MutableLiveData<Pair<STATE, List<ViewTypeProvider>>> searchResult = new MutableLiveData<>();
 
     public SearchViewModel(Application application) {
         super(application);
@@ -54,7 +55,7 @@ public class SearchViewModel extends BaseViewModel {
         uiState.setValue(BaseViewModel.UIState.LOADING);
 
         // A failure leaves uiState at LOADING, because onFail changes nothing.
-        SearchRepository.getInstance().loadRecommendations(new FeatureSource.Callback<Pair<STATE, List<ViewTypeProvider>>>() {
+        SearchRepository.getInstance().loadSearchData(new FeatureSource.Callback<Pair<STATE, List<ViewTypeProvider>>>() {
             @Override
             public void onSuccess(Pair<STATE, List<ViewTypeProvider>> response) {
                 uiState.setValue(BaseViewModel.UIState.CONTENT);
@@ -70,39 +71,39 @@ public class SearchViewModel extends BaseViewModel {
     public void bindSearchView(SearchToolBarView view) {
         // The debounce lets one event through only after 400 ms without typing. skip(1) drops the
         // first debounced value before it reaches the search flow.
-        cab disposable =
+        Disposable disposable =
                 buildSearchFlow(
-                        zg.a(view.searchEditText)                              // 监听输入改变
+                        RxTextView.textChanges(view.searchEditText)                              // 监听输入改变
                                 .debounce(400, TimeUnit.MILLISECONDS)                        // 防抖
-                                .subscribeOn(bzy.a())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .skip(1)                                                     // 丢弃第一事件
-                ).subscribeOn(cbl.b())
-                        .observeOn(bzy.a())     // 放到主线程去处理
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())     // 放到主线程去处理
                         .subscribe(pair -> searchResult.setValue(pair));
 
         // Registering the subscription ties the text listener's lifetime to onCleared.
         addDisposable(disposable);
     }
 
-    private k<Pair<STATE, List<ViewTypeProvider>>> buildSearchFlow(k<CharSequence> textObserver) {
+    private Observable<Pair<STATE, List<ViewTypeProvider>>> buildSearchFlow(Observable<CharSequence> textObserver) {
         // Trimmed text means input of only spaces counts as empty and gives the clear state.
         // switchMap drops an older keyword's request when a newer keyword arrives, so stale
         // results are never published.
-        k<Pair<STATE, List<ViewTypeProvider>>> kObservable = textObserver.map(text -> text.toString().trim())
+        Observable<Pair<STATE, List<ViewTypeProvider>>> kObservable = textObserver.map(text -> text.toString().trim())
                 .switchMap(keyword -> {
                     // 如果没有内容了，返回清空状态
                     if (keyword.length() == 0) {
-                        return k.just(new Pair<STATE, List>(STATE_CLEAR,
+                        return Observable.just(new Pair<STATE, List>(STATE_CLEAR,
                                 Collections.<ViewTypeProvider>emptyList()));
                     }
                     // 搜索
-                    k<Pair<STATE, List>> observable =
+                    Observable<Pair<STATE, List>> observable =
                             SearchRepository.getInstance()
                                     .searchByKeyWords(keyword)
                                     .switchMap(apiResponse -> {
                                         // switchMap over a single just() acts as a plain map here.
                                         List featureList = SearchRepository.getInstance().toFeatureList(apiResponse.getData());
-                                        return k.just(featureList);
+                                        return Observable.just(featureList);
                                     })
                                     .map(featureList -> {
                                         if (ListUtils.isEmpty(featureList)) {
@@ -114,7 +115,7 @@ public class SearchViewModel extends BaseViewModel {
                                     .onErrorResumeNext(throwable -> {
                                         final String error = "doSearch onErrorResumeNext : " + throwable.getMessage();
                                         Logger2.logWithTag("SEARCH", error);
-                                        return k.just(new Pair<STATE, List>(STATE_RECOMMEND_NO_RETRY,
+                                        return Observable.just(new Pair<STATE, List>(STATE_RECOMMEND_NO_RETRY,
                                                 Collections.<ViewTypeProvider>emptyList()));
                                     });
                     return observable;
@@ -124,16 +125,16 @@ public class SearchViewModel extends BaseViewModel {
                     // a titled recommendation block for the retry and no-feature cases, and the
                     // mapped feature list otherwise.
                     if (pair.first == STATE_CLEAR) { // 历史记录
-                        final List<HistoryFeature> historyFeatures = SearchRepository.getInstance().getHistoryFeatures();
+                        final List<SearchFeature.Feature> historyFeatures = SearchRepository.getInstance().getHistoryFeatures();
                         final List<ViewTypeProvider> items = StateTransformer.historyItems(historyFeatures, SearchRepository.getInstance().getFeature());
                         return new Pair<>(pair.first, items);
                     } else if (pair.first == STATE_RECOMMEND_NO_RETRY) { // 点击重试功能，加载提示条
                         final SearchFeature searchFeature = SearchRepository.getInstance().getFeature();
-                        final String title_name = a().getResources().getString(R.string.boss_search_clear_retry);
+                        final String title_name = getApplication().getResources().getString(R.string.boss_search_clear_retry);
                         return new Pair<>(pair.first, StateTransformer.searchItems(searchFeature, title_name));
                     } else if (pair.first == STATE_RECOMMEND_NO_FEATURE) { // 无推荐
                         final SearchFeature searchFeature = SearchRepository.getInstance().getFeature();
-                        final String title_name = a().getResources().getString(R.string.boss_search_no_featrue);
+                        final String title_name = getApplication().getResources().getString(R.string.boss_search_no_featrue);
                         return new Pair<>(pair.first, StateTransformer.searchItems(searchFeature, title_name));
                     } else {
                         return new Pair<>(pair.first, StateTransformer.listItems(pair.second));
@@ -148,11 +149,11 @@ public class SearchViewModel extends BaseViewModel {
      * searched at once.
      */
     public void search(CharSequence keyword) {
-        final k<CharSequence> textObserver = k.just(keyword);
-        cab disposable =
+        final Observable<CharSequence> textObserver = Observable.just(keyword);
+        Disposable disposable =
                 buildSearchFlow(textObserver)
-                        .subscribeOn(cbl.b())
-                        .observeOn(bzy.a())     // 放到主线程去处理
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())     // 放到主线程去处理
                         .subscribe(pair -> searchResult.setValue(pair));
 
         addDisposable(disposable);
