@@ -429,8 +429,8 @@ public class MainActivity extends BossBaseActivity<MainContract.Presenter> imple
         // The field is assigned from show(), and the close listener reads it later, so it is set
         // by the time a click can happen.
         mRenewSuccessDialog = new CommonDialog.TipsDialogBuilder(this)
-                .setLayout(R.layout.boss_dialog_wm_renew_success)
-                .setViewClickListener(R.id.wm_success_close, new View.OnClickListener() {
+                .setContentView(R.layout.boss_dialog_wm_renew_success)
+                .setClickListener(R.id.wm_success_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mRenewSuccessDialog != null && mRenewSuccessDialog.isShowing()) {
@@ -441,7 +441,8 @@ public class MainActivity extends BossBaseActivity<MainContract.Presenter> imple
                 .setCancelable(false)
                 .setGravity(Gravity.CENTER)
                 .setWidthRatio(0.72f)
-                .show();
+                .create();
+        mRenewSuccessDialog.show();
         if (DialogUtil.isDialogAlive(mRenewSuccessDialog)) {
             LogDispatcher.info("外卖激活成功");
 

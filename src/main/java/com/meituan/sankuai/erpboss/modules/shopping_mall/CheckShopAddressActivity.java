@@ -52,7 +52,7 @@ public class CheckShopAddressActivity extends BossBaseActivity<ShopAddressContra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initUrl(getIntent());
-        if (BossPreferencesManager.INSTANCE.getDefaultPreferences().getBoolean(String.format(
+        if (BossPreferencesManager.INSTANCE.getDefaultPreferences().getBooleanOrFalse(String.format(
                 HAS_COMFIRMED, AccountManager.getInstance().getPoiId()))) {
             goShoppingMall();
             return;

@@ -82,9 +82,9 @@ public class SplashActivity extends BossBaseActivity<SplashContract.SplashPresen
         // Back presses and outside touches cannot close the dialog, so only the two buttons leave
         // it.
         mPrivacyDialog = new CommonDialog.TipsDialogBuilder(this)
-                .setContentView3(contentView)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable4(false)
+                .setContentView(contentView)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setHeightRatio(0.75f)
                 .create();
         mPrivacyDialog.show();

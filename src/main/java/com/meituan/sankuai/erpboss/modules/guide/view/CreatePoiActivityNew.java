@@ -144,13 +144,13 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
     private void initListener() {
         EditText editText = etDetailAddress;
         InputFilter[] detaiInputFilters = new EditTextFilterBuilder(editText)
-                .withEmojiFilter()
+                .addEmojiFilter()
                 .build();
         editText.setFilters(detaiInputFilters);
         // The store name is capped at 20 characters and, like the address, filters out emoji.
         EditText editText2 = etPoiName;
         InputFilter[] nameInputFilters = new EditTextFilterBuilder(editText2)
-                .withEmojiFilter()
+                .addEmojiFilter()
                 .maxLength(20)
                 .build();
         editText2.setFilters(nameInputFilters);
@@ -266,7 +266,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             Activity activity = this;
             View view = activity.getCurrentFocus();
-            KeyboardUtils.hideKeyboardOnTouch(view, ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(view, ev);
         }
 
         return super.dispatchTouchEvent(ev);

@@ -180,7 +180,7 @@ public class MainPresenter extends BaseBossPresenter<MainContract.View> implemen
 
     @Override
     public void updateBigEventLastShowTime() {
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().b(sBigEventShowTime, System.currentTimeMillis());
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().putLong(sBigEventShowTime, System.currentTimeMillis());
     }
 
     @Override
@@ -259,7 +259,7 @@ public class MainPresenter extends BaseBossPresenter<MainContract.View> implemen
      * means it has never been shown, which yields true.
      */
     private boolean needShowBigEvent() {
-        Long lastShowTimeStamp = BossPreferencesManager.INSTANCE.getDefaultPreferences().a(sBigEventShowTime, 0L);
+        Long lastShowTimeStamp = BossPreferencesManager.INSTANCE.getDefaultPreferences().getLong(sBigEventShowTime, 0L);
         Long currentTimeStamp = System.currentTimeMillis();
         return !DateUtils.isSameDay(lastShowTimeStamp, currentTimeStamp);
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.IoScheduler;
 import unnamed.MainThreadScheduler;
 import unnamed.AccountManager;
-import unnamed.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the last good menu list, so a failed refresh does not replace content that is already
@@ -95,7 +95,7 @@ public class SettingPresenterNew extends SettingContract.Presenter {
         // request finishes.
         RequestUpgradeParam param = new RequestUpgradeParam();
         mApi.getPaymentInfo(PoiSession.getInstance().loadPoiId(), "1")
-            .flatMap(new ResponseMapper<ApiResponse<PaymentInfoTo>, ObservableSource<ApiResponse<UpgradeBean>>>() {
+            .flatMap(new Function<ApiResponse<PaymentInfoTo>, ObservableSource<ApiResponse<UpgradeBean>>>() {
                 @Override
                 public ObservableSource<ApiResponse<UpgradeBean>> apply(
                     ApiResponse<PaymentInfoTo> paymentInfoToApiResponse) throws Exception {

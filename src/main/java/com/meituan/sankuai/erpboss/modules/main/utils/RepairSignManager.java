@@ -19,7 +19,7 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 
 import java.util.List;
 
-import unnamed.ListUtils;
+import com.sankuai.common.utils.ListUtils;
 import unnamed.MainThreadScheduler;
 
 /**

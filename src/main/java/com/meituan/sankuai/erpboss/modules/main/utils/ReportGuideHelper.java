@@ -12,7 +12,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.meituan.android.common.ui.utils.UIUtil;
 import com.meituan.sankuai.erpboss.BossApplication;
 import com.meituan.sankuai.erpboss.R;
@@ -30,9 +36,8 @@ import java.util.Set;
 
 import unnamed.AccountManager;
 import unnamed.CollectionUtils;
-import unnamed.GuideLauncher;
-import unnamed.GuideStateListener;
-import unnamed.ScreenUtils;
+import com.sankuai.ng.common.utils.ScreenUtils;
+
 import unnamed.ViewRectUtils;
 
 /**
@@ -44,8 +49,8 @@ public class ReportGuideHelper {
     private Activity activity;
     private RecyclerView recyclerView;
     private View contentView;
-    private com.app.hubert.guide.core.b guideController;
-    private List<com.app.hubert.guide.model.a> guidePages = new ArrayList<>();
+    private Controller guideController;
+    private List<GuidePage> guidePages = new ArrayList<>();
     private static final String[] stepTitles = {"营收概览", "账单汇总", "收款构成", "扫码收款"};
     /**
      * Step lookup is by exact displayed text, so renaming a menu title silently drops its guide
@@ -61,25 +66,25 @@ public class ReportGuideHelper {
         // Per account-and-POI id, the same concatenation used as the shown-flag key in
         // isGuideShown and markGuideShown.
         String uniqueId = AccountManager.getInstance().getAccountId() + AccountManager.getInstance().getPoiId();
-        com.app.hubert.guide.core.a guideBuilder = GuideLauncher.with(activity).a(uniqueId).a(contentView).a(true).a(new GuideStateListener() {
+        Builder guideBuilder = NewbieGuide.with(activity).setLabel(uniqueId).anchor(contentView).alwaysShow(true).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void onShowed(com.app.hubert.guide.core.b controller) {
+            public void onShowed(Controller controller) {
             }
 
             @Override
-            public void onRemoved(com.app.hubert.guide.core.b controller) {
+            public void onRemoved(Controller controller) {
                 // Removing the guide, however it ends, records it as shown for this account and
                 // POI.
                 ReportGuideHelper.this.markGuideShown();
                 StatsTracker.trackEvent("c_oay7rpa", "b_rxc8fpkr");
             }
-        }).a(stepIndex -> {
+        }).setOnPageChangedListener(stepIndex -> {
             // Page indexes 1 to 3 are content steps whose bubble arrow is re-centred on the
             // highlight; index 0 is the start page and 5 the end page. When fewer than four steps
             // exist, the end page sits below 5 and its event is not sent.
             if ((stepIndex == 1 || stepIndex == 2 || stepIndex == 3) && stepIndex < guidePages.size()) {
-                if (!CollectionUtils.isEmpty(guidePages.get(stepIndex).c())) {
-                    alignBubbleArrow(activity.findViewById(R.id.text_bubble), guidePages.get(stepIndex).c().get(0).a(null));
+                if (!CollectionUtils.isEmpty(guidePages.get(stepIndex).getHighLights())) {
+                    alignBubbleArrow(activity.findViewById(R.id.text_bubble), guidePages.get(stepIndex).getHighLights().get(0).getRectF(null));
                 }
             } else if (stepIndex == 0) {
                 StatsTracker.trackEvent("c_oay7rpa", "b_luz9suo2");
@@ -88,10 +93,10 @@ public class ReportGuideHelper {
             }
         });
 
-        for (com.app.hubert.guide.model.a guidePage : guidePages) {
-            guideBuilder.a(guidePage);
+        for (GuidePage guidePage : guidePages) {
+            guideBuilder.addGuidePage(guidePage);
         }
-        this.guideController = guideBuilder.a();
+        this.guideController = guideBuilder.show();
     }
 
     /**
@@ -102,8 +107,8 @@ public class ReportGuideHelper {
         this.recyclerView = recyclerView;
         final List<GuideStep> guideSteps = buildGuideSteps();
         for (GuideStep guideStep : guideSteps) {
-            com.app.hubert.guide.model.a guidePage = com.app.hubert.guide.model.a.a().a(guideStep.highlightRect, guideStep.shape, guideStep.radius, guideStep.tipComponent).a(guideStep.layoutId);
-            guidePage.a((view, controller) -> bindStepView(guideStep, view));
+            GuidePage guidePage = GuidePage.newInstance().addHighLight(guideStep.highlightRect, guideStep.shape, guideStep.radius, guideStep.tipComponent).setLayoutRes(guideStep.layoutId);
+            guidePage.setOnLayoutInflatedListener((view, controller) -> bindStepView(guideStep, view));
             this.guidePages.add(guidePage);
         }
         return this;
@@ -127,7 +132,7 @@ public class ReportGuideHelper {
         if (rectMap.get(stepTitles[0]) != null) {
             final GuideStep guideStep = new GuideStep();
             guideStep.layoutId = R.layout.bosshd_statement_layout_guide_step_bg;
-            guideStep.tipComponent = new com.app.hubert.guide.model.d(R.layout.bosshd_statement_layout_guide1_item, Gravity.BOTTOM, defaultPadding);
+            guideStep.tipComponent = new RelativeGuide(R.layout.bosshd_statement_layout_guide1_item, Gravity.BOTTOM, defaultPadding);
             guideStep.highlightRect = rectMap.get(stepTitles[0]);
             guideStep.shape = HighLight.Shape.CIRCLE;
             guideStep.stepIndex = 1;
@@ -137,7 +142,7 @@ public class ReportGuideHelper {
             final GuideStep guideStep = new GuideStep();
             guideStep.layoutId = R.layout.bosshd_statement_layout_guide_step_bg;
             guideStep.highlightRect = rectMap.get(stepTitles[1]);
-            guideStep.tipComponent = new com.app.hubert.guide.model.d(R.layout.bosshd_statement_layout_guide2_item, Gravity.BOTTOM, defaultPadding);
+            guideStep.tipComponent = new RelativeGuide(R.layout.bosshd_statement_layout_guide2_item, Gravity.BOTTOM, defaultPadding);
             guideStep.shape = HighLight.Shape.CIRCLE;
             guideStep.stepIndex = 2;
             guideSteps.add(guideStep);
@@ -145,12 +150,12 @@ public class ReportGuideHelper {
         if (rectMap.get(stepTitles[2]) != null) {
             final GuideStep guideStep = new GuideStep();
             guideStep.layoutId = R.layout.bosshd_statement_layout_guide_step_bg;
-            guideStep.tipComponent = new com.app.hubert.guide.model.d(R.layout.bosshd_statement_layout_guide3_item, Gravity.BOTTOM, defaultPadding) {
+            guideStep.tipComponent = new RelativeGuide(R.layout.bosshd_statement_layout_guide3_item, Gravity.BOTTOM, defaultPadding) {
                 @Override
-                protected void a(a tipAttrs, ViewGroup parent, View relativeView) {
+                protected void offsetMargin(MarginInfo tipAttrs, ViewGroup parent, View relativeView) {
                     // Overrides the tip's computed offset for the third step, leaving its tip at
                     // offset zero.
-                    tipAttrs.a = 0;
+                    tipAttrs.leftMargin = 0;
                 }
             };
             guideStep.highlightRect = rectMap.get(stepTitles[2]);
@@ -161,7 +166,7 @@ public class ReportGuideHelper {
         if (rectMap.get(stepTitles[3]) != null) {
             final GuideStep guideStep = new GuideStep();
             guideStep.layoutId = R.layout.bosshd_statement_layout_guide_step_bg;
-            guideStep.tipComponent = new com.app.hubert.guide.model.d(R.layout.bosshd_statement_layout_guide4_item, Gravity.BOTTOM, defaultPadding);
+            guideStep.tipComponent = new RelativeGuide(R.layout.bosshd_statement_layout_guide4_item, Gravity.BOTTOM, defaultPadding);
             guideStep.highlightRect = rectMap.get(stepTitles[3]);
             guideStep.shape = HighLight.Shape.ROUND_RECTANGLE;
             // 5dp corner radius; the other steps are circles and ignore radius.
@@ -189,8 +194,8 @@ public class ReportGuideHelper {
         int delta = UIUtil.dip2px(activity, 5);
         // Only iterates children currently attached to the layout manager, so off-screen rows are
         // never highlighted.
-        for (int i = 0; i < recyclerView.getLayoutManager().y(); i++) {
-            View view = recyclerView.getLayoutManager().c(i);
+        for (int i = 0; i < recyclerView.getLayoutManager().getChildCount(); i++) {
+            View view = recyclerView.getLayoutManager().getChildAt(i);
             // Menu-item rows get a 5dp padded highlight around the whole row; rows without a name
             // view fall back to empty text and never match.
             if (view.findViewWithTag("fl_item_container") != null) {
@@ -208,8 +213,8 @@ public class ReportGuideHelper {
                     // A category highlight spans the title and the next attached child; if the
                     // title is the last attached child it gets no rect and no step.
                     int nextIndex = i + 1;
-                    if (nextIndex < recyclerView.getLayoutManager().y()) {
-                        rectMap.put(categoryName, computeSpanRect(view, recyclerView.getLayoutManager().c(nextIndex)));
+                    if (nextIndex < recyclerView.getLayoutManager().getChildCount()) {
+                        rectMap.put(categoryName, computeSpanRect(view, recyclerView.getLayoutManager().getChildAt(nextIndex)));
                     }
                 }
             }
@@ -251,7 +256,7 @@ public class ReportGuideHelper {
                 if (guideController != null) {
                     // "Watch again" restarts the guide from page 0; ignored if showGuide has not
                     // built a controller yet.
-                    guideController.a(0);
+                    guideController.showPage(0);
                     StatsTracker.trackEvent("c_oay7rpa", "b_d039a86v");
                 }
             });
@@ -270,7 +275,7 @@ public class ReportGuideHelper {
             // the arrow's middle lands on that centre.
             float centerPosition = (targetRect.left + targetRect.right) / 2 - layoutParams.leftMargin;
             BubbleTextView bubbleTextView = (BubbleTextView) bubbleView;
-            bubbleTextView.a(centerPosition - bubbleTextView.getArrowWidth() / 2);
+            bubbleTextView.setArrowPosition(centerPosition - bubbleTextView.getArrowWidth() / 2);
         }
     }
 
@@ -291,7 +296,7 @@ public class ReportGuideHelper {
     public static class GuideStep {
         public RectF highlightRect = new RectF();
         public HighLight.Shape shape = HighLight.Shape.RECTANGLE;
-        com.app.hubert.guide.model.d tipComponent;
+        RelativeGuide tipComponent;
         public int layoutId;
         public int stepIndex;
         public int radius;

@@ -418,7 +418,7 @@ public class DoubleScreenActivity extends BaseStatisticsActivity<DoubleScreenCon
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance();
         }
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
         if (getPresenter() != null) getPresenter().saveConfig(getSecondaryScreenTo());
     }
 

@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseStatisticsActivity<FeedbackContract.Fe
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance();
         }
-        loadingDialog.show(getSupportFragmentManager());
+        loadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override

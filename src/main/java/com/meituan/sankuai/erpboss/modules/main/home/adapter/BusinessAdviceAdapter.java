@@ -54,7 +54,7 @@ public class BusinessAdviceAdapter extends RecyclerView.Adapter<BusinessAdviceAd
         View business_tip_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.business_tip_item, parent, false);
 
         float screenWidth = parent.getResources().getDisplayMetrics().widthPixels;
-        float addMargin = ScreenUtils.dp2px(60);
+        float addMargin = ScreenUtils.dpToPx(60);
 
         // 每行显示三个
         ViewGroup.LayoutParams layoutParams = business_tip_item.getLayoutParams();

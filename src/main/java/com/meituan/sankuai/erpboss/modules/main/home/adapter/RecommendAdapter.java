@@ -51,7 +51,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         View recommend_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_item, parent, false);
 
         float screenWidth = parent.getResources().getDisplayMetrics().widthPixels;
-        float addMargin = ScreenUtils.dp2px(50);
+        float addMargin = ScreenUtils.dpToPx(50);
 
         // 每行显示两个
         ViewGroup.LayoutParams layoutParams = recommend_item.getLayoutParams();

@@ -109,14 +109,14 @@ public class ScanOrderDishAdapter extends TabWorkbenchBaseAdapter {
         if (bannerPagerAdapter == null) {
             // The loop-prepared list, not the raw guides, backs the adapter; the height is set
             // before the adapter is attached.
-            bannerPagerAdapter = new GuideBannerPagerAdapter(fvpBannerPager.getContext(), fvpBannerPager.prepareLoopData(imgList));
+            bannerPagerAdapter = new GuideBannerPagerAdapter(fvpBannerPager.getContext(), fvpBannerPager.withLoopItems(imgList));
             setFlipperViewPagerHeight();
             fvpBannerPager.setAdapter(bannerPagerAdapter);
         } else {
             // Later binds only replace the data; the height was fixed on first creation.
-            bannerPagerAdapter.setGuides(fvpBannerPager.prepareLoopData(imgList));
+            bannerPagerAdapter.setGuides(fvpBannerPager.withLoopItems(imgList));
         }
-        fvpBannerPager.startFlipping();
+        fvpBannerPager.startFlip();
     }
     
     /**

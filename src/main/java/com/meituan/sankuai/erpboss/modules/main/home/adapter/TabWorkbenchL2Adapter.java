@@ -95,7 +95,7 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
                             // The flag is cleared right after the first popup, so later binds show
                             // tips only when tapped.
                             BossPreferencesManager.INSTANCE.getDefaultPreferences()
-                                    .putValue("firstInDish", Boolean.valueOf(false));
+                                    .putBoolean("firstInDish", Boolean.valueOf(false));
                         }
                         helper.setOnClickListener(R.id.category_base, view -> showTipsWindow(
                                 helper.getView(R.id.category_tips), menuIcon.getMessage()));
@@ -114,7 +114,7 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
                                 helper.getView(R.id.category_title_desc).getLayoutParams();
                         params.topMargin = 0;
-                        params.bottomMargin = ScreenUtils.dp2px(25);
+                        params.bottomMargin = ScreenUtils.dpToPx(25);
                     }
                     break;
                 case 6:
@@ -234,10 +234,10 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
         ImageParamsBuilder builder = ImageParamsBuilder.create();
         builder.maxWidth(1280);
         builder.maxHeight(1280);
-        builder.setNeedClip(false);
+        builder.needClip(false);
         builder.compression(75);
-        builder.setLimitSize(204800L);
-        builder.setMaxNum(1);
+        builder.limitSize(204800L);
+        builder.maxNum(1);
         return builder.build();
     }
     

@@ -76,14 +76,14 @@ public class BannerViewBinder extends ItemViewBinder<BannerBinderBean, BannerVie
             if (pagerAdapter == null) {
                 // Height is fixed only on first creation, before the adapter is attached, so later
                 // updates keep the same height.
-                pagerAdapter = new BannerPagerAdapter(itemView.getContext(), fvpBannerPager.prepareItems(this.items));
+                pagerAdapter = new BannerPagerAdapter(itemView.getContext(), fvpBannerPager.withLoopItems(this.items));
                 adjustPagerHeight();
                 fvpBannerPager.setAdapter(pagerAdapter);
             } else {
-                pagerAdapter.setItems(fvpBannerPager.prepareItems(this.items));
+                pagerAdapter.setItems(fvpBannerPager.withLoopItems(this.items));
             }
             // Called on both paths so the flipper restarts with the new items.
-            fvpBannerPager.refresh();
+            fvpBannerPager.startFlip();
         }
 
         private boolean hasChanged(List<ShareBannerBean.ShareBannerItemBean> newList) {

@@ -91,11 +91,11 @@ public class PayRotationBinder extends ItemViewBinder<PayRotationBinderBean, Pay
             }
             this.items = items;
             if (adapter == null) {
-                adapter = new PayRotationRecyclerAdapter(frvPayRotation.prepareItems(this.items));
+                adapter = new PayRotationRecyclerAdapter(frvPayRotation.withLoopItems(this.items));
                 frvPayRotation.setAdapter(adapter);
                 setItemClickListener();
             } else {
-                adapter.replaceData(frvPayRotation.prepareItems(this.items));
+                adapter.replaceData(frvPayRotation.withLoopItems(this.items));
             }
         }
 

@@ -80,14 +80,14 @@ public class RealTimeView extends LinearLayout {
         // assigned by the time the button is clicked.
         if (tipsDialog == null) {
             CommonDialog.TipsDialogBuilder builder = new CommonDialog.TipsDialogBuilder(getContext())
-                    .setLayout(R.layout.dialog_amount_tips)
-                    .setContent(R.id.dialog_shop_notice_content, R.string.boss_realtime_tips, desc)
-                    .setButton(R.id.dialog_shop_notice_confirm, v -> tipsDialog.dismiss())
+                    .setContentView(R.layout.dialog_amount_tips)
+                    .setFormattedText(R.id.dialog_shop_notice_content, R.string.boss_realtime_tips, desc)
+                    .setClickListener(R.id.dialog_shop_notice_confirm, v -> tipsDialog.dismiss())
                     .setCancelable(true)
                     .setGravity(Gravity.CENTER)
                     .setWidth(UIUtil.dip2px(getContext(), 325))
                     .setHeight(UIUtil.dip2px(getContext(), 270));
-            tipsDialog = builder.build();
+            tipsDialog = builder.create();
         }
         tipsDialog.show();
     }

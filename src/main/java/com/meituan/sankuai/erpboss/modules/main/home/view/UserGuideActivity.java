@@ -91,7 +91,7 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
     private void iniCurrentStep(final GuideStep firstStep) {
         initImageSize();
 
-        mImageView.setImageResource(firstStep.nextImage());
+        mImageView.setImageResource(firstStep.getStepImage());
         calculateHotArea();
         // subscribe to the completion event of every step in the chain
         GuideStep step = firstStep;
@@ -99,19 +99,19 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
         // later steps are also caught. Only an event whose class matches the current step's class
         // triggers an upload; any event still sets mTaskFinished.
         while (step != null) {
-            if (step.getEventClass() != null) {
+            if (step.getStepClass() != null) {
                 addDisposable(RxBus.getInstance()
-                        .toObservable(step.getEventClass())
+                        .toObservable(step.getStepClass())
                         .subscribe(result -> {
                             Logger2.log("observe: " + result);
                             mTaskFinished = true;
-                            if (result.getClass() == mCurrentStep.getEventClass()) {
+                            if (result.getClass() == mCurrentStep.getStepClass()) {
                                 Logger2.log("observe current:" + result);
-                                updateCurrentStep(mCurrentStep.getStep());
+                                updateCurrentStep(mCurrentStep.getStepType());
                             }
                         }));
             }
-            step = step.getNext();
+            step = step.getNextStep();
         }
 
     }
@@ -124,10 +124,10 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
             String action = intent.getAction();
             // Step 3 completes only on the area broadcast and step 4 only on the table broadcast.
             // Other combinations are ignored.
-            if ((mCurrentStep.getStep() == 3 && BROAD_AREA_CREATE.equals(action))
-                    || (mCurrentStep.getStep() == 4 && BROAD_TABLE_CREATE.equals(action))) {
+            if ((mCurrentStep.getStepType() == 3 && BROAD_AREA_CREATE.equals(action))
+                    || (mCurrentStep.getStepType() == 4 && BROAD_TABLE_CREATE.equals(action))) {
                 mTaskFinished = true;
-                updateCurrentStep(mCurrentStep.getStep());
+                updateCurrentStep(mCurrentStep.getStepType());
             }
         }
     };
@@ -172,7 +172,7 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
             return;
         }
         String tip = null;
-        switch (mCurrentStep.getStep()) {
+        switch (mCurrentStep.getStepType()) {
             case 1:
                 tip = "请先添加分类";
                 break;
@@ -202,14 +202,14 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
             if (mCheckArea != null && mCheckArea.contains((int) event.getX(), (int) event.getY())) {
                 // nextImage() appears to advance the step's frame. 0 means run the step's action,
                 // -1 means the guide is over, and any other value is the next image resource.
-                int next = mCurrentStep.nextImage();
+                int next = mCurrentStep.getStepImage();
                 Logger2.log("onTouch: in hot area! next:" + next);
                 // Computed after nextImage(), so the area matches the frame now showing.
                 calculateHotArea();
                 if (next == 0) {
-                    mCurrentStep.doAction(this);
+                    mCurrentStep.open(this);
                 } else if (next == -1) {
-                    HomeGuideState.setGuideFinished();
+                    HomeGuideState.setFlag4();
                     uploadMGE();
                     finish();
                 } else {
@@ -242,10 +242,10 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
         mCheckArea = new Rect();
         // Step bounds are fractions of the view size. For example, left 0.25 with width 800 gives
         // 200, and bottom 0.9 with height 1000 gives 900.
-        mCheckArea.left = (int) (mCurrentStep.getLeft() * mViewWidth);
-        mCheckArea.right = (int) (mCurrentStep.getRight() * mViewWidth);
-        mCheckArea.top = (int) (mCurrentStep.getTop() * mViewHeight);
-        mCheckArea.bottom = (int) (mCurrentStep.getBottom() * mViewHeight);
+        mCheckArea.left = (int) (mCurrentStep.getHighlightStartX() * mViewWidth);
+        mCheckArea.right = (int) (mCurrentStep.getHighlightEndX() * mViewWidth);
+        mCheckArea.top = (int) (mCurrentStep.getHighlightStartY() * mViewHeight);
+        mCheckArea.bottom = (int) (mCurrentStep.getHighlightEndY() * mViewHeight);
         Logger2.log("calculateHotArea: " + mCheckArea);
     }
 
@@ -270,8 +270,8 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
                         }
                         setSkipUrl(step);
                         iniCurrentStep(mCurrentStep);
-                        if (mCurrentStep.getPageId() != null) {
-                            StatsTracker.trackPage(mCurrentStep.getPageId());
+                        if (mCurrentStep.getTrackingId() != null) {
+                            StatsTracker.trackPage(mCurrentStep.getTrackingId());
                         }
                     }
 
@@ -299,7 +299,7 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
                         // If the server's step number is unknown, move on through the local chain
                         // instead. Its skip URL is then left unset.
                         if (next == null) {
-                            mCurrentStep = mCurrentStep.getNext();
+                            mCurrentStep = mCurrentStep.getNextStep();
                         } else {
                             mCurrentStep = next;
                             setSkipUrl(step);
@@ -321,21 +321,21 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
             return;
         }
         if (nextStep == null) {
-            HomeGuideState.setGuideFinished();
+            HomeGuideState.setFlag4();
             finish();
             return;
         }
         // Reaching the printer step already counts as having finished the guide, even though steps
         // remain.
         if (nextStep instanceof PrinterGuideStep) {
-            HomeGuideState.setGuideFinished();
+            HomeGuideState.setFlag4();
         }
         if (nextStep instanceof EndGuideStep) {
             // Posted so that the dialog's fragment transaction runs after the current frame, not
             // from inside the network callback.
-            mImageView.post(() -> GuideFinishDialog.show(getSupportFragmentManager()));
+            mImageView.post(() -> GuideFinishDialog.showDialog(getSupportFragmentManager()));
         } else {
-            mImageView.setImageResource(mCurrentStep.nextImage());
+            mImageView.setImageResource(mCurrentStep.getStepImage());
             calculateHotArea();
         }
 
@@ -349,7 +349,7 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
             return;
         }
         String url = step.redirectUrls.get(0);
-        mCurrentStep.setSkipUrl(url);
+        mCurrentStep.setUrl(url);
         Logger2.log("setSkipUrl: " + url);
     }
 

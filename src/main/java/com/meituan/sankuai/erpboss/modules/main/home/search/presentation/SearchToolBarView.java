@@ -64,7 +64,7 @@ public class SearchToolBarView extends RelativeLayout {
         ta.recycle();
 
         cancelView.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboard(searchEditText, context);
+            KeyboardUtils.hideSoftInputForView(searchEditText, context);
             if (searchListener != null) {
                 searchListener.onCancel();
             }
@@ -72,9 +72,9 @@ public class SearchToolBarView extends RelativeLayout {
 
         searchEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                KeyboardUtils.showKeyboard(searchEditText, context);
+                KeyboardUtils.showSoftInput(searchEditText, context);
             } else {
-                KeyboardUtils.hideKeyboard(searchEditText, context);
+                KeyboardUtils.hideSoftInputForView(searchEditText, context);
             }
         });
 
@@ -104,7 +104,7 @@ public class SearchToolBarView extends RelativeLayout {
             // their default handling.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //发起搜索
-                KeyboardUtils.hideKeyboard(searchEditText, context);
+                KeyboardUtils.hideSoftInputForView(searchEditText, context);
                 if (searchListener != null) {
                     searchListener.onSearch(searchEditText.getText().toString());
                 }
@@ -120,7 +120,7 @@ public class SearchToolBarView extends RelativeLayout {
         searchEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(searchEditText, context);
+                KeyboardUtils.showSoftInput(searchEditText, context);
             }
         }, 300);
     }

@@ -1,0 +1,79 @@
+package com.meituan.sankuai.erpboss.modules.main.home.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.base.BossBaseActivity;
+import com.meituan.sankuai.erpboss.modules.main.bean.MenuIcon;
+import com.meituan.sankuai.erpboss.modules.main.home.adapter.TabWorkbenchL2Adapter;
+import com.meituan.sankuai.erpboss.mvpbase.Presenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseMultiItem;
+import unnamed.CollectionUtils;
+
+/**
+ * One workbench menu's page: its title and description, then its entries in a grid of four; an
+ * entry that has entries of its own shows as a group title (with its tip) above them.
+ */
+public class TabWorkbenchL2Activity extends BossBaseActivity {
+    private static final String EXTRA_MENU = "menu";
+
+    @BindView(R.id.rv_work_bench_list)
+    RecyclerView rvWorkBenchList;
+
+    public static void launch(Context context, MenuIcon menu) {
+        Intent intent = new Intent(context, TabWorkbenchL2Activity.class);
+        intent.putExtra(EXTRA_MENU, menu);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected Presenter presenterImpl() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContentView(R.layout.boss_activity_tab_workbench_l2, true);
+        MenuIcon menu = getIntent().getParcelableExtra(EXTRA_MENU);
+        List<BaseMultiItem> items = new ArrayList<>();
+        if (menu != null) {
+            setToolbarTitle(menu.getName());
+            items.add(TabWorkbenchL1Activity.item(2, menu));
+            items.add(TabWorkbenchL1Activity.item(1, menu));
+            if (menu.getSubIcons() != null) {
+                for (MenuIcon sub : menu.getSubIcons()) {
+                    if (CollectionUtils.isEmpty(sub.getSubIcons())) {
+                        items.add(TabWorkbenchL1Activity.item(3, sub));
+                        continue;
+                    }
+                    items.add(TabWorkbenchL1Activity.item(4, sub));
+                    for (MenuIcon entry : sub.getSubIcons()) {
+                        items.add(TabWorkbenchL1Activity.item(3, entry));
+                    }
+                }
+            }
+        }
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return items.get(position).spanSize();
+            }
+        });
+        rvWorkBenchList.setLayoutManager(layoutManager);
+        TabWorkbenchL2Adapter adapter = new TabWorkbenchL2Adapter(this, items, 0);
+        adapter.setCid(getCid());
+        rvWorkBenchList.setAdapter(adapter);
+    }
+}
