@@ -77,7 +77,7 @@ public class EnvInfoImpl extends IEnvInfo {
     }
 
     @Override
-    public com.meituan.mmp.lib.map.c newLocationLoader() {
+    public com.meituan.mmp.lib.map.LocationLoader newLocationLoader() {
         // No location loader is provided; callers receive null.
         return null;
     }

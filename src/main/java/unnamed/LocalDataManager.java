@@ -38,7 +38,7 @@ public class LocalDataManager {
     }
 
     public void saveCityId(int cityId) {
-        LogUtil.log(tag, "saveCityId : " + cityId);
+        Logger2.log(tag, "saveCityId : " + cityId);
         put(cityIdKey, cityId);
     }
 
@@ -47,12 +47,12 @@ public class LocalDataManager {
     }
 
     public void saveCityName(String cityName) {
-        LogUtil.log(tag, "saveCityName : " + cityName);
+        Logger2.log(tag, "saveCityName : " + cityName);
         put(cityNameKey, cityName);
     }
 
     public void saveLocation(Location location) {
-        LogUtil.log(tag, "saveLocation : " + location);
+        Logger2.log(tag, "saveLocation : " + location);
         // A null location removes both keys, so getLocation then returns a pair of nulls.
         put(latKey, location == null ? null : String.valueOf(location.getLatitude()));
         put(lngKey, location == null ? null : String.valueOf(location.getLongitude()));

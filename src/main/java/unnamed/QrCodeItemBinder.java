@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Binds a ScreenItem to a row with a switch. Only items with type 1 or sortOrder 1 toggle in
  * place; any other item leaves the switch off and shows a dialog.
  */
-public class QrCodeItemBinder extends me.drakeet.multitype.c<ScreenItem, QrCodeItemBinder.QrCodeViewHolder> {
+public class QrCodeItemBinder extends me.drakeet.multitype.ItemViewBinder<ScreenItem, QrCodeItemBinder.QrCodeViewHolder> {
 
     /**
      * Set when a dialog is shown and read when it is dismissed, so only the most recent dialog's

@@ -21,7 +21,7 @@ import com.meituan.sankuai.erpboss.widget.MaxLengthTextWatcher;
  * Binds the shop logo and name row. Tapping the name swaps it for an inline edit field, and
  * finishing the edit commits the new name.
  */
-public class ShopInfoItemBinder extends me.drakeet.multitype.c<ImageText, ShopInfoItemBinder.ShopInfoViewHolder> {
+public class ShopInfoItemBinder extends me.drakeet.multitype.ItemViewBinder<ImageText, ShopInfoItemBinder.ShopInfoViewHolder> {
 
     private PoiNameChangeListener poiNameListener;
 

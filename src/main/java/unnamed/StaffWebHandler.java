@@ -19,7 +19,7 @@ public class StaffWebHandler implements StaffJumpCallback{
 
         @Override
         public void onPublish(JSONObject conf) {
-            com.dianping.titans.js.d.a(conf);
+            com.dianping.titans.js.JsHandlerFactory.publish(conf);
         }
 
 

@@ -44,22 +44,22 @@ public interface WorkbenchContract {
      * expose the last loaded state to the view.
      */
     interface WorkbenchPresenter extends Presenter {
-        void selectTab(int position);
+        void selectPoi(int position);
 
         //加载数据
-        void loadWorkbench();
+        void loadData(boolean showLoading);
 
         //从最新的workbench数据中，移除绑定成功通知
         void setBindWarning(boolean dismiss);
 
-        void onRetry();
+        void onViewResume();
 
         // 下拉刷新数据
-        void refreshData();
+        void refresh();
 
         CertificationStatusResp getCertificationStatus();
 
-        WorkbenchDataManager getWorkbenchItem();
+        WorkbenchDataManager getWorkbenchData();
 
     }
 }

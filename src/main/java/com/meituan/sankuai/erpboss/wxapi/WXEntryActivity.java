@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Receives callbacks from the WeChat SDK; every request or response finishes this activity, so it
@@ -41,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // open until a callback calls finish.
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
-            Logger.e(e);
+            Logger2.e(e);
         }
     }
 

@@ -40,8 +40,8 @@ public class ReportPresenterNew extends ReportContract.Presenter {
         // Two observers are chained here. The generic MVP observer comes first, then the one that
         // renders the report list.
         mApiService.getReportList()
-                .a(MvpResultObserver.mvpObserver())
-                .a(new MvpResultObserver<ApiResponse<ReportIcon>>(mView) {
+                .compose(MvpResultObserver.mvpObserver())
+                .subscribe(new MvpResultObserver<ApiResponse<ReportIcon>>(mView) {
                     @Override
                     public void succeed(ApiResponse<ReportIcon> iconApiResponse) {
                         ReportIcon reportIcon = iconApiResponse.getData();

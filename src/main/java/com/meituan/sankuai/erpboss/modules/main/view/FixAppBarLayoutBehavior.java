@@ -36,7 +36,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     // Stops a non-touch (fling) nested scroll once the app bar has reached its top or bottom edge.
     private void stopNestedFlingAtEdge(int dy, AppBarLayout abl, View target, int type) {
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            int topBottomOffset = b();
+            int topBottomOffset = getTopAndBottomOffset();
             // Offset 0 means fully expanded and -totalScrollRange fully collapsed; dy < 0 scrolls
             // toward expanded, dy > 0 toward collapsed.
             boolean edgeReached = (dy < 0 && topBottomOffset == 0)

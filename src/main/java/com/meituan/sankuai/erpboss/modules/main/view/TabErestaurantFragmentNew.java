@@ -97,7 +97,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
         // 状态相关
         configStateView(mStateParent, mCoordinatorLayout);
         // Retrying after an error does a non-silent fetch, the same as the first visible fetch.
-        setErrReloadCallBack(() -> ((ErestaurantContract.IErestaurantPresenter) presenter).fetchErestaurantList(false));
+        setErrReloadCallBack(() -> ((ErestaurantContract.IErestaurantPresenter) presenter2).fetchErestaurantList(false));
         mAppBar.addOnOffsetChangedListener((appBarLayout, offset) -> {
             int scrollRange = appBarLayout.getTotalScrollRange();
             // Treats the bar as collapsed at 85% of its scroll range, e.g. offset -170 over a
@@ -360,10 +360,10 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
             // The first visible fetch shows the loading state; later fetches pass true, each time
             // the fragment becomes visible again.
             if (!hasFetched) {
-                ((ErestaurantContract.IErestaurantPresenter) presenter).fetchErestaurantList(false);
+                ((ErestaurantContract.IErestaurantPresenter) presenter2).fetchErestaurantList(false);
                 hasFetched = true;
             } else {
-                ((ErestaurantContract.IErestaurantPresenter) presenter).fetchErestaurantList(true);
+                ((ErestaurantContract.IErestaurantPresenter) presenter2).fetchErestaurantList(true);
             }
             enterTime = System.currentTimeMillis();
         } else {
@@ -399,7 +399,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
         List<ErestaurantData.SubIconsBean> subIconsBeans = data.subIcons;
         // Compares the old and new icon lists before subIcons is cleared; tabs are rebuilt only
         // when they differ.
-        isTabChange = ((ErestaurantContract.IErestaurantPresenter) presenter).tabHasChange(subIcons, subIconsBeans);
+        isTabChange = ((ErestaurantContract.IErestaurantPresenter) presenter2).tabHasChange(subIcons, subIconsBeans);
         if (subIcons != null) {
             subIcons.clear();
             if (isTabChange) {
@@ -440,7 +440,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
             // Icons flagged with 1 ask the presenter to fetch the target URL; others open
             // redirectUrl directly with request details in the bundle.
             if (bean.needRequestUrl == 1) {
-                ((ErestaurantContract.IErestaurantPresenter) presenter).fetchErestaurantUrl(bean);
+                ((ErestaurantContract.IErestaurantPresenter) presenter2).fetchErestaurantUrl(bean);
             } else {
                 // For this id, if the guide is shown, navigation and the click event are both
                 // skipped.

@@ -153,7 +153,7 @@ public class TabSettingFragmentNew extends BaseStateFragment<SettingContract.Pre
         layoutParams.setBehavior(new FixAppBarLayoutBehavior());
         mCollapsingToolbarLayout.setTitleEnabled(false);
         //监听AppBarLayout展开收缩的状态
-        mAppBar.a((appBarLayout, verticalOffset) -> {
+        mAppBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             if (appBarLayout == null) {
                 return;
             }

@@ -130,16 +130,16 @@ public class DoubleScreenActivity extends BaseStatisticsActivity<DoubleScreenCon
 
     private void registerListener() {
         subscriptionList.add(EventBus.getInstance().toObservable(ScreenTypeEvent.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(event -> selectImage(event.type)));
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(event -> selectImage(event.type)));
 
         subscriptionList.add(EventBus.getInstance().toObservable(DoubleScreenEvent.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(event -> refreshBannerView(event.type)));
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(event -> refreshBannerView(event.type)));
 
         subscriptionList.add(EventBus.getInstance().toObservable(ImageListChangedEvent.class)
-                .a(MainThreadScheduler2.mainThread())
-                .c(event -> refreshTotalImageSize()));
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(event -> refreshTotalImageSize()));
 
         mRvContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -164,7 +164,7 @@ public class DoubleScreenActivity extends BaseStatisticsActivity<DoubleScreenCon
                 else return 1;
             }
         });
-        mRvContent.a(new RecyclerItemClickListener(this, mRvContent, this));
+        mRvContent.addOnItemTouchListener(new RecyclerItemClickListener(this, mRvContent, this));
 
         touchHelper = new DragItemTouchHelper(new ItemTouchCallback());
         touchHelper.attachToRecyclerView(mRvContent);

@@ -65,7 +65,7 @@ public class RecommendBinder extends ItemViewBinder<RecommendConfigBean, Recomme
             rvBusinessTip.setLayoutManager(layoutManager);
             adapter = new RecommendAdapter();
             rvBusinessTip.setAdapter(adapter);
-            rvBusinessTip.a(new DividerItemDecoration2(ContextCompat.getDrawable
+            rvBusinessTip.addItemDecoration(new DividerItemDecoration2(ContextCompat.getDrawable
                     (itemView.getContext(), R.drawable.boss_divider_recommender)));
             // Off so this inner list does not scroll itself inside the outer scrolling home list.
             rvBusinessTip.setNestedScrollingEnabled(false);

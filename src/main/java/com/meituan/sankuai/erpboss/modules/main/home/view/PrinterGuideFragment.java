@@ -17,7 +17,7 @@ import unnamed.PrinterGuideStep;
 public class PrinterGuideFragment extends BossBaseFragment implements Callback2 {
 
     @Override
-    protected Presenter createPresenter() {
+    protected Presenter isParentVisible() {
         return createBlankPresenter();
     }
 

@@ -117,12 +117,12 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
   protected void initView(View view) {
     setIdentity("homePage");
     super.configStateView((ViewGroup) view.findViewById(R.id.state_parent), clCoordinator);
-    setErrReloadCallBack(() -> ((WorkbenchContract.WorkbenchPresenter) presenter).loadData(true));
+    setErrReloadCallBack(() -> ((WorkbenchContract.WorkbenchPresenter) presenter2).loadData(true));
     setStatusBarPadding();
     initSearchAndHeader();
     initAdapter();
     setupRefresh();
-    ((WorkbenchContract.WorkbenchPresenter) presenter).start();
+    ((WorkbenchContract.WorkbenchPresenter) presenter2).start();
 
   }
 
@@ -159,7 +159,7 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
       // Tapping the icon with id "3" may show the ordering guide first; returning true there tells
       // the binder the tap was handled.
       if ("3".equals(icon.getIconId())) {
-        return showDcOpenGuide(getActivity(), ((WorkbenchContract.WorkbenchPresenter) presenter).getCertificationStatus());
+        return showDcOpenGuide(getActivity(), ((WorkbenchContract.WorkbenchPresenter) presenter2).getCertificationStatus());
       } else {
         return false;
       }
@@ -200,7 +200,7 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
     int rightMargin = searchLayoutParams.rightMargin;
     int screenWidth = ScreenUtils.getScreenWidth();
 
-    appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+    appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       float lastRatio = 0f;
 
       @Override
@@ -320,7 +320,7 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
     poiPopup.setAdapter(adapter);
 
     poiPopup.setOnItemClickListener((parent, view, position, id) -> {
-      ((WorkbenchContract.WorkbenchPresenter) presenter).selectPoi(position);
+      ((WorkbenchContract.WorkbenchPresenter) presenter2).selectPoi(position);
     });
 
     // Dismissing the popup by tapping outside also has to restore the arrow drawable.
@@ -330,10 +330,10 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
   @Override
   public void showEmptyState() {
     // The toolbar scroll flags follow the module count from the data, not the adapter item count.
-    List<WorkbenchConfig> list = ((WorkbenchContract.WorkbenchPresenter) presenter).getWorkbenchData().getConfigs();
+    List<WorkbenchConfig> list = ((WorkbenchContract.WorkbenchPresenter) presenter2).getWorkbenchData().getConfigs();
     adapter.setItems(list);
     showBindSuccess();
-    updateToolbarScrollFlags(((WorkbenchContract.WorkbenchPresenter) presenter).getWorkbenchData().getModuleCount());
+    updateToolbarScrollFlags(((WorkbenchContract.WorkbenchPresenter) presenter2).getWorkbenchData().getModuleCount());
   }
 
   @Override
@@ -528,7 +528,7 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
 
   @Override
   public void onRefresh() {
-    ((WorkbenchContract.WorkbenchPresenter) presenter).loadData(false);
+    ((WorkbenchContract.WorkbenchPresenter) presenter2).loadData(false);
   }
 
   private void dispatchVisibilityToChildren(boolean isShowing) {
@@ -547,12 +547,12 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
     super.onResume();
     // The first resume skips refresh because initView already called start().
     if (!isFirstResume) {
-      ((WorkbenchContract.WorkbenchPresenter) presenter).refresh();
+      ((WorkbenchContract.WorkbenchPresenter) presenter2).refresh();
     } else {
       isFirstResume = false;
     }
 
-    ((WorkbenchContract.WorkbenchPresenter) presenter).onViewResume();
+    ((WorkbenchContract.WorkbenchPresenter) presenter2).onViewResume();
 
     if (!isHidden()) {
       trackPageView();
@@ -564,13 +564,13 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
     super.onHiddenChanged(hidden);
     // Refreshes only when the tab becomes visible and a login token exists.
     if (!hidden && !TextUtils.isEmpty(AppRuntime.getInstance().getToken())) {
-      ((WorkbenchContract.WorkbenchPresenter) presenter).refresh();
+      ((WorkbenchContract.WorkbenchPresenter) presenter2).refresh();
       trackPageView();
     }
   }
 
   private void trackPageView() {
-    StatsTracker.trackEvent("c_w6wpzstn", "b_q428qyfj", "view");
+    StatsTracker.trackWithPoi("c_w6wpzstn", "b_q428qyfj", "view");
   }
 
   @Override

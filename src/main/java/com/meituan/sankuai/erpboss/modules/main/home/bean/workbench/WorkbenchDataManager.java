@@ -160,6 +160,10 @@ public class WorkbenchDataManager {
         return mWorkBenchConfigs;
     }
 
+    public int getModuleCount() {
+        return mWorkBenchConfigs.size();
+    }
+
     public void clearHomeConfigTypes() {
         mHomeConfigTypes.clear();
     }

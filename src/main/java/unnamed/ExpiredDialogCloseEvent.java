@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the main screen's open expiry (coming or past) reminder dialog to close, once the user has acted on it.
+ */
+public class ExpiredDialogCloseEvent implements BusEvent {
+}
