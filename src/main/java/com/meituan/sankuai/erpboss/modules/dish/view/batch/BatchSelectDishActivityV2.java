@@ -26,11 +26,11 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         implements BatchDishContracts.BatchAttrView<T>,
         BatchSelectDishFragmentV2.SelectChangeListener {
 
-    @BindView
+    @BindView(R.id.single_bottom_button)
     Button mBottomSingleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button)
     Button mBottomDoubleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button_divider)
     View doubleButtonDivider;
 
     protected LoadingDialog mLoadingDialog;
@@ -62,6 +62,13 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         return 0;
     }
 
+    /**
+     * The event logged when the operation succeeds; none by default.
+     */
+    protected String getSingleBid() {
+        return null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +93,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
             mBottomSingleButton.setText(getSingleBottomButtonText());
         }
 
-        mLoadingDialog = LoadingDialog.create();
+        mLoadingDialog = LoadingDialog.newInstance();
 
         showFragment();
 
@@ -110,8 +117,8 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     }
 
     protected void initListener() {
-        RxView.a(mBottomSingleButton)
-                .c(v -> {
+        RxView.clicks(mBottomSingleButton)
+                .subscribe(v -> {
                     if (getSelectedCount() > 0) {
                         clickSingleBottomButton();
                     } else {
@@ -122,8 +129,8 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         // The second button only gets a listener when it is shown, so clickDoubleBottomButton2 is
         // only reached in the two-button layout.
         if (showDoubleButton()) {
-            RxView.a(mBottomDoubleButton)
-                    .c(v -> {
+            RxView.clicks(mBottomDoubleButton)
+                    .subscribe(v -> {
                         if (getSelectedCount() > 0) {
                             clickDoubleBottomButton2();
                         } else {
@@ -213,7 +220,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     /********************* BatchAttrView of BatchPresenter *********************/
     @Override
     public void showLoading() {
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override
