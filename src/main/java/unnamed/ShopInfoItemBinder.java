@@ -21,7 +21,7 @@ import com.meituan.sankuai.erpboss.widget.MaxLengthTextWatcher;
  * Binds the shop logo and name row. Tapping the name swaps it for an inline edit field, and
  * finishing the edit commits the new name.
  */
-public class ShopInfoItemBinder extends me.drakeet.multitype.c<ImageText, ShopInfoItemBinder.ShopInfoViewHolder> {
+public class ShopInfoItemBinder extends me.drakeet.multitype.ItemViewBinder<ImageText, ShopInfoItemBinder.ShopInfoViewHolder> {
 
     private PoiNameChangeListener poiNameListener;
 
@@ -124,7 +124,7 @@ public class ShopInfoItemBinder extends me.drakeet.multitype.c<ImageText, ShopIn
             logoView = (ImageView) itemView.findViewById(R.id.poi_logo);
 
             // A row tap while editing commits the edit; otherwise it posts a ScreenTypeEvent(1).
-            RxView.a(itemView).c(v -> {
+            RxView.clicks(itemView).subscribe(v -> {
                 if (aliasEdit.getVisibility() == View.VISIBLE) {
                     editFinishListener.onEditFinish();
                 } else {
@@ -132,7 +132,7 @@ public class ShopInfoItemBinder extends me.drakeet.multitype.c<ImageText, ShopIn
                 }
             });
 
-            RxView.a(nameText).c(v -> {
+            RxView.clicks(nameText).subscribe(v -> {
                 nameText.setVisibility(View.GONE);
                 aliasEdit.setVisibility(View.VISIBLE);
                 aliasEdit.setText(nameText.getText());
