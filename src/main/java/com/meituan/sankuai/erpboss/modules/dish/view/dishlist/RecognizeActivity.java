@@ -6,21 +6,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
+import com.meituan.sankuai.erpboss.modules.dish.adapter.DishMenuAdapter;
 import com.meituan.sankuai.erpboss.modules.dish.bean.Dish;
 import com.meituan.sankuai.erpboss.modules.dish.bean.RecognizeResponse;
 import com.meituan.sankuai.erpboss.modules.dish.event.DishRefreshAllEvent;
+import com.meituan.sankuai.erpboss.modules.dish.helper.DishValidator;
 import com.meituan.sankuai.erpboss.network.ApiFactory;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiNewConfig;
@@ -38,8 +34,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventBus;
 
 /**
- * Dish recognition from a menu photo: the photo is uploaded, the server reads the dishes off it,
- * the list can be corrected here, and the import button creates those dishes.
+ * Dish recognition from a menu photo: the photo is uploaded, the server reads the dishes off it
+ * (ocrRecognizedDishSkus, with the store's own dishes in dishSkus), the list can be corrected or
+ * thinned out here, and the import button creates those dishes.
  */
 public class RecognizeActivity extends BaseStatisticsActivity {
 
@@ -49,7 +46,7 @@ public class RecognizeActivity extends BaseStatisticsActivity {
     private ImageView ivMenu;
     private TextView tvState;
     private TextView btnImport;
-    private final RecognizedDishAdapter adapter = new RecognizedDishAdapter();
+    private DishMenuAdapter adapter;
 
     private Uri imageUri;
     private RecognizeResponse recognized;
@@ -79,6 +76,13 @@ public class RecognizeActivity extends BaseStatisticsActivity {
         btnImport = (TextView) findViewById(R.id.btn_recognize_import);
         RecyclerView rvDishes = (RecyclerView) findViewById(R.id.rv_recognize_dishes);
         rvDishes.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new DishMenuAdapter(this);
+        adapter.setOnItemDeleteListener(position -> {
+            adapter.removeDish(position);
+            if (recognized.ocrRecognizedDishSkus.isEmpty()) {
+                showState(R.string.recognize_empty, false);
+            }
+        });
         rvDishes.setAdapter(adapter);
         btnImport.setOnClickListener(v -> importDishes());
         loadingDialog = LoadingDialog.newInstance();
@@ -135,8 +139,8 @@ public class RecognizeActivity extends BaseStatisticsActivity {
         if (TextUtils.isEmpty(recognized.menuImgUrl)) {
             recognized.menuImgUrl = menuImgUrl;
         }
-        adapter.setDishes(recognized.dishSkus);
-        if (recognized.dishSkus.isEmpty()) {
+        adapter.updateDishes(recognized.ocrRecognizedDishSkus, recognized.dishSkus);
+        if (recognized.ocrRecognizedDishSkus.isEmpty()) {
             showState(R.string.recognize_empty, false);
         } else {
             showState(R.string.recognize_done, true);
@@ -155,11 +159,15 @@ public class RecognizeActivity extends BaseStatisticsActivity {
     }
 
     /**
-     * Sends the (possibly corrected) dishes to be created. Dishes the server refuses come back
-     * with their error and stay on the list.
+     * Sends the (possibly corrected) dishes to be created once they all pass the list's checks.
+     * Dishes the server refuses come back with their error and stay on the list.
      */
     private void importDishes() {
-        if (recognized == null || recognized.dishSkus.isEmpty()) {
+        if (recognized == null || recognized.ocrRecognizedDishSkus.isEmpty()) {
+            return;
+        }
+        if (!checkDishes()) {
+            showState(R.string.recognize_fix_errors, true);
             return;
         }
         loadingDialog.showLoading(getSupportFragmentManager());
@@ -183,8 +191,8 @@ public class RecognizeActivity extends BaseStatisticsActivity {
                         ToastUtils.showMessage(getString(R.string.recognize_import_done));
                         finish();
                     } else {
-                        recognized.dishSkus = new ArrayList<>(refused);
-                        adapter.setDishes(recognized.dishSkus);
+                        recognized.ocrRecognizedDishSkus = new ArrayList<>(refused);
+                        adapter.updateDishes(recognized.ocrRecognizedDishSkus, recognized.dishSkus);
                         showState(R.string.recognize_import_partly, true);
                     }
                 }, throwable -> {
@@ -196,14 +204,32 @@ public class RecognizeActivity extends BaseStatisticsActivity {
     }
 
     /**
-     * The dishes of the result that carry an error or a repeated name.
+     * Checks every dish as the list does after an edit and shows the results; false while one
+     * still fails (a name the store already has passes).
+     */
+    private boolean checkDishes() {
+        DishValidator validator = new DishValidator(recognized.ocrRecognizedDishSkus);
+        validator.setStoreDishes(recognized.dishSkus);
+        boolean pass = true;
+        for (Dish dish : recognized.ocrRecognizedDishSkus) {
+            dish.error = validator.validateDish(dish, "");
+            if (!dish.error.isEmpty() && !DishValidator.STORE_NAME_EXISTS.equals(dish.error)) {
+                pass = false;
+            }
+        }
+        adapter.notifyDataSetChanged();
+        return pass;
+    }
+
+    /**
+     * The imported dishes of the result that carry an error or a repeated name.
      */
     static List<Dish> refusedDishes(RecognizeResponse result) {
         List<Dish> refused = new ArrayList<>();
-        if (result == null || result.dishSkus == null) {
+        if (result == null || result.ocrRecognizedDishSkus == null) {
             return refused;
         }
-        for (Dish dish : result.dishSkus) {
+        for (Dish dish : result.ocrRecognizedDishSkus) {
             if (!TextUtils.isEmpty(dish.error) || dish.nameRepeated) {
                 refused.add(dish);
             }
@@ -228,86 +254,5 @@ public class RecognizeActivity extends BaseStatisticsActivity {
     @Override
     protected String getCid() {
         return "c_641fsfik";
-    }
-
-    /**
-     * One row a dish: name and price can be corrected; an error from the server shows below.
-     */
-    static class RecognizedDishAdapter extends RecyclerView.Adapter<RecognizedDishAdapter.DishHolder> {
-
-        private List<Dish> dishes = new ArrayList<>();
-
-        void setDishes(List<Dish> dishes) {
-            this.dishes = dishes != null ? dishes : new ArrayList<>();
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public DishHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_item_recognize_dish, parent, false);
-            return new DishHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(DishHolder holder, int position) {
-            holder.bind(dishes.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return dishes.size();
-        }
-
-        static class DishHolder extends RecyclerView.ViewHolder {
-            final EditText etName;
-            final EditText etPrice;
-            final TextView tvError;
-            Dish dish;
-
-            DishHolder(View itemView) {
-                super(itemView);
-                etName = (EditText) itemView.findViewById(R.id.et_recognize_name);
-                etPrice = (EditText) itemView.findViewById(R.id.et_recognize_price);
-                tvError = (TextView) itemView.findViewById(R.id.tv_recognize_error);
-                etName.addTextChangedListener(new AfterChange() {
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                        if (dish != null) {
-                            dish.name = s.toString().trim();
-                        }
-                    }
-                });
-                etPrice.addTextChangedListener(new AfterChange() {
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                        if (dish != null) {
-                            dish.price = s.toString().trim();
-                        }
-                    }
-                });
-            }
-
-            void bind(Dish dish) {
-                // Cleared first so the watchers don't write this row's text into the old dish.
-                this.dish = null;
-                etName.setText(dish.name);
-                etPrice.setText(dish.price);
-                this.dish = dish;
-                String error = !TextUtils.isEmpty(dish.error) ? dish.error
-                        : dish.nameRepeated ? itemView.getContext().getString(R.string.recognize_name_repeated) : null;
-                tvError.setVisibility(error != null ? View.VISIBLE : View.GONE);
-                tvError.setText(error);
-            }
-        }
-    }
-
-    private abstract static class AfterChange implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
     }
 }
