@@ -32,7 +32,7 @@ import unnamed.EventBus;
  * Printer picker. Printers chosen earlier arrive through the intent. The confirmed selection
  * leaves as a PrinterConfigSet posted on EventBus, not as an activity result.
  */
-public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterListContracts.Presenter> implements PrinterListContracts.PrinterListView {
+public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterListContracts.PrinterListPresenter> implements PrinterListContracts.PrinterListView {
     private static final String INTENT_KEY_PRINTER_LIST = "printer_list";
     private static final String INTENT_KEY_FROM_BATCH = "from_batch";
 
@@ -46,13 +46,13 @@ public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterLis
     private static final String REQUEST_PRINTERS_PARAM = "2,3";
 
 
-    @BindView
+    @BindView(R.id.rv_printer_list)
     RecyclerView rvPrinterList;
-    @BindView
+    @BindView(R.id.rg_is_need_printer)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.check_area)
     View mRadioGroupArea;
-    @BindView
+    @BindView(R.id.rl_main_container)
     View rlMainContainer;
     private boolean fromBatch = false;
 
@@ -110,9 +110,9 @@ public class DishPrinterSelectActivity extends BaseStatisticsActivity<PrinterLis
      */
     private void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPrinterList.setLayoutManager(layoutManager);
-        rvPrinterList.a(new DividerItemDecoration(this, null));
+        rvPrinterList.addItemDecoration(new DividerItemDecoration(this, null));
         DishPrinterListAdapter adapter = new DishPrinterListAdapter(printerConfigQueryTOs);
         rvPrinterList.setAdapter(adapter);
 

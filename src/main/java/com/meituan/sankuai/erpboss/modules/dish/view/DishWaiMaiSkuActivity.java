@@ -34,7 +34,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
      */
     private ArrayList<DishSkuV2TO> dishSkuList = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.rv_model_list)
     RecyclerView rvModelList;
 
     private WaiMaiSkusAdapter waiMaiSkusAdapter;
@@ -64,7 +64,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
     private void initViews() {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvModelList.setLayoutManager(linearLayoutManager);
 
 
@@ -102,7 +102,7 @@ public class DishWaiMaiSkuActivity extends BaseStatisticsActivity {
         // Only on the first touch, so a tap outside the focused field hides the keyboard once per
         // gesture.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboardOnTouchOutside(getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInputIfTouchOutside(getCurrentFocus(), ev);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -38,21 +38,21 @@ import unnamed.EventBus;
  */
 public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> implements SideDishContract.SideDishView {
     public static final String DATA = "data";
-    @BindView
+    @BindView(R.id.side_dish_lib_content)
     RelativeLayout mContent;
-    @BindView
+    @BindView(R.id.side_dish_lib_empty_view)
     LinearLayout mEmptyView;
-    @BindView
+    @BindView(R.id.side_dish_lib_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.side_dish_lib_search_edittext)
     TextView mSearchTextView;
-    @BindView
+    @BindView(R.id.side_dish_lib_searchview)
     LinearLayout mSearchview;
-    @BindView
+    @BindView(R.id.side_dish_lib_add)
     TextView mSideDishAdd;
-    @BindView
+    @BindView(R.id.side_dish_lib_empty_view_add)
     TextView mSideDishEmptyAdd;
-    @BindView
+    @BindView(R.id.side_dish_lib_save)
     TextView mSideDishSave;
     protected ArrayList<SideDishV2TO> mSelectDataList;
     protected ArrayList<SideDishV2TO> mTempSelectList;
@@ -173,19 +173,19 @@ public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> 
     }
 
     protected void initRecyclerView() {
-        // g() returning false, together with nested scrolling disabled below, leaves scrolling to
-        // the enclosing layout.
+        // canScrollVertically() returning false, together with nested scrolling disabled below,
+        // leaves scrolling to the enclosing layout.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.a(new DividerItemDecoration(this));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this));
         mAdapter = new SideDishAdapter(mDishDataList);
         mAdapter.setEmptyView(getEmptyView("暂无加料"));
         mAdapter.bindToRecyclerView(mRecyclerView);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.meituan.sankuai.cep.component.nativephotokit.widgets.CommonDialog;
+import com.meituan.sankuai.cep.component.nativephotokit.widgets.NormalDialog;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
@@ -26,18 +26,18 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         implements BatchDishContracts.BatchAttrView<T>,
         BatchSelectDishFragmentV2.SelectChangeListener {
 
-    @BindView
+    @BindView(R.id.single_bottom_button)
     Button mBottomSingleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button)
     Button mBottomDoubleButton;
-    @BindView
+    @BindView(R.id.double_bottom_button_divider)
     View doubleButtonDivider;
 
     protected LoadingDialog mLoadingDialog;
     protected boolean refreshAllData = false;
     protected BatchSelectDishFragmentV2 mBatchSelectDishFragment;
 
-    private CommonDialog warningDialog;
+    private NormalDialog warningDialog;
 
     @Override
     protected String getCid() {
@@ -60,6 +60,13 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
 
     protected int getDoubleBottomButtonText() {
         return 0;
+    }
+
+    /**
+     * The event logged when the operation succeeds; none by default.
+     */
+    protected String getSingleBid() {
+        return null;
     }
 
     @Override
@@ -86,7 +93,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
             mBottomSingleButton.setText(getSingleBottomButtonText());
         }
 
-        mLoadingDialog = LoadingDialog.create();
+        mLoadingDialog = LoadingDialog.newInstance();
 
         showFragment();
 
@@ -110,8 +117,8 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     }
 
     protected void initListener() {
-        RxView.a(mBottomSingleButton)
-                .c(v -> {
+        RxView.clicks(mBottomSingleButton)
+                .subscribe(v -> {
                     if (getSelectedCount() > 0) {
                         clickSingleBottomButton();
                     } else {
@@ -122,8 +129,8 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
         // The second button only gets a listener when it is shown, so clickDoubleBottomButton2 is
         // only reached in the two-button layout.
         if (showDoubleButton()) {
-            RxView.a(mBottomDoubleButton)
-                    .c(v -> {
+            RxView.clicks(mBottomDoubleButton)
+                    .subscribe(v -> {
                         if (getSelectedCount() > 0) {
                             clickDoubleBottomButton2();
                         } else {
@@ -155,7 +162,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     public void onBackPressed() {
         // 有已选菜品时，返回前弹窗确认
         if (getSelectedCount() > 0) {
-            CommonDialog.create(this)
+            NormalDialog.create(this)
                     .setContent(R.string.select_dish_no_operation_tips)
                     .setButton1Text(R.string.cancel)
                     .setButton2Text(R.string.confirm)
@@ -213,7 +220,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
     /********************* BatchAttrView of BatchPresenter *********************/
     @Override
     public void showLoading() {
-        mLoadingDialog.show(getSupportFragmentManager());
+        mLoadingDialog.showLoading(getSupportFragmentManager());
     }
 
     @Override
@@ -247,7 +254,7 @@ public abstract class BatchSelectDishActivityV2<T extends BatchDishContracts.Bat
      */
     protected void showWarningDialog(boolean finishOnConfirm, String msg) {
         if (warningDialog == null) {
-            warningDialog = CommonDialog.create(this);
+            warningDialog = NormalDialog.create(this);
         }
         warningDialog.setContentText(msg)
                 .setButton2Text(R.string.confirm)

@@ -18,7 +18,7 @@ import com.meituan.sankuai.erpboss.modules.dish.view.DishSearchToolBarView;
  */
 public class DishHomeSearchActivity extends BaseStatisticsActivity {
 
-    @BindView
+    @BindView(R.id.searchView)
     DishSearchToolBarView mDishSearchViewV2;
     private Fragment searchFragment;
 
@@ -41,7 +41,7 @@ public class DishHomeSearchActivity extends BaseStatisticsActivity {
             }
 
             @Override
-            public void onTextChanged(String searchKeyword) {
+            public void onSearch(String searchKeyword) {
                 getSearchDishesSuccess(searchKeyword);
             }
         });

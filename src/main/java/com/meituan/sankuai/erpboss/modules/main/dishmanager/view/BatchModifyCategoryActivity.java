@@ -3,14 +3,14 @@ package com.meituan.sankuai.erpboss.modules.main.dishmanager.view;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.CreatePresenter;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
 import unnamed.BatchModifyDishCategoryPresenter;
 
-@CreatePresenter(value = BatchModifyDishCategoryPresenter.class)
+@RequiresPresenter(BatchModifyDishCategoryPresenter.class)
 public class BatchModifyCategoryActivity extends BatchSelectDishActivity<BatchModifyDishCategoryPresenter> {
 
     private int changeToCategoryId;
@@ -38,7 +38,7 @@ public class BatchModifyCategoryActivity extends BatchSelectDishActivity<BatchMo
 
     @Override
     protected void clickSingleBottomButton() {
-        int chooseCategoryType = getSelectedData().getSelectType();
+        int chooseCategoryType = getSelectedData().getSelectionState();
 
         // -1 means nothing is selected and 3 means both dishes and combos are selected. In either
         // case the category cannot be changed.

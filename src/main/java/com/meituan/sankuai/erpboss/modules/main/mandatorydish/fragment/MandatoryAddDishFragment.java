@@ -83,7 +83,7 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
     private boolean showQrCode = true;//是否展示二维码
     boolean itemEnabled = false;//保存初始项的启动状态
     @Override
-    protected Presenter getPresenter() {
+    protected Presenter isParentVisible() {
         return createPresenter();
     }
 
@@ -260,8 +260,8 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
      * cents on the main thread.
      */
     public void subscribeDishSelected() {
-        dishSubscription = EventBus.getInstance().toObservable(ComboSkuHolder.class).a(MainThreadScheduler2.get())
-                .c(selectedComboSku -> {
+        dishSubscription = EventBus.getInstance().toObservable(ComboSkuHolder.class).observeOn(MainThreadScheduler2.get())
+                .subscribe(selectedComboSku -> {
                     // Events with no SKU are ignored, so the previous choice stays in place.
                     if (selectedComboSku == null || selectedComboSku.comboSku == null) {
                         return;
