@@ -132,7 +132,7 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
 
 
     @Override
-    public void handleArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         if(savedInstanceState == null) {
             return;
         }
