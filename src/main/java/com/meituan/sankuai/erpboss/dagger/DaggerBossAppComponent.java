@@ -19,7 +19,7 @@ import com.meituan.sankuai.erpboss.modules.setting.doublescreen.DoubleScreenPres
 import com.meituan.sankuai.erpboss.modules.setting.doublescreen.DoubleScreenPresenter_MembersInjector;
 import com.meituan.sankuai.erpboss.modules.setting.feedback.FeedbackPresenter;
 import com.meituan.sankuai.erpboss.modules.takeway.TakeawayDishesPresenter;
-import com.meituan.sankuai.erpboss.modules.takeway.TakeawayDishesPresenter_MembersInjector;
+import com.meituan.sankuai.erpboss.modules.takeway.TakeawayDishesPresenterInjector;
 import com.meituan.sankuai.erpboss.network.NetworkModule;
 import com.meituan.sankuai.erpboss.network.NetworkModule_ProvideNVNetworkServiceFactory;
 import com.meituan.sankuai.erpboss.network.NetworkModule_ProvideOkHttpClientFactory;
@@ -508,7 +508,7 @@ public final class DaggerBossAppComponent implements BossAppComponent {
             provideApiServiceProvider);
 
     this.takeawayDishesPresenterMembersInjector =
-        TakeawayDishesPresenter_MembersInjector.create(provideApiServiceProvider);
+        TakeawayDishesPresenterInjector.create(provideApiServiceProvider);
 
     this.printerManagerPresenterMembersInjector =
         PrinterListPresenterImpl_MembersInjector.create(provideApiServiceProvider);

@@ -37,6 +37,20 @@ public class PrefixedEditText extends InputCheckEditText {
     }
 
     /**
+     * Only a dish price can be typed (at most two decimals, within the limits set).
+     */
+    public void setNeedDishPriceFilter() {
+        setPriceFilter(true);
+    }
+
+    /**
+     * The lowest price that can be typed; a negative one allows a minus sign.
+     */
+    public void setLimitLowPrice(float min) {
+        setLowestPrice(min);
+    }
+
+    /**
      * Replaces every compound drawable, on all sides, with just the prefix.
      */
     public void setPrefix(String prefix) {

@@ -176,6 +176,13 @@ public final class BitmapUtil {
     }
 
     /**
+     * Text size sp in pixels, rounded.
+     */
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /**
      * The picture at the uri as a JPEG data url ("data:image/jpeg;base64,..."), or null when it
      * cannot be read.
      */

@@ -10,14 +10,26 @@ import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseQuickAdapter;
 
 /**
  * Lets the user drag the items of a draggable adapter after a long press: up and down in a list,
- * every way in a grid. Headers, footers and the empty view stay put.
+ * every way in a grid, unless the directions are fixed. Headers, footers and the empty view stay put.
  */
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     private final BaseItemDraggableAdapter<?, ?> mAdapter;
 
+    /**
+     * The directions an item may be dragged in; -1 picks them from the layout.
+     */
+    private int dragMoveFlags = -1;
+
     public ItemDragAndSwipeCallback(BaseItemDraggableAdapter<?, ?> adapter) {
         mAdapter = adapter;
+    }
+
+    /**
+     * Fixes the drag directions (ItemTouchHelper.UP | DOWN ... flags) whatever the layout.
+     */
+    public void setDragMoveFlags(int dragMoveFlags) {
+        this.dragMoveFlags = dragMoveFlags;
     }
 
     @Override
@@ -36,6 +48,9 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
         if (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
                 || type == BaseQuickAdapter.EMPTY_VIEW) {
             return makeMovementFlags(0, 0);
+        }
+        if (dragMoveFlags != -1) {
+            return makeMovementFlags(dragMoveFlags, 0);
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         boolean grid = layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager;
