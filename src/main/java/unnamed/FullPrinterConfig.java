@@ -226,6 +226,36 @@ class FullPrinterConfig extends PrinterConfigModel {
         return modules;
     }
 
+    /**
+     * The optional binders, in the order they stand in the list.
+     */
+    private static final Class<?>[] OPTION_BINDERS = {PrinterMergeDishBinderBean.class,
+            PrinterDishOrderBinderBean.class, PrinterComboSwitchBinderBean.class,
+            PrinterBuzzeBinderBean.class, PrinterBillBinderBean.class};
+
+    /**
+     * Puts the hidden optional binders back just before the "more" row.
+     */
+    @Override
+    public boolean expandMore() {
+        boolean changed = false;
+        for (Class<?> type : OPTION_BINDERS) {
+            int moreIndex = ClassListFinder.indexOfClass(modules, PrinterMoreBinderBean.class);
+            int index = moreIndex < 0 ? modules.size() : moreIndex;
+            changed |= restoreBinder(index, type);
+        }
+        return changed;
+    }
+
+    @Override
+    public boolean collapseMore() {
+        boolean changed = false;
+        for (Class<?> type : OPTION_BINDERS) {
+            changed |= hideBinder(type);
+        }
+        return changed;
+    }
+
     private void addOptionBinders(List ls) {
         // 菜品合并打印
         if (ClassListFinder.indexOfClass(ls, PrinterMergeDishBinderBean.class) <= 0) {

@@ -303,4 +303,18 @@ public abstract class PrinterConfigModel {
     public boolean hasBillChanged() {
         return false;
     }
+
+    /**
+     * Shows the optional settings behind the "more" row; true when the list changed.
+     */
+    public boolean expandMore() {
+        return false;
+    }
+
+    /**
+     * Hides the optional settings behind the "more" row again; true when the list changed.
+     */
+    public boolean collapseMore() {
+        return false;
+    }
 }

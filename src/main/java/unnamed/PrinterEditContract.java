@@ -134,6 +134,16 @@ public interface PrinterEditContract {
 
         public abstract String getTitle();
 
+        /**
+         * Hides the optional settings behind the "more" row.
+         */
+        public abstract void collapse();
+
+        /**
+         * Shows the optional settings behind the "more" row.
+         */
+        public abstract void expand();
+
         @Override
         public void start() {
             // Starting the presenter loads the printer, either from the server in edit mode or

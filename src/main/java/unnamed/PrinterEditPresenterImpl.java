@@ -293,6 +293,20 @@ public class PrinterEditPresenterImpl extends PrinterEditContract.PrinterEditPre
     }
 
     @Override
+    public void collapse() {
+        if (getConfig().collapseMore()) {
+            view.notifyAllItem();
+        }
+    }
+
+    @Override
+    public void expand() {
+        if (getConfig().expandMore()) {
+            view.notifyAllItem();
+        }
+    }
+
+    @Override
     public HashMap<String, Object> buildParams() {
         return null;
     }

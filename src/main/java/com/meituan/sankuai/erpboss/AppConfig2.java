@@ -29,6 +29,23 @@ public class AppConfig2 {
 
     public static boolean isRegisterVisible() { return Boolean.parseBoolean("true"); }
 
+    /**
+     * The main edition is the MEITUAN brand; the other brands are branded builds.
+     */
+    public static boolean isMainEdition() { return isMeituan(); }
+
+    public static boolean isBrandedBuild() { return !isMainEdition(); }
+
+    /**
+     * The home page link is offered in the main edition only.
+     */
+    public static boolean isHomePageEnabled() { return isMainEdition(); }
+
+    /**
+     * Printer model suggestions (a web page) come with the main edition only.
+     */
+    public static boolean isSuggestionAvailable() { return isMainEdition(); }
+
     private static String authToken;
     private static int threadCount = 4;
     private static String appKey;
