@@ -225,7 +225,7 @@ public class DiskLogAdapter implements LogAdapter {
             Sink outSink = null;
             try {
                 // File is opened for append, so earlier lines are kept.
-                outSink = Okio.c(file);
+                outSink = Okio.appendingSink(file);
                 BufferedSink bufferedSink = Okio.buffer(outSink);
                 bufferedSink.writeUtf8(message);
                 bufferedSink.close();

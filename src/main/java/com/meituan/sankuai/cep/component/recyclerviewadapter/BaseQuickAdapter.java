@@ -3,11 +3,17 @@ package com.meituan.sankuai.cep.component.recyclerviewadapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.meituan.sankuai.erpboss.R;
 
 import com.meituan.sankuai.cep.component.recyclerviewadapter.entity.IExpandable;
 
@@ -22,13 +28,20 @@ import java.util.List;
 /**
  * A RecyclerView adapter over a list of items: subclasses bind one item to its holder in
  * convert. It can show a header and a footer, a view in place of an empty list, and reports item
- * and item-child clicks with the item's position in the data.
+ * and item-child clicks with the item's position in the data. With a load-more listener a row at
+ * the end asks for the next page; in a grid, items take the spans a span size lookup gives.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int LOADING_VIEW = 0x00000222;
+
+    private static final int LOAD_MORE_DEFAULT = 1;
+    private static final int LOAD_MORE_LOADING = 2;
+    private static final int LOAD_MORE_FAIL = 3;
+    private static final int LOAD_MORE_END = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -43,6 +56,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int mLastAnimatedPosition = -1;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private boolean mLoadMoreEnable;
+    private int mLoadMoreStatus = LOAD_MORE_DEFAULT;
+    private SpanSizeLookup mSpanSizeLookup;
+
+    /**
+     * Asked for the next page when the list is scrolled to its end.
+     */
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    /**
+     * The span of the data item at position in a grid; header, footer, empty and load-more rows
+     * always take the whole row.
+     */
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
+    }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -76,6 +108,118 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
+    }
+
+    /**
+     * Turns on loading more: a row at the end of the data asks the listener for the next page
+     * when it comes into view, and shows how that went.
+     */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mLoadMoreListener = listener;
+        mLoadMoreEnable = true;
+        mLoadMoreStatus = LOAD_MORE_DEFAULT;
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
+        }
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        int before = getLoadMoreViewCount();
+        mLoadMoreEnable = enable;
+        int after = getLoadMoreViewCount();
+        if (before == 1 && after == 0) {
+            notifyItemRemoved(getLoadMoreViewPosition());
+        } else if (before == 0 && after == 1) {
+            mLoadMoreStatus = LOAD_MORE_DEFAULT;
+            notifyItemInserted(getLoadMoreViewPosition());
+        }
+    }
+
+    public boolean isLoadMoreEnable() {
+        return mLoadMoreEnable;
+    }
+
+    /**
+     * The page asked for has come: the next one is asked for when the end is reached again.
+     */
+    public void loadMoreComplete() {
+        setLoadMoreStatus(LOAD_MORE_DEFAULT);
+    }
+
+    /**
+     * There are no more pages: the row says so and asks no more.
+     */
+    public void loadMoreEnd() {
+        setLoadMoreStatus(LOAD_MORE_END);
+    }
+
+    /**
+     * The page could not be had: the row offers a retry on tap.
+     */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LOAD_MORE_FAIL);
+    }
+
+    private void setLoadMoreStatus(int status) {
+        mLoadMoreStatus = status;
+        if (getLoadMoreViewCount() == 1) {
+            notifyItemChanged(getLoadMoreViewPosition());
+        }
+    }
+
+    /**
+     * Turns loading more off when all the items fit on the screen (a first page that is the whole
+     * list); checked once the list has been laid out.
+     */
+    public void disableLoadMoreIfNotFullPage() {
+        final RecyclerView recyclerView = mRecyclerView;
+        if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int last = manager.findLastCompletelyVisibleItemPosition();
+                if (manager.findFirstCompletelyVisibleItemPosition() <= 0 && last + 1 >= getItemCount()) {
+                    setEnableLoadMore(false);
+                }
+            }
+        });
+    }
+
+    private int getLoadMoreViewCount() {
+        if (mLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) {
+            return 0;
+        }
+        return 1;
+    }
+
+    private int getLoadMoreViewPosition() {
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+    }
+
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        mSpanSizeLookup = spanSizeLookup;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
+                        return manager.getSpanCount();
+                    }
+                    return mSpanSizeLookup == null ? 1
+                            : mSpanSizeLookup.getSpanSize(manager, position - getHeaderLayoutCount());
+                }
+            });
+        }
     }
 
     public List<T> getData() {
@@ -224,7 +368,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
         }
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -237,6 +381,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return position == headers ? EMPTY_VIEW : FOOTER_VIEW;
         }
         int dataPosition = position - headers;
+        if (getLoadMoreViewCount() == 1 && position == getLoadMoreViewPosition()) {
+            return LOADING_VIEW;
+        }
         return dataPosition < mData.size() ? getDefItemViewType(dataPosition) : FOOTER_VIEW;
     }
 
@@ -259,6 +406,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(detach(mEmptyView));
                 break;
+            case LOADING_VIEW:
+                holder = createBaseViewHolder(newLoadMoreView(parent));
+                break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
                 bindClick(holder);
@@ -266,6 +416,51 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         holder.adapter = this;
         return holder;
+    }
+
+    private View newLoadMoreView(ViewGroup parent) {
+        TextView view = new TextView(parent.getContext());
+        int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(0xFF999999);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                    setLoadMoreStatus(LOAD_MORE_DEFAULT);
+                }
+            }
+        });
+        return view;
+    }
+
+    private void bindLoadMoreView(K holder) {
+        TextView view = (TextView) holder.itemView;
+        switch (mLoadMoreStatus) {
+            case LOAD_MORE_FAIL:
+                view.setText(R.string.cep_load_more_fail);
+                break;
+            case LOAD_MORE_END:
+                view.setText(R.string.cep_load_more_end);
+                break;
+            default:
+                view.setText(R.string.cep_load_more_loading);
+                break;
+        }
+        if (mLoadMoreStatus == LOAD_MORE_DEFAULT && mLoadMoreListener != null) {
+            mLoadMoreStatus = LOAD_MORE_LOADING;
+            final RequestLoadMoreListener listener = mLoadMoreListener;
+            // Asked after this layout pass, since the listener may change the data.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLoadMoreRequested();
+                }
+            });
+        }
     }
 
     private static View detach(View view) {
@@ -338,6 +533,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
+        if (viewType == LOADING_VIEW) {
+            bindLoadMoreView(holder);
+            return;
+        }
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
             return;
         }
