@@ -28,7 +28,7 @@ import com.meituan.sankuai.erpboss.widget.ConfirmDialog;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MainThreadScheduler;
 import unnamed.StepNavigator;
 
@@ -126,7 +126,7 @@ public class WaimaiShopBindingFragment extends BossBaseFragment implements Activ
     }
 
     @Override
-    public void onError3() {
+    public void onNextStepClick() {
 
     }
 

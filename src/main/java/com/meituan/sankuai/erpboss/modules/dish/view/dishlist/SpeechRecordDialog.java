@@ -16,13 +16,13 @@ import com.meituan.sankuai.erpboss.record.VoiceSpeechUtility;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
-import unnamed.EventAction;
-import unnamed.RxEventBus;
 import unnamed.Logger2;
 import unnamed.IoScheduler2;
 import unnamed.MainThreadScheduler2;
 import unnamed.SpeechEvent;
+import unnamed.EventBus;
 
 /**
  * Bottom dialog that shows speech recognition progress and passes recognized text to a listener.
@@ -33,7 +33,7 @@ public class SpeechRecordDialog extends Dialog {
 
     private Subscription recordSubscription;
 
-    private EventAction<SpeechEvent> voiceEventAction;
+    private Action1<SpeechEvent> voiceEventAction;
 
     private SpeechTextListener textListener;
 
@@ -109,11 +109,11 @@ public class SpeechRecordDialog extends Dialog {
         if (sub) {
             // Events are received on an io thread, spaced at least 100 ms apart, and handled on
             // the main thread.
-            recordSubscription = RxEventBus.getInstance().toObservable(SpeechEvent.class)
-                    .b(IoScheduler2.io())
-                    .c(100L, TimeUnit.MILLISECONDS)
-                    .a(MainThreadScheduler2.mainThread())
-                    .c(voiceEventAction);
+            recordSubscription = EventBus.getInstance().toObservable(SpeechEvent.class)
+                    .subscribeOn(IoScheduler2.io())
+                    .throttleFirst(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(MainThreadScheduler2.mainThread())
+                    .subscribe(voiceEventAction);
         } else {
             if ((recordSubscription != null) && !recordSubscription.isUnsubscribed()) {
                 recordSubscription.unsubscribe();
