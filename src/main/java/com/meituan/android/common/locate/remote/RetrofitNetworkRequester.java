@@ -13,7 +13,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import java.io.IOException;
 
 /**
- * Uploads the SDK's gzipped log records to the location server.
+ * Uploads the SDK's gzipped log and crash records to the location server.
  */
 public class RetrofitNetworkRequester {
 
@@ -23,6 +23,9 @@ public class RetrofitNetworkRequester {
 
         @POST("mk/v2/sdk/error")
         Call<ResponseBody> sendBleInfo(@Header("gzipped") String gzipped, @Body RequestBody body);
+
+        @POST("locate/v2/sdk/crash")
+        Call<ResponseBody> sendCrash(@Header("gzipped") String gzipped, @Body RequestBody body);
     }
 
     private final LogApi api;
@@ -37,6 +40,10 @@ public class RetrofitNetworkRequester {
 
     public boolean sendBLEInfoRecord(byte[] content) throws IOException {
         return isOk(api.sendBleInfo("1", body(content)).execute());
+    }
+
+    public boolean reportException(byte[] content) throws IOException {
+        return isOk(api.sendCrash("1", body(content)).execute());
     }
 
     private static RequestBody body(byte[] content) {

@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.preference.PreferenceManager;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
@@ -22,6 +23,7 @@ import com.meituan.android.common.locate.model.GeoCoderInfo;
 import com.meituan.android.common.locate.platform.logs.LocateLogUtil;
 import com.meituan.android.common.locate.platform.sniffer.SnifferErrorProvider;
 import com.meituan.android.common.locate.platform.sniffer.SnifferReporter;
+import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.reporter.ConfigCenter;
 
 import org.json.JSONObject;
@@ -299,6 +301,22 @@ public class LocationUtils {
             builder.addHeader("uuid", sp.getString("uuid", ""));
         }
         return builder;
+    }
+
+    /**
+     * The signed-in user's id as the app gave it to the SDK's settings ("userid"), or null.
+     */
+    public static String getUserid() {
+        SharedPreferences sp = ConfigCenter.getSharePreference();
+        return sp == null ? null : sp.getString("userid", null);
+    }
+
+    /**
+     * The user id kept in the app's own default preferences ("userid"), or null.
+     */
+    public static String getUseridFromSP() {
+        Context context = ContextProvider.getContext();
+        return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context).getString("userid", null);
     }
 
     public static GeoCoderInfo getReGeoInfo(Location location) {

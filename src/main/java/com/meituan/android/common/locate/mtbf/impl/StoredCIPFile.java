@@ -3,9 +3,9 @@ package com.meituan.android.common.locate.mtbf.impl;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.n;
-import com.meituan.android.cipstorage.q;
-import com.meituan.android.cipstorage.t;
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.StorageDirRegistry;
+import com.meituan.android.cipstorage.StorageType;
 import com.meituan.android.common.locate.log.utils.FileUtils;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.provider.ProcessInfoProvider;
@@ -40,8 +40,8 @@ public class StoredCIPFile {
                     // CIP库对目录有限制，必须"/"结尾
                     String dir = CRASH_STORE_DIR + "/" + ProcessInfoProvider.getInstance(ContextProvider.getContext()).getDirSafeProcessName() + "/";
                     // 预加载
-                    t.a(ContextProvider.getContext(), channel, q.d, dir);
-                    sRootDir = n.a(ContextProvider.getContext(), channel, dir, q.d);
+                    StorageDirRegistry.registerDir(ContextProvider.getContext(), channel, StorageType.STORAGE_ONLY, dir);
+                    sRootDir = CIPStorageCenter.getDir(ContextProvider.getContext(), channel, dir, StorageType.STORAGE_ONLY);
                 }
             }
         }
