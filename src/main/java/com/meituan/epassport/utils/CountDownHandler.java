@@ -6,9 +6,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
-import unnamed.Action1;
-import unnamed.MapFunction;
 
 /**
  * Process-wide singleton that drives a per-second countdown. Only the latest subscription is kept,
@@ -44,8 +44,8 @@ public class CountDownHandler {
 
         countDownListener.onStart();
 
-        mSubscription = Observable.a(2, 1, TimeUnit.SECONDS)
-                .f(new MapFunction<Long, Integer>() {
+        mSubscription = Observable.interval(2, 1, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         // Turns the tick index into seconds remaining. Example: index 0 gives 60,
@@ -53,16 +53,16 @@ public class CountDownHandler {
                         return 60 - aLong.intValue();
                     }
                 })
-                .l(new MapFunction<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer aLong) {
                         // The countdown is considered finished when the remaining value reaches 0.
                         return aLong == 0;
                     }
                 })
-                .f()
-                .a(schedulerProvider.ui())
-                .c(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer time) {
                         countDownListener.onBeating(time);

@@ -4,10 +4,10 @@ import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.network.RxTransformer;
 
 import java.util.HashMap;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.cid;
-import unnamed.cke;
-import unnamed.ckm;
 
 public class EPassportModifyPasswordPresenter
         implements IEPassportModifyPasswordPresenter {
@@ -16,7 +16,7 @@ public class EPassportModifyPasswordPresenter
     /**
      * Holds every request subscription so onDestroy can cancel them together.
      */
-    private ckm mSubscription = new ckm();
+    private CompositeSubscription mSubscription = new CompositeSubscription();
 
     public EPassportModifyPasswordPresenter(
             IEPassportModifyPasswordView modifyPasswordView) {
@@ -33,11 +33,11 @@ public class EPassportModifyPasswordPresenter
         params.put("oldpassword", originalPassword);
         params.put("newpassword", newPassword);
 
-        mSubscription.a(ApiHelper.getInstance().changePassword(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(cke.c())
-                .a(cid.a())
-                .a(response -> {
+        mSubscription.add(ApiHelper.getInstance().changePassword(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     mModifyPasswordView.onModifyPasswordSuccess();
                 }, error -> {
                     mModifyPasswordView.onModifyPasswordFailed(error);

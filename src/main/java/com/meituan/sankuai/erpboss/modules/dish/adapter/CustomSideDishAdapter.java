@@ -13,7 +13,7 @@ import com.meituan.sankuai.erpboss.utils.EditTextFilterBuilder;
 
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
 
 import unnamed.CompositeSubscription;
 import unnamed.Logger2;
@@ -47,10 +47,10 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     /**
      * Removal failures are only logged, so a broken subscription cannot stop binding.
      */
-    private void removeSubscribe(k subscription) {
+    private void removeSubscribe(Subscription subscription) {
         if (compositeSubscription != null && subscription != null) {
             try {
-                compositeSubscription.b(subscription);
+                compositeSubscription.remove(subscription);
             } catch (Exception e) {
                 Logger2.e(e);
             }
@@ -60,12 +60,12 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     /**
      * The composite is made lazily on first bind.
      */
-    private void addSubscribe(k subscription) {
+    private void addSubscribe(Subscription subscription) {
         if (compositeSubscription == null) {
             compositeSubscription = new CompositeSubscription();
         }
         if (subscription != null) {
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -85,8 +85,8 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
     public class CustomSideDishViewHolder extends BaseViewHolder {
         private final AppCompatEditText mEtName;
         private final AppCompatEditText mEtPrice;
-        private k mEtNameSubscribe;
-        private k mEtPriceSubscribe;
+        private Subscription mEtNameSubscribe;
+        private Subscription mEtPriceSubscribe;
 
         public CustomSideDishViewHolder(View view) {
             super(view);
@@ -94,14 +94,14 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             mEtPrice = (AppCompatEditText) view.findViewById(R.id.item_custom_side_dish_price);
             // Names are capped at 20 characters; price input allows 5 integer digits and 2
             // decimals.
-            mEtName.setFilters(new EditTextFilterBuilder(mEtName).addDefaultFilter().maxLength(20).build());
-            mEtPrice.setFilters(new EditTextFilterBuilder(mEtPrice).decimal(5, 2).build());
+            mEtName.setFilters(new EditTextFilterBuilder(mEtName).addEmojiFilter().addMaxLengthFilter(20).build());
+            mEtPrice.setFilters(new EditTextFilterBuilder(mEtPrice).addRangeFilter(5, 2).build());
             this.getEtNameSubscribe();
             this.getEtPriceSubscribe();
         }
 
-        private k getEtNameSubscribe() {
-            mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).c(
+        private Subscription getEtNameSubscribe() {
+            mEtNameSubscribe = TextChangeObservables.textChanges(mEtName).subscribe(
                     sequence -> {
                         // The adapter position minus header count gives the data index; getItem
                         // may return null for an out-of-range index, which skips the write.
@@ -118,8 +118,8 @@ public class CustomSideDishAdapter extends BaseQuickAdapter<SideDishV2TO, Custom
             return mEtNameSubscribe;
         }
 
-        private k getEtPriceSubscribe() {
-            mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).c(
+        private Subscription getEtPriceSubscribe() {
+            mEtPriceSubscribe = TextChangeObservables.textChanges(mEtPrice).subscribe(
                     sequence -> {
                         SideDishV2TO item = getItem(getAdapterPosition() - getHeaderLayoutCount());
                         if (item != null) {

@@ -132,7 +132,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
         request();
         // The loading dialog is assigned after request() has been called. It is only shown once a
         // recording completes, so it is in place before the voice callbacks can use it.
-        loadingDialog = LoadingDialog.getInstance();
+        loadingDialog = LoadingDialog.newInstance();
     }
 
     /**
@@ -141,7 +141,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
      */
     public void request() {
         swipeRefreshLayout.setRefreshing(true);
-        getPresenter().requestAllDishes();
+        getPresenter().cancelDishRequests();
     }
 
     private void initViews() {
@@ -224,8 +224,8 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
         // Menu taps arrive as AltTextHolder events carrying the entry's path. Taps are ignored
         // until the full dish list has loaded, because DishDataManager has no data before then.
         menuSubscribe = EventBus.getInstance().toObservable(AltTextHolder.class)
-                .a(MainThreadScheduler2.get())
-                .c(altTextHolder -> {
+                .observeOn(MainThreadScheduler2.get())
+                .subscribe(altTextHolder -> {
                     if (DishDataManager.INSTANCE.getmAllDish() == null) {
                         return;
                     }
@@ -268,7 +268,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
             getSupportFragmentManager().beginTransaction().add(R.id.flTopContainer, fragment,
                     DishHomeListFragment.class.getSimpleName()).commitNowAllowingStateLoss();
         } else {
-            fragment.clearSelection();
+            fragment.reloadData();
         }
     }
     public void getAllDishesFailed() {
@@ -295,7 +295,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
             @Override
             public void onRecordComplete() {
                 if (!isFinishing() && tvSpeechResultTitle != null && !TextUtils.isEmpty(tvSpeechResultTitle.getText())) {
-                    loadingDialog.show(getSupportFragmentManager());
+                    loadingDialog.showLoading(getSupportFragmentManager());
                     getPresenter().requestVoiceSearch(tvSpeechResultTitle.getText().toString(), DishDataManager.INSTANCE.getCateId());
                 }
             }
@@ -311,7 +311,7 @@ public class DishHomeManagerActivity extends BaseMvpActivity<DishManagerPresente
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SharedPreferences prefs = SharedPrefsUtils.getPrefs(this);
+        SharedPreferences prefs = SharedPrefsUtils.getPreferences(this);
         // The first-run flag is only ever cleared here and never read on this screen.
         if (prefs.getBoolean("isFirst", true)) {
             prefs.edit().putBoolean("isFirst", false).apply();

@@ -33,7 +33,7 @@ import com.meituan.sankuai.erpboss.widget.PriceTextWatcher;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader;
 import unnamed.ImportRecordContract;
 import unnamed.ImportRecordPresenter;
 import unnamed.EventBus;
@@ -42,20 +42,20 @@ import unnamed.EventBus;
  * Screen that lists dishes from an import record by category and sends the checked, not-yet-added
  * ones to the presenter for import.
  */
-public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordContract.Presenter> implements ImportRecordContract.View {
+public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordContract.Presenter> implements ImportRecordContract.View2 {
 
     @BindView(R.id.container)
-    View container;
+    public View container;
     @BindView(R.id.rv_cates)
-    RecyclerView rvCates;
+    public RecyclerView rvCates;
     @BindView(R.id.tv_cate_name)
-    TextView tvCateName;
+    public TextView tvCateName;
     @BindView(R.id.rv_dishes)
-    RecyclerView rvDishes;
+    public RecyclerView rvDishes;
     @BindView(R.id.empty_dish_view)
-    View emptyDishView;
+    public View emptyDishView;
     @BindView(R.id.btn_import)
-    Button btnImport;
+    public Button btnImport;
 
     private DishListAdapter dishListAdapter;
     private CateListAdapter cateListAdapter;
@@ -92,10 +92,23 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.boss_activity_import_record_dish, true);
+        initContentView(getLayoutResId(), true);
         initToolbar();
         initViews();
         initData();
+    }
+
+    protected int getLayoutResId() {
+        return R.layout.boss_activity_import_record_dish;
+    }
+
+    protected ImportRecordContract.Presenter createPresenter() {
+        return new ImportRecordPresenter(this);
+    }
+
+    /** The dish home the imported dishes are shown on. */
+    protected void openDishHome() {
+        DishHomeManagerActivity.launch(this);
     }
 
     private void initToolbar() {
@@ -120,7 +133,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
     }
 
     private void initData() {
-        setPresenter(new ImportRecordPresenter(this));
+        setPresenter(createPresenter());
         Intent intent = getIntent();
         if (intent != null) {
             key = intent.getStringExtra(KEY_KEY);
@@ -143,17 +156,17 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
         LinearLayoutManager cateLayoutManager = new LinearLayoutManager(this);
         // The same decoration instance is shared by both lists.
-        cateLayoutManager.b(LinearLayoutManager.VERTICAL);
+        cateLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, null);
         rvCates.setLayoutManager(cateLayoutManager);
-        rvCates.a(itemDecoration);
+        rvCates.addItemDecoration(itemDecoration);
 
         LinearLayoutManager dishLayoutManager = new LinearLayoutManager(this);
-        dishLayoutManager.b(LinearLayoutManager.VERTICAL);
+        dishLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvDishes.setLayoutManager(dishLayoutManager);
-        rvDishes.a(itemDecoration);
+        rvDishes.addItemDecoration(itemDecoration);
 
 
         btnImport.setOnClickListener(view -> {
@@ -165,7 +178,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
                 loadingDialog = LoadingDialog.newInstance();
                 loadingDialog.setMessage("导入中，请稍后");
-                loadingDialog.showDialog(getSupportFragmentManager());
+                loadingDialog.showLoading(getSupportFragmentManager());
                 // The whole result is sent, including added and unchecked dishes; the price edits
                 // typed into the list are already written into it.
                 getPresenter().fetchResult(resultBean);
@@ -256,7 +269,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
         if (isSuccess) {
             // Other screens refresh their dish lists before the dish home screen is opened.
             EventBus.getInstance().post(new DishRefreshAllEvent(true));
-            DishHomeManagerActivity.launch(this);
+            openDishHome();
         }
 
     }
@@ -394,7 +407,7 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
             final ImportRecordDishBean.ResultBean.DishCatesBean.DishSpusBean spu = dishCate.dishSpus.get(position);
             holder.nameView.setText(spu.name);
 
-            ImageLoadHelper.from(holder.coverView.getContext(), holder.coverView).loadUrl(spu.imgUrl);
+            ImageLoader.from(holder.coverView.getContext(), holder.coverView).loadUrl(spu.imgUrl);
 
             if (spu.hasAdded) {
                 holder.checkBox.setVisibility(View.GONE);
