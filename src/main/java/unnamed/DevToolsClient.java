@@ -40,29 +40,29 @@ public class DevToolsClient {
     JSONObject pendingForegroundParams;
     JSONObject pendingRouteParams;
     JSONObject pendingServiceParams;
-    private com.meituan.mmp.dev.inspector.jsonrpc.b rpcChannel;
-    private com.meituan.mmp.dev.inspector.a domainDispatcher;
+    private com.meituan.mmp.dev.inspector.jsonrpc.JsonRpcPeer rpcChannel;
+    private com.meituan.mmp.dev.inspector.MethodDispatcher domainDispatcher;
     private String appId;
-    private com.meituan.mmp.dev.inspector.network.m networkDomain;
-    private com.meituan.mmp.dev.inspector.storage.a storageDomain2;
+    private com.meituan.mmp.dev.inspector.network.NetworkPeerManager networkDomain;
+    private com.meituan.mmp.dev.inspector.storage.DOMStorageNotifier storageDomain2;
     private Context context;
     private String debugUrl;
     private String appVersion;
     private DebugTargetRegistry targetRegistry;
-    private final com.meituan.mmp.lib.engine.a engine;
+    private final com.meituan.mmp.lib.engine.AppEngine engine;
     private JsonConverter jsonConverter;
     private WebSocket socket;
     private AppConfig appConfig;
 
-    public DevToolsClient(Context context, String appId, String debugUrl, AppConfig config, com.meituan.mmp.lib.engine.a engine) {
+    public DevToolsClient(Context context, String appId, String debugUrl, AppConfig config, com.meituan.mmp.lib.engine.AppEngine engine) {
         this.appId = appId;
         this.debugUrl = debugUrl;
         this.context = context;
         this.appConfig = config;
         this.engine = engine;
         this.jsonConverter = new JsonConverter();
-        networkDomain = new com.meituan.mmp.dev.inspector.network.m(new NetworkSupport.RequestContext(context.getApplicationContext(), appId));
-        storageDomain2 = new com.meituan.mmp.dev.inspector.storage.a(context, config);
+        networkDomain = new com.meituan.mmp.dev.inspector.network.NetworkPeerManager(new NetworkSupport.RequestContext(context.getApplicationContext(), appId));
+        storageDomain2 = new com.meituan.mmp.dev.inspector.storage.DOMStorageNotifier(context, config);
         targetRegistry = new DebugTargetRegistry(appId);
         try {
             this.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -75,7 +75,7 @@ public class DevToolsClient {
         this.targetRegistry.setWebSocket(webSocket);
         this.targetRegistry.setConnected(true);
         this.targetRegistry.start();
-        this.rpcChannel = new com.meituan.mmp.dev.inspector.jsonrpc.b(this.jsonConverter, new MessageSender() {
+        this.rpcChannel = new com.meituan.mmp.dev.inspector.jsonrpc.JsonRpcPeer(this.jsonConverter, new MessageSender() {
             @Override
             public void sendText(String message) {
                 if (DevToolsClient.this.socket != null) {
@@ -90,11 +90,11 @@ public class DevToolsClient {
             }
         });
         ArrayList<ChromeDevtoolsDomain> list = new ArrayList<>();
-        list.add(new Network(networkDomain).a(this.rpcChannel));
-        list.add(new DOMStorage(context, appConfig, storageDomain2).a(rpcChannel));
-        domainDispatcher = new com.meituan.mmp.dev.inspector.a(this.jsonConverter, list);
-        this.connectionView.a();
-        this.engine.o().d("mmp.launch.ide.connect", null);
+        list.add(new Network(networkDomain).bind(this.rpcChannel));
+        list.add(new DOMStorage(context, appConfig, storageDomain2).bind(rpcChannel));
+        domainDispatcher = new com.meituan.mmp.dev.inspector.MethodDispatcher(this.jsonConverter, list);
+        this.connectionView.showConnected();
+        this.engine.getReporter().mark("mmp.launch.ide.connect", null);
     }
 
     public void connect() {
@@ -165,10 +165,10 @@ public class DevToolsClient {
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 DevLogger.warn("DevTools", "onFailure: " + t.getMessage());
-                com.meituan.mmp.lib.utils.ax.a("" + t.getMessage());
+                com.meituan.mmp.lib.utils.ToastUtils.show("" + t.getMessage());
                 DevToolsClient.this.socket = null;
                 if (DevToolsClient.this.connectionView != null) {
-                    DevToolsClient.this.connectionView.b();
+                    DevToolsClient.this.connectionView.showConnectFailed();
                 }
             }
         });
@@ -188,18 +188,18 @@ public class DevToolsClient {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             disconnect();
-                            com.meituan.mmp.lib.utils.ax.a("成功断开与开发者工具的连接!");
+                            com.meituan.mmp.lib.utils.ToastUtils.show("成功断开与开发者工具的连接!");
                         }
                     }).setNegativeButton("", null).show();
                 } else {
-                    com.meituan.mmp.lib.utils.ax.a("您还没有连接开发者工具呢!");
+                    com.meituan.mmp.lib.utils.ToastUtils.show("您还没有连接开发者工具呢!");
                 }
             }
         });
         if (this.context instanceof Activity) {
-            connectionView.a((Activity) context);
+            connectionView.attachToActivity((Activity) context);
         }
-        this.connectionView.c();
+        this.connectionView.showConnecting();
         return connectionView;
     }
 
@@ -214,7 +214,7 @@ public class DevToolsClient {
     private void onSocketClosed() {
         this.socket = null;
         if (connectionView != null) {
-            connectionView.b();
+            connectionView.showConnectFailed();
         }
         targetRegistry.close();
         targetRegistry = null;
@@ -253,14 +253,14 @@ public class DevToolsClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendNotification("MMP.debuggerAppServiceCreated", params);
+        sendEvent("MMP.debuggerAppServiceCreated", params);
     }
 
     public void sendAppEnterForeground(JSONObject params) {
         if (this.socket == null) {
             this.pendingForegroundParams = params;
         } else {
-            sendNotification("MMP.debuggerAppEnterForeground", params);
+            sendEvent("MMP.debuggerAppEnterForeground", params);
         }
     }
 
@@ -268,13 +268,13 @@ public class DevToolsClient {
         if (this.socket == null) {
             this.pendingRouteParams = params;
         } else {
-            sendNotification("MMP.debuggerAppRoute", params);
+            sendEvent("MMP.debuggerAppRoute", params);
         }
     }
 
     public void notifyConnectSuccess() {
         if (this.socket != null) {
-            this.engine.o().d("mmp.launch.ide.success", null);
+            this.engine.getReporter().mark("mmp.launch.ide.success", null);
         } else {
             this.pendingConnectNotify = true;
         }
@@ -282,13 +282,13 @@ public class DevToolsClient {
 
 
     public void sendPageStart(JSONObject params) {
-        sendNotification("MMP.debuggerPageStart", params);
+        sendEvent("MMP.debuggerPageStart", params);
     }
 
     public void sendNotification(String method, JSONObject params, long id, int targetId) {
         if (this.socket != null) {
             JSONObject params2 = jsonConverter.convert(params, JSONObject.class);
-            com.meituan.mmp.dev.inspector.jsonrpc.protocol.b request = new com.meituan.mmp.dev.inspector.jsonrpc.protocol.b(
+            com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcRequest request = new com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcRequest(
                     Long.valueOf(id), method, params2, targetId, this.appId, hashCode());
             String message = this.jsonConverter.convert(request, JSONObject.class).toString();
             this.socket.send(message);
@@ -304,7 +304,7 @@ public class DevToolsClient {
         sendNotification(method, null, 0L, 0);
     }
 
-    private void dispatchMessage(com.meituan.mmp.dev.inspector.jsonrpc.b rpcChannel, String message) throws IOException, MessageHandlingException, JSONException {
+    private void dispatchMessage(com.meituan.mmp.dev.inspector.jsonrpc.JsonRpcPeer rpcChannel, String message) throws IOException, MessageHandlingException, JSONException {
         JSONObject json = new JSONObject(message);
         if (json.has("method")) {
             if (!handleRequest(rpcChannel, json)) {
@@ -317,8 +317,8 @@ public class DevToolsClient {
         }
     }
 
-    private boolean handleRequest(com.meituan.mmp.dev.inspector.jsonrpc.b rpcChannel, JSONObject json) {
-        com.meituan.mmp.dev.inspector.jsonrpc.protocol.b request = this.jsonConverter.convert(json, com.meituan.mmp.dev.inspector.jsonrpc.protocol.b.class);
+    private boolean handleRequest(com.meituan.mmp.dev.inspector.jsonrpc.JsonRpcPeer rpcChannel, JSONObject json) {
+        com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcRequest request = this.jsonConverter.convert(json, com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcRequest.class);
         switch (request.method) {
             case "MMP.executeJavaScript":
                 break;
@@ -331,13 +331,13 @@ public class DevToolsClient {
             default:
                 return false;
         }
-        if (engine == null || engine.a() == null) {
+        if (engine == null || engine.getServiceManager() == null) {
             return true;
         }
 
         String js = request.params.optString("expression");
         if (!TextUtils.isEmpty(js)) {
-            engine.a().a(js, new ValueCallback() {
+            engine.getServiceManager().evaluateJs(js, new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
                     sendResult((String) value);
@@ -346,14 +346,14 @@ public class DevToolsClient {
                 public void sendResult(String value) {
                     EngineModes.EvalResult result = new EngineModes.EvalResult();
                     result.result = value;
-                    rpcChannel.a("MMP.messageResultCallback", request.id, result, null);
+                    rpcChannel.invokeMethod("MMP.messageResultCallback", request.id, result, null);
                 }
             });
         }
         return true;
     }
 
-    private void routeClientMessage(com.meituan.mmp.dev.inspector.jsonrpc.b rpcChannel, JSONObject json) throws MessageHandlingException {
+    private void routeClientMessage(com.meituan.mmp.dev.inspector.jsonrpc.JsonRpcPeer rpcChannel, JSONObject json) throws MessageHandlingException {
         String method = json.optString("method");
         JSONObject params = json.optJSONObject("params");
         String domain = params.optString("domain");
@@ -365,11 +365,11 @@ public class DevToolsClient {
                 json = new JSONObject(params.optString("message"));
             } catch (JSONException e) {
             }
-            com.meituan.mmp.dev.inspector.jsonrpc.protocol.b request = this.jsonConverter.convert(json, com.meituan.mmp.dev.inspector.jsonrpc.protocol.b.class);
+            com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcRequest request = this.jsonConverter.convert(json, com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcRequest.class);
             JSONObject result = null;
             JSONObject error = null;
             try {
-                result = domainDispatcher.a(rpcChannel, request.method, request.params);
+                result = domainDispatcher.dispatch(rpcChannel, request.method, request.params);
             } catch (JsonRpcException e) {
                 logRpcError(e);
                 error = this.jsonConverter.convert(e.getErrorMessage(), JSONObject.class);
@@ -377,7 +377,7 @@ public class DevToolsClient {
             if (request.id == null) {
                 return;
             }
-            com.meituan.mmp.dev.inspector.jsonrpc.protocol.c response = new com.meituan.mmp.dev.inspector.jsonrpc.protocol.c();
+            com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcResponse response = new com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcResponse();
             response.id = request.id;
             response.result = result;
             response.error = error;
@@ -404,7 +404,7 @@ public class DevToolsClient {
                 e.printStackTrace();
             }
 
-            rpcChannel.a().sendText(requestJson.toString());
+            rpcChannel.getWebSocket().sendText(requestJson.toString());
             return;
         }
         String targetId = params.optString("targetId");
@@ -430,28 +430,28 @@ public class DevToolsClient {
         }
     }
 
-    private void handleResponse(com.meituan.mmp.dev.inspector.jsonrpc.b rpcChannel, JSONObject json) throws MismatchedResponseException {
-        com.meituan.mmp.dev.inspector.jsonrpc.protocol.c response = this.jsonConverter.convert(json, com.meituan.mmp.dev.inspector.jsonrpc.protocol.c.class);
-        com.meituan.mmp.dev.inspector.jsonrpc.d rpcCallback = rpcChannel.a(response.id);
+    private void handleResponse(com.meituan.mmp.dev.inspector.jsonrpc.JsonRpcPeer rpcChannel, JSONObject json) throws MismatchedResponseException {
+        com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcResponse response = this.jsonConverter.convert(json, com.meituan.mmp.dev.inspector.jsonrpc.protocol.JsonRpcResponse.class);
+        com.meituan.mmp.dev.inspector.jsonrpc.PendingRequest rpcCallback = rpcChannel.getAndRemovePendingRequest(response.id);
         if (rpcCallback == null) {
             throw new MismatchedResponseException(response.id);
-        } else if (rpcCallback.b != null) {
-            rpcCallback.b.a(rpcChannel, response);
+        } else if (rpcCallback.callback != null) {
+            rpcCallback.callback.onResponse(rpcChannel, response);
         }
     }
 
-    public com.meituan.mmp.dev.inspector.network.m getNetworkDomain() {
+    public com.meituan.mmp.dev.inspector.network.NetworkPeerManager getNetworkDomain() {
         return this.networkDomain;
     }
 
-    public com.meituan.mmp.dev.inspector.storage.a getStorageDomain() {
+    public com.meituan.mmp.dev.inspector.storage.DOMStorageNotifier getStorageDomain() {
         return this.storageDomain2;
     }
 
     public boolean isDebuggerConnected() {
-        if (this.rpcChannel == null || this.rpcChannel.a() == null) {
+        if (this.rpcChannel == null || this.rpcChannel.getWebSocket() == null) {
             return false;
         }
-        return this.rpcChannel.a().isOpen();
+        return this.rpcChannel.getWebSocket().isOpen();
     }
 }

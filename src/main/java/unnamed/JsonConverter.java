@@ -29,7 +29,7 @@ public final class JsonConverter {
     // The converted result, not the input, decides the output shape below.
     Object obj = applyConverters(jsonable);
 
-    if (TypeChecker.isSimpleType(obj.getClass())) return org.json.alipay.b.c(obj.toString());
+    if (SimpleValueConverter.isSimpleType(obj.getClass())) return org.json.alipay.b.c(obj.toString());
     else if (Collection.class.isAssignableFrom(obj.getClass()))
       return new org.json.alipay.a((List) obj).toString();
     else if (Map.class.isAssignableFrom(obj.getClass())) {
@@ -37,6 +37,22 @@ public final class JsonConverter {
     }
 
     throw new IllegalArgumentException("Unsupported Class : " + obj.getClass());
+  }
+
+  /**
+   * Turns a value into the given type through its JSON: an org.json JSONObject, or an object whose
+   * fields are read by name.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> T convert(Object value, Class<T> type) {
+    if (value == null) return null;
+    String json = value instanceof org.json.JSONObject || value instanceof String ? value.toString() : toJson(value);
+    try {
+      if (type == org.json.JSONObject.class) return (T) new org.json.JSONObject(json);
+    } catch (org.json.JSONException e) {
+      throw new IllegalArgumentException(e);
+    }
+    return (T) JsonParser2.parseJson(json, type);
   }
 
   /**

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.meituan.mmp.lib.HeraActivity;
 import com.meituan.mmp.lib.config.AppConfig;
 import com.meituan.mmp.lib.engine.AppEngine;
-import com.meituan.mmp.lib.engine.EnginePackageCallback;
 import com.meituan.mmp.lib.hera.R;
 import com.meituan.mmp.lib.update.MMPAppProp;
 import com.meituan.mmp.lib.update.MMPPackageInfo;
@@ -104,7 +103,7 @@ public class MMPPackageLoader implements PackageLoader {
                 }
                 if (!errorOccur) {
                     final MMPPackageInfo packageInfo = internalPackageInfos.get(0);
-                    MMPPackageLoader.this.engine.loadPackage(packageInfo, new EnginePackageCallback() {
+                    MMPPackageLoader.this.engine.loadPackage(packageInfo, new com.meituan.mmp.lib.engine.PackageLoadCallback() {
                         @Override
                         public void onPackageLoaded(MMPPackageInfo mmpPackageInfo, boolean isNewLoad) {
                             // The engine callback may arrive off the main thread, so success is

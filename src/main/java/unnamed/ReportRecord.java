@@ -24,7 +24,7 @@ public final class ReportRecord
         timer = new StepTimer();
     }
 
-    ReportRecord(String s)
+    public ReportRecord(String s)
     {
         key = s;
     }
@@ -65,6 +65,32 @@ public final class ReportRecord
     public synchronized void startTiming()
     {
         timer.start();
+    }
+
+    /**
+     * Starts the record's clock and step timer.
+     */
+    public synchronized void init()
+    {
+        markStartTime();
+        startTiming();
+    }
+
+    public synchronized void setSdkVersion(String version)
+    {
+        putProperty("sdkVersion", version);
+    }
+
+    public synchronized void setAppInfo(String appId, String version)
+    {
+        putProperty("appId", appId);
+        putProperty("appVersion", version);
+    }
+
+    public synchronized void onAppClosed(String appId)
+    {
+        addEvent("close:" + appId);
+        stopTiming();
     }
 
     public synchronized void stopTiming()

@@ -1,5 +1,6 @@
 package com.meituan.mmp.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -39,6 +40,45 @@ public final class MMPEnvHelper {
         }
     }
 
+    /**
+     * Page-view statistics of mini-program pages; here they go to the log.
+     */
+    public static final class Logger {
+        public void disableAutoPageView(Activity activity) {
+        }
+
+        public void disableAutoPageDisappear(Activity activity) {
+        }
+
+        public void mgePageView(String appId, String cid, Map<String, Object> values) {
+            Log.i(TAG, "page view " + appId + " " + cid);
+        }
+
+        public void mgePageDisappear(String appId, String cid, Map<String, Object> values) {
+            Log.i(TAG, "page disappear " + appId + " " + cid);
+        }
+    }
+
+    /**
+     * Where a mini program's activity reports being created, first drawn or destroyed; here the
+     * log.
+     */
+    public static final class ApplicationStateDispatcher {
+        public void dispatchCreate(Activity activity, String appId, Map<String, Object> extras) {
+            Log.i(TAG, "create " + appId);
+        }
+
+        public void dispatchFirstRender(Activity activity, String appId, Map<String, Object> extras) {
+            Log.i(TAG, "first render " + appId + " " + extras);
+        }
+
+        public void dispatchDestroy(Activity activity, String appId, Map<String, Object> extras) {
+            Log.i(TAG, "destroy " + appId);
+        }
+    }
+
+    public static final ApplicationStateDispatcher applicationStateDispatcher = new ApplicationStateDispatcher();
+    private static final Logger LOGGER = new Logger();
     private static final Map<String, ApiEntry> APIS = new HashMap<>();
     private static final Sniffer SNIFFER = new Sniffer();
     private static IEnvInfo envInfo;
@@ -53,6 +93,33 @@ public final class MMPEnvHelper {
 
     public static IEnvInfo getEnvInfo() {
         return envInfo;
+    }
+
+    /**
+     * The SDK needs no set-up beyond init here.
+     */
+    public static void ensureFullInited() {
+        if (envInfo == null) {
+            throw new IllegalStateException("MMPEnvHelper.init was not called");
+        }
+    }
+
+    /**
+     * The mini program opened when a launch names none: the app's own.
+     */
+    public static String getDefaultAppID() {
+        return envInfo.getAppID();
+    }
+
+    public static Logger getLogger() {
+        return LOGGER;
+    }
+
+    /**
+     * No fusion page manager (mini-program pages mixed into the app's own screens) here.
+     */
+    public static Object getFusionPageManager() {
+        return null;
     }
 
     public static Context getContext() {

@@ -73,7 +73,7 @@ import com.meituan.mmp.main.BroadcastDispatcher;
 import com.meituan.mmp.main.IApiCallback;
 import com.meituan.mmp.main.MMPEnvHelper;
 import com.meituan.mmp.main.TraceHelper;
-import com.squareup.picasso.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -588,9 +588,9 @@ public class HeraActivity extends LifecycleActivity implements SubscribeEventHan
         }
 
         if (!TextUtils.isEmpty(iconPath)) {
-            s creator = ImageLoaderUtils.load(getApplicationContext(), iconPath, mAppConfig);
+            RequestCreator creator = ImageLoaderUtils.load(getApplicationContext(), iconPath, mAppConfig);
             if (creator != null) {
-                creator.a(mIcon);
+                creator.into(mIcon);
             }
         }
     }
@@ -682,7 +682,7 @@ public class HeraActivity extends LifecycleActivity implements SubscribeEventHan
         });
 
         if (DebugConfig.isDebugEnabled()) {
-            new DebugView(this).setTitle("MMP[" + MMPProcess.getCurrentProcess().getShortName() + "]").attachTo(this);
+            new DebugView(this).setDebugText("MMP[" + MMPProcess.getCurrentProcess().getShortName() + "]").attachToActivity(this);
         }
 
     }

@@ -2,6 +2,8 @@ package com.meituan.mmp.lib.api;
 
 import android.content.Context;
 
+import com.meituan.mmp.lib.config.AppConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,5 +26,18 @@ public abstract class AbsApi {
         return json;
     }
 
+    private AppConfig appConfig;
+
     public abstract Context getContext();
+
+    /**
+     * The configuration of the mini program the API serves.
+     */
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public void setAppConfig(AppConfig appConfig) {
+        this.appConfig = appConfig;
+    }
 }

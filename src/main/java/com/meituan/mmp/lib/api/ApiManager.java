@@ -141,6 +141,22 @@ public class ApiManager {
         }
     }
 
+    public void init() {
+    }
+
+    /**
+     * The APIs here keep nothing running between calls, so foreground, background and a page in
+     * picture-in-picture change nothing for them.
+     */
+    public void onForeground() {
+    }
+
+    public void onBackground() {
+    }
+
+    public void onPipStarted() {
+    }
+
     public void destroy() {
         for (ApiModule<?, ?> module : modules) {
             module.release();

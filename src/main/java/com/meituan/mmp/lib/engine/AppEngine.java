@@ -68,20 +68,20 @@ public class AppEngine extends BaseAppEngine {
 
         /**
          * Returns false when no engine of that id and appId is registered or it is not an
-         * MMPProcessEngine; the caller stores this result as remoteAttached.
+         * DownloadOnlyAppEngine; the caller stores this result as remoteAttached.
          */
         @Override
         public boolean attachRemote(String appId, int engineId, int remoteId, MMPProcess process, EngineEventListener listener) {
             BaseAppEngine engine = EngineRegistry.get(engineId, appId);
             // The instanceof check also rejects null, so the null test is only an early exit.
-            if (engine == null || !(engine instanceof MMPProcessEngine)) {
+            if (engine == null || !(engine instanceof DownloadOnlyAppEngine)) {
                 DevLogger.warn("AppEngine", "mainProcessEngine " + appId + " - " + engineId + " not found");
                 return false;
             }
             // The listener is added before the process is bound, so events the bind triggers can
             // already reach the caller.
             engine.addListener(listener);
-            ((MMPProcessEngine) engine).bindProcess(remoteId, process);
+            ((DownloadOnlyAppEngine) engine).bindProcess(remoteId, process);
             return true;
         }
 
@@ -92,11 +92,11 @@ public class AppEngine extends BaseAppEngine {
         @Override
         public void detachRemote(String appId, int engineId, int remoteId) {
             BaseAppEngine engine = EngineRegistry.get(engineId, appId);
-            if (engine == null || !(engine instanceof MMPProcessEngine)) {
+            if (engine == null || !(engine instanceof DownloadOnlyAppEngine)) {
                 DevLogger.warn("AppEngine", "remoteEngine " + appId + " - " + engineId + " not found");
                 return;
             }
-            ((MMPProcessEngine) engine).releaseEngine(remoteId);
+            ((DownloadOnlyAppEngine) engine).releaseEngine(remoteId);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class ApiManagerTest {
         @Override public Event getEvent() { return null; }
     }
 
-    static class Env extends IEnvInfo {
+    public static class Env extends IEnvInfo {
         @Override public Context getApplicationContext() { return RuntimeEnvironment.getApplication(); }
         @Override public String getUUID() { return "uuid"; }
         @Override public String getUserID() { return "42"; }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.mmp.lib.hera.R;
 import com.meituan.mmp.lib.utils.ScreenUtils;
 
-import unnamed.Task;
+import unnamed.TaskRunnable;
 import unnamed.TaskDispatcher;
 
 /**
@@ -83,7 +83,7 @@ public class PerformanceView extends View {
     public void setCpuUseRate(final double cpuRate) {
         // Setters may be called off the main thread, so the TextView update is posted through
         // TaskDispatcher rather than applied directly.
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 // The format string comes from resources and must hold a placeholder matching a
@@ -95,7 +95,7 @@ public class PerformanceView extends View {
     }
 
     public void setMemoryUsage(final long memoryUsageSize) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 // The format string must hold an integer placeholder, since the value is a long.
@@ -106,7 +106,7 @@ public class PerformanceView extends View {
     }
 
     public void setPageSwitchingTime(final long pageSwitchingTime) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 // The field is qualified with PerformanceView.this because the parameter of the
@@ -119,7 +119,7 @@ public class PerformanceView extends View {
     }
 
     public void setStartupTimeConsuming(final long startupTimeConsuming) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 PerformanceView.this.startupTimeConsuming.setText(String.format(getResources().getString(R
@@ -130,7 +130,7 @@ public class PerformanceView extends View {
     }
 
     public void setFirstRenderTime(final long firstRenderTime) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 PerformanceView.this.firstRenderTime.setText(String.format(getResources().getString(R
@@ -140,7 +140,7 @@ public class PerformanceView extends View {
     }
 
     public void setFrameRate(final long frameRate) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 PerformanceView.this.frameRate.setText(String.format(getResources().getString(R.string
@@ -151,7 +151,7 @@ public class PerformanceView extends View {
     }
 
     public void setDataCache(final long dataCache) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 PerformanceView.this.dataCache.setText(String.format(getResources().getString(R.string
@@ -162,7 +162,7 @@ public class PerformanceView extends View {
     }
 
     public void setFileCache(final long fileCache) {
-        TaskDispatcher.post(new Task() {
+        TaskDispatcher.post(new TaskRunnable() {
             @Override
             public void run() {
                 // Uses the same format string as the data cache line, so both cache values are

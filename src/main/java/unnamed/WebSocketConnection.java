@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A developer-tools websocket connection.
+ */
+public interface WebSocketConnection {
+}
