@@ -1,10 +1,15 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * The app-wide settings of an OkHttp client the mini-program container makes: it retries a failed
- * connection.
+ * Puts the app-wide pieces into an HTTP client being built: a network log that writes each call's
+ * method, address, status and time. Calling it again on the same builder adds nothing.
  */
 public final class OkHttpConfigurator {
 
@@ -12,6 +17,23 @@ public final class OkHttpConfigurator {
     }
 
     public static void configure(OkHttpClient.Builder builder) {
-        builder.retryOnConnectionFailure(true);
+        for (Interceptor interceptor : builder.interceptors()) {
+            if (interceptor instanceof CallLog) {
+                return;
+            }
+        }
+        builder.addInterceptor(new CallLog());
+    }
+
+    private static final class CallLog implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            long start = System.currentTimeMillis();
+            Response response = chain.proceed(request);
+            Logger2.debug("Network", request.method(), request.url(), response.code(),
+                    (System.currentTimeMillis() - start) + "ms");
+            return response;
+        }
     }
 }

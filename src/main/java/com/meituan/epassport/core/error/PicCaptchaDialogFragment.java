@@ -22,12 +22,12 @@ import com.meituan.epassport.utils.ToastUtil;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
-import unnamed.Action1;
-import unnamed.IoScheduler2;
-import unnamed.MainThreadScheduler2;
-import unnamed.MapFunction;
-import unnamed.Subject;
 
 /**
  * Dialog that shows an image captcha fetched with a token and verify event, and hands the entered
@@ -44,7 +44,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
   private EditText mCaptchaEditText;
   private View mCaptchaProgress;
 
-  private MapFunction<String, Void> mConfirmFunc1;
+  private Func1<String, Void> mConfirmFunc1;
 
   // 账号验证
   public static final int VERIFY_EVENT_ACCOUNT = 1;
@@ -116,14 +116,14 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
       final String finalCaptchaToken = token;
       final int finalVerifyEvent = event;
       // Tapping the image or the error text fetches a new captcha with the same token and event.
-      RxView.a(mCaptchaImageView).c(new Action1<Void>() {
+      RxView.clicks(mCaptchaImageView).subscribe(new Action1<Void>() {
         @Override
         public void call(Void aVoid) {
           requestCaptcha(finalCaptchaToken, finalVerifyEvent);
         }
       });
 
-      RxView.a(mCaptchaError).c(new Action1<Void>() {
+      RxView.clicks(mCaptchaError).subscribe(new Action1<Void>() {
         @Override
         public void call(Void aVoid) {
           requestCaptcha(finalCaptchaToken, finalVerifyEvent);
@@ -138,12 +138,12 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
 
     // Only non-empty input reaches the callback, and the dialog closes right after the callback
     // runs.
-    captchaSubject.c(new MapFunction<String, Boolean>() {
+    captchaSubject.filter(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String captcha) {
         return !TextUtils.isEmpty(captcha);
       }
-    }).c(new Action1<String>() {
+    }).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         // The callback is optional; without one a valid entry just closes the dialog.
@@ -168,8 +168,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
    * the error text that can be tapped to retry.
    */
   private void requestCaptcha(String token, int event) {
-    ApiHelper.getInstance().captcha(token, event).b(IoScheduler2.io())
-        .a(MainThreadScheduler2.mainThread()).b(new RxSubscriber<ResponseBody>(getActivity()) {
+    ApiHelper.getInstance().captcha(token, event).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
       @Override
       public void onStart() {
         super.onStart();
@@ -208,17 +208,17 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
       return;
     }
     Observable<Void> buttonObservable =
-        RxView.a(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).i();
+        RxView.clicks(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
 
     // An empty entry only shows a toast; the dialog stays open.
     buttonObservable
-        .c(new MapFunction<Void, Boolean>() {
+        .filter(new Func1<Void, Boolean>() {
           @Override
           public Boolean call(Void aVoid) {
             return TextUtils.isEmpty(mCaptchaEditText.getText());
           }
         })
-        .c(new Action1<Void>() {
+        .subscribe(new Action1<Void>() {
           @Override
           public void call(Void aVoid) {
             ToastUtil.show(getActivity(), getActivity().getString(R.string.biz_dialog_captcha_is_null));
@@ -226,29 +226,29 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
         });
 
     // 非空的输入交给 captchaSubject
-    buttonObservable.f(new MapFunction<Void, String>() {
+    buttonObservable.map(new Func1<Void, String>() {
       @Override
       public String call(Void aVoid) {
         return mCaptchaEditText.getText().toString();
       }
-    }).c(new MapFunction<String, Boolean>() {
+    }).filter(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String s) {
         boolean captchaNotEmpty = !TextUtils.isEmpty(s);
         return captchaNotEmpty;
       }
-    }).a(captchaSubject);
+    }).subscribe(captchaSubject);
   }
 
   /**
    * Joins the positive-button stream from onShow with the subscriber in onCreateDialog.
    */
-  private final Subject<String> captchaSubject = Subject.create();
+  private final PublishSubject<String> captchaSubject = PublishSubject.create();
 
   /**
    * Returns this so it can be chained after getInstance.
    */
-  public PicCaptchaDialogFragment withFunc(MapFunction<String, Void> fun1) {
+  public PicCaptchaDialogFragment withFunc(Func1<String, Void> fun1) {
     mConfirmFunc1 = fun1;
     return this;
   }

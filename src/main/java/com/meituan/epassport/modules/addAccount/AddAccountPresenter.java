@@ -25,12 +25,12 @@ import com.meituan.epassport.utils.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.cid;
-import unnamed.cke;
-import unnamed.ckm;
 
 /**
  * 同一页面 添加账号和账号登录界面用相同的逻辑
@@ -39,26 +39,26 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
     private AccountLoginContract.View mView;
     private Context mContext;
     private Map<String, String> mAccountLoginMap = new HashMap<>();
-    private ckm mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public AddAccountPresenter(AccountLoginContract.View view, Context context) {
         this.mView = view;
         this.mContext = context;
-        mSubscriptions = new ckm();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
     public void doLoginWithAccount(AccountLoginInfo accountLoginInfo) {
         initLoginAccount(accountLoginInfo);
-        k s = PassportObservableLoader.newInstance(this).start();
+        Subscription s = PassportObservableLoader.newInstance(this).start();
         if (s != null) {
-            mSubscriptions.a(s);
+            mSubscriptions.add(s);
         }
     }
 
     @Override
     public void unSubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     /**
@@ -79,14 +79,14 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
      * Writes the fingerprint and device id into the shared global params before the request, so
      * the call is built with them.
      */
-    final d<BizApiResponse<User>> loginWithAccount(String fingerprint, String deviceId) {
+    final Observable<BizApiResponse<User>> loginWithAccount(String fingerprint, String deviceId) {
         BizInitParams params =  AccountGlobal.INSTANCE.getAccountParams();
         params.setFingerPrint(fingerprint);
         params.setUuid(deviceId);
         return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap);
     }
 
-    final d<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
+    final Observable<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
             // 2002: the server asks for SMS verification
@@ -98,28 +98,28 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                         AccountGlobal.INSTANCE.getOriginalBgSource() + "",
                         mAccountLoginMap.get("part_type")
                 );
-                return d.c();
+                return Observable.empty();
             }
         }
         // Every other error, including non-server ones, is passed on unchanged to the next
         // handler.
-        return d.a(throwable);
+        return Observable.error(throwable);
     }
 
     @Override
-    public d getObservable() {
+    public Observable getObservable() {
         // Order matters. Captcha recovery runs first, and its retry can itself fail with 2002. The
         // SMS check must come after it to catch that case.
         return ObservableUtil.appendParams((fingerprint, deviceId) ->
                         loginWithAccount((String) fingerprint, (String) deviceId))
-                .a(RxTransformer.handleResumeResult())
-                .a(cid.a())
-                .g(throwable ->
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable ->
                         CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) throwable, mAccountLoginMap))
-                .a(cid.a())
-                .g(throwable -> onErrorSmsVerify((Throwable) throwable))
-                .a(cke.c())
-                .c(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> onErrorSmsVerify((Throwable) throwable))
+                .observeOn(Schedulers.io())
+                .filter(response -> {
                     // The filter drops responses whose account could not be stored locally. onNext
                     // then only sees accounts that were actually added.
                     boolean success = DataSourcePlugins.getInstance().addAccount(((BizApiResponse<User>) response).getData());
@@ -131,7 +131,7 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
                     }
                     return success;
                 })
-                .a(cid.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

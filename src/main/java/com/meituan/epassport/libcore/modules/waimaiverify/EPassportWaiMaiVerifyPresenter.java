@@ -11,10 +11,10 @@ import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.model.BizApiResponse;
 
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import unnamed.MainThreadScheduler2;
-import unnamed.IoScheduler2;
-import unnamed.CompositeSubscription;
 
 public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPresenter {
 
@@ -63,9 +63,9 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void accountLogin(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap)
-                .a(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .b(IoScheduler2.io()).a(MainThreadScheduler2.mainThread())
-                .g(throwable -> {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     // Loading is hidden before a verification screen may appear. A retry shows it
                     // again through showLoading at the top of the method.
                     mWaiMaiVerifyView.hideLoading();
@@ -77,7 +77,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> accountLogin((Map<String, String>) veriftMap));
                 })
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     return ErrorTransform.onErrorSMSVerification(
@@ -89,16 +89,16 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                                 accountLogin(postMap);
                             });
                 })
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         RxTransformer.filterWeakPassword(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         // 过滤敏感词
                         RxTransformer.filterSensitiveWords(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .a(
+                .subscribe(
                 (BizApiResponse<User> userBizApiResponse) -> {
                     // 登录成功
                     mWaiMaiVerifyView.hideLoading();
@@ -127,10 +127,10 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void mobileLogin(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap)
-                .a(RxTransformer.<BizApiResponse<User>>handleResumeResult())
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
-                .g(throwable -> {
+                .compose(RxTransformer.<User>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     return ErrorTransform.onErrorYodaVerification(
@@ -138,7 +138,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> mobileLogin((Map<String, String>) veriftMap));
                 })
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     return ErrorTransform.onErrorSMSVerification(
@@ -150,16 +150,16 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                                 mobileLogin(postMap);
                             });
                 })
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         RxTransformer.filterWeakPassword(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .c((BizApiResponse<User> dataBizApiResponse) ->
+                .filter((BizApiResponse<User> dataBizApiResponse) ->
                         // 过滤敏感词
                         RxTransformer.filterSensitiveWords(
                                 mWaiMaiVerifyView, dataBizApiResponse,
                                 (user) -> mWaiMaiVerifyView.onVerifySuccess(user)))
-                .a(
+                .subscribe(
                 (BizApiResponse<User> userBizApiResponse) -> {
                     // 登录成功
                     mWaiMaiVerifyView.hideLoading();
@@ -186,10 +186,10 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
     final void sendSms(final Map<String, String> postMap) {
         mWaiMaiVerifyView.showLoading();
         mSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap)
-                .a(RxTransformer.<BizApiResponse<SendSmsResult>>handleResumeResult())
-                .b(IoScheduler2.io())
-                .a(MainThreadScheduler2.mainThread())
-                .g(throwable -> {
+                .compose(RxTransformer.<SendSmsResult>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
 
                     // A successful verification re-enters sendSms with the returned map, which
@@ -199,7 +199,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> sendSms((Map<String, String>) veriftMap));
                 })
-                .a(
+                .subscribe(
                 (BizApiResponse<SendSmsResult> userBizApiResponse) -> {
                     mWaiMaiVerifyView.hideLoading();
                     mWaiMaiVerifyView.onSmsSendSuccess(userBizApiResponse.getData());
