@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.dianping.titans.js.JsBridgeResult;
 import com.dianping.titans.js.JsHandlerCallback;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AuthParams;
 import unnamed.BridgeStorage;
@@ -134,7 +136,7 @@ public class KnbWebCompatTest {
     }
 
     @Test
-    public void titleRightButtonAndStoreChangeThePage() throws Exception {
+    public void titleRightButtonStoreAndToastChangeThePage() throws Exception {
         call("setTitle", "{\"title\":\"Orders\"}");
         assertEquals("Orders", web.getPageTitle());
         call("setTitle", "{\"title\":\"Orders\",\"subtitle\":\"today\"}");
@@ -149,6 +151,10 @@ public class KnbWebCompatTest {
 
         call("store", "{\"key\":\"shop\",\"value\":\"7\"}");
         assertEquals("7", BridgeStorage.getString(activity, "shop"));
+
+        assertEquals("success", result(call("toast", "{\"content\":\"Saved\",\"duration\":1}")).getString("status"));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test
