@@ -249,7 +249,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
     protected void initObjects() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Minified method names; with VERTICAL this sets the orientation.
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
 
@@ -266,7 +266,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
             // which is the footer row right after it.
             int position = mDishAttrValues.size();
             mTagAdapter.notifyItemInserted(position - 1);
-            mRecyclerView.a(position);
+            mRecyclerView.scrollToPosition(position);
         });
 
         mTagAdapter.addFooterView(footView);
@@ -290,13 +290,13 @@ public class AddDishAttrActivity extends BaseStateActivity {
         });
         // Attribute names are limited to 3 characters. Tag values are limited to 10 in the
         // adapter.
-        InputFilter[] filters = new EditTextFilterBuilder(mAttrName).addDefaultFilter().limitLength(3).build();
+        InputFilter[] filters = new EditTextFilterBuilder(mAttrName).addEmojiFilter().addMaxLengthFilter(3).build();
         mAttrName.setFilters(filters);
 
         //没有编辑
         if (!isEdit()) {
             mAttrName.requestFocus();
-            KeyboardUtils.showKeyboard(this);
+            KeyboardUtils.showSoftInputDelayed(this);
         }
     }
 
@@ -323,7 +323,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         mSave.setOnClickListener(v -> saveAndfinish());
         mAttrNameParent.setOnClickListener(v -> {
             mAttrName.requestFocus();
-            KeyboardUtils.showKeyboard(this);
+            KeyboardUtils.showSoftInputDelayed(this);
         });
         //监听软键盘的显示事件
         mSoftKeyBoardListener = new KeyboardWatcher(this);
@@ -352,7 +352,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
             }
         });
         addSubscribe(RxView.focusChanges(mAttrName)
-                .c(aBoolean -> {
+                .subscribe(aBoolean -> {
                     mAttrSuggestRecyclerView.setVisibility((isKeyboardShowing && aBoolean) ? View.VISIBLE : View.GONE);
                 }));
     }
@@ -376,7 +376,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         protected void convert(DishAttrTagVH helper, DishAttrValueV2TO item) {
             helper.mDishAttrTagTextWatcher
                     .setPosition(helper.getAdapterPosition());
-            InputFilter[] filters = new EditTextFilterBuilder(helper.mEditText).addDefaultFilter().limitLength(10).build();
+            InputFilter[] filters = new EditTextFilterBuilder(helper.mEditText).addEmojiFilter().addMaxLengthFilter(10).build();
             helper.mEditText.setFilters(filters);
             // setText runs after setPosition, so text the watcher receives is written to the
             // current row.
@@ -390,7 +390,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         super.finish();
         // Hides the keyboard after super.finish(), on every exit path, including both dialog
         // buttons.
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     private void replaceAllTags(DishAttrV2TO data) {

@@ -163,7 +163,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
             }
             if (!this.isAddSingleDish) {
                 this.rlMainContainer.setVisibility(8);
-                this.loadingDialog.show(getSupportFragmentManager());
+                this.loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().getDishSpuDetail(this.dishSpuBean.id, this.dishSpuBean.cateId, this.dishSpuBean.saledOnWaiMai);
                 return;
             }
@@ -172,7 +172,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void initRelatedWaiMai() {
-        this.isRelatedWaiMai = SharedPrefsUtils.getSharedPreferences(this).getBoolean(DishManagerConfigKeys.configName, false);
+        this.isRelatedWaiMai = SharedPrefsUtils.getPreferences(this).getBoolean(DishManagerConfigKeys.configName, false);
         if (!this.isRelatedWaiMai) {
             this.doccDishChannel.setVisibility(8);
         }
@@ -202,7 +202,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         addCheckItem(this.evPrinterSelected);
         this.doccDishChannel.setActivityRef(this);
         this.llModelsContainer.setActivityRef(this);
-        this.llModelsContainer.setAddMode(this.isAddSingleDish);
+        this.llModelsContainer.setEditable(this.isAddSingleDish);
         if (!this.isAddSingleDish) {
             fillDishData();
         } else {
@@ -263,7 +263,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void deleteSingleDish(int deleteScope) {
-        this.loadingDialog.show(getSupportFragmentManager());
+        this.loadingDialog.showLoading(getSupportFragmentManager());
         getPresenter().deleteDish(this.dishSpuBean.id, deleteScope);
     }
 
@@ -274,7 +274,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         this.isContinueAdd = isContinueAdd;
         if (checkAllData()) {
             packData();
-            this.loadingDialog.show(getSupportFragmentManager());
+            this.loadingDialog.showLoading(getSupportFragmentManager());
             if (this.isAddSingleDish) {
                 getPresenter().addDish(this.dishSpuBean);
             } else {
@@ -291,7 +291,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         if (this.llModelsContainer == null || this.llModelsContainer.getChildCount() <= 0) {
             return checkDefaultSkuPrice();
         }
-        return this.llModelsContainer.checkAllSkuData();
+        return this.llModelsContainer.validateAll();
     }
 
     private boolean checkDefaultSkuPrice() {
@@ -525,7 +525,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
                 addModel();
                 return;
             case R.id.tv_dish_bottom_delete:
-                this.loadingDialog.show(getSupportFragmentManager());
+                this.loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().checkDishDelete(this.dishSpuBean.id);
                 return;
             case R.id.tv_dish_continue_add:
@@ -646,7 +646,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         if (this.isAddSingleDish) {
             finish();
         } else if (checkAllData()) {
-            this.loadingDialog.show(getSupportFragmentManager());
+            this.loadingDialog.showLoading(getSupportFragmentManager());
             getPresenter().editDish(this.dishSpuBean);
         }
     }

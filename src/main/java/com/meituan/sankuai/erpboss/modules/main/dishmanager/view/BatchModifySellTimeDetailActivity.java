@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 
 import com.meituan.sankuai.cep.component.nativephotokit.widgets.ConfirmDialogBuilder;
-import com.meituan.sankuai.cep.component.rxmvpkit.factory.PresenterType;
+import com.meituan.sankuai.cep.component.rxmvpkit.factory.RequiresPresenter;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.base.BaseMvpActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.dish.BatchModifyDishSellTimeTO;
@@ -18,12 +18,12 @@ import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
 import unnamed.BatchModifySellTimePresenter;
 
-@PresenterType(BatchModifySellTimePresenter.class)
+@RequiresPresenter(BatchModifySellTimePresenter.class)
 public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModifySellTimePresenter>
         implements RadioGroup.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.saleTimeContainer)
     DishSaleTimeContainer mDishSaleTimeContainer;
-    @BindView
+    @BindView(R.id.rg_sing_sale_time)
     RadioGroup mRadioGroup;
 
     protected LoadingDialog mLoadingDialog;
@@ -88,8 +88,8 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
                 .onConfirm(() -> {
                     // The loading dialog is shown before the request and dismissed in
                     // requestSuccess.
-                    mLoadingDialog.show(getSupportFragmentManager());
-                    getPresenter().modifySellTime(getBatchModifyDishSellTimeTO());
+                    mLoadingDialog.showLoading(getSupportFragmentManager());
+                    getPresenter().confirmModify(getBatchModifyDishSellTimeTO());
                 }).show();
     }
 
@@ -118,7 +118,7 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
     public void requestSuccess(boolean success) {
         mLoadingDialog.dismiss();
         if (success) {
-            ToastUtils.show("修改成功");
+            ToastUtils.showMessage("修改成功");
             Intent intent = new Intent();
             // The time is returned only for custom mode, which the caller reads as null otherwise.
             if (mBatchModifyDishSellTimeTO.changeSaleTime == 2) {
@@ -128,7 +128,7 @@ public class BatchModifySellTimeDetailActivity extends BaseMvpActivity<BatchModi
             finish();
 
         } else {
-            ToastUtils.show("修改失败");
+            ToastUtils.showMessage("修改失败");
         }
     }
 

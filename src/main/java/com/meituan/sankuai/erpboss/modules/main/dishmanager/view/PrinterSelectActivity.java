@@ -43,12 +43,12 @@ public class PrinterSelectActivity extends BaseMvpActivity<PrinterListPresenter2
     private static final String INTENT_KEY_FROM_BATCH = "from_batch";
     private static final String REQUEST_PRINTERS_PARAM = "2,3";
 
-    @BindView
+    @BindView(R.id.rv_printer_list)
     RecyclerView rvPrinterList;
 
-    @BindView
+    @BindView(R.id.rg_is_need_printer)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.check_area)
     View mRadioGroupArea;
 
     private boolean fromBatch = false;
@@ -117,7 +117,7 @@ public class PrinterSelectActivity extends BaseMvpActivity<PrinterListPresenter2
             mRadioGroupArea.setVisibility(fromBatch ? View.VISIBLE : View.GONE);
 
 
-            loadingDialog.show(getSupportFragmentManager());
+            loadingDialog.showLoading(getSupportFragmentManager());
 
             // Loads page 1 with up to 100 printers. The list is built only in the success
             // callback, so initView never runs if the request fails.
