@@ -25,7 +25,7 @@ public class EnvInfoImpl extends IEnvInfo {
 
     @Override
     public String getUUID() {
-        return BossApplication.instance.getDeviceId();
+        return BossApplication.instance.getDeviceUuid();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class EnvInfoImpl extends IEnvInfo {
     }
 
     @Override
-    public com.meituan.mmp.lib.map.c newLocationLoader() {
+    public com.meituan.mmp.lib.map.LocationLoader newLocationLoader() {
         // No location loader is provided; callers receive null.
         return null;
     }

@@ -59,6 +59,9 @@ import com.sankuai.ng.commonutils.EmptyUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,9 +74,6 @@ import unnamed.Logger2;
 import unnamed.DishSensitiveWordChecker;
 import unnamed.TokenEncoder;
 import unnamed.MainThreadScheduler;
-import unnamed.Disposable;
-import unnamed.Action;
-import unnamed.Function;
 import unnamed.IoScheduler;
 import unnamed.AccountManager;
 import unnamed.CollectionUtils;
@@ -180,7 +180,7 @@ public class MainPresenter extends BaseBossPresenter<MainContract.View> implemen
 
     @Override
     public void updateBigEventLastShowTime() {
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().b(sBigEventShowTime, System.currentTimeMillis());
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().putLong(sBigEventShowTime, System.currentTimeMillis());
     }
 
     @Override
@@ -259,7 +259,7 @@ public class MainPresenter extends BaseBossPresenter<MainContract.View> implemen
      * means it has never been shown, which yields true.
      */
     private boolean needShowBigEvent() {
-        Long lastShowTimeStamp = BossPreferencesManager.INSTANCE.getDefaultPreferences().a(sBigEventShowTime, 0L);
+        Long lastShowTimeStamp = BossPreferencesManager.INSTANCE.getDefaultPreferences().getLong(sBigEventShowTime, 0L);
         Long currentTimeStamp = System.currentTimeMillis();
         return !DateUtils.isSameDay(lastShowTimeStamp, currentTimeStamp);
     }
