@@ -41,11 +41,11 @@ public enum VoiceSpeechUtility {
                 ToastUtils.showMessage("请开启语音权限！");
                 return;
             }
-            speechRecognizer = new SpeechRecognizer.Builder().setUUID(BossApplication.instance.getDeviceId())
+            speechRecognizer = new SpeechRecognizer.Builder().setUUID(BossApplication.instance.getDeviceUuid())
                                                              .setCatAppId(Integer.parseInt("0"))
                                                              .setLog(SPLogLevel.WARN).build(BossApplication.instance);
             speechRecognizer.appendAuthParams("SPEECH_APP_KEY_PLACEHOLDER", "SPEECH_APP_SECRET_PLACEHOLDER");
-            speechRecognizer.register(BossApplication.instance, BossApplication.instance.getDeviceId(), "SPEECH_APP_KEY_PLACEHOLDER");
+            speechRecognizer.register(BossApplication.instance, BossApplication.instance.getDeviceUuid(), "SPEECH_APP_KEY_PLACEHOLDER");
             audioRecordHelper = new AudioRecordHelper();
             recogCallback = new RecognitionCallback();
             hasInit = true;
