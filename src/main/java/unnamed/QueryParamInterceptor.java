@@ -18,7 +18,7 @@ public class QueryParamInterceptor implements NvInterceptor {
         Request nvRequest = chain.request();
         String url = nvRequest.url();
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
-        urlBuilder.addQueryParameter("uuid", BossApplication.instance.getDeviceId());
+        urlBuilder.addQueryParameter("uuid", BossApplication.instance.getDeviceUuid());
         String userID = AccountManager.getInstance().getUserId();
         // An empty or null user id is left off rather than sent as a blank value.
         if (!TextUtils.isEmpty(userID)) {
