@@ -7,6 +7,8 @@ import com.meituan.sankuai.erpboss.network.ApiFactory;
 
 import java.lang.ref.WeakReference;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Checks the unread sensitive-word count and shows a warning dialog when it is above zero; holds
  * the view weakly so a pending request cannot keep it alive.
@@ -14,13 +16,13 @@ import java.lang.ref.WeakReference;
 public class DishSensitiveWordChecker {
 
     private WeakReference<MainContract.View> viewRef;
-    private SubscriptionHandle sensitiveWordSubscription;
+    private Disposable sensitiveWordSubscription;
 
     public DishSensitiveWordChecker(MainContract.View view) {
         viewRef = new WeakReference<>(view);
     }
 
-    public SubscriptionHandle checkSensitiveWords() {
+    public Disposable checkSensitiveWords() {
         // A new check cancels any previous one, so at most one request is active.
         disposeSubscription();
         // The arguments 3 and 10 are passed to the unread-count call as fixed values.

@@ -51,7 +51,7 @@ public class ImageItemBinder extends ItemViewBinder<ImageBean,ImageItemBinder.Im
                 public void onClick(View v) {
                      NormalDialog.create(v.getContext())
                              .setContent(R.string.delete_image_alert)
-                             .setButton1Text(com.meituan.ai.speech.sdk.R.string.cancel)
+                             .setButton1Text(R.string.cancel)
                              .setButton2Text(R.string.np_delete)
                              .setButton2Listener(() -> {
                                  int index = getAdapter().getItems().indexOf(item);

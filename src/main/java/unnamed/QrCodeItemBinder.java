@@ -96,16 +96,16 @@ public class QrCodeItemBinder extends me.drakeet.multitype.ItemViewBinder<Screen
                             new OpenAccountDialog.OpenAccountDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    button2Listener.onClick();
+                                    button2Listener.onClick2();
                                 }
 
                                 @Override
-                                public void onCancel() {
-                                    button1Listener.onClick();
+                                public void onCancel2() {
+                                    button1Listener.onClick2();
                                 }
 
                                 @Override
-                                public void onDismiss(DialogInterface dialogInterface) {
+                                public void onDismiss2(DialogInterface dialogInterface) {
                                     dismissListener.onDismiss(dialogInterface);
                                 }
                             });
@@ -116,10 +116,10 @@ public class QrCodeItemBinder extends me.drakeet.multitype.ItemViewBinder<Screen
             // the latest item's schemaUrl.
             if (dialog == null) {
                 dialog = NormalDialog.create(context);
-                dialog.setCancelableOutside(false);
+                dialog.setCanceledOnTouchOutside(false);
             }
             dialog.setContentText(label);
-            dialog.setButton1Text(com.meituan.ai.speech.sdk.R.string.cancel).setButton2Text(R.string.go_to_update);
+            dialog.setButton1Text(R.string.cancel).setButton2Text(R.string.go_to_update);
             dialog.setButton2Listener(button2Listener);
             dialog.setButton1Listener(button1Listener);
             dialog.setOnDismissListener(dismissListener);

@@ -41,7 +41,7 @@ public class NewMessageFragment extends BaseStateFragment<NewMessageContract.Mes
                 // If the list is empty, index becomes -1 and get throws, so this relies on
                 // load-more only firing after some data is present.
                 int index = messages.size() - 1;
-                loadMessages(messages.get(index).getId());
+                loadMessages(messages.get(index).getMessageId());
             }
         }, mRecyclerView);
     }

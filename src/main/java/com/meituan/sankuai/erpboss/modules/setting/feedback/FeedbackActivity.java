@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseStatisticsActivity<FeedbackContract.Fe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.boss_activity_feedback, true);
-        setPresenter(new FeedbackPresenterImpl(this));
+        setPresenter(new FeedbackPresenter(this));
         initViews();
         registerListeners();
     }

@@ -17,15 +17,15 @@ import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.ImagePickHelper;
-import unnamed.MainThreadScheduler;
+import unnamed.MainThreadScheduler2;
 import unnamed.MapFunction;
-import unnamed.IoScheduler;
+import unnamed.IoScheduler2;
 
 /**
  * Presenter for the feedback screen: uploads any picked images, then submits one feedback record
  * with their links.
  */
-public class FeedbackPresenter extends FeedbackContract.Presenter {
+public class FeedbackPresenter extends FeedbackContract.FeedbackPresenter {
     String TAG = "FeedbackPresenter";
 
     ApiService apiService;
@@ -56,8 +56,8 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         // below end it, and a failed response leaves it to ErrorHandler.
         view.setUIStateToLoading();
 
-        rx.d<List<UploadResponseImgBean>> imagesObservable = ImageUploader.INSTANCE.upload(images);
-        rx.d<ApiResponse> commitSuccessObservable = null;
+        rx.Observable<List<UploadResponseImgBean>> imagesObservable = ImageUploader.INSTANCE.upload(images);
+        rx.Observable<ApiResponse> commitSuccessObservable = null;
 
         // A null upload observable means there is nothing to upload, so the feedback is sent
         // directly with no files.
@@ -66,13 +66,13 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         } else {
             // The upload result is chained into the submit request, so the feedback is sent only
             // after every image upload has produced its result.
-            commitSuccessObservable = imagesObservable.e(new MapFunction<List<UploadResponseImgBean>, rx.d<ApiResponse>>() {
+            commitSuccessObservable = imagesObservable.flatMap(new MapFunction<List<UploadResponseImgBean>, rx.Observable<ApiResponse>>() {
                 @Override
-                public rx.d<ApiResponse> call(List<UploadResponseImgBean> imgBeans) {
+                public rx.Observable<ApiResponse> call(List<UploadResponseImgBean> imgBeans) {
                     return commitWithImages(imgBeans);
                 }
 
-                public rx.d<ApiResponse> commitWithImages(List<UploadResponseImgBean> imgBeans){
+                public rx.Observable<ApiResponse> commitWithImages(List<UploadResponseImgBean> imgBeans){
                     // An empty upload result is passed as null so the bean carries no files list
                     // rather than an empty one.
                     FeedbackBean bean = buildFeedbackBean(imgBeans == null || imgBeans.size() <= 0 ? null : imgBeans, contactPhone, type, content);
@@ -84,9 +84,9 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         // Both the upload and the submit run on the io scheduler; results are delivered on the
         // main thread because they touch the view.
         commitSuccessObservable
-                .b(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .a((response) -> {
+                .subscribeOn(IoScheduler2.io())
+                .observeOn(MainThreadScheduler2.mainThread())
+                .subscribe((response) -> {
                     if (response.isSuccess()) {
                         if (isViewAvailable()) {
                             view.commitComplete(true);

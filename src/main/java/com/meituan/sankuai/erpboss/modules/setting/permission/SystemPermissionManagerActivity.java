@@ -44,7 +44,7 @@ public class SystemPermissionManagerActivity extends BaseStatisticsActivity {
      * label saying it is on.
      */
     void initView () {
-        if (Permissions.lacksPermissions(this, Permissions.CAMERA_PERMISSION)) {
+        if (Permissions.lacksPermission(this, Permissions.CAMERA_PERMISSION)) {
             open_camera_permission.setText("去设置");
             open_camera_permission.setTextColor(getResources().getColor(R.color.mmp_blue));
         } else {
@@ -65,7 +65,7 @@ public class SystemPermissionManagerActivity extends BaseStatisticsActivity {
             open_location_permission.setText("已开启");
             open_location_permission.setTextColor(getResources().getColor(R.color.biz_black3));
         }
-        if (Permissions.lacksPermissions(this, Permissions.RECORD_AUDIO_PERMISSION)) {
+        if (Permissions.lacksPermission(this, Permissions.RECORD_AUDIO_PERMISSION)) {
             open_microphone_permission.setText("去设置");
             open_microphone_permission.setTextColor(getResources().getColor(R.color.mmp_blue));
         } else {
@@ -73,7 +73,7 @@ public class SystemPermissionManagerActivity extends BaseStatisticsActivity {
             open_microphone_permission.setTextColor(getResources().getColor(R.color.biz_black3));
 
         }
-        if (Permissions.lacksPermissions(this, Permissions.READ_PHONE_STATE_PERMISSION)) {
+        if (Permissions.lacksPermission(this, Permissions.READ_PHONE_STATE_PERMISSION)) {
             open_device_permission.setText("去设置");
             open_device_permission.setTextColor(getResources().getColor(R.color.mmp_blue));
         } else {
@@ -90,7 +90,7 @@ public class SystemPermissionManagerActivity extends BaseStatisticsActivity {
         // settings, since revoking can only be done there.
         switch (view.getId()){
             case R.id.open_camera_permission_layout:
-                if (Permissions.lacksPermissions(this, Permissions.CAMERA_PERMISSION)) {
+                if (Permissions.lacksPermission(this, Permissions.CAMERA_PERMISSION)) {
                     checkPermissionIfNeed(getString(R.string.camera_permission_tip), Permissions.CAMERA_PERMISSION);
                 } else {
                     Permissions.openAppSettings(this);
@@ -104,14 +104,14 @@ public class SystemPermissionManagerActivity extends BaseStatisticsActivity {
                 }
                 break;
             case R.id.open_microphone_permission_layout:
-                if (Permissions.lacksPermissions(this, Permissions.RECORD_AUDIO_PERMISSION)) {
+                if (Permissions.lacksPermission(this, Permissions.RECORD_AUDIO_PERMISSION)) {
                     checkPermissionIfNeed(getString(R.string.microphone_permission_tip), Permissions.RECORD_AUDIO_PERMISSION);
                 } else {
                     Permissions.openAppSettings(this);
                 }
                 break;
             case R.id.open_device_permission_layout:
-                if (Permissions.lacksPermissions(this, Permissions.READ_PHONE_STATE_PERMISSION)) {
+                if (Permissions.lacksPermission(this, Permissions.READ_PHONE_STATE_PERMISSION)) {
                     checkPermissionIfNeed(getString(R.string.device_permission_tip),
                             Permissions.READ_PHONE_STATE_PERMISSION);
                 } else {
@@ -136,17 +136,17 @@ public class SystemPermissionManagerActivity extends BaseStatisticsActivity {
     private void checkPermissionIfNeed(String info, String... permissions) {
         checkBasePermission(info, new BaseToolbarActivity.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 initView();
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 initView();
             }
 
             @Override
-            public void onGoToSettings() {
+            public void onPermissionPermanentlyDenied() {
                 Permissions.openAppSettings(SystemPermissionManagerActivity.this);
             }
         }, permissions);

@@ -13,8 +13,13 @@ public class ShareBannerBean {
      * One banner: its picture and the page it opens.
      */
     public static class ShareBannerItemBean {
+        private long id;
         private String imgUrl;
         private String redirectUrl;
+
+        public long getId() {
+            return id;
+        }
 
         public String getImgUrl() {
             return imgUrl;
