@@ -103,7 +103,7 @@ public class SearchRepository implements FeatureSource<SearchFeature> {
         final Observable<SearchFeature> recommend = apiService.searchRecommendFeatures()
                 .onErrorResumeNext(t -> {
                     Logger2.tagged("SEARCH", new Object[]{"netObservable : " + t.getMessage()});
-                    return Observable.just(new ApiResponse(-1, null, "error", false));
+                    return Observable.just(new ApiResponse<List<SearchDTO>>(-1, null, "error", false));
                 })
                 .switchMap(listApiResponse -> {
                     // An empty list or a non-success code both use the bundled default.

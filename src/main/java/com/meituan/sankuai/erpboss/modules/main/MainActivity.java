@@ -647,7 +647,7 @@ public class MainActivity extends BossBaseActivity<MainContract.Presenter> imple
                 .subscribe(event -> {
                     // The dialog only opens on a select event, not on deselect.
                     if (event.selected) {
-                        BindWaiMaiBottomDialog.show(this);
+                        BindWaiMaiBottomDialog.show4(this);
                     }
                 }));
     }

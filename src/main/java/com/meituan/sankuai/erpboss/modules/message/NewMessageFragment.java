@@ -61,7 +61,7 @@ public class NewMessageFragment extends BaseStateFragment<NewMessageContract.Mes
         loadMessages(0);
     }
 
-    public void loadMessages(int lastId) {
+    public void loadMessages(long lastId) {
         getPresenter().loadMessages(lastId);
     }
 

@@ -151,7 +151,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
         EditText editText2 = etPoiName;
         InputFilter[] nameInputFilters = new EditTextFilterBuilder(editText2)
                 .addEmojiFilter()
-                .maxLength(20)
+                .addMaxLengthFilter(20)
                 .build();
         editText2.setFilters(nameInputFilters);
     }

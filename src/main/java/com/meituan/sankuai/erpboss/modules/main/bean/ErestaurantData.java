@@ -25,5 +25,6 @@ public class ErestaurantData {
         public int businessStatus;
         public int needRequestUrl;
         public String redirectUrl;
+        public List<SubIconsBean> subIcons;
     }
 }

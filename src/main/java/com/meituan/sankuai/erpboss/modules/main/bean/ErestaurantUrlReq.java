@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Asks for the page of one e-restaurant business.
  */
-public class ErestaurantUrlReq {
+public class ErestaurantUrlReq implements java.io.Serializable {
 
     public int id;
     public int businessType;

@@ -354,7 +354,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         if (visible) {
             // The first visible fetch shows the loading state; later fetches pass true, each time

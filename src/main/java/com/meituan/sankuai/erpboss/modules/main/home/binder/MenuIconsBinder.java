@@ -22,7 +22,7 @@ import unnamed.CollectionUtils;
 /**
  * Item binder for the workbench menu-icon grid; every holder shares the click listener given here.
  */
-public class MenuIconsBinder extends me.drakeet.multitype.c<MenuIconBinderBean, MenuIconsBinder.MenuIconsVH> {
+public class MenuIconsBinder extends me.drakeet.multitype.ItemViewBinder<MenuIconBinderBean, MenuIconsBinder.MenuIconsVH> {
     private TabWorkbenchMenuListAdapter.ClickIconListener menuListener;
 
     public MenuIconsBinder(TabWorkbenchMenuListAdapter.ClickIconListener menuListener) {

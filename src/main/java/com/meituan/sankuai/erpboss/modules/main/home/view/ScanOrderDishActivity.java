@@ -1,0 +1,87 @@
+package com.meituan.sankuai.erpboss.modules.main.home.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.sankuai.erpboss.AppConfig2;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.base.BossBaseActivity;
+import com.meituan.sankuai.erpboss.modules.main.bean.MenuIcon;
+import com.meituan.sankuai.erpboss.modules.main.home.adapter.ScanOrderDishAdapter;
+import com.meituan.sankuai.erpboss.mvpbase.Presenter;
+import com.meituan.sankuai.erpboss.network.ApiFactory;
+import com.meituan.sankuai.erpboss.schema.SchemaManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseMultiItem;
+import unnamed.CollectionUtils;
+import unnamed.MainThreadScheduler;
+
+/**
+ * The QR-code ordering menu (the "menu_data" entry the workbench opens it with): its title, its
+ * description with the guide banner, then each group and its entries. A warning above leads to
+ * binding the bank account while none is bound.
+ */
+public class ScanOrderDishActivity extends BossBaseActivity {
+    RecyclerView rvScanOrderDishList;
+    View rlPayBindingWarning;
+    View tvToBinding;
+    TextView tvWarningDesc;
+
+    @Override
+    protected Presenter presenterImpl() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContentView(R.layout.boss_activity_scan_order_dish, true);
+        MenuIcon menu = getIntent().getParcelableExtra("menu_data");
+        List<BaseMultiItem> items = new ArrayList<>();
+        if (menu != null) {
+            setToolbarTitle(menu.getName());
+            items.add(TabWorkbenchL1Activity.item(2, menu));
+            items.add(TabWorkbenchL1Activity.item(1, menu));
+            if (menu.getSubIcons() != null) {
+                for (MenuIcon group : menu.getSubIcons()) {
+                    if (CollectionUtils.isEmpty(group.getSubIcons())) {
+                        items.add(TabWorkbenchL1Activity.item(3, group));
+                        continue;
+                    }
+                    items.add(TabWorkbenchL1Activity.item(4, group));
+                    for (MenuIcon entry : group.getSubIcons()) {
+                        items.add(TabWorkbenchL1Activity.item(3, entry));
+                    }
+                }
+            }
+        }
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return items.get(position).spanSize();
+            }
+        });
+        rvScanOrderDishList.setLayoutManager(layoutManager);
+        rvScanOrderDishList.setAdapter(new ScanOrderDishAdapter(this, items));
+        tvToBinding.setOnClickListener(v -> SchemaManager.INSTANCE.executeWebviewSchema(this,
+                AppConfig2.getCdnFlag() + "/mobileAcountInput.html?appCode=101"));
+        addDisposable(ApiFactory.getNewApiServce().requestBankAccountStatus()
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(response -> {
+                    boolean unbound = response.isSuccess() && response.getData() != null
+                            && response.getData().bankAccountStatus != 1;
+                    rlPayBindingWarning.setVisibility(unbound ? View.VISIBLE : View.GONE);
+                    if (unbound && !TextUtils.isEmpty(response.getData().message)) {
+                        tvWarningDesc.setText(response.getData().message);
+                    }
+                }, error -> rlPayBindingWarning.setVisibility(View.GONE)));
+    }
+}
