@@ -370,7 +370,7 @@ public class MainActivity extends BossBaseActivity<MainContract.Presenter> imple
     public void goPoiCreateView() {
         Bundle bundle = new Bundle();
         bundle.putString("from", "Main");
-        SchemaManager.INSTANCE.executeSchemaByUrl(this, "erpboss://erp.meituan.com/createPoi", bundle);
+        SchemaManager.INSTANCE.executeSchemaByUrl(this, "erpboss://erp.shop.example/createPoi", bundle);
         finish();
     }
 
