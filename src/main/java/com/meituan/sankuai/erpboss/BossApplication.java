@@ -224,11 +224,10 @@ public class BossApplication extends MultiDexApplication {
     }
 
     private void configureLogger() {
-        Logger2.config().setDebug(BuildConfig.DEBUG).setUrlHooker(null)
-                .setConsoleOutput(true).setFileOutput(true).setShowThread(true)
-                .setOnline(false)
-                .setUploadPrint(true)
-                .setPrefix("").setLevel(1);
+        Logger2.getConfig().setDebugEnabled(BuildConfig.DEBUG)
+                .setConsoleEnabled(true).setDiskEnabled(true).setShowDetails(true)
+                .setLoganEnabled(true)
+                .setLogKey("").setLogLevel(1);
     }
 
     private void initStatistics() {
@@ -494,9 +493,8 @@ public class BossApplication extends MultiDexApplication {
         imageParams.setScaleImageSize((long) (1024 * 300));
         ImagePickerImpl.getInstance().setConfig(new PickerEnvironment(this, imageParams,
                 new TaskCallback.Builder()
-                        .setPrimaryColor(R.color.boss_brand_theme_color)
-                        .setTextColor(R.color.white)
-                        .setAccentColor(R.color.boss_brand_theme_color)
+                        .setThemeColor(R.color.boss_brand_theme_color)
+                        .setBorderColor(R.color.boss_brand_theme_color)
                         .build()));
     }
 

@@ -26,7 +26,7 @@ public class NewMessagePresenter extends NewMessageContract.MessagePresenter {
         // The page size is 10 messages per request.
         final int limit = 10;
         ApiFactory.getPlatformApiService()
-                .getMessages(3, limit, lastId, AccountManager.getInstance().getIdentity())
+                .getMessages(3, limit, lastId, AccountManager.getInstance().getPoiId())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new MvpDisposableObserver<ApiResponse<List<Message>>>(view) {
                     @Override

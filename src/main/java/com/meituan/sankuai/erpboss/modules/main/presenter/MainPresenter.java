@@ -508,7 +508,7 @@ public class MainPresenter extends BaseBossPresenter<MainContract.View> implemen
                                 builder.setTitle(openPayReminInfo.getTitle()).
                                         setMessage(openPayReminInfo.getContent()).
                                         setCancelable(false).
-                                        setThemeColor(0xFFFF6633).
+                                        setTitleColor(0xFFFF6633).
                                         setPositiveButton("去绑定", (dialog, which) -> {
                                             final String bindUrl = AppConfig2.getCdnFlag() + "/mobileAcountInput.html?appCode=101";
                                             SchemaManager.INSTANCE.executeWebviewSchema((FragmentActivity) mView, bindUrl);
@@ -781,13 +781,13 @@ public class MainPresenter extends BaseBossPresenter<MainContract.View> implemen
     private PoiInfo getCurrentPoiInfo() {
         // A cached store is restored only when both the account's store id and the session's store
         // name are present.
-        if (TextUtils.isEmpty(AccountManager.getAccount().getPoiId()) ||
+        if (TextUtils.isEmpty(AccountManager.getSession().getPoiId()) ||
                 TextUtils.isEmpty(PoiSession.getInstance().loadPoiName())) {
             return null;
         }
         PoiInfo poiInfo = new PoiInfo();
         poiInfo.setName(PoiSession.getInstance().loadPoiName());
-        poiInfo.setPoiId(AccountManager.getAccount().getPoiId());
+        poiInfo.setPoiId(AccountManager.getSession().getPoiId());
         // Seeds the store list with only the cached store until the server list arrives.
         mPoiList = new ArrayList<>();
         mPoiList.add(poiInfo);

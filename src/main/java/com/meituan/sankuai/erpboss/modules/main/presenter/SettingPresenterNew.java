@@ -82,7 +82,7 @@ public class SettingPresenterNew extends SettingContract.Presenter {
                 mMenuIconList = menuIcons;
                 // The POI is stamped with the tenant number from the account, not from the
                 // response.
-                settingPoi.tenantNo = AccountManager.getInstance().getTenantNo();
+                settingPoi.tenantNo = AccountManager.getInstance().getTenantId();
                 mView.initSettingView(mMenuIconList);
                 mView.setPoi(settingPoi);
                 mView.setUIStateToNormal();
