@@ -288,6 +288,10 @@ public class LocationUtils {
         return isBuildConfigDebug(context);
     }
 
+    public static boolean isSameDay(long timeA, long timeB) {
+        return MTDateUtils.isSameDay(timeA, timeB);
+    }
+
     public static boolean isBuildConfigDebug(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
