@@ -21,7 +21,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.StatsTracker;
 import com.meituan.sankuai.erpboss.base.BossBaseActivity;
-import com.meituan.sankuai.erpboss.epassport.AccountVerifyController;
+import com.meituan.sankuai.erpboss.epassport.BossWaimaiVerifyController;
 import com.meituan.sankuai.erpboss.modules.takeway.IndicatorView;
 import com.meituan.sankuai.erpboss.mvpbase.BaseFragment;
 import com.meituan.sankuai.erpboss.mvpbase.Presenter;
@@ -72,7 +72,7 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
     ActivateResultListener mCurrentFragment;
     private LoadingDialog mLoadingDialog;
 
-    private AccountVerifyController mBossWaimaiVerifyController;
+    private BossWaimaiVerifyController mBossWaimaiVerifyController;
     private String waimaiToken;
 
     public DishMappingActivity() {
@@ -124,7 +124,7 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
         parseIntent();
         // The controller adds its view into mWaimaiLoginParent through addControllerView, and its
         // login result comes back through onPostSuccess.
-        mBossWaimaiVerifyController = new AccountVerifyController(this, mWaimaiLoginParent, mode(), false);
+        mBossWaimaiVerifyController = new BossWaimaiVerifyController(this, mWaimaiLoginParent, mode(), false);
         switch (mType) {
             case TYPE_STEP_LOGIN:
                 moveToStep(TYPE_STEP_LOGIN, null);
