@@ -6,7 +6,8 @@ import android.view.View;
 import org.json.JSONObject;
 
 /**
- * The title bar of a web page, as the bridge handlers set it.
+ * Stand-in for the web container SDK's title bar type: the title bar of a web page, as the bridge
+ * handlers set it.
  */
 public interface TitleBar {
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * The menu bar under a web page; it also gives the search icon a search title bar shows.
+ * Stand-in for the web container SDK's menu bar under a web page; it also gives the search icon a
+ * search title bar shows.
  */
 public class BottomBar extends LinearLayout {
 
