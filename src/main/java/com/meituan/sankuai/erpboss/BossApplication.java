@@ -43,7 +43,7 @@ import com.meituan.sankuai.erpboss.modules.account.presenter.NextStepSignUpHook;
 import com.meituan.sankuai.erpboss.modules.splash.NoDependencyWebActivity;
 import com.meituan.sankuai.erpboss.modules.splash.SplashActivity;
 import com.meituan.sankuai.erpboss.modules.takeway.RegSignUpHook;
-import com.meituan.sankuai.erpboss.modules.takeway.WaimaiLoginHook;
+import com.meituan.sankuai.erpboss.modules.takeway.TakeawayLoginHook;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 import com.meituan.sankuai.erpboss.push.BossPushManager;
 import com.meituan.sankuai.erpboss.sandbox.SandboxManager;
@@ -469,7 +469,7 @@ public class BossApplication extends MultiDexApplication {
         AccountContext.getInstance().init((Application) this.getApplicationContext());
 
         // 外卖登录hook
-        EpassportPlugins.getInstance().registerEpassportLoginHook(new WaimaiLoginHook());
+        EpassportPlugins.getInstance().registerEpassportLoginHook(new TakeawayLoginHook());
         // 注册hook
         EpassportPlugins.getInstance().registerEpassportMobileSignUpHook(new RegSignUpHook());
 
