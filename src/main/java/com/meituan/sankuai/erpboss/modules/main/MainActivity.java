@@ -244,7 +244,7 @@ public class MainActivity extends BossBaseActivity<MainContract.Presenter> imple
                     PaymentInfoPrefs.setUpgradeNotShowDialog(true);
                     // The "don't show again" choice is only stored when the checkbox is selected,
                     // and the timestamp lets a later check expire that choice.
-                    PaymentInfoPrefs.setUpgradeNotShowTime(com.sankuai.ng.commonutils.TimeUtils.now());
+                    PaymentInfoPrefs.setUpgradeNotShowTime(com.sankuai.ng.commonutils.ChinaTime.currentTimeMillis());
                 }
                 PaymentInfoPrefs.setUpgradeDialogShown(true);
                 PaymentInfoPrefs.setUpgradeTime(upgradeTime);

@@ -3,10 +3,10 @@ package com.meituan.sankuai.erpboss.modules.main.utils;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.sankuai.erpboss.modules.main.home.bean.PaymentInfoTo;
 import unnamed.CollectionUtils;
-import com.sankuai.ng.commonutils.DateUtils;
+import com.sankuai.ng.commonutils.ChinaTime;
 import com.sankuai.ng.commonutils.EmptyUtils;
 import com.sankuai.ng.commonutils.GsonUtils;
-import com.sankuai.ng.commonutils.NumberUtils;
+import com.sankuai.ng.commonutils.NumberParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,8 +117,8 @@ public class PaymentRemindFilter {
                 rangeList = range.split("-");
                 // Any other shape does not match, including a negative bound such as "-3-5".
                 if (rangeList.length == 2) {
-                    int min = NumberUtils.parseInt(rangeList[0], 0);
-                    int max = NumberUtils.parseInt(rangeList[1], 0);
+                    int min = NumberParser.parseIntOrDefault(rangeList[0], 0);
+                    int max = NumberParser.parseIntOrDefault(rangeList[1], 0);
                     if (remainDays >= min && remainDays <= max &&
                             shouldShowDialog(isComingExpiredDialogShown, comingExpiredTime, remainDays)) {
                         return true;
@@ -170,8 +170,8 @@ public class PaymentRemindFilter {
                 //range 为区间 如 "0-7","15-30"等
                 rangeList = range.split("-");
                 if (rangeList.length == 2) {
-                    int min = NumberUtils.parseInt(rangeList[0], 0);
-                    int max = NumberUtils.parseInt(rangeList[1], 0);
+                    int min = NumberParser.parseIntOrDefault(rangeList[0], 0);
+                    int max = NumberParser.parseIntOrDefault(rangeList[1], 0);
                     if (remainDays >= min && remainDays <= max) {
                         return true;
                     } else {
@@ -212,7 +212,7 @@ public class PaymentRemindFilter {
                 // month rollover.
                 calendar.add(Calendar.MONTH, 9);
                 long fiveMonthTime = calendar.getTimeInMillis();
-                if (DateUtils.currentTimeMillis() < fiveMonthTime) {
+                if (ChinaTime.currentTimeMillis() < fiveMonthTime) {
                     //9个月内拦截所有显示
                     return false;
                 } else {
@@ -241,8 +241,8 @@ public class PaymentRemindFilter {
                 //range 为区间 如 "0-7","15-30"等
                 rangeList = range.split("-");
                 if (rangeList.length == 2) {
-                    int min = NumberUtils.parseInt(rangeList[0], 0);
-                    int max = NumberUtils.parseInt(rangeList[1], 0);
+                    int min = NumberParser.parseIntOrDefault(rangeList[0], 0);
+                    int max = NumberParser.parseIntOrDefault(rangeList[1], 0);
                     if (usedDays >= min && usedDays <= max &&
                             shouldShowDialog(isUpgradeDialogShown, upgradeDays, usedDays)) {
                         return true;
