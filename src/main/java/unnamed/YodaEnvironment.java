@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * Where verification requests go and what the host supplies for them: the network environment,
  * the device fingerprint, and the parts to tear down with the SDK. The verification server's address
- * is the system property yoda.base.url when it is set, else the address of the environment.
+ * is the system property yoda.base.url when it is set, else the app's server setting erpboss.server,
+ * else the address of the environment.
  */
 public final class YodaEnvironment {
 
@@ -53,6 +54,10 @@ public final class YodaEnvironment {
      */
     public String getBaseUrl() {
         String url = System.getProperty(BASE_URL_PROPERTY);
+        if (url == null || url.isEmpty()) {
+            // The app's server setting points the verification requests at one server on this machine.
+            url = System.getProperty("erpboss.server");
+        }
         if (url == null || url.isEmpty()) {
             switch (netEnvironment.getNetEnv()) {
                 case NetEnvironment.OFFLINE_TEST:

@@ -151,7 +151,7 @@ public final class SignInServer {
         return account == null ? null : account.mobile;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(readBody(exchange.getRequestBody()), params);

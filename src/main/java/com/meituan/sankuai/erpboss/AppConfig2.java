@@ -15,6 +15,12 @@ public class AppConfig2 {
     private static String cdnUrl = Installer.decodeString("");
     private static String mainUrl = Installer.decodeString("");
 
+    /**
+     * The setting that points every server address of the app at one server on this machine: the
+     * system property erpboss.server ("http://127.0.0.1:<port>"). Unset, the app's own addresses stand.
+     */
+    public static final String SERVER_SETTING = "erpboss.server";
+
     public static final String brand = "MEITUAN".toUpperCase();
 
     public static final boolean isMeituan() { return TextUtils.equals(brand, "MEITUAN"); }
@@ -55,23 +61,23 @@ public class AppConfig2 {
     }
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return onThisMachine(baseUrl);
     }
 
     public static String getServerUrl() {
-        return serverUrl;
+        return onThisMachine(serverUrl);
     }
 
     public static String getMainUrl() {
-        return mainUrl;
+        return onThisMachine(mainUrl);
     }
 
     public static String getStatUrl() {
-        return statUrl;
+        return onThisMachine(statUrl);
     }
 
     public static String getImgTokenUrl() {
-        String url = baseUrl;
+        String url = getBaseUrl();
         if (!url.endsWith("/")) {
             url += "/";
         }
@@ -82,6 +88,11 @@ public class AppConfig2 {
 
     public static long getMaxCacheSize() {
         return maxCacheSize;
+    }
+
+    private static String onThisMachine(String url) {
+        String server = System.getProperty(SERVER_SETTING);
+        return server == null || server.isEmpty() ? url : server;
     }
 
     public static String buildServerUrl(String path) {

@@ -97,7 +97,12 @@ public enum StaffENV {INSTANCE;
     }
 
 
+    /**
+     * The app's server setting (the system property erpboss.server) points the settle requests at
+     * one server on this machine.
+     */
     public String getCurrentSettleUrl() {
-        return getCurrentSchema() + "://" + getCurrentSettleHost();
+        String server = System.getProperty("erpboss.server");
+        return server != null && !server.isEmpty() ? server : getCurrentSchema() + "://" + getCurrentSettleHost();
     }
 }

@@ -29,9 +29,11 @@ public class SettleHostInterceptor implements Interceptor {
             return chain.proceed(chain.request());
         }
 
+        HttpUrl settle = HttpUrl.parse(StaffENV.INSTANCE.getCurrentSettleUrl());
         String newUrl = httpUrl.newBuilder()
-                .scheme(StaffENV.INSTANCE.getCurrentSchema())
-                .host(StaffENV.INSTANCE.getCurrentSettleHost())
+                .scheme(settle.scheme())
+                .host(settle.host())
+                .port(settle.port())
                 .build()
                 .toString();
 

@@ -1,0 +1,981 @@
+// Part of the app-server stand-in (AppServer): everything but the dishes. The shop (settle and its
+// settings), printers, table areas, pay types, staff, takeaway shop binding and the takeaway
+// platform's dishes, the e-restaurant's services, messages, push tokens, the home screen's menus and
+// the update check. Services that are bought (takeaway service, activation codes, upgrades) answer
+// unpaid and refuse every code.
+package standin.server;
+
+import static standin.server.AppServer.BAD_INPUT;
+import static standin.server.AppServer.NOT_FOUND;
+import static standin.server.AppServer.intOf;
+import static standin.server.AppServer.object;
+import static standin.server.AppServer.textOf;
+import static standin.server.DishRoutes.array;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ShopRoutes {
+
+    private final AppServer app;
+    private final SecureRandom random = new SecureRandom();
+    /** Bumped by every change to the shop's data; the POS asks whether it moved since it last asked. */
+    private int version;
+    private int checkedVersion;
+
+    private ShopRoutes(AppServer app) {
+        this.app = app;
+    }
+
+    static void register(AppServer app) {
+        ShopRoutes shop = new ShopRoutes(app);
+        shop.shop();
+        shop.printers();
+        shop.payTypes();
+        shop.staff();
+        shop.takeaway();
+        shop.services();
+        shop.messages();
+        shop.home();
+    }
+
+    // ---- the shop: created by settling, read by the settings and the home screen ----
+
+    private void shop() {
+        for (String path : new String[]{"api/v2/settle", "api/v1/poi/settle-poi", "api/v1/poi/registerErp"}) {
+            app.on("POST", path, call -> settle(call.body.isJsonObject() ? call.body() : new JsonObject(), call));
+        }
+        app.on("GET", "api/v2/settle/result", call -> {
+            JsonObject shop = app.single("shop");
+            boolean settled = shop.has("poiId");
+            return object("success", settled, "bindResult", settled, "poi", settled
+                    ? object("poiId", intOf(shop, "poiId"), "name", textOf(shop, "pointName"), "address", textOf(shop, "address")) : null);
+        });
+        app.on("GET", "api/poi/v1/info", call -> object("poiInfoHdVO", settled()));
+        app.on("PUT", "api/poi/v1/info", call -> {
+            JsonObject info = call.body("poiInfoHdVO");
+            if (info.has("pointName") && textOf(info, "pointName").trim().isEmpty()) {
+                throw new AppServer.Failure(BAD_INPUT, "门店名称不能为空");
+            }
+            JsonObject shop = settled();
+            for (String field : info.keySet()) {
+                if (!field.equals("poiId")) {
+                    shop.add(field, info.get(field));
+                }
+            }
+            changed();
+            return object("poiInfoHdVO", shop);
+        });
+        app.on("GET", "api/v4/pois", call -> {
+            JsonObject shop = app.single("shop");
+            return object("name", textOf(shop, "pointName"), "address", textOf(shop, "address"), "logo", textOf(shop, "logo"),
+                    "tenantNo", textOf(shop, "tenantNo"));
+        });
+        app.on("GET", "api/v3/pois", call -> {
+            JsonObject shop = app.single("shop");
+            JsonArray pois = new JsonArray();
+            if (shop.has("poiId")) {
+                pois.add(object("poiId", String.valueOf(intOf(shop, "poiId")), "name", textOf(shop, "pointName"), "selected", true));
+            }
+            return object("pois", pois, "hasCreatePoiPm", pois.size() == 0);
+        });
+        app.on("GET", "api/v2/categories", call -> app.catalogue("businessCategories"));
+        app.on("GET", "api/v2/protocols/newest", call -> {
+            for (JsonElement protocol : app.catalogue("protocols").getAsJsonArray()) {
+                if (intOf(protocol.getAsJsonObject(), "type") == call.queryInt("type", 0)) {
+                    return protocol;
+                }
+            }
+            throw new AppServer.Failure(NOT_FOUND, "协议不存在");
+        });
+        app.on("POST", "api/v2/protocols/batchSignNewest", call -> {
+            for (JsonElement protocol : app.catalogue("protocols").getAsJsonArray()) {
+                app.single("signed").addProperty(textOf(protocol.getAsJsonObject(), "protocolNo"), true);
+            }
+            return true;
+        });
+        app.on("GET", "api/v1/protocol/needSign", call -> {
+            JsonArray unsigned = new JsonArray();
+            String types = "," + String.valueOf(call.query("protocolTypes")) + ",";
+            for (JsonElement element : app.catalogue("protocols").getAsJsonArray()) {
+                JsonObject protocol = element.getAsJsonObject();
+                String no = textOf(protocol, "protocolNo");
+                if (types.contains("," + textOf(protocol, "type") + ",") && !app.single("signed").has(no)) {
+                    unsigned.add(object("needSign", true, "protocolNo", no, "protocolType", textOf(protocol, "type")));
+                }
+            }
+            return unsigned;
+        });
+        app.on("GET", "api/v1/protocol/hasRecord", call -> app.single("signed").size() > 0);
+        app.on("POST", "api/v1/protocol/sign", call -> {
+            for (String no : String.valueOf(call.query("protocolNos")).split(",")) {
+                if (!no.trim().isEmpty()) {
+                    app.single("signed").addProperty(no.trim(), true);
+                }
+            }
+            return true;
+        });
+        app.on("GET", "api/v1/ad/areas/all", call -> {
+            JsonArray[] levels = {new JsonArray(), new JsonArray(), new JsonArray(), new JsonArray()};
+            for (JsonElement area : app.catalogue("areas").getAsJsonArray()) {
+                levels[Math.min(3, intOf(area.getAsJsonObject(), "level"))].add(area);
+            }
+            return object("provinces", levels[1], "cities", levels[2], "districts", levels[3]);
+        });
+        app.on("GET", "api/v1/admin/areas/{id}/children", call -> {
+            JsonArray children = new JsonArray();
+            for (JsonElement area : app.catalogue("areas").getAsJsonArray()) {
+                if (intOf(area.getAsJsonObject(), "parentId") == call.varInt("id")) {
+                    children.add(area);
+                }
+            }
+            return children;
+        });
+        app.on("GET", "api/v1/ad/areas", call -> areasAt(call));
+        app.on("GET", "api/v1/admin/areas/location", call -> areasAt(call));
+        app.on("GET", "api/v2/admin/areas/location", call -> {
+            // The settle screens read the chain from the district up to the country as {code, message}.
+            JsonArray chain = new JsonArray();
+            for (JsonElement area : areasAt(call)) {
+                JsonObject row = area.getAsJsonObject();
+                chain.add(object("code", intOf(row, "id"), "message", textOf(row, "chineseName")));
+            }
+            JsonArray upwards = new JsonArray();
+            for (int i = chain.size() - 1; i >= 0; i--) {
+                upwards.add(chain.get(i));
+            }
+            return upwards;
+        });
+        app.on("GET", "api/v1/config/poi/businesses", call -> object("businesses", array(app.single("shop"), "businesses")));
+        app.on("POST", "api/v1/poi/business", call -> {
+            JsonArray businesses = array(settled(), "businesses");
+            businesses.add(intOf(call.body(), "businessType"));
+            app.single("shop").add("businesses", businesses);
+            return true;
+        });
+        app.on("GET", "api/v1/noviceGuide", call -> app.single("guide"));
+        app.on("POST", "api/v1/noviceGuide", call -> {
+            JsonObject guide = app.single("guide");
+            for (String field : call.body().keySet()) {
+                guide.add(field, call.body().get(field));
+            }
+            return guide;
+        });
+        app.on("GET", "api/dish/mandatory/v1", call -> app.single("mandatory"));
+        app.on("PUT", "api/dish/mandatory/v1", call -> {
+            JsonObject mandatory = app.single("mandatory");
+            if (intOf(call.body(), "version") != intOf(mandatory, "version")) {
+                throw new AppServer.Failure(BAD_INPUT, "必点菜设置已被修改，请刷新后重试");
+            }
+            mandatory.add("items", call.body().get("items"));
+            mandatory.addProperty("version", intOf(mandatory, "version") + 1);
+            changed();
+            return mandatory;
+        });
+        app.on("GET", "api/config/v1/poi/configUpdateCheck", call -> {
+            boolean moved = version != checkedVersion;
+            checkedVersion = version;
+            return object("needUpdate", moved);
+        });
+        app.on("POST", "api/feedback/v1", call -> {
+            if (textOf(call.body(), "content").trim().isEmpty()) {
+                throw new AppServer.Failure(BAD_INPUT, "请填写反馈内容");
+            }
+            app.insert("feedback", call.body());
+            return null;
+        });
+    }
+
+    private Object settle(JsonObject request, AppServer.Call call) {
+        String name = first(request, call, "name", "poiName");
+        if (name.trim().isEmpty()) {
+            throw new AppServer.Failure(BAD_INPUT, "门店名称不能为空");
+        }
+        JsonObject shop = app.single("shop");
+        if (!shop.has("poiId")) {
+            shop.addProperty("poiId", 1 + random.nextInt(900000));
+        }
+        shop.addProperty("pointName", name);
+        shop.addProperty("address", first(request, call, "address", "poiAddress", "detail"));
+        for (String field : new String[]{"tenantNo", "category", "adAreaId", "adAreaName", "longitude", "latitude", "businessType"}) {
+            if (request.has(field)) {
+                shop.add(field, request.get(field));
+            }
+        }
+        changed();
+        String poiId = String.valueOf(intOf(shop, "poiId"));
+        return object("bindResult", true, "poiId", poiId, "no", poiId, "enabled", true, "text", "");
+    }
+
+    /** The shop; refused with the app's "no shop" code until it is settled. */
+    private JsonObject settled() {
+        JsonObject shop = app.single("shop");
+        if (!shop.has("poiId")) {
+            throw new AppServer.Failure(451, "请先创建门店");
+        }
+        return shop;
+    }
+
+    private static String first(JsonObject request, AppServer.Call call, String... fields) {
+        for (String field : fields) {
+            String value = request.has(field) ? textOf(request, field) : call.query(field);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    /** The areas around the nearest district to the coordinates, from the province down. */
+    private JsonArray areasAt(AppServer.Call call) {
+        double longitude = Double.parseDouble(String.valueOf(call.query("longitude")));
+        double latitude = Double.parseDouble(String.valueOf(call.query("latitude")));
+        JsonArray areas = app.catalogue("areas").getAsJsonArray();
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement element : areas) {
+            JsonObject area = element.getAsJsonObject();
+            if (area.has("longitude")) {
+                double distance = Math.pow(area.get("longitude").getAsDouble() - longitude, 2)
+                        + Math.pow(area.get("latitude").getAsDouble() - latitude, 2);
+                if (distance < best) {
+                    best = distance;
+                    nearest = area;
+                }
+            }
+        }
+        List<JsonObject> chain = new ArrayList<>();
+        while (nearest != null) {
+            chain.add(0, nearest);
+            JsonObject parent = null;
+            for (JsonElement element : areas) {
+                if (intOf(element.getAsJsonObject(), "id") == intOf(nearest, "parentId")) {
+                    parent = element.getAsJsonObject();
+                }
+            }
+            nearest = parent;
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonObject area : chain) {
+            area.remove("longitude");
+            area.remove("latitude");
+            answer.add(area);
+        }
+        return answer;
+    }
+
+    private void changed() {
+        version++;
+    }
+
+    // ---- printers and what they print ----
+
+    private void printers() {
+        app.on("GET", "api/print/brand/v2", call -> app.catalogue("printerBrands"));
+        app.on("GET", "api/print/printerConfig/v1/bills", call -> {
+            JsonObject groups = new JsonObject();
+            for (JsonElement bill : app.catalogue("bills").getAsJsonArray()) {
+                String cate = textOf(bill.getAsJsonObject(), "cate");
+                if (!groups.has(cate)) {
+                    groups.add(cate, new JsonArray());
+                }
+                groups.getAsJsonArray(cate).add(bill);
+            }
+            return groups;
+        });
+        app.on("GET", "api/print/printerConfig/v2/bills", call -> {
+            JsonArray groups = new JsonArray();
+            JsonObject byCate = new JsonObject();
+            for (JsonElement bill : app.catalogue("bills").getAsJsonArray()) {
+                String cate = textOf(bill.getAsJsonObject(), "cate");
+                if (!byCate.has(cate)) {
+                    byCate.add(cate, object("cate", intOf(bill.getAsJsonObject(), "cate"), "bills", new JsonArray()));
+                    groups.add(byCate.get(cate));
+                }
+                byCate.getAsJsonObject(cate).getAsJsonArray("bills").add(bill);
+            }
+            return groups;
+        });
+        app.on("GET", "api/table/areas/v1", call -> app.all("tableAreas"));
+        app.on("POST", "api/print/printerConfig/v1", call -> intOf(savePrinter(call.body(), true), "configId"));
+        app.on("PUT", "api/print/printerConfig/v1", call -> {
+            savePrinter(call.body(), false);
+            return null;
+        });
+        app.on("DELETE", "api/print/printerConfig/v1/{configId}", call -> {
+            app.delete("printers", call.varInt("configId"), "打印机");
+            changed();
+            return null;
+        });
+        app.on("GET", "api/print/printerConfig/v1", call -> {
+            JsonArray printers = new JsonArray();
+            for (JsonElement printer : app.all("printers")) {
+                printers.add(shown(printer.getAsJsonObject()));
+            }
+            return printers;
+        });
+        app.on("GET", "api/print/printerConfig/v1/detail/{configId}", call -> shown(app.get("printers", call.varInt("configId"), "打印机").deepCopy()));
+        app.on("GET", "api/print/printerConfig/v1/{dishCateId}", call -> {
+            JsonArray printers = new JsonArray();
+            for (JsonObject printer : app.table("printers").values()) {
+                boolean chosen = false;
+                for (JsonObject spu : DishRoutes.spus(app).values()) {
+                    chosen |= intOf(spu, "cateId") == call.varInt("dishCateId") && printsDish(printer, intOf(spu, "id"));
+                }
+                printers.add(object("configId", intOf(printer, "configId"), "name", textOf(printer, "name"), "isChoose", chosen));
+            }
+            return printers;
+        });
+        app.on("POST", "api/print/dish/v1/config", call -> {
+            for (int spuId : call.ids("dishIds")) {
+                app.get(DishRoutes.SPUS, spuId, "菜品");
+                setPrinters(app, spuId, call.ids("configIds"));
+            }
+            return null;
+        });
+        app.on("GET", "api/print/dish/v1/unconfig", call -> {
+            JsonArray cates = new JsonArray();
+            for (JsonElement element : app.all(DishRoutes.CATES)) {
+                JsonObject cate = element.getAsJsonObject();
+                JsonArray spus = new JsonArray();
+                for (JsonObject spu : DishRoutes.spus(app).values()) {
+                    if (intOf(spu, "cateId") == intOf(cate, "id") && printersOf(app, intOf(spu, "id")).isEmpty()) {
+                        spus.add(spu.deepCopy());
+                    }
+                }
+                if (spus.size() > 0) {
+                    cate.add("dishSpuList", spus);
+                    cate.addProperty("dishSpuListSize", spus.size());
+                    cates.add(cate);
+                }
+            }
+            return object("dishCateList", cates, "dishCateListSize", cates.size());
+        });
+        app.on("GET", "api/print/dish/v1/unconfigCount", call -> {
+            int count = 0;
+            for (JsonObject spu : DishRoutes.spus(app).values()) {
+                count += printersOf(app, intOf(spu, "id")).isEmpty() ? 1 : 0;
+            }
+            return count;
+        });
+    }
+
+    /** A printer needs a name of its own; a network printer (type 1) an address. */
+    private JsonObject savePrinter(JsonObject printer, boolean create) {
+        app.checkName("printers", printer, "name", "打印机");
+        if (intOf(printer, "type") == 1 && !textOf(printer, "ip").matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+            throw new AppServer.Failure(BAD_INPUT, "打印机IP地址不正确");
+        }
+        printer.remove("basedata");
+        printer.remove("billsTo");
+        changed();
+        return create ? app.insert("printers", printer) : app.update("printers", printer, "打印机");
+    }
+
+    /** The printer as the lists read it: its name and id as basedata, its bills described. */
+    private JsonObject shown(JsonObject printer) {
+        printer.add("basedata", object("configId", intOf(printer, "configId"), "name", textOf(printer, "name")));
+        JsonArray bills = new JsonArray();
+        List<Integer> ids = AppServer.ids(printer.get("billIds"));
+        for (JsonElement bill : app.catalogue("bills").getAsJsonArray()) {
+            if (ids.contains(intOf(bill.getAsJsonObject(), "billId"))) {
+                bill.getAsJsonObject().addProperty("choose", true);
+                bills.add(bill);
+            }
+        }
+        printer.add("billsTo", bills);
+        return printer;
+    }
+
+    private static boolean printsDish(JsonObject printer, int spuId) {
+        return AppServer.ids(printer.get("dishIds")).contains(spuId);
+    }
+
+    static List<JsonObject> printersOf(AppServer app, int spuId) {
+        List<JsonObject> printers = new ArrayList<>();
+        for (JsonObject printer : app.table("printers").values()) {
+            if (printsDish(printer, spuId)) {
+                printers.add(printer);
+            }
+        }
+        return printers;
+    }
+
+    /** The dish is printed by exactly these printers from now on. */
+    static void setPrinters(AppServer app, int spuId, List<Integer> configIds) {
+        for (int id : configIds) {
+            app.get("printers", id, "打印机");
+        }
+        for (JsonObject printer : app.table("printers").values()) {
+            JsonArray dishes = new JsonArray();
+            for (int dish : AppServer.ids(printer.get("dishIds"))) {
+                if (dish != spuId) {
+                    dishes.add(dish);
+                }
+            }
+            if (configIds.contains(intOf(printer, "configId"))) {
+                dishes.add(spuId);
+            }
+            printer.add("dishIds", dishes);
+        }
+    }
+
+    // ---- pay types: the shop's first ones come from the seed; online ones need an opened account ----
+
+    private void payTypes() {
+        app.on("GET", "api/config/paytypes/v1", call -> app.all("payTypes"));
+        app.on("GET", "api/config/paytypes/quickPay/v1", call -> {
+            JsonArray enabled = new JsonArray();
+            for (JsonElement pay : app.all("payTypes")) {
+                if (intOf(pay.getAsJsonObject(), "status") == 1) {
+                    enabled.add(pay);
+                }
+            }
+            return enabled;
+        });
+        app.on("POST", "api/config/paytypes/v1", call -> {
+            JsonObject pay = call.body();
+            app.checkName("payTypes", pay, "payTypeName", "收款方式");
+            pay.addProperty("custom", 1);
+            pay.addProperty("onlinePay", 0);
+            pay.addProperty("status", 1);
+            changed();
+            return app.insert("payTypes", pay);
+        });
+        app.on("PUT", "api/config/paytypes/v1/{paytypeId}/modify", call -> {
+            JsonObject pay = app.get("payTypes", call.varInt("paytypeId"), "收款方式");
+            if (intOf(pay, "custom") != 1) {
+                throw new AppServer.Failure(BAD_INPUT, "系统收款方式不能修改名称");
+            }
+            JsonObject renamed = object("payTypeId", intOf(pay, "payTypeId"), "payTypeName", textOf(call.body(), "payTypeName"));
+            app.checkName("payTypes", renamed, "payTypeName", "收款方式");
+            pay.add("payTypeName", renamed.get("payTypeName"));
+            changed();
+            return null;
+        });
+        app.on("PUT", "api/config/paytypes/v1/{paytypeId}/status", call -> {
+            JsonObject pay = app.get("payTypes", call.varInt("paytypeId"), "收款方式");
+            int status = intOf(call.body(), "status");
+            if (status == 1 && intOf(pay, "onlinePay") == 1) {
+                return object("result", false, "message", "收款账户未开通，开通后才能使用" + textOf(pay, "payTypeName"),
+                        "redirectUrl", textOf(pay, "redirectUrl"));
+            }
+            pay.addProperty("status", status);
+            if (status != 1) {
+                pay.addProperty("quickPay", 0);
+            }
+            changed();
+            return object("result", true);
+        });
+        app.on("PUT", "api/config/paytypes/v1/sort", call -> {
+            app.order("payTypes", call.ids("payTypeIds"), "收款方式");
+            changed();
+            return null;
+        });
+        app.on("PUT", "api/config/quickPay/batch/v1/status", call -> {
+            List<Integer> quick = call.ids("payTypeIds");
+            for (int id : quick) {
+                if (intOf(app.get("payTypes", id, "收款方式"), "status") != 1) {
+                    throw new AppServer.Failure(BAD_INPUT, "已停用的收款方式不能设为闪电收款");
+                }
+            }
+            for (JsonObject pay : app.table("payTypes").values()) {
+                pay.addProperty("quickPay", quick.contains(intOf(pay, "payTypeId")) ? 1 : 0);
+            }
+            changed();
+            return null;
+        });
+    }
+
+    // ---- staff (the staff SDK's server) ----
+
+    private void staff() {
+        app.on("GET", "api/v2/staffs/{staffId}", call -> app.get("staff", call.varInt("staffId"), "员工"));
+        app.on("PUT", "api/v2/staffs", call -> {
+            JsonObject staff = checkedStaff(call.body(), call);
+            staff.addProperty("status", 1);
+            app.insert("staff", staff);
+            return true;
+        });
+        app.on("POST", "api/v2/staffs", call -> {
+            app.update("staff", checkedStaff(call.body(), call), "员工");
+            return true;
+        });
+        app.on("PUT", "api/v2/staffs/{staffId}/enable", call -> {
+            app.get("staff", call.varInt("staffId"), "员工").addProperty("status", 1);
+            return true;
+        });
+        app.on("PUT", "api/v2/staffs/{staffId}/disable", call -> {
+            app.get("staff", call.varInt("staffId"), "员工").addProperty("status", 2);
+            return true;
+        });
+        app.on("GET", "api/v2/image/uploadToken", call -> object("url", "", "token", token(), "expire",
+                String.valueOf(System.currentTimeMillis() + 3600_000)));
+    }
+
+    private JsonObject checkedStaff(JsonObject staff, AppServer.Call call) {
+        if (textOf(staff, "name").trim().isEmpty()) {
+            throw new AppServer.Failure(BAD_INPUT, "员工姓名不能为空");
+        }
+        if (intOf(staff, "roleId") == 0) {
+            throw new AppServer.Failure(BAD_INPUT, "请选择员工角色");
+        }
+        staff.addProperty("poiId", intOf(staff, "poiId") != 0 ? String.valueOf(intOf(staff, "poiId")) : call.query("poiId"));
+        staff.remove("businessType");
+        return staff;
+    }
+
+    // ---- the takeaway platform: its shops and dishes come from the seed; binding and mapping are stored ----
+
+    private void takeaway() {
+        app.on("GET", "api/waimai/v1/bizacct", call -> takeawayShops(call.query("wLoginToken")));
+        app.on("GET", "api/v2/mt/open/pois", call -> takeawayShops(call.query("mtToken")));
+        app.on("POST", "api/waimai/v1/bind", call -> bind(textOf(call.body(), "wPoiId"), textOf(call.body(), "wLoginToken")));
+        app.on("POST", "api/waimai/v1/bindWM", call -> bind(textOf(call.body(), "wpoiId").isEmpty()
+                ? textOf(call.body(), "id") : textOf(call.body(), "wpoiId"), textOf(call.body(), "wloginToken")));
+        app.on("POST", "api/waimai/v1/unbindWM", call -> {
+            bound();
+            app.single("binding").entrySet().clear();
+            app.table("mappings").clear();
+            changed();
+            return "";
+        });
+        app.on("GET", "api/waimai/v2/bizacct", call -> app.single("binding").has("wpoiId"));
+        app.on("GET", "api/v1/waimai/poiInfo", call -> bound());
+        app.on("PUT", "api/v1/waimai/poiStatus", call -> {
+            bound().addProperty("isOpen", intOf(call.body(), "status"));
+            return null;
+        });
+        app.on("PUT", "api/v1/waimai/business", call -> {
+            bound().addProperty("isCashier", intOf(call.body(), "status"));
+            return null;
+        });
+        app.on("GET", "api/thirdParty/business/v1/1", call -> {
+            JsonObject binding = app.single("binding");
+            boolean on = binding.has("wpoiId");
+            return object("ePoiId", textOf(binding, "wpoiId"), "epoiId", textOf(binding, "wpoiId"), "poiName", textOf(binding, "name"),
+                    "poiId", intOf(app.single("shop"), "poiId"), "business", on ? 1 : 0, "open", on && intOf(binding, "isOpen") == 1);
+        });
+        app.on("GET", "api/dish/spu/v1/waimai/cate", call -> {
+            JsonArray names = new JsonArray();
+            for (JsonElement sku : takeawaySkus()) {
+                JsonElement name = sku.getAsJsonObject().get("waiMaiCateName");
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+            for (JsonObject added : app.table("takeawayCates").values()) {
+                if (!names.contains(added.get("name"))) {
+                    names.add(added.get("name"));
+                }
+            }
+            return names;
+        });
+        app.on("POST", "api/dish/spu/v1/waimai/cate", call -> {
+            JsonObject cate = object("name", call.query("cateName"));
+            app.checkName("takeawayCates", cate, "name", "外卖分类");
+            app.insert("takeawayCates", cate);
+            return null;
+        });
+        app.on("GET", "api/dish/spu/v1/waimai/notImport", call -> {
+            JsonArray skus = new JsonArray();
+            for (JsonElement element : unmapped()) {
+                JsonObject sku = element.getAsJsonObject();
+                skus.add(object("waiMaiDsihName", textOf(sku, "waiMaiSpuName"), "waiMaiSkuId", sku.get("waiMaiSkuId"),
+                        "waiMaiSpuId", sku.get("waiMaiSpuId"), "waiMaiPrice", intOf(sku, "waiMaiSkuPrice"),
+                        "waiMaiSpecs", textOf(sku, "waiMaiSkuSpec"), "waiMaiCateName", textOf(sku, "waiMaiCateName")));
+            }
+            return object("waiMaiSkus", skus, "mappedSkuCount", app.table("mappings").size(), "notMappedSkuCount", skus.size());
+        });
+        app.on("POST", "api/dish/spu/v1/importDishFromWaiMai", call -> {
+            List<Long> chosen = new ArrayList<>();
+            for (JsonElement id : array(call.body(), "waiMaiSkuIds")) {
+                chosen.add(id.getAsLong());
+            }
+            JsonArray skus = new JsonArray();
+            for (JsonElement sku : unmapped()) {
+                if (call.body().has("all") && call.body().get("all").getAsBoolean()
+                        || chosen.contains(sku.getAsJsonObject().get("waiMaiSkuId").getAsLong())) {
+                    skus.add(sku);
+                }
+            }
+            importTakeaway(skus, call.body().has("followWaiMaiCate") && call.body().get("followWaiMaiCate").getAsBoolean());
+            return null;
+        });
+        app.on("POST", "api/dish/v2/spu/importDishFromWaiMai", call -> {
+            importTakeaway(array(call.body(), "waiMaiSkus"),
+                    call.body().has("followWaiMaiCate") && call.body().get("followWaiMaiCate").getAsBoolean());
+            return true;
+        });
+        app.on("GET", "api/dish/v2/spu/getWaiMaiDishCount", call -> {
+            int erpSkus = 0;
+            for (JsonObject spu : DishRoutes.spus(app).values()) {
+                erpSkus += array(spu, "dishSkus").size();
+            }
+            int all = takeawaySkus().size();
+            int mapped = app.table("mappings").size();
+            return object("erpSkuCount", erpSkus, "waiMaiSkuCount", all, "mappedSkuCount", mapped, "notMappedSkuCount", all - mapped);
+        });
+        app.on("GET", "api/dish/v2/spu/getMappedWaiMaiSku", call -> {
+            JsonObject byCate = new JsonObject();
+            JsonArray cates = new JsonArray();
+            for (JsonObject mapping : app.table("mappings").values()) {
+                String cate = textOf(mapping, "waiMaiCateName");
+                if (!byCate.has(cate)) {
+                    byCate.add(cate, object("waiMaiCateName", cate, "waiMaiDishSkus", new JsonArray()));
+                    cates.add(byCate.get(cate));
+                }
+                byCate.getAsJsonObject(cate).getAsJsonArray("waiMaiDishSkus").add(mapping.deepCopy());
+            }
+            return object("dishCates", cates, "mappedWaiMaiSkuCount", app.table("mappings").size(),
+                    "notMappedWaiMaiSkuCount", unmapped().size());
+        });
+        app.on("GET", "api/dish/v2/spu/getNotMappedWaiMaiSku", call -> object("notMappedWaiMaiSkus", unmapped(),
+                "mappedWaiMaiSkuCount", app.table("mappings").size(), "notMappedWaiMaiSkuCount", unmapped().size()));
+        app.on("POST", "api/dish/v2/spu/autoMapping", call -> {
+            for (JsonElement element : unmapped()) {
+                JsonObject sku = element.getAsJsonObject();
+                for (JsonObject spu : DishRoutes.spus(app).values()) {
+                    for (JsonElement erp : array(spu, "dishSkus")) {
+                        if (textOf(spu, "name").equals(textOf(sku, "waiMaiSpuName"))
+                                && textOf(erp.getAsJsonObject(), "spec").equals(textOf(sku, "waiMaiSkuSpec"))) {
+                            map(sku, spu, erp.getAsJsonObject());
+                        }
+                    }
+                }
+            }
+            return true;
+        });
+        app.on("POST", "api/dish/v2/spu/getDishSkuToMapping", call -> {
+            JsonArray cates = new JsonArray();
+            for (JsonObject cate : app.table(DishRoutes.CATES).values()) {
+                JsonArray skus = new JsonArray();
+                for (JsonObject spu : DishRoutes.spus(app).values()) {
+                    if (intOf(spu, "cateId") == intOf(cate, "id")) {
+                        for (JsonElement sku : array(spu, "dishSkus")) {
+                            skus.add(object("name", textOf(spu, "name"), "dishSkuId", intOf(sku.getAsJsonObject(), "id"),
+                                    "dishSpuId", intOf(spu, "id"), "spec", textOf(sku.getAsJsonObject(), "spec")));
+                        }
+                    }
+                }
+                if (intOf(cate, "type") == 1) {
+                    cates.add(object("id", intOf(cate, "id"), "name", textOf(cate, "name"), "type", 1, "dishSkuDetails", skus));
+                }
+            }
+            return cates;
+        });
+        app.on("POST", "api/dish/v2/spu/mappingDish", call -> {
+            for (JsonElement element : array(call.body(), "dishMappings")) {
+                JsonObject mapping = element.getAsJsonObject();
+                JsonObject spu = app.get(DishRoutes.SPUS, intOf(mapping, "erpSpuId"), "菜品");
+                JsonObject erp = null;
+                for (JsonElement sku : array(spu, "dishSkus")) {
+                    erp = intOf(sku.getAsJsonObject(), "id") == intOf(mapping, "erpSkuId") ? sku.getAsJsonObject() : erp;
+                }
+                if (erp == null) {
+                    throw new AppServer.Failure(NOT_FOUND, "菜品规格不存在");
+                }
+                map(takeawaySku(mapping.get("waiMaiSkuId").getAsLong()), spu, erp);
+            }
+            return true;
+        });
+    }
+
+    private JsonArray takeawayShops(String token) {
+        if (token == null || token.isEmpty()) {
+            throw new AppServer.Failure(BAD_INPUT, "请先登录外卖账号");
+        }
+        JsonArray shops = new JsonArray();
+        for (JsonElement element : app.catalogue("takeawayShops").getAsJsonArray()) {
+            JsonObject shop = element.getAsJsonObject();
+            shop.remove("dishes");
+            shop.addProperty("wloginToken", token);
+            shop.addProperty("claimStatus", textOf(shop, "wpoiId").equals(textOf(app.single("binding"), "wpoiId")) ? 1 : 0);
+            shops.add(shop);
+        }
+        return shops;
+    }
+
+    private Object bind(String wpoiId, String token) {
+        settled();
+        for (JsonElement element : app.catalogue("takeawayShops").getAsJsonArray()) {
+            JsonObject shop = element.getAsJsonObject();
+            if (textOf(shop, "wpoiId").equals(wpoiId) || textOf(shop, "id").equals(wpoiId)) {
+                if (app.single("binding").has("wpoiId")) {
+                    throw new AppServer.Failure(BAD_INPUT, "门店已绑定外卖店铺，请先解绑");
+                }
+                shop.remove("dishes");
+                shop.addProperty("wloginToken", token);
+                shop.addProperty("isOpen", 1);
+                shop.addProperty("isOnline", 1);
+                shop.addProperty("isCashier", 0);
+                for (String field : shop.keySet()) {
+                    app.single("binding").add(field, shop.get(field));
+                }
+                changed();
+                return object("result", true, "poiId", String.valueOf(intOf(app.single("shop"), "poiId")));
+            }
+        }
+        throw new AppServer.Failure(NOT_FOUND, "外卖店铺不存在");
+    }
+
+    private JsonObject bound() {
+        JsonObject binding = app.single("binding");
+        if (!binding.has("wpoiId")) {
+            throw new AppServer.Failure(BAD_INPUT, "门店未绑定外卖店铺");
+        }
+        return binding;
+    }
+
+    /** The bound takeaway shop's dishes, one row a sku. */
+    private JsonArray takeawaySkus() {
+        String bound = textOf(app.single("binding"), "wpoiId");
+        for (JsonElement shop : app.catalogue("takeawayShops").getAsJsonArray()) {
+            if (!bound.isEmpty() && textOf(shop.getAsJsonObject(), "wpoiId").equals(bound)) {
+                return array(shop.getAsJsonObject(), "dishes");
+            }
+        }
+        return new JsonArray();
+    }
+
+    private JsonObject takeawaySku(long id) {
+        for (JsonElement sku : takeawaySkus()) {
+            if (sku.getAsJsonObject().get("waiMaiSkuId").getAsLong() == id) {
+                return sku.getAsJsonObject();
+            }
+        }
+        throw new AppServer.Failure(NOT_FOUND, "外卖菜品不存在");
+    }
+
+    private JsonArray unmapped() {
+        JsonArray skus = new JsonArray();
+        for (JsonElement sku : takeawaySkus()) {
+            if (!app.table("mappings").containsKey(sku.getAsJsonObject().get("waiMaiSkuId").getAsInt())) {
+                skus.add(sku);
+            }
+        }
+        return skus;
+    }
+
+    private void map(JsonObject takeawaySku, JsonObject spu, JsonObject sku) {
+        JsonObject mapping = takeawaySku.deepCopy();
+        mapping.addProperty("erpSpuId", intOf(spu, "id"));
+        mapping.addProperty("erpSpuName", textOf(spu, "name"));
+        mapping.addProperty("erpSkuId", intOf(sku, "id"));
+        mapping.addProperty("erpSkuSpec", textOf(sku, "spec"));
+        app.table("mappings").put(takeawaySku.get("waiMaiSkuId").getAsInt(), mapping);
+        spu.addProperty("saledOnWaiMai", true);
+    }
+
+    /** Creates a dish of each takeaway sku, in a category of its takeaway category's name or the first one. */
+    private void importTakeaway(JsonArray skus, boolean followCate) {
+        for (JsonElement element : skus) {
+            JsonObject sku = takeawaySku(element.getAsJsonObject().get("waiMaiSkuId").getAsLong());
+            int cateId = 0;
+            for (JsonObject cate : app.table(DishRoutes.CATES).values()) {
+                boolean fits = followCate ? textOf(cate, "name").equals(textOf(sku, "waiMaiCateName")) : intOf(cate, "type") == 1;
+                cateId = cateId == 0 && fits ? intOf(cate, "id") : cateId;
+            }
+            if (cateId == 0 && followCate) {
+                cateId = intOf(app.insert(DishRoutes.CATES, object("name", textOf(sku, "waiMaiCateName"), "type", 1)), "id");
+            } else if (cateId == 0) {
+                throw new AppServer.Failure(BAD_INPUT, "请先添加菜品分类");
+            }
+            JsonArray erpSkus = new JsonArray();
+            erpSkus.add(object("spec", textOf(sku, "waiMaiSkuSpec"), "price", intOf(sku, "waiMaiSkuPrice")));
+            JsonObject spu = app.dishes.saveSpu(object("name", textOf(sku, "waiMaiSpuName"), "cateId", cateId, "type", 1, "status", 1,
+                    "unit", textOf(sku, "waiMaiUnit"), "dishSkus", erpSkus), true);
+            JsonObject stored = DishRoutes.spus(app).get(intOf(spu, "id"));
+            map(sku, stored, array(stored, "dishSkus").get(0).getAsJsonObject());
+        }
+        changed();
+    }
+
+    // ---- bought services: the e-restaurant's takeaway service, activation codes, upgrades (all unpaid) ----
+
+    private void services() {
+        app.on("GET", "api/v1/icon/internetrestaurant", call -> {
+            JsonObject restaurant = app.catalogue("eRestaurant").getAsJsonObject();
+            for (JsonElement icon : array(restaurant, "subIcons")) {
+                icon.getAsJsonObject().addProperty("businessStatus", app.single("binding").has("wpoiId") ? 1 : 0);
+            }
+            return restaurant;
+        });
+        app.on("POST", "api/v1/icon/internetrestaurant/url", call -> {
+            for (JsonElement icon : array(app.catalogue("eRestaurant").getAsJsonObject(), "subIcons")) {
+                if (intOf(icon.getAsJsonObject(), "id") == intOf(call.body(), "id")) {
+                    return object("redirectUrl", textOf(icon.getAsJsonObject(), "redirectUrl"));
+                }
+            }
+            throw new AppServer.Failure(NOT_FOUND, "服务不存在");
+        });
+        for (String path : new String[]{"api/v1/activateCode/activate", "api/v1/activateCode/activateByTenant"}) {
+            app.on("POST", path, call -> {
+                throw new AppServer.Failure(BAD_INPUT, "激活码无效");
+            });
+        }
+        for (String path : new String[]{"api/v1/activateCode/isActivated", "api/v1/activateCode/isActivatedByTenant"}) {
+            app.on("POST", path, call -> object("status", 0, "freeze", false, "serviceExpired", false,
+                    "bizToken", textOf(call.body(), "bizToken")));
+        }
+        app.on("POST", "api/waimai/v1/serviceInfo", call -> {
+            JsonObject unpaid = object("buyOut", false, "remainDays", 0, "remind", true, "expireRemind", "外卖服务未开通");
+            return object("meituanRemindInfo", unpaid, "elemeRemindInfo", unpaid.deepCopy(), "remindInterval", 1, "renewThreshold", 0);
+        });
+        app.on("POST", "api/v1/activateCode/mtwm/query-pop-window", call -> object("popWindow",
+                !app.single("noMoreReminders").has(textOf(call.body(), "type")), "popWindowCountForEveryDay", 1, "popWindowInterval", 1,
+                "tips", "外卖服务未开通", "tipsTitle", "提示"));
+        app.on("POST", "api/v1/activateCode/mtwm/pop-window-no-more-reminders", call -> {
+            app.single("noMoreReminders").addProperty(textOf(call.body(), "type"), true);
+            return null;
+        });
+        app.on("GET", "api/v1/business/activate-info", call -> object("isBuyout", false, "remainDays", 0, "usedDays", 0,
+                "remind", "", "reminds", new JsonArray()));
+        app.on("GET", "api/v1/business/price-query", call -> object("redirectUrl", "", "goodsPrice",
+                priceOf(call.queryInt("type", 0))));
+        app.on("POST", "api/cashier/queryPayCentV2", call -> {
+            JsonArray goods = new JsonArray();
+            for (JsonElement item : app.catalogue("goodsPrices").getAsJsonArray()) {
+                if (call.body().isJsonObject() && intOf(item.getAsJsonObject(), "goodsType") == intOf(call.body(), "type")
+                        || !call.body().isJsonObject()) {
+                    goods.add(item);
+                }
+            }
+            return new AppServer.Raw(object("code", 200, "msg", "", "goodsList", goods));
+        });
+        app.on("GET", "api/v1/business/pay-settle-info", call -> object("title", "", "content", "", "lightAccessBind", false,
+                "defaultAccessBind", false));
+        app.on("GET", "api/config/v1/getCertificationStatus", call -> object("certificationStatus", 0, "bankAccountStatus", 0,
+                "dcOpenStatus", call.queryInt("dcOpenStatus", 0), "popupOpen", 0));
+        app.on("GET", "api/v1/config/bankAccount/status", call -> new JsonObject());
+        app.on("GET", "api/v1/remittance/statusMessage", call -> object("messages", new JsonArray()));
+    }
+
+    private long priceOf(int type) {
+        for (JsonElement item : app.catalogue("goodsPrices").getAsJsonArray()) {
+            if (intOf(item.getAsJsonObject(), "goodsType") == type) {
+                return item.getAsJsonObject().get("goodsPrice").getAsLong();
+            }
+        }
+        return 0;
+    }
+
+    // ---- messages and push tokens ----
+
+    private void messages() {
+        app.on("GET", "api/v1/messages", call -> {
+            JsonArray list = new JsonArray();
+            long lastId = call.query("lastId") == null ? 0 : Long.parseLong(call.query("lastId"));
+            for (JsonElement element : app.all("messages")) {
+                JsonObject message = element.getAsJsonObject();
+                boolean type = call.query("type") == null || intOf(message, "type") == call.queryInt("type", 0);
+                boolean status = call.query("status") == null || intOf(message, "status") == call.queryInt("status", 0);
+                boolean after = lastId <= 0 || message.get("messageId").getAsLong() < lastId;
+                if (type && status && after && list.size() < call.queryInt("limit", Integer.MAX_VALUE)) {
+                    list.add(message);
+                }
+            }
+            return list;
+        });
+        app.on("GET", "api/v1/messages/unreadcount", call -> {
+            int unread = 0;
+            for (JsonObject message : app.table("messages").values()) {
+                boolean type = call.queryInt("type", 0) <= 0 || intOf(message, "type") == call.queryInt("type", 0);
+                unread += type && intOf(message, "status") == 1 ? 1 : 0;
+            }
+            return unread;
+        });
+        app.on("POST", "api/v1/messages/ack", call -> {
+            app.get("messages", call.queryInt("messageId", 0), "消息").addProperty("status", 2);
+            return null;
+        });
+        app.on("PUT", "api/v1/pushes/tokens/{token}", call -> {
+            app.single("pushTokens").addProperty(call.var("token"), true);
+            return null;
+        });
+        app.on("DELETE", "api/v1/pushes/tokens/{token}", call -> {
+            if (app.single("pushTokens").remove(call.var("token")) == null) {
+                throw new AppServer.Failure(NOT_FOUND, "推送令牌不存在");
+            }
+            return null;
+        });
+        app.on("GET", "api/v1/signature/token", call -> token());
+    }
+
+    private String token() {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    // ---- the home screen, settings and reports: menus from the seed; figures from the store ----
+
+    private void home() {
+        app.on("GET", "api/v6/icons", call -> app.catalogue("menus"));
+        app.on("GET", "api/v1/all/icons", call -> app.catalogue("menus"));
+        app.on("GET", "api/v3/setting/menus", call -> app.catalogue("settingMenus"));
+        app.on("GET", "api/v3/report/menus", call -> object("reportIcons", app.catalogue("reportMenus")));
+        app.on("GET", "api/v1/report/moreMenu", call -> object("moreReportIcons", app.catalogue("moreReportMenus")));
+        app.on("GET", "api/v1/icon/help", call -> object("helpIcons", app.catalogue("help")));
+        app.on("GET", "api/v3/boot/menus", call -> object("bootIcon", app.catalogue("bootAds")));
+        app.on("GET", "api/v1/getAdv", call -> {
+            JsonArray ads = new JsonArray();
+            for (JsonElement ad : app.catalogue("ads").getAsJsonArray()) {
+                if (textOf(ad.getAsJsonObject(), "position").equals(String.valueOf(call.query("position")))) {
+                    ads.add(ad);
+                }
+            }
+            return ads;
+        });
+        app.on("GET", "api/v1/icon/businessSuggestion", call -> object("suggestions", app.catalogue("suggestions")));
+        app.on("GET", "api/v1/icon/recommend", call -> object("recommendIconList", app.catalogue("recommends")));
+        app.on("GET", "api/v2/icon/sharingActivity", call -> object("sharingActivityIcons", app.catalogue("sharingActivities")));
+        app.on("GET", "api/v2/icon/config", call -> object("homeConfigList", app.catalogue("homeLayout")));
+        app.on("GET", "api/v1/pos/version", call -> object("posVersion", textOf(app.seed, "posVersion")));
+        app.on("GET", "api/v1/wemalls/url", call -> textOf(app.seed, "weMallUrl"));
+        app.on("GET", "api/v1/ab", call -> textOf(app.seed, "abStrategy"));
+        app.on("GET", "api/v1/account/info", call -> app.catalogue("account"));
+        app.on("GET", "api/tenant/v1/permission", call -> app.catalogue("account"));
+        app.on("GET", "api/v3/realTime/sale", call -> {
+            // The app takes no orders, so the shop's figures of the day are its dishes and combos.
+            JsonArray cards = new JsonArray();
+            cards.add(object("title", "菜品", "count", String.valueOf(DishRoutes.spus(app).size()), "message", ""));
+            cards.add(object("title", "套餐", "count", String.valueOf(app.table(DishRoutes.COMBOS).size()), "message", ""));
+            return object("realTimeDataVOs", cards);
+        });
+        app.on("GET", "api/v1/report/dish/overview", call -> {
+            int dishes = DishRoutes.spus(app).size();
+            int unprinted = 0;
+            for (JsonObject spu : DishRoutes.spus(app).values()) {
+                unprinted += printersOf(app, intOf(spu, "id")).isEmpty() ? 1 : 0;
+            }
+            return object("exist", dishes > 0, "dishesNum", dishes, "problemDishesNum", unprinted, "normalDishesNum", dishes - unprinted,
+                    "starDishesNum", 0, "text", "", "redirectUrl", "");
+        });
+        app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(), String.valueOf(call.query("searchKey"))));
+        app.on("GET", "api/v1/item/queryRecommends", call -> app.catalogue("searchRecommends"));
+        app.on("GET", "appupdate/legacy/appstatus", call -> {
+            JsonObject release = app.catalogue("release").getAsJsonObject();
+            boolean newer = intOf(release, "currentVersion") > call.queryInt("version", 0);
+            release.addProperty("isUpdated", newer);
+            return new AppServer.Raw(object("versioninfo", release));
+        });
+    }
+
+    /** The menu entries whose name holds the key, with their matching sub-entries. */
+    private static JsonArray search(JsonArray menus, String key) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : menus) {
+            JsonObject menu = element.getAsJsonObject();
+            JsonArray children = search(array(menu, "subIcons"), key);
+            if (!key.isEmpty() && (textOf(menu, "name").contains(key) || children.size() > 0)) {
+                found.add(object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"),
+                        "richText", textOf(menu, "name"), "childModules", children));
+            }
+        }
+        return found;
+    }
+}
