@@ -148,7 +148,6 @@ public final class AppServer {
                 if (parts[i].startsWith("{")) {
                     call.vars.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
                 } else if (!parts[i].equals(path[i])) {
-                    call.vars.clear();
                     return false;
                 }
             }
@@ -160,6 +159,8 @@ public final class AppServer {
     final JsonObject seed;
     final DishRoutes dishes;
     private final Map<String, Map<Integer, JsonObject>> tables = new HashMap<>();
+    /** The next id of each table; an id is never given twice. */
+    private final Map<String, Integer> nextIds = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private volatile SignInServer signIn = new SignInServer();
     private HttpServer server;
@@ -208,6 +209,7 @@ public final class AppServer {
     /** Forgets everything stored (the seed's data comes back) and every sign-in account. */
     public synchronized AppServer reset() {
         tables.clear();
+        nextIds.clear();
         signIn = new SignInServer();
         return this;
     }
@@ -249,13 +251,19 @@ public final class AppServer {
         try {
             parseForm(exchange.getRequestURI().getRawQuery(), call.query);
             call.body = parseBody(readBody(exchange.getRequestBody()));
+            // A route's literal segment wins over another's path variable ("combo/v1/sort", "combo/v1/{id}").
             Route route = null;
+            Map<String, String> vars = new HashMap<>();
             for (Route candidate : routes) {
-                if (candidate.matches(exchange.getRequestMethod(), parts, call)) {
+                call.vars.clear();
+                if (candidate.matches(exchange.getRequestMethod(), parts, call)
+                        && (route == null || call.vars.size() < vars.size())) {
                     route = candidate;
-                    break;
+                    vars = new HashMap<>(call.vars);
                 }
             }
+            call.vars.clear();
+            call.vars.putAll(vars);
             if (route == null) {
                 throw new Failure(NOT_FOUND, "接口不存在：" + exchange.getRequestMethod() + " /" + path);
             }
@@ -329,10 +337,11 @@ public final class AppServer {
     /** Stores a new object under the next free id, written to its id field. */
     JsonObject insert(String name, JsonObject row) {
         Map<Integer, JsonObject> table = table(name);
-        int id = 1;
+        int id = nextIds.containsKey(name) ? nextIds.get(name) : 1;
         for (int used : table.keySet()) {
             id = Math.max(id, used + 1);
         }
+        nextIds.put(name, id + 1);
         row.addProperty(idField(name), id);
         table.put(id, row);
         return row;

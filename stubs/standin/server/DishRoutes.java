@@ -40,6 +40,7 @@ final class DishRoutes {
         dishes.spus();
         dishes.combos();
         dishes.batches();
+        dishes.library();
         dishes.library("api/dish/v2/spec", "specs", "dishSpec", "dishSpecs", "规格", null);
         dishes.library("api/dish/v2/attr", "attrs", "dishAttr", "dishAttrs", "属性", "values");
         dishes.library("api/dish/v2/sideDish", "sideDishes", "sideDish", "sideDishes", "加料", null);
@@ -551,6 +552,99 @@ final class DishRoutes {
                 }
             }
         }
+    }
+
+    // ---- the dish library (seed "dishLibrary"): cuisines (type 2) and dish kinds (type 1) to copy dishes from ----
+
+    private void library() {
+        app.on("GET", "api/dish/spu/v1/suggest", call -> {
+            JsonArray names = new JsonArray();
+            for (JsonElement dish : libraryDishes(String.valueOf(call.query("keyword")))) {
+                JsonElement name = dish.getAsJsonObject().get("name");
+                if (!names.contains(object("name", name))) {
+                    names.add(object("name", name));
+                }
+            }
+            return object("keyword", call.query("keyword"), "suggestions", names, "suggestionsSize", names.size());
+        });
+        app.on("GET", "api/dish/spu/v1/searchByKeyword", call -> {
+            String keyword = String.valueOf(call.query("keyword"));
+            JsonArray dishes = libraryDishes(keyword);
+            JsonObject result = object("dishSpu", object("dishSpus", dishes, "dishSpuCount", dishes.size(), "dishSpusSize", dishes.size()));
+            for (JsonElement element : app.catalogue("dishLibrary").getAsJsonArray()) {
+                JsonObject entry = element.getAsJsonObject();
+                String field = intOf(entry, "type") == 1 ? "kind" : "recipe";
+                if (!keyword.isEmpty() && textOf(entry, "name").contains(keyword) && !result.has(field)) {
+                    result.add(field, object("key", textOf(entry, "key"), "name", textOf(entry, "name"), "type", intOf(entry, "type"),
+                            "dishSpuCount", libraryDishes(entry).size()));
+                }
+            }
+            return result;
+        });
+        app.on("GET", "api/dish/spu/v1/getReceipeOrKindById", call -> {
+            for (JsonElement element : app.catalogue("dishLibrary").getAsJsonArray()) {
+                JsonObject entry = element.getAsJsonObject();
+                if (textOf(entry, "key").equals(call.query("key"))) {
+                    for (JsonElement dish : libraryDishes(entry)) {
+                        dish.getAsJsonObject().addProperty("hasAdded", hasDish(textOf(dish.getAsJsonObject(), "name")));
+                    }
+                    entry.addProperty("dishCatesSize", array(entry, "dishCates").size());
+                    return object("result", entry);
+                }
+            }
+            throw new AppServer.Failure(AppServer.NOT_FOUND, "菜品库中没有这一项");
+        });
+        app.on("POST", "api/dish/spu/v1/importDishFromDishStore", call -> {
+            for (JsonElement element : array(call.body(), "dishSpus")) {
+                JsonObject dish = element.getAsJsonObject();
+                int cateId = 0;
+                for (JsonObject cate : app.table(CATES).values()) {
+                    cateId = cateId == 0 && textOf(cate, "name").equals(textOf(dish, "cateName")) ? intOf(cate, "id") : cateId;
+                }
+                if (cateId == 0) {
+                    cateId = intOf(saveCate(object("name", textOf(dish, "cateName"), "type", 1), true), "id");
+                }
+                saveSpu(object("name", textOf(dish, "name"), "cateId", cateId, "type", 1, "status", 1, "imgUrl", textOf(dish, "imgUrl"),
+                        "dishSkus", renamed(array(dish, "dishSkus"), SKU_V1, true)), true);
+            }
+            return null;
+        });
+    }
+
+    /** The library's dishes whose name holds the keyword, once each. */
+    private JsonArray libraryDishes(String keyword) {
+        JsonArray found = new JsonArray();
+        JsonArray keys = new JsonArray();
+        for (JsonElement entry : app.catalogue("dishLibrary").getAsJsonArray()) {
+            for (JsonElement dish : libraryDishes(entry.getAsJsonObject())) {
+                JsonElement key = dish.getAsJsonObject().get("key");
+                if (!keyword.isEmpty() && textOf(dish.getAsJsonObject(), "name").contains(keyword) && !keys.contains(key)) {
+                    keys.add(key);
+                    found.add(dish);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JsonArray libraryDishes(JsonObject entry) {
+        JsonArray dishes = new JsonArray();
+        for (JsonElement cate : array(entry, "dishCates")) {
+            for (JsonElement dish : array(cate.getAsJsonObject(), "dishSpus")) {
+                dish.getAsJsonObject().addProperty("cateName", textOf(cate.getAsJsonObject(), "name"));
+                dishes.add(dish);
+            }
+        }
+        return dishes;
+    }
+
+    private boolean hasDish(String name) {
+        for (JsonObject spu : app.table(SPUS).values()) {
+            if (textOf(spu, "name").equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- option libraries: GET lists {total, plural}; POST/PUT {single: item}; PUT delete/sort {ids} ----

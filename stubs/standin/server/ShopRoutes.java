@@ -202,9 +202,14 @@ final class ShopRoutes {
         }
         shop.addProperty("pointName", name);
         shop.addProperty("address", first(request, call, "address", "poiAddress", "detail"));
-        for (String field : new String[]{"tenantNo", "category", "adAreaId", "adAreaName", "longitude", "latitude", "businessType"}) {
+        for (String field : new String[]{"tenantNo", "adAreaId", "adAreaName", "longitude", "latitude", "businessType"}) {
             if (request.has(field)) {
                 shop.add(field, request.get(field));
+            }
+        }
+        for (JsonElement category : app.catalogue("businessCategories").getAsJsonArray()) {
+            if (intOf(category.getAsJsonObject(), "category") == intOf(request, "category")) {
+                shop.add("category", category);
             }
         }
         changed();
