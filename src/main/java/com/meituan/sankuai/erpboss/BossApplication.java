@@ -43,7 +43,7 @@ import com.meituan.sankuai.erpboss.modules.account.presenter.NextStepSignUpHook;
 import com.meituan.sankuai.erpboss.modules.splash.NoDependencyWebActivity;
 import com.meituan.sankuai.erpboss.modules.splash.SplashActivity;
 import com.meituan.sankuai.erpboss.modules.takeway.RegSignUpHook;
-import com.meituan.sankuai.erpboss.modules.takeway.WaimaiLoginHook;
+import com.meituan.sankuai.erpboss.modules.takeway.TakeawayLoginHook;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 import com.meituan.sankuai.erpboss.push.BossPushManager;
 import com.meituan.sankuai.erpboss.sandbox.SandboxManager;
@@ -224,11 +224,10 @@ public class BossApplication extends MultiDexApplication {
     }
 
     private void configureLogger() {
-        Logger2.config().setDebug(BuildConfig.DEBUG).setUrlHooker(null)
-                .setConsoleOutput(true).setFileOutput(true).setShowThread(true)
-                .setOnline(false)
-                .setUploadPrint(true)
-                .setPrefix("").setLevel(1);
+        Logger2.getConfig().setDebugEnabled(BuildConfig.DEBUG)
+                .setConsoleEnabled(true).setDiskEnabled(true).setShowDetails(true)
+                .setLoganEnabled(true)
+                .setLogKey("").setLogLevel(1);
     }
 
     private void initStatistics() {
@@ -470,7 +469,7 @@ public class BossApplication extends MultiDexApplication {
         AccountContext.getInstance().init((Application) this.getApplicationContext());
 
         // 外卖登录hook
-        EpassportPlugins.getInstance().registerEpassportLoginHook(new WaimaiLoginHook());
+        EpassportPlugins.getInstance().registerEpassportLoginHook(new TakeawayLoginHook());
         // 注册hook
         EpassportPlugins.getInstance().registerEpassportMobileSignUpHook(new RegSignUpHook());
 
@@ -494,9 +493,8 @@ public class BossApplication extends MultiDexApplication {
         imageParams.setScaleImageSize((long) (1024 * 300));
         ImagePickerImpl.getInstance().setConfig(new PickerEnvironment(this, imageParams,
                 new TaskCallback.Builder()
-                        .setPrimaryColor(R.color.boss_brand_theme_color)
-                        .setTextColor(R.color.white)
-                        .setAccentColor(R.color.boss_brand_theme_color)
+                        .setThemeColor(R.color.boss_brand_theme_color)
+                        .setBorderColor(R.color.boss_brand_theme_color)
                         .build()));
     }
 

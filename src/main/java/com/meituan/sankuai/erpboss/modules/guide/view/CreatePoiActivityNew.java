@@ -15,7 +15,6 @@ import butterknife.BindView;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.BaseAccountActivity;
-import com.meituan.sankuai.erpboss.epassport.RestaurantTypeActivity;
 import com.meituan.sankuai.erpboss.StatsTracker;
 import com.meituan.sankuai.erpboss.modules.account.bean.PoiShop;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
@@ -151,7 +150,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
         EditText editText2 = etPoiName;
         InputFilter[] nameInputFilters = new EditTextFilterBuilder(editText2)
                 .addEmojiFilter()
-                .maxLength(20)
+                .addMaxLengthFilter(20)
                 .build();
         editText2.setFilters(nameInputFilters);
     }
@@ -194,7 +193,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
 
     private void jumpToChooseRestaurantType(PoiShop poiShop) {
 
-        RestaurantTypeActivity.launch(CreatePoiActivityNew.this, poiShop);
+        ChooseDinnerOrSnackActivity.launch(CreatePoiActivityNew.this, poiShop, false);
     }
 
     @Override
