@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.components.erp.platform.util.Reflect;
-
 /**
  * Holds the Application and a main-thread Handler for static helpers.
  */
@@ -30,13 +28,10 @@ public class ApplicationUtils {
     public static Application getApplication() {
         if (application == null)
             try {
-                // Reads the initial application via internal runtime fields; any failure is logged
-                // and null is returned.
-                Object mInitialApplication = Reflect.on((Object) Reflect.on((Object) Reflect.on("com.android.internal.os.RuntimeInit")
-                        .get2("mApplicationObject"))
-                        .getObject())
-                        .get2("mInitialApplication");
-                application = (Application) mInitialApplication;
+                // Asks the process's ActivityThread for its application; any failure is logged and
+                // null is returned.
+                application = (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
             } catch (Exception e) {
                 Log.e("ApplicationUtils", e.getMessage(), e);
             }
