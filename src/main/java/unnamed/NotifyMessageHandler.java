@@ -53,7 +53,7 @@ public class NotifyMessageHandler implements NotifyHandler {
             // A non-numeric businessType is only logged, and the original URL is kept.
             if (!TextUtils.isEmpty(newMsgBean.getBusinessType()) && (Integer.valueOf(newMsgBean
                     .getBusinessType())) == 18) { // 特殊处理消息列表,入口。
-                newMsgBean.setUrl("erpboss://erp.meituan.com/messageList");
+                newMsgBean.setUrl("erpboss://erp.shop.example/messageList");
             }
         } catch (NumberFormatException e) {
             Logger2.warn("NotifyMsgHandler", new Object[]{"businessType = " + newMsgBean.getBusinessType()});

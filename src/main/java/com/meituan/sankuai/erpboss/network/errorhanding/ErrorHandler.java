@@ -57,7 +57,7 @@ public class ErrorHandler {
                     handleNoValidPoi(fragmentActivity);
                     break;
                 case 901:
-                    showDialogAndRedirect(fragmentActivity, "erpboss://erp.meituan.com/createPoi");
+                    showDialogAndRedirect(fragmentActivity, "erpboss://erp.shop.example/createPoi");
                     break;
                 case 908:
                     showDlgCannotUse(fragmentActivity, response.getError());
@@ -93,7 +93,7 @@ public class ErrorHandler {
                     handleNoValidPoi(fragment.getContext());
                     break;
                 case 901:
-                    showDialogAndRedirect(fragment, "erpboss://erp.meituan.com/createPoi");
+                    showDialogAndRedirect(fragment, "erpboss://erp.shop.example/createPoi");
                     break;
                 case 908:
                     showDlgCannotUse(fragment, response.getError());
@@ -128,7 +128,7 @@ public class ErrorHandler {
                     handleNoValidPoi(context);
                     break;
                 case 901:
-                    showDialogAndRedirect(context, "erpboss://erp.meituan.com/createPoi");
+                    showDialogAndRedirect(context, "erpboss://erp.shop.example/createPoi");
                     break;
                 case 908:
                     showDlgCannotUse(context, response.getError());
@@ -165,7 +165,7 @@ public class ErrorHandler {
                     handleNoValidPoi(context);
                     break;
                 case 901:
-                    showDialogAndRedirect(context, "erpboss://erp.meituan.com/createPoi");
+                    showDialogAndRedirect(context, "erpboss://erp.shop.example/createPoi");
                     break;
                 case 908:
                     showDlgCannotUse(context, response.getError());
