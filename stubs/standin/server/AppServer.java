@@ -347,17 +347,26 @@ public final class AppServer {
         return row;
     }
 
-    /** Writes the given fields over the stored object with the id the row carries. */
-    JsonObject update(String name, JsonObject row, String what) {
+    /** A copy of the stored object with the id the row carries, the row's fields written over it. */
+    JsonObject edited(String name, JsonObject row, String what) {
         JsonElement id = row.get(idField(name));
         if (id == null || id.isJsonNull()) {
             throw new Failure(BAD_INPUT, "缺少" + what + "编号");
         }
-        JsonObject stored = get(name, id.getAsInt(), what);
+        JsonObject edited = get(name, id.getAsInt(), what).deepCopy();
         for (Map.Entry<String, JsonElement> field : row.entrySet()) {
-            stored.add(field.getKey(), field.getValue());
+            edited.add(field.getKey(), field.getValue());
         }
-        return stored;
+        return edited;
+    }
+
+    /** Stores a new object (create) or an edited one in place of the object with its id. */
+    JsonObject store(String name, JsonObject row, boolean create) {
+        if (create) {
+            return insert(name, row);
+        }
+        table(name).put(intOf(row, idField(name)), row);
+        return row;
     }
 
     void delete(String name, int id, String what) {

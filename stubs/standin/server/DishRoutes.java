@@ -86,12 +86,13 @@ final class DishRoutes {
     }
 
     private JsonObject saveCate(JsonObject cate, boolean create) {
+        cate = create ? cate : app.edited(CATES, cate, "分类");
         app.checkName(CATES, cate, "name", "分类");
         if (create && intOf(cate, "type") == 0) {
             cate.addProperty("type", 1);
         }
         cate.addProperty("modifyTime", System.currentTimeMillis());
-        return create ? app.insert(CATES, cate) : app.update(CATES, cate, "分类");
+        return app.store(CATES, cate, create);
     }
 
     private Object deleteCate(int id) {
@@ -220,6 +221,7 @@ final class DishRoutes {
 
     /** Stores a dish: name given, category of dishes existing, each new sku gets an id. */
     JsonObject saveSpu(JsonObject spu, boolean create) {
+        spu = create ? spu : app.edited(SPUS, spu, "菜品");
         app.checkName(SPUS, spu, "name", "菜品");
         JsonObject cate = app.get(CATES, intOf(spu, "cateId"), "分类");
         spu.addProperty("cateName", textOf(cate, "name"));
@@ -241,7 +243,7 @@ final class DishRoutes {
         }
         JsonElement printers = spu.remove("printerConfigs");
         spu.addProperty("modifyTime", System.currentTimeMillis());
-        JsonObject stored = create ? app.insert(SPUS, spu) : app.update(SPUS, spu, "菜品");
+        JsonObject stored = app.store(SPUS, spu, create);
         if (printers != null && printers.isJsonArray()) {
             JsonArray chosen = new JsonArray();
             for (JsonElement printer : printers.getAsJsonArray()) {
@@ -416,6 +418,7 @@ final class DishRoutes {
     }
 
     private JsonObject saveCombo(JsonObject combo, boolean create) {
+        combo = create ? combo : app.edited(COMBOS, combo, "套餐");
         app.checkName(COMBOS, combo, "name", "套餐");
         JsonObject cate = app.get(CATES, intOf(combo, "cateId"), "分类");
         combo.addProperty("cateName", textOf(cate, "name"));
@@ -423,13 +426,14 @@ final class DishRoutes {
             throw new AppServer.Failure(BAD_INPUT, "请添加套餐内的菜品");
         }
         combo.addProperty("modifyTime", System.currentTimeMillis());
-        return create ? app.insert(COMBOS, combo) : app.update(COMBOS, combo, "套餐");
+        return app.store(COMBOS, combo, create);
     }
 
     private JsonObject saveGroup(JsonObject group, boolean create) {
+        group = create ? group : app.edited("comboGroups", group, "套餐分组");
         app.checkName("comboGroups", group, "name", "套餐分组");
         group.addProperty("modifyTime", System.currentTimeMillis());
-        return create ? app.insert("comboGroups", group) : app.update("comboGroups", group, "套餐分组");
+        return app.store("comboGroups", group, create);
     }
 
     /** The page of the list the query asks for (pageNo from 1); the whole list when none is asked. */
@@ -669,6 +673,7 @@ final class DishRoutes {
     }
 
     private JsonObject saveOption(String table, JsonObject option, boolean create, String what, String values) {
+        option = create ? option : app.edited(table, option, what);
         app.checkName(table, option, "name", what);
         if (values != null) {
             int next = 1;
@@ -682,7 +687,7 @@ final class DishRoutes {
             }
         }
         option.addProperty("modifyTime", System.currentTimeMillis());
-        return create ? app.insert(table, option) : app.update(table, option, what);
+        return app.store(table, option, create);
     }
 
     // ---- the first version's shapes: a few fields under other names ----

@@ -372,6 +372,7 @@ final class ShopRoutes {
 
     /** A printer needs a name of its own; a network printer (type 1) an address. */
     private JsonObject savePrinter(JsonObject printer, boolean create) {
+        printer = create ? printer : app.edited("printers", printer, "打印机");
         app.checkName("printers", printer, "name", "打印机");
         if (intOf(printer, "type") == 1 && !textOf(printer, "ip").matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
             throw new AppServer.Failure(BAD_INPUT, "打印机IP地址不正确");
@@ -379,7 +380,7 @@ final class ShopRoutes {
         printer.remove("basedata");
         printer.remove("billsTo");
         changed();
-        return create ? app.insert("printers", printer) : app.update("printers", printer, "打印机");
+        return app.store("printers", printer, create);
     }
 
     /** The printer as the lists read it: its name and id as basedata, its bills described. */
@@ -508,7 +509,7 @@ final class ShopRoutes {
             return true;
         });
         app.on("POST", "api/v2/staffs", call -> {
-            app.update("staff", checkedStaff(call.body(), call), "员工");
+            app.store("staff", checkedStaff(app.edited("staff", call.body(), "员工"), call), false);
             return true;
         });
         app.on("PUT", "api/v2/staffs/{staffId}/enable", call -> {
