@@ -37,10 +37,19 @@ public final class PayStandIn {
      */
     public static PayStandIn start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        PayStandIn standIn = attach(server);
+        server.start();
+        return standIn;
+    }
+
+    /**
+     * Answers on a server of its caller (the app-server stand-in's, so that its one setting points the
+     * pay SDK here too).
+     */
+    public static PayStandIn attach(HttpServer server) {
         PayStandIn standIn = new PayStandIn(server);
         server.createContext("/icashier/b/", standIn::cashier);
         server.createContext("/cashier", standIn::cashierPage);
-        server.start();
         return standIn;
     }
 

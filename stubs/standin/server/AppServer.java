@@ -5,7 +5,8 @@
 // stubs/standin/server/seed.json (menus, printer brands and bills, table areas, the shop's first pay
 // types, business categories, areas, protocols, the latest release, the takeaway platform's shops
 // and dishes). The sign-in and verification paths are answered by the sign-in stand-in
-// (com.meituan.epassport.server.SignInServer) on the same port.
+// (com.meituan.epassport.server.SignInServer) and the pay SDK's cashier by the pay stand-in
+// (standin.pay.PayStandIn), on the same port.
 // The app reaches it through one setting, the system property "erpboss.server" (this server's
 // url(), "http://127.0.0.1:<port>"), which AppConfig2 and the SDKs' environments read.
 // Start: AppServer.shared() in tests (a free loopback port, the setting set), start(port), or main.
@@ -21,6 +22,8 @@ import com.google.gson.JsonPrimitive;
 import com.meituan.epassport.server.SignInServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standin.pay.PayStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -163,6 +166,7 @@ public final class AppServer {
     private final Map<String, Integer> nextIds = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private volatile SignInServer signIn = new SignInServer();
+    private PayStandIn pay;
     private HttpServer server;
     private ExecutorService executor;
     private static AppServer shared;
@@ -189,6 +193,7 @@ public final class AppServer {
         for (String path : new String[]{"/bizapi/", "/bizverify/", "/findaccount/", "/v2/ext_api/"}) {
             app.server.createContext(path, exchange -> app.signIn.handle(exchange));
         }
+        app.pay = PayStandIn.attach(app.server);
         app.server.createContext("/", app::handle);
         app.server.start();
         return app;
@@ -206,11 +211,14 @@ public final class AppServer {
         return shared;
     }
 
-    /** Forgets everything stored (the seed's data comes back) and every sign-in account. */
+    /** Forgets everything stored (the seed's data comes back), every sign-in account and pay order. */
     public synchronized AppServer reset() {
         tables.clear();
         nextIds.clear();
         signIn = new SignInServer();
+        server.removeContext("/icashier/b/");
+        server.removeContext("/cashier");
+        pay = PayStandIn.attach(server);
         return this;
     }
 
@@ -237,6 +245,11 @@ public final class AppServer {
     /** The sign-in stand-in that answers on this server's port (accounts, the codes it sent). */
     public SignInServer signIn() {
         return signIn;
+    }
+
+    /** The pay stand-in that answers the pay SDK's cashier on this server's port (orders, setPaid). */
+    public PayStandIn pay() {
+        return pay;
     }
 
     void on(String method, String pattern, Handler handler) {

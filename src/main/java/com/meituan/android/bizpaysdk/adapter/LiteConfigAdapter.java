@@ -109,8 +109,10 @@ public final class LiteConfigAdapter implements MTBizPayLiteConfigDelegate {
 
     @Override
     public String getDebugPayHost() {
-        // The pay service's address on this machine (the pay stand-in), when the setting is given.
-        return System.getProperty("erpboss.pay.host");
+        // The pay service's address on this machine (the pay stand-in), when a setting is given: its
+        // own, else the app's server setting.
+        String host = System.getProperty("erpboss.pay.host");
+        return host != null ? host : System.getProperty("erpboss.server");
     }
 
     @Override
