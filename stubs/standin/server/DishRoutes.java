@@ -40,11 +40,11 @@ final class DishRoutes {
         dishes.spus();
         dishes.combos();
         dishes.batches();
-        dishes.library();
-        dishes.library("api/dish/v2/spec", "specs", "dishSpec", "dishSpecs", "规格", null);
-        dishes.library("api/dish/v2/attr", "attrs", "dishAttr", "dishAttrs", "属性", "values");
-        dishes.library("api/dish/v2/sideDish", "sideDishes", "sideDish", "sideDishes", "加料", null);
-        dishes.library("api/dish/v2/unit", "units", "dishUnit", "dishUnits", "单位", null);
+        dishes.dishLibrary();
+        dishes.options("api/dish/v2/spec", "specs", "dishSpec", "dishSpecs", "规格", null);
+        dishes.options("api/dish/v2/attr", "attrs", "dishAttr", "dishAttrs", "属性", "values");
+        dishes.options("api/dish/v2/sideDish", "sideDishes", "sideDish", "sideDishes", "加料", null);
+        dishes.options("api/dish/v2/unit", "units", "dishUnit", "dishUnits", "单位", null);
         return dishes;
     }
 
@@ -560,7 +560,7 @@ final class DishRoutes {
 
     // ---- the dish library (seed "dishLibrary"): cuisines (type 2) and dish kinds (type 1) to copy dishes from ----
 
-    private void library() {
+    private void dishLibrary() {
         app.on("GET", "api/dish/spu/v1/suggest", call -> {
             JsonArray names = new JsonArray();
             for (JsonElement dish : libraryDishes(String.valueOf(call.query("keyword")))) {
@@ -653,7 +653,7 @@ final class DishRoutes {
 
     // ---- option libraries: GET lists {total, plural}; POST/PUT {single: item}; PUT delete/sort {ids} ----
 
-    private void library(String path, String table, String single, String plural, String what, String values) {
+    private void options(String path, String table, String single, String plural, String what, String values) {
         app.on("GET", path, call -> {
             JsonArray rows = app.all(table);
             return object("total", rows.size(), plural, rows);
