@@ -34,7 +34,7 @@ public final class BizPayLogger {
     // compareAndSet lets only the first caller initialise network logging, even when several
     // threads call init at once.
     if (initialized.compareAndSet(false, true)) {
-      com.dianping.networklog.c.a(application);
+      com.dianping.networklog.Logan.init(application);
     }
   }
 
@@ -84,10 +84,10 @@ public final class BizPayLogger {
         Log.d("MTBizPayLogger", msg);
         break;
       case INFO:
-        com.dianping.networklog.c.a(msg, 3, tags);
+        com.dianping.networklog.Logan.w(msg, 3, tags);
         break;
       case ACTION:
-          com.dianping.networklog.c.a(msg, 2, tags);
+          com.dianping.networklog.Logan.w(msg, 2, tags);
           break;
       case ERROR:
         // Code logging receives both the raw pattern mm and the formatted text msg.
@@ -149,10 +149,10 @@ public final class BizPayLogger {
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             String str = formatter.format(curDate);
             String[] uploadDate = new String[]{str};
-            com.dianping.networklog.d netLogExtras = new com.dianping.networklog.d();
+            com.dianping.networklog.LoganExtras netLogExtras = new com.dianping.networklog.LoganExtras();
             String unionId = Statistics.getUnionId();
-            netLogExtras.a(unionId);
-            com.dianping.networklog.c.a(uploadDate, unionId, netLogExtras);
+            netLogExtras.setUnionId(unionId);
+            com.dianping.networklog.Logan.upload(uploadDate, unionId, netLogExtras);
         } catch (Throwable e) {
             BizPayLogger.error("sendLogToLogan() error, {0}", e);
         }

@@ -49,7 +49,7 @@ public class LogConfig {
         this.loganEnabled = loganEnabled;
         if (this.loganEnabled) {
             // Logan is set up before its adapter is added so the first line can be sent.
-            com.dianping.networklog.c.a(BossApplication.instance, AppConfig2.getBizId());
+            com.dianping.networklog.Logan.init(BossApplication.instance, AppConfig2.getBizId());
             Logger2.addAdapter(new LoganAdapter());
         }
         return this;

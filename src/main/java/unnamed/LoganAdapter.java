@@ -13,7 +13,7 @@ public class LoganAdapter implements LogAdapter {
 
         String message = buildLogMessage(logEntry, msg);
         // Level 2 is passed for every message regardless of the log level.
-        com.dianping.networklog.c.a(message, 2);
+        com.dianping.networklog.Logan.w(message, 2);
     }
 
     private String buildLogMessage(Logger2.LogEntry logEntry, String msg) {

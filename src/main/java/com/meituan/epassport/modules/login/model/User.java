@@ -17,6 +17,7 @@ public class User implements Serializable {
     @SerializedName("part_key")
     private String partKey;
     private String login;
+    private String password;
     private String name;
     private String contact;
     @SerializedName("access_token")
@@ -54,6 +55,13 @@ public class User implements Serializable {
         this.refreshToken = refreshToken;
         this.expireIn = expireIn;
         this.refreshIn = refreshIn;
+    }
+
+    /**
+     * Set only where the server made the account for the user and tells its first password.
+     */
+    public String getPassword() {
+        return password;
     }
 
     public int getBizAcctId() {
