@@ -27,7 +27,7 @@ public class MetricBuilder implements MetricWriter {
 
     public MetricBuilder(int metricType, Context context, String unionId) {
         this(metricType, context, unionId,
-                com.dianping.monitor.b.g() ? ReporterProvider.getInstance(context) :
+                com.dianping.monitor.MonitorConfig.isBatchReportEnabled() ? ReporterProvider.getInstance(context) :
                         CatMetricSender.getInstance(context));
     }
 
