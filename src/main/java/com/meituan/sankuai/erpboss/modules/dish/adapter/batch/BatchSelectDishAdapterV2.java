@@ -70,7 +70,7 @@ public class BatchSelectDishAdapterV2 extends BaseDishListItemAdapter<DishSkuInf
         // The cast holds because this adapter only holds DishSkuInfo items.
         vh.labelsView.setLabels(getLables(vh.labelsView, (DishSkuInfo) item), new LabelsView.LabelTextProvider<LabelItem>() {
             @Override
-            public CharSequence getText(TextView label, int position, LabelItem item) {
+            public CharSequence getLabelText(TextView label, int position, LabelItem item) {
                 return item.getLabel();
             }
         });
