@@ -16,8 +16,8 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Static logging facade for the SDK: INFO and ACTION go to network logging under the single tag in
- * tags, ERROR goes to code logging, and debug mode also echoes non-DEBUG levels to logcat.
+ * Static logging facade for the SDK: INFO and ACTION go to the network log, ERROR goes to code
+ * logging, and debug mode also echoes non-DEBUG levels to logcat.
  */
 public final class BizPayLogger {
   private static final AtomicBoolean initialized = new AtomicBoolean(false);
@@ -84,10 +84,10 @@ public final class BizPayLogger {
         Log.d("MTBizPayLogger", msg);
         break;
       case INFO:
-        com.dianping.networklog.c.a(msg, 3, tags);
+        com.dianping.networklog.LogConfig.log(msg, 3);
         break;
       case ACTION:
-          com.dianping.networklog.c.a(msg, 2, tags);
+          com.dianping.networklog.LogConfig.log(msg, 2);
           break;
       case ERROR:
         // Code logging receives both the raw pattern mm and the formatted text msg.

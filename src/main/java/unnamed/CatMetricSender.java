@@ -262,7 +262,7 @@ public final class CatMetricSender implements MetricDataSender {
             }
 
             // The body is logged before it is encoded, and the encoded bytes are what get posted.
-            com.dianping.networklog.c.a(object.toString(), 5, moduleNames);
+            com.dianping.networklog.LogConfig.log(object.toString(), 5);
             byte[] data = MonitorUtils.gzipCompress(object.toString()
                     .getBytes());
             outputStream = connection.getOutputStream();
