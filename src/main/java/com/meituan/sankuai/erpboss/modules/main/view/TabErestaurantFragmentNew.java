@@ -124,7 +124,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
             StatusBarHelper.setTitleBar(getActivity(), mTabLayout);
             StatusBarHelper.setTitleBar(getActivity(), mToolbar);
             statusBarHelper = StatusBarHelper.with(this);
-            statusBarHelper.init();
+            statusBarHelper.apply();
         }
     }
 
@@ -145,14 +145,14 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
         if (StatusBarHelper.isSupportStatusBarDarkFont()) {
             // Skips re-init when the font mode already matches, avoiding redundant status-bar
             // updates.
-            if (statusBarHelper.getBarParams().statusBarDarkFont != collapsed) {
-                statusBarHelper.statusBarDarkFont(collapsed).init();
+            if (statusBarHelper.isDarkFont() != collapsed) {
+                statusBarHelper.darkFont(collapsed).apply();
             }
         } else {
             if (collapsed) {
-                statusBarHelper.statusBarColor(R.color.boss_brand_default_statusbar_background).init();
+                statusBarHelper.statusBarColor(R.color.boss_brand_default_statusbar_background).apply();
             } else {
-                statusBarHelper.transparentStatusBar().init();
+                statusBarHelper.transparent().apply();
             }
         }
     }
@@ -374,7 +374,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
             StatsTracker.trackPageWithMap(getPageCid(), map);
         }
         if (visible && statusBarHelper != null) {
-            statusBarHelper.init();
+            statusBarHelper.apply();
         }
     }
 
