@@ -36,6 +36,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected int itemTextResourceId;
     protected int emptyItemResourceId;
 
+    private int textSize = DEFAULT_TEXT_SIZE;
+
     private List<DataSetObserver> dataSetObservers;
 
     protected AbstractWheelTextAdapter(Context context) {
@@ -71,6 +73,13 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
      */
     public ArrayList<View> getItemViews() {
         return new ArrayList<>();
+    }
+
+    /**
+     * Text size of the plain TextView rows.
+     */
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
     public void setItemTextResource(int itemTextResourceId) {
@@ -113,7 +122,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected void configureTextView(TextView view) {
         view.setTextColor(DEFAULT_TEXT_COLOR);
         view.setGravity(Gravity.CENTER);
-        view.setTextSize(DEFAULT_TEXT_SIZE);
+        view.setTextSize(textSize);
         view.setLines(1);
     }
 

@@ -30,19 +30,19 @@ public class AddFixComboPresenter extends BaseMvpViewState<AddFixMealSetActivity
                 mvp.showNetError();
             }
         };
-        restartableFirst(addComboTaskId,
+        registerRequest(addComboTaskId,
                 () -> apiService.addComboDish(combo)
                         .subscribeOn(IoScheduler2.io())
                         .observeOn(MainThreadScheduler2.mainThread()),
                 (mvp, response) -> onSaved(mvp, response),
                 errorCallback);
-        restartableFirst(editComboTaskId,
+        registerRequest(editComboTaskId,
                 () -> apiService.editComboDish(combo.id, combo)
                         .subscribeOn(IoScheduler2.io())
                         .observeOn(MainThreadScheduler2.mainThread()),
                 (mvp, response) -> onSaved(mvp, response),
                 errorCallback);
-        restartableFirst(deleteComboTaskId,
+        registerRequest(deleteComboTaskId,
                 () -> apiService.deleteComboDish(comboId)
                         .subscribeOn(IoScheduler2.io())
                         .observeOn(MainThreadScheduler2.mainThread()),
@@ -74,16 +74,16 @@ public class AddFixComboPresenter extends BaseMvpViewState<AddFixMealSetActivity
 
     public void addCombo(DishComboBean fixComboBean) {
         combo = fixComboBean;
-        start(addComboTaskId);
+        startRequest(addComboTaskId);
     }
 
     public void editCombo(DishComboBean fixComboBean) {
         combo = fixComboBean;
-        start(editComboTaskId);
+        startRequest(editComboTaskId);
     }
 
     public void deleteCombo(int id) {
         comboId = id;
-        start(deleteComboTaskId);
+        startRequest(deleteComboTaskId);
     }
 }

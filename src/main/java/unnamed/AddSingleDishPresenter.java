@@ -37,11 +37,11 @@ public class AddSingleDishPresenter extends BaseMvpViewState<AddSingDishActivity
                 mvp.showNetError();
             }
         };
-        restartableFirst(addDishTaskId, () -> io(apiService.addSingleDish(dish)),
+        registerRequest(addDishTaskId, () -> io(apiService.addSingleDish(dish)),
                 (mvp, response) -> onSaved(mvp, response), errorCallback);
-        restartableFirst(editDishTaskId, () -> io(apiService.editSingleDish(dish.id, dish)),
+        registerRequest(editDishTaskId, () -> io(apiService.editSingleDish(dish.id, dish)),
                 (mvp, response) -> onSaved(mvp, response), errorCallback);
-        restartableFirst(deleteDishTaskId, () -> io(apiService.deleteSingleDish(spuId, deleteScope)),
+        registerRequest(deleteDishTaskId, () -> io(apiService.deleteSingleDish(spuId, deleteScope)),
                 (mvp, response) -> {
                     if (response == null || mvp.isDestroyed()) {
                         return;
@@ -52,7 +52,7 @@ public class AddSingleDishPresenter extends BaseMvpViewState<AddSingDishActivity
                         mvp.showNetFailed(response);
                     }
                 }, errorCallback);
-        restartableFirst(checkDeleteTaskId, () -> io(apiService.getDeleteDishWarningMessage(spuId)),
+        registerRequest(checkDeleteTaskId, () -> io(apiService.getDeleteDishWarningMessage(spuId)),
                 (mvp, response) -> {
                     if (response == null || mvp.isDestroyed()) {
                         return;
@@ -63,7 +63,7 @@ public class AddSingleDishPresenter extends BaseMvpViewState<AddSingDishActivity
                         mvp.showNetFailed(response);
                     }
                 }, errorCallback);
-        restartableFirst(detailTaskId, () -> io(apiService.getDishDetail(spuId, cateId, saledOnWaiMai)),
+        registerRequest(detailTaskId, () -> io(apiService.getDishDetail(spuId, cateId, saledOnWaiMai)),
                 (mvp, response) -> {
                     if (mvp.isDestroyed()) {
                         return;
@@ -78,7 +78,7 @@ public class AddSingleDishPresenter extends BaseMvpViewState<AddSingDishActivity
                         mvp.getDishSpuDetailFail();
                     }
                 });
-        restartableFirst(printerTaskId, () -> io(apiService.getEditPrinterList(cateId)),
+        registerRequest(printerTaskId, () -> io(apiService.getEditPrinterList(cateId)),
                 (mvp, response) -> {
                     if (response != null && response.isSuccess() && !mvp.isDestroyed()) {
                         mvp.handlePrinter(response.getData());
@@ -104,34 +104,34 @@ public class AddSingleDishPresenter extends BaseMvpViewState<AddSingDishActivity
 
     public void addDish(DishSpuBean dishSpuBean) {
         dish = dishSpuBean;
-        start(addDishTaskId);
+        startRequest(addDishTaskId);
     }
 
     public void editDish(DishSpuBean dishSpuBean) {
         dish = dishSpuBean;
-        start(editDishTaskId);
+        startRequest(editDishTaskId);
     }
 
     public void deleteDish(int id, int scope) {
         spuId = id;
         deleteScope = scope;
-        start(deleteDishTaskId);
+        startRequest(deleteDishTaskId);
     }
 
     public void checkDishDelete(int id) {
         spuId = id;
-        start(checkDeleteTaskId);
+        startRequest(checkDeleteTaskId);
     }
 
     public void getDishSpuDetail(int id, int categoryId, boolean onWaiMai) {
         spuId = id;
         cateId = categoryId;
         saledOnWaiMai = onWaiMai;
-        start(detailTaskId);
+        startRequest(detailTaskId);
     }
 
     public void getSuggestPrinter(int categoryId) {
         cateId = categoryId;
-        start(printerTaskId);
+        startRequest(printerTaskId);
     }
 }

@@ -17,10 +17,10 @@ public final class Delivery<View, T> {
     public void deliverTo(PresenterCallback<View, T> onNext, PresenterCallback<View, Throwable> onError) {
         // Completion is never delivered, and errors are dropped when onError is null. onNext must
         // not be null when a value arrives.
-        if (notification.f() == Notification.Kind.OnNext) {
-            onNext.call(view, notification.c());
-        } else if (onError != null && notification.f() == Notification.Kind.OnError) {
-            onError.call(view, notification.b());
+        if (notification.getKind() == Notification.Kind.OnNext) {
+            onNext.call(view, notification.getValue());
+        } else if (onError != null && notification.getKind() == Notification.Kind.OnError) {
+            onError.call(view, notification.getThrowable());
         }
     }
 

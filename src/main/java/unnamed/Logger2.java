@@ -20,6 +20,7 @@ public final class Logger2 {
 
     private static final String DEFAULT_TAG = "ErpBoss";
     private static final List<LogAdapter> adapters = new CopyOnWriteArrayList<>();
+    private static final LogConfig config = new LogConfig();
 
     private Logger2() {
     }
@@ -38,6 +39,13 @@ public final class Logger2 {
             this.stackTrace = stackTrace;
             this.fileName = fileName;
         }
+    }
+
+    /**
+     * The logger's settings; turning a sink on adds its adapter.
+     */
+    public static LogConfig getConfig() {
+        return config;
     }
 
     public static void addAdapter(LogAdapter adapter) {

@@ -20,16 +20,16 @@ import java.util.Locale;
 public final class Logan {
     private static final String TAG_UPLOAD = "logan-upload";
     private static File dir;
-    private static String bizId;
+    private static int bizId;
 
     private Logan() {
     }
 
     public static void init(Context context) {
-        init(context, null);
+        init(context, 0);
     }
 
-    public static synchronized void init(Context context, String bizId) {
+    public static synchronized void init(Context context, int bizId) {
         Logan.bizId = bizId;
         dir = new File(context.getFilesDir(), "logan");
         dir.mkdirs();
