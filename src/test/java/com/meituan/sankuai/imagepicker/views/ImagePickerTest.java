@@ -1,0 +1,186 @@
+package com.meituan.sankuai.imagepicker.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.meituan.sankuai.cep.component.nativephotokit.R;
+import com.meituan.sankuai.imagepicker.model.ImageItem;
+import com.meituan.sankuai.imagepicker.model.ImageParamsBuilder;
+import com.meituan.sankuai.imagepicker.model.SelectImageResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ImagePickHelper;
+import unnamed.ImagePickerImpl;
+
+/**
+ * The image picker: a photo taken with the camera is cropped and handed back; a picture from the
+ * gallery is previewed and handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class ImagePickerTest {
+
+    /** The media store: a row per picture, each kept in a file. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            files.add(new File(getContext().getCacheDir(), values.getAsString(MediaStore.Images.Media.DISPLAY_NAME) + ".jpg"));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            for (int i = 0; i < files.size(); i++) {
+                if (uri.getLastPathSegment().equals("media") || ContentUris.parseId(uri) == i + 1) {
+                    rows.newRow().add(MediaStore.Images.Media._ID, i + 1).add(MediaStore.Images.Media.DATA, files.get(i).getPath());
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Activity host;
+    private final AtomicReference<SelectImageResult> picked = new AtomicReference<>();
+
+    @Before
+    public void setUp() {
+        MediaStoreProvider.files.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The picker keeps the application it was first set up with; each test's application sets it up again.
+        ReflectionHelpers.setField(ImagePickerImpl.getInstance(), "environment", null);
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "initImagePicker");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The next screen the picker starts (from its own thread), once it is there. */
+    private Intent nextScreen() throws InterruptedException {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        T found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
+            ShadowLooper.idleMainLooper();
+            found = value.get();
+            if (found == null) {
+                Thread.sleep(20);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void photoFromTheCameraIsCroppedAndHandedBack() throws Exception {
+        ImagePickHelper.pickImage(host, ImageParamsBuilder.create().needClip(true).clipWidth(200).clipHeight(100)
+                .maxNum(1).build(), picked::set);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+
+        Intent take = nextScreen();
+        assertEquals(TakePhotoActivity.class.getName(), take.getComponent().getClassName());
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, take).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera app writes the photo where the media store keeps it.
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File photo = MediaStoreProvider.files.get(0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+
+        Intent crop = nextScreen();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.tv_choose).performClick();
+
+        SelectImageResult result = waitFor(picked::get);
+        assertNotNull(result);
+        ImageItem item = result.getSelectImageList().get(0);
+        assertEquals(Uri.fromFile(photo), item.getUri());
+        assertTrue(new File(item.getClipUri().getPath()).length() > 0);
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsPreviewedAndHandedBack() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        MediaStoreProvider.files.add(picture);
+        ImagePickHelper.pickImage(host, ImageParamsBuilder.create().needClip(false).maxNum(3).build(), picked::set);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
+
+        Intent pick = nextScreen();
+        assertEquals(ImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        ImagePickActivity gallery = Robolectric.buildActivity(ImagePickActivity.class, pick).setup().get();
+        gallery.findViewById(R.id.btn_preview).performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();
+        waitFor(() -> preview.<android.support.v4.view.ViewPager>findViewById(R.id.preview_pager).getAdapter());
+        assertEquals("1/1", preview.<android.widget.TextView>findViewById(R.id.preview_count).getText().toString());
+        preview.<android.widget.CompoundButton>findViewById(R.id.preview_select).setChecked(true);
+        preview.findViewById(R.id.preview_send_btn).performClick();
+        shadowOf(gallery).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        gallery.findViewById(R.id.btn_complete).performClick();
+
+        SelectImageResult result = waitFor(picked::get);
+        assertNotNull(result);
+        assertEquals(Uri.fromFile(picture), result.getSelectImageList().get(0).getUri());
+    }
+}
