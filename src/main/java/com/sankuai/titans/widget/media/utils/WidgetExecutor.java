@@ -3,7 +3,7 @@ package com.sankuai.titans.widget.media.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sankuai.android.jarvis.c;
+import com.sankuai.android.jarvis.JarvisExecutors;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
@@ -21,7 +21,7 @@ public class WidgetExecutor {
         // Built with a SynchronousQueue: tasks are never queued, and once cpuCount * 2 threads are
         // busy further submissions are rejected.
         executor =
-                c.a(Namespace2,
+                JarvisExecutors.newThreadPoolWithFactory(Namespace2,
                         1, cpuCount * 2,
                         60L, TimeUnit.SECONDS,
                         new SynchronousQueue<Runnable>(),
