@@ -163,9 +163,10 @@ public abstract class BaseStateFragment<T extends Presenter> extends BaseFragmen
     @Override
     public void onDestroyView() {
         // The overlay was added to the parent container, not to this fragment's view, so it is
-        // removed explicitly before the view is torn down.
+        // removed explicitly before the view is torn down, and a new view gets a new overlay.
         if (stateView != null) {
             container.removeView(stateView);
+            stateView = null;
         }
         super.onDestroyView();
     }
