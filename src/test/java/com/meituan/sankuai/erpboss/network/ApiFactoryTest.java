@@ -13,6 +13,7 @@ import com.meituan.sankuai.erpboss.modules.main.paymanager.bean.PayListBean;
 import com.meituan.sankuai.erpboss.network.errorhanding.ErrorHandler;
 import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,13 @@ public class ApiFactoryTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.shared().reset();
+        System.setProperty(AppServer.SETTING, server.url());
+    }
+
+    /** Other tests' own servers stand unless the setting points elsewhere. */
+    @After
+    public void dropSetting() {
+        System.clearProperty(AppServer.SETTING);
     }
 
     @Test

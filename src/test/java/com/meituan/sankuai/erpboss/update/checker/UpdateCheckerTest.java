@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,13 @@ public class UpdateCheckerTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.shared().reset();
+        System.setProperty(AppServer.SETTING, server.url());
+    }
+
+    /** Other tests' own servers stand unless the setting points elsewhere. */
+    @After
+    public void dropSetting() {
+        System.clearProperty(AppServer.SETTING);
     }
 
     @Test
