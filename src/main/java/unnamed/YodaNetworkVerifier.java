@@ -182,19 +182,19 @@ public final class YodaNetworkVerifier extends NetworkService {
     @Override
     public void fetchInfo(String tag, int status, String realNameVerifyId, String requestCode, String token, HashMap<String, String> pairList, final VerifyCallback<YodaResult> resultListener) {
         pairList = buildParams(status, requestCode, token, pairList);
-        postYodaResult(tag, "" + realNameVerifyId + "/info", requestCode, pairList, resultListener);
+        postYodaResult(tag, "v2/ext_api/" + realNameVerifyId + "/info", requestCode, pairList, resultListener);
     }
 
     @Override
     public void submitVerify(String tag, int status, String realNameVerifyId, String requestCode, String token, HashMap<String, String> pairList, final VerifyCallback<YodaResult> resultListener) {
         pairList = buildParams(status, requestCode, token, pairList);
-        postYodaResult(tag, "" + realNameVerifyId + "/verify", requestCode, pairList, resultListener);
+        postYodaResult(tag, "v2/ext_api/" + realNameVerifyId + "/verify", requestCode, pairList, resultListener);
     }
 
     @Override
     public void submitVerifyLegacy(String tag, int status, String realNameVerifyId, String requestCode, String token, HashMap<String, String> pairList, YodaVerifyListener resultListener) {
         pairList = buildParams(status, requestCode, token, pairList);
-        postRequestCode(tag, "" + realNameVerifyId + "/verify", requestCode, pairList, resultListener);
+        postRequestCode(tag, "v2/ext_api/" + realNameVerifyId + "/verify", requestCode, pairList, resultListener);
     }
 
     private void getBitmap(final String tag, String uri, final String requestCode, final VerifyCallback<BitmapResult> resultListener) {

@@ -16,6 +16,7 @@ import com.meituan.epassport.libcore.network.EPassportEnv;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.server.SignInServer;
 import com.meituan.epassport.theme.EPassportTheme;
+import com.meituan.sankuai.erpboss.BossApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Installs the SDK as an app does and points it at the sign-in stand-in on a free loopback port.
+ * Starts the app as it starts, then installs the SDK and points it at the sign-in stand-in on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTestBase {
@@ -39,6 +40,8 @@ public abstract class AccountTestBase {
     @Before
     public void startServer() throws Exception {
         server = new SignInServer().start();
+        // The app's own start (first screen) installs the SDK with the app's environment; the stand-in comes after it.
+        BossApplication.initialize((BossApplication) RuntimeEnvironment.getApplication());
         EPassportEnv.INSTANCE.setScheme("http");
         EPassportEnv.INSTANCE.setHost(server.host());
         System.setProperty("yoda.base.url", server.baseUrl());

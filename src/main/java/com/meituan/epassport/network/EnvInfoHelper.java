@@ -12,5 +12,6 @@ public final class EnvInfoHelper {
 
     public static final  String SCHEMA_OFFLINE = "http";
 
-    public static final int[] yodaEnvArr = {};
+    // The verification SDK's network environment for each host above (NetEnvironment's values).
+    public static final int[] yodaEnvArr = {4, 3, 3, 2, 1};
 }

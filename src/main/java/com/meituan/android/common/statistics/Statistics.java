@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.meituan.android.common.statistics.Interface.IEnvironment;
@@ -160,8 +161,9 @@ public class Statistics {
             queue.add(event);
             if (queue.size() >= BATCH_SIZE) {
                 handler.post(FLUSH);
-            } else if (queue.size() == 1) {
-                handler.postDelayed(FLUSH, BATCH_DELAY_MILLIS);
+            } else if (!handler.hasMessages(0, FLUSH)) {
+                // Also after a batch the collector did not take, which stays queued.
+                handler.postAtTime(FLUSH, FLUSH, SystemClock.uptimeMillis() + BATCH_DELAY_MILLIS);
             }
         }
     }

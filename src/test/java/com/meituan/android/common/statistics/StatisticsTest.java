@@ -12,6 +12,7 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,9 @@ public class StatisticsTest {
             LocalCollector.Received received = collector.take(10);
             assertNotNull(received);
             assertEquals("/lx", received.path);
-            JSONObject event = new JSONObject(received.text()).getJSONArray("evs").getJSONObject(0);
+            // Events queued before (the app's own page views) go out in the same batch.
+            JSONArray evs = new JSONObject(received.text()).getJSONArray("evs");
+            JSONObject event = evs.getJSONObject(evs.length() - 1);
             assertEquals("MC", event.getString("nm"));
             assertEquals("eco", event.getString("category"));
             assertEquals("b_click", event.getString("val_bid"));

@@ -37,9 +37,10 @@ public class FindPasswordTest extends AccountTestBase {
         click(activity, R.id.commit_btn);
         waitForToast(activity.getString(R.string.biz_mobile_verify_success));
 
-        type(activity, R.id.reset_password, "Renewed#2024");
+        // The app's part type lets only letters, digits and "_" into the new password.
+        type(activity, R.id.reset_password, "Renewed_2024");
         click(activity, R.id.commit_btn);
         waitFor("the done dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("FindPasswordSuccess") != null);
-        assertEquals("Renewed#2024", server.passwordOf("shop01"));
+        assertEquals("Renewed_2024", server.passwordOf("shop01"));
     }
 }
