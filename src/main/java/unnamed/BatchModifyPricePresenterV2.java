@@ -14,7 +14,7 @@ public class BatchModifyPricePresenterV2 extends BatchDishContracts.BatchPresent
 
     public void applyPrice(int price, DishSelectionManager selectionManager) {
         BatchModifyDishReq request = new BatchModifyDishReq();
-        request.dishSpuIds = selectionManager.getSingleSkuSpuIds();
+        request.dishSkuIds = selectionManager.getSingleSkuSpuIds();
         request.comboIds = selectionManager.getComboIds();
         request.modifyDishPrice = true;
         request.price = price;

@@ -1,0 +1,192 @@
+package com.meituan.sankuai.erpboss.modules.dish.view.batch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import standin.server.AppServer;
+
+/**
+ * The dish home's batch operations against the server stand-in: the bottom menu's batch entry
+ * opens the operations menu, whose entries open the batch screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchDishJobsTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.shared().reset();
+        int hot = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").get("id").getAsInt();
+        call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"凉菜\",\"type\":1}}");
+        addDish("红烧肉", hot, 3800);
+        addDish("鱼香肉丝", hot, 2600);
+    }
+
+    private void addDish(String name, int cateId, int price) throws Exception {
+        call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"" + name + "\",\"cateId\":" + cateId
+                + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":" + price + "}]}}");
+    }
+
+    /** The test's own call to the server stand-in; answers the envelope's data. */
+    private JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            JsonObject answer = JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+            JsonElement data = answer.get("data");
+            return data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    /** The dishes the server holds, by category: "热菜:红烧肉,鱼香肉丝;凉菜:". */
+    private String menu() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/dish/v2/spu/getAll").openConnection();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            JsonArray cates = JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data");
+            StringBuilder text = new StringBuilder();
+            for (JsonElement cate : cates) {
+                text.append(cate.getAsJsonObject().get("name").getAsString()).append(':');
+                for (JsonElement spu : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
+                    text.append(spu.getAsJsonObject().get("name").getAsString()).append(',');
+                }
+                text.append(';');
+            }
+            return text.toString();
+        }
+    }
+
+    /** Each dish the server holds with its first price in cents. */
+    private String prices() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/dish/v2/spu/getAll").openConnection();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            StringBuilder text = new StringBuilder();
+            for (JsonElement cate : JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data")) {
+                for (JsonElement spu : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
+                    JsonObject dish = spu.getAsJsonObject();
+                    text.append(dish.get("name").getAsString()).append('=')
+                            .append(dish.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt()).append(',');
+                }
+            }
+            return text.toString();
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The app's centred toast shows its text in a view of its own. */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Opens the dish home, its batch menu, and the menu entry with this title; the batch screen it starts. */
+    private <T extends Activity> T openBatch(String entry, Class<T> screen) throws Exception {
+        DishHomeListActivityV2 home = Robolectric.buildActivity(DishHomeListActivityV2.class).setup().get();
+        waitFor("the dishes listed", () -> list(home.getWindow().getDecorView(), R.id.rvDishesList).getChildCount() == 2);
+        list(home.getWindow().getDecorView(), R.id.rvBottomMenu).getChildAt(2).findViewById(R.id.bottom_menu_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = DishHomeListActivityV2.class.getDeclaredField("mPopupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(home);
+        assertTrue(popup.isShowing());
+        RecyclerView entries = list(popup.getContentView(), R.id.dish_menu_list);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View row = entries.getChildAt(i);
+            if (entry.equals(((TextView) row.findViewById(R.id.dish_menu)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        T batch = Robolectric.buildActivity(screen, started).setup().get();
+        waitFor("the batch list", () -> list(batch.getWindow().getDecorView(), R.id.rvDishesList).getChildCount() == 2);
+        return batch;
+    }
+
+    @Test
+    public void deletesTheSelectedDishes() throws Exception {
+        BatchDeleteDishActivityV2 batch = openBatch("删除", BatchDeleteDishActivityV2.class);
+        batch.findViewById(R.id.single_bottom_button).performClick();
+        assertEquals("请先选择菜品", toastText());
+        batch.findViewById(R.id.tvSort).performClick();
+        batch.findViewById(R.id.single_bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
+        waitFor("the dishes deleted", batch::isFinishing);
+        assertEquals("热菜:;凉菜:;", menu());
+    }
+
+    @Test
+    public void changesThePriceOfTheSelectedDishes() throws Exception {
+        BatchModifyPriceActivityV2 batch = openBatch("改价", BatchModifyPriceActivityV2.class);
+        batch.findViewById(R.id.tvSort).performClick();
+        batch.findViewById(R.id.single_bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_02).performClick();
+        assertEquals("价格不能为空", toastText());
+        ((EditText) dialog.findViewById(R.id.input_price)).setText("12.5");
+        dialog.findViewById(R.id.button_02).performClick();
+        waitFor("the prices changed", batch::isFinishing);
+        assertEquals("红烧肉=1250,鱼香肉丝=1250,", prices());
+    }
+}
