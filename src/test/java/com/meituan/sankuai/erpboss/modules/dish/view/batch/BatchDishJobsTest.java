@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppServer;
@@ -99,20 +101,24 @@ public class BatchDishJobsTest {
         }
     }
 
-    /** Each dish the server holds with its first price in cents. */
-    private String prices() throws Exception {
+    /** Each dish the server holds, in its category, with what the reader takes from it: "热菜/红烧肉=3800,". */
+    private String dishes(Function<JsonObject, Object> reader) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/dish/v2/spu/getAll").openConnection();
         try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
             StringBuilder text = new StringBuilder();
             for (JsonElement cate : JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data")) {
                 for (JsonElement spu : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
                     JsonObject dish = spu.getAsJsonObject();
-                    text.append(dish.get("name").getAsString()).append('=')
-                            .append(dish.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt()).append(',');
+                    text.append(cate.getAsJsonObject().get("name").getAsString()).append('/').append(dish.get("name").getAsString())
+                            .append('=').append(reader.apply(dish)).append(',');
                 }
             }
             return text.toString();
         }
+    }
+
+    private static Object price(JsonObject dish) {
+        return dish.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt();
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -187,6 +193,32 @@ public class BatchDishJobsTest {
         ((EditText) dialog.findViewById(R.id.input_price)).setText("12.5");
         dialog.findViewById(R.id.button_02).performClick();
         waitFor("the prices changed", batch::isFinishing);
-        assertEquals("红烧肉=1250,鱼香肉丝=1250,", prices());
+        assertEquals("热菜/红烧肉=1250,热菜/鱼香肉丝=1250,", dishes(BatchDishJobsTest::price));
+    }
+
+    @Test
+    public void stopsSellingTheSelectedDishes() throws Exception {
+        BatchModifySellStateActivityV2 batch = openBatch("启售/停售", BatchModifySellStateActivityV2.class);
+        batch.findViewById(R.id.tvSort).performClick();
+        batch.findViewById(R.id.double_bottom_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
+        waitFor("the dishes stopped", batch::isFinishing);
+        assertEquals("热菜/红烧肉=2,热菜/鱼香肉丝=2,", dishes(dish -> dish.get("status").getAsInt()));
+    }
+
+    @Test
+    public void movesTheSelectedDishesToAnotherCategory() throws Exception {
+        BatchModifyCategoryActivityV2 batch = openBatch("改分类", BatchModifyCategoryActivityV2.class);
+        batch.findViewById(R.id.tvSort).performClick();
+        batch.findViewById(R.id.single_bottom_button).performClick();
+        Intent started = shadowOf(batch).getNextStartedActivity();
+        assertEquals(SelectSingleCategoryActivity.class.getName(), started.getComponent().getClassName());
+        Activity categories = Robolectric.buildActivity(SelectSingleCategoryActivity.class, started).setup().get();
+        waitFor("the categories listed", () -> list(categories.getWindow().getDecorView(), R.id.rv_dish_category_list).getChildCount() == 2);
+        RecyclerView rows = list(categories.getWindow().getDecorView(), R.id.rv_dish_category_list);
+        rows.getChildAt(1).performClick();
+        waitFor("the dishes moved", batch::isFinishing);
+        assertEquals("凉菜/红烧肉=3800,凉菜/鱼香肉丝=2600,", dishes(BatchDishJobsTest::price));
     }
 }
