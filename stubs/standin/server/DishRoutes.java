@@ -481,6 +481,8 @@ final class DishRoutes {
                     continue;
                 }
                 if (intOf(change, "changeSaleTime") == 1) {
+                    spu.remove("saleTime");
+                } else if (intOf(change, "changeSaleTime") == 2) {
                     spu.add("saleTime", change.get("saleTimeTO"));
                 }
                 spu.addProperty("dcStatus", intOf(change, "dcStatus"));

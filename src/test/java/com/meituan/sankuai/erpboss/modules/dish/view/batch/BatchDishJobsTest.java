@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchModifySellTimeDetailActivity;
+import com.meituan.sankuai.erpboss.widget.DishSaleTimeContainer;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
 import org.junit.Before;
@@ -220,5 +223,28 @@ public class BatchDishJobsTest {
         rows.getChildAt(1).performClick();
         waitFor("the dishes moved", batch::isFinishing);
         assertEquals("凉菜/红烧肉=3800,凉菜/鱼香肉丝=2600,", dishes(BatchDishJobsTest::price));
+    }
+
+    @Test
+    public void setsTheSaleTimeOfTheSelectedDishes() throws Exception {
+        BatchModifySellTimeActivityV2 batch = openBatch("修改售卖时间", BatchModifySellTimeActivityV2.class);
+        batch.findViewById(R.id.tvSort).performClick();
+        batch.findViewById(R.id.single_bottom_button).performClick();
+        Intent started = shadowOf(batch).getNextStartedActivity();
+        BatchModifySellTimeDetailActivity detail = Robolectric.buildActivity(BatchModifySellTimeDetailActivity.class, started).setup().get();
+        ((RadioButton) detail.findViewById(R.id.rb_sing_sale_time_custom)).setChecked(true);
+        DishSaleTimeContainer times = detail.findViewById(R.id.saleTimeContainer);
+        assertEquals(View.VISIBLE, times.getVisibility());
+        times.setSaleTimeRang("10:00-14:00");
+        detail.findViewById(R.id.toolbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
+        waitFor("the sale time saved", detail::isFinishing);
+        shadowOf(batch).receiveResult(started, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(batch.isFinishing());
+        assertEquals("热菜/红烧肉=10:00-14:00,热菜/鱼香肉丝=10:00-14:00,", dishes(dish -> {
+            JsonObject time = dish.getAsJsonObject("saleTime");
+            return time.get("beginTime").getAsString() + "-" + time.get("endTime").getAsString();
+        }));
     }
 }
