@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.view.DishPrinterSelectActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchModifySellTimeDetailActivity;
 import com.meituan.sankuai.erpboss.widget.DishSaleTimeContainer;
@@ -246,5 +247,20 @@ public class BatchDishJobsTest {
             JsonObject time = dish.getAsJsonObject("saleTime");
             return time.get("beginTime").getAsString() + "-" + time.get("endTime").getAsString();
         }));
+    }
+
+    @Test
+    public void setsThePrinterOfTheSelectedDishes() throws Exception {
+        call("POST", "api/print/printerConfig/v1", "{\"name\":\"后厨\",\"type\":2}");
+        BatchSetPrinterActivityV2 batch = openBatch("设置打印机", BatchSetPrinterActivityV2.class);
+        batch.findViewById(R.id.tvSort).performClick();
+        batch.findViewById(R.id.single_bottom_button).performClick();
+        Intent started = shadowOf(batch).getNextStartedActivity();
+        DishPrinterSelectActivity printers = Robolectric.buildActivity(DishPrinterSelectActivity.class, started).setup().get();
+        waitFor("the printers listed", () -> list(printers.getWindow().getDecorView(), R.id.rv_printer_list).getChildCount() == 1);
+        list(printers.getWindow().getDecorView(), R.id.rv_printer_list).getChildAt(0).performClick();
+        printers.findViewById(R.id.toolbar_right).performClick();
+        waitFor("the printers set", batch::isFinishing);
+        assertEquals("热菜/红烧肉=后厨,热菜/鱼香肉丝=后厨,", dishes(dish -> dish.getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString()));
     }
 }
