@@ -14,10 +14,7 @@ import android.widget.RadioButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.view.DishPrinterSelectActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
@@ -25,133 +22,27 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchModifySell
 import com.meituan.sankuai.erpboss.widget.DishSaleTimeContainer;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.function.Function;
-import java.util.function.BooleanSupplier;
 
-import standin.server.AppServer;
+import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
 
 /**
  * The dish home's batch operations against the server stand-in: the bottom menu's batch entry
  * opens the operations menu, whose entries open the batch screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BatchDishJobsTest {
-
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.shared().reset();
-        int hot = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").get("id").getAsInt();
-        call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"凉菜\",\"type\":1}}");
-        addDish("红烧肉", hot, 3800);
-        addDish("鱼香肉丝", hot, 2600);
-    }
-
-    private void addDish(String name, int cateId, int price) throws Exception {
-        call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"" + name + "\",\"cateId\":" + cateId
-                + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":" + price + "}]}}");
-    }
-
-    /** The test's own call to the server stand-in; answers the envelope's data. */
-    private JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            JsonObject answer = JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
-            JsonElement data = answer.get("data");
-            return data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-        }
-    }
-
-    /** The dishes the server holds, by category: "热菜:红烧肉,鱼香肉丝;凉菜:". */
-    private String menu() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/dish/v2/spu/getAll").openConnection();
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            JsonArray cates = JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data");
-            StringBuilder text = new StringBuilder();
-            for (JsonElement cate : cates) {
-                text.append(cate.getAsJsonObject().get("name").getAsString()).append(':');
-                for (JsonElement spu : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
-                    text.append(spu.getAsJsonObject().get("name").getAsString()).append(',');
-                }
-                text.append(';');
-            }
-            return text.toString();
-        }
-    }
-
-    /** Each dish the server holds, in its category, with what the reader takes from it: "热菜/红烧肉=3800,". */
-    private String dishes(Function<JsonObject, Object> reader) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/dish/v2/spu/getAll").openConnection();
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
-            StringBuilder text = new StringBuilder();
-            for (JsonElement cate : JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonArray("data")) {
-                for (JsonElement spu : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
-                    JsonObject dish = spu.getAsJsonObject();
-                    text.append(cate.getAsJsonObject().get("name").getAsString()).append('/').append(dish.get("name").getAsString())
-                            .append('=').append(reader.apply(dish)).append(',');
-                }
-            }
-            return text.toString();
-        }
-    }
-
-    private static Object price(JsonObject dish) {
-        return dish.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The app's centred toast shows its text in a view of its own. */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
+public class BatchDishJobsTest extends DishJobTestBase {
 
     /** Opens the dish home, its batch menu, and the menu entry with this title; the batch screen it starts. */
     private <T extends Activity> T openBatch(String entry, Class<T> screen) throws Exception {
-        DishHomeListActivityV2 home = Robolectric.buildActivity(DishHomeListActivityV2.class).setup().get();
-        waitFor("the dishes listed", () -> list(home.getWindow().getDecorView(), R.id.rvDishesList).getChildCount() == 2);
+        DishHomeListActivityV2 home = home();
         list(home.getWindow().getDecorView(), R.id.rvBottomMenu).getChildAt(2).findViewById(R.id.bottom_menu_bg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Field field = DishHomeListActivityV2.class.getDeclaredField("mPopupWindow");
@@ -182,7 +73,7 @@ public class BatchDishJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
         waitFor("the dishes deleted", batch::isFinishing);
-        assertEquals("热菜:;凉菜:;", menu());
+        assertEquals("", dishes(BatchDishJobsTest::price));
     }
 
     @Test

@@ -1,0 +1,67 @@
+package com.meituan.sankuai.erpboss.modules.dish.view.dishlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.media.AudioRecord;
+import android.os.Looper;
+
+import com.meituan.ai.speech.sdk.AudioRecordHelper;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Voice dish entry from the dish home: the more-options dialog opens the record dialog, and what
+ * is said to the speech stand-in is added as a dish of the current category.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VoiceDishEntryTest.Microphone.class)
+public class VoiceDishEntryTest extends DishJobTestBase {
+
+    /** A microphone for the home's availability check: Robolectric's sizes no stereo buffer. */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return 4096;
+        }
+    }
+
+    @Test
+    public void addsTheSpokenDishToTheCurrentCategory() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DishHomeListActivityV2 home = home();
+        home.findViewById(R.id.more_opt_fg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.speech_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog record = ShadowDialog.getLatestDialog();
+        assertTrue(record instanceof SpeechRecordDialog);
+
+        record.findViewById(R.id.btRecord).performClick();
+        AudioRecordHelper.say("红烧鱼 48元");
+        // The dialog takes one speech event per 100 ms: the speaker finishes after the partial result.
+        Thread.sleep(150);
+        record.findViewById(R.id.btRecord).performClick();
+        waitFor("the spoken dish added", () -> {
+            try {
+                return dishes(DishJobTestBase::price).contains("红烧鱼");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("热菜/红烧肉=3800,热菜/鱼香肉丝=2600,热菜/红烧鱼=4800,", dishes(DishJobTestBase::price));
+    }
+}
