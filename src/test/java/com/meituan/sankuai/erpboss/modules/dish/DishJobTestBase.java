@@ -41,7 +41,6 @@ public abstract class DishJobTestBase {
     @Before
     public void setUp() throws Exception {
         server = AppServer.shared().reset();
-        System.setProperty(AppServer.SETTING, server.url());
         int hot = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").get("id").getAsInt();
         call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"凉菜\",\"type\":1}}");
         addDish("红烧肉", hot, 3800);
@@ -89,6 +88,20 @@ public abstract class DishJobTestBase {
                     text.append(cate.getAsJsonObject().get("name").getAsString()).append('/').append(dish.get("name").getAsString())
                             .append('=').append(reader.apply(dish)).append(',');
                 }
+            }
+            return text.toString();
+        }
+    }
+
+    /** The items of an option library the server holds ("sideDishes" of api/dish/v2/sideDish), with their prices. */
+    protected String library(String path, String field) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            StringBuilder text = new StringBuilder();
+            for (JsonElement item : JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray(field)) {
+                text.append(text.length() == 0 ? "" : ",").append(item.getAsJsonObject().get("name").getAsString())
+                        .append('=').append(item.getAsJsonObject().get("price"));
             }
             return text.toString();
         }

@@ -1,0 +1,58 @@
+package com.meituan.sankuai.erpboss.modules.dish.view.assort;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The side-dish library from the dish home: category management, a category's side dishes, the
+ * library, and a new side dish added to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SideDishLibraryTest extends DishJobTestBase {
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void addsASideDishToTheLibrary() throws Exception {
+        DishHomeListActivityV2 home = home();
+        list(home.getWindow().getDecorView(), R.id.rvBottomMenu).getChildAt(0).findViewById(R.id.bottom_menu_bg).performClick();
+        waitFor("the category manager", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AssortLibsManagerActivity manager = next(home, AssortLibsManagerActivity.class);
+        waitFor("the categories listed", () -> list(manager.getWindow().getDecorView(), R.id.rvClassifyLibs).getAdapter().getItemCount() == 2);
+        list(manager.getWindow().getDecorView(), R.id.rvClassifyLibs).getChildAt(0).performClick();
+        AddOrEditAssortActivity category = next(manager, AddOrEditAssortActivity.class);
+        category.findViewById(R.id.tvGoToSelect).performClick();
+        SideDishLibActivity library = next(category, SideDishLibActivity.class);
+        library.findViewById(R.id.side_dish_lib_add).performClick();
+        AddSideDishActivity add = next(library, AddSideDishActivity.class);
+
+        add.findViewById(R.id.add_side_dish_save).performClick();
+        assertEquals(add.getString(R.string.side_dish_name_empty), toastText());
+        ((EditText) add.findViewById(R.id.add_side_dish_name_edittext)).setText("加蛋");
+        ((EditText) add.findViewById(R.id.add_side_dish_price_edittext)).setText("2");
+        add.findViewById(R.id.add_side_dish_save).performClick();
+        waitFor("the side dish saved", add::isFinishing);
+        assertEquals("加蛋=200", library("api/dish/v2/sideDish", "sideDishes"));
+    }
+}
