@@ -1,0 +1,126 @@
+package com.meituan.sankuai.erpboss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.meituan.epassport.core.extra.StoreDelegate;
+import com.meituan.epassport.libcore.network.ApiHelper;
+import com.meituan.epassport.modules.login.model.User;
+import com.meituan.sankuai.erpboss.epassport.AccountNavigator;
+import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AppServer;
+import unnamed.AccountContext;
+
+/**
+ * The app as it starts (BossApplication's initialisation, once a JVM), its sign-in SDK on this
+ * test's application, and the server stand-in that the app's and the sign-in SDK's addresses
+ * point at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BossApplication app;
+    protected AppServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppServer.shared().reset();
+        app = (BossApplication) RuntimeEnvironment.getApplication();
+        BossApplication.initialize(app);
+        // The app's helpers hold the one application of a run; a test run starts one a test.
+        ApplicationUtils.setApplication(app);
+        AccountContext.getInstance().init(app);
+    }
+
+    /** Signs in through the sign-in SDK's API and keeps the account as a finished sign-in screen does. */
+    protected User signIn(String login, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("login", login);
+        params.put("password", password);
+        User user = ApiHelper.getInstance().loginWithAccountV2(params).toBlocking().first().getData();
+        StoreDelegate.saveUserInfo(app, user);
+        AccountNavigator.refreshUserSession(app);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, while the requests go to the server. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; last toast: " + lastToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the last toast, also of one that shows its own view (the sign-in SDK's). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        View view = toast.getView();
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            ViewGroup group = (ViewGroup) view;
+            view = group.getChildAt(group.getChildCount() - 1);
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast \"" + text + "\"", () -> text.equals(lastToast()));
+    }
+
+    /** The sign-in SDK lets one tap through per second (throttleFirst on the real clock). */
+    protected static void waitOutTapThrottle() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the app started, waited for. */
+    protected Intent nextStarted(String what) {
+        Intent[] started = new Intent[1];
+        waitFor(what, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+}

@@ -1,0 +1,126 @@
+package com.meituan.sankuai.erpboss.epassport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.meituan.epassport.modules.login.model.User;
+import com.meituan.epassport.utils.BizPersistUtil;
+import com.meituan.sankuai.erpboss.AppTestBase;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.account.AccountInfoActivity;
+import com.meituan.sankuai.erpboss.modules.guide.view.CreatePoiActivityNew;
+import com.meituan.sankuai.erpboss.modules.takeway.TakeWayEnterActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import unnamed.AccountManager;
+
+/**
+ * The app's own sign-in, sign-up, password and phone screens, through the sign-in SDK against the
+ * stand-ins: each lands the account in AccountManager.
+ */
+public class CustomAccountScreensTest extends AppTestBase {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Signs in on the app's login screen; the account has no shop yet, so shop creation opens. */
+    private CustomLoginActivity signInOnTheLoginScreen(String login, String password) {
+        CustomLoginActivity activity = Robolectric.setupActivity(CustomLoginActivity.class);
+        idle();
+        type(activity, R.id.tenant, "t01");
+        type(activity, R.id.username, login);
+        type(activity, R.id.password, password);
+        ((CheckBox) activity.findViewById(R.id.protocol_check)).setChecked(true);
+        click(activity, R.id.account_controller_btn);
+        return activity;
+    }
+
+    @Test
+    public void signInLandsTheAccountInAccountManager() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        signInOnTheLoginScreen("boss01", "Boss#2024");
+        Intent next = nextStarted("the shop creation screen");
+        assertEquals(CreatePoiActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertEquals(String.valueOf(BizPersistUtil.getUser(app).getBizAcctId()), AccountManager.getInstance().getAccountId());
+        assertEquals("13800000001", AccountManager.getInstance().getPhoneNumber());
+    }
+
+    @Test
+    public void registerWithAVerifiedPhoneOpensTheTakeawayEntry() {
+        CustomRegisterActivity activity = Robolectric.setupActivity(CustomRegisterActivity.class);
+        idle();
+        type(activity, R.id.phone_edit, "13900000002");
+        click(activity, R.id.captcha_btn);
+        waitFor("the code", () -> server.signIn().lastCode("13900000002") != null);
+        type(activity, R.id.msg_edit, server.signIn().lastCode("13900000002"));
+        click(activity, R.id.commit_btn);
+
+        waitFor("the sign-up", activity::isFinishing);
+        Intent next = nextStarted("the takeaway entry");
+        assertEquals(TakeWayEnterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000002", ((User) next.getSerializableExtra(TakeWayEnterActivity.REG_SUCCESS)).getLogin());
+        assertEquals("13900000002", AccountManager.getInstance().getPhoneNumber());
+    }
+
+    @Test
+    public void findPasswordResetsItWithACodeSentToTheAccountsPhone() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        CustomFindPasswordActivity activity = Robolectric.setupActivity(CustomFindPasswordActivity.class);
+        idle();
+        type(activity, R.id.tenant_ict, "t01");
+        type(activity, R.id.account_ict, "boss01");
+        click(activity, R.id.commit_btn);
+        waitFor("the code step", () -> activity.findViewById(R.id.sms_code_ict) != null
+                && server.signIn().lastCode("13800000001") != null);
+
+        type(activity, R.id.sms_code_ict, server.signIn().lastCode("13800000001"));
+        click(activity, R.id.commit_btn);
+        waitFor("the new password step", () -> activity.findViewById(R.id.new_password_ict) != null);
+
+        type(activity, R.id.new_password_ict, "Renewed#2024");
+        click(activity, R.id.commit_btn);
+        waitFor("the done dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("FindPasswordSuccess") != null);
+        assertEquals("Renewed#2024", server.signIn().passwordOf("boss01"));
+        assertEquals("boss01", shadowOf(activity).getResultIntent().getStringExtra("login"));
+    }
+
+    @Test
+    public void rebindPhoneFromTheAccountPageMovesTheAccountToTheNewPhone() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        signIn("boss01", "Boss#2024");
+        AccountInfoActivity info = Robolectric.setupActivity(AccountInfoActivity.class);
+        // The account page's web page hands both phones over to the native screen.
+        Intent publish = new Intent(AccountInfoActivity.ACTION_PUBLISH_FOR_BIND_PHONE);
+        publish.putExtra("data", "{\"oldPhone\":\"13800000001\",\"newPhone\":\"13800000009\"}");
+        info.sendBroadcast(publish);
+        idle();
+        Intent started = nextStarted("the rebind screen");
+        assertEquals(CustomRebindPhoneActivity.class.getName(), started.getComponent().getClassName());
+        CustomRebindPhoneActivity activity = Robolectric.buildActivity(CustomRebindPhoneActivity.class, started).setup().get();
+
+        click(activity, R.id.old_captcha_btn);
+        waitFor("the old phone's code", () -> server.signIn().lastCode("13800000001") != null);
+        type(activity, R.id.old_msg_edit, server.signIn().lastCode("13800000001"));
+        click(activity, R.id.commit_btn);
+        waitForToast(activity.getString(R.string.biz_mobile_verify_success));
+
+        click(activity, R.id.new_captcha_btn);
+        waitFor("the new phone's code", () -> server.signIn().lastCode("13800000009") != null);
+        type(activity, R.id.new_msg_edit, server.signIn().lastCode("13800000009"));
+        click(activity, R.id.commit_btn);
+        waitForToast(activity.getString(R.string.bind_success));
+        assertEquals(AccountInfoActivity.class.getName(), nextStarted("the account page").getComponent().getClassName());
+        assertEquals("13800000009", server.signIn().mobileOf("boss01"));
+    }
+}
