@@ -213,8 +213,14 @@ final class ShopRoutes {
             }
         }
         changed();
+        // A shop opened from a takeaway shop (the takeaway sign-up's thirdParty, the store-opening
+        // SDK's accountInfo) is bound to it.
+        JsonObject takeaway = request.has("thirdParty") ? request.getAsJsonObject("thirdParty") : request.getAsJsonObject("accountInfo");
+        if (takeaway != null) {
+            bind(first(takeaway, call, "openId", "name"), first(takeaway, call, "eLoginToken", "token"));
+        }
         String poiId = String.valueOf(intOf(shop, "poiId"));
-        return object("bindResult", true, "poiId", poiId, "no", poiId, "enabled", true, "text", "");
+        return object("bindResult", true, "poiId", poiId, "no", poiId, "enabled", true, "text", poiId);
     }
 
     /** The shop; refused with the app's "no shop" code until it is settled. */
