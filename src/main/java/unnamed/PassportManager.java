@@ -33,6 +33,7 @@ public final class PassportManager {
      * SDK 预安装
      */
     public void install2() {
+        DeviceFingerprint.getInstance().initProvider();
 
         EPassportTheme epassportTheme = AppRuntime.getInstance().getConfig().getTheme();
         if (epassportTheme == null) {

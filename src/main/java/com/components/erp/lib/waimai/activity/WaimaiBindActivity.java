@@ -25,6 +25,7 @@ import com.components.erp.platform.view.SteppingProgressBar;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.epassport.modules.login.model.User;
+import com.meituan.epassport.plugins.callbacks.EpassportMobileSignUpHook;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.sankuai.erp.settle.lib.R;
 
@@ -74,6 +75,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
      * 注册验证码
      */
     CustomMobileSignUpFragment mCustomMobileSignUpFragment;
+    private EpassportMobileSignUpHook mAppSignUpHook;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,10 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         addObserver();
         initView();
         initAddress();
+        // The screen holds the sign-up hook while it is open; the app's own, registered at start,
+        // comes back on destroy.
+        mAppSignUpHook = EpassportPlugins.getInstance().getEpassportMobileSignUpHook();
+        EpassportPlugins.getInstance().unregisterEpassportMobileSignUpHook();
         EpassportPlugins.getInstance().registerEpassportMobileSignUpHook(new SignUpResultHook());
 
         initTopProgressBar(3, 3, true);
@@ -380,6 +386,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
             mCallGetAddress.cancel();
         }
         EpassportPlugins.getInstance().unregisterEpassportMobileSignUpHook();
+        EpassportPlugins.getInstance().registerEpassportMobileSignUpHook(mAppSignUpHook);
     }
 
     @Override

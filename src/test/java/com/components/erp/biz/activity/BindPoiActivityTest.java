@@ -1,0 +1,65 @@
+package com.components.erp.biz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.components.erp.lib.settle.bean.CategoryTO;
+import com.meituan.sankuai.erpboss.AppTestBase;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.main.MainActivity;
+import com.sankuai.erp.xpush.XPushConfig;
+import com.sankuai.erp.xpush.XPushManager;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import unnamed.LocalStorage;
+
+/** The store-opening SDK's own shop: a signed-in account fills the form and the shop is opened for it. */
+public class BindPoiActivityTest extends AppTestBase {
+
+    @Test
+    public void theFilledFormOpensAShopForTheAccount() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        // Part 4's push receiver hears the bind's broadcasts and reads a push manager that the app
+        // never starts (reported); it is started here.
+        XPushManager.getInstance().init(app, new XPushConfig(server.url(), "app", 1, "", "1.0", false, null),
+                Collections.emptyList());
+        signIn("boss01", "Boss#2024");
+        BindPoiActivity activity = Robolectric.setupActivity(BindPoiActivity.class);
+        activity.mBinding.poiNameInput.setText("小馆");
+        activity.mBindPoiViewModel.area.set("北京市/北京市/朝阳区");   // the address dialog's choice
+        assertFalse(activity.mBinding.bindButton.isEnabled());
+        activity.mBinding.detailInput.setText("示例路1号");
+        assertTrue(activity.mBinding.bindButton.isEnabled());
+
+        activity.mBinding.bindButton.performClick();
+        started(MainActivity.class);
+        assertTrue(LocalStorage.getInstance().getBoolean("bindPoi"));
+    }
+
+    @Test
+    public void aChosenCategoryGoesBackToTheForm() {
+        BindPoiActivity form = Robolectric.setupActivity(BindPoiActivity.class);
+        form.onCategoryClick(null);
+        Intent request = started(SelectCategoryActivity.class);
+        SelectCategoryActivity select = Robolectric.buildActivity(SelectCategoryActivity.class, request).setup().get();
+        RecyclerView list = select.findViewById(R.id.category_list);
+        waitFor("the categories", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        assertTrue(select.isFinishing());
+
+        Intent result = shadowOf(select).getResultIntent();
+        shadowOf(form).receiveResult(request, Activity.RESULT_CANCELED, result);
+        assertEquals(((CategoryTO) result.getSerializableExtra(SelectCategoryActivity.INTENT_RESULT_KEY)).name,
+                form.mBindPoiViewModel.categoryName.get());
+    }
+}
