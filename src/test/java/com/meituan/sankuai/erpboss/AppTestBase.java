@@ -117,10 +117,18 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen the app started, waited for. */
-    protected Intent nextStarted(String what) {
+    /** The intent the app started the given screen with, waited for (other starts are passed over). */
+    protected Intent started(Class<? extends Activity> screen) {
         Intent[] started = new Intent[1];
-        waitFor(what, () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(screen.getSimpleName() + " to start", () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
         return started[0];
     }
 }

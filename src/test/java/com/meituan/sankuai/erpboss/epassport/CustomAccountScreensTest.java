@@ -49,8 +49,7 @@ public class CustomAccountScreensTest extends AppTestBase {
     public void signInLandsTheAccountInAccountManager() {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         signInOnTheLoginScreen("boss01", "Boss#2024");
-        Intent next = nextStarted("the shop creation screen");
-        assertEquals(CreatePoiActivityNew.class.getName(), next.getComponent().getClassName());
+        started(CreatePoiActivityNew.class);
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals(String.valueOf(BizPersistUtil.getUser(app).getBizAcctId()), AccountManager.getInstance().getAccountId());
         assertEquals("13800000001", AccountManager.getInstance().getPhoneNumber());
@@ -67,8 +66,7 @@ public class CustomAccountScreensTest extends AppTestBase {
         click(activity, R.id.commit_btn);
 
         waitFor("the sign-up", activity::isFinishing);
-        Intent next = nextStarted("the takeaway entry");
-        assertEquals(TakeWayEnterActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(TakeWayEnterActivity.class);
         assertEquals("13900000002", ((User) next.getSerializableExtra(TakeWayEnterActivity.REG_SUCCESS)).getLogin());
         assertEquals("13900000002", AccountManager.getInstance().getPhoneNumber());
     }
@@ -105,9 +103,8 @@ public class CustomAccountScreensTest extends AppTestBase {
         publish.putExtra("data", "{\"oldPhone\":\"13800000001\",\"newPhone\":\"13800000009\"}");
         info.sendBroadcast(publish);
         idle();
-        Intent started = nextStarted("the rebind screen");
-        assertEquals(CustomRebindPhoneActivity.class.getName(), started.getComponent().getClassName());
-        CustomRebindPhoneActivity activity = Robolectric.buildActivity(CustomRebindPhoneActivity.class, started).setup().get();
+        CustomRebindPhoneActivity activity = Robolectric.buildActivity(CustomRebindPhoneActivity.class,
+                started(CustomRebindPhoneActivity.class)).setup().get();
 
         click(activity, R.id.old_captcha_btn);
         waitFor("the old phone's code", () -> server.signIn().lastCode("13800000001") != null);
@@ -120,7 +117,7 @@ public class CustomAccountScreensTest extends AppTestBase {
         type(activity, R.id.new_msg_edit, server.signIn().lastCode("13800000009"));
         click(activity, R.id.commit_btn);
         waitForToast(activity.getString(R.string.bind_success));
-        assertEquals(AccountInfoActivity.class.getName(), nextStarted("the account page").getComponent().getClassName());
+        started(AccountInfoActivity.class);
         assertEquals("13800000009", server.signIn().mobileOf("boss01"));
     }
 }

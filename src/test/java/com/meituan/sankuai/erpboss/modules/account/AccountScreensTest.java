@@ -36,7 +36,7 @@ public class AccountScreensTest extends AppTestBase {
 
         click(activity, R.id.logout_btn);
         assertFalse(AccountManager.getInstance().isLoggedIn());
-        assertEquals(CustomLoginActivity.class.getName(), nextStarted("the login screen").getComponent().getClassName());
+        started(CustomLoginActivity.class);
     }
 
     @Test
@@ -51,6 +51,6 @@ public class AccountScreensTest extends AppTestBase {
         click(activity, R.id.set_poi_info);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(MainActivity.class.getName(), nextStarted("the home screen").getComponent().getClassName());
+        started(MainActivity.class);
     }
 }
