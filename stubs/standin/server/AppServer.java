@@ -200,14 +200,14 @@ public final class AppServer {
     }
 
     /**
-     * The one server of this JVM for tests: started on a free loopback port at the first call, with
-     * the setting pointing the app at it (the app keeps the services it built, so it stays put).
+     * The one server of this JVM for tests: started on a free loopback port at the first call; each
+     * call points the app at it (the app keeps the services it built, so it stays put).
      */
     public static synchronized AppServer shared() throws IOException {
         if (shared == null) {
             shared = start(0);
-            System.setProperty(SETTING, shared.url());
         }
+        System.setProperty(SETTING, shared.url());
         return shared;
     }
 

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ public abstract class AppTestBase {
         // The app's helpers hold the one application of a run; a test run starts one a test.
         ApplicationUtils.setApplication(app);
         AccountContext.getInstance().init(app);
+    }
+
+    /** Tests of the JVM that bring their own stand-ins find the app's setting as it was. */
+    @After
+    public void forgetTheServerSetting() {
+        System.clearProperty(AppServer.SETTING);
     }
 
     /** Signs in through the sign-in SDK's API and keeps the account as a finished sign-in screen does. */

@@ -23,6 +23,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.LocalStorage;
 
@@ -67,7 +68,9 @@ public class WaimaiBindTest extends AppTestBase {
         waitFor("the takeaway shops", () -> shops.getChildCount() > 0);
         shops.getChildAt(0).performClick();
 
-        WaimaiBindActivity bind = Robolectric.buildActivity(WaimaiBindActivity.class, started(WaimaiBindActivity.class)).setup().get();
+        ActivityController<WaimaiBindActivity> bindScreen = Robolectric.buildActivity(WaimaiBindActivity.class,
+                started(WaimaiBindActivity.class)).setup();
+        WaimaiBindActivity bind = bindScreen.get();
         idle();
         assertEquals("小馆外卖", bind.mWaimaiBindViewModel.name.get());
         bind.mWaimaiBindViewModel.region.set("北京市/北京市/朝阳区");   // the address dialog's choice
@@ -82,5 +85,6 @@ public class WaimaiBindTest extends AppTestBase {
         WaimaiBindCompleteActivity done = Robolectric.buildActivity(WaimaiBindCompleteActivity.class, complete).setup().get();
         assertEquals("13900000004", ((AccountInfo) complete.getSerializableExtra(WaimaiBindCompleteActivity.INTENT_KEY_ACCOUNT)).loginName);
         assertTrue(shows(done.getWindow().getDecorView(), "13900000004"));
+        bindScreen.pause().stop().destroy();   // gives the app its sign-up hook back
     }
 }

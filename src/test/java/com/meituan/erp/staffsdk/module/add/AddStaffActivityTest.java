@@ -25,6 +25,7 @@ import com.meituan.erp.staffsdk.widget.StaffEditText;
 import com.sankuai.meituan.retrofit2.Interceptor;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,12 @@ public class AddStaffActivityTest {
             @Override public String getSource() { return "boss"; }
             @Override public Interceptor getInterceptor() { return null; }
         });
+    }
+
+    /** Tests of the JVM that bring their own stand-ins find the app's setting as it was. */
+    @After
+    public void forgetTheServerSetting() {
+        System.clearProperty(AppServer.SETTING);
     }
 
     /** The web page's jump to a native staff screen, through the SDK's broadcast. */
