@@ -85,7 +85,7 @@ public class DefaultNVNetworkService implements NVNetworkService {
             okhttp3.Call call = client.newCall(builder.method(method, body).build());
             running.put(request, call);
             try (okhttp3.Response response = call.execute()) {
-                HashMap<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new Response.Headers();
                 for (int i = 0; i < response.headers().size(); i++) {
                     headers.put(response.headers().name(i), response.headers().value(i));
                 }

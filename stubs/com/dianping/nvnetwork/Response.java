@@ -3,6 +3,7 @@
 package com.dianping.nvnetwork;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public final class Response {
     private final int statusCode;
@@ -36,6 +37,28 @@ public final class Response {
     /** True when the server answered, whatever the status; false when the transport failed. */
     public boolean isSuccess() {
         return error == null && statusCode > 0;
+    }
+
+    /** Header names are case-insensitive, as in HTTP: kept in lower case, found in any case. */
+    static final class Headers extends HashMap<String, String> {
+        @Override
+        public String put(String name, String value) {
+            return super.put(name.toLowerCase(Locale.ROOT), value);
+        }
+
+        @Override
+        public String get(Object name) {
+            return super.get(lower(name));
+        }
+
+        @Override
+        public String remove(Object name) {
+            return super.remove(lower(name));
+        }
+
+        private static Object lower(Object name) {
+            return name instanceof String ? ((String) name).toLowerCase(Locale.ROOT) : name;
+        }
     }
 
     public static final class Builder {

@@ -1,0 +1,190 @@
+package com.meituan.sankuai.erpboss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.AppServer;
+
+/**
+ * The start command (README): the app as Android starts it, in Robolectric, against the server
+ * stand-in. Robolectric creates the Application the manifest names; this opens the launcher
+ * activity, runs the main looper (in real time, so the app's timers fire), starts each screen the
+ * shown one opens, prints the last screen's class and visible texts and writes it to
+ * target/app-start.png.
+ * -Dstart.accept=true accepts the privacy dialog of a first start;
+ * -Dstart.signin=LOGIN:PASSWORD makes that account on the sign-in stand-in, settles its shop on the
+ * server stand-in and signs in on the sign-in screen when it shows;
+ * -Dstart.open=CLASS or an erpboss:// link opens that screen next (target/app-open.png).
+ * Run: mvn -q -o test -Dtest=AppStart [-Dstart.accept=true] [-Dstart.signin=boss01:boss1234] [-Dstart.open=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppServer server = AppServer.shared();
+        String[] account = System.getProperty("start.signin", "").split(":", 2);
+        if (account.length == 2) {
+            server.signIn().addAccount(account[0], account[1], null);
+            settleShop(server, account[0]);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Activity top = follow(open(launcher));
+        if (Boolean.getBoolean("start.accept") && !ShadowDialog.getShownDialogs().isEmpty()) {
+            ShadowDialog.getShownDialogs().get(0).findViewById(R.id.tv_ok).performClick();
+            top = follow(top);
+        }
+        if (account.length == 2 && top instanceof CustomLoginActivity) {
+            ((EditText) top.findViewById(R.id.tenant)).setText(account[0]);
+            ((EditText) top.findViewById(R.id.username)).setText(account[0]);
+            ((EditText) top.findViewById(R.id.password)).setText(account[1]);
+            ((CheckBox) top.findViewById(R.id.protocol_check)).setChecked(true);
+            top.findViewById(R.id.account_controller_btn).performClick();
+            top = follow(top);
+        }
+        show(top, "target/app-start.png");
+        String next = System.getProperty("start.open", "");
+        if (!next.isEmpty()) {
+            Intent intent = next.contains("://")
+                    ? new Intent(Intent.ACTION_VIEW, Uri.parse(next)).setPackage(app.getPackageName())
+                    : new Intent().setClassName(app, next);
+            show(follow(open(intent)), "target/app-open.png");
+        }
+    }
+
+    /** The shop the account's owner settled earlier (the server keeps one shop). */
+    private static void settleShop(AppServer server, String owner) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"name\":\"" + owner + "的门店\",\"address\":\"一号街\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        post.getInputStream().close();
+    }
+
+    /** Starts the activity the intent resolves to, as Android would; null when none answers it. */
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("no screen answers " + intent);
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent = new Intent(intent).setComponent(component);
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper for a few seconds of real time, opening each screen that is started. */
+    private static Activity follow(Activity current) throws Exception {
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+                continue;
+            }
+            Activity opened = open(next);
+            if (opened != null) {
+                current = opened;
+                end = System.currentTimeMillis() + 4000;
+            }
+        }
+        return current;
+    }
+
+    private static void show(Activity activity, String png) throws Exception {
+        if (activity == null) {
+            return;
+        }
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) {
+                View window = dialog.getWindow().getDecorView();
+                collect(window, texts);
+                canvas.save();
+                canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
+        System.out.println("screen: " + activity.getClass().getName());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + png);
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
