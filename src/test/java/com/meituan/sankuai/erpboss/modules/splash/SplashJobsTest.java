@@ -14,7 +14,9 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.guide.view.GuideActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
+import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
+
+    /** The app's helpers hold the one application of a run; a test run starts one a test. */
+    @Before
+    public void thisTestsApplication() {
+        ApplicationUtils.setApplication(RuntimeEnvironment.getApplication());
+    }
 
     private static Dialog privacyDialogOf(ActivityController<SplashActivity> splash) {
         Dialog dialog = ShadowDialog.getLatestDialog();
