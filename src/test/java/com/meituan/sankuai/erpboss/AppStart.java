@@ -65,19 +65,13 @@ public class AppStart {
             settleShop(server, account[0]);
         }
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        Activity top = follow(open(launcher));
+        Activity top = launch();
         if (Boolean.getBoolean("start.accept") && !ShadowDialog.getShownDialogs().isEmpty()) {
             ShadowDialog.getShownDialogs().get(0).findViewById(R.id.tv_ok).performClick();
             top = follow(top);
         }
         if (account.length == 2 && top instanceof CustomLoginActivity) {
-            ((EditText) top.findViewById(R.id.tenant)).setText(account[0]);
-            ((EditText) top.findViewById(R.id.username)).setText(account[0]);
-            ((EditText) top.findViewById(R.id.password)).setText(account[1]);
-            ((CheckBox) top.findViewById(R.id.protocol_check)).setChecked(true);
-            top.findViewById(R.id.account_controller_btn).performClick();
-            top = follow(top);
+            top = signIn(top, account[0], account[1]);
         }
         show(top, "target/app-start.png");
         String next = System.getProperty("start.open", "");
@@ -89,8 +83,57 @@ public class AppStart {
         }
     }
 
+    /** Opens the launcher activity and follows the screens it opens. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return follow(open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())));
+    }
+
+    /** Signs in on the sign-in screen as a user does and follows the screens that open. */
+    public static Activity signIn(Activity signInScreen, String login, String password) throws Exception {
+        ((EditText) signInScreen.findViewById(R.id.tenant)).setText(login);
+        ((EditText) signInScreen.findViewById(R.id.username)).setText(login);
+        ((EditText) signInScreen.findViewById(R.id.password)).setText(password);
+        ((CheckBox) signInScreen.findViewById(R.id.protocol_check)).setChecked(true);
+        signInScreen.findViewById(R.id.account_controller_btn).performClick();
+        return follow(signInScreen);
+    }
+
+    /** Taps the shown view with this text (its clickable row) and follows the screen it opens. */
+    public static Activity tap(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName() + ": " + texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow(activity);
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
     /** The shop the account's owner settled earlier (the server keeps one shop). */
-    private static void settleShop(AppServer server, String owner) throws Exception {
+    public static void settleShop(AppServer server, String owner) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
         post.setRequestMethod("POST");
         post.setRequestProperty("Content-Type", "application/json");
@@ -103,7 +146,7 @@ public class AppStart {
 
     /** Starts the activity the intent resolves to, as Android would; null when none answers it. */
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -119,8 +162,8 @@ public class AppStart {
     }
 
     /** Runs the main looper for a few seconds of real time, opening each screen that is started. */
-    private static Activity follow(Activity current) throws Exception {
-        long end = System.currentTimeMillis() + 4000;
+    public static Activity follow(Activity current) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -131,7 +174,7 @@ public class AppStart {
             Activity opened = open(next);
             if (opened != null) {
                 current = opened;
-                end = System.currentTimeMillis() + 4000;
+                end = System.currentTimeMillis() + 3000;
             }
         }
         return current;

@@ -1,0 +1,124 @@
+package com.meituan.sankuai.erpboss.modules.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.meituan.sankuai.erpboss.AppStart;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
+import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
+import com.meituan.sankuai.erpboss.modules.message.MessageListActivity;
+import com.meituan.sankuai.erpboss.modules.setting.AboutActivity;
+import com.meituan.sankuai.erpboss.modules.setting.doublescreen.DoubleScreenActivity;
+import com.meituan.sankuai.erpboss.modules.setting.feedback.FeedbackActivity;
+import com.meituan.sankuai.erpboss.modules.setting.permission.SystemPermissionManagerActivity;
+import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity;
+import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
+import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.AppServer;
+
+/**
+ * The home screen as the app reaches it: a later start (consent given, guide seen), signing in on
+ * the sign-in screen against the stand-ins, then the tabs with their content from the server
+ * stand-in and the screens their entries open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    private Activity home;
+
+    @Before
+    public void signIn() throws Exception {
+        AppServer server = AppServer.shared().reset();
+        server.signIn().addAccount("boss01", "boss1234", null);
+        AppStart.settleShop(server, "boss01");
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
+        home = AppStart.launch();
+        // The sign-in screen asks once; the session stays for the later starts of this run.
+        if (home instanceof CustomLoginActivity) {
+            home = AppStart.signIn(home, "boss01", "boss1234");
+        }
+        assertEquals(MainActivity.class, home.getClass());
+    }
+
+    /** Selects the tab and runs the main looper until its content from the server shows the text. */
+    private void tab(int id, String text) throws InterruptedException {
+        home.findViewById(id).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!AppStart.texts(home).contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("\"" + text + "\" not shown: " + AppStart.texts(home));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void workbenchShowsTheShopAndItsMenusAndOpensTheDishScreen() throws Exception {
+        tab(R.id.tab_workbench, "boss01的门店");
+        assertTrue(AppStart.texts(home).containsAll(Arrays.asList("菜品", "收款方式", "扫码点餐")));
+        assertEquals(AssortLibsManagerActivity.class, AppStart.tap(home, "菜品").getClass());
+    }
+
+    @Test
+    public void eRestaurantTabShowsTheServersServices() throws Exception {
+        tab(R.id.tab_erestaurant, "外卖");
+    }
+
+    @Test
+    public void reportTabListsTheServersReportsAndOpensTheCashierReport() throws Exception {
+        tab(R.id.tab_report, "营业报表");
+        assertEquals(CashierReportActivity.class, AppStart.tap(home, "收银报表").getClass());
+    }
+
+    @Test
+    public void settingsTabOpensEachSettingsScreen() throws Exception {
+        tab(R.id.tab_setting, "关于");
+        assertTrue(AppStart.texts(home).containsAll(Arrays.asList("boss01的门店", "一号街")));
+        assertEquals(AboutActivity.class, AppStart.tap(home, "关于").getClass());
+        assertEquals(FeedbackActivity.class, AppStart.tap(home, "意见反馈").getClass());
+        assertEquals(SafeCenterActivity.class, AppStart.tap(home, "账号安全").getClass());
+        assertEquals(SystemPermissionManagerActivity.class, AppStart.tap(home, "权限管理").getClass());
+        Activity doubleScreen = AppStart.tap(home, "副屏设置");
+        assertEquals(DoubleScreenActivity.class, doubleScreen.getClass());
+        assertTrue(AppStart.texts(doubleScreen).contains("boss01的门店"));
+    }
+
+    @Test
+    public void messagesListTheServersMessages() throws Exception {
+        tab(R.id.tab_setting, "消息");
+        Activity messages = AppStart.tap(home, "消息");
+        assertEquals(MessageListActivity.class, messages.getClass());
+        assertTrue(AppStart.texts(messages).contains("欢迎使用"));
+    }
+
+    @Test
+    public void shopEntryOpensTheShoppingMallsAddressCheckWithTheShop() throws Exception {
+        tab(R.id.tab_workbench, "门店信息");
+        Activity check = AppStart.tap(home, "门店信息");
+        assertEquals(CheckShopAddressActivity.class, check.getClass());
+        assertTrue(AppStart.texts(check).containsAll(Arrays.asList("boss01的门店", "一号街")));
+    }
+
+    @Test
+    public void userGuideOpensFromTheWorkbench() throws Exception {
+        tab(R.id.tab_workbench, "开店指引");
+        assertEquals(UserGuideTipsActivity.class, AppStart.tap(home, "开店指引").getClass());
+    }
+}
