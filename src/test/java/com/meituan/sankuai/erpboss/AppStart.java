@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -86,6 +87,8 @@ public class AppStart {
     /** Opens the launcher activity and follows the screens it opens. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's helpers hold the one application of a process; a test run makes one a test.
+        ApplicationUtils.setApplication(app);
         return follow(open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())));
     }
 

@@ -60,9 +60,6 @@ public class SplashJobsTest {
 
     @Test
     public void acceptingRecordsConsentAndOpensTheGuideOnAFirstStart() throws Exception {
-        // An installed build carries a version code; the guide shows for a version not seen yet.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         privacyDialogOf(splash).findViewById(R.id.tv_ok).performClick();
         Intent next = nextScreen();

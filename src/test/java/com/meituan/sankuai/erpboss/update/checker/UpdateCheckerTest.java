@@ -20,7 +20,7 @@ import standin.server.AppServer;
 import unnamed.UpgradeCallback;
 
 /**
- * The upgrade check asks the update service about this build (version code 0 here) and, told of a
+ * The upgrade check asks the update service about this build (version code 1) and, told of a
  * newer release, shows its dialog with the release's name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,6 @@ public class UpdateCheckerTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        assertTrue(title.getText().toString().endsWith("1.0"));
+        assertTrue(title.getText().toString().endsWith("3.23.0"));
     }
 }
