@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.epassport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,12 @@ import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.account.AccountInfoActivity;
 import com.meituan.sankuai.erpboss.modules.guide.view.CreatePoiActivityNew;
+import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 import com.meituan.sankuai.erpboss.modules.takeway.TakeWayEnterActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -56,6 +61,21 @@ public class CustomAccountScreensTest extends AppTestBase {
     }
 
     @Test
+    public void anAccountWhoseShopIsOpenGoesHomeAfterSignIn() throws Exception {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        HttpURLConnection settle = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
+        settle.setRequestMethod("POST");
+        settle.setRequestProperty("Content-Type", "application/json");
+        settle.setDoOutput(true);
+        settle.getOutputStream().write("{\"name\":\"小馆\",\"address\":\"示例路1号\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, settle.getResponseCode());
+
+        CustomLoginActivity activity = signInOnTheLoginScreen("boss01", "Boss#2024");
+        started(MainActivity.class);
+        waitFor("the login screen to close", activity::isFinishing);
+    }
+
+    @Test
     public void registerWithAVerifiedPhoneOpensTheTakeawayEntry() {
         CustomRegisterActivity activity = Robolectric.setupActivity(CustomRegisterActivity.class);
         idle();
@@ -91,6 +111,21 @@ public class CustomAccountScreensTest extends AppTestBase {
         waitFor("the done dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("FindPasswordSuccess") != null);
         assertEquals("Renewed#2024", server.signIn().passwordOf("boss01"));
         assertEquals("boss01", shadowOf(activity).getResultIntent().getStringExtra("login"));
+    }
+
+    @Test
+    public void findPasswordAsksForTheAccountAndTheTenantBeforeSendingACode() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        CustomFindPasswordActivity activity = Robolectric.setupActivity(CustomFindPasswordActivity.class);
+        idle();
+        type(activity, R.id.tenant_ict, "t01");
+        click(activity, R.id.commit_btn);
+        assertEquals(activity.getString(R.string.biz_please_input_bus_acc), lastToast());
+        type(activity, R.id.tenant_ict, "");
+        type(activity, R.id.account_ict, "boss01");
+        click(activity, R.id.commit_btn);
+        assertEquals(activity.getString(R.string.biz_please_input_bus_num), lastToast());
+        assertNull(server.signIn().lastCode("13800000001"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.takeway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class TakeawayEntryTest extends AppTestBase {
         click(activity, R.id.btn_choose);
         assertTrue(shown() instanceof TakeawayRegBindFrag);
         assertEquals("小馆外卖", ((TextView) activity.findViewById(R.id.tv_shopname)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btn_next).isShown());   // the retry button comes only after a failed bind
 
         // The area picker's choice, then the sign-up with a verified phone.
         ChooseAreaEvent area = new ChooseAreaEvent();
