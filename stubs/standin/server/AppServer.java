@@ -201,7 +201,7 @@ public final class AppServer {
 
     /**
      * The one server of this JVM for tests: started on a free loopback port at the first call; each
-     * call points the app at it (the app keeps the services it built, so it stays put).
+     * call points the setting at it (the app keeps the services it built, so it stays put).
      */
     public static synchronized AppServer shared() throws IOException {
         if (shared == null) {
