@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.meituan.epassport.core.extra.StoreDelegate;
 import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.modules.login.model.User;
+import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.sankuai.erpboss.epassport.AccountNavigator;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
@@ -52,10 +53,15 @@ public abstract class AppTestBase {
         AccountContext.getInstance().init(app);
     }
 
-    /** Tests of the JVM that bring their own stand-ins find the app's setting as it was. */
+    /**
+     * Tests of the JVM that bring their own stand-ins find the app's setting as it was, and the
+     * application the app's helpers hold has no one signed in.
+     */
     @After
-    public void forgetTheServerSetting() {
+    public void forgetTheServerSettingAndTheAccount() {
         System.clearProperty(AppServer.SETTING);
+        BizPersistUtil.clearUser(app);
+        PoiSession.getInstance().clear();
     }
 
     /** Signs in through the sign-in SDK's API and keeps the account as a finished sign-in screen does. */

@@ -18,6 +18,7 @@ import com.meituan.sankuai.erpboss.modules.account.bean.ChooseAreaEvent;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +33,14 @@ import unnamed.EventBus;
 public class TakeawayEntryTest extends AppTestBase {
 
     private ActivityController<TakeWayEnterActivity> controller;
+
+    /** The screen's fragments listen on the app's event bus: closing it ends that for the next test. */
+    @After
+    public void closeTheScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -105,5 +114,35 @@ public class TakeawayEntryTest extends AppTestBase {
         click(activity, R.id.btn_login);
         waitFor("the takeaway dishes", () -> activity.findViewById(R.id.tv_dish_name) != null);
         assertEquals("热菜", ((TextView) activity.findViewById(R.id.tv_catname)).getText().toString());
+    }
+
+    @Test
+    public void theBindAsksForTheShopsAddressAndAreaBeforeOpeningIt() throws Exception {
+        TakeWayEnterActivity activity = signInToTakeaway();
+        click(activity, R.id.btn_choose);
+        type(activity, R.id.edit_shopaddr, "");
+        type(activity, R.id.phone_edit, "13900000005");
+        click(activity, R.id.captcha_btn);
+        waitFor("the code", () -> server.signIn().lastCode("13900000005") != null);
+        type(activity, R.id.msg_edit, server.signIn().lastCode("13900000005"));
+        click(activity, R.id.commit_btn);
+        controller.newIntent(started(TakeWayEnterActivity.class));
+        waitForToast("请输入门店所在地址");
+        // The signed-up account stays; the next button retries the bind.
+        assertTrue(activity.findViewById(R.id.btn_next).isShown());
+
+        type(activity, R.id.edit_shopaddr, "北京市朝阳区示例路1号");
+        click(activity, R.id.btn_next);
+        waitForToast("请选择门店所在区域");
+        assertTrue(shown() instanceof TakeawayRegBindFrag);
+
+        ChooseAreaEvent area = new ChooseAreaEvent();
+        area.province = new Address();
+        area.province.id = 110000;
+        area.province.chineseName = "北京市";
+        EventBus.getInstance().post(area);
+        idle();
+        click(activity, R.id.btn_next);
+        waitFor("the bind complete", () -> shown() instanceof TakeawayRegSuccessFrag);
     }
 }
