@@ -169,11 +169,12 @@ final class ShopRoutes {
         app.on("GET", "api/dish/mandatory/v1", call -> app.single("mandatory"));
         app.on("PUT", "api/dish/mandatory/v1", call -> {
             JsonObject mandatory = app.single("mandatory");
-            if (intOf(call.body(), "version") != intOf(mandatory, "version")) {
-                throw new AppServer.Failure(BAD_INPUT, "必点菜设置已被修改，请刷新后重试");
+            // The app writes the list in the second version of its shape (MandatoryRequestDto: 固定为2).
+            if (intOf(call.body(), "version") != 2) {
+                throw new AppServer.Failure(BAD_INPUT, "必点菜设置的版本不正确");
             }
             mandatory.add("items", call.body().get("items"));
-            mandatory.addProperty("version", intOf(mandatory, "version") + 1);
+            mandatory.addProperty("version", 2);
             changed();
             return mandatory;
         });

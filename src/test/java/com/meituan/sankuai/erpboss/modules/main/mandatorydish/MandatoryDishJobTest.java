@@ -1,0 +1,57 @@
+package com.meituan.sankuai.erpboss.modules.main.mandatorydish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Mandatory items against the server stand-in: the list screen adds a custom item through the add
+ * screen's checks and saves the list. Nothing in the app's code links to the list screen (a web
+ * page or menu would), so the test opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MandatoryDishJobTest extends DishJobTestBase {
+
+    @Test
+    public void addsACustomMandatoryItem() throws Exception {
+        MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.toolbar_right).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        MandatoryAddActivity add = Robolectric.buildActivity(MandatoryAddActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals(add.getString(R.string.boss_mandatory_input_name_toast), toastText());
+        ((EditText) add.findViewById(R.id.et_name)).setText("茶位费");
+        ((EditText) add.findViewById(R.id.et_price)).setText("2");
+        ((EditText) add.findViewById(R.id.et_count)).setText("1");
+        // The save button takes one click per 500 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor("the item added", add::isFinishing);
+
+        waitFor("the item listed", () -> main.findViewById(R.id.btn_save).isEnabled());
+        main.findViewById(R.id.btn_save).performClick();
+        waitFor("the list saved", () -> {
+            try {
+                return library("api/dish/mandatory/v1", "items").equals("茶位费=200");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
