@@ -93,15 +93,16 @@ public abstract class DishJobTestBase {
         }
     }
 
-    /** The items of an option library the server holds ("sideDishes" of api/dish/v2/sideDish), with their prices. */
+    /** The items of an option library the server holds ("sideDishes" of api/dish/v2/sideDish), with their prices where they have one. */
     protected String library(String path, String field) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
         try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
             StringBuilder text = new StringBuilder();
             for (JsonElement item : JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject()
                     .getAsJsonObject("data").getAsJsonArray(field)) {
+                JsonElement price = item.getAsJsonObject().get("price");
                 text.append(text.length() == 0 ? "" : ",").append(item.getAsJsonObject().get("name").getAsString())
-                        .append('=').append(item.getAsJsonObject().get("price"));
+                        .append(price == null ? "" : "=" + price);
             }
             return text.toString();
         }

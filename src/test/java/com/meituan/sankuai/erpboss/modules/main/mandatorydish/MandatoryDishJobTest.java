@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meituan.sankuai.erpboss.R;
@@ -28,6 +29,8 @@ public class MandatoryDishJobTest extends DishJobTestBase {
     @Test
     public void addsACustomMandatoryItem() throws Exception {
         MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
+        waitFor("the list loaded", () -> main.findViewById(R.id.rvPayListSort).getVisibility() == View.VISIBLE);
+        // The save buttons take one click per 500 ms of the device's uptime.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.toolbar_right).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -39,7 +42,6 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         ((EditText) add.findViewById(R.id.et_name)).setText("茶位费");
         ((EditText) add.findViewById(R.id.et_price)).setText("2");
         ((EditText) add.findViewById(R.id.et_count)).setText("1");
-        // The save button takes one click per 500 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         add.findViewById(R.id.btn_save).performClick();
         waitFor("the item added", add::isFinishing);
