@@ -188,10 +188,10 @@ public abstract class PrinterConfigModel {
         return binder;
     }
 
-    public void setName(String name) {
+    public void setBrand(String brand) {
         PrinterNormalBinderBean binder = findBinder(PrinterNormalBinderBean.class);
         if (binder != null) {
-            binder.setName(name);
+            binder.setBrand(brand);
         }
     }
 

@@ -34,15 +34,15 @@ public class PrinterEditPresenterImpl extends PrinterEditContract.PrinterEditPre
     }
 
     /**
-     * 订阅更改名称的事件
+     * 订阅选择品牌的事件
      */
     private void subscribeEvents() {
         addSubscribe(EventBus.getInstance().toObservable(StringBinderBean.class)
                 .subscribeOn(MainThreadScheduler2.get())
                 .subscribe(data -> {
-                    // Only events whose enabled flag is false rename the printer.
+                    // Only events whose enabled flag is false carry a chosen brand.
                     if (!data.enabled) {
-                        getConfig().setName(data.text);
+                        getConfig().setBrand(data.text);
                         view.notifyItemChanged(PrinterNormalBinderBean.class);
                     }
                 }));

@@ -1,0 +1,105 @@
+package com.meituan.sankuai.erpboss.modules.printer.views;
+
+import static com.meituan.sankuai.erpboss.modules.ScreenJobs.call;
+import static com.meituan.sankuai.erpboss.modules.ScreenJobs.lastToast;
+import static com.meituan.sankuai.erpboss.modules.ScreenJobs.text;
+import static com.meituan.sankuai.erpboss.modules.ScreenJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meituan.sankuai.erpboss.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.server.AppServer;
+
+/** The printer jobs against the server stand-in, through the printer screens as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer.shared().reset();
+        call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\"}}");
+        call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"宫保鸡丁\",\"cateId\":1,\"dishSkus\":[{\"price\":2800,\"spec\":\"\"}]}}");
+        call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"拍黄瓜\",\"cateId\":1,\"dishSkus\":[{\"price\":1200,\"spec\":\"\"}]}}");
+    }
+
+    private static void addPrinter(String name, int cate, String dishIds) throws Exception {
+        call("POST", "api/print/printerConfig/v1", "{\"name\":\"" + name + "\",\"cate\":" + cate + ",\"type\":1,\"ip\":\"192.168.1.20\","
+                + "\"brand\":\"佳博\",\"num\":1,\"width\":80,\"areaType\":1,\"billIds\":[3],\"dishIds\":" + dishIds + "}");
+    }
+
+    private static PrinterManagerActivity manager() {
+        PrinterManagerActivity manager = Robolectric.buildActivity(PrinterManagerActivity.class).setup().get();
+        waitFor("the printer data", () -> !com.meituan.sankuai.erpboss.modules.printer.PrinterDataManager.INSTANCE.getAllDishIds().isEmpty());
+        return manager;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static void save(Activity form) {
+        form.findViewById(R.id.toolbar_right).performClick();
+    }
+
+    @Test
+    public void theManagerListsThePrinters() throws Exception {
+        addPrinter("前台", 1, "[]");
+        addPrinter("后厨一号", 2, "[1]");
+        PrinterManagerActivity manager = manager();
+        waitFor("both printers listed", () -> text(manager.getWindow().getDecorView(), "后厨一号") != null
+                && text(manager.getWindow().getDecorView(), "前台") != null);
+    }
+
+    @Test
+    public void createsAKitchenPrinterAfterTheNameAndAddressChecks() throws Exception {
+        PrinterManagerActivity manager = manager();
+        manager.findViewById(R.id.tv_printer_add).performClick();
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        choose.getWindow().getDecorView().findViewById(R.id.rl_printer_back_kitchen).performClick();
+        CreateOrEditPrinterActivity form = next(manager, CreateOrEditPrinterActivity.class);
+        waitFor("the form", () -> form.findViewById(R.id.printer_name) != null);
+
+        save(form);
+        waitFor("the name check", () -> "打印机名称不能为空".equals(lastToast()));
+        ((EditText) form.findViewById(R.id.printer_name)).setText("后厨二号");
+        save(form);
+        waitFor("the address check", () -> "Ip格式错误，请重新输入".equals(lastToast()));
+        ((EditText) form.findViewById(R.id.printer_ip)).setText("192.168.1.30");
+
+        form.findViewById(R.id.printer_brand).performClick();
+        PrinterBrandActivity brands = next(form, PrinterBrandActivity.class);
+        waitFor("the brands", () -> text(brands.getWindow().getDecorView(), "芯烨") != null);
+        text(brands.getWindow().getDecorView(), "芯烨").performClick();
+        save(brands);
+        waitFor("the brand shown", () -> "芯烨".equals(((android.widget.TextView) form.findViewById(R.id.printer_brand)).getText().toString()));
+
+        save(form);
+        waitFor("the printer saved", form::isFinishing);
+        JsonObject saved = call("GET", "api/print/printerConfig/v1/detail/1", null).getAsJsonObject();
+        assertEquals("后厨二号", saved.get("name").getAsString());
+        assertEquals("192.168.1.30", saved.get("ip").getAsString());
+        assertEquals("芯烨", saved.get("brand").getAsString());
+        assertEquals(2, saved.get("cate").getAsInt());
+        assertEquals(2, saved.getAsJsonArray("dishIds").size());
+        waitFor("the new printer listed", () -> text(manager.getWindow().getDecorView(), "后厨二号") != null);
+    }
+}
