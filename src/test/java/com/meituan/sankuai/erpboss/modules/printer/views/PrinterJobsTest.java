@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -22,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.AppServer;
 
 /** The printer jobs against the server stand-in, through the printer screens as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
 public class PrinterJobsTest {
 
     @Before
@@ -54,6 +57,16 @@ public class PrinterJobsTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Taps the form's row that holds the view. */
+    private static void tapRow(Activity form, int id) {
+        waitFor("the form's row", () -> form.findViewById(id) != null);
+        View view = form.findViewById(id);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static void save(Activity form) {
@@ -101,5 +114,41 @@ public class PrinterJobsTest {
         assertEquals(2, saved.get("cate").getAsInt());
         assertEquals(2, saved.getAsJsonArray("dishIds").size());
         waitFor("the new printer listed", () -> text(manager.getWindow().getDecorView(), "后厨二号") != null);
+    }
+    @Test
+    public void editsAPrintersAreasBillsAndDishes() throws Exception {
+        addPrinter("后厨一号", 2, "[1,2]");
+        PrinterManagerActivity manager = manager();
+        waitFor("the printer listed", () -> manager.findViewById(R.id.iv_printer_edit) != null);
+        manager.findViewById(R.id.iv_printer_edit).performClick();
+        CreateOrEditPrinterActivity form = next(manager, CreateOrEditPrinterActivity.class);
+        waitFor("the printer loaded", () -> form.findViewById(R.id.area_string) != null);
+
+        tapRow(form, R.id.area_string);
+        PrinterAreaActivity areas = next(form, PrinterAreaActivity.class);
+        waitFor("the areas", () -> text(areas.getWindow().getDecorView(), "包间") != null);
+        text(areas.getWindow().getDecorView(), "包间").performClick();
+        save(areas);
+
+        form.findViewById(R.id.printer_more).performClick();
+        tapRow(form, R.id.bill_string);
+        PrinterBillActivity bills = next(form, PrinterBillActivity.class);
+        waitFor("the bills", () -> text(bills.getWindow().getDecorView(), "退菜单") != null);
+        text(bills.getWindow().getDecorView(), "退菜单").performClick();
+        save(bills);
+
+        tapRow(form, R.id.dish_string);
+        PrinterDishActivity dishes = next(form, PrinterDishActivity.class);
+        waitFor("the dishes", () -> text(dishes.getWindow().getDecorView(), "拍黄瓜") != null);
+        text(dishes.getWindow().getDecorView(), "拍黄瓜").performClick();
+        save(dishes);
+
+        save(form);
+        waitFor("the printer saved", form::isFinishing);
+        JsonObject saved = call("GET", "api/print/printerConfig/v1/detail/1", null).getAsJsonObject();
+        assertEquals("[1]", saved.get("areaIds").toString());
+        assertEquals(2, saved.get("areaType").getAsInt());
+        assertEquals("[3,4]", saved.get("billIds").toString());
+        assertEquals("[1]", saved.get("dishIds").toString());
     }
 }
