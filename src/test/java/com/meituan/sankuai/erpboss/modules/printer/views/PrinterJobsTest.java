@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -150,5 +151,33 @@ public class PrinterJobsTest {
         assertEquals(2, saved.get("areaType").getAsInt());
         assertEquals("[3,4]", saved.get("billIds").toString());
         assertEquals("[1]", saved.get("dishIds").toString());
+    }
+    @Test
+    public void setsAPrinterForTheDishesThatHaveNone() throws Exception {
+        addPrinter("后厨一号", 2, "[1]");
+        PrinterManagerActivity manager = manager();
+        TextView warning = manager.findViewById(R.id.tv_dish_need_printer_count);
+        waitFor("the warning of one dish with no printer", () -> warning.isShown() && warning.getText().toString().contains("1"));
+        warning.performClick();
+        NoPrinterDishesSelectActivity unset = next(manager, NoPrinterDishesSelectActivity.class);
+        waitFor("the dish with no printer", () -> text(unset.getWindow().getDecorView(), "拍黄瓜") != null);
+        assertEquals(null, text(unset.getWindow().getDecorView(), "宫保鸡丁"));
+        text(unset.getWindow().getDecorView(), "拍黄瓜").performClick();
+        save(unset);
+
+        DishesChoosePrinterActivity printers = next(unset, DishesChoosePrinterActivity.class);
+        waitFor("the printers", () -> printers.findViewById(R.id.tv_printer_name) != null);
+        tapRow(printers, R.id.tv_printer_name);
+        save(printers);
+        waitFor("the dish's printer saved", printers::isFinishing);
+        assertEquals("[1,2]", call("GET", "api/print/printerConfig/v1/detail/1", null).getAsJsonObject().get("dishIds").toString());
+        assertEquals(0, call("GET", "api/print/dish/v1/unconfigCount", null).getAsInt());
+    }
+
+    @Test
+    public void theBillTemplatesListTheShopsBills() throws Exception {
+        BillTemplateActivity templates = Robolectric.buildActivity(BillTemplateActivity.class).setup().get();
+        waitFor("the bills by kind", () -> text(templates.getWindow().getDecorView(), "后厨票据") != null
+                && text(templates.getWindow().getDecorView(), "退菜单") != null);
     }
 }
