@@ -87,7 +87,14 @@ public class DefaultNVNetworkService implements NVNetworkService {
             try (okhttp3.Response response = call.execute()) {
                 HashMap<String, String> headers = new HashMap<>();
                 for (int i = 0; i < response.headers().size(); i++) {
-                    headers.put(response.headers().name(i), response.headers().value(i));
+                    // Names are case-insensitive; the callers read them in their usual capitals ("Content-Type").
+                    StringBuilder name = new StringBuilder(response.headers().name(i).toLowerCase(java.util.Locale.ROOT));
+                    for (int c = 0; c < name.length(); c++) {
+                        if (c == 0 || name.charAt(c - 1) == '-') {
+                            name.setCharAt(c, Character.toUpperCase(name.charAt(c)));
+                        }
+                    }
+                    headers.put(name.toString(), response.headers().value(i));
                 }
                 return new Response.Builder().statusCode(response.code()).headers(headers)
                         .result(response.body() == null ? null : response.body().bytes()).build();
