@@ -85,7 +85,7 @@ public class DefaultNVNetworkService implements NVNetworkService {
             okhttp3.Call call = client.newCall(builder.method(method, body).build());
             running.put(request, call);
             try (okhttp3.Response response = call.execute()) {
-                HashMap<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new Response.Headers();
                 for (int i = 0; i < response.headers().size(); i++) {
                     // Names are case-insensitive; the callers read them in their usual capitals ("Content-Type").
                     StringBuilder name = new StringBuilder(response.headers().name(i).toLowerCase(java.util.Locale.ROOT));
