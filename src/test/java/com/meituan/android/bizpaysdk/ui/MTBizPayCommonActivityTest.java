@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
@@ -35,7 +36,12 @@ import java.util.List;
 import standin.pay.PayStandIn;
 import standin.server.AppServer;
 
+/**
+ * The SDK starts once a process and keeps the application it started with, as in the app; a sandbox
+ * of its own (another instrumented package) gives this test a fresh SDK with this test's application.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.meituan.android.bizpaysdk.manager")
 public class MTBizPayCommonActivityTest {
     private PayStandIn pay;
     private Application app;

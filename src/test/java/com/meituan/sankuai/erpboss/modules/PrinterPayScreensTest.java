@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -45,9 +46,11 @@ public class PrinterPayScreensTest {
                 continue;
             }
             try {
-                Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name)).setup().get();
-                assertTrue(info.name, activity.getWindow().getDecorView().isAttachedToWindow());
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name)).setup();
+                assertTrue(info.name, screen.get().getWindow().getDecorView().isAttachedToWindow());
                 opened++;
+                // Closed again, so that no screen stays open for a later test (the pay SDK lets one cashier open at a time).
+                screen.pause().stop().destroy();
             } catch (Throwable e) {
                 StringWriter trace = new StringWriter();
                 e.printStackTrace(new PrintWriter(trace));
