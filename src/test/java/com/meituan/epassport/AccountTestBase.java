@@ -16,6 +16,7 @@ import com.meituan.epassport.libcore.network.EPassportEnv;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.server.SignInServer;
 import com.meituan.epassport.theme.EPassportTheme;
+import com.meituan.sankuai.erpboss.AppConfig2;
 import com.meituan.sankuai.erpboss.BossApplication;
 
 import java.util.HashMap;
@@ -39,6 +40,8 @@ public abstract class AccountTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // These tests bring their own stand-in: an earlier test's app-server setting must not redirect them.
+        System.clearProperty(AppConfig2.SERVER_SETTING);
         server = new SignInServer().start();
         // The app's own start (first screen) installs the SDK with the app's environment; the stand-in comes after it.
         BossApplication.initialize((BossApplication) RuntimeEnvironment.getApplication());
