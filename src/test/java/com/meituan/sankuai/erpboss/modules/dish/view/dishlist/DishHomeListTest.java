@@ -1,0 +1,51 @@
+package com.meituan.sankuai.erpboss.modules.dish.view.dishlist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+
+import org.junit.Test;
+
+public class DishHomeListTest extends DishTestBase {
+
+    @Test
+    public void listsDishesByCategoryAndSearchesThem() throws Exception {
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        addDish(hot, "鱼香肉丝", 2600);
+        addDish(addCategory("凉菜", 1), "拍黄瓜", 1200);
+
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the first category shown", () -> "热菜 (2个)".equals(text(home, R.id.tvCurrentCategory)));
+        RecyclerView dishes = home.findViewById(R.id.rvDishesList);
+        assertEquals("红烧肉", text(row(dishes, 0), R.id.tvDishName));
+        assertEquals(2, dishes.getAdapter().getItemCount());
+
+        RecyclerView categories = home.findViewById(R.id.rvDishCategories);
+        click(row(categories, 1).findViewById(R.id.tvCateName));
+        assertEquals("凉菜 (1个)", text(home, R.id.tvCurrentCategory));
+        assertEquals("拍黄瓜", text(row(dishes, 0), R.id.tvDishName));
+
+        // Search from the toolbar: the dishes whose names hold the keyword.
+        click(home.findViewById(R.id.toolbar_right_icon_fg));
+        DishHomeSearchActivity search = next(DishHomeSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.etSearch);
+        keyword.setText("肉");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView found = search.findViewById(R.id.rv_search_list);
+        waitFor("the search results", () -> found.getAdapter().getItemCount() == 2);
+        assertEquals("鱼香肉丝", text(row(found, 1), R.id.tvDishName));
+
+        keyword.setText("鸡");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("no result", () -> found.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_empty_container).getVisibility());
+    }
+}
