@@ -84,10 +84,27 @@ public abstract class DishTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> screen) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() == null) {
+            // A link the app opens: the screen the manifest gives it.
+            android.content.pm.ResolveInfo link = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+            started.setClassName(RuntimeEnvironment.getApplication(), link == null ? "none" : link.activityInfo.name);
+        }
         if (started == null || !started.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + ", started " + started);
         }
+        lastStarted = started;
         return open(screen, started);
+    }
+
+    private Intent lastStarted;
+
+    /** Hands the result of the screen opened last (by next) back to the screen that started it. */
+    protected void returnResult(Activity from, Activity to) {
+        if (!from.isFinishing()) {
+            throw new AssertionError(from.getClass().getSimpleName() + " still open; last toast: " + lastToast());
+        }
+        shadowOf(to).receiveResult(lastStarted, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
     }
 
     protected static void idle() {
@@ -103,7 +120,7 @@ public abstract class DishTestBase {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; last toast: " + lastToast());
+                throw new AssertionError("timed out waiting for " + what + "; last toast: " + lastToast() + "; dialog: " + dialogTexts());
             }
             try {
                 Thread.sleep(10);
@@ -141,10 +158,45 @@ public abstract class DishTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** All the texts a view tree shows, joined by "|". */
+    protected static String texts(View view) {
+        if (view instanceof android.view.ViewGroup) {
+            StringBuilder all = new StringBuilder();
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+            return all.toString();
+        }
+        return view instanceof TextView && view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
+    }
+
+    /** The texts of the dialog on top. */
+    protected static String dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The first dish stored under that name on the server, or null. */
+    protected JsonObject storedDish(String name) throws Exception {
+        for (JsonElement cate : call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray()) {
+            for (JsonElement dish : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
+                if (name.equals(dish.getAsJsonObject().get("name").getAsString())) {
+                    return dish.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out tall enough for all its rows. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
     /** The laid-out row of a list (the list laid out again first). */
     protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());

@@ -1,0 +1,95 @@
+package com.meituan.sankuai.erpboss.modules.dish.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CreateOrEditSingleDishActivityTest extends DishTestBase {
+
+    private CreateOrEditSingleDishActivity form(CreateOrEditSingleDishActivity form) {
+        RecyclerView sections = form.findViewById(R.id.rv_single_dish);
+        waitFor("the dish form", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+        layOut(sections);
+        return form;
+    }
+
+    /** A view of the form's sections (the form laid out whole first). */
+    private static android.view.View field(CreateOrEditSingleDishActivity form, int id) {
+        layOut(form.findViewById(R.id.rv_single_dish));
+        return form.findViewById(id);
+    }
+
+    private static void fill(CreateOrEditSingleDishActivity form, int id, String text) {
+        ((android.widget.EditText) field(form, id)).setText(text);
+    }
+
+    private void save(CreateOrEditSingleDishActivity form) {
+        click(form.findViewById(R.id.tv_bottom_save));
+    }
+
+    @Test
+    public void addsADishAfterTheNameAndPriceChecksThenEditsIt() throws Exception {
+        call("POST", "api/dish/v2/unit", "{\"dishUnit\":{\"name\":\"份\"}}");
+        // The shop's printer, suggested for the new dish.
+        call("POST", "api/print/printerConfig/v1", "{\"name\":\"厨房打印机\",\"type\":2}");
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
+
+        click(home.findViewById(R.id.more_opt_fg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_putongcai));
+        CreateOrEditSingleDishActivity add = form(next(CreateOrEditSingleDishActivity.class));
+        save(add);
+        assertTrue(dialogTexts(), dialogTexts().contains(add.getString(R.string.single_dish_name_warning)));
+
+        fill(add, R.id.ev_dish_name, "糖醋排骨");
+        save(add);
+        assertTrue(dialogTexts(), dialogTexts().contains(add.getString(R.string.warning_unit_select)));
+
+        // The unit (among the further settings) from the shop's unit list.
+        click(field(add, R.id.tv_dish_default_setting));
+        click(field(add, R.id.rl_dish_unit_selected));
+        ChooseDishUnitActivity units = next(ChooseDishUnitActivity.class);
+        RecyclerView unitList = units.findViewById(R.id.choose_dish_unit_recyclerview);
+        waitFor("the units", () -> unitList.getAdapter().getItemCount() == 1);
+        click(row(unitList, 0));
+        returnResult(units, add);
+        assertEquals("份", text(field(add, R.id.ev_dish_unit_selected), R.id.ev_dish_unit_selected));
+        save(add);
+        assertTrue(dialogTexts(), dialogTexts().contains(add.getString(R.string.dish_default_sku_price_warning)));
+        assertNull(storedDish("糖醋排骨"));
+
+        fill(add, R.id.ev_sku_price, "42");
+        save(add);
+        waitFor("the dish saved", add::isFinishing);
+        JsonObject saved = storedDish("糖醋排骨");
+        assertEquals(hot, saved.get("cateId").getAsInt());
+        assertEquals("份", saved.get("unit").getAsString());
+        assertEquals(4200, saved.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt());
+
+        // The home list shows it; its row opens the dish for editing.
+        RecyclerView dishes = home.findViewById(R.id.rvDishesList);
+        waitFor("the list refreshed", () -> dishes.getAdapter().getItemCount() == 2);
+        click(row(dishes, 1));
+        CreateOrEditSingleDishActivity edit = form(next(CreateOrEditSingleDishActivity.class));
+        assertEquals("糖醋排骨", text(field(edit, R.id.ev_dish_name), R.id.ev_dish_name));
+        fill(edit, R.id.ev_dish_name, "糖醋小排");
+        fill(edit, R.id.ev_sku_price, "45.5");
+        save(edit);
+        waitFor("the edit saved", edit::isFinishing);
+        JsonObject edited = storedDish("糖醋小排");
+        assertEquals(saved.get("id"), edited.get("id"));
+        assertEquals(4550, edited.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt());
+    }
+}
