@@ -54,7 +54,7 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
     public void saveAssort(DishCateV2TO cate) {
         SaveCateInfoBean bean = new SaveCateInfoBean();
         bean.dishCate = cate;
-        apiService.saveEditCateInfo(bean)
+        apiService.saveNewCateInfo(bean)
                 .compose(MvpResultObserver.mvpObserver())
                 .subscribe(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
                     @Override
@@ -89,7 +89,7 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
         SaveCateInfoBean bean = new SaveCateInfoBean();
         bean.dishCate = cate;
         // The same request bean is built as in saveAssort; only the endpoint differs.
-        apiService.saveNewCateInfo(bean)
+        apiService.saveEditCateInfo(bean)
                 .compose(MvpResultObserver.mvpObserver())
                 .subscribe(new MvpResultObserver<ApiResponse<DishCateV2TO>>(this.view) {
                     @Override
