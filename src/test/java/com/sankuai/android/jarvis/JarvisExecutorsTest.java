@@ -43,6 +43,7 @@ public class JarvisExecutorsTest {
         assertTrue(ran.contains("high:" + Process.THREAD_PRIORITY_FOREGROUND));
         ran.remove("high:" + Process.THREAD_PRIORITY_FOREGROUND);
         assertEquals("[low0:10:low, low1:10:low, low2:10:low]", ran.toString());
-        assertEquals(0, low.getActiveCount());
+        low.shutdown();
+        assertTrue(low.awaitTermination(10, TimeUnit.SECONDS));
     }
 }
