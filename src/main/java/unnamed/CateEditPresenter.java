@@ -24,7 +24,7 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
     }
 
     @Override
-    public void deleteAssort(Integer cateId) {
+    public void getAssortInfo(Integer cateId) {
         // Loading is shown first, so each response below has to move the view to another state.
         view.setUIStateToLoading();
         apiService.getCateInfo(cateId)
@@ -116,7 +116,7 @@ public class CateEditPresenter extends AssortContract.AssortPresenter {
     }
 
     @Override
-    public void getAssortInfo(Integer cateId) {
+    public void deleteAssort(Integer cateId) {
         // The category id is sent in the body of a DeleteAssortBean.
         DeleteAssortBean deleteAssortBean = new DeleteAssortBean();
         deleteAssortBean.id = cateId;

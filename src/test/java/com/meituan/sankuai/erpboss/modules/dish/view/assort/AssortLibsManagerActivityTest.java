@@ -10,6 +10,7 @@ import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,15 +25,29 @@ public class AssortLibsManagerActivityTest extends DishTestBase {
         return names;
     }
 
+    /** The category manager opened from the dish home's bottom menu, its list loaded. */
+    private AssortLibsManagerActivity manager(int categories) {
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the categories", () -> text(home, R.id.tvCurrentCategory).startsWith("热菜"));
+        click(row(home.findViewById(R.id.rvBottomMenu), 0).findViewById(R.id.bottom_menu_bg));
+        AssortLibsManagerActivity manager = next(AssortLibsManagerActivity.class);
+        waitFor("the category list", () -> ((RecyclerView) manager.findViewById(R.id.rvClassifyLibs)).getAdapter().getItemCount() == categories);
+        return manager;
+    }
+
+    /** The editor of the category in that row, its details loaded. */
+    private AddOrEditAssortActivity edit(AssortLibsManagerActivity manager, int position, String name) {
+        click(row(manager.findViewById(R.id.rvClassifyLibs), position));
+        AddOrEditAssortActivity edit = next(AddOrEditAssortActivity.class);
+        waitFor("the category's details", () -> name.equals(text(edit, R.id.etCateName)));
+        return edit;
+    }
+
     @Test
     public void addsACategoryAfterTheNameCheck() throws Exception {
         addDish(addCategory("热菜", 1), "红烧肉", 3800);
-        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
-        waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
-        click(row(home.findViewById(R.id.rvBottomMenu), 0).findViewById(R.id.bottom_menu_bg));
-        AssortLibsManagerActivity manager = next(AssortLibsManagerActivity.class);
+        AssortLibsManagerActivity manager = manager(1);
         RecyclerView list = manager.findViewById(R.id.rvClassifyLibs);
-        waitFor("the category list", () -> list.getAdapter().getItemCount() == 1);
 
         // Add: a name is required.
         click(manager.bottomBar.mRightLayout);
@@ -45,5 +60,46 @@ public class AssortLibsManagerActivityTest extends DishTestBase {
         assertEquals(List.of("热菜", "汤品"), storedCategories());
 
         waitFor("the list refreshed", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void renamesACategory() throws Exception {
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        addCategory("凉菜", 1);
+        AddOrEditAssortActivity edit = edit(manager(2), 1, "凉菜");
+        type(edit, R.id.etCateName, "热菜");
+        click(edit.findViewById(R.id.tv_bottom_save));
+        waitFor("the refusal", () -> edit.getString(R.string.save_failed).equals(lastToast()));
+        type(edit, R.id.etCateName, "冷盘");
+        click(edit.findViewById(R.id.tv_bottom_save));
+        waitFor("the category saved", edit::isFinishing);
+        assertEquals(List.of("热菜", "冷盘"), storedCategories());
+    }
+
+    @Test
+    public void deletesAnEmptyCategoryAfterConfirming() throws Exception {
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        addCategory("凉菜", 1);
+        AssortLibsManagerActivity manager = manager(2);
+
+        // A category that holds dishes stays.
+        AddOrEditAssortActivity edit = edit(manager, 0, "热菜");
+        click(edit.findViewById(R.id.toolbar_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_02));
+        waitFor("the refusal", () -> dialogTexts().contains("有菜品"));
+        assertEquals(List.of("热菜", "凉菜"), storedCategories());
+
+        edit = edit(manager, 1, "凉菜");
+        click(edit.findViewById(R.id.toolbar_right));
+        assertEquals(edit.getString(R.string.category_delete_warning) + "|" + edit.getString(R.string.cancel) + "|"
+                + edit.getString(R.string.delete) + "|", dialogTexts());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_01));
+        assertEquals(List.of("热菜", "凉菜"), storedCategories());
+        click(edit.findViewById(R.id.toolbar_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_02));
+        waitFor("the category deleted", edit::isFinishing);
+        assertEquals(List.of("热菜"), storedCategories());
+        RecyclerView list = manager.findViewById(R.id.rvClassifyLibs);
+        waitFor("the list refreshed", () -> list.getAdapter().getItemCount() == 1);
     }
 }
