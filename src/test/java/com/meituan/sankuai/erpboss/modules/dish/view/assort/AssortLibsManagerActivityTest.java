@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseItemDraggableAdapter;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
@@ -101,5 +102,22 @@ public class AssortLibsManagerActivityTest extends DishTestBase {
         assertEquals(List.of("热菜"), storedCategories());
         RecyclerView list = manager.findViewById(R.id.rvClassifyLibs);
         waitFor("the list refreshed", () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void sortsTheCategories() throws Exception {
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        addCategory("凉菜", 1);
+        addCategory("汤品", 1);
+        AssortLibsManagerActivity manager = manager(3);
+        click(manager.bottomBar.mLeftLayout);
+        AssortLibsSortActivity sort = next(AssortLibsSortActivity.class);
+        idle();
+        RecyclerView list = sort.findViewById(R.id.rvCommonSort);
+        // 汤品 dragged to the top.
+        ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemDragMoving(list.getChildViewHolder(row(list, 2)), list.getChildViewHolder(row(list, 0)));
+        click(sort.findViewById(R.id.toolbar_right));
+        waitFor("the order saved", sort::isFinishing);
+        assertEquals(List.of("汤品", "热菜", "凉菜"), storedCategories());
     }
 }
