@@ -56,4 +56,31 @@ public class MandatoryDishJobTest extends DishJobTestBase {
             }
         });
     }
+
+    @Test
+    public void editsAnItemOfTheList() throws Exception {
+        call("PUT", "api/dish/mandatory/v1", "{\"version\":2,\"items\":[{\"name\":\"茶位费\",\"type\":\"CUSTOMIZED\",\"price\":200,"
+                + "\"amount\":1,\"calculatedBy\":\"PER_PERSON\",\"enabled\":true,\"scenarios\":[\"POS\"],\"createAt\":1}]}");
+        MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
+        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1);
+        list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        MandatoryEditActivity edit = Robolectric.buildActivity(MandatoryEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2", ((EditText) edit.findViewById(R.id.et_price)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_price)).setText("3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor("the item edited", edit::isFinishing);
+
+        waitFor("the edit listed", () -> main.findViewById(R.id.btn_save).isEnabled());
+        main.findViewById(R.id.btn_save).performClick();
+        waitFor("the list saved", () -> {
+            try {
+                return library("api/dish/mandatory/v1", "items").equals("茶位费=300");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
