@@ -62,7 +62,9 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         call("PUT", "api/dish/mandatory/v1", "{\"version\":2,\"items\":[{\"name\":\"茶位费\",\"type\":\"CUSTOMIZED\",\"price\":200,"
                 + "\"amount\":1,\"calculatedBy\":\"PER_PERSON\",\"enabled\":true,\"scenarios\":[\"POS\"],\"createAt\":1}]}");
         MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
-        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1);
+        // The empty view is the list's one row until the items come.
+        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1
+                && list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit) != null);
         list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit).performClick();
         MandatoryEditActivity edit = Robolectric.buildActivity(MandatoryEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
