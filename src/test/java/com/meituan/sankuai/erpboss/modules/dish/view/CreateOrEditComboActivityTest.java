@@ -79,5 +79,24 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertEquals(comboCate, saved.get("cateId").getAsInt());
         assertEquals(8800, saved.get("price").getAsInt());
         assertEquals("主菜", saved.getAsJsonArray("comboGroups").get(0).getAsJsonObject().get("name").getAsString());
+
+        // The combo category's row on the dish home opens the combo for editing.
+        RecyclerView categories = home.findViewById(R.id.rvDishCategories);
+        // The combo categories follow their own heading.
+        waitFor("the combo category listed", () -> categories.getAdapter().getItemCount() == 3);
+        click(row(categories, 2).findViewById(R.id.tvCateName));
+        RecyclerView dishes = home.findViewById(R.id.rvDishesList);
+        waitFor("the combo listed", () -> "双人套餐 (1个)".equals(text(home, R.id.tvCurrentCategory)) && dishes.getAdapter().getItemCount() == 1);
+        click(row(dishes, 0));
+        CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
+        waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));
+        fill(edit, R.id.ev_dish_name, "豪华双人餐");
+        fill(edit, R.id.price, "98.5");
+        click(edit.findViewById(R.id.save_button));
+        waitFor("the edit saved", edit::isFinishing);
+        JsonObject edited = storedCombo("豪华双人餐");
+        assertEquals(saved.get("id"), edited.get("id"));
+        assertEquals(9850, edited.get("price").getAsInt());
+        assertEquals(1, edited.getAsJsonArray("comboGroups").size());
     }
 }
