@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.MandatoryDishSelectListActivity;
+import com.meituan.sankuai.erpboss.widget.tablayout.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,39 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         waitFor("the list saved", () -> {
             try {
                 return library("api/dish/mandatory/v1", "items").equals("茶位费=300");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void addsADishPickedFromTheDishList() throws Exception {
+        MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
+        waitFor("the list loaded", () -> main.findViewById(R.id.rvPayListSort).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.toolbar_right).performClick();
+        MandatoryAddActivity add = Robolectric.buildActivity(MandatoryAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TabLayout) add.findViewById(R.id.fragment_erestaurant_tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.tv_select_dish).performClick();
+        MandatoryDishSelectListActivity select = Robolectric.buildActivity(MandatoryDishSelectListActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+
+        waitFor("the dishes listed", () -> list(select.getWindow().getDecorView(), R.id.rvDishesList).getChildCount() == 2);
+        list(select.getWindow().getDecorView(), R.id.rvDishesList).getChildAt(0).performClick();
+        waitFor("the dish picked", select::isFinishing);
+        View form = add.getSupportFragmentManager().findFragmentByTag("MandatoryAddDishFragment").getView();
+        waitFor("the pick shown", () -> ((TextView) form.findViewById(R.id.tv_select_dish)).getText().toString().startsWith("红烧肉"));
+        ((EditText) form.findViewById(R.id.et_count)).setText("1");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor("the item added", add::isFinishing);
+
+        waitFor("the item listed", () -> main.findViewById(R.id.btn_save).isEnabled());
+        main.findViewById(R.id.btn_save).performClick();
+        waitFor("the list saved", () -> {
+            try {
+                return library("api/dish/mandatory/v1", "items").equals("红烧肉=3800");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
