@@ -45,4 +45,17 @@ public class CandyUtils {
                                           CandyVersion version, IWhiteListFilter filter) {
         return null;
     }
+
+    /**
+     * The processor for the request's method: GET, POST, or any other with its name.
+     */
+    public static URI candyProcessor(Context context, String method, URI uri, byte[] body, String userAgent,
+                                     String contentType, Map<String, String> extraHeaders, Map<String, String> headers) {
+        if (method.equalsIgnoreCase("get")) {
+            return candyProcessorGet(context, uri, userAgent, contentType, extraHeaders);
+        }
+        return method.equalsIgnoreCase("post")
+                ? candyProcessorPost(context, uri, body, userAgent, contentType, extraHeaders, headers)
+                : candyProcessorOther(context, uri, body, userAgent, contentType, extraHeaders, method, headers);
+    }
 }

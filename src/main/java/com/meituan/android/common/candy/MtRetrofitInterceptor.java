@@ -37,20 +37,13 @@ public class MtRetrofitInterceptor implements Interceptor {
         String ua = request.header("User-Agent");
         RequestBody body = request.body();
         String contentType = body != null && body.contentType() != null ? body.contentType() : request.header("Content-Type");
-        URI modifiedUri;
-        if (request.method().equalsIgnoreCase("get")) {
-            modifiedUri = CandyUtils.candyProcessorGet(mContext, uri, ua, contentType, extras);
-        } else {
-            byte[] data = null;
-            if (body != null) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                body.writeTo(out);
-                data = out.toByteArray();
-            }
-            modifiedUri = request.method().equalsIgnoreCase("post")
-                    ? CandyUtils.candyProcessorPost(mContext, uri, data, ua, contentType, extras, headers)
-                    : CandyUtils.candyProcessorOther(mContext, uri, data, ua, contentType, extras, request.method(), headers);
+        byte[] data = null;
+        if (body != null && !request.method().equalsIgnoreCase("get")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            body.writeTo(out);
+            data = out.toByteArray();
         }
+        URI modifiedUri = CandyUtils.candyProcessor(mContext, request.method(), uri, data, ua, contentType, extras, headers);
         if (modifiedUri == null) {
             return chain.proceed(request);
         }

@@ -36,20 +36,13 @@ public class Ok3CandyInterceptor implements Interceptor {
         String ua = request.header("User-Agent");
         RequestBody body = request.body();
         String contentType = body != null && body.contentType() != null ? body.contentType().toString() : request.header("Content-Type");
-        URI modifiedUri;
-        if (request.method().equalsIgnoreCase("get")) {
-            modifiedUri = CandyUtils.candyProcessorGet(mContext, uri, ua, contentType, extras);
-        } else {
-            byte[] data = null;
-            if (body != null) {
-                Buffer buffer = new Buffer();
-                body.writeTo(buffer);
-                data = buffer.readByteArray();
-            }
-            modifiedUri = request.method().equalsIgnoreCase("post")
-                    ? CandyUtils.candyProcessorPost(mContext, uri, data, ua, contentType, extras, headers)
-                    : CandyUtils.candyProcessorOther(mContext, uri, data, ua, contentType, extras, request.method(), headers);
+        byte[] data = null;
+        if (body != null && !request.method().equalsIgnoreCase("get")) {
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
+            data = buffer.readByteArray();
         }
+        URI modifiedUri = CandyUtils.candyProcessor(mContext, request.method(), uri, data, ua, contentType, extras, headers);
         if (modifiedUri == null) {
             return chain.proceed(request);
         }
