@@ -32,6 +32,7 @@ import com.meituan.sankuai.erpboss.utils.EditTextFilterBuilder;
 import com.meituan.sankuai.erpboss.utils.KeyboardUtils;
 import com.meituan.sankuai.erpboss.utils.KeyboardWatcher;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
+import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,12 +40,14 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CollectionUtils;
+import unnamed.ComboSaveContracts;
+import unnamed.DishAttrPresenter;
 
 /**
  * 添加菜品属性页面
  */
 
-public class AddDishAttrActivity extends BaseStateActivity {
+public class AddDishAttrActivity extends BaseStateActivity<DishAttrPresenter> implements ComboSaveContracts.ComboSaveView<DishAttrPresenter> {
     /**
      * Upper bound on how many value rows the tag list may hold; the footer click refuses to add a
      * row once the list has reached it.
@@ -74,6 +77,9 @@ public class AddDishAttrActivity extends BaseStateActivity {
     private DishAttrV2TO mDishAttr;
     private NormalDialog mTipsDialog;
     private boolean mIsEdit;
+    /** Opened from an attribute library (no list handed in): the attribute is saved on the server. */
+    private boolean mSaveToLibrary;
+    private LoadingDialog mLoadingDialog;
     private int mOriginHash;
     private ArrayList<DishAttrV2TO> mDishAttrV2TOS;
     private List<DishAttrValueV2TO> mDishAttrValues;
@@ -122,6 +128,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         // parseBundle must run before initObjects and initData, because both read mDishAttr and
         // mDishAttrValues, which are set only here.
         parseBundle(getIntent().getExtras());
+        setPresenter(new DishAttrPresenter(this));
         initToolBar();
         initObjects();
         initAttrSuggestAdapter();
@@ -206,6 +213,7 @@ public class AddDishAttrActivity extends BaseStateActivity {
         // The "edit" flag is overridden below: edit mode depends only on whether data is present.
         mDishAttr = data.getParcelable("data");
         mDishAttrV2TOS = data.getParcelableArrayList(SOURCE);
+        mSaveToLibrary = !data.containsKey(SOURCE);
         if (mDishAttr != null) {
             mIsEdit = true;
             if (mDishAttrV2TOS != null) {
@@ -451,8 +459,40 @@ public class AddDishAttrActivity extends BaseStateActivity {
             ToastUtils.showMessage("口味名称不能重复");
             return;
         }
-        setResult(mDishAttr);
+        if (!mSaveToLibrary) {
+            setResult(mDishAttr);
+        } else if (isEdit()) {
+            getPresenter().updateAttr(mDishAttr);
+        } else {
+            getPresenter().createAttr(mDishAttr);
+        }
         logMC();
+    }
+
+    @Override
+    public void saveSuccess(String msg) {
+        ToastUtils.showMessage(msg);
+        finish();
+    }
+
+    @Override
+    public void deleteSuccess() {
+        finish();
+    }
+
+    @Override
+    public void showCommitDialog() {
+        if (mLoadingDialog == null) {
+            mLoadingDialog = LoadingDialog.newInstance();
+        }
+        mLoadingDialog.showLoading(getSupportFragmentManager());
+    }
+
+    @Override
+    public void closeCommitDialog() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     private boolean checkRepeat(DishAttrV2TO mDishAttr) {
