@@ -1,0 +1,85 @@
+package com.meituan.sankuai.erpboss.modules.dish.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The takeaway section of the single-dish screen, in a shop opened from its takeaway shop (the
+ * takeaway sign-up binds the two and imports the takeaway dishes it picks): which specs sell on
+ * takeaway, a dish's relation to takeaway dishes, and the specs that differ from its takeaway dish.
+ */
+public class DishWaiMaiSkuJobsTest extends DishTestBase {
+
+    private int hot;
+
+    @Before
+    public void openTheShopFromItsTakeawayShop() throws Exception {
+        call("POST", "api/v2/settle", "{\"name\":\"小馆\",\"address\":\"示例路1号\",\"thirdParty\":{\"openId\":\"1001\",\"eLoginToken\":\"t\"}}");
+        hot = addCategory("热菜", 1);
+    }
+
+    /** The dish home, then the dish's form with its further settings (the takeaway section among them). */
+    private CreateOrEditSingleDishActivity edit(String name, int dishes) {
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        RecyclerView list = home.findViewById(R.id.rvDishesList);
+        waitFor("the dishes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == dishes);
+        for (int i = 0; i < dishes; i++) {
+            if (texts(row(list, i)).contains(name)) {
+                click(row(list, i));
+            }
+        }
+        CreateOrEditSingleDishActivity form = next(CreateOrEditSingleDishActivity.class);
+        RecyclerView sections = form.findViewById(R.id.rv_single_dish);
+        waitFor("the dish form", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+        layOut(sections);
+        click(form.findViewById(R.id.tv_dish_default_setting));
+        layOut(sections);
+        return form;
+    }
+
+    /** A view of the form's sections (the form laid out whole first). */
+    private static View field(CreateOrEditSingleDishActivity form, int id) {
+        layOut(form.findViewById(R.id.rv_single_dish));
+        return form.findViewById(id);
+    }
+
+    @Test
+    public void sellsTheChosenSpecOnTakeaway() throws Exception {
+        addDish(hot, "红烧肉", 3800);
+        CreateOrEditSingleDishActivity form = edit("红烧肉", 1);
+        field(form, R.id.tb_is_dish_wai_mai_channel).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        click(field(form, R.id.rl_wai_mai_category));
+        SelectSingleCategoryActivity cates = next(SelectSingleCategoryActivity.class);
+        RecyclerView takeawayCates = cates.findViewById(R.id.rv_dish_category_list);
+        waitFor("the takeaway categories", () -> takeawayCates.getAdapter() != null);
+        click(row(takeawayCates, 0));
+        click(field(form, R.id.rl_dish_wai_mai_unit));
+        DishWaiMaiSkuActivity skus = next(DishWaiMaiSkuActivity.class);
+        RecyclerView rows = skus.findViewById(R.id.rv_model_list);
+        click(row(rows, 0).findViewById(R.id.cb_is_check));
+        type(skus, R.id.et_model_packer_count, "1");
+        type(skus, R.id.et_model_packer_price, "0.5");
+        skus.findViewById(R.id.toolbar_right).performClick();
+        waitFor("the specs chosen", skus::isFinishing);
+
+        click(field(form, R.id.tv_bottom_save));
+        waitFor("the dish saved", form::isFinishing);
+        assertEquals("热菜", storedDish("红烧肉").get("waiMaiCateName").getAsString());
+        JsonObject sku = storedDish("红烧肉").getAsJsonArray("dishSkus").get(0).getAsJsonObject();
+        assertEquals(true, sku.get("saledOnWaiMai").getAsBoolean());
+        assertEquals(3800, sku.get("waiMaiPrice").getAsInt());
+        assertEquals(1, sku.get("packingboxNum").getAsInt());
+        assertEquals(50, sku.get("packingboxPrice").getAsInt());
+    }
+}
