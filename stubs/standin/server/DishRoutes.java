@@ -157,6 +157,7 @@ final class DishRoutes {
             if ("true".equals(call.query("needDishCate"))) {
                 detail.add("dishCate", counted(app.get(CATES, intOf(spu, "cateId"), "分类").deepCopy()));
             }
+            takeaway(detail, intOf(spu, "id"));
             return detail;
         });
         app.on("GET", "api/dish/spu/v2/getAllDish", call -> {
@@ -654,6 +655,29 @@ final class DishRoutes {
     }
 
     // ---- option libraries: GET lists {total, plural}; POST/PUT {single: item}; PUT delete/sort {ids} ----
+
+    /**
+     * A dish tied to the takeaway shop's dishes: imported from them (type 1, with the takeaway dish
+     * to compare its specs with) or related to them on the mapping screen (type 2).
+     */
+    private void takeaway(JsonObject detail, int spuId) {
+        JsonArray mappings = new JsonArray();
+        JsonArray skus = new JsonArray();
+        boolean imported = false;
+        for (JsonObject mapping : app.table("mappings").values()) {
+            if (intOf(mapping, "erpSpuId") == spuId) {
+                mappings.add(mapping.deepCopy());
+                skus.add(object("spec", textOf(mapping, "waiMaiSkuSpec"), "price", intOf(mapping, "waiMaiSkuPrice"),
+                        "erpSkuId", intOf(mapping, "erpSkuId")));
+                imported |= mapping.has("imported");
+            }
+        }
+        if (mappings.size() > 0) {
+            detail.addProperty("mappingType", imported ? 1 : 2);
+            detail.add("skuMappings", mappings);
+            detail.add("waiMaiSpu", object("spuName", textOf(mappings.get(0).getAsJsonObject(), "waiMaiSpuName"), "dishSkus", skus));
+        }
+    }
 
     private void options(String path, String table, String single, String plural, String what, String values) {
         app.on("GET", path, call -> {

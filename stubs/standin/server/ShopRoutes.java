@@ -805,6 +805,7 @@ final class ShopRoutes {
                     "unit", textOf(sku, "waiMaiUnit"), "dishSkus", erpSkus), true);
             JsonObject stored = DishRoutes.spus(app).get(intOf(spu, "id"));
             map(sku, stored, array(stored, "dishSkus").get(0).getAsJsonObject());
+            app.table("mappings").get(sku.get("waiMaiSkuId").getAsInt()).addProperty("imported", true);
         }
         changed();
     }

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -10,9 +11,11 @@ import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
+import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The takeaway section of the single-dish screen, in a shop opened from its takeaway shop (the
@@ -25,6 +28,7 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
 
     @Before
     public void openTheShopFromItsTakeawayShop() throws Exception {
+        ApplicationUtils.setApplication(RuntimeEnvironment.getApplication());
         call("POST", "api/v2/settle", "{\"name\":\"小馆\",\"address\":\"示例路1号\",\"thirdParty\":{\"openId\":\"1001\",\"eLoginToken\":\"t\"}}");
         hot = addCategory("热菜", 1);
     }
@@ -81,5 +85,19 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         assertEquals(3800, sku.get("waiMaiPrice").getAsInt());
         assertEquals(1, sku.get("packingboxNum").getAsInt());
         assertEquals(50, sku.get("packingboxPrice").getAsInt());
+    }
+
+    @Test
+    public void showsTheSpecsThatDifferFromTheTakeawayDish() throws Exception {
+        call("POST", "api/dish/spu/v1/importDishFromWaiMai", "{\"waiMaiSkuIds\":[5001]}");
+        JsonObject dish = storedDish("宫保鸡丁");
+        dish.getAsJsonArray("dishSkus").get(0).getAsJsonObject().addProperty("price", 3000);
+        call("PUT", "api/dish/v2/spu", "{\"dishSpu\":" + dish + "}");
+        CreateOrEditSingleDishActivity form = edit("宫保鸡丁", 1);
+        click(field(form, R.id.tv_dish_wai_mai_diff));
+        WaiMaiSkuDiffActivity diff = next(WaiMaiSkuDiffActivity.class);
+        View row = row(diff.findViewById(R.id.rv_sku_diff), 0);
+        assertTrue(text(row, R.id.tv_inner_value), text(row, R.id.tv_inner_value).contains("¥30"));
+        assertTrue(text(row, R.id.tv_outer_value), text(row, R.id.tv_outer_value).contains("¥28"));
     }
 }
