@@ -1,0 +1,104 @@
+package com.meituan.sankuai.erpboss.modules.dish.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CreateOrEditComboActivityTest extends DishTestBase {
+
+    /** The combo form with its sections laid out; the view with that id among them. */
+    private static View field(CreateOrEditComboActivity form, int id) {
+        layOut(form.findViewById(R.id.recycler_view));
+        return form.findViewById(id);
+    }
+
+    private static void fill(CreateOrEditComboActivity form, int id, String text) {
+        ((EditText) field(form, id)).setText(text);
+    }
+
+    private JsonObject storedCombo(String name) throws Exception {
+        for (JsonElement cate : call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray()) {
+            for (JsonElement combo : cate.getAsJsonObject().getAsJsonArray("combos")) {
+                if (name.equals(combo.getAsJsonObject().get("name").getAsString())) {
+                    return combo.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addsAComboWithAGroupAfterTheNameCheckThenEditsIt() throws Exception {
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        int comboCate = addCategory("双人套餐", 2);
+        int sku = storedDish("红烧肉").getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("id").getAsInt();
+        call("POST", "api/dish/v2/comboGroup", "{\"group\":{\"name\":\"主菜\",\"amount\":1,\"status\":1,\"type\":1,"
+                + "\"dishSkus\":[{\"dishSkuId\":" + sku + ",\"dishSpuName\":\"红烧肉\",\"dishSkuPrice\":3800,\"amount\":1}]}}");
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
+
+        click(home.findViewById(R.id.more_opt_fg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_taocan));
+        CreateOrEditComboActivity add = next(CreateOrEditComboActivity.class);
+        click(add.findViewById(R.id.save_button));
+        assertTrue(dialogTexts(), dialogTexts().contains("套餐名称不能为空"));
+
+        fill(add, R.id.ev_dish_name, "双人餐");
+        click(field(add, R.id.rl_dish_category));
+        SelectSingleCategoryActivity cates = next(SelectSingleCategoryActivity.class);
+        RecyclerView cateList = cates.findViewById(R.id.rv_dish_category_list);
+        waitFor("the combo categories", () -> cateList.getAdapter() != null && cateList.getAdapter().getItemCount() == 1);
+        click(row(cateList, 0));
+        assertTrue(cates.isFinishing());
+        fill(add, R.id.price, "88");
+
+        click(field(add, R.id.add_combo_tips));
+        MealGroupSelectActivity groups = next(MealGroupSelectActivity.class);
+        RecyclerView groupList = groups.findViewById(R.id.combo_group_list);
+        waitFor("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() > 0);
+        click(row(groupList, 0).findViewById(R.id.select_state));
+        click(groups.findViewById(R.id.toolbar_right));
+        returnResult(groups, add);
+
+        // The form takes one save tap a second (throttleFirst on the real clock).
+        Thread.sleep(1100);
+        click(add.findViewById(R.id.save_button));
+        waitFor("the combo saved", add::isFinishing);
+        JsonObject saved = storedCombo("双人餐");
+        assertEquals(comboCate, saved.get("cateId").getAsInt());
+        assertEquals(8800, saved.get("price").getAsInt());
+        assertEquals("主菜", saved.getAsJsonArray("comboGroups").get(0).getAsJsonObject().get("name").getAsString());
+
+        // The combo category's row on the dish home opens the combo for editing.
+        RecyclerView categories = home.findViewById(R.id.rvDishCategories);
+        // The combo categories follow their own heading.
+        waitFor("the combo category listed", () -> categories.getAdapter().getItemCount() == 3);
+        click(row(categories, 2).findViewById(R.id.tvCateName));
+        RecyclerView dishes = home.findViewById(R.id.rvDishesList);
+        waitFor("the combo listed", () -> "双人套餐 (1个)".equals(text(home, R.id.tvCurrentCategory)) && dishes.getAdapter().getItemCount() == 1);
+        click(row(dishes, 0));
+        CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
+        waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));
+        fill(edit, R.id.ev_dish_name, "豪华双人餐");
+        fill(edit, R.id.price, "98.5");
+        click(edit.findViewById(R.id.save_button));
+        waitFor("the edit saved", edit::isFinishing);
+        JsonObject edited = storedCombo("豪华双人餐");
+        assertEquals(saved.get("id"), edited.get("id"));
+        assertEquals(9850, edited.get("price").getAsInt());
+        assertEquals(1, edited.getAsJsonArray("comboGroups").size());
+    }
+}
