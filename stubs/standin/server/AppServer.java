@@ -222,6 +222,11 @@ public final class AppServer {
         return this;
     }
 
+    /** A test's own purchase of the takeaway service; nothing else sets it, and reset() forgets it. */
+    public synchronized void setTakeawayActivated() {
+        single("takeawayService").addProperty("activated", true);
+    }
+
     /** Starts on the port given (a free one when none) and prints the setting that points the app at it. */
     public static void main(String[] args) throws IOException {
         AppServer app = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

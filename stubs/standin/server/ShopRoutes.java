@@ -2,7 +2,8 @@
 // settings), printers, table areas, pay types, staff, takeaway shop binding and the takeaway
 // platform's dishes, the e-restaurant's services, messages, push tokens, the home screen's menus and
 // the update check. Services that are bought (takeaway service, activation codes, upgrades) answer
-// unpaid and refuse every code.
+// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated) sets the
+// takeaway service bought.
 package standin.server;
 
 import static standin.server.AppServer.BAD_INPUT;
@@ -16,6 +17,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -699,6 +704,20 @@ final class ShopRoutes {
         });
     }
 
+    /** The hex MD5 of the text's hex MD5 written twice. */
+    private static String doubleDigest(String text) {
+        String once = md5(text);
+        return md5(once + once);
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private JsonArray takeawayShops(String token) {
         if (token == null || token.isEmpty()) {
             throw new AppServer.Failure(BAD_INPUT, "请先登录外卖账号");
@@ -833,8 +852,11 @@ final class ShopRoutes {
             });
         }
         for (String path : new String[]{"api/v1/activateCode/isActivated", "api/v1/activateCode/isActivatedByTenant"}) {
-            app.on("POST", path, call -> object("status", 0, "freeze", false, "serviceExpired", false,
-                    "bizToken", textOf(call.body(), "bizToken")));
+            // Bought (status 2) only after a test's own AppServer.setTakeawayActivated; the answer's token
+            // is the protocol's digest of "2_" and the asking shop's id, else the request's token comes back.
+            app.on("POST", path, call -> app.single("takeawayService").has("activated")
+                    ? object("status", 2, "freeze", false, "serviceExpired", false, "bizToken", doubleDigest("2_" + call.query("poiId")))
+                    : object("status", 0, "freeze", false, "serviceExpired", false, "bizToken", textOf(call.body(), "bizToken")));
         }
         app.on("POST", "api/waimai/v1/serviceInfo", call -> {
             JsonObject unpaid = object("buyOut", false, "remainDays", 0, "remind", true, "expireRemind", "外卖服务未开通");
