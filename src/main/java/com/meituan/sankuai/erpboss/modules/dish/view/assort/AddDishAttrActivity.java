@@ -88,8 +88,8 @@ public class AddDishAttrActivity extends BaseStateActivity<DishAttrPresenter> im
     private boolean clickSuggestionAttr = false;
 
     /**
-     * Opens in edit mode with no result expected, so a save still goes through setResult but
-     * reaches no caller.
+     * Opens from an attribute library with no result expected, so a save goes to the server
+     * (mSaveToLibrary) instead of setResult.
      */
     public static void launch(Context context, DishAttrV2TO data) {
         Bundle bundle = new Bundle();
