@@ -10,9 +10,11 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.helper.PersonPreferences;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,12 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         ApplicationUtils.setApplication(RuntimeEnvironment.getApplication());
         call("POST", "api/v2/settle", "{\"name\":\"小馆\",\"address\":\"示例路1号\",\"thirdParty\":{\"openId\":\"1001\",\"eLoginToken\":\"t\"}}");
         hot = addCategory("热菜", 1);
+    }
+
+    /** The further settings stay shown once switched on (a setting of the app's); later tests find them off. */
+    @After
+    public void hideTheFurtherSettings() {
+        PersonPreferences.putPersonBoolean("sp_dish_default_setting_status", false);
     }
 
     /** The dish home, then the dish's form with its further settings (the takeaway section among them). */
