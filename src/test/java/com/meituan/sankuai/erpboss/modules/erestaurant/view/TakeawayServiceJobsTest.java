@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.meituan.epassport.core.view.basis.SimpleCheckbox;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.PoiSession;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The e-restaurant's takeaway jobs against the server stand-in: an activation code is refused; with
  * the service bought by the test itself, a takeaway shop is bound from the status check and its
- * dishes are mapped to the shop's own.
+ * dishes are mapped to the shop's own or imported into them.
  */
 public class TakeawayServiceJobsTest extends AppTestBase {
 
@@ -87,18 +88,22 @@ public class TakeawayServiceJobsTest extends AppTestBase {
         row.performClick();
     }
 
-    @Test
-    public void takeawayDishesAreMappedAutomaticallyAndByHand() throws Exception {
+    /** The mapping screen that the status check opens for a bound takeaway shop with no dish mapped. */
+    private ActivityController<DishMappingActivity> mappingScreen() throws Exception {
         boughtServiceForTheShop();
         call("POST", "api/waimai/v1/bindWM", "{\"wpoiId\":\"1001\",\"wloginToken\":\"token\"}");
+        Robolectric.buildActivity(WaimaiCheckStatusActivity.class).setup();
+        return Robolectric.buildActivity(DishMappingActivity.class, started(DishMappingActivity.class)).setup();
+    }
+
+    @Test
+    public void takeawayDishesAreMappedAutomaticallyAndByHand() throws Exception {
         int cate = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         for (String dish : new String[]{"宫保鸡丁", "冰镇酸梅汤"}) {
             call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"" + dish + "\",\"cateId\":" + cate
                     + ",\"dishSkus\":[{\"price\":800,\"spec\":\"\"}]}}");
         }
-        Robolectric.buildActivity(WaimaiCheckStatusActivity.class).setup();
-        ActivityController<DishMappingActivity> controller = Robolectric.buildActivity(DishMappingActivity.class,
-                started(DishMappingActivity.class)).setup();
+        ActivityController<DishMappingActivity> controller = mappingScreen();
         DishMappingActivity mapping = controller.get();
         // The same name and spec are mapped on their own; the other takeaway dish waits for a hand.
         waitFor("the unmapped dishes", () -> text(mapping.getWindow().getDecorView(), "酸梅汤 大杯") != null);
@@ -122,5 +127,19 @@ public class TakeawayServiceJobsTest extends AppTestBase {
         tapRow(mapped, "饮品");
         waitFor("the drinks", () -> text(mapped.getWindow().getDecorView(), "冰镇酸梅汤 ") != null);
         assertTrue(texts(mapped.getWindow().getDecorView()).contains("酸梅汤 大杯"));
+    }
+
+    @Test
+    public void quickImportAddsTheUnmappedTakeawayDishesToTheShop() throws Exception {
+        DishMappingActivity mapping = mappingScreen().get();
+        waitFor("the unmapped dishes", () -> text(mapping.getWindow().getDecorView(), "酸梅汤 大杯") != null);
+        mapping.findViewById(R.id.quickImportBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.importCheckboxContainer).performClick();   // keep the takeaway categories
+        confirm.findViewById(R.id.button_02).performClick();
+        waitFor("the list emptied", () -> text(mapping.getWindow().getDecorView(), "酸梅汤 大杯") == null);
+        JsonObject count = call("GET", "api/dish/v2/spu/getWaiMaiDishCount", null).getAsJsonObject();
+        assertEquals(2, count.get("erpSkuCount").getAsInt());
+        assertEquals(2, count.get("mappedSkuCount").getAsInt());
     }
 }
