@@ -811,18 +811,29 @@ final class ShopRoutes {
 
     // ---- bought services: the e-restaurant's takeaway service, activation codes, upgrades (all unpaid) ----
 
+    /** The e-restaurant's services: the entries of each of its groups. */
+    private static List<JsonObject> entries(JsonObject restaurant) {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement group : array(restaurant, "subIcons")) {
+            for (JsonElement icon : array(group.getAsJsonObject(), "subIcons")) {
+                entries.add(icon.getAsJsonObject());
+            }
+        }
+        return entries;
+    }
+
     private void services() {
         app.on("GET", "api/v1/icon/internetrestaurant", call -> {
             JsonObject restaurant = app.catalogue("eRestaurant").getAsJsonObject();
-            for (JsonElement icon : array(restaurant, "subIcons")) {
-                icon.getAsJsonObject().addProperty("businessStatus", app.single("binding").has("wpoiId") ? 1 : 0);
+            for (JsonObject icon : entries(restaurant)) {
+                icon.addProperty("businessStatus", app.single("binding").has("wpoiId") ? 1 : 0);
             }
             return restaurant;
         });
         app.on("POST", "api/v1/icon/internetrestaurant/url", call -> {
-            for (JsonElement icon : array(app.catalogue("eRestaurant").getAsJsonObject(), "subIcons")) {
-                if (intOf(icon.getAsJsonObject(), "id") == intOf(call.body(), "id")) {
-                    return object("redirectUrl", textOf(icon.getAsJsonObject(), "redirectUrl"));
+            for (JsonObject icon : entries(app.catalogue("eRestaurant").getAsJsonObject())) {
+                if (intOf(icon, "id") == intOf(call.body(), "id")) {
+                    return object("redirectUrl", textOf(icon, "redirectUrl"));
                 }
             }
             throw new AppServer.Failure(NOT_FOUND, "服务不存在");

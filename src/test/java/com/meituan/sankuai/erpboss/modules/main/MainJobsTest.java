@@ -12,6 +12,7 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
+import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
 import com.meituan.sankuai.erpboss.modules.message.MessageListActivity;
 import com.meituan.sankuai.erpboss.modules.setting.AboutActivity;
@@ -77,8 +78,10 @@ public class MainJobsTest {
     }
 
     @Test
-    public void eRestaurantTabShowsTheServersServices() throws Exception {
-        tab(R.id.tab_erestaurant, "外卖");
+    public void eRestaurantTabShowsTheServersGroupsAndOpensTheTakeawayEntry() throws Exception {
+        tab(R.id.tab_erestaurant, "外卖接单");
+        assertTrue(AppStart.texts(home).containsAll(Arrays.asList("外卖", "扫码点餐", "顾客扫码下单")));
+        assertEquals(WaimaiNoLoginActivity.class, AppStart.tap(home, "外卖平台").getClass());
     }
 
     @Test
