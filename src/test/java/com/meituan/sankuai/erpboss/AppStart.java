@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.modules.guide.view.GuideActivity;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
 import java.io.FileOutputStream;
@@ -70,6 +72,12 @@ public class AppStart {
         if (Boolean.getBoolean("start.accept") && !ShadowDialog.getShownDialogs().isEmpty()) {
             ShadowDialog.getShownDialogs().get(0).findViewById(R.id.tv_ok).performClick();
             top = follow(top);
+        }
+        if (account.length == 2 && top instanceof GuideActivity) {
+            // A first start ends on the guide: the sign-in button of its last page.
+            ViewPager pager = top.findViewById(R.id.view_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            top = tap(top, top.getString(R.string.boss_guide_login));
         }
         if (account.length == 2 && top instanceof CustomLoginActivity) {
             top = signIn(top, account[0], account[1]);
