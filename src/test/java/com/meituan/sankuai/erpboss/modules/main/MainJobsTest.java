@@ -13,6 +13,7 @@ import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
 import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
 import com.meituan.sankuai.erpboss.modules.message.MessageListActivity;
 import com.meituan.sankuai.erpboss.modules.setting.AboutActivity;
@@ -82,6 +83,8 @@ public class MainJobsTest {
         tab(R.id.tab_erestaurant, "外卖接单");
         assertTrue(AppStart.texts(home).containsAll(Arrays.asList("外卖", "扫码点餐", "顾客扫码下单")));
         assertEquals(WaimaiNoLoginActivity.class, AppStart.tap(home, "外卖平台").getClass());
+        // The scan-order entry's link is asked of the server first.
+        assertEquals(ScanOrderDishActivity.class, AppStart.tap(home, "生成桌台二维码").getClass());
     }
 
     @Test
