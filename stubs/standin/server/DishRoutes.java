@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -425,8 +426,36 @@ final class DishRoutes {
         if (create && array(combo, "dishSkus").size() == 0 && array(combo, "comboGroups").size() == 0) {
             throw new AppServer.Failure(BAD_INPUT, "请添加套餐内的菜品");
         }
+        if (array(combo, "comboGroups").size() > 0) {
+            combo.add("comboPrice", priceRange(array(combo, "comboGroups")));
+        }
         combo.addProperty("modifyTime", System.currentTimeMillis());
         return app.store(COMBOS, combo, create);
+    }
+
+    /**
+     * A combo of groups costs from its cheapest to its dearest choice: from each group its amount of
+     * portions (all of them in a type 2 group), each dish at most its limit (once without one).
+     */
+    private static JsonObject priceRange(JsonArray groups) {
+        int low = 0;
+        int high = 0;
+        for (JsonElement group : groups) {
+            List<Integer> portions = new ArrayList<>();
+            for (JsonElement sku : array(group.getAsJsonObject(), "dishSkus")) {
+                for (int i = 0; i < Math.max(1, intOf(sku.getAsJsonObject(), "limit")); i++) {
+                    portions.add(intOf(sku.getAsJsonObject(), "comboPrice"));
+                }
+            }
+            Collections.sort(portions);
+            int amount = intOf(group.getAsJsonObject(), "amount");
+            int count = intOf(group.getAsJsonObject(), "type") == 2 ? portions.size() : Math.min(amount, portions.size());
+            for (int i = 0; i < count; i++) {
+                low += portions.get(i);
+                high += portions.get(portions.size() - 1 - i);
+            }
+        }
+        return object("price", low == high ? low : 0, "priceLow", low, "priceHigh", high);
     }
 
     private JsonObject saveGroup(JsonObject group, boolean create) {

@@ -178,8 +178,17 @@ public abstract class DishTestBase {
 
     /** The first dish stored under that name on the server, or null. */
     protected JsonObject storedDish(String name) throws Exception {
+        return stored("dishSpus", name);
+    }
+
+    /** The first combo stored under that name on the server, or null. */
+    protected JsonObject storedCombo(String name) throws Exception {
+        return stored("combos", name);
+    }
+
+    private JsonObject stored(String kind, String name) throws Exception {
         for (JsonElement cate : call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray()) {
-            for (JsonElement dish : cate.getAsJsonObject().getAsJsonArray("dishSpus")) {
+            for (JsonElement dish : cate.getAsJsonObject().getAsJsonArray(kind)) {
                 if (name.equals(dish.getAsJsonObject().get("name").getAsString())) {
                     return dish.getAsJsonObject();
                 }

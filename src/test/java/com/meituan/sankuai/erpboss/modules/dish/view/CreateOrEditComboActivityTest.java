@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
@@ -26,17 +25,6 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
 
     private static void fill(CreateOrEditComboActivity form, int id, String text) {
         ((EditText) field(form, id)).setText(text);
-    }
-
-    private JsonObject storedCombo(String name) throws Exception {
-        for (JsonElement cate : call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray()) {
-            for (JsonElement combo : cate.getAsJsonObject().getAsJsonArray("combos")) {
-                if (name.equals(combo.getAsJsonObject().get("name").getAsString())) {
-                    return combo.getAsJsonObject();
-                }
-            }
-        }
-        return null;
     }
 
     @Test
