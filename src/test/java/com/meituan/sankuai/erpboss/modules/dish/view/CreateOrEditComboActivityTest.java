@@ -72,9 +72,9 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
 
         // The combo category's row on the dish home opens the combo for editing.
         RecyclerView categories = home.findViewById(R.id.rvDishCategories);
-        // The combo categories follow their own heading.
+        // 热菜, 双人套餐 and the row that adds a category.
         waitFor("the combo category listed", () -> categories.getAdapter().getItemCount() == 3);
-        click(row(categories, 2).findViewById(R.id.tvCateName));
+        click(row(categories, 1).findViewById(R.id.tvCateName));
         RecyclerView dishes = home.findViewById(R.id.rvDishesList);
         waitFor("the combo listed", () -> "双人套餐 (1个)".equals(text(home, R.id.tvCurrentCategory)) && dishes.getAdapter().getItemCount() == 1);
         click(row(dishes, 0));
