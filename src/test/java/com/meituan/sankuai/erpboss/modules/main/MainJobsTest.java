@@ -12,9 +12,14 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
+import com.meituan.sankuai.erpboss.modules.dish.view.batch.BatchSetPrinterActivityV2;
 import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL1Activity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
+import com.meituan.sankuai.erpboss.modules.main.paymanager.PayListSortActivity;
+import com.meituan.sankuai.erpboss.modules.main.view.ReportMoreActivity;
 import com.meituan.sankuai.erpboss.modules.message.MessageListActivity;
 import com.meituan.sankuai.erpboss.modules.setting.AboutActivity;
 import com.meituan.sankuai.erpboss.modules.setting.doublescreen.DoubleScreenActivity;
@@ -72,10 +77,25 @@ public class MainJobsTest {
     }
 
     @Test
-    public void workbenchShowsTheShopAndItsMenusAndOpensTheDishScreen() throws Exception {
+    public void workbenchShowsTheShopAndOpensEachEntry() throws Exception {
         tab(R.id.tab_workbench, "boss01的门店");
-        assertTrue(AppStart.texts(home).containsAll(Arrays.asList("菜品", "收款方式", "扫码点餐")));
-        assertEquals(AssortLibsManagerActivity.class, AppStart.tap(home, "菜品").getClass());
+        Object[][] entries = {{"菜品", AssortLibsManagerActivity.class}, {"收款方式", PayListSortActivity.class},
+                {"扫码点餐", ScanOrderDishActivity.class}, {"开店指引", UserGuideTipsActivity.class}};
+        for (Object[] entry : entries) {
+            assertEquals(entry[1], AppStart.tap(home, (String) entry[0]).getClass());
+        }
+        // The all-modules screen lists the menus' sub-entries (the shop entry has its own test).
+        Activity allModules = AppStart.tap(home, "更多设置");
+        assertEquals(TabWorkbenchL1Activity.class, allModules.getClass());
+        assertEquals(AddSingDishActivity.class, AppStart.tap(allModules, "新建菜品").getClass());
+        assertEquals(BatchSetPrinterActivityV2.class, AppStart.tap(allModules, "菜品打印设置").getClass());
+        Activity reports = AppStart.tap(home, "报表");
+        assertEquals(ReportMoreActivity.class, reports.getClass());
+        // The report entry lists the server's more reports; the cashier report opens under its name.
+        assertTrue(AppStart.texts(reports).containsAll(Arrays.asList("营业报表", "收银报表")));
+        Activity cashier = AppStart.tap(reports, "收银报表");
+        assertEquals(CashierReportActivity.class, cashier.getClass());
+        assertTrue(AppStart.texts(cashier).contains("收银报表"));
     }
 
     @Test
@@ -90,7 +110,9 @@ public class MainJobsTest {
     @Test
     public void reportTabListsTheServersReportsAndOpensTheCashierReport() throws Exception {
         tab(R.id.tab_report, "营业报表");
-        assertEquals(CashierReportActivity.class, AppStart.tap(home, "收银报表").getClass());
+        Activity cashier = AppStart.tap(home, "收银报表");
+        assertEquals(CashierReportActivity.class, cashier.getClass());
+        assertTrue(AppStart.texts(cashier).contains("收银报表"));
     }
 
     @Test
@@ -120,11 +142,5 @@ public class MainJobsTest {
         Activity check = AppStart.tap(home, "门店信息");
         assertEquals(CheckShopAddressActivity.class, check.getClass());
         assertTrue(AppStart.texts(check).containsAll(Arrays.asList("boss01的门店", "一号街")));
-    }
-
-    @Test
-    public void userGuideOpensFromTheWorkbench() throws Exception {
-        tab(R.id.tab_workbench, "开店指引");
-        assertEquals(UserGuideTipsActivity.class, AppStart.tap(home, "开店指引").getClass());
     }
 }

@@ -175,7 +175,7 @@ public class ReportMoreActivity extends BossBaseActivity {
                                 Bundle mBundle = new Bundle();
                                 // Only these two destinations receive the title and sub-menus in
                                 // the bundle; the rest get an empty bundle.
-                                if ("erpboss://erp.example/restaurantManager".equals(redirectUrl) || "erpboss://erp.example/cashierReport".equals(redirectUrl)) {
+                                if ("erpboss://erp.shop.example/restaurantManager".equals(redirectUrl) || "erpboss://erp.shop.example/cashierReport".equals(redirectUrl)) {
                                     mBundle.putString("title", menuIcon.getName());
                                     mBundle.putParcelableArrayList("subMenus", menuIcon.getSubIcons());
                                 }

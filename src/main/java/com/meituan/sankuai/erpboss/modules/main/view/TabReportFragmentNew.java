@@ -207,7 +207,7 @@ public class TabReportFragmentNew extends BaseStateFragment <ReportContract.Pres
                         Bundle bundle = new Bundle();
                         // Only these two targets receive the title and sub-menu list in the
                         // bundle.
-                        if ("erpboss://erp.example/restaurantManager".equals(url) || "erpboss://erp.example/cashierReport"
+                        if ("erpboss://erp.shop.example/restaurantManager".equals(url) || "erpboss://erp.shop.example/cashierReport"
                                 .equals(url)) {
                             bundle.putString("title", data.getName());
                             bundle.putParcelableArrayList("subMenus",

@@ -94,8 +94,8 @@ public abstract class TabWorkbenchBaseAdapter extends BaseMultiItemQuickAdapter<
         Bundle bundle = null;
         // Only these two schemas receive the title and sub-icons in a bundle; other URLs get a
         // null bundle.
-        if ("erpboss://app.example/restaurantManager".equalsIgnoreCase(url)
-                || "erpboss://app.example/cashierReport".equalsIgnoreCase(url)
+        if ("erpboss://erp.shop.example/restaurantManager".equalsIgnoreCase(url)
+                || "erpboss://erp.shop.example/cashierReport".equalsIgnoreCase(url)
         ) {
             bundle = new Bundle();
             bundle.putString(SCHEMA_TITLE, icon.getName());
