@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -157,6 +158,7 @@ final class DishRoutes {
             if ("true".equals(call.query("needDishCate"))) {
                 detail.add("dishCate", counted(app.get(CATES, intOf(spu, "cateId"), "分类").deepCopy()));
             }
+            takeaway(detail, intOf(spu, "id"));
             return detail;
         });
         app.on("GET", "api/dish/spu/v2/getAllDish", call -> {
@@ -425,8 +427,36 @@ final class DishRoutes {
         if (create && array(combo, "dishSkus").size() == 0 && array(combo, "comboGroups").size() == 0) {
             throw new AppServer.Failure(BAD_INPUT, "请添加套餐内的菜品");
         }
+        if (array(combo, "comboGroups").size() > 0) {
+            combo.add("comboPrice", priceRange(array(combo, "comboGroups")));
+        }
         combo.addProperty("modifyTime", System.currentTimeMillis());
         return app.store(COMBOS, combo, create);
+    }
+
+    /**
+     * A combo of groups costs from its cheapest to its dearest choice: from each group its amount of
+     * portions (all of them in a type 2 group), each dish at most its limit (once without one).
+     */
+    private static JsonObject priceRange(JsonArray groups) {
+        int low = 0;
+        int high = 0;
+        for (JsonElement group : groups) {
+            List<Integer> portions = new ArrayList<>();
+            for (JsonElement sku : array(group.getAsJsonObject(), "dishSkus")) {
+                for (int i = 0; i < Math.max(1, intOf(sku.getAsJsonObject(), "limit")); i++) {
+                    portions.add(intOf(sku.getAsJsonObject(), "comboPrice"));
+                }
+            }
+            Collections.sort(portions);
+            int amount = intOf(group.getAsJsonObject(), "amount");
+            int count = intOf(group.getAsJsonObject(), "type") == 2 ? portions.size() : Math.min(amount, portions.size());
+            for (int i = 0; i < count; i++) {
+                low += portions.get(i);
+                high += portions.get(portions.size() - 1 - i);
+            }
+        }
+        return object("price", low == high ? low : 0, "priceLow", low, "priceHigh", high);
     }
 
     private JsonObject saveGroup(JsonObject group, boolean create) {
@@ -654,6 +684,29 @@ final class DishRoutes {
     }
 
     // ---- option libraries: GET lists {total, plural}; POST/PUT {single: item}; PUT delete/sort {ids} ----
+
+    /**
+     * A dish tied to the takeaway shop's dishes: imported from them (type 1, with the takeaway dish
+     * to compare its specs with) or related to them on the mapping screen (type 2).
+     */
+    private void takeaway(JsonObject detail, int spuId) {
+        JsonArray mappings = new JsonArray();
+        JsonArray skus = new JsonArray();
+        boolean imported = false;
+        for (JsonObject mapping : app.table("mappings").values()) {
+            if (intOf(mapping, "erpSpuId") == spuId) {
+                mappings.add(mapping.deepCopy());
+                skus.add(object("spec", textOf(mapping, "waiMaiSkuSpec"), "price", intOf(mapping, "waiMaiSkuPrice"),
+                        "erpSkuId", intOf(mapping, "erpSkuId")));
+                imported |= mapping.has("imported");
+            }
+        }
+        if (mappings.size() > 0) {
+            detail.addProperty("mappingType", imported ? 1 : 2);
+            detail.add("skuMappings", mappings);
+            detail.add("waiMaiSpu", object("spuName", textOf(mappings.get(0).getAsJsonObject(), "waiMaiSpuName"), "dishSkus", skus));
+        }
+    }
 
     private void options(String path, String table, String single, String plural, String what, String values) {
         app.on("GET", path, call -> {
