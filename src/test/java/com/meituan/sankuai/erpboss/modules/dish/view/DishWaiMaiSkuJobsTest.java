@@ -108,4 +108,22 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         assertTrue(text(row, R.id.tv_inner_value), text(row, R.id.tv_inner_value).contains("¥30"));
         assertTrue(text(row, R.id.tv_outer_value), text(row, R.id.tv_outer_value).contains("¥28"));
     }
+
+    @Test
+    public void listsTheTakeawayDishRelatedOnTheMappingScreen() throws Exception {
+        server.setTakeawayActivated();
+        int spuId = addDish(hot, "冰镇酸梅汤", 800);
+        JsonObject sku = storedDish("冰镇酸梅汤").getAsJsonArray("dishSkus").get(0).getAsJsonObject();
+        // The request the mapping screen sends when a takeaway dish is related by hand (TakeawayServiceJobsTest).
+        call("POST", "api/dish/v2/spu/mappingDish", "{\"dishMappings\":[{\"erpSpuId\":" + spuId
+                + ",\"erpSkuId\":" + sku.get("id") + ",\"waiMaiSkuId\":5002}]}");
+        CreateOrEditSingleDishActivity form = edit("冰镇酸梅汤", 1);
+        View entry = field(form, R.id.tv_wai_mai_relative);
+        assertTrue(entry.isShown());
+        click(entry);
+        WaiMaiErpRelativeActivity relation = next(WaiMaiErpRelativeActivity.class);
+        View row = row(relation.findViewById(R.id.rv_wai_mai_relative), 0);
+        assertEquals("酸梅汤", text(row, R.id.tv_wai_mai_spu_name));
+        assertEquals("饮品", text(row, R.id.tv_wai_mai_spu_category));
+    }
 }
