@@ -430,6 +430,9 @@ final class DishRoutes {
         if (array(combo, "comboGroups").size() > 0) {
             combo.add("comboPrice", priceRange(array(combo, "comboGroups")));
         }
+        if (intOf(combo, "type") == 2) {
+            combo.addProperty("price", fixedPrice(array(combo, "dishSkus")));
+        }
         combo.addProperty("modifyTime", System.currentTimeMillis());
         return app.store(COMBOS, combo, create);
     }
@@ -457,6 +460,15 @@ final class DishRoutes {
             }
         }
         return object("price", low == high ? low : 0, "priceLow", low, "priceHigh", high);
+    }
+
+    /** A fixed meal set costs its dishes' set prices, each times its portions. */
+    private static int fixedPrice(JsonArray skus) {
+        int price = 0;
+        for (JsonElement sku : skus) {
+            price += intOf(sku.getAsJsonObject(), "comboPrice") * Math.max(1, intOf(sku.getAsJsonObject(), "amount"));
+        }
+        return price;
     }
 
     private JsonObject saveGroup(JsonObject group, boolean create) {
