@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +40,6 @@ public abstract class DishTestBase {
     @Before
     public void startServer() throws Exception {
         server = AppServer.shared().reset();
-    }
-
-    /**
-     * Answers still on their way to this test's screens land while its application is there: a
-     * screen laid out after it would find none (seen as a popup's layout failing the next test's start).
-     */
-    @After
-    public void letAnswersLand() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     /** A request to the server stand-in; the answer's data. */
