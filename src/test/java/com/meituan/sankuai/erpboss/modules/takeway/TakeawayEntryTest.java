@@ -124,6 +124,8 @@ public class TakeawayEntryTest extends AppTestBase {
         type(activity, R.id.phone_edit, "13900000005");
         click(activity, R.id.captcha_btn);
         waitFor("the code", () -> server.signIn().lastCode("13900000005") != null);
+        // The app's own answer to the code request, before the later toasts this test reads.
+        waitForToast("验证码已发送");
         type(activity, R.id.msg_edit, server.signIn().lastCode("13900000005"));
         click(activity, R.id.commit_btn);
         controller.newIntent(started(TakeWayEnterActivity.class));
