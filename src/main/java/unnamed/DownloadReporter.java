@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.meituan.android.common.babel.Babel;
+import com.meituan.android.common.kitefly.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ public class DownloadReporter {
         values.put("reportType", reportType);
         values.put("result", result);
         values.put("cause", cause);
-        Babel.log("update-downloadmanager", "update-downloadmanager", values);
+        Babel.log(new Log.Builder("update-downloadmanager").tag("update-downloadmanager").optional(values).build());
     }
 
 }

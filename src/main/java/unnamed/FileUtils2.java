@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.cipstorage.StorageType;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.Closeable;
@@ -37,7 +40,7 @@ public class FileUtils2 {
         if (context == null || !isExternalStorageMounted()) {
             return "";
         }
-        File downloadDir = com.meituan.android.cipstorage.n.b(context, "download", null, com.meituan.android.cipstorage.q.a);
+        File downloadDir = CIPStorageCenter.getDir(context, "download", null, StorageType.NONE);
         // The mkdirs result is ignored, so the returned path may not exist.
         downloadDir.mkdirs();
         return downloadDir.getAbsolutePath();

@@ -27,7 +27,7 @@ public class GridBottomSpacingDecoration extends RecyclerView.ItemDecoration {
         // This is the count of attached child views, not the adapter item count, so positions
         // beyond the visible children get no spacing.
         int itemCount = parent.getChildCount();
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         // Applies only under a GridLayoutManager and for a position inside the range above;
         // otherwise offsets stay at the default.
         if (parent.getLayoutManager() instanceof GridLayoutManager && position >= 0 && position < itemCount) {

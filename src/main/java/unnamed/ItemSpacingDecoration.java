@@ -11,14 +11,14 @@ import com.meituan.sankuai.erpboss.utils.ScreenUtils;
  */
 public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int LARGE_GAP = ScreenUtils.dp2px(20);
-    private static final int SMALL_GAP = ScreenUtils.dp2px(15);
+    private static final int LARGE_GAP = ScreenUtils.dpToPx(20);
+    private static final int SMALL_GAP = ScreenUtils.dpToPx(15);
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Adapter position of the view, used to look up its view type.
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         int itemType = parent.getAdapter().getItemViewType(position);
         // Type 3 gets a 20dp bottom gap, type 4 a 15dp bottom gap, and type 5 a 15dp gap above and
         // below.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.meituan.crashreporter.CrashReportClassProvider;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -19,9 +21,9 @@ public class LogUtils2 {
         }
         // Such activities may report a different class to use as their name; null falls back to
         // the real class.
-        if (activity instanceof com.meituan.crashreporter.b) {
-            Class c = ((com.meituan.crashreporter.b) activity)
-                    .a();
+        if (activity instanceof CrashReportClassProvider) {
+            Class c = ((CrashReportClassProvider) activity)
+                    .getTargetClass();
             if (c != null) {
                 return c.getName();
             }

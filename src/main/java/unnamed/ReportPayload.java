@@ -28,7 +28,7 @@ public class ReportPayload {
             payloadJson.putOpt("message", message);
             return payloadJson.toString();
         } catch (JSONException e) {
-            LogUtils.log(getClass(),e);
+            LogUtils.log(e);
         }
         return null;
     }

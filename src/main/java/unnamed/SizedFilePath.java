@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.File;
 
 public class SizedFilePath {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
