@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.epassport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,14 @@ public class CustomAccountScreensTest extends AppTestBase {
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals(String.valueOf(BizPersistUtil.getUser(app).getBizAcctId()), AccountManager.getInstance().getAccountId());
         assertEquals("13800000001", AccountManager.getInstance().getPhoneNumber());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheAccountError() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        CustomLoginActivity activity = signInOnTheLoginScreen("boss01", "Wrong#2024");
+        waitForToast(activity.getString(R.string.biz_account_error_erp));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
