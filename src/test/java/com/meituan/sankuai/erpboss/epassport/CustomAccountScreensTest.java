@@ -115,6 +115,12 @@ public class CustomAccountScreensTest extends AppTestBase {
         click(activity, R.id.commit_btn);
         waitFor("the new password step", () -> activity.findViewById(R.id.new_password_ict) != null);
 
+        // A password without digits is refused with the password rule.
+        type(activity, R.id.new_password_ict, "Renewedpassword");
+        click(activity, R.id.commit_btn);
+        assertEquals("密码须为8-20位字母和数字的组合", lastToast());
+        assertEquals("Boss#2024", server.signIn().passwordOf("boss01"));
+
         type(activity, R.id.new_password_ict, "Renewed#2024");
         click(activity, R.id.commit_btn);
         waitFor("the done dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("FindPasswordSuccess") != null);
