@@ -517,6 +517,8 @@ final class ShopRoutes {
         app.on("PUT", "api/v2/staffs", call -> {
             JsonObject staff = checkedStaff(call.body(), call);
             staff.addProperty("status", 1);
+            // The staff member signs in with the sub-account registered for it just before.
+            staff.addProperty("bizAcctLogin", app.signIn().loginOf(intOf(staff, "bizAccId")));
             app.insert("staff", staff);
             return true;
         });

@@ -151,6 +151,12 @@ public final class SignInServer {
         return account == null ? null : account.mobile;
     }
 
+    /** The login of the account with this id (a staff member's sub-account), null when there is none. */
+    public String loginOf(int id) {
+        Account account = byId(String.valueOf(id));
+        return account == null ? null : account.login;
+    }
+
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);

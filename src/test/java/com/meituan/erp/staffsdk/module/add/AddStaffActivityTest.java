@@ -193,9 +193,9 @@ public class AddStaffActivityTest {
         StaffEditText name = edit.findViewById(R.id.staff_nickname);
         waitFor("the staff member loaded", () -> "李四".equals(name.getContextText()));
         assertEquals("13800000001", ((StaffEditText) edit.findViewById(R.id.staff_phone)).getContextText());
+        assertEquals("clerk02", ((StaffEditText) edit.findViewById(R.id.staff_login_account)).getContextText());
 
         type(edit, R.id.staff_nickname, "李小四");
-        type(edit, R.id.staff_login_account, "clerk02");
         commit(edit);
         waitFor("the edit saved", edit::isFinishing);
         assertEquals(edit.getString(R.string.staff_edit_staff_success), toastText());
