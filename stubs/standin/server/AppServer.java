@@ -83,6 +83,8 @@ public final class AppServer {
         final Map<String, String> vars = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
+        /** The sign-in token the request's cookie carries (login_token), empty when none. */
+        String loginToken = "";
 
         String var(String name) {
             return vars.get(name);
@@ -268,6 +270,11 @@ public final class AppServer {
         Object answer;
         try {
             parseForm(exchange.getRequestURI().getRawQuery(), call.query);
+            for (String cookie : String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")).split(";")) {
+                if (cookie.trim().startsWith("login_token=")) {
+                    call.loginToken = cookie.trim().substring("login_token=".length());
+                }
+            }
             call.body = parseBody(readBody(exchange.getRequestBody()));
             // A route's literal segment wins over another's path variable ("combo/v1/sort", "combo/v1/{id}").
             Route route = null;

@@ -986,7 +986,13 @@ final class ShopRoutes {
         app.on("GET", "api/v1/pos/version", call -> object("posVersion", textOf(app.seed, "posVersion")));
         app.on("GET", "api/v1/wemalls/url", call -> textOf(app.seed, "weMallUrl"));
         app.on("GET", "api/v1/ab", call -> textOf(app.seed, "abStrategy"));
-        app.on("GET", "api/v1/account/info", call -> app.catalogue("account"));
+        app.on("GET", "api/v1/account/info", call -> {
+            // The owner's flag is the digest of "true_" and the account id; a sub-account's is not.
+            JsonObject info = app.catalogue("account").getAsJsonObject();
+            boolean owner = !app.signIn().isSubAccount(call.loginToken);
+            info.addProperty("adminFlag", doubleDigest(owner + "_" + app.signIn().accountIdOf(call.loginToken)));
+            return info;
+        });
         app.on("GET", "api/tenant/v1/permission", call -> app.catalogue("account"));
         app.on("GET", "api/v3/realTime/sale", call -> {
             // The app takes no orders, so the shop's figures of the day are its dishes and combos.

@@ -151,6 +151,18 @@ public final class SignInServer {
         return account == null ? null : account.mobile;
     }
 
+    /** The id of the account signed in with this token, 0 when none is. */
+    public int accountIdOf(String token) {
+        Account account = tokens.get(token);
+        return account == null ? 0 : account.id;
+    }
+
+    /** Whether the account signed in with this token is a sub-account (made by another account). */
+    public boolean isSubAccount(String token) {
+        Account account = tokens.get(token);
+        return account != null && account.parent != null;
+    }
+
     /** The login of the account with this id (a staff member's sub-account), null when there is none. */
     public String loginOf(int id) {
         Account account = byId(String.valueOf(id));

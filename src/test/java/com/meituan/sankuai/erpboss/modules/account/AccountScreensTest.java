@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
+
+import com.meituan.epassport.EPassportSDK;
+import com.meituan.epassport.libcore.network.ApiHelper;
+import com.meituan.epassport.modules.bindphone.view.RebindPhoneActivity;
 
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,5 +60,32 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         started(MainActivity.class);
+    }
+
+    @Test
+    public void thePhoneRowOpensTheOwnersChangePageAndASubAccountsRebindScreen() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        signIn("boss01", "Boss#2024");
+        AccountInfoActivity owner = Robolectric.setupActivity(AccountInfoActivity.class);
+        click(owner, R.id.phone_line);
+        String[] opened = new String[1];
+        waitFor("the change-phone page", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            opened[0] = next == null ? opened[0] : next.toUri(0);
+            return opened[0] != null && opened[0].contains("changeBindPhone");
+        });
+
+        // The owner makes a sub-account as the SDK's sub-account screen does.
+        Map<String, String> sub = new HashMap<>();
+        sub.put("login_token", EPassportSDK.getInstance().getToken(app));
+        sub.put("login", "clerk01");
+        sub.put("password", "Clerk#2024");
+        sub.put("name", "张三");
+        sub.put("mobile", "13800000002");
+        ApiHelper.getInstance().signUpSub(sub).toBlocking().first();
+        signIn("clerk01", "Clerk#2024");
+        AccountInfoActivity clerk = Robolectric.setupActivity(AccountInfoActivity.class);
+        click(clerk, R.id.phone_line);
+        started(RebindPhoneActivity.class);
     }
 }
