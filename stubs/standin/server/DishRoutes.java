@@ -249,10 +249,7 @@ final class DishRoutes {
         if (printers != null && printers.isJsonArray()) {
             JsonArray chosen = new JsonArray();
             for (JsonElement printer : printers.getAsJsonArray()) {
-                JsonObject row = printer.getAsJsonObject();
-                if (!row.has("isChoose") || row.get("isChoose").getAsBoolean()) {
-                    chosen.add(row.get("configId"));
-                }
+                chosen.add(printer.getAsJsonObject().get("configId"));
             }
             ShopRoutes.setPrinters(app, intOf(stored, "id"), AppServer.ids(chosen));
         }
