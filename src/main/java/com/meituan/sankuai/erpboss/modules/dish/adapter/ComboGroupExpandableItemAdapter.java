@@ -1,6 +1,6 @@
 package com.meituan.sankuai.erpboss.modules.dish.adapter;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 
 import com.meituan.sankuai.cep.component.recyclerviewadapter.BaseMultiItemQuickAdapter;
@@ -74,8 +74,10 @@ public class ComboGroupExpandableItemAdapter extends BaseMultiItemQuickAdapter<M
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Any item click opens the editor with no extras, whatever the position.
-        Intent intent = new Intent(view.getContext(), ComboGroupAddOrEditActivity.class);
-        view.getContext().startActivity(intent);
+        // A row opens the editor on its group: a dish row on the group header above it.
+        while (position > 0 && !(getItem(position) instanceof ComboGroupTO)) {
+            position--;
+        }
+        ComboGroupAddOrEditActivity.launch((Activity) view.getContext(), (ComboGroupTO) getItem(position), false);
     }
 }

@@ -89,4 +89,21 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertEquals(9850, edited.get("price").getAsInt());
         assertEquals(1, edited.getAsJsonArray("comboGroups").size());
     }
+    @Test
+    public void aGroupRowOfThePickerOpensThatGroup() throws Exception {
+        int sku = addedDishSkuId();
+        call("POST", "api/dish/v2/comboGroup", "{\"group\":{\"name\":\"主菜\",\"amount\":1,\"status\":1,\"type\":1,"
+                + "\"dishSkus\":[{\"dishSkuId\":" + sku + ",\"dishSpuName\":\"红烧肉\",\"dishSkuPrice\":3800,\"amount\":1}]}}");
+        MealGroupSelectActivity groups = open(MealGroupSelectActivity.class, null);
+        RecyclerView groupList = groups.findViewById(R.id.combo_group_list);
+        waitFor("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() == 2);
+        click(row(groupList, 0));
+        ComboGroupAddOrEditActivity group = next(ComboGroupAddOrEditActivity.class);
+        assertEquals("主菜", text(group, R.id.ev_meal_group_name));
+    }
+
+    private int addedDishSkuId() throws Exception {
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        return storedDish("红烧肉").getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("id").getAsInt();
+    }
 }
