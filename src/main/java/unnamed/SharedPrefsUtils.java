@@ -2,11 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * The app's default preferences file, where the account's switches (e.g. the take-away link flag)
- * are kept.
+ * The signed-in account's preferences file, where the account's switches (e.g. the take-away link
+ * flag) are kept: the file that BossPreferencesManager.getPersonPreferences() opens.
  */
 public final class SharedPrefsUtils {
 
@@ -14,6 +13,6 @@ public final class SharedPrefsUtils {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return context.getSharedPreferences("account_" + AccountManager.getInstance().getAccountId() + "_person", Context.MODE_PRIVATE);
     }
 }
