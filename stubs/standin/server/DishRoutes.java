@@ -706,7 +706,8 @@ final class DishRoutes {
             if (intOf(mapping, "erpSpuId") == spuId) {
                 mappings.add(mapping.deepCopy());
                 skus.add(object("spec", textOf(mapping, "waiMaiSkuSpec"), "price", intOf(mapping, "waiMaiSkuPrice"),
-                        "erpSkuId", intOf(mapping, "erpSkuId")));
+                        "erpSkuId", intOf(mapping, "erpSkuId"), "packingboxNum", intOf(mapping, "waiMaiBoxNum"),
+                        "packingboxPrice", intOf(mapping, "waiMaiBoxPrice")));
                 imported |= mapping.has("imported");
             }
         }

@@ -107,6 +107,8 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         View row = row(diff.findViewById(R.id.rv_sku_diff), 0);
         assertTrue(text(row, R.id.tv_inner_value), text(row, R.id.tv_inner_value).contains("¥30"));
         assertTrue(text(row, R.id.tv_outer_value), text(row, R.id.tv_outer_value).contains("¥28"));
+        // The takeaway dish's box price, as the takeaway shop lists it.
+        assertTrue(text(row, R.id.tv_outer_value), text(row, R.id.tv_outer_value).endsWith("¥1"));
     }
 
     @Test
