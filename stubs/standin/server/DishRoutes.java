@@ -249,10 +249,7 @@ final class DishRoutes {
         if (printers != null && printers.isJsonArray()) {
             JsonArray chosen = new JsonArray();
             for (JsonElement printer : printers.getAsJsonArray()) {
-                JsonObject row = printer.getAsJsonObject();
-                if (!row.has("isChoose") || row.get("isChoose").getAsBoolean()) {
-                    chosen.add(row.get("configId"));
-                }
+                chosen.add(printer.getAsJsonObject().get("configId"));
             }
             ShopRoutes.setPrinters(app, intOf(stored, "id"), AppServer.ids(chosen));
         }
@@ -709,7 +706,8 @@ final class DishRoutes {
             if (intOf(mapping, "erpSpuId") == spuId) {
                 mappings.add(mapping.deepCopy());
                 skus.add(object("spec", textOf(mapping, "waiMaiSkuSpec"), "price", intOf(mapping, "waiMaiSkuPrice"),
-                        "erpSkuId", intOf(mapping, "erpSkuId")));
+                        "erpSkuId", intOf(mapping, "erpSkuId"), "packingboxNum", intOf(mapping, "waiMaiBoxNum"),
+                        "packingboxPrice", intOf(mapping, "waiMaiBoxPrice")));
                 imported |= mapping.has("imported");
             }
         }
