@@ -79,6 +79,8 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         click(field(form, R.id.rl_dish_wai_mai_unit));
         DishWaiMaiSkuActivity skus = next(DishWaiMaiSkuActivity.class);
         RecyclerView rows = skus.findViewById(R.id.rv_model_list);
+        // A single-spec dish's spec reads as its unit.
+        assertEquals("份", text(row(rows, 0), R.id.tv_model_name));
         click(row(rows, 0).findViewById(R.id.cb_is_check));
         type(skus, R.id.et_model_packer_count, "1");
         type(skus, R.id.et_model_packer_price, "0.5");
