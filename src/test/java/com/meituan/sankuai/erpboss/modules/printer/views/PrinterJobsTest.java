@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.widget.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.AppServer;
 
@@ -116,6 +120,51 @@ public class PrinterJobsTest {
         assertEquals(2, saved.getAsJsonArray("dishIds").size());
         waitFor("the new printer listed", () -> text(manager.getWindow().getDecorView(), "后厨二号") != null);
     }
+    /** Drags the shown option wheel by one row up (towards the next option) or down, as a finger does. */
+    private static void dragWheel(WheelView wheel, int rows) {
+        float rowHeight = (float) wheel.getHeight() / wheel.getChildCount();
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - rows * rowHeight, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - rows * rowHeight, 0));
+    }
+
+    /** Picks the option the given rows away on the form's row's picker and confirms it. */
+    private static void pick(Activity form, int row, int rows) {
+        form.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitFor("the picker shown", () -> picker.isShowing() && picker.findViewById(R.id.wv_option_list).getHeight() > 0);
+        dragWheel(picker.findViewById(R.id.wv_option_list), rows);
+        picker.findViewById(R.id.tv_title_right).performClick();
+    }
+
+    @Test
+    public void aCashierPrinterBecomesANetworkPrinterWithAnotherPaperWidth() throws Exception {
+        PrinterManagerActivity manager = manager();
+        manager.findViewById(R.id.tv_printer_add).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.rl_printer_cashier).performClick();
+        CreateOrEditPrinterActivity form = next(manager, CreateOrEditPrinterActivity.class);
+        waitFor("the form", () -> form.findViewById(R.id.printer_type) != null);
+        ((EditText) form.findViewById(R.id.printer_name)).setText("前台");
+        assertEquals("非网络打印机", ((TextView) form.findViewById(R.id.printer_type)).getText().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.printer_ip_area).getVisibility());
+
+        pick(form, R.id.printer_type, -1);
+        assertEquals("网络打印机", ((TextView) form.findViewById(R.id.printer_type)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.printer_ip_area).getVisibility());
+        ((EditText) form.findViewById(R.id.printer_ip)).setText("192.168.1.40");
+        pick(form, R.id.printer_page_width, 1);
+        assertEquals("80mm", ((TextView) form.findViewById(R.id.printer_page_width)).getText().toString());
+
+        save(form);
+        waitFor("the printer saved", form::isFinishing);
+        JsonObject saved = call("GET", "api/print/printerConfig/v1/detail/1", null).getAsJsonObject();
+        assertEquals(1, saved.get("cate").getAsInt());
+        assertEquals(1, saved.get("type").getAsInt());
+        assertEquals("192.168.1.40", saved.get("ip").getAsString());
+        assertEquals(80, saved.get("width").getAsInt());
+    }
+
     @Test
     public void editsAPrintersAreasBillsAndDishes() throws Exception {
         addPrinter("后厨一号", 2, "[1,2]");
