@@ -176,7 +176,7 @@ public class PrinterNormalViewBinder extends PrinterBaseViewBinder<PrinterNormal
                         printer_page_width.setText(option.name);
                     }
                 };
-                optionPicker.setTitle(item.buildConnectionOptions().title)
+                optionPicker.setTitle(group.title)
                         .setItems(group.items, group.selectedIndex)
                         .setCancelListener(listener)
                         .setRightListener(listener)

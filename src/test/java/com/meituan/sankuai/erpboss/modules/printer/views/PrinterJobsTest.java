@@ -129,11 +129,12 @@ public class PrinterJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - rows * rowHeight, 0));
     }
 
-    /** Picks the option the given rows away on the form's row's picker and confirms it. */
-    private static void pick(Activity form, int row, int rows) {
+    /** Picks the option the given rows away on the picker of the form's row, titled so, and confirms it. */
+    private static void pick(Activity form, int row, String title, int rows) {
         form.findViewById(row).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         waitFor("the picker shown", () -> picker.isShowing() && picker.findViewById(R.id.wv_option_list).getHeight() > 0);
+        assertEquals(title, ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
         dragWheel(picker.findViewById(R.id.wv_option_list), rows);
         picker.findViewById(R.id.tv_title_right).performClick();
     }
@@ -149,11 +150,11 @@ public class PrinterJobsTest {
         assertEquals("非网络打印机", ((TextView) form.findViewById(R.id.printer_type)).getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.printer_ip_area).getVisibility());
 
-        pick(form, R.id.printer_type, -1);
+        pick(form, R.id.printer_type, "接口类型", -1);
         assertEquals("网络打印机", ((TextView) form.findViewById(R.id.printer_type)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.printer_ip_area).getVisibility());
         ((EditText) form.findViewById(R.id.printer_ip)).setText("192.168.1.40");
-        pick(form, R.id.printer_page_width, 1);
+        pick(form, R.id.printer_page_width, "打印纸宽度", 1);
         assertEquals("80mm", ((TextView) form.findViewById(R.id.printer_page_width)).getText().toString());
 
         save(form);
