@@ -212,6 +212,8 @@ public class PrinterJobsTest {
         NoPrinterDishesSelectActivity unset = next(manager, NoPrinterDishesSelectActivity.class);
         waitFor("the dish with no printer", () -> text(unset.getWindow().getDecorView(), "拍黄瓜") != null);
         assertEquals(null, text(unset.getWindow().getDecorView(), "宫保鸡丁"));
+        save(unset);
+        waitFor("the ask for a dish", () -> "请选择菜品".equals(lastToast()));
         text(unset.getWindow().getDecorView(), "拍黄瓜").performClick();
         save(unset);
 
