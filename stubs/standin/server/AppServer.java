@@ -227,6 +227,11 @@ public final class AppServer {
         single("takeawayService").addProperty("activated", true);
     }
 
+    /** The takeaway service is bought: by a test's own call, or by a cashier order that the test set paid. */
+    boolean takeawayBought() {
+        return single("takeawayService").has("activated") || pay.hasPaidOrder();
+    }
+
     /** Starts on the port given (a free one when none) and prints the setting that points the app at it. */
     public static void main(String[] args) throws IOException {
         AppServer app = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

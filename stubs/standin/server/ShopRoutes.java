@@ -2,8 +2,8 @@
 // settings), printers, table areas, pay types, staff, takeaway shop binding and the takeaway
 // platform's dishes, the e-restaurant's services, messages, push tokens, the home screen's menus and
 // the update check. Services that are bought (takeaway service, activation codes, upgrades) answer
-// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated) sets the
-// takeaway service bought.
+// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated, or the pay
+// stand-in's setPaid on a cashier order) sets the takeaway service bought.
 package standin.server;
 
 import static standin.server.AppServer.BAD_INPUT;
@@ -567,11 +567,11 @@ final class ShopRoutes {
         app.on("GET", "api/v1/waimai/poiInfo", call -> bound());
         app.on("PUT", "api/v1/waimai/poiStatus", call -> {
             bound().addProperty("isOpen", intOf(call.body(), "status"));
-            return null;
+            return true;
         });
         app.on("PUT", "api/v1/waimai/business", call -> {
             bound().addProperty("isCashier", intOf(call.body(), "status"));
-            return null;
+            return true;
         });
         app.on("GET", "api/thirdParty/business/v1/1", call -> {
             JsonObject binding = app.single("binding");
@@ -864,18 +864,20 @@ final class ShopRoutes {
             });
         }
         for (String path : new String[]{"api/v1/activateCode/isActivated", "api/v1/activateCode/isActivatedByTenant"}) {
-            // Bought (status 2) only after a test's own AppServer.setTakeawayActivated; the answer's token
+            // Bought (status 2) only after a test's own purchase (AppServer.takeawayBought); the answer's token
             // is the protocol's digest of "2_" and the asking shop's id, else the request's token comes back.
-            app.on("POST", path, call -> app.single("takeawayService").has("activated")
+            app.on("POST", path, call -> app.takeawayBought()
                     ? object("status", 2, "freeze", false, "serviceExpired", false, "bizToken", doubleDigest("2_" + call.query("poiId")))
                     : object("status", 0, "freeze", false, "serviceExpired", false, "bizToken", textOf(call.body(), "bizToken")));
         }
         app.on("POST", "api/waimai/v1/serviceInfo", call -> {
-            JsonObject unpaid = object("buyOut", false, "remainDays", 0, "remind", true, "expireRemind", "外卖服务未开通");
-            return object("meituanRemindInfo", unpaid, "elemeRemindInfo", unpaid.deepCopy(), "remindInterval", 1, "renewThreshold", 0);
+            // A bought service has a year left and nothing to remind of; an unbought one has expired.
+            JsonObject info = app.takeawayBought() ? object("buyOut", false, "remainDays", 365, "remind", false, "expireRemind", "")
+                    : object("buyOut", false, "remainDays", 0, "remind", true, "expireRemind", "外卖服务未开通");
+            return object("meituanRemindInfo", info, "elemeRemindInfo", info.deepCopy(), "remindInterval", 1, "renewThreshold", 0);
         });
-        app.on("POST", "api/v1/activateCode/mtwm/query-pop-window", call -> object("popWindow",
-                !app.single("noMoreReminders").has(textOf(call.body(), "type")), "popWindowCountForEveryDay", 1, "popWindowInterval", 1,
+        app.on("POST", "api/v1/activateCode/mtwm/query-pop-window", call -> object("popWindow", !app.takeawayBought()
+                && !app.single("noMoreReminders").has(textOf(call.body(), "type")), "popWindowCountForEveryDay", 1, "popWindowInterval", 1,
                 "tips", "外卖服务未开通", "tipsTitle", "提示"));
         app.on("POST", "api/v1/activateCode/mtwm/pop-window-no-more-reminders", call -> {
             app.single("noMoreReminders").addProperty(textOf(call.body(), "type"), true);
