@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss;
 
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.meituan.sankuai.erpboss.modules.main.bean.PoiInfo;
 
@@ -38,8 +39,11 @@ public class PoiSession{
 
     private PoiSession(){}
 
+    /**
+     * The session's shop: the id the sign-in gave, else the shop saved when it was chosen.
+     */
     public String getPoiId() {
-        return poiId;
+        return TextUtils.isEmpty(poiId) ? loadPoiId() : poiId;
     }
 
     public String getShopName() {
