@@ -136,7 +136,9 @@ public class PrinterJobsTest {
         waitFor("the picker shown", () -> picker.isShowing() && picker.findViewById(R.id.wv_option_list).getHeight() > 0);
         assertEquals(title, ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
         dragWheel(picker.findViewById(R.id.wv_option_list), rows);
-        picker.findViewById(R.id.tv_title_right).performClick();
+        View confirm = picker.findViewById(R.id.tv_title_right);
+        assertTrue("确定 can be tapped", confirm.isShown() && confirm.getWidth() > 0);
+        confirm.performClick();
     }
 
     @Test
