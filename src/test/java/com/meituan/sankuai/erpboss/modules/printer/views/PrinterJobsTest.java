@@ -120,13 +120,12 @@ public class PrinterJobsTest {
         assertEquals(2, saved.getAsJsonArray("dishIds").size());
         waitFor("the new printer listed", () -> text(manager.getWindow().getDecorView(), "后厨二号") != null);
     }
-    /** Drags the shown option wheel by one row up (towards the next option) or down, as a finger does. */
+    /** Drags the shown option wheel up (1, towards the next option) or down (-1) by a row and a half, as a finger does. */
     private static void dragWheel(WheelView wheel, int rows) {
-        float rowHeight = (float) wheel.getHeight() / wheel.getChildCount();
-        float y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - rows * rowHeight, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - rows * rowHeight, 0));
+        float to = wheel.getHeight() / 2f - rows * 1.5f * wheel.getHeight() / wheel.getChildCount();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() / 2f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
     /** Picks the option the given rows away on the picker of the form's row, titled so, and confirms it. */
