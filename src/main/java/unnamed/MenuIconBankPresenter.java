@@ -11,6 +11,8 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Scan-order presenter that loads bank account binding status and looks up a menu icon by name.
  */

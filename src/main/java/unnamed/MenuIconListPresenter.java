@@ -11,6 +11,8 @@ import com.meituan.sankuai.erpboss.utils.MvpDisposableObserver;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Loads all icons and flattens them into a grouped list: a header item followed by its sub-icons.
  */
