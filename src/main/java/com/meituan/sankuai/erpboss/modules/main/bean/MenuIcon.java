@@ -98,12 +98,20 @@ public class MenuIcon implements Parcelable {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getNortheastText() {
         return northeastText;
     }
 
     public String getRedirectUrl() {
         return redirectUrl;
+    }
+
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 
     public String getBid() {

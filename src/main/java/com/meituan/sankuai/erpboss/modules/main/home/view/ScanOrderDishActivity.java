@@ -1,5 +1,6 @@
 package com.meituan.sankuai.erpboss.modules.main.home.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,53 +13,66 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.base.BossBaseActivity;
 import com.meituan.sankuai.erpboss.modules.main.bean.MenuIcon;
 import com.meituan.sankuai.erpboss.modules.main.home.adapter.ScanOrderDishAdapter;
-import com.meituan.sankuai.erpboss.mvpbase.Presenter;
-import com.meituan.sankuai.erpboss.network.ApiFactory;
+import com.meituan.sankuai.erpboss.modules.main.home.bean.ScanOrderDishBean;
 import com.meituan.sankuai.erpboss.schema.SchemaManager;
+import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseMultiItem;
 import unnamed.CollectionUtils;
-import unnamed.MainThreadScheduler;
+import unnamed.MenuIconBankPresenter;
+import unnamed.ScanOrderContract;
 
 /**
- * The QR-code ordering menu (the "menu_data" entry the workbench opens it with): its title, its
+ * The QR-code ordering menu, through MenuIconBankPresenter: the "menu_data" entry the workbench
+ * opens it with, or the menu a link names ("name"), looked up on the server; its title, its
  * description with the guide banner, then each group and its entries. A warning above leads to
  * binding the bank account while none is bound.
  */
-public class ScanOrderDishActivity extends BossBaseActivity {
+public class ScanOrderDishActivity extends BossBaseActivity<ScanOrderContract.Presenter> implements ScanOrderContract.View2 {
     RecyclerView rvScanOrderDishList;
     View rlPayBindingWarning;
     View tvToBinding;
     TextView tvWarningDesc;
 
     @Override
-    protected Presenter presenterImpl() {
-        return null;
+    protected ScanOrderContract.Presenter presenterImpl() {
+        return new MenuIconBankPresenter(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.boss_activity_scan_order_dish, true);
+        tvToBinding.setOnClickListener(v -> SchemaManager.INSTANCE.executeWebviewSchema(this,
+                AppConfig2.getCdnFlag() + "/mobileAcountInput.html?appCode=101"));
+        presenter.loadScanOrderData();
         MenuIcon menu = getIntent().getParcelableExtra("menu_data");
-        List<BaseMultiItem> items = new ArrayList<>();
+        Uri link = getIntent().getData();
         if (menu != null) {
-            setToolbarTitle(menu.getName());
-            items.add(TabWorkbenchL1Activity.item(2, menu));
-            items.add(TabWorkbenchL1Activity.item(1, menu));
-            if (menu.getSubIcons() != null) {
-                for (MenuIcon group : menu.getSubIcons()) {
-                    if (CollectionUtils.isEmpty(group.getSubIcons())) {
-                        items.add(TabWorkbenchL1Activity.item(3, group));
-                        continue;
-                    }
-                    items.add(TabWorkbenchL1Activity.item(4, group));
-                    for (MenuIcon entry : group.getSubIcons()) {
-                        items.add(TabWorkbenchL1Activity.item(3, entry));
-                    }
+            loadDataAndView(menu);
+        } else if (link != null && link.getQueryParameter("name") != null) {
+            presenter.bindScanOrder(link.getQueryParameter("name"));
+        }
+    }
+
+    @Override
+    public void loadDataAndView(MenuIcon menu) {
+        List<BaseMultiItem> items = new ArrayList<>();
+        setToolbarTitle(menu.getName());
+        items.add(TabWorkbenchL1Activity.item(2, menu));
+        items.add(TabWorkbenchL1Activity.item(1, menu));
+        if (menu.getSubIcons() != null) {
+            for (MenuIcon group : menu.getSubIcons()) {
+                if (CollectionUtils.isEmpty(group.getSubIcons())) {
+                    items.add(TabWorkbenchL1Activity.item(3, group));
+                    continue;
+                }
+                items.add(TabWorkbenchL1Activity.item(4, group));
+                for (MenuIcon entry : group.getSubIcons()) {
+                    items.add(TabWorkbenchL1Activity.item(3, entry));
                 }
             }
         }
@@ -71,17 +85,19 @@ public class ScanOrderDishActivity extends BossBaseActivity {
         });
         rvScanOrderDishList.setLayoutManager(layoutManager);
         rvScanOrderDishList.setAdapter(new ScanOrderDishAdapter(this, items));
-        tvToBinding.setOnClickListener(v -> SchemaManager.INSTANCE.executeWebviewSchema(this,
-                AppConfig2.getCdnFlag() + "/mobileAcountInput.html?appCode=101"));
-        addDisposable(ApiFactory.getNewApiServce().requestBankAccountStatus()
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(response -> {
-                    boolean unbound = response.isSuccess() && response.getData() != null
-                            && response.getData().bankAccountStatus != 1;
-                    rlPayBindingWarning.setVisibility(unbound ? View.VISIBLE : View.GONE);
-                    if (unbound && !TextUtils.isEmpty(response.getData().message)) {
-                        tvWarningDesc.setText(response.getData().message);
-                    }
-                }, error -> rlPayBindingWarning.setVisibility(View.GONE)));
+    }
+
+    @Override
+    public void showErrorToast() {
+        ToastUtils.showMessage(getString(R.string.network_error));
+    }
+
+    @Override
+    public void showOrHideBindWarning(ScanOrderDishBean bean) {
+        boolean unbound = bean != null && bean.bankAccountStatus != 1;
+        rlPayBindingWarning.setVisibility(unbound ? View.VISIBLE : View.GONE);
+        if (unbound && !TextUtils.isEmpty(bean.message)) {
+            tvWarningDesc.setText(bean.message);
+        }
     }
 }

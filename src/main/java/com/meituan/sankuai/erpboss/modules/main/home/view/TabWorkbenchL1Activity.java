@@ -12,34 +12,34 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.base.BossBaseActivity;
 import com.meituan.sankuai.erpboss.modules.main.bean.MenuIcon;
 import com.meituan.sankuai.erpboss.modules.main.home.adapter.TabWorkbenchL1Adapter;
-import com.meituan.sankuai.erpboss.mvpbase.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseMultiItem;
-import unnamed.CollectionUtils;
+import unnamed.IconListContract;
 import unnamed.MenuIconItem;
+import unnamed.MenuIconListPresenter;
 
 /**
- * All of the workbench's modules: each menu as a category title with its entries in a grid of
- * four; an entry opens its screen.
+ * All of the workbench's modules, as MenuIconListPresenter loads them from the server: each menu
+ * as a category title with its entries in a grid of four; an entry opens its screen.
  */
-public class TabWorkbenchL1Activity extends BossBaseActivity {
-    private static final String EXTRA_MENUS = "menus";
+public class TabWorkbenchL1Activity extends BossBaseActivity<IconListContract.Presenter> implements IconListContract.View2 {
 
     @BindView(R.id.rv_tab_workbench_cate_list)
     RecyclerView rvTabWorkbenchCateList;
 
+    /**
+     * The home's "all modules" entry passes its menus; the screen loads the full list itself.
+     */
     public static void launch(Context context, ArrayList<MenuIcon> menus) {
-        Intent intent = new Intent(context, TabWorkbenchL1Activity.class);
-        intent.putParcelableArrayListExtra(EXTRA_MENUS, menus);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, TabWorkbenchL1Activity.class));
     }
 
     @Override
-    protected Presenter presenterImpl() {
-        return null;
+    protected IconListContract.Presenter presenterImpl() {
+        return new MenuIconListPresenter(this);
     }
 
     @Override
@@ -47,29 +47,26 @@ public class TabWorkbenchL1Activity extends BossBaseActivity {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.boss_activity_tab_workbench_l1, true);
         setToolbarTitle(R.string.boss_all_modules);
-        List<BaseMultiItem> items = new ArrayList<>();
-        List<MenuIcon> menus = getIntent().getParcelableArrayListExtra(EXTRA_MENUS);
-        if (menus != null) {
-            for (MenuIcon menu : menus) {
-                items.add(item(2, menu));
-                if (CollectionUtils.isEmpty(menu.getSubIcons())) {
-                    items.add(item(3, menu));
-                } else {
-                    for (MenuIcon sub : menu.getSubIcons()) {
-                        items.add(item(3, sub));
-                    }
-                }
-            }
-        }
+        useDefaultState(presenter::loadIcons);
+        presenter.loadIcons();
+    }
+
+    @Override
+    public void showIconList(List<BaseMultiItem> icons) {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return items.get(position).spanSize();
+                return icons.get(position).spanSize();
             }
         });
         rvTabWorkbenchCateList.setLayoutManager(layoutManager);
-        rvTabWorkbenchCateList.setAdapter(new TabWorkbenchL1Adapter(this, items, null));
+        rvTabWorkbenchCateList.setAdapter(new TabWorkbenchL1Adapter(this, icons, null));
+    }
+
+    @Override
+    public void showNetWorkError() {
+        setUIStateToErr();
     }
 
     static MenuIconItem item(int type, MenuIcon icon) {

@@ -12,45 +12,77 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.base.BossBaseActivity;
 import com.meituan.sankuai.erpboss.modules.main.bean.MenuIcon;
 import com.meituan.sankuai.erpboss.modules.main.home.adapter.TabWorkbenchL2Adapter;
-import com.meituan.sankuai.erpboss.mvpbase.Presenter;
+import com.meituan.sankuai.erpboss.modules.main.home.bean.DishOverviewBean;
+import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseMultiItem;
 import unnamed.CollectionUtils;
+import unnamed.MenuIconContract;
+import unnamed.MenuIconDetailPresenter;
 
 /**
- * One workbench menu's page: its title and description, then its entries in a grid of four; an
+ * One workbench menu's page, as MenuIconDetailPresenter decides from the intent: its title and
+ * description (with the dish overview for the dish menu), then its entries in a grid of four; an
  * entry that has entries of its own shows as a group title (with its tip) above them.
  */
-public class TabWorkbenchL2Activity extends BossBaseActivity {
-    private static final String EXTRA_MENU = "menu";
+public class TabWorkbenchL2Activity extends BossBaseActivity<MenuIconContract.MenuIconPresenter>
+        implements MenuIconContract.MenuIconView {
 
     @BindView(R.id.rv_work_bench_list)
     RecyclerView rvWorkBenchList;
 
     public static void launch(Context context, MenuIcon menu) {
         Intent intent = new Intent(context, TabWorkbenchL2Activity.class);
-        intent.putExtra(EXTRA_MENU, menu);
+        intent.putExtra("menu_data", menu);
         context.startActivity(intent);
     }
 
     @Override
-    protected Presenter presenterImpl() {
-        return null;
+    protected MenuIconContract.MenuIconPresenter presenterImpl() {
+        return new MenuIconDetailPresenter(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.boss_activity_tab_workbench_l2, true);
-        MenuIcon menu = getIntent().getParcelableExtra(EXTRA_MENU);
+        useDefaultState(() -> presenter.handleIntent(getIntent()));
+        presenter.handleIntent(getIntent());
+    }
+
+    @Override
+    public void showDishOverview(MenuIcon menuIcon, DishOverviewBean dishBeans) {
+        MenuIcon overview = null;
+        if (dishBeans != null && dishBeans.isExist()) {
+            overview = new MenuIcon();
+            overview.setMessage(dishBeans.getText());
+            overview.setRedirectUrl(dishBeans.getRedirectUrl());
+        }
+        show(menuIcon, overview);
+    }
+
+    @Override
+    public void loadDataAndView(MenuIcon menuIcon) {
+        show(menuIcon, null);
+    }
+
+    @Override
+    public void showErrorToast() {
+        ToastUtils.showMessage(getString(R.string.network_error));
+    }
+
+    private void show(MenuIcon menu, MenuIcon overview) {
         List<BaseMultiItem> items = new ArrayList<>();
         if (menu != null) {
             setToolbarTitle(menu.getName());
             items.add(TabWorkbenchL1Activity.item(2, menu));
             items.add(TabWorkbenchL1Activity.item(1, menu));
+            if (overview != null) {
+                items.add(TabWorkbenchL1Activity.item(6, overview));
+            }
             if (menu.getSubIcons() != null) {
                 for (MenuIcon sub : menu.getSubIcons()) {
                     if (CollectionUtils.isEmpty(sub.getSubIcons())) {
