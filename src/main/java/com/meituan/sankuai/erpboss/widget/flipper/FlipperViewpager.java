@@ -249,8 +249,8 @@ public class FlipperViewpager<T> extends FrameLayout implements ViewPager.OnPage
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Unlike startFlip, this does not check autoFlipEnabled or itemCount.
-        updateFlipping(visibility == VISIBLE);
+        // Like startFlip, it flips only with auto-flip on and more than one item.
+        updateFlipping(visibility == VISIBLE && autoFlipEnabled && itemCount > 1);
     }
 
     @Override
