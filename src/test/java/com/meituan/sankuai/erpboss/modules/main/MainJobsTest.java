@@ -17,6 +17,7 @@ import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivit
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL1Activity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL2Activity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
 import com.meituan.sankuai.erpboss.modules.main.paymanager.PayListSortActivity;
 import com.meituan.sankuai.erpboss.modules.main.view.ReportMoreActivity;
@@ -29,12 +30,15 @@ import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.server.AppServer;
 
@@ -79,12 +83,20 @@ public class MainJobsTest {
     @Test
     public void workbenchShowsTheShopAndOpensEachEntry() throws Exception {
         tab(R.id.tab_workbench, "boss01的门店");
-        Object[][] entries = {{"菜品", AssortLibsManagerActivity.class}, {"收款方式", PayListSortActivity.class},
-                {"扫码点餐", ScanOrderDishActivity.class}, {"开店指引", UserGuideTipsActivity.class}};
+        Object[][] entries = {{"收款方式", PayListSortActivity.class}, {"开店指引", UserGuideTipsActivity.class}};
         for (Object[] entry : entries) {
             assertEquals(entry[1], AppStart.tap(home, (String) entry[0]).getClass());
         }
-        // The all-modules screen lists the menus' sub-entries (the shop entry has its own test).
+        // A menu of several entries opens its own page (its presenter shows the menu it is given).
+        Activity dishMenu = AppStart.tap(home, "菜品");
+        assertEquals(TabWorkbenchL2Activity.class, dishMenu.getClass());
+        assertTrue(AppStart.texts(dishMenu).containsAll(Arrays.asList("管理门店的菜品、分类和打印", "新建菜品", "菜品库")));
+        assertEquals(AssortLibsManagerActivity.class, AppStart.tap(dishMenu, "菜品库").getClass());
+        // The scan-order menu shows its entries under the bank account warning (no account is bound).
+        Activity scanOrder = AppStart.tap(home, "扫码点餐");
+        assertEquals(ScanOrderDishActivity.class, scanOrder.getClass());
+        assertTrue(AppStart.texts(scanOrder).containsAll(Arrays.asList("去绑定", "收款方式", "菜品打印设置")));
+        // The all-modules screen lists the server's menus with their sub-entries (the shop entry has its own test).
         Activity allModules = AppStart.tap(home, "更多设置");
         assertEquals(TabWorkbenchL1Activity.class, allModules.getClass());
         assertEquals(AddSingDishActivity.class, AppStart.tap(allModules, "新建菜品").getClass());
@@ -99,12 +111,25 @@ public class MainJobsTest {
     }
 
     @Test
+    public void homeWithoutBannerItemsLetsItsMainThreadRest() {
+        // The banner's flipper flips only with items to flip: past its interval nothing stays due at once.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+    }
+
+    @Test
     public void eRestaurantTabShowsTheServersGroupsAndOpensTheTakeawayEntry() throws Exception {
         tab(R.id.tab_erestaurant, "外卖接单");
         assertTrue(AppStart.texts(home).containsAll(Arrays.asList("外卖", "扫码点餐", "顾客扫码下单")));
         assertEquals(WaimaiNoLoginActivity.class, AppStart.tap(home, "外卖平台").getClass());
-        // The scan-order entry's link is asked of the server first.
-        assertEquals(ScanOrderDishActivity.class, AppStart.tap(home, "生成桌台二维码").getClass());
+        // The scan-order entry's link is asked of the server first; it names the menu the screen looks up.
+        Activity scanOrder = AppStart.tap(home, "生成桌台二维码");
+        assertEquals(ScanOrderDishActivity.class, scanOrder.getClass());
+        assertTrue(AppStart.texts(scanOrder).containsAll(Arrays.asList("去绑定", "收款方式", "菜品打印设置")));
     }
 
     @Test
