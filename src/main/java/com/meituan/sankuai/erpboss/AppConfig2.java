@@ -74,7 +74,7 @@ public class AppConfig2 {
     }
 
     public static String getCdnFlag() {
-        return cdnUrl;
+        return onThisMachine(cdnUrl);
     }
 
     public static String getBaseUrl() {
