@@ -981,8 +981,25 @@ final class ShopRoutes {
         app.on("GET", "api/v1/icon/recommend", call -> object("recommendIconList", app.catalogue("recommends")));
         app.on("GET", "api/v2/icon/sharingActivity", call -> object("sharingActivityIcons", app.catalogue("sharingActivities")));
         app.on("GET", "api/v2/icon/config", call -> object("homeConfigList", app.catalogue("homeLayout")));
+        // The second screen's settings: as saved, under the shop's name until one is saved.
+        app.on("GET", "api/config/screen/v1", call -> {
+            JsonObject screen = app.single("screen").deepCopy();
+            if (!screen.has("name")) {
+                screen.addProperty("name", textOf(app.single("shop"), "pointName"));
+            }
+            return screen;
+        });
+        app.on("PUT", "api/config/screen/v1", call -> {
+            JsonObject screen = app.single("screen");
+            for (String field : call.body().keySet()) {
+                screen.add(field, call.body().get(field));
+            }
+            changed();
+            return true;
+        });
         app.on("GET", "api/v1/pos/version", call -> object("posVersion", textOf(app.seed, "posVersion")));
-        app.on("GET", "api/v1/wemalls/url", call -> textOf(app.seed, "weMallUrl"));
+        // The shop's mall is a web page; its address is on this machine.
+        app.on("GET", "api/v1/wemalls/url", call -> app.url() + "/wemall");
         app.on("GET", "api/v1/ab", call -> textOf(app.seed, "abStrategy"));
         app.on("GET", "api/v1/account/info", call -> app.catalogue("account"));
         app.on("GET", "api/tenant/v1/permission", call -> app.catalogue("account"));
@@ -1003,13 +1020,32 @@ final class ShopRoutes {
                     "starDishesNum", 0, "text", "", "redirectUrl", "");
         });
         app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(), String.valueOf(call.query("searchKey"))));
-        app.on("GET", "api/v1/item/queryRecommends", call -> app.catalogue("searchRecommends"));
+        app.on("GET", "api/v1/item/queryRecommends", call -> recommends(app.catalogue("menus").getAsJsonArray()));
         app.on("GET", "appupdate/legacy/appstatus", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
             boolean newer = intOf(release, "currentVersion") > call.queryInt("version", 0);
             release.addProperty("isUpdated", newer);
             return new AppServer.Raw(object("versioninfo", release));
         });
+    }
+
+    /** Each menu as a group of its sub-entries (a menu without any is its own one entry). */
+    private static JsonArray recommends(JsonArray menus) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement element : menus) {
+            JsonObject menu = element.getAsJsonObject();
+            JsonArray entries = array(menu, "subIcons");
+            if (entries.size() == 0) {
+                entries.add(menu);
+            }
+            JsonArray children = new JsonArray();
+            for (JsonElement entry : entries) {
+                children.add(object("moduleName", textOf(entry.getAsJsonObject(), "name"),
+                        "directUrl", textOf(entry.getAsJsonObject(), "redirectUrl")));
+            }
+            groups.add(object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"), "childModules", children));
+        }
+        return groups;
     }
 
     /** The menu entries whose name holds the key, with their matching sub-entries. */
