@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.batch.BatchSetPrinterActivityV2;
 import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.AppSearchActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.SearchToolBarView;
 import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL1Activity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL2Activity;
@@ -37,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -83,10 +91,10 @@ public class MainJobsTest {
     @Test
     public void workbenchShowsTheShopAndOpensEachEntry() throws Exception {
         tab(R.id.tab_workbench, "boss01的门店");
-        Object[][] entries = {{"收款方式", PayListSortActivity.class}, {"开店指引", UserGuideTipsActivity.class}};
-        for (Object[] entry : entries) {
-            assertEquals(entry[1], AppStart.tap(home, (String) entry[0]).getClass());
-        }
+        assertEquals(PayListSortActivity.class, AppStart.tap(home, "收款方式").getClass());
+        Activity guideTips = AppStart.tap(home, "开店指引");
+        assertEquals(UserGuideTipsActivity.class, guideTips.getClass());
+        assertTrue(AppStart.texts(guideTips).containsAll(Arrays.asList("立即前往", "暂不需要")));
         // A menu of several entries opens its own page (its presenter shows the menu it is given).
         Activity dishMenu = AppStart.tap(home, "菜品");
         assertEquals(TabWorkbenchL2Activity.class, dishMenu.getClass());
@@ -144,13 +152,50 @@ public class MainJobsTest {
     public void settingsTabOpensEachSettingsScreen() throws Exception {
         tab(R.id.tab_setting, "关于");
         assertTrue(AppStart.texts(home).containsAll(Arrays.asList("boss01的门店", "一号街")));
-        assertEquals(AboutActivity.class, AppStart.tap(home, "关于").getClass());
+        Activity about = AppStart.tap(home, "关于");
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(AppStart.texts(about).containsAll(Arrays.asList("检查更新", "系统权限管理")));
         assertEquals(FeedbackActivity.class, AppStart.tap(home, "意见反馈").getClass());
-        assertEquals(SafeCenterActivity.class, AppStart.tap(home, "账号安全").getClass());
         assertEquals(SystemPermissionManagerActivity.class, AppStart.tap(home, "权限管理").getClass());
+        Activity safeCenter = AppStart.tap(home, "账号安全");
+        assertEquals(SafeCenterActivity.class, safeCenter.getClass());
+        // Closing the account is a page of the CDN address, which the server setting points at this machine.
+        safeCenter.findViewById(R.id.account_logout_rl).performClick();
+        String page = AppServer.shared().url() + "/cancelaccount.html";
+        Intent[] web = new Intent[1];
+        ScreenJobs.waitFor("the account closing page", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getData() != null && String.valueOf(next.getData().getQueryParameter("url")).startsWith(page)) {
+                    web[0] = next;
+                }
+            }
+            return web[0] != null;
+        });
         Activity doubleScreen = AppStart.tap(home, "副屏设置");
         assertEquals(DoubleScreenActivity.class, doubleScreen.getClass());
         assertTrue(AppStart.texts(doubleScreen).contains("boss01的门店"));
+        ((RecyclerView) doubleScreen.findViewById(R.id.mRvContent)).scrollToPosition(3);
+        ScreenJobs.waitFor("the image editor row", () -> AppStart.texts(doubleScreen).stream().anyMatch(text -> text.startsWith("剩余空间")));
+        // The second screen's shop name is edited and saved on the server.
+        doubleScreen.findViewById(R.id.poi_name_alias_tv).performClick();
+        ((EditText) doubleScreen.findViewById(R.id.poi_name_alias_et)).setText("一号店");
+        doubleScreen.findViewById(R.id.view_save).performClick();
+        ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
+        assertEquals("一号店", ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void searchRecommendsTheServersMenusAndOpensWhatIsTapped() throws Exception {
+        Activity search = AppStart.follow(AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("erpboss://erp.shop.example/search"))
+                .setPackage(home.getPackageName())));
+        assertEquals(AppSearchActivity.class, search.getClass());
+        ScreenJobs.waitFor("the recommendations", () -> AppStart.texts(search).contains("菜品库"));
+        // A search without a match says so above the recommendations.
+        ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("无此功能");
+        ScreenJobs.waitFor("no match", () -> AppStart.texts(search).containsAll(Arrays.asList("没有找到相关功能", "菜品库")));
+        // A tapped recommendation opens its screen and comes back as history.
+        assertEquals(AssortLibsManagerActivity.class, AppStart.tap(search, "菜品库").getClass());
+        ScreenJobs.waitFor("the history", () -> AppStart.texts(search).contains("历史搜索"));
     }
 
     @Test
@@ -163,9 +208,19 @@ public class MainJobsTest {
 
     @Test
     public void shopEntryOpensTheShoppingMallsAddressCheckWithTheShop() throws Exception {
+        // The shop's area is already set (picking one is the area picker's job).
+        ScreenJobs.call("PUT", "api/poi/v1/info", "{\"poiInfoHdVO\": {\"province\": {\"id\": 11, \"name\": \"北京\"},"
+                + " \"city\": {\"id\": 1101, \"name\": \"北京\"}, \"district\": {\"id\": 110105, \"name\": \"朝阳区\"}}}");
         tab(R.id.tab_workbench, "门店信息");
         Activity check = AppStart.tap(home, "门店信息");
         assertEquals(CheckShopAddressActivity.class, check.getClass());
         assertTrue(AppStart.texts(check).containsAll(Arrays.asList("boss01的门店", "一号街")));
+        // A changed address is saved on the server before the mall opens.
+        EditText address = check.findViewById(R.id.shop_address).findViewById(R.id.right_value);
+        address.setText("二号街");
+        check.findViewById(R.id.confirm).performClick();
+        ScreenJobs.waitFor("the saved address", check::isFinishing);
+        assertEquals("二号街", ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject()
+                .getAsJsonObject("poiInfoHdVO").get("address").getAsString());
     }
 }
