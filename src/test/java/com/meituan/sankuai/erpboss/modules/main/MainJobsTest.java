@@ -5,18 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.batch.BatchSetPrinterActivityV2;
 import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.AppSearchActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.SearchToolBarView;
 import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL1Activity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL2Activity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
 import com.meituan.sankuai.erpboss.modules.main.paymanager.PayListSortActivity;
 import com.meituan.sankuai.erpboss.modules.main.view.ReportMoreActivity;
@@ -29,12 +37,16 @@ import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.server.AppServer;
 
@@ -79,12 +91,20 @@ public class MainJobsTest {
     @Test
     public void workbenchShowsTheShopAndOpensEachEntry() throws Exception {
         tab(R.id.tab_workbench, "boss01的门店");
-        Object[][] entries = {{"菜品", AssortLibsManagerActivity.class}, {"收款方式", PayListSortActivity.class},
-                {"扫码点餐", ScanOrderDishActivity.class}, {"开店指引", UserGuideTipsActivity.class}};
-        for (Object[] entry : entries) {
-            assertEquals(entry[1], AppStart.tap(home, (String) entry[0]).getClass());
-        }
-        // The all-modules screen lists the menus' sub-entries (the shop entry has its own test).
+        assertEquals(PayListSortActivity.class, AppStart.tap(home, "收款方式").getClass());
+        Activity guideTips = AppStart.tap(home, "开店指引");
+        assertEquals(UserGuideTipsActivity.class, guideTips.getClass());
+        assertTrue(AppStart.texts(guideTips).containsAll(Arrays.asList("立即前往", "暂不需要")));
+        // A menu of several entries opens its own page (its presenter shows the menu it is given).
+        Activity dishMenu = AppStart.tap(home, "菜品");
+        assertEquals(TabWorkbenchL2Activity.class, dishMenu.getClass());
+        assertTrue(AppStart.texts(dishMenu).containsAll(Arrays.asList("管理门店的菜品、分类和打印", "新建菜品", "菜品库")));
+        assertEquals(AssortLibsManagerActivity.class, AppStart.tap(dishMenu, "菜品库").getClass());
+        // The scan-order menu shows its entries under the bank account warning (no account is bound).
+        Activity scanOrder = AppStart.tap(home, "扫码点餐");
+        assertEquals(ScanOrderDishActivity.class, scanOrder.getClass());
+        assertTrue(AppStart.texts(scanOrder).containsAll(Arrays.asList("去绑定", "收款方式", "菜品打印设置")));
+        // The all-modules screen lists the server's menus with their sub-entries (the shop entry has its own test).
         Activity allModules = AppStart.tap(home, "更多设置");
         assertEquals(TabWorkbenchL1Activity.class, allModules.getClass());
         assertEquals(AddSingDishActivity.class, AppStart.tap(allModules, "新建菜品").getClass());
@@ -99,12 +119,25 @@ public class MainJobsTest {
     }
 
     @Test
+    public void homeWithoutBannerItemsLetsItsMainThreadRest() {
+        // The banner's flipper flips only with items to flip: past its interval nothing stays due at once.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+    }
+
+    @Test
     public void eRestaurantTabShowsTheServersGroupsAndOpensTheTakeawayEntry() throws Exception {
         tab(R.id.tab_erestaurant, "外卖接单");
         assertTrue(AppStart.texts(home).containsAll(Arrays.asList("外卖", "扫码点餐", "顾客扫码下单")));
         assertEquals(WaimaiNoLoginActivity.class, AppStart.tap(home, "外卖平台").getClass());
-        // The scan-order entry's link is asked of the server first.
-        assertEquals(ScanOrderDishActivity.class, AppStart.tap(home, "生成桌台二维码").getClass());
+        // The scan-order entry's link is asked of the server first; it names the menu the screen looks up.
+        Activity scanOrder = AppStart.tap(home, "生成桌台二维码");
+        assertEquals(ScanOrderDishActivity.class, scanOrder.getClass());
+        assertTrue(AppStart.texts(scanOrder).containsAll(Arrays.asList("去绑定", "收款方式", "菜品打印设置")));
     }
 
     @Test
@@ -119,13 +152,50 @@ public class MainJobsTest {
     public void settingsTabOpensEachSettingsScreen() throws Exception {
         tab(R.id.tab_setting, "关于");
         assertTrue(AppStart.texts(home).containsAll(Arrays.asList("boss01的门店", "一号街")));
-        assertEquals(AboutActivity.class, AppStart.tap(home, "关于").getClass());
+        Activity about = AppStart.tap(home, "关于");
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(AppStart.texts(about).containsAll(Arrays.asList("检查更新", "系统权限管理")));
         assertEquals(FeedbackActivity.class, AppStart.tap(home, "意见反馈").getClass());
-        assertEquals(SafeCenterActivity.class, AppStart.tap(home, "账号安全").getClass());
         assertEquals(SystemPermissionManagerActivity.class, AppStart.tap(home, "权限管理").getClass());
+        Activity safeCenter = AppStart.tap(home, "账号安全");
+        assertEquals(SafeCenterActivity.class, safeCenter.getClass());
+        // Closing the account is a page of the CDN address, which the server setting points at this machine.
+        safeCenter.findViewById(R.id.account_logout_rl).performClick();
+        String page = AppServer.shared().url() + "/cancelaccount.html";
+        Intent[] web = new Intent[1];
+        ScreenJobs.waitFor("the account closing page", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getData() != null && String.valueOf(next.getData().getQueryParameter("url")).startsWith(page)) {
+                    web[0] = next;
+                }
+            }
+            return web[0] != null;
+        });
         Activity doubleScreen = AppStart.tap(home, "副屏设置");
         assertEquals(DoubleScreenActivity.class, doubleScreen.getClass());
         assertTrue(AppStart.texts(doubleScreen).contains("boss01的门店"));
+        ((RecyclerView) doubleScreen.findViewById(R.id.mRvContent)).scrollToPosition(3);
+        ScreenJobs.waitFor("the image editor row", () -> AppStart.texts(doubleScreen).stream().anyMatch(text -> text.startsWith("剩余空间")));
+        // The second screen's shop name is edited and saved on the server.
+        doubleScreen.findViewById(R.id.poi_name_alias_tv).performClick();
+        ((EditText) doubleScreen.findViewById(R.id.poi_name_alias_et)).setText("一号店");
+        doubleScreen.findViewById(R.id.view_save).performClick();
+        ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
+        assertEquals("一号店", ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void searchRecommendsTheServersMenusAndOpensWhatIsTapped() throws Exception {
+        Activity search = AppStart.follow(AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("erpboss://erp.shop.example/search"))
+                .setPackage(home.getPackageName())));
+        assertEquals(AppSearchActivity.class, search.getClass());
+        ScreenJobs.waitFor("the recommendations", () -> AppStart.texts(search).contains("菜品库"));
+        // A search without a match says so above the recommendations.
+        ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("无此功能");
+        ScreenJobs.waitFor("no match", () -> AppStart.texts(search).containsAll(Arrays.asList("没有找到相关功能", "菜品库")));
+        // A tapped recommendation opens its screen and comes back as history.
+        assertEquals(AssortLibsManagerActivity.class, AppStart.tap(search, "菜品库").getClass());
+        ScreenJobs.waitFor("the history", () -> AppStart.texts(search).contains("历史搜索"));
     }
 
     @Test
@@ -138,9 +208,19 @@ public class MainJobsTest {
 
     @Test
     public void shopEntryOpensTheShoppingMallsAddressCheckWithTheShop() throws Exception {
+        // The shop's area is already set (picking one is the area picker's job).
+        ScreenJobs.call("PUT", "api/poi/v1/info", "{\"poiInfoHdVO\": {\"province\": {\"id\": 11, \"name\": \"北京\"},"
+                + " \"city\": {\"id\": 1101, \"name\": \"北京\"}, \"district\": {\"id\": 110105, \"name\": \"朝阳区\"}}}");
         tab(R.id.tab_workbench, "门店信息");
         Activity check = AppStart.tap(home, "门店信息");
         assertEquals(CheckShopAddressActivity.class, check.getClass());
         assertTrue(AppStart.texts(check).containsAll(Arrays.asList("boss01的门店", "一号街")));
+        // A changed address is saved on the server before the mall opens.
+        EditText address = check.findViewById(R.id.shop_address).findViewById(R.id.right_value);
+        address.setText("二号街");
+        check.findViewById(R.id.confirm).performClick();
+        ScreenJobs.waitFor("the saved address", check::isFinishing);
+        assertEquals("二号街", ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject()
+                .getAsJsonObject("poiInfoHdVO").get("address").getAsString());
     }
 }
