@@ -13,6 +13,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.meituan.sankuai.erpboss.qrcode.activity.CaptureActivity;
+import com.meituan.sankuai.erpboss.qrcode.view.ViewfinderResultCallback;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -20,7 +21,8 @@ import java.util.Vector;
 
 /**
  * Drives live scanning: starts the preview, decodes preview frames on a worker thread until one
- * holds a code, keeps the camera focusing, and hands the decoded code to the scan screen.
+ * holds a code (the points the reader finds on the way go to the viewfinder), keeps the camera
+ * focusing, and hands the decoded code to the scan screen.
  */
 public final class DecodeHandler extends Handler {
 
@@ -45,6 +47,7 @@ public final class DecodeHandler extends Handler {
         if (characterSet != null) {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultCallback(activity.getViewfinderView()));
         reader.setHints(hints);
         decodeThread.start();
         decoder = new Handler(decodeThread.getLooper()) {

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.qrcode.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.qrcode.QRCodeGenerator;
 
 import java.util.Arrays;
+import java.util.Collection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,8 @@ import unnamed.CameraManager;
 
 /**
  * With the camera allowed, the scan screen opens the camera once its surface is there, decodes a
- * preview frame that shows a code, and gives the code's text back to its caller under "result".
+ * preview frame that shows a code, shows the points found on the way in its viewfinder, and gives
+ * the code's text back to its caller under "result".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,5 +67,7 @@ public class CaptureActivityTest {
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals("erpboss://erp.shop.example/home", shadowOf(capture).getResultIntent().getStringExtra("result"));
+        Collection<?> found = ReflectionHelpers.getField(capture.getViewfinderView(), "resultPoints");
+        assertFalse(found.isEmpty());
     }
 }
