@@ -13,10 +13,6 @@ import com.components.erp.lib.settle.bean.CategoryTO;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
-import com.sankuai.erp.xpush.XPushConfig;
-import com.sankuai.erp.xpush.XPushManager;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,10 +25,6 @@ public class BindPoiActivityTest extends AppTestBase {
     @Test
     public void theFilledFormOpensAShopForTheAccount() {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
-        // Part 4's push receiver hears the bind's broadcasts and reads a push manager that the app
-        // never starts (reported); it is started here.
-        XPushManager.getInstance().init(app, new XPushConfig(server.url(), "app", 1, "", "1.0", false, null),
-                Collections.emptyList());
         signIn("boss01", "Boss#2024");
         BindPoiActivity activity = Robolectric.setupActivity(BindPoiActivity.class);
         activity.mBinding.poiNameInput.setText("小馆");

@@ -15,11 +15,8 @@ import android.widget.TextView;
 import com.components.erp.lib.waimai.bean.AccountInfo;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
-import com.sankuai.erp.xpush.XPushConfig;
-import com.sankuai.erp.xpush.XPushManager;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,10 +49,6 @@ public class WaimaiBindTest extends AppTestBase {
     @Test
     public void aTakeawayShopIsBoundToANewAccountAndTheBindCompletes() {
         server.signIn().addAccount("wm01", "Waimai#2024", "13700000001");
-        // Part 4's push receiver hears the bind's broadcasts and reads a push manager that the app
-        // never starts (reported); it is started here.
-        XPushManager.getInstance().init(app, new XPushConfig(server.url(), "app", 1, "", "1.0", false, null),
-                Collections.emptyList());
         WaiMaiRegisterActivity register = Robolectric.setupActivity(WaiMaiRegisterActivity.class);
         idle();
         type(register, R.id.username, "wm01");
