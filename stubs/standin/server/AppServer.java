@@ -294,8 +294,10 @@ public final class AppServer {
         } catch (RuntimeException e) {
             answer = envelope(BAD_INPUT, null, "请求内容不正确：" + e);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // A file (bytes) goes as it is; everything else as JSON.
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[]
+                ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

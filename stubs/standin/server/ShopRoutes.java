@@ -1008,7 +1008,17 @@ final class ShopRoutes {
             JsonObject release = app.catalogue("release").getAsJsonObject();
             boolean newer = intOf(release, "currentVersion") > call.queryInt("version", 0);
             release.addProperty("isUpdated", newer);
+            // The package's address on this server (the seed names its path).
+            release.addProperty("appurl", app.url() + "/" + textOf(release, "appurl"));
             return new AppServer.Raw(object("versioninfo", release));
+        });
+        // The release's package, as the download SDK fetches it.
+        app.on("GET", "appupdate/packages/{file}", call -> {
+            JsonObject release = app.catalogue("release").getAsJsonObject();
+            if (!textOf(release, "appurl").endsWith("/" + call.var("file"))) {
+                throw new AppServer.Failure(NOT_FOUND, "安装包不存在");
+            }
+            return new AppServer.Raw(("erpboss " + textOf(release, "versionname")).getBytes(StandardCharsets.UTF_8));
         });
     }
 

@@ -3,17 +3,28 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.meituan.sankuai.erpboss.update.checker.UpdateChecker;
 import com.meituan.sankuai.erpboss.update.checker.UpdateInfo;
+import com.meituan.sankuai.erpboss.utils.InstallPermissionUtils;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
+import com.sankuai.download.DownloadProxy;
+import com.sankuai.download.data.DownloadBean;
+
+import java.io.File;
+
+import rx.Subscriber;
 
 /**
  * Shows the answer of an app-update check: a newer version is offered in a dialog (which can't be
- * put off when the update is forced) whose button opens its download; a check the user asked for
- * also tells when the app is up to date or the check failed.
+ * put off when the update is forced) whose button downloads its package and has it installed, once
+ * the app may install packages (else the permission dialog leads to the settings, and the home
+ * checks again on return); a check the user asked for also tells when the app is up to date or the
+ * check failed.
  */
 public class UpgradeCallback implements UpdateChecker.UpdateCallback {
     private final Activity activity;
@@ -44,12 +55,48 @@ public class UpgradeCallback implements UpdateChecker.UpdateCallback {
                 .setTitle("发现新版本 " + versionInfo.getVersionName())
                 .setMessage(versionInfo.getChangeLog())
                 .setCancelable(!versionInfo.isForced())
-                .setPositiveButton("立即更新", (dialog, which) ->
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+                .setPositiveButton("立即更新", (dialog, which) -> {
+                    if (InstallPermissionUtils.checkInstallPermission(activity)) {
+                        download(url);
+                    }
+                });
         if (!versionInfo.isForced()) {
             builder.setNegativeButton("以后再说", null);
         }
         builder.show();
+    }
+
+    private void download(String url) {
+        DownloadProxy.download(activity, url, new Subscriber<DownloadBean>() {
+            private DownloadBean last;
+
+            @Override
+            public void onNext(DownloadBean bean) {
+                last = bean;
+            }
+
+            @Override
+            public void onCompleted() {
+                if (last != null && !activity.isFinishing()) {
+                    install(new File(last.getFilePath()));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.showMessage("下载失败");
+            }
+        });
+    }
+
+    private void install(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Uri uri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk)
+                : Uri.fromFile(apk);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 
     @Override
