@@ -8,6 +8,7 @@ import com.meituan.android.common.locate.controller.GeoController;
 import com.meituan.android.common.locate.locator.AbstractLocator;
 import com.meituan.android.common.locate.locator.FullSpeedLocator;
 import com.meituan.android.common.locate.locator.SystemLocatorV3;
+import com.meituan.android.common.locate.locator.trigger.TriggerManager;
 import com.meituan.android.common.locate.provider.ContextProvider;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
@@ -15,9 +16,10 @@ import com.meituan.android.common.locate.util.LogUtils;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Runs the system (GPS and network) locator while a listener that wants GPS is registered, keeps
- * the last good fix as the cache handed to each new listener, and passes every fix, its own and
- * the fast locator's, to all listeners.
+ * Runs the system (GPS and network) locator while a listener that wants GPS is registered, or
+ * until the next fix when a trigger (the auto-locate interval, a network or cell change) calls for
+ * one, keeps the last good fix as the cache handed to each new listener, and passes every fix, its
+ * own and the fast locator's, to all listeners.
  */
 public class MasterLocatorImpl implements MasterLocator, AbstractLocator.LocatorListener {
 
@@ -27,11 +29,34 @@ public class MasterLocatorImpl implements MasterLocator, AbstractLocator.Locator
     private volatile LocationInfo cachedLocationInfo;
     private volatile FullSpeedLocator.LocationEventHub fastLocatorHub;
     private long locateStartTime;
+    private boolean triggered;
 
     public MasterLocatorImpl(Context context) {
         ContextProvider.init(context);
         systemLocator = new SystemLocatorV3(context, LocationManager.GPS_PROVIDER);
         systemLocator.setListener(this);
+        new TriggerManager(context, new TriggerManager.TriggerBridge() {
+            @Override
+            public void onTimeout() {
+                locateOnce();
+            }
+
+            @Override
+            public void onSignalChange() {
+                locateOnce();
+            }
+        }).start();
+    }
+
+    /**
+     * A trigger's locate: when no one is locating, the system locator runs until its next fix.
+     */
+    private synchronized void locateOnce() {
+        if (!systemLocator.isStarted()) {
+            triggered = true;
+            locateStartTime = SystemClock.elapsedRealtime();
+            systemLocator.start();
+        }
     }
 
     @Override
@@ -73,6 +98,14 @@ public class MasterLocatorImpl implements MasterLocator, AbstractLocator.Locator
     @Override
     public void onLocatorMsg(AbstractLocator locator, MtLocation location) {
         dispatch(new LocationInfo(location, false, locateStartTime, SystemClock.elapsedRealtime()));
+        synchronized (this) {
+            if (triggered && LocationUtils.locCorrect(location)) {
+                triggered = false;
+                if (gpsListeners.isEmpty()) {
+                    systemLocator.stop();
+                }
+            }
+        }
     }
 
     public void setFastLocator(FullSpeedLocator.LocationEventHub hub) {

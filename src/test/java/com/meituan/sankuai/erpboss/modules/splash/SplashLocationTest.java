@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -23,20 +26,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import unnamed.LocalDataManager;
 import unnamed.LocationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The splash screen's location request (LocationService.getLocationAnyWay2) answered from Robolectric's
- * location service, with the city from the geocoder.
+ * location service, with the city from the geocoder; later, a trigger of the location SDK locates
+ * once more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = LocationLoaderTest.CityGeocoder.class)
@@ -66,9 +75,37 @@ public class SplashLocationTest {
         privacy.findViewById(R.id.tv_ok).performClick();
         idle();
 
-        // The device reports its fix once a second, as GPS does.
         SharedPreferences saved = app.getSharedPreferences("LocalDataManager", Context.MODE_PRIVATE);
-        for (int i = 0; i < 20 && saved.getString("city_name", null) == null; i++) {
+        fixUntil(() -> saved.getString("city_name", null) != null);
+        assertEquals("Beijing", saved.getString("city_name", null));
+        assertEquals(39.9, Double.parseDouble(saved.getString("lat", "0")), 0.01);
+    }
+
+    @Test
+    public void aNetworkChangeAfterTheSplashLocatesOnceMore() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        idle();
+        SharedPreferences saved = app.getSharedPreferences("LocalDataManager", Context.MODE_PRIVATE);
+        fixUntil(() -> saved.getString("city_name", null) != null);
+        fixUntil(() -> shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        // Wi-Fi connects (past the network trigger's quiet time): the location SDK locates again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(change);
+        idle();
+        idle();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        // Its fix ends it.
+        fixUntil(() -> shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    /** The device reports its fix once a second, as GPS does, until the condition holds. */
+    private void fixUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(39.9);
             fix.setLongitude(116.4);
@@ -81,8 +118,7 @@ public class SplashLocationTest {
             }
             Thread.sleep(50);
         }
-        assertEquals("Beijing", saved.getString("city_name", null));
-        assertEquals(39.9, Double.parseDouble(saved.getString("lat", "0")), 0.01);
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void forget(Class<?> singleton) throws Exception {
