@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dianping.base.push.pushservice.PushTokenUtils;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.AppServer;
+import unnamed.PushManager;
 
 /**
  * Push as the app runs it: after signing in, the home binds the device's push token on the server,
@@ -55,7 +55,8 @@ public class PushJobTest {
         assertEquals(MainActivity.class, home.getClass());
 
         Context app = RuntimeEnvironment.getApplication();
-        String token = PushTokenUtils.getToken(app);
+        // The token the app's push manager holds (it keeps the context of the run's first start).
+        String token = PushManager.getInstance().getToken();
         // The token is bound on the server once the app has started push: then it can be unbound.
         waitFor("the push token on the server", () -> unbind(server, token) == 200);
 

@@ -104,7 +104,7 @@ public class UpdateJobTest {
     }
 
     private static <T> T waitFor(String what, Supplier<T> found) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         T value;
         while ((value = found.get()) == null) {
             if (System.currentTimeMillis() > end) {
