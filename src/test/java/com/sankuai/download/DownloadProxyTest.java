@@ -110,6 +110,9 @@ public class DownloadProxyTest {
             DownloadProxy.download(app, server.url() + "/files/menu.pdf", mobile);
             mobile.await();
             assertTrue(mobile.error instanceof NetworkUnavailableException);
+        } finally {
+            // The settings are static: later downloads in this run (the app's update) go on any network.
+            DownloadProxy.configure(options(false));
         }
     }
 }

@@ -10,12 +10,15 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKey
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The old dish form reads the takeaway link flag where the dish menu's presenter caches it. */
 public class AddSingDishActivityTest extends DishTestBase {
 
     @Test
     public void showsTheTakeawayRowsOnceTheShopIsLinked() {
+        // The app initialises once per run and keeps the first Application: point it at this test's.
+        BossPreferencesManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         AddSingDishActivity unlinked = open(AddSingDishActivity.class, null);
         assertEquals(View.GONE, unlinked.findViewById(R.id.docc_dish_channel).getVisibility());
         // What DishManagePresenter.selectDish caches from the server's answer for a linked shop.
