@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Saves a category's dish order to the server and reports the outcome through view.saveResult.
  */
-public class DishSortSavePresenter extends DishSortContracts.SaveResultPresenter {
+public class DishSortSavePresenter extends DishSaveContract.SaveResultPresenter {
     ApiService apiService;
-    private final DishSortContracts.SaveResultView view;
+    private final DishSaveContract.SaveResultView view;
 
-    public DishSortSavePresenter(DishSortContracts.SaveResultView view) {
+    public DishSortSavePresenter(DishSaveContract.SaveResultView view) {
         // Injection runs before view is set, so apiService is ready when any method is called.
         BossInjector.INSTANCE.inject(this);
         this.view = view;
@@ -45,21 +45,21 @@ public class DishSortSavePresenter extends DishSortContracts.SaveResultPresenter
                     .subscribe(new MvpResultObserver<ApiResponse>(view) {
                         @Override
                         public void succeed(ApiResponse apiResponse) {
-                            view.saveResult(refreshAll, true);
+                            view.saveResult(true, refreshAll);
                         }
 
                         @Override
                         public void serverFailed(ApiResponse apiResponse) {
                             // The base handling runs first, then the view is told the save failed.
                             super.serverFailed(apiResponse);
-                            view.saveResult(refreshAll, false);
+                            view.saveResult(false, refreshAll);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             // Network errors report failure only while the view is alive.
                             if (isViewAvailable(view)) {
-                                view.saveResult(refreshAll, false);
+                                view.saveResult(false, refreshAll);
                             }
                         }
                     });

@@ -18,7 +18,7 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
 import java.util.List;
 
-import unnamed.DishSortContracts;
+import unnamed.DishSaveContract;
 import unnamed.DishSortSavePresenter;
 import unnamed.DragItemTouchHelper;
 
@@ -26,8 +26,8 @@ import unnamed.DragItemTouchHelper;
  * Sorts the dishes of one category by dragging; the save button under the list sends the new
  * order, category by category.
  */
-public class DishSortListActivityV2 extends BaseStateActivity<DishSortContracts.SaveResultPresenter>
-        implements DishSortContracts.SaveResultView {
+public class DishSortListActivityV2 extends BaseStateActivity<DishSaveContract.SaveResultPresenter>
+        implements DishSaveContract.SaveResultView {
 
     FrameLayout flContainer;
 
@@ -50,7 +50,7 @@ public class DishSortListActivityV2 extends BaseStateActivity<DishSortContracts.
     }
 
     @Override
-    public void saveResult(boolean refreshAll, boolean success) {
+    public void saveResult(boolean success, boolean quit) {
         if (!success) {
             ToastUtils.showMessage(getString(R.string.save_failed));
             return;
