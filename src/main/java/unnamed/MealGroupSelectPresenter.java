@@ -3,52 +3,72 @@ package unnamed;
 import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboGroupTO;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Loads the combo groups a combo can take and keeps which of them are chosen.
+ * Loads the combo groups a combo can take and keeps which of them are chosen: the groups it holds
+ * are the combo's (setMealGroups), marked chosen once the list comes.
  */
-public class MealGroupSelectPresenter extends ComboMealGroupContracts.ComboMealGroupBasePresenter {
+public class MealGroupSelectPresenter extends ComboMealGroupEditContracts.ComboMealGroupEditPresenter {
 
-    private ArrayList<ComboGroupTO> groups = new ArrayList<>();
-    private final List<Integer> chosenIds = new ArrayList<>();
+    private ArrayList<ComboGroupTO> mealGroups = new ArrayList<>();
 
-    public MealGroupSelectPresenter(ComboMealGroupContracts.ComboMealGroupView view, List<ComboGroupTO> chosen) {
+    public MealGroupSelectPresenter(ComboMealGroupContracts.ComboMealGroupView view) {
         super(view);
-        if (chosen != null) {
-            for (ComboGroupTO group : chosen) {
-                chosenIds.add(group.groupId);
-            }
-        }
     }
 
     /**
-     * Marks the groups the combo already has as chosen before they are shown.
+     * Marks the groups the combo already has as chosen before they are shown; the chosen ones are
+     * then the loaded groups.
      */
     @Override
     public void onMealGroupsLoaded(ArrayList<ComboGroupTO> comboGroupTOList) {
-        groups = comboGroupTOList != null ? comboGroupTOList : new ArrayList<>();
-        for (ComboGroupTO group : groups) {
-            group.setSelected(chosenIds.contains(group.groupId));
-        }
-    }
-
-    public void toggle(ComboGroupTO group) {
-        group.setSelected(!group.isSelected());
-        if (group.isSelected()) {
-            chosenIds.add(group.groupId);
-        } else {
-            chosenIds.remove(Integer.valueOf(group.groupId));
-        }
-    }
-
-    public ArrayList<ComboGroupTO> getChosenGroups() {
         ArrayList<ComboGroupTO> chosen = new ArrayList<>();
-        for (ComboGroupTO group : groups) {
-            if (group.isSelected()) {
-                chosen.add(group);
+        if (comboGroupTOList != null) {
+            for (ComboGroupTO group : comboGroupTOList) {
+                group.setSelected(indexOf(group) >= 0);
+                if (group.isSelected()) {
+                    chosen.add(group);
+                }
             }
         }
-        return chosen;
+        mealGroups = chosen;
+    }
+
+    @Override
+    public void selectGroup(ComboGroupTO mealGroup) {
+        mealGroup.setSelected(!mealGroup.isSelected());
+        int index = indexOf(mealGroup);
+        if (mealGroup.isSelected() && index < 0) {
+            mealGroups.add(mealGroup);
+        } else if (!mealGroup.isSelected() && index >= 0) {
+            mealGroups.remove(index);
+        }
+    }
+
+    @Override
+    public ArrayList<ComboGroupTO> getMealGroups() {
+        return mealGroups;
+    }
+
+    @Override
+    public void updateGroup(ComboGroupTO mealGroup) {
+        int index = indexOf(mealGroup);
+        if (index >= 0) {
+            mealGroups.set(index, mealGroup);
+        }
+    }
+
+    @Override
+    public void setMealGroups(ArrayList<ComboGroupTO> list) {
+        mealGroups = list != null ? list : new ArrayList<>();
+    }
+
+    private int indexOf(ComboGroupTO mealGroup) {
+        for (int i = 0; i < mealGroups.size(); i++) {
+            if (mealGroups.get(i).groupId == mealGroup.groupId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

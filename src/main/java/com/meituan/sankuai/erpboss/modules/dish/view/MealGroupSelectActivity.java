@@ -16,15 +16,15 @@ import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
 import java.util.ArrayList;
 
-import unnamed.ComboMealGroupContracts;
+import unnamed.ComboMealGroupEditContracts;
 import unnamed.MealGroupSelectPresenter;
 
 /**
  * Picks the combo groups of a combo. The groups the combo has come in and go back under
  * "comboGroups"; the text at the bottom adds a new group.
  */
-public class MealGroupSelectActivity extends BaseStateActivity<MealGroupSelectPresenter>
-        implements ComboMealGroupContracts.ComboMealGroupView<MealGroupSelectPresenter> {
+public class MealGroupSelectActivity extends BaseStateActivity<ComboMealGroupEditContracts.ComboMealGroupEditPresenter>
+        implements ComboMealGroupEditContracts.ComboMealGroupEditView {
 
     RecyclerView mRecyclerView;
     TextView mAddView;
@@ -37,14 +37,14 @@ public class MealGroupSelectActivity extends BaseStateActivity<MealGroupSelectPr
         super.onCreate(savedInstanceState);
         initContentView(R.layout.boss_activity_meal_group_select, true);
         setToolbarTitle(getString(R.string.meal_group_select));
-        ArrayList<ComboGroupTO> chosen = getIntent().getParcelableArrayListExtra("comboGroups");
-        new MealGroupSelectPresenter(this, chosen);
+        new MealGroupSelectPresenter(this);
+        getPresenter().setMealGroups(getIntent().getParcelableArrayListExtra("comboGroups"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAddView.setOnClickListener(v -> ComboGroupAddOrEditActivity.launch(this, null, true));
         setRightViewText(R.string.confirm);
         setRightClickListener(v -> {
             Intent data = new Intent();
-            data.putParcelableArrayListExtra("comboGroups", getPresenter().getChosenGroups());
+            data.putParcelableArrayListExtra("comboGroups", getPresenter().getMealGroups());
             setResult(Activity.RESULT_OK, data);
             finish();
         });
@@ -73,7 +73,7 @@ public class MealGroupSelectActivity extends BaseStateActivity<MealGroupSelectPr
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             Object item = adapter.getItem(position);
             if (item instanceof ComboGroupTO) {
-                getPresenter().toggle((ComboGroupTO) item);
+                getPresenter().selectGroup((ComboGroupTO) item);
                 adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
             }
         });
