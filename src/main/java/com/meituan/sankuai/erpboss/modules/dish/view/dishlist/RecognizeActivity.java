@@ -6,39 +6,27 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.modules.BaseStatisticsActivity;
+import com.meituan.sankuai.erpboss.base.BossBaseActivity;
 import com.meituan.sankuai.erpboss.modules.dish.adapter.DishMenuAdapter;
 import com.meituan.sankuai.erpboss.modules.dish.bean.Dish;
-import com.meituan.sankuai.erpboss.modules.dish.bean.RecognizeResponse;
-import com.meituan.sankuai.erpboss.modules.dish.event.DishRefreshAllEvent;
 import com.meituan.sankuai.erpboss.modules.dish.helper.DishValidator;
-import com.meituan.sankuai.erpboss.network.ApiFactory;
-import com.meituan.sankuai.erpboss.network.ApiResponse;
-import com.meituan.sankuai.erpboss.network.restfulapi.ApiNewConfig;
-import com.meituan.sankuai.erpboss.network.restfulapi.ApiServiceNew;
-import com.meituan.sankuai.erpboss.network.upload.ImageUploader;
-import com.meituan.sankuai.erpboss.network.upload.UploadResponseImgBean;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
-import com.meituan.sankuai.erpboss.widget.LoadingDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import io.reactivex.disposables.CompositeDisposable;
-import unnamed.EventBus;
+import unnamed.DishListContracts;
+import unnamed.RecognizePresenter;
 
 /**
- * Dish recognition from a menu photo: the photo is uploaded, the server reads the dishes off it
- * (ocrRecognizedDishSkus, with the store's own dishes in dishSkus), the list can be corrected or
- * thinned out here, and the import button creates those dishes.
+ * Dish recognition from a menu photo: the presenter uploads the photo and has the server read the
+ * dishes off it; the list (the recognised dishes, checked against the store's own) can be corrected
+ * or thinned out here, and the import button has the presenter create those dishes.
  */
-public class RecognizeActivity extends BaseStatisticsActivity {
+public class RecognizeActivity extends BossBaseActivity<RecognizePresenter> implements DishListContracts.DishListView {
 
     private static final String KEY_URI = "uri";
     private static final String KEY_FROM = "from";
@@ -48,13 +36,9 @@ public class RecognizeActivity extends BaseStatisticsActivity {
     private TextView btnImport;
     private DishMenuAdapter adapter;
 
-    private Uri imageUri;
-    private RecognizeResponse recognized;
-    private String menuImgUrl;
-    private LoadingDialog loadingDialog;
-    private rx.Subscription uploadSubscription;
-    private final CompositeDisposable disposables = new CompositeDisposable();
-    private final ApiServiceNew api = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    private List<Dish> dishes;
+    private List<Dish> storeDishes;
+    private boolean importing;
 
     /**
      * @param from where the photo was taken from, kept for the page statistics
@@ -64,6 +48,11 @@ public class RecognizeActivity extends BaseStatisticsActivity {
         intent.putExtra(KEY_URI, imageUri);
         intent.putExtra(KEY_FROM, from);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected RecognizePresenter presenterImpl() {
+        return new RecognizePresenter(this);
     }
 
     @Override
@@ -79,128 +68,66 @@ public class RecognizeActivity extends BaseStatisticsActivity {
         adapter = new DishMenuAdapter(this);
         adapter.setOnItemDeleteListener(position -> {
             adapter.removeDish(position);
-            if (recognized.ocrRecognizedDishSkus.isEmpty()) {
+            if (dishes.isEmpty()) {
                 showState(R.string.recognize_empty, false);
             }
         });
         rvDishes.setAdapter(adapter);
         btnImport.setOnClickListener(v -> importDishes());
-        loadingDialog = LoadingDialog.newInstance();
 
-        imageUri = getIntent().getParcelableExtra(KEY_URI);
+        Uri imageUri = getIntent().getParcelableExtra(KEY_URI);
         if (imageUri == null) {
             ToastUtils.showPageDataInvalid();
             finish();
             return;
         }
         ivMenu.setImageURI(imageUri);
-        recognize();
-    }
-
-    /**
-     * Uploads the photo and asks the server for the dishes on it.
-     */
-    private void recognize() {
         showState(R.string.recognize_running, false);
-        loadingDialog.showLoading(getSupportFragmentManager());
-        uploadSubscription = ImageUploader.INSTANCE.upload(Collections.singletonList(imageUri))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::requestRecognition, throwable -> onRecognizeFailed(null));
+        presenter.handleIntent(getIntent());
+        presenter.refreshDishList();
     }
 
-    private void requestRecognition(List<UploadResponseImgBean> uploaded) {
-        if (uploaded == null || uploaded.isEmpty() || TextUtils.isEmpty(uploaded.get(0).getOriginalLink())) {
-            onRecognizeFailed(null);
-            return;
-        }
-        menuImgUrl = uploaded.get(0).getOriginalLink();
-        RecognizeResponse request = new RecognizeResponse();
-        request.menuImgUrl = menuImgUrl;
-        disposables.add(api.menuRecognition(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response != null && response.isSuccess() && response.getData() != null) {
-                        onRecognized(response.getData());
-                    } else {
-                        onRecognizeFailed(response);
-                    }
-                }, throwable -> onRecognizeFailed(null)));
-    }
-
-    private void onRecognized(RecognizeResponse response) {
-        if (!isAlive()) {
-            return;
-        }
-        loadingDialog.dismiss();
-        recognized = response;
-        // The import names the photo the dishes came from.
-        if (TextUtils.isEmpty(recognized.menuImgUrl)) {
-            recognized.menuImgUrl = menuImgUrl;
-        }
-        adapter.updateDishes(recognized.ocrRecognizedDishSkus, recognized.dishSkus);
-        if (recognized.ocrRecognizedDishSkus.isEmpty()) {
+    @Override
+    public void showDishList(List<Dish> dataList, List<Dish> historyDishList) {
+        dishes = dataList;
+        storeDishes = historyDishList;
+        adapter.updateDishes(dishes, storeDishes);
+        if (importing) {
+            // What an import gives back are the dishes it refused.
+            showState(R.string.recognize_import_partly, true);
+        } else if (dishes.isEmpty()) {
             showState(R.string.recognize_empty, false);
         } else {
             showState(R.string.recognize_done, true);
         }
     }
 
-    private void onRecognizeFailed(ApiResponse<?> response) {
-        if (!isAlive()) {
-            return;
-        }
-        loadingDialog.dismiss();
+    /**
+     * Nothing here asks where to keep the dishes: the server puts imported dishes in the shop's
+     * first dish category.
+     */
+    @Override
+    public void popSaveLocationDialog(int mSelectIndex) {
+    }
+
+    @Override
+    public void setUIStateToErr() {
         showState(R.string.recognize_failed, false);
-        if (response != null && !TextUtils.isEmpty(response.getError())) {
-            ToastUtils.showMessage(response.getError());
-        }
     }
 
     /**
-     * Sends the (possibly corrected) dishes to be created once they all pass the list's checks.
-     * Dishes the server refuses come back with their error and stay on the list.
+     * Has the (possibly corrected) dishes created once they all pass the list's checks.
      */
     private void importDishes() {
-        if (recognized == null || recognized.ocrRecognizedDishSkus.isEmpty()) {
+        if (dishes == null || dishes.isEmpty()) {
             return;
         }
         if (!checkDishes()) {
             showState(R.string.recognize_fix_errors, true);
             return;
         }
-        loadingDialog.showLoading(getSupportFragmentManager());
-        disposables.add(api.dishImportation(recognized)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (!isAlive()) {
-                        return;
-                    }
-                    loadingDialog.dismiss();
-                    if (response == null || !response.isSuccess()) {
-                        ToastUtils.showMessage(response != null && !TextUtils.isEmpty(response.getError())
-                                ? response.getError() : getString(R.string.recognize_import_failed));
-                        return;
-                    }
-                    RecognizeResponse result = response.getData();
-                    List<Dish> refused = refusedDishes(result);
-                    EventBus.getInstance().post(new DishRefreshAllEvent(true));
-                    if (refused.isEmpty()) {
-                        ToastUtils.showMessage(getString(R.string.recognize_import_done));
-                        finish();
-                    } else {
-                        recognized.ocrRecognizedDishSkus = new ArrayList<>(refused);
-                        adapter.updateDishes(recognized.ocrRecognizedDishSkus, recognized.dishSkus);
-                        showState(R.string.recognize_import_partly, true);
-                    }
-                }, throwable -> {
-                    if (isAlive()) {
-                        loadingDialog.dismiss();
-                        ToastUtils.showMessage(getString(R.string.recognize_import_failed));
-                    }
-                }));
+        importing = true;
+        presenter.importDishes();
     }
 
     /**
@@ -208,10 +135,10 @@ public class RecognizeActivity extends BaseStatisticsActivity {
      * still fails (a name the store already has passes).
      */
     private boolean checkDishes() {
-        DishValidator validator = new DishValidator(recognized.ocrRecognizedDishSkus);
-        validator.setStoreDishes(recognized.dishSkus);
+        DishValidator validator = new DishValidator(dishes);
+        validator.setStoreDishes(storeDishes);
         boolean pass = true;
-        for (Dish dish : recognized.ocrRecognizedDishSkus) {
+        for (Dish dish : dishes) {
             dish.error = validator.validateDish(dish, "");
             if (!dish.error.isEmpty() && !DishValidator.STORE_NAME_EXISTS.equals(dish.error)) {
                 pass = false;
@@ -221,34 +148,9 @@ public class RecognizeActivity extends BaseStatisticsActivity {
         return pass;
     }
 
-    /**
-     * The imported dishes of the result that carry an error or a repeated name.
-     */
-    static List<Dish> refusedDishes(RecognizeResponse result) {
-        List<Dish> refused = new ArrayList<>();
-        if (result == null || result.ocrRecognizedDishSkus == null) {
-            return refused;
-        }
-        for (Dish dish : result.ocrRecognizedDishSkus) {
-            if (!TextUtils.isEmpty(dish.error) || dish.nameRepeated) {
-                refused.add(dish);
-            }
-        }
-        return refused;
-    }
-
     private void showState(int textRes, boolean canImport) {
         tvState.setText(textRes);
         btnImport.setEnabled(canImport);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (uploadSubscription != null && !uploadSubscription.isUnsubscribed()) {
-            uploadSubscription.unsubscribe();
-        }
-        disposables.clear();
-        super.onDestroy();
     }
 
     @Override
