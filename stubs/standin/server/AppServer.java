@@ -37,12 +37,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class AppServer {
 
@@ -59,7 +62,7 @@ public final class AppServer {
         Object answer(Call call);
     }
 
-    /** An answer that is not wrapped in the envelope (the few endpoints that answer their own shape). */
+    /** An answer that is not wrapped in the envelope (the few endpoints that answer their own shape; text is a web page). */
     static final class Raw {
         final Object body;
 
@@ -83,6 +86,9 @@ public final class AppServer {
         final Map<String, String> vars = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
+        /** A multipart body (an upload) as it came, with its content type; then body stays empty. */
+        byte[] upload;
+        String uploadType;
 
         String var(String name) {
             return vars.get(name);
@@ -121,6 +127,36 @@ public final class AppServer {
         /** The ids the body lists under this name (none when it is missing). */
         List<Integer> ids(String field) {
             return AppServer.ids(body().get(field));
+        }
+
+        /** The content of the upload's file part (the first part that names a file). */
+        byte[] file() {
+            String type = uploadType == null ? "" : uploadType;
+            int at = type.indexOf("boundary=");
+            if (upload == null || at < 0) {
+                throw new Failure(BAD_INPUT, "缺少上传的文件");
+            }
+            String text = new String(upload, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
+            for (int start = text.indexOf(boundary); start >= 0; ) {
+                int next = text.indexOf(boundary, start + boundary.length());
+                int content = text.indexOf("\r\n\r\n", start);
+                if (next < 0 || content < 0 || content > next) {
+                    break;
+                }
+                if (text.substring(start, content).contains("filename=")) {
+                    // The part's content ends with the line break before the next boundary.
+                    return text.substring(content + 4, next - 2).getBytes(StandardCharsets.ISO_8859_1);
+                }
+                start = next;
+            }
+            throw new Failure(BAD_INPUT, "缺少上传的文件");
+        }
+
+        /** The file name the upload's file part gives ("" when none). */
+        String fileName() {
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(upload, StandardCharsets.ISO_8859_1));
+            return name.find() ? new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "";
         }
 
         private static int number(String value, String name) {
@@ -227,6 +263,19 @@ public final class AppServer {
         single("takeawayService").addProperty("activated", true);
     }
 
+    /**
+     * A test's own reading of a menu picture: the lines of text (a dish and its price, "红烧肉 38元")
+     * that the menu recognition reads off a picture with exactly these bytes once it is uploaded.
+     * Nothing else feeds it, so any other picture reads as no dishes; reset() forgets it.
+     */
+    public synchronized void feedMenuPicture(byte[] picture, String... lines) {
+        JsonArray read = new JsonArray();
+        for (String line : lines) {
+            read.add(line);
+        }
+        single("menuPictures").add(Base64.getEncoder().encodeToString(picture), read);
+    }
+
     /** Starts on the port given (a free one when none) and prints the setting that points the app at it. */
     public static void main(String[] args) throws IOException {
         AppServer app = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -268,7 +317,13 @@ public final class AppServer {
         Object answer;
         try {
             parseForm(exchange.getRequestURI().getRawQuery(), call.query);
-            call.body = parseBody(readBody(exchange.getRequestBody()));
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                call.upload = readBytes(exchange.getRequestBody());
+                call.uploadType = type;
+            } else {
+                call.body = parseBody(readBody(exchange.getRequestBody()));
+            }
             // A route's literal segment wins over another's path variable ("combo/v1/sort", "combo/v1/{id}").
             Route route = null;
             Map<String, String> vars = new HashMap<>();
@@ -294,8 +349,10 @@ public final class AppServer {
         } catch (RuntimeException e) {
             answer = envelope(BAD_INPUT, null, "请求内容不正确：" + e);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // A Raw text is a web page the app shows.
+        boolean page = answer instanceof String;
+        byte[] bytes = (page ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -488,12 +545,16 @@ public final class AppServer {
     }
 
     private static String readBody(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
             body.write(buffer, 0, n);
         }
-        return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        return body.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -210,11 +211,36 @@ final class DishRoutes {
             JsonObject spu = byVoice(textOf(call.body(), "keyword"), intOf(call.body(), "dishCateId"));
             return object("dishSpu", withPrinters(spu.deepCopy()), "status", object("code", 0, "msg", "添加成功"));
         });
+        // The photo entry's guide page, shown above its start button.
+        app.on("GET", "activity/agreement/guidancePhotograph", call -> new AppServer.Raw("<!DOCTYPE html><html><head>"
+                + "<meta charset=\"utf-8\"><title>拍照识别菜品</title></head><body><h3>拍照识别菜品</h3><ol>"
+                + "<li>把菜单放平，光线充足，一张照片拍一页</li><li>菜名和价格都要拍进照片，字迹清楚</li>"
+                + "<li>识别出的菜品可以修改菜名和价格，确认后导入</li></ol></body></html>"));
+        app.on("GET", "api/venus/v1/imgToken", call -> object("token", "venus-" + System.nanoTime(),
+                "expireTime", System.currentTimeMillis() + 3600_000, "url", app.url() + "/api/venus/v1/image"));
+        app.on("POST", "api/venus/v1/image", call -> {
+            byte[] picture = call.file();
+            JsonObject pictures = app.single("pictures");
+            String link = app.url() + "/api/venus/v1/image/" + (pictures.size() + 1);
+            pictures.addProperty(link, Base64.getEncoder().encodeToString(picture));
+            return object("originalFileName", call.fileName(), "originalLink", link, "originalFileSize", picture.length);
+        });
         app.on("POST", "api/dish/v2/spu/menuRecognition", call -> {
-            // No text is read from the photo here: nothing is recognised, and the shop's own dishes
-            // come back for the list's duplicate check.
+            // The dishes are the lines a test's own call fed for this picture (AppServer.feedMenuPicture);
+            // the shop's own dishes come back for the list's duplicate check.
+            JsonElement picture = app.single("pictures").get(textOf(call.body(), "menuImgUrl"));
+            if (picture == null) {
+                throw new AppServer.Failure(BAD_INPUT, "菜单图片不存在");
+            }
+            JsonArray dishes = new JsonArray();
+            for (JsonElement line : array(app.single("menuPictures"), picture.getAsString())) {
+                Matcher matcher = VOICE.matcher(line.getAsString());
+                dishes.add(matcher.matches() && !matcher.group(1).isEmpty()
+                        ? object("name", matcher.group(1), "price", matcher.group(2))
+                        : object("name", line.getAsString().trim(), "price", ""));
+            }
             JsonObject answer = call.body().deepCopy();
-            answer.add("ocrRecognizedDishSkus", new JsonArray());
+            answer.add("ocrRecognizedDishSkus", dishes);
             answer.add("dishSkus", storeDishes());
             return answer;
         });
