@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -80,6 +81,14 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(row(dishes, 0));
         CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
         waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));
+        // The group picker opened from the combo shows its group chosen; confirming keeps it once.
+        click(field(edit, R.id.add_combo_tips));
+        MealGroupSelectActivity regroup = next(MealGroupSelectActivity.class);
+        RecyclerView regroupList = regroup.findViewById(R.id.combo_group_list);
+        waitFor("the groups again", () -> regroupList.getAdapter() != null && regroupList.getAdapter().getItemCount() > 0);
+        assertTrue(((Checkable) row(regroupList, 0).findViewById(R.id.select_state)).isChecked());
+        click(regroup.findViewById(R.id.toolbar_right));
+        returnResult(regroup, edit);
         fill(edit, R.id.ev_dish_name, "豪华双人餐");
         fill(edit, R.id.price, "98.5");
         click(edit.findViewById(R.id.save_button));
