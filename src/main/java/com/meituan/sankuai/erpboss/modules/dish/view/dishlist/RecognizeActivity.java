@@ -19,6 +19,7 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import java.util.List;
 
 import unnamed.DishListContracts;
+import unnamed.ImageLoader;
 import unnamed.RecognizePresenter;
 
 /**
@@ -81,7 +82,7 @@ public class RecognizeActivity extends BossBaseActivity<RecognizePresenter> impl
             finish();
             return;
         }
-        ivMenu.setImageURI(imageUri);
+        ImageLoader.from(this, ivMenu).loadUri(imageUri, 0, 0, 0);
         showState(R.string.recognize_running, false);
         presenter.handleIntent(getIntent());
         presenter.refreshDishList();

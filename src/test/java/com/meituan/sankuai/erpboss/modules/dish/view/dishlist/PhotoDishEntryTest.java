@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +43,6 @@ import unnamed.ImagePickerImpl;
  * recognition stand-in reads off that photo (fed by the test), corrected on the list and imported.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoDishEntryTest extends DishJobTestBase {
 
     /** The menu photo's bytes: a small picture (its pixels make no matter; the recognition goes by the bytes). */
