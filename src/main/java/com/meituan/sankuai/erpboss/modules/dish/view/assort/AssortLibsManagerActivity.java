@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.adapter.AssortListAdapter;
@@ -51,7 +52,9 @@ public class AssortLibsManagerActivity extends BaseStateActivity<ClassifyLibCont
         bottomBar.setRightDrawable(R.mipmap.boss_brand_add_icon);
         bottomBar.setOnLeftClickListener(v -> AssortLibsSortActivity.launch(this, new ArrayList<>(categories)));
         bottomBar.setOnRightClickListener(v -> AddOrEditAssortActivity.launchNewCate(this));
-        useDefaultState(() -> getPresenter().loadClassifyLibs());
+        // The empty state covers the list only, so the bar's 添加分类 stays for a shop without categories.
+        configStateView((ViewGroup) rvClassifyLibs.getParent(), rvClassifyLibs);
+        setErrReloadCallBack(() -> getPresenter().loadClassifyLibs());
         addSubscribe(EventBus.getInstance().toObservable(DishCategoryRefreshEvent.class)
                 .observeOn(MainThreadScheduler2.mainThread())
                 .subscribe(event -> getPresenter().loadClassifyLibs()));
