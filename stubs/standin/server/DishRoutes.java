@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -148,7 +149,7 @@ final class DishRoutes {
         app.on("PUT", "api/dish/v2/spu", call -> object("dishSpu", saveSpu(call.body("dishSpu"), false)));
         app.on("PUT", "api/dish/v2/spu/delete", call -> {
             for (int id : call.ids("ids")) {
-                deleteSpu(id);
+                deleteSpu(id, intOf(call.body(), "scope"));
             }
             return null;
         });
@@ -173,7 +174,7 @@ final class DishRoutes {
             call.body().addProperty("id", call.varInt("spuId"));
             return v1Spu(saveSpu(fromV1Spu(call.body()), false));
         });
-        app.on("DELETE", "api/dish/spu/v1/{spuId}", call -> deleteSpu(call.varInt("spuId")));
+        app.on("DELETE", "api/dish/spu/v1/{spuId}", call -> deleteSpu(call.varInt("spuId"), call.queryInt("scope", 1)));
         app.on("GET", "api/dish/spu/v1/deleteMessage/{spuId}", call -> {
             JsonObject spu = app.get(SPUS, call.varInt("spuId"), "菜品");
             JsonArray warnings = new JsonArray();
@@ -259,9 +260,23 @@ final class DishRoutes {
         return withPrinters(stored.deepCopy());
     }
 
-    private Object deleteSpu(int id) {
+    /**
+     * Deletes the dish and its links to takeaway dishes; scope 3 (store and takeaway) also takes the
+     * linked dishes off the takeaway shop, scope 1 (store only) leaves them there.
+     */
+    private Object deleteSpu(int id, int scope) {
         app.delete(SPUS, id, "菜品");
         ShopRoutes.setPrinters(app, id, new ArrayList<Integer>());
+        Iterator<JsonObject> mappings = app.table("mappings").values().iterator();
+        while (mappings.hasNext()) {
+            JsonObject mapping = mappings.next();
+            if (intOf(mapping, "erpSpuId") == id) {
+                mappings.remove();
+                if (scope == 3) {
+                    app.table("takeawayDeleted").put(intOf(mapping, "waiMaiSkuId"), mapping);
+                }
+            }
+        }
         return null;
     }
 
@@ -572,7 +587,7 @@ final class DishRoutes {
             List<Integer> spus = call.ids(call.body().has("spuIds") ? "spuIds" : "dishSpuIds");
             for (int id : spus) {
                 if (app.table(SPUS).containsKey(id)) {
-                    deleteSpu(id);
+                    deleteSpu(id, intOf(call.body(), "scope"));
                     done++;
                 } else {
                     failed++;

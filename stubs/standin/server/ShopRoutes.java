@@ -764,12 +764,18 @@ final class ShopRoutes {
         return binding;
     }
 
-    /** The bound takeaway shop's dishes, one row a sku. */
+    /** The bound takeaway shop's dishes, one row a sku, but those deleted with their store dish. */
     private JsonArray takeawaySkus() {
         String bound = textOf(app.single("binding"), "wpoiId");
         for (JsonElement shop : app.catalogue("takeawayShops").getAsJsonArray()) {
             if (!bound.isEmpty() && textOf(shop.getAsJsonObject(), "wpoiId").equals(bound)) {
-                return array(shop.getAsJsonObject(), "dishes");
+                JsonArray skus = new JsonArray();
+                for (JsonElement sku : array(shop.getAsJsonObject(), "dishes")) {
+                    if (!app.table("takeawayDeleted").containsKey(intOf(sku.getAsJsonObject(), "waiMaiSkuId"))) {
+                        skus.add(sku);
+                    }
+                }
+                return skus;
             }
         }
         return new JsonArray();
