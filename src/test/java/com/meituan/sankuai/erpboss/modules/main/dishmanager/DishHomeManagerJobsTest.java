@@ -1,0 +1,97 @@
+package com.meituan.sankuai.erpboss.modules.main.dishmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSortAdapter;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddFixMealSetActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishSortListActivity;
+
+import org.junit.Test;
+
+/** The old dish home (全部菜品): its bottom menu, its search and its sort screen. */
+public class DishHomeManagerJobsTest extends DishTestBase {
+
+    private DishHomeManagerActivity home;
+
+    private void openHome() throws Exception {
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        addDish(hot, "鱼香肉丝", 2600);
+        addDish(hot, "宫保鸡丁", 3200);
+        home = open(DishHomeManagerActivity.class, null);
+        waitFor("the dishes listed", () -> home.findViewById(R.id.rvDishesList) != null
+                && ((RecyclerView) home.findViewById(R.id.rvDishesList)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.rvDishesList)).getAdapter().getItemCount() == 3);
+    }
+
+    /** The bottom menu's entry with that title, laid out as the screen shows it. */
+    private View menu(String title) {
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView menu = home.findViewById(R.id.rvBottomMenu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (title.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                return menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu entry " + title + " in a menu " + menu.getHeight() + " px high");
+    }
+
+    @Test
+    public void theBottomMenuOpensTheComboForm() throws Exception {
+        openHome();
+        View addCombo = menu("添加套餐");
+        assertTrue("entry height " + addCombo.getHeight(), addCombo.getHeight() >= 48);
+        click(addCombo);
+        assertEquals("固定套餐|分组套餐|取消|", dialogTexts());
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_fix_combo));
+        next(AddFixMealSetActivity.class);
+    }
+
+    @Test
+    public void searchesTheDishesAndOpensOne() throws Exception {
+        openHome();
+        EditText keyword = home.findViewById(R.id.etSearch);
+        keyword.requestFocus();
+        keyword.setText("肉");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView found = home.findViewById(R.id.rvSearchList);
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertEquals("红烧肉", text(row(found, 0), R.id.tvDishName));
+        assertTrue(text(row(found, 0), R.id.tvDishStandard).startsWith("¥38"));
+        click(row(found, 1));
+        next(AddSingDishActivity.class);
+    }
+
+    @Test
+    public void sortsTheDishesOfACategory() throws Exception {
+        openHome();
+        click(home.findViewById(R.id.tvSort));
+        DishSortListActivity sort = next(DishSortListActivity.class);
+        RecyclerView dishes = sort.findViewById(R.id.rvDishesList);
+        assertEquals("宫保鸡丁", text(row(dishes, 2), R.id.tvDishName));
+
+        // 宫保鸡丁 dragged to the top, then saved from the toolbar.
+        ((DishSortAdapter) dishes.getAdapter()).onMove2(2, 0);
+        click(sort.findViewById(R.id.toolbar_right));
+        waitFor("the order saved", sort::isFinishing);
+        StringBuilder stored = new StringBuilder();
+        for (JsonElement dish : call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("dishSpus")) {
+            stored.append(dish.getAsJsonObject().get("name").getAsString()).append(',');
+        }
+        assertEquals("宫保鸡丁,红烧肉,鱼香肉丝,", stored.toString());
+    }
+}
