@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
@@ -125,5 +126,31 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         View row = row(relation.findViewById(R.id.rv_wai_mai_relative), 0);
         assertEquals("酸梅汤", text(row, R.id.tv_wai_mai_spu_name));
         assertEquals("饮品", text(row, R.id.tv_wai_mai_spu_category));
+    }
+
+    @Test
+    public void deletesADishFromTheStoreAndTheTakeawayShop() throws Exception {
+        call("POST", "api/dish/spu/v1/importDishFromWaiMai", "{\"waiMaiSkuIds\":[5001]}");
+        CreateOrEditSingleDishActivity form = edit("宫保鸡丁", 1);
+        click(form.findViewById(R.id.toolbar_right));
+        DishDeleteConfirmV2Activity confirm = next(DishDeleteConfirmV2Activity.class);
+        RadioGroup scopes = confirm.findViewById(R.id.rg_delete_channel);
+        assertEquals("仅删除门店菜品|同时删除门店和外卖菜品|", texts(scopes));
+        click(scopes.getChildAt(1));
+        click(confirm.findViewById(R.id.tv_delete_confirm));
+        returnResult(confirm, form);
+        waitFor("the dish deleted", form::isFinishing);
+        assertEquals(null, storedDish("宫保鸡丁"));
+        // The takeaway shop keeps only the dish that was never linked.
+        assertEquals("[5002]", ids(call("GET", "api/dish/v2/spu/getNotMappedWaiMaiSku", null)
+                .getAsJsonObject().getAsJsonArray("notMappedWaiMaiSkus")));
+    }
+
+    private static String ids(com.google.gson.JsonArray skus) {
+        StringBuilder ids = new StringBuilder();
+        for (com.google.gson.JsonElement sku : skus) {
+            ids.append(ids.length() == 0 ? "" : ",").append(sku.getAsJsonObject().get("waiMaiSkuId").getAsInt());
+        }
+        return "[" + ids + "]";
     }
 }
