@@ -86,7 +86,8 @@ public class DishDefaultSettingContainer extends LinearLayout {
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         rgSingSaleTime.setOnCheckedChangeListener((group, checkedId) ->
                 dstcDishSaleTimeContainer.setVisibility(isYes(group) ? VISIBLE : GONE));
-        dstcDishSaleTimeContainer.setVisibility(isYes(rgSingSaleTime) ? VISIBLE : GONE);
+        // A new dish's form starts from a new dish's values (shown on the order page, ...).
+        setSettingData(new DishSpuBean());
         // Stays open until unsubscribe().
         subscription = EventBus.getDefault().toObservable(DishUpdateRequest.class)
                 .filter(event -> event.type == PARAMS_CHOSEN)

@@ -16,6 +16,7 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSortAdap
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddFixMealSetActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishSortListActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.SingCategorySelectActivity;
 
 import org.junit.Test;
 
@@ -93,5 +94,26 @@ public class DishHomeManagerJobsTest extends DishTestBase {
             stored.append(dish.getAsJsonObject().get("name").getAsString()).append(',');
         }
         assertEquals("宫保鸡丁,红烧肉,鱼香肉丝,", stored.toString());
+    }
+
+    @Test
+    public void aDishAddedFromTheMenuShowsOnTheOrderPage() throws Exception {
+        openHome();
+        click(menu("添加菜品"));
+        AddSingDishActivity form = next(AddSingDishActivity.class);
+        type(form, R.id.ev_dish_name, "回锅肉");
+        type(form, R.id.ev_sing_model_price, "32");
+        type(form, R.id.ev_sing_unit, "份");
+        click(form.findViewById(R.id.rl_dish_category));
+        SingCategorySelectActivity cates = next(SingCategorySelectActivity.class);
+        RecyclerView list = cates.findViewById(R.id.rv_dish_category_list);
+        waitFor("the categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click(row(list, 0));
+        returnResult(cates, form);
+        click(form.findViewById(R.id.rb_is_not_need_printer));
+        click(form.findViewById(R.id.toolbar_right));
+        waitFor("the dish saved", () -> form.getString(R.string.save_success).equals(lastToast()));
+        // The form's default: shown on the order page.
+        assertEquals(1, storedDish("回锅肉").get("dcStatus").getAsInt());
     }
 }
