@@ -212,4 +212,25 @@ public abstract class DishTestBase {
         }
         return holder.itemView;
     }
+
+    /** A finger's tap on the middle of the view as the screen shows it (the screen laid out first). */
+    protected static void tap(Activity screen, View view) {
+        tap(screen.getWindow().getDecorView(), view);
+    }
+
+    /** A finger's tap on the middle of the view as its window (a screen's or a dialog's) shows it. */
+    protected static void tap(View window, View view) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        if (!view.isShown() || view.getWidth() < 40 || view.getHeight() < 40) {
+            throw new AssertionError("not shown at a size a finger can hit: " + view.getWidth() + "x" + view.getHeight());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
+import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
 
 import org.junit.Test;
 
@@ -32,8 +34,8 @@ public class DishHomeListTest extends DishTestBase {
         assertEquals("凉菜 (1个)", text(home, R.id.tvCurrentCategory));
         assertEquals("拍黄瓜", text(row(dishes, 0), R.id.tvDishName));
 
-        // Search from the toolbar: the dishes whose names hold the keyword.
-        click(home.findViewById(R.id.toolbar_right_icon_fg));
+        // Search from the toolbar's icon: the dishes whose names hold the keyword.
+        tap(home, home.findViewById(R.id.toolbar_right_icon));
         DishHomeSearchActivity search = next(DishHomeSearchActivity.class);
         EditText keyword = search.findViewById(R.id.etSearch);
         keyword.setText("肉");
@@ -47,5 +49,28 @@ public class DishHomeListTest extends DishTestBase {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("no result", () -> found.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_empty_container).getVisibility());
+    }
+
+    @Test
+    public void theBottomBarOpensTheAddDialogAndTheCategoryLibrary() throws Exception {
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the first category shown", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
+
+        tap(home, home.findViewById(R.id.more_opt_fg));
+        assertEquals("普通菜|称重菜|套餐|语音录菜|拍照录菜|取消|", dialogTexts());
+        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(add.getWindow().getDecorView(), add.findViewById(R.id.rl_putongcai));
+        next(CreateOrEditSingleDishActivity.class);
+
+        RecyclerView menu = home.findViewById(R.id.rvBottomMenu);
+        View categories = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).equals("分类管理|")) {
+                categories = menu.getChildAt(i).findViewById(R.id.bottom_menu_bg);
+            }
+        }
+        tap(home, categories);
+        next(AssortLibsManagerActivity.class);
     }
 }
