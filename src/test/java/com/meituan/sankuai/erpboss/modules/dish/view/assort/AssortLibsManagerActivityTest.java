@@ -120,4 +120,17 @@ public class AssortLibsManagerActivityTest extends DishTestBase {
         waitFor("the order saved", sort::isFinishing);
         assertEquals(List.of("汤品", "热菜", "凉菜"), storedCategories());
     }
+
+    @Test
+    public void aShopWithoutCategoriesAddsItsFirst() throws Exception {
+        AssortLibsManagerActivity manager = open(AssortLibsManagerActivity.class, null);
+        waitFor("the empty state", () -> texts(manager.getWindow().getDecorView()).contains("暂无数据"));
+        assertEquals("排序|添加分类|", texts(manager.bottomBar));
+        tap(manager, manager.bottomBar.mRightLayout);
+        AddOrEditAssortActivity add = next(AddOrEditAssortActivity.class);
+        type(add, R.id.etCateName, "热菜");
+        click(add.findViewById(R.id.tv_bottom_save));
+        waitFor("the category saved", add::isFinishing);
+        assertEquals(List.of("热菜"), storedCategories());
+    }
 }
