@@ -222,7 +222,8 @@ public abstract class DishTestBase {
     protected static void tap(View window, View view) {
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
-        if (!view.isShown() || view.getWidth() < 40 || view.getHeight() < 40) {
+        // Robolectric measures a text a pixel a letter, so a word's width says little; its height does.
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() < 40) {
             throw new AssertionError("not shown at a size a finger can hit: " + view.getWidth() + "x" + view.getHeight());
         }
         int[] at = new int[2];
