@@ -13,11 +13,11 @@ import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A new combo group's dishes, picked on the dish picker. */
+/** A new combo group: its dishes picked on the dish picker, then saved. */
 public class ComboGroupDishPickerTest extends DishTestBase {
 
     @Test
-    public void picksTheDishesOfANewGroup() throws Exception {
+    public void picksTheDishesOfANewGroupAndSavesIt() throws Exception {
         int hot = addCategory("热菜", 1);
         addDish(hot, "红烧肉", 3800);
         addDish(hot, "鱼香肉丝", 2600);
@@ -40,5 +40,21 @@ public class ComboGroupDishPickerTest extends DishTestBase {
         waitFor("the picked dish listed", () -> picked.getAdapter() != null && picked.getAdapter().getItemCount() > 0);
         layOut(picked);
         assertEquals(texts(picked), true, texts(picked).contains("鱼香肉丝") && !texts(picked).contains("红烧肉"));
+
+        // Named and saved with the bottom bar's 保存: the server holds the group with its dish.
+        type(group, R.id.ev_meal_group_name, "主菜");
+        View save = null;
+        android.view.ViewGroup bar = group.findViewById(R.id.ll_bottom_save_and_next_button);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("保存|".equals(texts(bar.getChildAt(i)))) {
+                save = bar.getChildAt(i);
+            }
+        }
+        tap(group, save);
+        waitFor("the group saved", group::isFinishing);
+        com.google.gson.JsonObject stored = call("GET", "api/dish/v2/comboGroup", null).getAsJsonObject()
+                .getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals("主菜", stored.get("name").getAsString());
+        assertEquals("鱼香肉丝", stored.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("dishSpuName").getAsString());
     }
 }
