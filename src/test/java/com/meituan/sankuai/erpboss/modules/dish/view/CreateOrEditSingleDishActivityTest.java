@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.assort.MultiSpecActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
 import org.junit.Test;
@@ -91,5 +92,51 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         JsonObject edited = storedDish("糖醋小排");
         assertEquals(saved.get("id"), edited.get("id"));
         assertEquals(4550, edited.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt());
+    }
+
+    @Test
+    public void addsADishWithTwoSpecs() throws Exception {
+        call("POST", "api/dish/v2/unit", "{\"dishUnit\":{\"name\":\"份\"}}");
+        call("POST", "api/print/printerConfig/v1", "{\"name\":\"厨房打印机\",\"type\":2}");
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
+        click(home.findViewById(R.id.more_opt_fg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_putongcai));
+        CreateOrEditSingleDishActivity add = form(next(CreateOrEditSingleDishActivity.class));
+        fill(add, R.id.ev_dish_name, "米饭");
+        // The further settings stay open once a test has opened them (a setting of the app's).
+        if (field(add, R.id.rl_dish_unit_selected) == null) {
+            click(field(add, R.id.tv_dish_default_setting));
+        }
+        click(field(add, R.id.rl_dish_unit_selected));
+        ChooseDishUnitActivity units = next(ChooseDishUnitActivity.class);
+        RecyclerView unitList = units.findViewById(R.id.choose_dish_unit_recyclerview);
+        waitFor("the units", () -> unitList.getAdapter().getItemCount() == 1);
+        click(row(unitList, 0));
+        returnResult(units, add);
+
+        // 添加规格: two specs with their prices.
+        tap(add, field(add, R.id.rl_sku_add_container));
+        MultiSpecActivity specs = next(MultiSpecActivity.class);
+        RecyclerView rows = specs.findViewById(R.id.multi_spec_recyclerview);
+        waitFor("the spec rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        if (rows.getAdapter().getItemCount() < 3) {
+            click(row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.item_multi_spec_footer_text));
+        }
+        ((android.widget.EditText) row(rows, 0).findViewById(R.id.item_multi_spec_name)).setText("小碗");
+        ((android.widget.EditText) row(rows, 0).findViewById(R.id.item_multi_sell_price)).setText("2");
+        ((android.widget.EditText) row(rows, 1).findViewById(R.id.item_multi_spec_name)).setText("大碗");
+        ((android.widget.EditText) row(rows, 1).findViewById(R.id.item_multi_sell_price)).setText("3");
+        tap(specs, specs.findViewById(R.id.multi_spec_save));
+        returnResult(specs, add);
+        save(add);
+        waitFor("the dish saved", add::isFinishing);
+        StringBuilder stored = new StringBuilder();
+        for (com.google.gson.JsonElement sku : storedDish("米饭").getAsJsonArray("dishSkus")) {
+            stored.append(sku.getAsJsonObject().get("spec").getAsString()).append('=').append(sku.getAsJsonObject().get("price").getAsInt()).append(',');
+        }
+        assertEquals("小碗=200,大碗=300,", stored.toString());
     }
 }
