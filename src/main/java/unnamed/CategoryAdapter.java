@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The adapter itself is the click listener of every row.
  */
-public class CategoryAdapter extends RecyclerView.a<CategoryAdapter.CategoryViewHolder> implements View.OnClickListener {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> implements View.OnClickListener {
 
     private List<CategoryBean> categories;
     private OnItemClickListener listener;
@@ -80,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.a<CategoryAdapter.CategoryView
         }
     }
 
-    class CategoryViewHolder extends RecyclerView.v {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         TextView nameView;
 
         public CategoryViewHolder(View itemView) {

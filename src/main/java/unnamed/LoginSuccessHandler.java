@@ -33,7 +33,7 @@ public class LoginSuccessHandler implements FlowCallback {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ApplicationUtils.getApplication().startActivity(intent);
         HomeGuideState.setFlag1();
-        AppEventBus.getInstance().post(new PoiCreatedEvent());
+        EventBus.getInstance().post(new PoiCreatedEvent());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Carries no data. Its type alone is the signal posted on AppEventBus.
+ * Carries no data. Its type alone is the signal posted on EventBus.
  */
 public class PoiCreatedEvent {
 

@@ -6,6 +6,8 @@ package com.meituan.sankuai.erpboss.modules.account.bean;
 public class CategoryBean {
 
     private String name;
+    /** The category's id, which the shop to open carries (PoiShop.category). */
+    private int category;
 
     public CategoryBean(String name) {
         this.name = name;
@@ -13,6 +15,10 @@ public class CategoryBean {
 
     public String getName() {
         return name;
+    }
+
+    public int getCategory() {
+        return category;
     }
 
     @Override
