@@ -9,13 +9,10 @@ import com.meituan.sankuai.erpboss.utils.ToastUtils;
 /**
  * The app's answer to the account flows (sign-in, sign-up, store binding) that report through
  * CallbackDispatcher: on success the home screen opens on a fresh task and the sign-in screens close;
- * an error is shown and logged.
+ * a finished sign-in of the store-opening SDK and a finished sign-up go on as LoginSuccessHandler
+ * says (start, cancel); an error is shown and logged.
  */
-public class ErpCallbackImpl implements FlowCallback {
-
-    @Override
-    public void onStart() {
-    }
+public class ErpCallbackImpl extends LoginSuccessHandler {
 
     @Override
     public void onError(Exception e) {
@@ -31,10 +28,6 @@ public class ErpCallbackImpl implements FlowCallback {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ApplicationUtils.getApplication().startActivity(intent);
         RxEventBus.getInstance().post(new CloseLoginEvent());
-    }
-
-    @Override
-    public void onCancel() {
     }
 
     @Override
