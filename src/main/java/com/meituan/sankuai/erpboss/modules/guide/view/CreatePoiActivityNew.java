@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.BaseAccountActivity;
+import com.meituan.sankuai.erpboss.epassport.RestaurantTypeActivity;
 import com.meituan.sankuai.erpboss.StatsTracker;
 import com.meituan.sankuai.erpboss.modules.account.bean.PoiShop;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
@@ -193,7 +194,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
 
     private void jumpToChooseRestaurantType(PoiShop poiShop) {
 
-        ChooseDinnerOrSnackActivity.launch(CreatePoiActivityNew.this, poiShop, false);
+        RestaurantTypeActivity.launch(CreatePoiActivityNew.this, poiShop);
     }
 
     @Override
