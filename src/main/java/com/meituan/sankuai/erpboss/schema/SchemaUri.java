@@ -66,7 +66,7 @@ public class SchemaUri {
     public void parse(String url){
 
         //check schema
-        if(TextUtils.isEmpty(url) || !url.startsWith("erpboss://erp.shop.example")){
+        if(TextUtils.isEmpty(url) || !url.startsWith("erpboss://erp.shop.example") && !url.startsWith("erpboss://erp.example/")){
             return;
         }
 
