@@ -112,10 +112,11 @@ public final class AccountManager {
     }
 
     /**
-     * Whether the signed-in account has a store bound to it.
+     * Whether the signed-in account has a store bound to it: as the store-opening screens record it,
+     * or as the app's session holds its store.
      */
     public boolean isBound() {
-        return !TextUtils.isEmpty(getPoiId());
+        return LocalStorage.getInstance().getBoolean("bindPoi") || !TextUtils.isEmpty(getPoiId());
     }
 
     /**

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
 import unnamed.AccountContext;
+import unnamed.LocalStorage;
 
 /**
  * The app as it starts (BossApplication's initialisation, once a JVM), its sign-in SDK on this
@@ -55,13 +56,14 @@ public abstract class AppTestBase {
 
     /**
      * Tests of the JVM that bring their own stand-ins find the app's setting as it was, and the
-     * application the app's helpers hold has no one signed in.
+     * application the app's helpers hold has no one signed in and no store bound.
      */
     @After
     public void forgetTheServerSettingAndTheAccount() {
         System.clearProperty(AppServer.SETTING);
         BizPersistUtil.clearUser(app);
         PoiSession.getInstance().clear();
+        LocalStorage.getInstance().put("bindPoi", false);
     }
 
     /** Signs in through the sign-in SDK's API and keeps the account as a finished sign-in screen does. */

@@ -21,7 +21,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import unnamed.LocalStorage;
+import unnamed.AccountManager;
 
 /** The store-opening SDK's own shop: a signed-in account fills the form and the shop is opened for it. */
 public class BindPoiActivityTest extends AppTestBase {
@@ -43,7 +43,7 @@ public class BindPoiActivityTest extends AppTestBase {
 
         activity.mBinding.bindButton.performClick();
         started(MainActivity.class);
-        assertTrue(LocalStorage.getInstance().getBoolean("bindPoi"));
+        assertTrue(AccountManager.getInstance().isBound());
     }
 
     @Test
