@@ -6,7 +6,8 @@
 // types, business categories, areas, protocols, the latest release, the takeaway platform's shops
 // and dishes). The sign-in and verification paths are answered by the sign-in stand-in
 // (com.meituan.epassport.server.SignInServer) and the pay SDK's cashier by the pay stand-in
-// (standin.pay.PayStandIn), on the same port.
+// (standin.pay.PayStandIn), on the same port. The shop belongs to the account whose sign-in token
+// the request's login_token cookie carries: a new account has none until it opens one.
 // The app reaches it through one setting, the system property "erpboss.server" (this server's
 // url(), "http://127.0.0.1:<port>"), which AppConfig2 and the SDKs' environments read.
 // Start: AppServer.shared() in tests (a free loopback port, the setting set), start(port), or main.
@@ -170,6 +171,8 @@ public final class AppServer {
     private HttpServer server;
     private ExecutorService executor;
     private static AppServer shared;
+    /** The main account the request being answered comes from (its sign-in token's), "" for none. */
+    private String owner = "";
 
     private AppServer() throws IOException {
         File file = new File(SEED_FILE);
@@ -286,6 +289,8 @@ public final class AppServer {
                 throw new Failure(NOT_FOUND, "接口不存在：" + exchange.getRequestMethod() + " /" + path);
             }
             synchronized (this) {
+                String login = signIn.ownerOf(loginToken(exchange.getRequestHeaders().getFirst("Cookie")));
+                owner = login == null ? "" : login;
                 answer = route.handler.answer(call);
             }
             answer = answer instanceof Raw ? ((Raw) answer).body : envelope(200, answer, null);
@@ -404,8 +409,24 @@ public final class AppServer {
         table.putAll(ordered);
     }
 
-    /** A shop-wide object (settings) kept under this name; starts from the seed's or empty. */
+    /** The login_token the app's cookie carries, null when none. */
+    private static String loginToken(String cookie) {
+        for (String pair : cookie == null ? new String[0] : cookie.split(";")) {
+            if (pair.trim().startsWith("login_token=")) {
+                return pair.trim().substring("login_token=".length());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A shop-wide object (settings) kept under this name; starts from the seed's or empty. The shop
+     * itself belongs to the account that asks (the one that opened it): a new account has none.
+     */
     JsonObject single(String name) {
+        if (name.equals("shop")) {
+            name = "shop of " + owner;
+        }
         Map<Integer, JsonObject> table = tables.get(name);
         if (table == null) {
             table = new LinkedHashMap<>();

@@ -151,6 +151,20 @@ public final class SignInServer {
         return account == null ? null : account.mobile;
     }
 
+    /** The main account (its login) that a sign-in token belongs to, a sub-account's parent; null for none. */
+    public String ownerOf(String token) {
+        Account account = token == null ? null : tokens.get(token);
+        while (account != null && account.parent != null) {
+            account = account.parent;
+        }
+        return account == null ? null : account.login;
+    }
+
+    /** A sign-in token of the account, as the app holds one after signing in (a test's own calls as that account). */
+    public synchronized String tokenOf(String login) {
+        return (String) user(accounts.get(login)).get("access_token");
+    }
+
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);

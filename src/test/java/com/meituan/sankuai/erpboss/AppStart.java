@@ -143,10 +143,11 @@ public class AppStart {
         return texts;
     }
 
-    /** The shop the account's owner settled earlier (the server keeps one shop). */
+    /** The shop the account's owner settled earlier, signed in as that account (a shop is its account's). */
     public static void settleShop(AppServer server, String owner) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
         post.setRequestMethod("POST");
+        post.setRequestProperty("Cookie", "login_token=" + server.signIn().tokenOf(owner));
         post.setRequestProperty("Content-Type", "application/json");
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {

@@ -66,6 +66,7 @@ public class CustomAccountScreensTest extends AppTestBase {
         HttpURLConnection settle = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
         settle.setRequestMethod("POST");
         settle.setRequestProperty("Content-Type", "application/json");
+        settle.setRequestProperty("Cookie", "login_token=" + server.signIn().tokenOf("boss01"));
         settle.setDoOutput(true);
         settle.getOutputStream().write("{\"name\":\"小馆\",\"address\":\"示例路1号\"}".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, settle.getResponseCode());
