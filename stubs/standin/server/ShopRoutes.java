@@ -865,9 +865,11 @@ final class ShopRoutes {
         }
         for (String path : new String[]{"api/v1/activateCode/isActivated", "api/v1/activateCode/isActivatedByTenant"}) {
             // Bought (status 2) only after a test's own AppServer.setTakeawayActivated; the answer's token
-            // is the protocol's digest of "2_" and the asking shop's id, else the request's token comes back.
+            // is the protocol's digest of "2_" and the asking shop's id (the tenant's number when asked
+            // by tenant), else the request's token comes back.
             app.on("POST", path, call -> app.single("takeawayService").has("activated")
-                    ? object("status", 2, "freeze", false, "serviceExpired", false, "bizToken", doubleDigest("2_" + call.query("poiId")))
+                    ? object("status", 2, "freeze", false, "serviceExpired", false, "bizToken", doubleDigest("2_"
+                            + (path.endsWith("ByTenant") ? textOf(call.body(), "tenantNo") : call.query("poiId"))))
                     : object("status", 0, "freeze", false, "serviceExpired", false, "bizToken", textOf(call.body(), "bizToken")));
         }
         app.on("POST", "api/waimai/v1/serviceInfo", call -> {
