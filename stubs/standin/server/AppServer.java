@@ -84,6 +84,8 @@ public final class AppServer {
         final Map<String, String> vars = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
+        /** The sign-in token the request's cookie carries (login_token), empty when none. */
+        String loginToken = "";
 
         String var(String name) {
             return vars.get(name);
@@ -271,6 +273,11 @@ public final class AppServer {
         Object answer;
         try {
             parseForm(exchange.getRequestURI().getRawQuery(), call.query);
+            for (String cookie : String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")).split(";")) {
+                if (cookie.trim().startsWith("login_token=")) {
+                    call.loginToken = cookie.trim().substring("login_token=".length());
+                }
+            }
             call.body = parseBody(readBody(exchange.getRequestBody()));
             // A route's literal segment wins over another's path variable ("combo/v1/sort", "combo/v1/{id}").
             Route route = null;
@@ -289,7 +296,7 @@ public final class AppServer {
                 throw new Failure(NOT_FOUND, "接口不存在：" + exchange.getRequestMethod() + " /" + path);
             }
             synchronized (this) {
-                String login = signIn.ownerOf(loginToken(exchange.getRequestHeaders().getFirst("Cookie")));
+                String login = signIn.ownerOf(call.loginToken);
                 owner = login == null ? "" : login;
                 answer = route.handler.answer(call);
             }
@@ -407,16 +414,6 @@ public final class AppServer {
         ordered.putAll(table);
         table.clear();
         table.putAll(ordered);
-    }
-
-    /** The login_token the app's cookie carries, null when none. */
-    private static String loginToken(String cookie) {
-        for (String pair : cookie == null ? new String[0] : cookie.split(";")) {
-            if (pair.trim().startsWith("login_token=")) {
-                return pair.trim().substring("login_token=".length());
-            }
-        }
-        return null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.epassport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,14 @@ public class CustomAccountScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aWrongPasswordShowsTheAccountError() {
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        CustomLoginActivity activity = signInOnTheLoginScreen("boss01", "Wrong#2024");
+        waitForToast(activity.getString(R.string.biz_account_error_erp));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void anAccountWhoseShopIsOpenGoesHomeAfterSignIn() throws Exception {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         HttpURLConnection settle = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
@@ -106,6 +115,12 @@ public class CustomAccountScreensTest extends AppTestBase {
         type(activity, R.id.sms_code_ict, server.signIn().lastCode("13800000001"));
         click(activity, R.id.commit_btn);
         waitFor("the new password step", () -> activity.findViewById(R.id.new_password_ict) != null);
+
+        // A password without digits is refused with the password rule.
+        type(activity, R.id.new_password_ict, "Renewedpassword");
+        click(activity, R.id.commit_btn);
+        assertEquals("密码须为8-20位字母和数字的组合", lastToast());
+        assertEquals("Boss#2024", server.signIn().passwordOf("boss01"));
 
         type(activity, R.id.new_password_ict, "Renewed#2024");
         click(activity, R.id.commit_btn);
