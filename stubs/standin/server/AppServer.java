@@ -232,6 +232,11 @@ public final class AppServer {
         single("takeawayService").addProperty("activated", true);
     }
 
+    /** The takeaway service is bought: by a test's own call, or by a cashier order that the test set paid. */
+    boolean takeawayBought() {
+        return single("takeawayService").has("activated") || pay.hasPaidOrder();
+    }
+
     /** Starts on the port given (a free one when none) and prints the setting that points the app at it. */
     public static void main(String[] args) throws IOException {
         AppServer app = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -306,8 +311,10 @@ public final class AppServer {
         } catch (RuntimeException e) {
             answer = envelope(BAD_INPUT, null, "请求内容不正确：" + e);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // A file (bytes) goes as it is; everything else as JSON.
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[]
+                ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -2,8 +2,8 @@
 // settings), printers, table areas, pay types, staff, takeaway shop binding and the takeaway
 // platform's dishes, the e-restaurant's services, messages, push tokens, the home screen's menus and
 // the update check. Services that are bought (takeaway service, activation codes, upgrades) answer
-// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated) sets the
-// takeaway service bought.
+// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated, or the pay
+// stand-in's setPaid on a cashier order) sets the takeaway service bought.
 package standin.server;
 
 import static standin.server.AppServer.BAD_INPUT;
@@ -569,11 +569,11 @@ final class ShopRoutes {
         app.on("GET", "api/v1/waimai/poiInfo", call -> bound());
         app.on("PUT", "api/v1/waimai/poiStatus", call -> {
             bound().addProperty("isOpen", intOf(call.body(), "status"));
-            return null;
+            return true;
         });
         app.on("PUT", "api/v1/waimai/business", call -> {
             bound().addProperty("isCashier", intOf(call.body(), "status"));
-            return null;
+            return true;
         });
         app.on("GET", "api/thirdParty/business/v1/1", call -> {
             JsonObject binding = app.single("binding");
@@ -866,20 +866,22 @@ final class ShopRoutes {
             });
         }
         for (String path : new String[]{"api/v1/activateCode/isActivated", "api/v1/activateCode/isActivatedByTenant"}) {
-            // Bought (status 2) only after a test's own AppServer.setTakeawayActivated; the answer's token
+            // Bought (status 2) only after a test's own purchase (AppServer.takeawayBought); the answer's token
             // is the protocol's digest of "2_" and the asking shop's id (the tenant's number when asked
             // by tenant), else the request's token comes back.
-            app.on("POST", path, call -> app.single("takeawayService").has("activated")
+            app.on("POST", path, call -> app.takeawayBought()
                     ? object("status", 2, "freeze", false, "serviceExpired", false, "bizToken", doubleDigest("2_"
                             + (path.endsWith("ByTenant") ? textOf(call.body(), "tenantNo") : call.query("poiId"))))
                     : object("status", 0, "freeze", false, "serviceExpired", false, "bizToken", textOf(call.body(), "bizToken")));
         }
         app.on("POST", "api/waimai/v1/serviceInfo", call -> {
-            JsonObject unpaid = object("buyOut", false, "remainDays", 0, "remind", true, "expireRemind", "外卖服务未开通");
-            return object("meituanRemindInfo", unpaid, "elemeRemindInfo", unpaid.deepCopy(), "remindInterval", 1, "renewThreshold", 0);
+            // A bought service has a year left and nothing to remind of; an unbought one has expired.
+            JsonObject info = app.takeawayBought() ? object("buyOut", false, "remainDays", 365, "remind", false, "expireRemind", "")
+                    : object("buyOut", false, "remainDays", 0, "remind", true, "expireRemind", "外卖服务未开通");
+            return object("meituanRemindInfo", info, "elemeRemindInfo", info.deepCopy(), "remindInterval", 1, "renewThreshold", 0);
         });
-        app.on("POST", "api/v1/activateCode/mtwm/query-pop-window", call -> object("popWindow",
-                !app.single("noMoreReminders").has(textOf(call.body(), "type")), "popWindowCountForEveryDay", 1, "popWindowInterval", 1,
+        app.on("POST", "api/v1/activateCode/mtwm/query-pop-window", call -> object("popWindow", !app.takeawayBought()
+                && !app.single("noMoreReminders").has(textOf(call.body(), "type")), "popWindowCountForEveryDay", 1, "popWindowInterval", 1,
                 "tips", "外卖服务未开通", "tipsTitle", "提示"));
         app.on("POST", "api/v1/activateCode/mtwm/pop-window-no-more-reminders", call -> {
             app.single("noMoreReminders").addProperty(textOf(call.body(), "type"), true);
@@ -985,8 +987,25 @@ final class ShopRoutes {
         app.on("GET", "api/v1/icon/recommend", call -> object("recommendIconList", app.catalogue("recommends")));
         app.on("GET", "api/v2/icon/sharingActivity", call -> object("sharingActivityIcons", app.catalogue("sharingActivities")));
         app.on("GET", "api/v2/icon/config", call -> object("homeConfigList", app.catalogue("homeLayout")));
+        // The second screen's settings: as saved, under the shop's name until one is saved.
+        app.on("GET", "api/config/screen/v1", call -> {
+            JsonObject screen = app.single("screen").deepCopy();
+            if (!screen.has("name")) {
+                screen.addProperty("name", textOf(app.single("shop"), "pointName"));
+            }
+            return screen;
+        });
+        app.on("PUT", "api/config/screen/v1", call -> {
+            JsonObject screen = app.single("screen");
+            for (String field : call.body().keySet()) {
+                screen.add(field, call.body().get(field));
+            }
+            changed();
+            return true;
+        });
         app.on("GET", "api/v1/pos/version", call -> object("posVersion", textOf(app.seed, "posVersion")));
-        app.on("GET", "api/v1/wemalls/url", call -> textOf(app.seed, "weMallUrl"));
+        // The shop's mall is a web page; its address is on this machine.
+        app.on("GET", "api/v1/wemalls/url", call -> app.url() + "/wemall");
         app.on("GET", "api/v1/ab", call -> textOf(app.seed, "abStrategy"));
         app.on("GET", "api/v1/account/info", call -> {
             // The owner's flag is the digest of "true_" and the account id; a sub-account's is not.
@@ -1013,13 +1032,42 @@ final class ShopRoutes {
                     "starDishesNum", 0, "text", "", "redirectUrl", "");
         });
         app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(), String.valueOf(call.query("searchKey"))));
-        app.on("GET", "api/v1/item/queryRecommends", call -> app.catalogue("searchRecommends"));
+        app.on("GET", "api/v1/item/queryRecommends", call -> recommends(app.catalogue("menus").getAsJsonArray()));
         app.on("GET", "appupdate/legacy/appstatus", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
             boolean newer = intOf(release, "currentVersion") > call.queryInt("version", 0);
             release.addProperty("isUpdated", newer);
+            // The package's address on this server (the seed names its path).
+            release.addProperty("appurl", app.url() + "/" + textOf(release, "appurl"));
             return new AppServer.Raw(object("versioninfo", release));
         });
+        // The release's package, as the download SDK fetches it.
+        app.on("GET", "appupdate/packages/{file}", call -> {
+            JsonObject release = app.catalogue("release").getAsJsonObject();
+            if (!textOf(release, "appurl").endsWith("/" + call.var("file"))) {
+                throw new AppServer.Failure(NOT_FOUND, "安装包不存在");
+            }
+            return new AppServer.Raw(("erpboss " + textOf(release, "versionname")).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Each menu as a group of its sub-entries (a menu without any is its own one entry). */
+    private static JsonArray recommends(JsonArray menus) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement element : menus) {
+            JsonObject menu = element.getAsJsonObject();
+            JsonArray entries = array(menu, "subIcons");
+            if (entries.size() == 0) {
+                entries.add(menu);
+            }
+            JsonArray children = new JsonArray();
+            for (JsonElement entry : entries) {
+                children.add(object("moduleName", textOf(entry.getAsJsonObject(), "name"),
+                        "directUrl", textOf(entry.getAsJsonObject(), "redirectUrl")));
+            }
+            groups.add(object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"), "childModules", children));
+        }
+        return groups;
     }
 
     /** The menu entries whose name holds the key, with their matching sub-entries. */

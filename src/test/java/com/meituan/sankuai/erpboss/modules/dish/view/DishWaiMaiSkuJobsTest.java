@@ -79,6 +79,8 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         click(field(form, R.id.rl_dish_wai_mai_unit));
         DishWaiMaiSkuActivity skus = next(DishWaiMaiSkuActivity.class);
         RecyclerView rows = skus.findViewById(R.id.rv_model_list);
+        // A single-spec dish's spec reads as its unit.
+        assertEquals("份", text(row(rows, 0), R.id.tv_model_name));
         click(row(rows, 0).findViewById(R.id.cb_is_check));
         type(skus, R.id.et_model_packer_count, "1");
         type(skus, R.id.et_model_packer_price, "0.5");
@@ -107,6 +109,8 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         View row = row(diff.findViewById(R.id.rv_sku_diff), 0);
         assertTrue(text(row, R.id.tv_inner_value), text(row, R.id.tv_inner_value).contains("¥30"));
         assertTrue(text(row, R.id.tv_outer_value), text(row, R.id.tv_outer_value).contains("¥28"));
+        // The takeaway dish's box price, as the takeaway shop lists it.
+        assertTrue(text(row, R.id.tv_outer_value), text(row, R.id.tv_outer_value).endsWith("¥1"));
     }
 
     @Test
