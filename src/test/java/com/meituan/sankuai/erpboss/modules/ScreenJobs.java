@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppServer;
+import unnamed.AccountManager;
 
 /** What the printer and pay job tests share: the server's store, the main looper, the app's toast, views by text. */
 public final class ScreenJobs {
@@ -33,10 +34,14 @@ public final class ScreenJobs {
     private ScreenJobs() {
     }
 
-    /** Asks the server stand-in as the app would and gives the envelope's data. */
+    /** Asks the server stand-in as the app would (as its signed-in account) and gives the envelope's data. */
     public static JsonElement call(String method, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppServer.shared().url() + "/" + path).openConnection();
         connection.setRequestMethod(method);
+        String token = AccountManager.getInstance().getLoginToken();
+        if (token != null && !token.isEmpty()) {
+            connection.setRequestProperty("Cookie", "login_token=" + token);
+        }
         if (json != null) {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
