@@ -1,19 +1,17 @@
 package unnamed;
 
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meituan.epassport.EpassportException;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
 /**
  * The app's answer to the account flows (sign-in, sign-up, store binding) that report through
- * CallbackDispatcher: on success the home screen opens on a fresh task and the sign-in screens close;
- * a finished sign-in of the store-opening SDK and a finished sign-up go on as LoginSuccessHandler
- * says (start, cancel); an error is shown and logged. A sign-in error shows the message the SDK's error path gave it; an empty one
+ * CallbackDispatcher: on success LoginSuccessHandler's start (push, the home screen on a fresh task,
+ * the login-success broadcast) and the sign-in screens close; a finished sign-up goes on to open a
+ * shop (LoginSuccessHandler's cancel); an error is shown and logged. A sign-in error shows the message the SDK's error path gave it; an empty one
  * is ServerException.getErrorMsg's account error of ERP accounts (1001), shown as ServerException.toastError does.
  */
 public class ErpCallbackImpl extends LoginSuccessHandler {
@@ -34,9 +32,7 @@ public class ErpCallbackImpl extends LoginSuccessHandler {
 
     @Override
     public void onSuccess() {
-        Intent intent = new Intent(ApplicationUtils.getApplication(), MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        ApplicationUtils.getApplication().startActivity(intent);
+        onStart();
         RxEventBus.getInstance().post(new CloseLoginEvent());
     }
 

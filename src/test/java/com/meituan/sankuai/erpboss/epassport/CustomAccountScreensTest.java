@@ -83,6 +83,9 @@ public class CustomAccountScreensTest extends AppTestBase {
         CustomLoginActivity activity = signInOnTheLoginScreen("boss01", "Boss#2024");
         started(MainActivity.class);
         waitFor("the login screen to close", activity::isFinishing);
+        // The app's sign-in tells its listeners (sandbox, push) that an account signed in.
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> "passport.action.login.success".equals(intent.getAction())));
     }
 
     @Test
