@@ -75,6 +75,7 @@ public class CustomAccountScreensTest extends AppTestBase {
         HttpURLConnection settle = (HttpURLConnection) new URL(server.url() + "/api/v2/settle").openConnection();
         settle.setRequestMethod("POST");
         settle.setRequestProperty("Content-Type", "application/json");
+        settle.setRequestProperty("Cookie", "login_token=" + server.signIn().tokenOf("boss01"));
         settle.setDoOutput(true);
         settle.getOutputStream().write("{\"name\":\"小馆\",\"address\":\"示例路1号\"}".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, settle.getResponseCode());
@@ -82,6 +83,9 @@ public class CustomAccountScreensTest extends AppTestBase {
         CustomLoginActivity activity = signInOnTheLoginScreen("boss01", "Boss#2024");
         started(MainActivity.class);
         waitFor("the login screen to close", activity::isFinishing);
+        // The app's sign-in tells its listeners (sandbox, push) that an account signed in.
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> "passport.action.login.success".equals(intent.getAction())));
     }
 
     @Test
