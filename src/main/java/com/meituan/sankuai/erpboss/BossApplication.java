@@ -83,7 +83,7 @@ import unnamed.StaffSdkConfig;
 import unnamed.StaffWebHandler;
 import unnamed.StatisticsTracker;
 import unnamed.TaskCallback;
-import unnamed.TitansEnvironment;
+import unnamed.DefaultConfig;
 
 public class BossApplication extends MultiDexApplication {
 
@@ -309,7 +309,7 @@ public class BossApplication extends MultiDexApplication {
     protected void initTitans() {
         KnbConfig.init(instance,
                 new WebSafeConfig(),
-                new TitansEnvironment(),
+                new DefaultConfig(),
                 new ShareImageJsHandler2(),
                 "erpboss",
                 AppConfig2.getBizId(),

@@ -63,7 +63,7 @@ import java.util.Set;
 
 import mt.protect.Installer;
 
-import unnamed.TitansWebViewListener;
+import unnamed.WebViewEventListener;
 import unnamed.MTBizPayGlobalConfig;
 import unnamed.CashierMetricsReporter;
 import unnamed.PayResultMetricsReporter;
@@ -71,7 +71,7 @@ import unnamed.BizPayInterceptListener;
 import unnamed.BizPayLogger;
 import unnamed.PayLxReport;
 
-public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements TitansWebViewListener, MTBizPayResourceLoadFailedDelegate, ReceiveListener, RequestCallback, ErrorListener, BizPayInterceptListener {
+public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements WebViewEventListener, MTBizPayResourceLoadFailedDelegate, ReceiveListener, RequestCallback, ErrorListener, BizPayInterceptListener {
 
     private static final String TAG = "MTBizPayCommonActivity";
 

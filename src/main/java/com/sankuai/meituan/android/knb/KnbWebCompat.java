@@ -80,12 +80,18 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
         this.context = context;
         this.arguments = arguments == null ? new Bundle() : arguments;
         this.url = this.arguments.getString(URL);
+        if (url != null && !url.contains("://")) {
+            // the web screen hands on a link's url parameter as it stands in the link, encoded
+            url = Uri.decode(url);
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        titleBar = new BaseTitleBar(context);
+        if (titleBar == null) {
+            titleBar = new BaseTitleBar(context);
+        }
         titleBar.leftButton.setText("<");
         titleBar.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,7 +438,7 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
 
     @Override
     public String getPageTitle() {
-        return titleBar.getTitleContent().getTitle();
+        return titleBar == null ? null : titleBar.getTitleContent().getTitle();
     }
 
     @Override
@@ -498,6 +504,11 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
      */
     @Override
     public void setTitleBar(BaseTitleBar bar) {
+        if (rootLayout == null) {
+            // set before onCreateView: the view is made with this bar
+            titleBar = bar;
+            return;
+        }
         String title = getPageTitle();
         int index = rootLayout.indexOfChild(titleBar);
         rootLayout.removeView(titleBar);

@@ -22,7 +22,7 @@ import java.net.HttpCookie;
 
 import unnamed.BizPayLogger;
 import unnamed.MTBizPayGlobalConfig;
-import unnamed.TitansWebViewListener;
+import unnamed.WebViewEventListener;
 
 /**
  * 集成KNB容器
@@ -72,7 +72,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
         }
     };
 
-    private TitansWebViewListener webViewListener;
+    private WebViewEventListener webViewListener;
 
     private long payStartTimeMs;
     private boolean enableShark = true;
@@ -112,7 +112,7 @@ public abstract class MTBizPayKnbBaseActivity extends MTBizPayBaseActivity {
 
     protected abstract void onButtonPerformClick(View view);
 
-    public void setTitansWebViewListener(TitansWebViewListener webViewListener) {
+    public void setTitansWebViewListener(WebViewEventListener webViewListener) {
         if (null == webViewListener || null == mKnbWebCompat) {
             return;
         }

@@ -30,6 +30,10 @@ public class ScanQRCodeJsHandler extends com.dianping.titans.js.jshandler.BaseJs
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 18 && requestCode != 0) {
+            // another screen's result
+            return;
+        }
         if (resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("result");
             jsCallback(String.format(RESULT_MODEL, result));
