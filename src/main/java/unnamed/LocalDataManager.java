@@ -51,6 +51,10 @@ public class LocalDataManager {
         put(cityNameKey, cityName);
     }
 
+    public String getCityName() {
+        return prefs.getString(cityNameKey, null);
+    }
+
     public void saveLocation(Location location) {
         Logger2.log(tag, "saveLocation : " + location);
         // A null location removes both keys, so getLocation then returns a pair of nulls.

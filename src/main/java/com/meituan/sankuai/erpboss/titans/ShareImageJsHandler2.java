@@ -1,47 +1,210 @@
 package com.meituan.sankuai.erpboss.titans;
 
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dianping.titans.js.JsBridgeResult;
 import com.dianping.titans.js.JsHandlerCallback;
+import com.dianping.titansmodel.TTChooseImage;
+import com.dianping.titansmodel.TTCityInfo;
+import com.dianping.titansmodel.TTFingerprint;
+import com.dianping.titansmodel.TTResult;
 import com.dianping.titansmodel.TTShare;
-import com.meituan.sankuai.erpboss.share.ShareImageSaver;
+import com.dianping.titansmodel.TTUserInfo;
+import com.google.gson.Gson;
+import com.meituan.sankuai.erpboss.share.ShareChannels;
+import com.meituan.sankuai.erpboss.share.ShareContent;
+import com.meituan.sankuai.erpboss.share.ShareManager;
+import com.meituan.sankuai.erpboss.share.ShareTracker;
+import com.meituan.sankuai.erpboss.share.WeChatHelper;
+import com.meituan.sankuai.erpboss.titans.JsHandler.ChooseImageHelper;
+import com.meituan.sankuai.erpboss.titans.bean.ShareImage;
+import com.meituan.sankuai.erpboss.utils.DeviceFingerprintUtils;
+import com.sankuai.android.share.interfaces.OnShareListener;
 
 import org.json.JSONObject;
 
+import unnamed.AccountManager;
 import unnamed.BaseJsHandler;
+import unnamed.ChooseImageParams;
+import unnamed.FingerprintParams;
+import unnamed.LocalDataManager;
+import unnamed.LocationService;
+import unnamed.PreviewImageParams;
+import unnamed.ShareParams;
 
 /**
- * The app's answer to a page's "share image": the picture at the page's url is saved to the
- * album, where the user shares it from; the page hears whether that worked.
+ * The app's side of the web pages' bridge calls: the signed-in account, the located city, a fresh
+ * location, the device fingerprint, sharing a page or a picture through the app's share channels
+ * and choosing pictures. A call the app can't serve answers with a failure.
  */
 public class ShareImageJsHandler2 extends BaseJsHandler {
 
     @Override
-    public void shareImage(JSONObject params, final JsHandlerCallback<TTShare> callback) {
-        String url = params == null ? null : params.optString("url", params.optString("image", null));
-        if (TextUtils.isEmpty(url)) {
-            TTShare result = new TTShare();
-            result.status = "fail";
-            result.errorMsg = "no image";
-            callback.failCallback(result);
+    public void getUserInfo(JsHandlerCallback<TTUserInfo> callback) {
+        TTUserInfo info = new TTUserInfo();
+        AccountManager account = AccountManager.getInstance();
+        if (!account.isLoggedIn()) {
+            info.errorMsg = "not signed in";
+            callback.failCallback(info);
             return;
         }
-        ShareImageSaver.saveImageToAlbum(callback.getContext(), url, message -> {
-            TTShare result = new TTShare();
-            if (message.what == 1) {
-                result.status = "success";
-                callback.successCallback(result);
-            } else {
-                result.status = "fail";
-                result.errorMsg = message.obj == null ? "save failed" : String.valueOf(message.obj);
+        info.userId = account.getUserId();
+        info.token = account.getToken();
+        callback.successCallback(info);
+    }
+
+    @Override
+    public void getCityInfo(JsHandlerCallback<TTCityInfo> callback) {
+        TTCityInfo city = new TTCityInfo();
+        LocalDataManager data = LocalDataManager.getInstance();
+        if (TextUtils.isEmpty(data.getCityName())) {
+            city.errorMsg = "no located city";
+            callback.failCallback(city);
+            return;
+        }
+        city.locCityName = city.cityName = data.getCityName();
+        city.locCityId = city.cityId = String.valueOf(data.getCityId());
+        callback.successCallback(city);
+    }
+
+    /**
+     * getLocation: the location SDK's fix, with the city it lies in.
+     */
+    @Override
+    public void handle(JSONObject params, final JsHandlerCallback<JsBridgeResult> callback) {
+        LocationService.getInstance().init(callback.getContext().getApplicationContext(), "YOUR_LOCATION_SDK_KEY");
+        LocationService.getInstance().getLocationAnyWay2(10 * 1000L, true, location -> {
+            JsBridgeResult result = new JsBridgeResult();
+            if (location == null) {
+                result.errorMsg = "no location";
                 callback.failCallback(result);
+                return;
             }
-            return true;
+            result.data = new JSONObject();
+            try {
+                result.data.put("lat", location.getLatitude());
+                result.data.put("lng", location.getLongitude());
+                Bundle extras = location.getExtras();
+                if (extras != null && extras.getString("city") != null) {
+                    result.data.put("city", extras.getString("city"));
+                }
+            } catch (Exception ignored) {
+            }
+            callback.successCallback(result);
         });
+    }
+
+    @Override
+    public void getFingerprint(FingerprintParams params, JsHandlerCallback<TTFingerprint> callback) {
+        TTFingerprint result = new TTFingerprint();
+        result.fingerprint = DeviceFingerprintUtils.getFingerprint(callback.getContext());
+        if (TextUtils.isEmpty(result.fingerprint)) {
+            result.errorMsg = "no fingerprint";
+            callback.failCallback(result);
+        } else {
+            callback.successCallback(result);
+        }
+    }
+
+    /**
+     * The app's share panel with the channels the page asks for; the page hears the chosen
+     * channel's outcome.
+     */
+    @Override
+    public void share(final ShareParams model, final JsHandlerCallback<TTShare> callback) {
+        Activity activity = callback.getJsHost().getActivity();
+        if (activity == null) {
+            fail(callback, new TTShare(), "no screen");
+            return;
+        }
+        final String content = TextUtils.isEmpty(model.desc) ? model.content : model.desc;
+        ShareManager.create(activity, new PageShareTracker(model.url, callback) {
+            @Override
+            public ShareContent getContent(int type) {
+                return new ShareContent(model.title, content, model.url, model.image);
+            }
+        }).showShare(model.shareType);
+    }
+
+    /**
+     * A picture (its address or base64 data) to WeChat friends or moments.
+     */
+    @Override
+    public void shareImage(JSONObject params, final JsHandlerCallback<TTShare> callback) {
+        final ShareImage image = params == null ? null : new Gson().fromJson(params.toString(), ShareImage.class);
+        if (image == null || TextUtils.isEmpty(image.image)) {
+            fail(callback, new TTShare(), "no image");
+            return;
+        }
+        Context context = callback.getContext();
+        if (!WeChatHelper.isWeChatInstalled(context)) {
+            fail(callback, new TTShare(), "WeChat is not installed");
+            return;
+        }
+        ShareManager.create(context, new PageShareTracker(image.image, callback) {
+            @Override
+            public ShareContent getContent(int type) {
+                ShareContent content = new ShareContent(null, null, null, image.image);
+                content.isBase64Image = image.isBase64;
+                if (image.picQuality > 0) {
+                    content.quality = image.picQuality;
+                }
+                return content;
+            }
+        }).share2(new ShareChannels.ShareOption(image.channel == ShareImage.WECHAT_TIMELINE ? 1 : 0));
+    }
+
+    @Override
+    public void chooseImage(ChooseImageParams params, JsHandlerCallback<TTChooseImage> callback) {
+        new ChooseImageHelper(params, callback).selectImages();
+    }
+
+    @Override
+    public void previewImage(PreviewImageParams params, JsHandlerCallback<TTResult> callback) {
+        fail(callback, new TTResult(), "not supported");
     }
 
     @Override
     public boolean isSupported(int type) {
         return true;
+    }
+
+    private static <T extends TTResult> void fail(JsHandlerCallback<T> callback, T result, String message) {
+        result.errorMsg = message;
+        callback.failCallback(result);
+    }
+
+    /**
+     * Answers the page once with the share's outcome on its channel.
+     */
+    private abstract static class PageShareTracker extends ShareTracker {
+        private final String url;
+        private final JsHandlerCallback<TTShare> callback;
+
+        PageShareTracker(String url, JsHandlerCallback<TTShare> callback) {
+            this.url = url;
+            this.callback = callback;
+        }
+
+        @Override
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public void onShareStatus(int type, OnShareListener.ShareStatus status) {
+            super.onShareStatus(type, status);
+            TTShare result = new TTShare();
+            result.channel = type;
+            if (status == OnShareListener.ShareStatus.COMPLETE) {
+                result.status = "success";
+                callback.successCallback(result);
+            } else {
+                fail(callback, result, status == OnShareListener.ShareStatus.CANCEL ? "cancel" : "share failed");
+            }
+        }
     }
 }

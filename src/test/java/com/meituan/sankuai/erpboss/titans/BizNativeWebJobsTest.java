@@ -1,0 +1,209 @@
+package com.meituan.sankuai.erpboss.titans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.meituan.android.common.locate.LocationLoaderTest;
+import com.meituan.sankuai.erpboss.AppTestBase;
+import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.qrcode.activity.CaptureActivity;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AccountManager;
+import unnamed.LocalDataManager;
+
+/**
+ * The web screen opened from an erpboss://…/webview link: it loads the linked page, and the page's
+ * bridge calls are answered from the app's own parts (account, located city, location,
+ * fingerprint, share channels, code scan).
+ */
+@Config(shadows = LocationLoaderTest.CityGeocoder.class)
+public class BizNativeWebJobsTest extends AppTestBase {
+
+    private String page;
+    private BizNativeWebActivity screen;
+    private WebView webView;
+    private int calls;
+
+    @Before
+    public void signInAndOpenThePage() throws Exception {
+        // the app sets up its bridge and fingerprint once a run, on the first test's application;
+        // tests before this one may have put their bridge in its place
+        ReflectionHelpers.callInstanceMethod(app, "initTitans");
+        ReflectionHelpers.callInstanceMethod(app, "initDeviceFingerprint");
+        server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
+        signIn("boss01", "Boss#2024");
+        page = server.url() + "/shop/report.html?from=app#today";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("erpboss://erp.shop.example/webview?url="
+                + URLEncoder.encode(page, "utf-8"))).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(BizNativeWebActivity.class.getName(), info.activityInfo.name);
+        screen = Robolectric.buildActivity(BizNativeWebActivity.class, link.setClassName(app, info.activityInfo.name)).setup().get();
+        webView = find(screen.getWindow().getDecorView(), WebView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page calls the method; returns the prefix of the container's answer to this call. */
+    private String call(String method, String args) throws Exception {
+        String id = String.valueOf(++calls);
+        String url = "js://_?method=" + method + "&args=" + Uri.encode(args) + "&callbackId=" + id;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+        return "window.KNB&&KNB.callback(\"" + id + "\",";
+    }
+
+    private JSONObject answer(String call) {
+        String[] script = new String[1];
+        waitFor("the answer to " + call, () -> {
+            script[0] = shadowOf(webView).getLastEvaluatedJavascript();
+            return script[0] != null && script[0].startsWith(call);
+        });
+        try {
+            return new JSONObject(script[0].substring(call.length(), script[0].length() - 1));
+        } catch (Exception e) {
+            throw new AssertionError(script[0], e);
+        }
+    }
+
+    @Test
+    public void thePageGetsTheAccountCityFingerprintAndLocation() throws Exception {
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+
+        JSONObject user = answer(call("getUserInfo", "{}"));
+        assertEquals(AccountManager.getInstance().getUserId(), user.getString("userId"));
+        assertEquals(AccountManager.getInstance().getToken(), user.getString("token"));
+
+        assertEquals("fail", answer(call("getCityInfo", "{}")).getString("status"));
+        LocalDataManager.getInstance().saveCityName("Beijing");
+        assertEquals("Beijing", answer(call("getCityInfo", "{}")).getString("locCityName"));
+
+        JSONObject fingerprint = answer(call("getFingerprint", "{\"business\":\"shop\"}"));
+        assertEquals(app.getDeviceFingerprint(), fingerprint.getString("fingerprint"));
+        assertFalse(fingerprint.getString("fingerprint").isEmpty());
+
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String located = call("getLocation", "{\"type\":\"gps\"}");
+        waitFor("a fix to be asked for", () -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            String last = shadowOf(webView).getLastEvaluatedJavascript();
+            return last != null && last.startsWith(located);
+        });
+        JSONObject location = answer(located);
+        assertEquals(39.9, location.getDouble("lat"), 0.01);
+        assertEquals(116.4, location.getDouble("lng"), 0.01);
+
+        assertEquals("fail", answer(call("previewImage", "{\"urls\":\"[]\"}")).getString("status"));
+    }
+
+    @Test
+    public void thePageSharesItselfAndAPictureToWeChat() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String picture = "{\"image\":\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\",\"isBase64\":true,\"channel\":1}";
+        JSONObject noWeChat = answer(call("shareImage", picture));
+        assertEquals("fail", noWeChat.getString("status"));
+        assertEquals("WeChat is not installed", noWeChat.getString("errorMsg"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        String shared = call("share", "{\"title\":\"今日报表\",\"desc\":\"营业额\",\"url\":\"https://shop.example/report\",\"shareType\":128}");
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.share_recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 400);
+        assertEquals(1, channels.getAdapter().getItemCount());
+        channels.getChildAt(0).performClick();
+        Intent toWeChat = started("com.tencent.mm");
+        assertEquals("今日报表", toWeChat.getStringExtra("_wxobject_title"));
+        assertEquals("https://shop.example/report", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        app.sendBroadcast(new Intent("weixinshare").putExtra("result", 0));
+        JSONObject result = answer(shared);
+        assertEquals("success", result.getString("status"));
+        assertEquals(0, result.getInt("channel"));
+
+        String sharedPicture = call("shareImage", picture);
+        Intent pictureToWeChat = started("com.tencent.mm");
+        assertEquals(1, pictureToWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        app.sendBroadcast(new Intent("weixinshare").putExtra("result", -2));
+        assertEquals("fail", answer(sharedPicture).getString("status"));
+    }
+
+    private Intent started(String packageName) {
+        Intent[] started = new Intent[1];
+        waitFor("a screen of " + packageName, () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (packageName.equals(next.getPackage())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
+    }
+
+    @Test
+    public void aScanAnswersThePageOnceWithTheScannedCode() throws Exception {
+        String scan = call("scanQRCode", "{}");
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult scanner = shadow.getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+
+        // another screen the page opened answers first
+        screen.startActivityForResult(new Intent(screen, Activity.class), 110);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(before, shadowOf(webView).getLastEvaluatedJavascript());
+
+        shadow.receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", "table-7"));
+        JSONObject scanned = answer(scan);
+        assertEquals("table-7", scanned.getString("data"));
+    }
+}
