@@ -52,7 +52,7 @@ public class ImagePickerTest {
 
     /** The media store: a row per picture, each kept in a file. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
+        public static final List<File> files = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
