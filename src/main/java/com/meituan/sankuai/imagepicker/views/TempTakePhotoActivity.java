@@ -46,7 +46,7 @@ import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.ImagePickerImpl;
-import unnamed.PhotoAdapter;
+import unnamed.PhotoGridAdapter;
 import unnamed.TaskCallback;
 import unnamed.Task;
 
@@ -125,7 +125,7 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
     /**
      * 缩略图适配器
      */
-    private PhotoAdapter mPicViewAdapter;
+    private PhotoGridAdapter mPicViewAdapter;
 
     /**
      * 所属任务
@@ -184,10 +184,10 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
         // supplied source images.
         if (mThumbContainer.getVisibility() == View.VISIBLE){
             mPhotoList.removeAllViews();
-            mPicViewAdapter = new PhotoAdapter(this, mResultImages, this, BitmapUtil.dp2px(getApplicationContext(), 50.0F), mSelectLimitCount);
+            mPicViewAdapter = new PhotoGridAdapter(this, mResultImages, this, BitmapUtil.dp2px(getApplicationContext(), 50.0F), mSelectLimitCount);
             int count = mPicViewAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                View view = mPicViewAdapter.getItemView(i);
+                View view = mPicViewAdapter.createItemView(i);
                 mPhotoList.addView(view);
             }
             // Scrolls to the end so the newest thumbnail is in view.

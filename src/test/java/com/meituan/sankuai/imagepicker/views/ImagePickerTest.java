@@ -1,20 +1,28 @@
 package com.meituan.sankuai.imagepicker.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.GridView;
 
 import com.meituan.sankuai.cep.component.nativephotokit.R;
 import com.meituan.sankuai.imagepicker.model.ImageItem;
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,5 +191,46 @@ public class ImagePickerTest {
         SelectImageResult result = waitFor(picked::get);
         assertNotNull(result);
         assertEquals(Uri.fromFile(picture), result.getSelectImageList().get(0).getUri());
+    }
+
+    @Test
+    public void withoutACameraAppThePickersOwnCameraScreenListsThePicturesAndDropsOne() throws Exception {
+        // a phone with a back camera and no camera app
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        MediaStoreProvider.files.add(picture);
+        ImagePickHelper.pickImage(host, ImageParamsBuilder.create().needClip(false).maxNum(3).build(), picked::set);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
+        ImagePickActivity gallery = Robolectric.buildActivity(ImagePickActivity.class, nextScreen()).setup().get();
+        GridView grid = gallery.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 ? grid : null);
+        grid.getAdapter().getView(1, null, grid).<CompoundButton>findViewById(R.id.preview_select).setChecked(true);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.camera).performClick();
+
+        // the camera cell opens the camera with the chosen picture; with no camera app, the picker's own
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, nextScreen()).setup().get();
+        Intent own = shadowOf(camera).getNextStartedActivity();
+        assertEquals(TempTakePhotoActivity.class.getName(), own.getComponent().getClassName());
+        TempTakePhotoActivity shutter = Robolectric.buildActivity(TempTakePhotoActivity.class, own).setup().get();
+        assertFalse(shutter.isFinishing());
+        ViewGroup strip = shutter.findViewById(R.id.photo_list);
+        // the picture, then a cell to add more, up to the limit of three
+        assertEquals(3, strip.getChildCount());
+        View delete = strip.getChildAt(0).findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(Uri.fromFile(picture), delete.getTag());
+        assertEquals(View.INVISIBLE, strip.getChildAt(1).findViewById(R.id.btn_delete).getVisibility());
+
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, strip.getChildCount());
+        assertEquals(View.INVISIBLE, strip.getChildAt(0).findViewById(R.id.btn_delete).getVisibility());
     }
 }
