@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeraActivityTest {
@@ -106,6 +107,20 @@ public class HeraActivityTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.mmp_loading).getVisibility());
         assertTrue(activity.hasFirstRender());
+    }
+
+    @Test
+    public void theAppsPaymentCallWithoutAnOrderAnswersAFailure() throws Exception {
+        // the app's own mini-program set-up (BossApplication.initMmp) registers its APIs
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "initMmp");
+        Page page = open(app.getPath()).getPageManager().getCurrentPage();
+
+        for (String order : new String[]{"{}", "{\"trade_no\":\"T1\"}"}) {
+            String answer = call(page, "mtRequestBizPayment", order);
+            assertTrue(answer, answer.startsWith("MMPBridge.callback(\"9\","));
+            JSONObject result = new JSONObject(answer.substring(answer.indexOf(',') + 1, answer.length() - 1));
+            assertEquals("mtRequestBizPayment:fail", result.getString("errMsg"));
+        }
     }
 
     @Test

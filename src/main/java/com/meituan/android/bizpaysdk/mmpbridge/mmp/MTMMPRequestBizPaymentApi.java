@@ -23,7 +23,7 @@ public class MTMMPRequestBizPaymentApi extends ApiFunction<MTMMPRequestBizPaymen
 
     /**
      * Entry point for the mtRequestBizPayment bridge call. A null params object, or an empty
-     * trade_no or pay_token, returns without calling the callback at all.
+     * trade_no or pay_token, fails at once.
      */
     @Override
     protected void onInvoke(String s, final MTRequestBizPaymentParams params, final IApiCallback callback) {
@@ -90,11 +90,15 @@ public class MTMMPRequestBizPaymentApi extends ApiFunction<MTMMPRequestBizPaymen
                                 }
                                 returnFail(errorCode, errorMsg, callback);
                             });
+                } else {
+                    returnFail(-1, "trade_no and pay_token are required", callback);
                 }
             } catch (Throwable th) {
                 BizPayLogger.error(TAG + ", onInvoke ex:{0}", th);
                 returnFail(-1, th.getLocalizedMessage(), callback);
             }
+        } else {
+            returnFail(-1, "trade_no and pay_token are required", callback);
         }
     }
 
