@@ -2,7 +2,6 @@ package com.meituan.sankuai.erpboss.titans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +11,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.meituan.android.common.locate.LocationLoaderTest;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.qrcode.activity.CaptureActivity;
+import com.meituan.sankuai.imagepicker.views.ImagePickActivity;
+import com.meituan.sankuai.imagepicker.views.ImagePickerTest;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountManager;
+import unnamed.ImagePickerImpl;
 import unnamed.LocalDataManager;
 
 /**
@@ -187,6 +195,37 @@ public class BizNativeWebJobsTest extends AppTestBase {
             return false;
         });
         return started[0];
+    }
+
+    @Test
+    public void thePageGetsAPictureChosenFromTheAlbum() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImagePickerTest.MediaStoreProvider.files.clear();
+        Robolectric.setupContentProvider(ImagePickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // the picker keeps the application it was first set up with
+        ReflectionHelpers.setField(ImagePickerImpl.getInstance(), "environment", null);
+        ReflectionHelpers.callInstanceMethod(app, "initImagePicker");
+        File picture = new File(app.getCacheDir(), "dish.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap dish = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            dish.eraseColor(Color.RED);
+            dish.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImagePickerTest.MediaStoreProvider.files.add(picture);
+
+        String chosen = call("chooseImage", "{\"count\":1,\"maxWidth\":800,\"quality\":80}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
+        Intent[] pick = new Intent[1];
+        waitFor("the album", () -> (pick[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ImagePickActivity album = Robolectric.buildActivity(ImagePickActivity.class, pick[0]).setup().get();
+        GridView grid = album.findViewById(R.id.gridview);
+        waitFor("the album's pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        ReflectionHelpers.<View>getField(grid.getAdapter().getView(1, null, grid), "imageView").performClick();
+
+        JSONObject result = answer(chosen);
+        assertEquals(1, result.getJSONArray("photoInfos").length());
+        assertFalse(result.getJSONArray("photoInfos").getJSONObject(0).getString("localId").isEmpty());
     }
 
     @Test
