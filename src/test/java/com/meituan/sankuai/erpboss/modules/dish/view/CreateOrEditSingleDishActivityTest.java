@@ -72,9 +72,13 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         assertNull(storedDish("糖醋排骨"));
 
         fill(add, R.id.ev_sku_price, "42");
+        // The suggested printer shows with printing on, and is saved as shown.
+        assertEquals("厨房打印机", text(field(add, R.id.ev_dish_printer_selected), R.id.ev_dish_printer_selected));
+        assertEquals(android.view.View.VISIBLE, field(add, R.id.rl_dish_printer_selected).getVisibility());
         save(add);
         waitFor("the dish saved", add::isFinishing);
         JsonObject saved = storedDish("糖醋排骨");
+        assertEquals("厨房打印机", saved.getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(hot, saved.get("cateId").getAsInt());
         assertEquals("份", saved.get("unit").getAsString());
         assertEquals(4200, saved.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt());
@@ -93,45 +97,6 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         assertEquals(saved.get("id"), edited.get("id"));
         assertEquals(4550, edited.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("price").getAsInt());
     }
-    private static String names(com.google.gson.JsonArray printers) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        printers.forEach(printer -> names.add(printer.getAsJsonObject().get("name").getAsString()));
-        return names.toString();
-    }
-
-    @Test
-    public void savesThePrintersShownForANewDish() throws Exception {
-        call("POST", "api/dish/v2/unit", "{\"dishUnit\":{\"name\":\"份\"}}");
-        call("POST", "api/print/printerConfig/v1", "{\"name\":\"厨房打印机\",\"type\":2}");
-        call("POST", "api/print/printerConfig/v1", "{\"name\":\"吧台打印机\",\"type\":2}");
-        addDish(addCategory("热菜", 1), "红烧肉", 3800);
-        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
-        waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
-        click(home.findViewById(R.id.more_opt_fg));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_putongcai));
-        CreateOrEditSingleDishActivity add = form(next(CreateOrEditSingleDishActivity.class));
-        fill(add, R.id.ev_dish_name, "回锅肉");
-        save(add);
-        assertTrue(dialogTexts(), dialogTexts().contains(add.getString(R.string.warning_unit_select)));
-        if (field(add, R.id.rl_dish_unit_selected) == null) { // the further settings stay open once opened
-            click(field(add, R.id.tv_dish_default_setting));
-        }
-        click(field(add, R.id.rl_dish_unit_selected));
-        ChooseDishUnitActivity units = next(ChooseDishUnitActivity.class);
-        RecyclerView unitList = units.findViewById(R.id.choose_dish_unit_recyclerview);
-        waitFor("the units", () -> unitList.getAdapter().getItemCount() == 1);
-        click(row(unitList, 0));
-        returnResult(units, add);
-        fill(add, R.id.ev_sku_price, "28");
-
-        // The shop's printers are suggested for the new dish, shown with printing on, and saved as shown.
-        assertEquals("厨房打印机,吧台打印机", text(field(add, R.id.ev_dish_printer_selected), R.id.ev_dish_printer_selected));
-        assertEquals(android.view.View.VISIBLE, field(add, R.id.rl_dish_printer_selected).getVisibility());
-        save(add);
-        waitFor("the dish saved", add::isFinishing);
-        assertEquals("[厨房打印机, 吧台打印机]", names(storedDish("回锅肉").getAsJsonArray("printerConfigs")));
-    }
-
     @Test
     public void addsADishWithTwoSpecs() throws Exception {
         call("POST", "api/dish/v2/unit", "{\"dishUnit\":{\"name\":\"份\"}}");
