@@ -281,11 +281,12 @@ public class TabSettingFragmentNew extends BaseStateFragment<SettingContract.Pre
                 String price = String.valueOf(upgradePrice);
                 mTvUpgrade.setText(price);
             }
-            // The background is loaded after layout so ivBg has a real width and height; this
-            // listener is never removed, so it runs on every layout pass.
+            // The background is loaded after the first layout so ivBg has a real width and height;
+            // the listener then goes, as the loaded picture lays the view out again.
             ivBg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    ivBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     Drawable res = ContextCompat.getDrawable(getmContext(), remainingDays > 90 ? R.mipmap.settings_more_upgrade : R.mipmap.setting_to_renew);
                     float targetHeigth = ivBg.getHeight();
                     float originHeight = res.getIntrinsicHeight();

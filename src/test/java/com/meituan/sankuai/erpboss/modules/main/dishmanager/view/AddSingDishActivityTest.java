@@ -17,11 +17,11 @@ public class AddSingDishActivityTest extends DishTestBase {
 
     @Test
     public void showsTheTakeawayRowsOnceTheShopIsLinked() {
-        // The app initialises once per run and keeps the first Application: point it at this test's.
-        BossPreferencesManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         AddSingDishActivity unlinked = open(AddSingDishActivity.class, null);
         assertEquals(View.GONE, unlinked.findViewById(R.id.docc_dish_channel).getVisibility());
-        // What DishManagePresenter.selectDish caches from the server's answer for a linked shop.
+        // What DishManagePresenter.selectDish caches from the server's answer for a linked shop (the
+        // app initialises once per run and keeps the first Application: pointed at this test's).
+        BossPreferencesManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         BossPreferencesManager.INSTANCE.getPersonPreferences().putBoolean(DishManagerConfigKeys.configName, true);
         AddSingDishActivity linked = open(AddSingDishActivity.class, null);
         assertEquals(View.VISIBLE, linked.findViewById(R.id.docc_dish_channel).getVisibility());
