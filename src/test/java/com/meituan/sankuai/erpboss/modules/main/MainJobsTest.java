@@ -34,6 +34,7 @@ import com.meituan.sankuai.erpboss.modules.setting.doublescreen.DoubleScreenActi
 import com.meituan.sankuai.erpboss.modules.setting.feedback.FeedbackActivity;
 import com.meituan.sankuai.erpboss.modules.setting.permission.SystemPermissionManagerActivity;
 import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity;
+import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -208,19 +210,22 @@ public class MainJobsTest {
 
     @Test
     public void shopEntryOpensTheShoppingMallsAddressCheckWithTheShop() throws Exception {
-        // The shop's area is already set (picking one is the area picker's job).
-        ScreenJobs.call("PUT", "api/poi/v1/info", "{\"poiInfoHdVO\": {\"province\": {\"id\": 11, \"name\": \"北京\"},"
-                + " \"city\": {\"id\": 1101, \"name\": \"北京\"}, \"district\": {\"id\": 110105, \"name\": \"朝阳区\"}}}");
         tab(R.id.tab_workbench, "门店信息");
         Activity check = AppStart.tap(home, "门店信息");
         assertEquals(CheckShopAddressActivity.class, check.getClass());
         assertTrue(AppStart.texts(check).containsAll(Arrays.asList("boss01的门店", "一号街")));
+        // The area row opens the area picker; its choice is the shop's area.
+        check.findViewById(R.id.shop_area).findViewById(R.id.right_value).performClick();
+        ScreenJobs.waitFor("the area picker", () -> ShadowDialog.getLatestDialog() instanceof AreaPickerDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         // A changed address is saved on the server before the mall opens.
         EditText address = check.findViewById(R.id.shop_address).findViewById(R.id.right_value);
         address.setText("二号街");
         check.findViewById(R.id.confirm).performClick();
         ScreenJobs.waitFor("the saved address", check::isFinishing);
-        assertEquals("二号街", ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject()
-                .getAsJsonObject("poiInfoHdVO").get("address").getAsString());
+        com.google.gson.JsonObject shop = ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject().getAsJsonObject("poiInfoHdVO");
+        assertEquals("二号街", shop.get("address").getAsString());
+        assertEquals("朝阳区", shop.getAsJsonObject("district").get("name").getAsString());
     }
 }
