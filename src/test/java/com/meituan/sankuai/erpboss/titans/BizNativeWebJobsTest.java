@@ -120,6 +120,7 @@ public class BizNativeWebJobsTest extends AppTestBase {
         assertEquals(AccountManager.getInstance().getUserId(), user.getString("userId"));
         assertEquals(AccountManager.getInstance().getToken(), user.getString("token"));
 
+        LocalDataManager.getInstance().saveCityName(""); // no city located yet (an earlier test of the run may have)
         assertEquals("fail", answer(call("getCityInfo", "{}")).getString("status"));
         LocalDataManager.getInstance().saveCityName("Beijing");
         assertEquals("Beijing", answer(call("getCityInfo", "{}")).getString("locCityName"));

@@ -51,6 +51,7 @@ public abstract class DishJobTestBase {
     @After
     public void forgetSetting() {
         System.clearProperty(AppServer.SETTING);
+        DishTestBase.dismissPopups();
     }
 
     private void addDish(String name, int cateId, int price) throws Exception {

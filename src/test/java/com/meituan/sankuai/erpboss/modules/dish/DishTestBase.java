@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,22 @@ public abstract class DishTestBase {
     @Before
     public void startServer() throws Exception {
         server = AppServer.shared().reset();
+    }
+
+    /** The dish menu's popup outlives the test's screens; the next test's start would lay it out. */
+    @After
+    public void closePopups() {
+        dismissPopups();
+    }
+
+    public static void dismissPopups() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getClass().getName().startsWith(PopupWindow.class.getName())) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     /** A request to the server stand-in; the answer's data. */
