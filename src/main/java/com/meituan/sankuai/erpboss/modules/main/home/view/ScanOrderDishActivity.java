@@ -2,7 +2,6 @@ package com.meituan.sankuai.erpboss.modules.main.home.view;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,11 +16,9 @@ import com.meituan.sankuai.erpboss.modules.main.home.bean.ScanOrderDishBean;
 import com.meituan.sankuai.erpboss.schema.SchemaManager;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseMultiItem;
-import unnamed.CollectionUtils;
 import unnamed.MenuIconBankPresenter;
 import unnamed.ScanOrderContract;
 
@@ -60,30 +57,9 @@ public class ScanOrderDishActivity extends BossBaseActivity<ScanOrderContract.Pr
 
     @Override
     public void loadDataAndView(MenuIcon menu) {
-        List<BaseMultiItem> items = new ArrayList<>();
+        List<BaseMultiItem> items = TabWorkbenchL1Activity.menuItems(menu, null);
         setToolbarTitle(menu.getName());
-        items.add(TabWorkbenchL1Activity.item(2, menu));
-        items.add(TabWorkbenchL1Activity.item(1, menu));
-        if (menu.getSubIcons() != null) {
-            for (MenuIcon group : menu.getSubIcons()) {
-                if (CollectionUtils.isEmpty(group.getSubIcons())) {
-                    items.add(TabWorkbenchL1Activity.item(3, group));
-                    continue;
-                }
-                items.add(TabWorkbenchL1Activity.item(4, group));
-                for (MenuIcon entry : group.getSubIcons()) {
-                    items.add(TabWorkbenchL1Activity.item(3, entry));
-                }
-            }
-        }
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return items.get(position).spanSize();
-            }
-        });
-        rvScanOrderDishList.setLayoutManager(layoutManager);
+        rvScanOrderDishList.setLayoutManager(TabWorkbenchL1Activity.grid(this, items));
         rvScanOrderDishList.setAdapter(new ScanOrderDishAdapter(this, items));
     }
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseMultiItem;
+import unnamed.CollectionUtils;
 import unnamed.IconListContract;
 import unnamed.MenuIconItem;
 import unnamed.MenuIconListPresenter;
@@ -53,20 +54,51 @@ public class TabWorkbenchL1Activity extends BossBaseActivity<IconListContract.Pr
 
     @Override
     public void showIconList(List<BaseMultiItem> icons) {
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return icons.get(position).spanSize();
-            }
-        });
-        rvTabWorkbenchCateList.setLayoutManager(layoutManager);
+        rvTabWorkbenchCateList.setLayoutManager(grid(this, icons));
         rvTabWorkbenchCateList.setAdapter(new TabWorkbenchL1Adapter(this, icons, null));
     }
 
     @Override
     public void showNetWorkError() {
         setUIStateToErr();
+    }
+
+    /** Four columns; each row spans as its item says. */
+    static GridLayoutManager grid(Context context, List<BaseMultiItem> items) {
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return items.get(position).spanSize();
+            }
+        });
+        return layoutManager;
+    }
+
+    /**
+     * One menu's page: its title and description, the extra row if any, then each group's title
+     * with its entries (a group without entries is an entry itself).
+     */
+    static List<BaseMultiItem> menuItems(MenuIcon menu, MenuIcon extra) {
+        List<BaseMultiItem> items = new ArrayList<>();
+        items.add(item(2, menu));
+        items.add(item(1, menu));
+        if (extra != null) {
+            items.add(item(6, extra));
+        }
+        if (menu.getSubIcons() != null) {
+            for (MenuIcon group : menu.getSubIcons()) {
+                if (CollectionUtils.isEmpty(group.getSubIcons())) {
+                    items.add(item(3, group));
+                    continue;
+                }
+                items.add(item(4, group));
+                for (MenuIcon entry : group.getSubIcons()) {
+                    items.add(item(3, entry));
+                }
+            }
+        }
+        return items;
     }
 
     static MenuIconItem item(int type, MenuIcon icon) {

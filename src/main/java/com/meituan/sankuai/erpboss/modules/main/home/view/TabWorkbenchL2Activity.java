@@ -3,7 +3,6 @@ package com.meituan.sankuai.erpboss.modules.main.home.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseMultiItem;
-import unnamed.CollectionUtils;
 import unnamed.MenuIconContract;
 import unnamed.MenuIconDetailPresenter;
 
@@ -78,32 +76,9 @@ public class TabWorkbenchL2Activity extends BossBaseActivity<MenuIconContract.Me
         List<BaseMultiItem> items = new ArrayList<>();
         if (menu != null) {
             setToolbarTitle(menu.getName());
-            items.add(TabWorkbenchL1Activity.item(2, menu));
-            items.add(TabWorkbenchL1Activity.item(1, menu));
-            if (overview != null) {
-                items.add(TabWorkbenchL1Activity.item(6, overview));
-            }
-            if (menu.getSubIcons() != null) {
-                for (MenuIcon sub : menu.getSubIcons()) {
-                    if (CollectionUtils.isEmpty(sub.getSubIcons())) {
-                        items.add(TabWorkbenchL1Activity.item(3, sub));
-                        continue;
-                    }
-                    items.add(TabWorkbenchL1Activity.item(4, sub));
-                    for (MenuIcon entry : sub.getSubIcons()) {
-                        items.add(TabWorkbenchL1Activity.item(3, entry));
-                    }
-                }
-            }
+            items = TabWorkbenchL1Activity.menuItems(menu, overview);
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                return items.get(position).spanSize();
-            }
-        });
-        rvWorkBenchList.setLayoutManager(layoutManager);
+        rvWorkBenchList.setLayoutManager(TabWorkbenchL1Activity.grid(this, items));
         TabWorkbenchL2Adapter adapter = new TabWorkbenchL2Adapter(this, items, 0);
         adapter.setCid(getCid());
         rvWorkBenchList.setAdapter(adapter);
