@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +44,10 @@ public abstract class DishTestBase {
         server = AppServer.shared().reset();
     }
 
-    /** The dish menu's popup outlives the test's screens; the next test's start would lay it out. */
+    /**
+     * The test's windows outlive it: a screen still anchoring the dish menu's popup, laid out at the next test's
+     * start, would place the popup with no application. Every window is taken down, the popup's anchor with it.
+     */
     @After
     public void closePopups() {
         dismissPopups();
@@ -55,7 +57,7 @@ public abstract class DishTestBase {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != null && root.getClass().getName().startsWith(PopupWindow.class.getName())) {
+            if (root != null) {
                 windows.removeView(root, true);
             }
         }
