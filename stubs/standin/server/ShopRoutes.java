@@ -1020,7 +1020,11 @@ final class ShopRoutes {
             info.addProperty("adminFlag", doubleDigest(owner + "_" + app.signIn().accountIdOf(call.loginToken)));
             return info;
         });
-        app.on("GET", "api/tenant/v1/permission", call -> app.catalogue("account"));
+        app.on("GET", "api/tenant/v1/permission", call -> {
+            JsonObject permission = app.catalogue("account").getAsJsonObject();
+            permission.addProperty("adminAccount", !app.signIn().isSubAccount(call.loginToken));
+            return permission;
+        });
         app.on("GET", "api/v3/realTime/sale", call -> {
             // The app takes no orders, so the shop's figures of the day are its dishes and combos.
             JsonArray cards = new JsonArray();

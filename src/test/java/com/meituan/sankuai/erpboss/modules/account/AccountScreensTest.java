@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.epassport.EPassportSDK;
@@ -85,6 +86,8 @@ public class AccountScreensTest extends AppTestBase {
         ApiHelper.getInstance().signUpSub(sub).toBlocking().first();
         signIn("clerk01", "Clerk#2024");
         AccountInfoActivity clerk = Robolectric.setupActivity(AccountInfoActivity.class);
+        waitFor("the safe center hidden from a sub-account",
+                () -> clerk.findViewById(R.id.safe_center_line).getVisibility() == View.GONE);
         click(clerk, R.id.phone_line);
         started(RebindPhoneActivity.class);
     }
