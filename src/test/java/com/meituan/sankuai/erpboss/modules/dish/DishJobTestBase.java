@@ -41,17 +41,18 @@ public abstract class DishJobTestBase {
     @Before
     public void setUp() throws Exception {
         server = AppServer.shared().reset();
+        DishTestBase.keepScreens();
         int hot = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").get("id").getAsInt();
         call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"凉菜\",\"type\":1}}");
         addDish("红烧肉", hot, 3800);
         addDish("鱼香肉丝", hot, 2600);
     }
 
-    /** Later test classes in this JVM that start servers of their own are not pointed at this one. */
+    /** Later test classes in this JVM that start servers of their own are not pointed at this one; the screens close. */
     @After
     public void forgetSetting() {
         System.clearProperty(AppServer.SETTING);
-        DishTestBase.dismissPopups();
+        DishTestBase.closeScreens();
     }
 
     private void addDish(String name, int cateId, int price) throws Exception {

@@ -3,7 +3,10 @@ package com.meituan.sankuai.erpboss.modules.dish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +31,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -42,18 +47,40 @@ public abstract class DishTestBase {
     @Before
     public void startServer() throws Exception {
         server = AppServer.shared().reset();
+        keepScreens();
     }
 
     /**
-     * The test's windows outlive it: a screen still anchoring the dish menu's popup, laid out at the next test's
-     * start, would place the popup with no application. Every window is taken down, the popup's anchor with it.
+     * The screens a test opened outlive it: their refresh subscriptions would reload (and cache the takeaway flag)
+     * during the next test, and a screen still anchoring the dish menu's popup, laid out at the next test's start,
+     * would place the popup with no application. After each test its screens are destroyed, as a user leaving
+     * them, and every window is taken down.
      */
     @After
-    public void closePopups() {
-        dismissPopups();
+    public void closeTheScreens() {
+        closeScreens();
     }
 
-    public static void dismissPopups() {
+    private static final List<Activity> screens = new ArrayList<>();
+
+    /** Keeps the screens the test opens, to close them after it. */
+    public static void keepScreens() {
+        screens.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { screens.remove(activity); }
+        });
+    }
+
+    public static void closeScreens() {
+        for (Activity screen : new ArrayList<>(screens)) {
+            new Instrumentation().callActivityOnDestroy(screen);
+        }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
