@@ -1039,7 +1039,8 @@ final class ShopRoutes {
                 unprinted += printersOf(app, intOf(spu, "id")).isEmpty() ? 1 : 0;
             }
             return object("exist", dishes > 0, "dishesNum", dishes, "problemDishesNum", unprinted, "normalDishesNum", dishes - unprinted,
-                    "starDishesNum", 0, "text", "", "redirectUrl", "");
+                    "starDishesNum", 0, "text", "共" + dishes + "道菜品，" + unprinted + "道未设置打印机",
+                    "redirectUrl", "erpboss://erp.shop.example/setPrinterV2");
         });
         app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(), String.valueOf(call.query("searchKey"))));
         app.on("GET", "api/v1/item/queryRecommends", call -> recommends(app.catalogue("menus").getAsJsonArray()));

@@ -66,7 +66,7 @@ public class AppConfig2 {
     }
 
     public static boolean isEnabled() {
-        return enabledFlag;
+        return enabled;
     }
 
     public static String getAppKey() {
