@@ -47,8 +47,7 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
         TTUserInfo info = new TTUserInfo();
         AccountManager account = AccountManager.getInstance();
         if (!account.isLoggedIn()) {
-            info.errorMsg = "not signed in";
-            callback.failCallback(info);
+            fail(callback, info, "not signed in");
             return;
         }
         info.userId = account.getUserId();
@@ -61,8 +60,7 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
         TTCityInfo city = new TTCityInfo();
         LocalDataManager data = LocalDataManager.getInstance();
         if (TextUtils.isEmpty(data.getCityName())) {
-            city.errorMsg = "no located city";
-            callback.failCallback(city);
+            fail(callback, city, "no located city");
             return;
         }
         city.locCityName = city.cityName = data.getCityName();
@@ -79,8 +77,7 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
         LocationService.getInstance().getLocationAnyWay2(10 * 1000L, true, location -> {
             JsBridgeResult result = new JsBridgeResult();
             if (location == null) {
-                result.errorMsg = "no location";
-                callback.failCallback(result);
+                fail(callback, result, "no location");
                 return;
             }
             result.data = new JSONObject();
@@ -102,8 +99,7 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
         TTFingerprint result = new TTFingerprint();
         result.fingerprint = DeviceFingerprintUtils.getFingerprint(callback.getContext());
         if (TextUtils.isEmpty(result.fingerprint)) {
-            result.errorMsg = "no fingerprint";
-            callback.failCallback(result);
+            fail(callback, result, "no fingerprint");
         } else {
             callback.successCallback(result);
         }
