@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
@@ -40,11 +38,6 @@ import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -69,11 +62,9 @@ public class MainJobsTest {
 
     private Activity home;
 
-    private AppServer server;
-
     @Before
     public void signIn() throws Exception {
-        server = AppServer.shared().reset();
+        AppServer server = AppServer.shared().reset();
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
         BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
@@ -84,20 +75,6 @@ public class MainJobsTest {
             home = AppStart.signIn(home, "boss01", "boss1234");
         }
         assertEquals(MainActivity.class, home.getClass());
-    }
-
-    /** A request of the shop's own to the server stand-in; the answer's data. */
-    private JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        post.setRequestMethod("POST");
-        post.setRequestProperty("Content-Type", "application/json");
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 
     /** Selects the tab and runs the main looper until its content from the server shows the text. */
@@ -121,8 +98,8 @@ public class MainJobsTest {
         assertEquals(UserGuideTipsActivity.class, guideTips.getClass());
         assertTrue(AppStart.texts(guideTips).containsAll(Arrays.asList("立即前往", "暂不需要")));
         // A menu of several entries opens its own page (its presenter shows the menu it is given).
-        int cate = post("api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").get("id").getAsInt();
-        post("api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + cate + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
+        int cate = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
+        ScreenJobs.call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + cate + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
         Activity dishMenu = AppStart.tap(home, "菜品");
         assertEquals(TabWorkbenchL2Activity.class, dishMenu.getClass());
         assertTrue(AppStart.texts(dishMenu).containsAll(Arrays.asList("管理门店的菜品、分类和打印", "新建菜品", "菜品库")));
