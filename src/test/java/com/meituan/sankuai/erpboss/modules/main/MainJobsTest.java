@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.batch.BatchSetPrinterActivityV2;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.ChooseRecordDishDialog;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 import com.meituan.sankuai.erpboss.modules.erestaurant.view.WaimaiNoLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.AppSearchActivity;
@@ -122,6 +125,18 @@ public class MainJobsTest {
         Activity cashier = AppStart.tap(reports, "收银报表");
         assertEquals(CashierReportActivity.class, cashier.getClass());
         assertTrue(AppStart.texts(cashier).contains("收银报表"));
+    }
+
+    @Test
+    public void dishMenusAddEntryOffersTheWaysToAddAndVoiceEntryOpensTheDishHome() throws Exception {
+        tab(R.id.tab_workbench, "boss01的门店");
+        Activity dishMenu = AppStart.tap(home, "菜品");
+        AppStart.tap(dishMenu, "新建菜品");
+        Dialog ways = ShadowDialog.getLatestDialog();
+        assertTrue(ways instanceof ChooseRecordDishDialog && ways.isShowing());
+        assertTrue(ScreenJobs.texts(ways.getWindow().getDecorView()).containsAll(Arrays.asList("普通菜", "语音录菜", "拍照录菜")));
+        ScreenJobs.text(ways.getWindow().getDecorView(), "语音录菜").performClick();
+        assertEquals(DishHomeListActivityV2.class, AppStart.follow(dishMenu).getClass());
     }
 
     @Test
