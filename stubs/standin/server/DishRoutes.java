@@ -198,7 +198,8 @@ final class DishRoutes {
                     "imgUrl", spu.get("imgUrl"), "minCount", intOf(spu, "minCount"), "unit", spu.get("unit"),
                     "desc", spu.get("desc"), "status", intOf(spu, "status"), "attrToList", spu.get("spuAttrList"),
                     "skuDetailToList", skus);
-            return object("spuDetailTo", detail, "skuMappingToList", new JsonArray(), "mappingType", 0);
+            return object("spuDetailTo", detail, "skuMappingToList", new JsonArray(), "mappingType", 0,
+                    "printerConfigBaseDatas", withPrinters(spu).get("printerConfigs"));
         });
         app.on("PUT", "api/dish/spu/v1/sort", call -> {
             app.order(SPUS, call.ids("spuIds"), "菜品");

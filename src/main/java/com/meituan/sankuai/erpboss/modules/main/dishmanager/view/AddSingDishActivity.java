@@ -454,7 +454,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
                 if (configBaseData.isChoose) {
                     this.dishSpuBean.printerConfigIds.add(Long.valueOf(configBaseData.configId));
                     sb.append(configBaseData.name);
-                    sb.append("");
+                    sb.append(",");
                 }
             }
             this.printerConfigIds = this.dishSpuBean.printerConfigIds;
