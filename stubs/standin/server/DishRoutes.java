@@ -566,8 +566,13 @@ final class DishRoutes {
                 } else if (intOf(change, "changeSaleTime") == 2) {
                     spu.add("saleTime", change.get("saleTimeTO"));
                 }
-                spu.addProperty("dcStatus", intOf(change, "dcStatus"));
-                spu.addProperty("showLimit", intOf(change, "showLimit") == 1);
+                // 3 (BatchModifyDishSellTimeTO.STATUS_NO_CHANGE) leaves the dish's value as it is.
+                if (intOf(change, "dcStatus") != 3) {
+                    spu.addProperty("dcStatus", intOf(change, "dcStatus"));
+                }
+                if (intOf(change, "showLimit") != 3) {
+                    spu.addProperty("showLimit", intOf(change, "showLimit") == 1);
+                }
             }
             return true;
         });

@@ -119,6 +119,9 @@ public class BatchDishJobsTest extends DishJobTestBase {
 
     @Test
     public void setsTheSaleTimeOfTheSelectedDishes() throws Exception {
+        // Both dishes are off the order page and sold in limited amounts; the sale time screen changes neither.
+        call("PUT", "api/dish/v2/spu", "{\"dishSpu\":{\"id\":1,\"dcStatus\":2,\"showLimit\":true}}");
+        call("PUT", "api/dish/v2/spu", "{\"dishSpu\":{\"id\":2,\"dcStatus\":2,\"showLimit\":true}}");
         BatchModifySellTimeActivityV2 batch = openBatch("修改售卖时间", BatchModifySellTimeActivityV2.class);
         batch.findViewById(R.id.tvSort).performClick();
         batch.findViewById(R.id.single_bottom_button).performClick();
@@ -134,9 +137,9 @@ public class BatchDishJobsTest extends DishJobTestBase {
         waitFor("the sale time saved", detail::isFinishing);
         shadowOf(batch).receiveResult(started, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertTrue(batch.isFinishing());
-        assertEquals("热菜/红烧肉=10:00-14:00,热菜/鱼香肉丝=10:00-14:00,", dishes(dish -> {
+        assertEquals("热菜/红烧肉=10:00-14:00 2 true,热菜/鱼香肉丝=10:00-14:00 2 true,", dishes(dish -> {
             JsonObject time = dish.getAsJsonObject("saleTime");
-            return time.get("beginTime").getAsString() + "-" + time.get("endTime").getAsString();
+            return time.get("beginTime").getAsString() + "-" + time.get("endTime").getAsString() + " " + dish.get("dcStatus") + " " + dish.get("showLimit");
         }));
     }
 
