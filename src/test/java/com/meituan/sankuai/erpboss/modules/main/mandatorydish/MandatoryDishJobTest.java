@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.main.mandatorydish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.MandatoryDishSelectListActivity;
 import com.meituan.sankuai.erpboss.widget.tablayout.TabLayout;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Mandatory items against the server stand-in: the list screen adds a custom item through the add
@@ -45,6 +48,9 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         ((EditText) add.findViewById(R.id.et_name)).setText("茶位费");
         ((EditText) add.findViewById(R.id.et_price)).setText("2");
         ((EditText) add.findViewById(R.id.et_count)).setText("1");
+        // Charged per guest: the count's label follows the choice.
+        ScreenJobs.text(add.getWindow().getDecorView(), "每人").performClick();
+        assertTrue(ScreenJobs.texts(add.getWindow().getDecorView()).containsAll(Arrays.asList("名称", "价格", "每桌", "每人数量")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         add.findViewById(R.id.btn_save).performClick();
         waitFor("the item added", add::isFinishing);
@@ -58,6 +64,7 @@ public class MandatoryDishJobTest extends DishJobTestBase {
                 throw new AssertionError(e);
             }
         });
+        assertEquals("PER_PERSON", calculatedBy());
     }
 
     @Test
@@ -108,6 +115,8 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         View form = add.getSupportFragmentManager().findFragmentByTag("MandatoryAddDishFragment").getView();
         waitFor("the pick shown", () -> ((TextView) form.findViewById(R.id.tv_select_dish)).getText().toString().startsWith("红烧肉"));
         ((EditText) form.findViewById(R.id.et_count)).setText("1");
+        ScreenJobs.text(form, "每人").performClick();
+        assertTrue(ScreenJobs.texts(form).containsAll(Arrays.asList("菜品", "每桌", "每人数量")));
         form.findViewById(R.id.btn_save).performClick();
         waitFor("the item added", add::isFinishing);
 
@@ -120,5 +129,11 @@ public class MandatoryDishJobTest extends DishJobTestBase {
                 throw new AssertionError(e);
             }
         });
+        assertEquals("PER_PERSON", calculatedBy());
+    }
+
+    /** How the server's first item is charged. */
+    private String calculatedBy() throws Exception {
+        return call("GET", "api/dish/mandatory/v1", null).getAsJsonArray("items").get(0).getAsJsonObject().get("calculatedBy").getAsString();
     }
 }
