@@ -38,9 +38,10 @@ public class AddSingDishActivityTest extends DishTestBase {
         call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + hot + ",\"type\":1,\"status\":1,\"unit\":\"份\","
                 + "\"dishSkus\":[{\"spec\":\"份\",\"price\":3800}],\"printerConfigs\":[{\"configId\":" + printer + "}]}}");
         DishHomeManagerActivity home = open(DishHomeManagerActivity.class, null);
-        RecyclerView dishes = home.findViewById(R.id.rvDishesList);
-        waitFor("the dish listed", () -> dishes.getAdapter() != null && dishes.getAdapter().getItemCount() == 1);
-        click(row(dishes, 0));
+        waitFor("the dish listed", () -> home.findViewById(R.id.rvDishesList) != null
+                && ((RecyclerView) home.findViewById(R.id.rvDishesList)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.rvDishesList)).getAdapter().getItemCount() == 1);
+        click(row(home.findViewById(R.id.rvDishesList), 0));
         AddSingDishActivity form = next(AddSingDishActivity.class);
         waitFor("the dish loaded", () -> form.findViewById(R.id.rl_main_container).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_sing_select_printer).getVisibility());
