@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * Where verification requests go and what the host supplies for them: the network environment,
  * the device fingerprint, and the parts to tear down with the SDK. The verification server's address
- * is the system property yoda.base.url when it is set, else the app's server setting erpboss.server,
- * else the address of the environment.
+ * is the system property yoda.base.url when it is set, else the app's server setting erpboss.server.
  */
 public final class YodaEnvironment {
 
@@ -56,23 +55,9 @@ public final class YodaEnvironment {
         String url = System.getProperty(BASE_URL_PROPERTY);
         if (url == null || url.isEmpty()) {
             // The app's server setting points the verification requests at one server on this machine.
-            url = System.getProperty("erpboss.server");
+            url = System.getProperty("erpboss.server", "");
         }
-        if (url == null || url.isEmpty()) {
-            switch (netEnvironment.getNetEnv()) {
-                case NetEnvironment.OFFLINE_TEST:
-                    url = "http://verify-test.example/";
-                    break;
-                case NetEnvironment.OFFLINE_PPE:
-                case NetEnvironment.OFFLINE_VERIFY_INF_TEST:
-                    url = "http://verify-beta.example/";
-                    break;
-                default:
-                    url = "https://verify.example/";
-                    break;
-            }
-        }
-        return url.endsWith("/") ? url : url + "/";
+        return url.isEmpty() || url.endsWith("/") ? url : url + "/";
     }
 
     public synchronized void register(Destroyable destroyable) {
