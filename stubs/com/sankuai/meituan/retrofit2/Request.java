@@ -92,7 +92,11 @@ public final class Request {
             return addHeader(name, value);
         }
 
+        /** A header named by a hidden string (empty here, as the string-protection stand-in leaves it) can't be sent. */
         public Builder addHeader(String name, String value) {
+            if (name.isEmpty()) {
+                return this;
+            }
             headers.add(new Header(name, value));
             return this;
         }

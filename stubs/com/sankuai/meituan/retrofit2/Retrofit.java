@@ -189,8 +189,12 @@ public final class Retrofit {
         private final List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
         private final List<Interceptor> interceptors = new ArrayList<>();
 
+        /**
+         * An empty address is a hidden one that the string-protection stand-in hands back as it is
+         * written; the interceptors point its requests on (ServiceMethod).
+         */
         public Builder baseUrl(String baseUrl) {
-            if (okhttp3.HttpUrl.parse(baseUrl) == null) {
+            if (!baseUrl.isEmpty() && okhttp3.HttpUrl.parse(baseUrl) == null) {
                 throw new IllegalArgumentException("Illegal URL: " + baseUrl);
             }
             this.baseUrl = baseUrl;

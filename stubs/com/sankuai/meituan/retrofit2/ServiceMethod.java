@@ -33,6 +33,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 final class ServiceMethod {
+    /**
+     * Stands for a hidden base address, which the string-protection stand-in hands back empty: a host
+     * that never resolves (.invalid), which the part's interceptors point where that part's setting
+     * says (the sign-in SDK's env, KiteFly's babel_proxy_url proxy).
+     */
+    private static final String HIDDEN_ADDRESS = "https://hidden.invalid/";
     private final Retrofit retrofit;
     private final Method method;
     private String httpMethod;
@@ -133,9 +139,10 @@ final class ServiceMethod {
         if (builder.relativeUrl == null) {
             throw error("Missing either @" + httpMethod + " URL or @Url parameter.");
         }
-        okhttp3.HttpUrl url = okhttp3.HttpUrl.get(retrofit.baseUrl()).resolve(builder.relativeUrl);
+        String baseUrl = retrofit.baseUrl().isEmpty() ? HIDDEN_ADDRESS : retrofit.baseUrl();
+        okhttp3.HttpUrl url = okhttp3.HttpUrl.get(baseUrl).resolve(builder.relativeUrl);
         if (url == null) {
-            throw error("Malformed URL. Base: " + retrofit.baseUrl() + ", Relative: " + builder.relativeUrl);
+            throw error("Malformed URL. Base: " + baseUrl + ", Relative: " + builder.relativeUrl);
         }
         okhttp3.HttpUrl.Builder urlBuilder = url.newBuilder();
         for (String[] query : builder.queries) {

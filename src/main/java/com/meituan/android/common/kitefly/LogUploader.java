@@ -23,6 +23,8 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.zip.GZIPOutputStream;
 
+import mt.protect.Installer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ class LogUploader {
     private LogUploadService obtainService() {
         RawCall.Factory factory = mFactory == null ? UrlConnectionCallFactory.create() : mFactory;
         LogUploadService service = new Retrofit.Builder()
-                .baseUrl(BASEURL)
+                .baseUrl(Installer.decodeString(""))
                 .callFactory(factory)
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -89,6 +91,7 @@ class LogUploader {
                         newRequestBuilder.addHeader("MKOriginPort", "443");
                         newRequestBuilder.addHeader("MKScheme", urihost.getScheme());
                         newRequestBuilder.addHeader("MKTunnelType", "https");
+                        newRequestBuilder.addHeader("", "10");
                         String mkunionid = d.a().a(mContext);
                         if (!TextUtils.isEmpty(mkunionid)) {
                             newRequestBuilder.addHeader("mkunionid", mkunionid);

@@ -13,7 +13,6 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.password.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.model.PhoneResult;
-import com.meituan.epassport.network.RestfulApiModule;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.IntResult;
 import com.meituan.epassport.utils.ObservableUtil;
@@ -25,6 +24,7 @@ import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import mt.protect.Installer;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -51,7 +51,7 @@ public class ApiHelper implements EPassportApi {
 
     private ApiHelper() {
         mEPassportApi = new Retrofit.Builder()
-                .baseUrl(RestfulApiModule.RELEASE_URL)
+                .baseUrl(Installer.decodeString(""))
                 .callFactory(CallFactory.getInstance())
                 .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
