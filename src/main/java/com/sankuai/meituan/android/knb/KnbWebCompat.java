@@ -75,6 +75,7 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
     private String url;
     private boolean loading;
     private boolean destroyed;
+    private int scriptsRun;
 
     public void onCreate(Context context, Bundle arguments) {
         this.context = context;
@@ -169,9 +170,19 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
         goBack();
     }
 
+    /**
+     * The result goes to the call that started that activity: the latest call that answers the page
+     * with it. That call is then done and hears no later result.
+     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (JsHandler jsHandler : new ArrayList<>(handlers)) {
+        for (int i = handlers.size() - 1; i >= 0; i--) {
+            JsHandler jsHandler = handlers.get(i);
+            int before = scriptsRun;
             jsHandler.onActivityResult(requestCode, resultCode, data);
+            if (scriptsRun != before) {
+                handlers.remove(jsHandler);
+                return;
+            }
         }
     }
 
@@ -428,6 +439,7 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
             });
             return;
         }
+        scriptsRun++;
         webView.evaluateJavascript(script, null);
     }
 
