@@ -2,43 +2,72 @@ package com.meituan.sankuai.erpboss.titans;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.JsBridgeResult;
 import com.dianping.titans.js.JsHandlerCallback;
+import com.dianping.titansmodel.TTBind;
 import com.dianping.titansmodel.TTChooseImage;
 import com.dianping.titansmodel.TTCityInfo;
+import com.dianping.titansmodel.TTDownloadImage;
 import com.dianping.titansmodel.TTFingerprint;
+import com.dianping.titansmodel.TTPay;
+import com.dianping.titansmodel.TTPhotoInfo;
 import com.dianping.titansmodel.TTResult;
 import com.dianping.titansmodel.TTShare;
+import com.dianping.titansmodel.TTUploadPhoto;
 import com.dianping.titansmodel.TTUserInfo;
 import com.google.gson.Gson;
+import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
+import com.meituan.android.bizpaysdk.model.CashierResultValue;
+import com.meituan.sankuai.erpboss.epassport.AccountNavigator;
+import com.meituan.sankuai.erpboss.network.upload.ImageUploader;
 import com.meituan.sankuai.erpboss.share.ShareChannels;
 import com.meituan.sankuai.erpboss.share.ShareContent;
+import com.meituan.sankuai.erpboss.share.ShareImageSaver;
 import com.meituan.sankuai.erpboss.share.ShareManager;
 import com.meituan.sankuai.erpboss.share.ShareTracker;
 import com.meituan.sankuai.erpboss.share.WeChatHelper;
 import com.meituan.sankuai.erpboss.titans.JsHandler.ChooseImageHelper;
 import com.meituan.sankuai.erpboss.titans.bean.ShareImage;
+import com.meituan.sankuai.erpboss.utils.AppUtils2;
 import com.meituan.sankuai.erpboss.utils.DeviceFingerprintUtils;
 import com.sankuai.android.share.interfaces.OnShareListener;
 
+import java.io.File;
+import java.security.InvalidParameterException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
+import unnamed.AuthParams;
 import unnamed.BaseJsHandler;
 import unnamed.ChooseImageParams;
+import unnamed.DownloadImageParams;
 import unnamed.FingerprintParams;
+import unnamed.IoScheduler2;
 import unnamed.LocalDataManager;
 import unnamed.LocationService;
+import unnamed.MainThreadScheduler2;
+import unnamed.PayParams;
 import unnamed.PreviewImageParams;
 import unnamed.ShareParams;
+import unnamed.TokenEncoder;
+import unnamed.UploadPhotoParams;
+import unnamed.VoiceParams;
 
 /**
- * The app's side of the web pages' bridge calls: the signed-in account, the located city, a fresh
- * location, the device fingerprint, sharing a page or a picture through the app's share channels
- * and choosing pictures. A call the app can't serve answers with a failure.
+ * The app's side of the web pages' bridge calls: the signed-in account, sign-in and sign-out, the
+ * located city, a fresh location, the device fingerprint, sharing a page or a picture through the
+ * app's share channels, choosing, uploading and downloading pictures and paying through the pay
+ * SDK. A call the app can't serve answers with a failure.
  */
 public class ShareImageJsHandler2 extends BaseJsHandler {
 
@@ -161,6 +190,114 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
     @Override
     public void previewImage(PreviewImageParams params, JsHandlerCallback<TTResult> callback) {
         fail(callback, new TTResult(), "not supported");
+    }
+
+    @Override
+    public void bind(AuthParams authParams, JsHandlerCallback<TTBind> callback) {
+        fail(callback, new TTBind(), "not supported");
+    }
+
+    @Override
+    public void playVoice(VoiceParams voiceParams, JsHandlerCallback<TTResult> callback) {
+        fail(callback, new TTResult(), "not supported");
+    }
+
+    /**
+     * login: a signed-in account answers at once; otherwise the app's sign-in screen opens and the
+     * page hears that no one is signed in.
+     */
+    @Override
+    public void sendResult(JsHandlerCallback<TTResult> callback) {
+        if (AccountManager.getInstance().isLoggedIn()) {
+            callback.successCallback(new TTResult());
+            return;
+        }
+        AccountNavigator.startLoginActivity(callback.getContext());
+        fail(callback, new TTResult(), "not signed in");
+    }
+
+    /**
+     * The page hears the answer before the account is signed out (which closes the page).
+     */
+    @Override
+    public void logout(JsHandlerCallback<TTResult> callback) {
+        callback.successCallback(new TTResult());
+        AccountManager.getInstance().logout();
+    }
+
+    /**
+     * The pay SDK's cashier for the page's trade; the page hears how the cashier ended.
+     */
+    @Override
+    public void pay(PayParams params, final JsHandlerCallback<TTPay> callback) {
+        final TTPay result = new TTPay();
+        result.order = params.tradeNo;
+        try {
+            MTBizPayManager.INSTANCE.pay(params.tradeNo, params.payToken, "erpboss", "erpboss",
+                    AppUtils2.getVersionName(callback.getContext()), AccountManager.getInstance().getToken(), cashier -> {
+                        if (cashier != null && cashier.cashierResultValue == CashierResultValue.CASHIER_RESULT_VALUE_SUCCESS) {
+                            callback.successCallback(result);
+                        } else {
+                            fail(callback, result, cashier == null ? "pay failed" : cashier.resultMsg);
+                        }
+                    });
+        } catch (InvalidParameterException e) {
+            fail(callback, result, e.getMessage());
+        }
+    }
+
+    /**
+     * The picture at the page's address is downloaded into the album.
+     */
+    @Override
+    public void downloadImage(DownloadImageParams params, final JsHandlerCallback<TTDownloadImage> callback) {
+        if (TextUtils.isEmpty(params.imageUrl)) {
+            fail(callback, new TTDownloadImage(), "no image");
+            return;
+        }
+        ShareImageSaver.saveImageToAlbum(callback.getContext(), params.imageUrl, message -> {
+            if (message.what == 1) {
+                callback.successCallback(new TTDownloadImage());
+            } else {
+                fail(callback, new TTDownloadImage(), message.obj == null ? "download failed" : String.valueOf(message.obj));
+            }
+            return true;
+        });
+    }
+
+    /**
+     * The pictures chosen on the page (their localIds, as chooseImage gives them) go up through the
+     * app's image upload; the page hears each one's address.
+     */
+    @Override
+    public void uploadPhoto(UploadPhotoParams params, final JsHandlerCallback<TTUploadPhoto> callback) {
+        List<Uri> pictures = new ArrayList<>();
+        try {
+            JSONArray localIds = new JSONArray(params.localIds);
+            for (int i = 0; i < localIds.length(); i++) {
+                Bitmap picture = ShareImageSaver.decodeBase64Bitmap(localIds.getString(i));
+                String file = picture == null ? null : ShareImageSaver.saveBitmapToFile(picture, TokenEncoder.encode(localIds.getString(i)), 100);
+                if (!TextUtils.isEmpty(file)) {
+                    pictures.add(Uri.fromFile(new File(file)));
+                }
+            }
+        } catch (JSONException ignored) {
+            // no list of pictures
+        }
+        if (pictures.isEmpty()) {
+            fail(callback, new TTUploadPhoto(), "no photo");
+            return;
+        }
+        ImageUploader.INSTANCE.upload(pictures).single().subscribeOn(IoScheduler2.io()).observeOn(MainThreadScheduler2.mainThread())
+                .subscribe(uploaded -> {
+                    TTUploadPhoto result = new TTUploadPhoto();
+                    result.ret = new TTPhotoInfo[uploaded.size()];
+                    for (int i = 0; i < uploaded.size(); i++) {
+                        result.ret[i] = new TTPhotoInfo();
+                        result.ret[i].picKey = uploaded.get(i).getOriginalLink();
+                    }
+                    callback.successCallback(result);
+                }, error -> fail(callback, new TTUploadPhoto(), "upload failed"));
     }
 
     @Override

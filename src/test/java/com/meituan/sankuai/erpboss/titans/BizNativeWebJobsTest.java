@@ -16,45 +16,78 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.meituan.android.bizpaysdk.ui.MTBizPayCommonActivity;
 import com.meituan.android.common.locate.LocationLoaderTest;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.qrcode.activity.CaptureActivity;
+import com.meituan.sankuai.erpboss.share.ShareFileUtils;
 import com.meituan.sankuai.imagepicker.views.ImagePickActivity;
 import com.meituan.sankuai.imagepicker.views.ImagePickerTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountManager;
 import unnamed.ImagePickerImpl;
 import unnamed.LocalDataManager;
+import unnamed.TokenEncoder;
 
 /**
- * The web screen opened from an erpboss://…/webview link: it loads the linked page, and the page's
- * bridge calls are answered from the app's own parts (account, located city, location,
- * fingerprint, share channels, code scan).
+ * The web screen opened from an erpboss://…/webview link: it loads the linked page, and each of the
+ * page's bridge calls is answered once, from the app's own parts (account, sign-in and sign-out,
+ * located city, location, fingerprint, share channels, pictures, pay, code scan) or with a failure.
  */
-@Config(shadows = LocationLoaderTest.CityGeocoder.class)
+@Config(shadows = {LocationLoaderTest.CityGeocoder.class, BizNativeWebJobsTest.PageScripts.class})
 public class BizNativeWebJobsTest extends AppTestBase {
+
+    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    /** Every script the screen runs in its page, to count the answers each call gets. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<String> run = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            run.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
 
     private String page;
     private BizNativeWebActivity screen;
@@ -67,6 +100,7 @@ public class BizNativeWebJobsTest extends AppTestBase {
         // tests before this one may have put their bridge in its place
         ReflectionHelpers.callInstanceMethod(app, "initTitans");
         ReflectionHelpers.callInstanceMethod(app, "initDeviceFingerprint");
+        PageScripts.run.clear();
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         signIn("boss01", "Boss#2024");
         page = server.url() + "/shop/report.html?from=app#today";
@@ -101,14 +135,21 @@ public class BizNativeWebJobsTest extends AppTestBase {
 
     private JSONObject answer(String call) {
         String[] script = new String[1];
-        waitFor("the answer to " + call, () -> {
-            script[0] = shadowOf(webView).getLastEvaluatedJavascript();
-            return script[0] != null && script[0].startsWith(call);
-        });
+        waitFor("the answer to " + call, () -> (script[0] = PageScripts.run.stream()
+                .filter(run -> run.startsWith(call)).findFirst().orElse(null)) != null);
         try {
             return new JSONObject(script[0].substring(call.length(), script[0].length() - 1));
         } catch (Exception e) {
             throw new AssertionError(script[0], e);
+        }
+    }
+
+    @After
+    public void everyCallIsAnsweredOnce() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id = 1; id <= calls; id++) {
+            String answer = "window.KNB&&KNB.callback(\"" + id + "\",";
+            assertEquals("answers to call " + id, 1, PageScripts.run.stream().filter(run -> run.startsWith(answer)).count());
         }
     }
 
@@ -149,13 +190,65 @@ public class BizNativeWebJobsTest extends AppTestBase {
         assertEquals(39.9, location.getDouble("lat"), 0.01);
         assertEquals(116.4, location.getDouble("lng"), 0.01);
 
-        assertEquals("fail", answer(call("previewImage", "{\"urls\":\"[]\"}")).getString("status"));
+        assertEquals("success", answer(call("stopLocating", "{}")).getString("status"));
+        assertTrue(answer(call("getUA", "{}")).getString("ua").contains(" erpboss/"));
+
+        for (String unserved : new String[]{"previewImage", "bind", "playVoice"}) {
+            assertEquals("not supported", answer(call(unserved, "{}")).getString("errorMsg"));
+        }
+    }
+
+    @Test
+    public void thePageSignsOutAndAsksForSignIn() throws Exception {
+        assertEquals("success", answer(call("login", "{}")).getString("status"));
+        assertEquals("success", answer(call("logout", "{}")).getString("status"));
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        started(CustomLoginActivity.class);
+
+        assertEquals("not signed in", answer(call("login", "{}")).getString("errorMsg"));
+        started(CustomLoginActivity.class);
+    }
+
+    @Test
+    public void thePageUploadsAPictureAndDownloadsItToTheAlbum() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JSONObject uploaded = answer(call("uploadPhoto", new JSONObject().put("localIds", new JSONArray().put(PICTURE)).toString()));
+        String address = uploaded.getJSONArray("ret").getJSONObject(0).getString("picKey");
+        assertTrue(address, address.startsWith(server.url()));
+
+        assertEquals("success", answer(call("downloadImage", new JSONObject().put("imageUrl", address).toString())).getString("status"));
+        assertTrue(new File(ShareFileUtils.getStoragePath() + "erpboss/image/" + TokenEncoder.encode(address) + ".png").exists());
+    }
+
+    /**
+     * The pay SDK keeps the application it first started with; a sandbox of its own (another one
+     * than MTBizPayCommonActivityTest's) starts it with this test's.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.meituan.android.bizpaysdk")
+    public void thePagePaysAtTheCashierAndHearsTheTradeUnpaid() throws Exception {
+        String paid = call("pay", "{\"tradeno\":\"T20001\",\"paytoken\":\"pay-token\"}");
+        Intent[] launch = new Intent[1];
+        waitFor("the cashier", () -> (launch[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<MTBizPayCommonActivity> cashier = Robolectric.buildActivity(MTBizPayCommonActivity.class, launch[0]).setup();
+        WebView cashierPage = find(cashier.get().getWindow().getDecorView(), WebView.class);
+        waitFor("the cashier page", () -> shadowOf(cashierPage).getLastLoadedUrl() != null);
+        assertEquals("pay-token", server.pay().order("T20001").get("pay_token"));
+
+        HttpURLConnection unpaid = (HttpURLConnection) new URL(shadowOf(cashierPage).getLastLoadedUrl()).openConnection();
+        unpaid.setInstanceFollowRedirects(false);
+        shadowOf(cashierPage).getWebViewClient().shouldOverrideUrlLoading(cashierPage, unpaid.getHeaderField("Location"));
+        JSONObject result = answer(paid);
+        assertEquals("fail", result.getString("status"));
+        assertEquals("T20001", result.getString("order"));
+        cashier.destroy();
     }
 
     @Test
     public void thePageSharesItselfAndAPictureToWeChat() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String picture = "{\"image\":\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\",\"isBase64\":true,\"channel\":1}";
+        String picture = "{\"image\":\"" + PICTURE + "\",\"isBase64\":true,\"channel\":1}";
         JSONObject noWeChat = answer(call("shareImage", picture));
         assertEquals("fail", noWeChat.getString("status"));
         assertEquals("WeChat is not installed", noWeChat.getString("errorMsg"));
@@ -245,5 +338,10 @@ public class BizNativeWebJobsTest extends AppTestBase {
         shadow.receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", "table-7"));
         JSONObject scanned = answer(scan);
         assertEquals("table-7", scanned.getString("data"));
+
+        // a second scan's code reaches the second call only
+        String again = call("scanQRCode", "{}");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "table-8"));
+        assertEquals("table-8", answer(again).getString("data"));
     }
 }
