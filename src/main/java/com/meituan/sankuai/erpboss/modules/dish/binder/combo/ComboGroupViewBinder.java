@@ -124,6 +124,7 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
                     // flattenGroups is given the holder's reused groupItems list each time.
                     groupAdapter = new ComboGroupExpandableItemAdapter(item.flattenGroups(item, groupItems));
                     comboGroupSkuList.setAdapter(groupAdapter);
+                    groupAdapter.setOnItemClickListener(groupAdapter);
                     groupAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                         // position is an index into the flattened list and not a group index.
                         // removeByItemIndex takes that flattened index.
