@@ -28,16 +28,21 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         ((EditText) field(form, id)).setText(text);
     }
 
+    private void addGroup(String name, int cate, String dish) throws Exception {
+        addDish(cate, dish, 3800);
+        int sku = storedDish(dish).getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("id").getAsInt();
+        call("POST", "api/dish/v2/comboGroup", "{\"group\":{\"name\":\"" + name + "\",\"amount\":1,\"status\":1,\"type\":1,"
+                + "\"dishSkus\":[{\"dishSkuId\":" + sku + ",\"dishSpuName\":\"" + dish + "\",\"dishSkuPrice\":3800,\"amount\":1}]}}");
+    }
+
     @Test
-    public void addsAComboWithAGroupAfterTheNameCheckThenEditsIt() throws Exception {
+    public void addsAComboWithTwoGroupsAfterTheNameCheckThenEditsIt() throws Exception {
         int hot = addCategory("热菜", 1);
-        addDish(hot, "红烧肉", 3800);
+        addGroup("主菜", hot, "红烧肉");
+        addGroup("汤品", hot, "酸辣汤");
         int comboCate = addCategory("双人套餐", 2);
-        int sku = storedDish("红烧肉").getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("id").getAsInt();
-        call("POST", "api/dish/v2/comboGroup", "{\"group\":{\"name\":\"主菜\",\"amount\":1,\"status\":1,\"type\":1,"
-                + "\"dishSkus\":[{\"dishSkuId\":" + sku + ",\"dishSpuName\":\"红烧肉\",\"dishSkuPrice\":3800,\"amount\":1}]}}");
         DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
-        waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
+        waitFor("the categories", () -> "热菜 (2个)".equals(text(home, R.id.tvCurrentCategory)));
 
         click(home.findViewById(R.id.more_opt_fg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_taocan));
@@ -57,8 +62,10 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(field(add, R.id.add_combo_tips));
         MealGroupSelectActivity groups = next(MealGroupSelectActivity.class);
         RecyclerView groupList = groups.findViewById(R.id.combo_group_list);
-        waitFor("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() > 0);
-        click(row(groupList, 0).findViewById(R.id.select_state));
+        waitFor("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() == 4);
+        // Each group's header and its dish, one row each, on one screen.
+        tap(groups, row(groupList, 0).findViewById(R.id.select_state));
+        tap(groups, row(groupList, 2).findViewById(R.id.select_state));
         click(groups.findViewById(R.id.toolbar_right));
         returnResult(groups, add);
 
@@ -69,7 +76,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         JsonObject saved = storedCombo("双人餐");
         assertEquals(comboCate, saved.get("cateId").getAsInt());
         assertEquals(8800, saved.get("price").getAsInt());
-        assertEquals("主菜", saved.getAsJsonArray("comboGroups").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(2, saved.getAsJsonArray("comboGroups").size());
 
         // The combo category's row on the dish home opens the combo for editing.
         RecyclerView categories = home.findViewById(R.id.rvDishCategories);
@@ -81,12 +88,17 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(row(dishes, 0));
         CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
         waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));
+        // Both groups read back; the second one's row opens that group.
+        RecyclerView comboGroups = (RecyclerView) field(edit, R.id.combo_group_list);
+        assertTrue(texts(comboGroups), texts(comboGroups).startsWith("主菜|") && texts(comboGroups).contains("汤品|"));
+        tap(edit, row(comboGroups, 2));
+        assertEquals("汤品", text(next(ComboGroupAddOrEditActivity.class), R.id.ev_meal_group_name));
         // The group picker opened from the combo shows its group chosen; confirming keeps it once.
         click(field(edit, R.id.add_combo_tips));
         MealGroupSelectActivity regroup = next(MealGroupSelectActivity.class);
         RecyclerView regroupList = regroup.findViewById(R.id.combo_group_list);
         waitFor("the groups again", () -> regroupList.getAdapter() != null && regroupList.getAdapter().getItemCount() > 0);
-        assertTrue(((Checkable) row(regroupList, 0).findViewById(R.id.select_state)).isChecked());
+        assertTrue(((Checkable) row(regroupList, 2).findViewById(R.id.select_state)).isChecked());
         click(regroup.findViewById(R.id.toolbar_right));
         returnResult(regroup, edit);
         fill(edit, R.id.ev_dish_name, "豪华双人餐");
@@ -96,7 +108,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         JsonObject edited = storedCombo("豪华双人餐");
         assertEquals(saved.get("id"), edited.get("id"));
         assertEquals(9850, edited.get("price").getAsInt());
-        assertEquals(1, edited.getAsJsonArray("comboGroups").size());
+        assertEquals(2, edited.getAsJsonArray("comboGroups").size());
     }
     @Test
     public void aGroupRowOfThePickerOpensThatGroup() throws Exception {
