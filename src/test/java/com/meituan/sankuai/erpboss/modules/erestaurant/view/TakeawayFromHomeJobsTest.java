@@ -95,7 +95,7 @@ public class TakeawayFromHomeJobsTest {
 
         // The same dish is mapped on its own; the other takeaway dish is imported with one tap.
         waitFor("the unmapped dishes", () -> text(claim.getWindow().getDecorView(), "酸梅汤 大杯") != null);
-        claim.findViewById(R.id.quickImportBtn).performClick();
+        text(claim.getWindow().getDecorView(), "一键导入").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
         waitFor("the list emptied", () -> text(claim.getWindow().getDecorView(), "酸梅汤 大杯") == null);
         assertEquals("1001", call("GET", "api/thirdParty/business/v1/1", null).getAsJsonObject().get("ePoiId").getAsString());
