@@ -20,7 +20,6 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSkuBean;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishSpuBean;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.dish.GetWaiMaiSpuDetailResp;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.dish.PrinterConfigBaseData;
-import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKeys;
 import com.meituan.sankuai.erpboss.modules.setting.doublescreen.bean.ImageBean;
 import com.meituan.sankuai.erpboss.network.ApiResponse;
 import com.meituan.sankuai.erpboss.network.errorhanding.ErrorHandler;
@@ -42,6 +41,7 @@ import mt.protect.Installer;
 import rx.Subscription;
 
 import unnamed.SharedPrefsUtils;
+import unnamed.WaimaiConfigKeys;
 import unnamed.PrinterConfigSet;
 import unnamed.AddSingleDishPresenter;
 import unnamed.DishAddGuideStep;
@@ -172,7 +172,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void initRelatedWaiMai() {
-        this.isRelatedWaiMai = SharedPrefsUtils.getPreferences(this).getBoolean(DishManagerConfigKeys.configName, false);
+        this.isRelatedWaiMai = SharedPrefsUtils.getPreferences(this).getBoolean(WaimaiConfigKeys.waimaiConfigName, false);
         if (!this.isRelatedWaiMai) {
             this.doccDishChannel.setVisibility(8);
         }

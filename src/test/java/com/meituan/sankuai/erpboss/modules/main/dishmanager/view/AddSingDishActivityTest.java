@@ -2,30 +2,73 @@ package com.meituan.sankuai.erpboss.modules.main.dishmanager.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
-import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishManagerConfigKeys;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
-import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** The old dish form reads the takeaway link flag where the dish menu's presenter caches it. */
+/** The old dish form as the workbench opens it for a shop bound to its takeaway shop: the takeaway rows show and what they choose is saved. */
 public class AddSingDishActivityTest extends DishTestBase {
 
+    private void pick(AddSingDishActivity form, int row) {
+        click(form.findViewById(row));
+        SingCategorySelectActivity cates = next(SingCategorySelectActivity.class);
+        RecyclerView list = cates.findViewById(R.id.rv_dish_category_list);
+        waitFor("the categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click(row(list, 0));
+        returnResult(cates, form);
+    }
+
     @Test
-    public void showsTheTakeawayRowsOnceTheShopIsLinked() {
-        // The app initialises once per run and keeps the first Application: pointed at this test's.
-        ApplicationUtils.setApplication(RuntimeEnvironment.getApplication());
-        BossPreferencesManager.INSTANCE.init(RuntimeEnvironment.getApplication());
-        AddSingDishActivity unlinked = open(AddSingDishActivity.class, null);
-        assertEquals(View.GONE, unlinked.findViewById(R.id.docc_dish_channel).getVisibility());
-        // What DishManagePresenter.selectDish caches from the server's answer for a linked shop.
-        BossPreferencesManager.INSTANCE.getPersonPreferences().putBoolean(DishManagerConfigKeys.configName, true);
-        AddSingDishActivity linked = open(AddSingDishActivity.class, null);
-        assertEquals(View.VISIBLE, linked.findViewById(R.id.docc_dish_channel).getVisibility());
+    public void showsAndSavesTheTakeawayRowsOnABoundShop() throws Exception {
+        server.signIn().addAccount("boss01", "boss1234", null);
+        AppStart.settleShop(server, "boss01");
+        server.setTakeawayActivated();
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
+        Activity home = AppStart.launch();
+        if (home instanceof CustomLoginActivity) {
+            home = AppStart.signIn(home, "boss01", "boss1234");
+        }
+        ScreenJobs.call("POST", "api/waimai/v1/bindWM", "{\"wpoiId\":\"1001\",\"wloginToken\":\"token\"}");
+        int hot = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
+        ScreenJobs.call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + hot + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
+        // The dish menu's printer settings list the dishes, asking first whether the shop is bound.
+        Activity dishMenu = AppStart.tap(home, "菜品");
+        AppStart.tap(dishMenu, "共1道菜品，1道未设置打印机");
+        AddSingDishActivity form = (AddSingDishActivity) AppStart.tap(dishMenu, "新建菜品");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.docc_dish_channel).getVisibility());
+
+        type(form, R.id.ev_dish_name, "回锅肉");
+        type(form, R.id.ev_sing_model_price, "32");
+        type(form, R.id.ev_sing_unit, "份");
+        pick(form, R.id.rl_dish_category);
+        click(form.findViewById(R.id.rb_is_not_need_printer));
+        click(form.findViewById(R.id.rb_channel_out_y));
+        pick(form, R.id.rl_out_channel_category);
+        click(form.findViewById(R.id.rl_out_channel_unit));
+        DishWaiMaiModelSelectActivity specs = next(DishWaiMaiModelSelectActivity.class);
+        click(row(specs.findViewById(R.id.rv_model_list), 0).findViewById(R.id.cb_is_check));
+        type(specs, R.id.et_model_packer_count, "1");
+        type(specs, R.id.et_model_packer_price, "0.5");
+        click(specs.findViewById(R.id.toolbar_right));
+        click(form.findViewById(R.id.toolbar_right));
+        waitFor("the dish saved", () -> form.getString(R.string.save_success).equals(lastToast()));
+
+        JsonObject dish = ScreenJobs.call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonArray("dishSpus").get(1).getAsJsonObject();
+        assertEquals("回锅肉|热菜", dish.get("name").getAsString() + "|" + dish.get("waiMaiCateName").getAsString());
+        JsonObject sku = dish.getAsJsonArray("dishSkus").get(0).getAsJsonObject();
+        assertEquals(true, sku.get("saledOnWaiMai").getAsBoolean());
+        assertEquals(50, sku.get("packingboxPrice").getAsInt());
     }
 }
