@@ -46,7 +46,8 @@ public class AddSingDishActivityTest extends DishTestBase {
         // The dish menu's printer settings list the dishes, asking first whether the shop is bound.
         Activity dishMenu = AppStart.tap(home, "菜品");
         AppStart.tap(dishMenu, "共1道菜品，1道未设置打印机");
-        AddSingDishActivity form = (AddSingDishActivity) AppStart.tap(dishMenu, "新建菜品");
+        // The menu page's 新建菜品 offers the ways to add; the all-modules list opens the old form.
+        AddSingDishActivity form = (AddSingDishActivity) AppStart.tap(AppStart.tap(home, "更多设置"), "新建菜品");
         assertEquals(View.VISIBLE, form.findViewById(R.id.docc_dish_channel).getVisibility());
 
         type(form, R.id.ev_dish_name, "回锅肉");
