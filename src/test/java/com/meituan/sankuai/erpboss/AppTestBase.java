@@ -18,7 +18,9 @@ import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.sankuai.erpboss.epassport.AccountNavigator;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.AppServer;
 import unnamed.AccountContext;
@@ -98,16 +101,26 @@ public abstract class AppTestBase {
 
     /** The text of the last toast, also of one that shows its own view (the sign-in SDK's). */
     protected static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
+        return textOf(ShadowToast.getLatestToast());
+    }
+
+    /** The texts of every toast shown so far in this test, in order. */
+    protected List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            texts.add(textOf(toast));
         }
-        View view = toast.getView();
+        return texts;
+    }
+
+    private static String textOf(Toast toast) {
+        View view = toast == null ? null : toast.getView();
         while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
             ViewGroup group = (ViewGroup) view;
             view = group.getChildAt(group.getChildCount() - 1);
         }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+        return view instanceof TextView ? ((TextView) view).getText().toString()
+                : toast == null ? null : ReflectionHelpers.getField(shadowOf(toast), "text");
     }
 
     protected static void waitForToast(String text) {

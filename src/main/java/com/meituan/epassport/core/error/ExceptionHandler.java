@@ -1,5 +1,7 @@
 package com.meituan.epassport.core.error;
 
+import android.text.TextUtils;
+
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.network.errorhanding.ServerException;
@@ -15,7 +17,7 @@ public class ExceptionHandler {
 
     /**
      * Runs business handling first, so a 1001 message is rewritten before it is converted and
-     * toasted.
+     * toasted. An empty message (an ERP account's 1001, which the login callback words) is not toasted.
      */
     public static EpassportException showUserError(ViewControllerOwner<?> c, Throwable throwable) {
 
@@ -25,7 +27,7 @@ public class ExceptionHandler {
 
         EpassportException accountException = PassportErrorHandler.singleInstance().caughtException(throwable);
 
-        if (accountException.isShow() && showed) {
+        if (accountException.isShow() && showed && !TextUtils.isEmpty(accountException.getShowMessage())) {
             // c must not be null here, although filterBusinessException tolerates a null owner.
             ToastUtil.show(c.getActivity(), accountException.getShowMessage());
         }

@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +67,8 @@ public class CustomAccountScreensTest extends AppTestBase {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         CustomLoginActivity activity = signInOnTheLoginScreen("boss01", "Wrong#2024");
         waitForToast(activity.getString(R.string.biz_account_error_erp));
+        // The user sees the message once: no blank toast before it.
+        assertEquals(Collections.singletonList(activity.getString(R.string.biz_account_error_erp)), toasts());
         assertFalse(activity.isFinishing());
     }
 
