@@ -1025,6 +1025,18 @@ final class ShopRoutes {
             permission.addProperty("adminAccount", !app.signIn().isSubAccount(call.loginToken));
             return permission;
         });
+        // The owner's change-phone page, in its plainest form: the account's phone, a field for the new
+        // one, and 下一步 publishing both to the app (erpboss:publishForBindPhone), whose rebind screen goes on.
+        app.on("GET", "mobile/changeBindPhone", call -> {
+            String phone = app.signIn().mobileOf(app.signIn().loginOf(call.queryInt("bizacctid", 0)));
+            phone = phone == null ? "" : phone;
+            return new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>修改手机号</title></head><body>"
+                    + "<p>当前手机号：" + phone + "</p><p><input id=\"newPhone\" type=\"tel\" placeholder=\"新手机号\"></p>"
+                    + "<button onclick=\"next()\">下一步</button><script>function next() {"
+                    + " var data = {oldPhone: '" + phone + "', newPhone: document.getElementById('newPhone').value};"
+                    + " location.href = 'js://_?method=publish&callbackId=1&args=' + encodeURIComponent(JSON.stringify("
+                    + "{action: 'erpboss:publishForBindPhone', data: data})); }</script></body></html>");
+        });
         app.on("GET", "api/v3/realTime/sale", call -> {
             // The app takes no orders, so the shop's figures of the day are its dishes and combos.
             JsonArray cards = new JsonArray();

@@ -36,6 +36,7 @@ public class JsHandlerFactory {
         METHOD_CLASS_MAP.put("store", HANDLERS + "StoreJsHandler");
         METHOD_CLASS_MAP.put("subscribe", HANDLERS + "SubscribeJsHandler");
         METHOD_CLASS_MAP.put("unsubscribe", HANDLERS + "UnsubscribeJsHandler");
+        METHOD_CLASS_MAP.put("publish", HANDLERS + "PublishJsHandler");
         METHOD_CLASS_MAP.put("shark", HANDLERS + "SharkJsHandler");
         METHOD_CLASS_MAP.put("unregisterServiceWorker", HANDLERS + "UnregisterServiceWorkerJsHandler");
         METHOD_CLASS_MAP.put("updateWebBundle", HANDLERS + "UpdateWebBundleJsHandler");

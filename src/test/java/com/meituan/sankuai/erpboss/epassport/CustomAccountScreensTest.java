@@ -7,23 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.account.AccountInfoActivity;
 import com.meituan.sankuai.erpboss.modules.guide.view.CreatePoiActivityNew;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 import com.meituan.sankuai.erpboss.modules.takeway.TakeWayEnterActivity;
+import com.meituan.sankuai.erpboss.titans.BizNativeWebActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,15 +157,22 @@ public class CustomAccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void rebindPhoneFromTheAccountPageMovesTheAccountToTheNewPhone() {
+    public void rebindPhoneFromTheAccountPageMovesTheAccountToTheNewPhone() throws Exception {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         signIn("boss01", "Boss#2024");
         AccountInfoActivity info = Robolectric.setupActivity(AccountInfoActivity.class);
-        // The account page's web page hands both phones over to the native screen.
-        Intent publish = new Intent(AccountInfoActivity.ACTION_PUBLISH_FOR_BIND_PHONE);
-        publish.putExtra("data", "{\"oldPhone\":\"13800000001\",\"newPhone\":\"13800000009\"}");
-        info.sendBroadcast(publish);
-        idle();
+        // 修改手机号 opens the server's change-phone page; its 下一步 publishes both phones to the app.
+        click(info, R.id.phone_line);
+        Intent[] link = new Intent[1];
+        waitFor("the change-phone page", () -> (link[0] = shadowOf(app).getNextStartedActivity()) != null);
+        List<WebView> webs = new ArrayList<>();
+        ScreenJobs.collect(Robolectric.buildActivity(BizNativeWebActivity.class, link[0]).setup().get().getWindow().getDecorView(),
+                WebView.class, webs);
+        WebView web = webs.get(0);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("当前手机号：13800000001"));
+        String args = "{\"action\":\"erpboss:publishForBindPhone\",\"data\":{\"oldPhone\":\"13800000001\",\"newPhone\":\"13800000009\"}}";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://_?method=publish&callbackId=1&args=" + Uri.encode(args));
         CustomRebindPhoneActivity activity = Robolectric.buildActivity(CustomRebindPhoneActivity.class,
                 started(CustomRebindPhoneActivity.class)).setup().get();
 
