@@ -7,7 +7,7 @@
 // and dishes). The sign-in and verification paths are answered by the sign-in stand-in
 // (com.meituan.epassport.server.SignInServer) and the pay SDK's cashier by the pay stand-in
 // (standin.pay.PayStandIn), on the same port. The shop belongs to the account whose sign-in token
-// the request's login_token cookie carries: a new account has none until it opens one.
+// the request's login_token cookie (or login-token header) carries: a new account has none until it opens one.
 // The app reaches it through one setting, the system property "erpboss.server" (this server's
 // url(), "http://127.0.0.1:<port>"), which AppConfig2 and the SDKs' environments read.
 // Start: AppServer.shared() in tests (a free loopback port, the setting set), start(port), or main.
@@ -331,6 +331,11 @@ public final class AppServer {
                 if (cookie.trim().startsWith("login_token=")) {
                     call.loginToken = cookie.trim().substring("login_token=".length());
                 }
+            }
+            // The store-opening SDK sends its token as the login-token header (HeaderInterceptor) instead.
+            String tokenHeader = exchange.getRequestHeaders().getFirst("login-token");
+            if (call.loginToken.isEmpty() && tokenHeader != null) {
+                call.loginToken = tokenHeader;
             }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {

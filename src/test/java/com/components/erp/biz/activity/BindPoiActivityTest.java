@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.components.erp.lib.settle.bean.CategoryTO;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountManager;
 
@@ -23,12 +26,14 @@ import unnamed.AccountManager;
 public class BindPoiActivityTest extends AppTestBase {
 
     @Test
-    public void theFilledFormOpensAShopForTheAccount() {
+    public void theFilledFormOpensAShopForTheAccount() throws Exception {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         signIn("boss01", "Boss#2024");
         BindPoiActivity activity = Robolectric.setupActivity(BindPoiActivity.class);
         activity.mBinding.poiNameInput.setText("小馆");
-        activity.mBindPoiViewModel.area.set("北京市/北京市/朝阳区");   // the address dialog's choice
+        ((View) ScreenJobs.text(activity.getWindow().getDecorView(), activity.getString(R.string.passport_bind_poi_area)).getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("北京市/北京市/朝阳区", activity.mBindPoiViewModel.area.get());
         assertFalse(activity.mBinding.bindButton.isEnabled());
         activity.mBinding.detailInput.setText("示例路1号");
         assertTrue(activity.mBinding.bindButton.isEnabled());
@@ -36,6 +41,9 @@ public class BindPoiActivityTest extends AppTestBase {
         activity.mBinding.bindButton.performClick();
         started(MainActivity.class);
         assertTrue(AccountManager.getInstance().isBound());
+        // The shop is the account's own.
+        assertEquals("小馆", ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject()
+                .getAsJsonObject("poiInfoHdVO").get("pointName").getAsString());
     }
 
     @Test
