@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
@@ -39,7 +40,9 @@ import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivit
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +191,20 @@ public class MainJobsTest {
         doubleScreen.findViewById(R.id.view_save).performClick();
         ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
         assertEquals("一号店", ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void leavingTheSettingsTabBeforeItLoadsKeepsItsBannerForLater() throws Exception {
+        // 工作台 is tapped before 我的 has loaded: its banner arrives while the tab is hidden.
+        home.findViewById(R.id.tab_setting).performClick();
+        tab(R.id.tab_workbench, "boss01的门店");
+        // The banner's picture loads once its view has a size, when the tab shows again.
+        tab(R.id.tab_setting, "关于");
+        ScreenJobs.waitFor("the banner's picture", () -> {
+            List<ImageView> images = new ArrayList<>();
+            ScreenJobs.collect(home.getWindow().getDecorView(), ImageView.class, images);
+            return images.stream().anyMatch(view -> view.getId() == R.id.iv_updgrade_bg && view.isShown() && view.getDrawable() != null);
+        });
     }
 
     @Test

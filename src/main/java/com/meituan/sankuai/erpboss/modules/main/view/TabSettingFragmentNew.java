@@ -281,11 +281,15 @@ public class TabSettingFragmentNew extends BaseStateFragment<SettingContract.Pre
                 String price = String.valueOf(upgradePrice);
                 mTvUpgrade.setText(price);
             }
-            // The background is loaded after the first layout so ivBg has a real width and height;
-            // the listener then goes, as the loaded picture lays the view out again.
+            // The background is loaded at the first layout that gives ivBg a real width and height
+            // (a hidden tab lays it out at none); the listener then goes, as the loaded picture lays
+            // the view out again.
             ivBg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    if (ivBg.getWidth() <= 0 || ivBg.getHeight() <= 0) {
+                        return;
+                    }
                     ivBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     Drawable res = ContextCompat.getDrawable(getmContext(), remainingDays > 90 ? R.mipmap.settings_more_upgrade : R.mipmap.setting_to_renew);
                     float targetHeigth = ivBg.getHeight();
