@@ -1054,7 +1054,8 @@ final class ShopRoutes {
                     "starDishesNum", 0, "text", "共" + dishes + "道菜品，" + unprinted + "道未设置打印机",
                     "redirectUrl", "erpboss://erp.shop.example/setPrinterV2");
         });
-        app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(), String.valueOf(call.query("searchKey"))));
+        app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(),
+                String.valueOf(call.query("searchKey")), new JsonArray()));
         app.on("GET", "api/v1/item/queryRecommends", call -> recommends(app.catalogue("menus").getAsJsonArray()));
         app.on("GET", "appupdate/legacy/appstatus", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
@@ -1093,16 +1094,17 @@ final class ShopRoutes {
         return groups;
     }
 
-    /** The menu entries whose name holds the key, with their matching sub-entries. */
-    private static JsonArray search(JsonArray menus, String key) {
-        JsonArray found = new JsonArray();
+    /** The menu entries and sub-entries whose name holds the key and that have a link, each once. */
+    private static JsonArray search(JsonArray menus, String key, JsonArray found) {
         for (JsonElement element : menus) {
             JsonObject menu = element.getAsJsonObject();
-            JsonArray children = search(array(menu, "subIcons"), key);
-            if (!key.isEmpty() && (textOf(menu, "name").contains(key) || children.size() > 0)) {
-                found.add(object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"),
-                        "richText", textOf(menu, "name"), "childModules", children));
+            JsonObject entry = object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"),
+                    "richText", textOf(menu, "name"));
+            if (!key.isEmpty() && textOf(menu, "name").contains(key) && !textOf(menu, "redirectUrl").isEmpty()
+                    && !found.contains(entry)) {
+                found.add(entry);
             }
+            search(array(menu, "subIcons"), key, found);
         }
         return found;
     }

@@ -216,6 +216,13 @@ public class MainJobsTest {
         // A search without a match says so above the recommendations.
         ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("无此功能");
         ScreenJobs.waitFor("no match", () -> AppStart.texts(search).containsAll(Arrays.asList("没有找到相关功能", "菜品库")));
+        // A search for an entry's name lists that entry, which opens its screen.
+        ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("菜品打印");
+        RecyclerView results = search.findViewById(R.id.search_recycle_view_list);
+        ScreenJobs.waitFor("the matching entry", () -> ScreenJobs.texts(results).equals(Arrays.asList("菜品打印设置")));
+        ScreenJobs.text(results, "菜品打印设置").performClick();
+        assertEquals(BatchSetPrinterActivityV2.class, AppStart.follow(search).getClass());
+        ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("");
         // A tapped recommendation opens its screen and comes back as history.
         assertEquals(AssortLibsManagerActivity.class, AppStart.tap(search, "菜品库").getClass());
         ScreenJobs.waitFor("the history", () -> AppStart.texts(search).contains("历史搜索"));
