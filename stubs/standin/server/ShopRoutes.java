@@ -205,6 +205,8 @@ final class ShopRoutes {
         JsonObject shop = app.single("shop");
         if (!shop.has("poiId")) {
             shop.addProperty("poiId", 1 + random.nextInt(900000));
+            // A new shop's guide starts at its first step (adding a dish).
+            app.single("guide").addProperty("step", 1);
         }
         shop.addProperty("pointName", name);
         shop.addProperty("address", first(request, call, "address", "poiAddress", "detail"));

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.SearchT
 import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL1Activity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL2Activity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
 import com.meituan.sankuai.erpboss.modules.main.paymanager.PayListSortActivity;
 import com.meituan.sankuai.erpboss.modules.main.view.ReportMoreActivity;
@@ -100,6 +102,10 @@ public class MainJobsTest {
         Activity guideTips = AppStart.tap(home, "开店指引");
         assertEquals(UserGuideTipsActivity.class, guideTips.getClass());
         assertTrue(AppStart.texts(guideTips).containsAll(Arrays.asList("立即前往", "暂不需要")));
+        // The new shop's guide opens at its first step.
+        Activity guide = AppStart.tap(guideTips, "立即前往");
+        assertEquals(UserGuideActivity.class, guide.getClass());
+        assertFalse(guide.isFinishing());
         // A menu of several entries opens its own page (its presenter shows the menu it is given).
         int cate = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         ScreenJobs.call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + cate + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
