@@ -205,6 +205,8 @@ final class ShopRoutes {
         JsonObject shop = app.single("shop");
         if (!shop.has("poiId")) {
             shop.addProperty("poiId", 1 + random.nextInt(900000));
+            // A new shop's guide starts at its first step (adding a dish).
+            app.single("guide").addProperty("step", 1);
         }
         shop.addProperty("pointName", name);
         shop.addProperty("address", first(request, call, "address", "poiAddress", "detail"));
@@ -1025,6 +1027,18 @@ final class ShopRoutes {
             permission.addProperty("adminAccount", !app.signIn().isSubAccount(call.loginToken));
             return permission;
         });
+        // The owner's change-phone page, in its plainest form: the account's phone, a field for the new
+        // one, and 下一步 publishing both to the app (erpboss:publishForBindPhone), whose rebind screen goes on.
+        app.on("GET", "mobile/changeBindPhone", call -> {
+            String phone = app.signIn().mobileOf(app.signIn().loginOf(call.queryInt("bizacctid", 0)));
+            phone = phone == null ? "" : phone;
+            return new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>修改手机号</title></head><body>"
+                    + "<p>当前手机号：" + phone + "</p><p><input id=\"newPhone\" type=\"tel\" placeholder=\"新手机号\"></p>"
+                    + "<button onclick=\"next()\">下一步</button><script>function next() {"
+                    + " var data = {oldPhone: '" + phone + "', newPhone: document.getElementById('newPhone').value};"
+                    + " location.href = 'js://_?method=publish&callbackId=1&args=' + encodeURIComponent(JSON.stringify("
+                    + "{action: 'erpboss:publishForBindPhone', data: data})); }</script></body></html>");
+        });
         app.on("GET", "api/v3/realTime/sale", call -> {
             // The app takes no orders, so the shop's figures of the day are its dishes and combos.
             JsonArray cards = new JsonArray();
@@ -1042,7 +1056,8 @@ final class ShopRoutes {
                     "starDishesNum", 0, "text", "共" + dishes + "道菜品，" + unprinted + "道未设置打印机",
                     "redirectUrl", "erpboss://erp.shop.example/setPrinterV2");
         });
-        app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(), String.valueOf(call.query("searchKey"))));
+        app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(),
+                String.valueOf(call.query("searchKey")), new JsonArray()));
         app.on("GET", "api/v1/item/queryRecommends", call -> recommends(app.catalogue("menus").getAsJsonArray()));
         app.on("GET", "appupdate/legacy/appstatus", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
@@ -1081,16 +1096,17 @@ final class ShopRoutes {
         return groups;
     }
 
-    /** The menu entries whose name holds the key, with their matching sub-entries. */
-    private static JsonArray search(JsonArray menus, String key) {
-        JsonArray found = new JsonArray();
+    /** The menu entries and sub-entries whose name holds the key and that have a link, each once. */
+    private static JsonArray search(JsonArray menus, String key, JsonArray found) {
         for (JsonElement element : menus) {
             JsonObject menu = element.getAsJsonObject();
-            JsonArray children = search(array(menu, "subIcons"), key);
-            if (!key.isEmpty() && (textOf(menu, "name").contains(key) || children.size() > 0)) {
-                found.add(object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"),
-                        "richText", textOf(menu, "name"), "childModules", children));
+            JsonObject entry = object("moduleName", textOf(menu, "name"), "directUrl", textOf(menu, "redirectUrl"),
+                    "richText", textOf(menu, "name"));
+            if (!key.isEmpty() && textOf(menu, "name").contains(key) && !textOf(menu, "redirectUrl").isEmpty()
+                    && !found.contains(entry)) {
+                found.add(entry);
             }
+            search(array(menu, "subIcons"), key, found);
         }
         return found;
     }

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
@@ -28,6 +30,7 @@ import com.meituan.sankuai.erpboss.modules.main.home.search.presentation.SearchT
 import com.meituan.sankuai.erpboss.modules.main.home.view.ScanOrderDishActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL1Activity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL2Activity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideActivity;
 import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
 import com.meituan.sankuai.erpboss.modules.main.paymanager.PayListSortActivity;
 import com.meituan.sankuai.erpboss.modules.main.view.ReportMoreActivity;
@@ -42,7 +45,9 @@ import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivit
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +105,10 @@ public class MainJobsTest {
         Activity guideTips = AppStart.tap(home, "开店指引");
         assertEquals(UserGuideTipsActivity.class, guideTips.getClass());
         assertTrue(AppStart.texts(guideTips).containsAll(Arrays.asList("立即前往", "暂不需要")));
+        // The new shop's guide opens at its first step.
+        Activity guide = AppStart.tap(guideTips, "立即前往");
+        assertEquals(UserGuideActivity.class, guide.getClass());
+        assertFalse(guide.isFinishing());
         // A menu of several entries opens its own page (its presenter shows the menu it is given).
         int cate = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         ScreenJobs.call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + cate + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
@@ -206,6 +215,20 @@ public class MainJobsTest {
     }
 
     @Test
+    public void leavingTheSettingsTabBeforeItLoadsKeepsItsBannerForLater() throws Exception {
+        // 工作台 is tapped before 我的 has loaded: its banner arrives while the tab is hidden.
+        home.findViewById(R.id.tab_setting).performClick();
+        tab(R.id.tab_workbench, "boss01的门店");
+        // The banner's picture loads once its view has a size, when the tab shows again.
+        tab(R.id.tab_setting, "关于");
+        ScreenJobs.waitFor("the banner's picture", () -> {
+            List<ImageView> images = new ArrayList<>();
+            ScreenJobs.collect(home.getWindow().getDecorView(), ImageView.class, images);
+            return images.stream().anyMatch(view -> view.getId() == R.id.iv_updgrade_bg && view.isShown() && view.getDrawable() != null);
+        });
+    }
+
+    @Test
     public void searchRecommendsTheServersMenusAndOpensWhatIsTapped() throws Exception {
         Activity search = AppStart.follow(AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("erpboss://erp.shop.example/search"))
                 .setPackage(home.getPackageName())));
@@ -214,6 +237,13 @@ public class MainJobsTest {
         // A search without a match says so above the recommendations.
         ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("无此功能");
         ScreenJobs.waitFor("no match", () -> AppStart.texts(search).containsAll(Arrays.asList("没有找到相关功能", "菜品库")));
+        // A search for an entry's name lists that entry, which opens its screen.
+        ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("菜品打印");
+        RecyclerView results = search.findViewById(R.id.search_recycle_view_list);
+        ScreenJobs.waitFor("the matching entry", () -> ScreenJobs.texts(results).equals(Arrays.asList("菜品打印设置")));
+        ScreenJobs.text(results, "菜品打印设置").performClick();
+        assertEquals(BatchSetPrinterActivityV2.class, AppStart.follow(search).getClass());
+        ((SearchToolBarView) search.findViewById(R.id.searchView)).searchEditText.setText("");
         // A tapped recommendation opens its screen and comes back as history.
         assertEquals(AssortLibsManagerActivity.class, AppStart.tap(search, "菜品库").getClass());
         ScreenJobs.waitFor("the history", () -> AppStart.texts(search).contains("历史搜索"));
