@@ -411,7 +411,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
-                bindClick(holder);
+                if (mOnItemClickListener != null) {
+                    bindClick(holder);
+                }
                 break;
         }
         holder.adapter = this;
