@@ -80,10 +80,10 @@ public interface ComboGroupEditContracts {
         }
 
         /**
-         * The group the screen edits: the one from setGroup, or the last one from updateGroup.
+         * The group the screen edits: the copy from setGroup that setSkus updates.
          */
         public ComboGroupTO getGroup() {
-            return group;
+            return originalGroup;
         }
 
         /**

@@ -57,4 +57,50 @@ public class ComboGroupDishPickerTest extends DishTestBase {
         assertEquals("主菜", stored.get("name").getAsString());
         assertEquals("鱼香肉丝", stored.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("dishSpuName").getAsString());
     }
+
+    /** A new group's 添加菜品: the shop's two dishes picked by taps on their rows, then 完成. */
+    private ComboGroupAddOrEditActivity pickBothDishesByTheirRows() throws Exception {
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        addDish(hot, "鱼香肉丝", 2600);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboGroupAddOrEditActivity.class);
+        intent.putExtra("IS_ADD_GROUP", true);
+        ComboGroupAddOrEditActivity group = open(ComboGroupAddOrEditActivity.class, intent);
+        tap(group, group.findViewById(R.id.tv_group_select_dish));
+        // After a finger's tap the screen is in touch mode, so the picker's search field takes no focus (no overlay).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        DishSelectListActivity picker = next(DishSelectListActivity.class);
+        RecyclerView dishes = picker.findViewById(R.id.rvDishesList);
+        waitFor("the dishes to pick", () -> dishes.getAdapter() != null && dishes.getAdapter().getItemCount() == 2);
+        // The rows as the screen lays them out, each tapped in its middle (on the dish's name).
+        tap(picker, dishes.getChildAt(0));
+        tap(picker, dishes.getChildAt(1));
+        tap(picker, picker.findViewById(R.id.tv_select_complete));
+        returnResult(picker, group);
+        return group;
+    }
+
+    @Test
+    public void aTapOnADishRowPicksIt() throws Exception {
+        ComboGroupAddOrEditActivity group = pickBothDishesByTheirRows();
+        RecyclerView picked = group.findViewById(R.id.rv);
+        layOut(picked);
+        assertEquals("红烧肉（）|0|删除|鱼香肉丝（）|0|删除|", texts(picked));
+    }
+
+    @Test
+    public void settingTheDefaultDishesListsThePickedDishes() throws Exception {
+        ComboGroupAddOrEditActivity group = pickBothDishesByTheirRows();
+        tap(group, group.findViewById(R.id.setting_default));
+        SettingDefaultDishActivity defaults = next(SettingDefaultDishActivity.class);
+        RecyclerView listed = defaults.findViewById(R.id.rv_recycleView);
+        layOut(listed);
+        assertEquals("|红烧肉||鱼香肉丝|", texts(listed));
+        // 鱼香肉丝 tapped and confirmed: the group shows it as a default dish.
+        tap(defaults, listed.getChildAt(1));
+        tap(defaults, defaults.findViewById(R.id.toolbar_right));
+        returnResult(defaults, group);
+        layOut(group.findViewById(R.id.rv));
+        assertTrue(texts(group.findViewById(R.id.rv)).startsWith("鱼香肉丝（）|默认|"));
+    }
 }
