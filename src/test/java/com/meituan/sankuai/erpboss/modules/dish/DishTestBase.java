@@ -266,6 +266,21 @@ public abstract class DishTestBase {
         tap(screen.getWindow().getDecorView(), view);
     }
 
+    /** A finger's tap on what a user sees under that label: the label, or the nearest view holding it that takes taps. */
+    public static void tap(Activity screen, String label) {
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        View view = com.meituan.sankuai.erpboss.modules.ScreenJobs.text(window, label);
+        if (view == null) {
+            throw new AssertionError("\"" + label + "\" is not shown: " + texts(window));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(window, view);
+    }
+
     /** A finger's tap on the middle of the view as its window (a screen's or a dialog's) shows it. */
     protected static void tap(View window, View view) {
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.assort.ChooseDishSideActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.MultiSpecActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
@@ -60,7 +61,7 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
 
         // The unit (among the further settings) from the shop's unit list.
         click(field(add, R.id.tv_dish_default_setting));
-        click(field(add, R.id.rl_dish_unit_selected));
+        tap(add, "单位");
         ChooseDishUnitActivity units = next(ChooseDishUnitActivity.class);
         RecyclerView unitList = units.findViewById(R.id.choose_dish_unit_recyclerview);
         waitFor("the units", () -> unitList.getAdapter().getItemCount() == 1);
@@ -103,17 +104,26 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         call("POST", "api/print/printerConfig/v1", "{\"name\":\"厨房打印机\",\"type\":2}");
         int hot = addCategory("热菜", 1);
         addDish(hot, "红烧肉", 3800);
+        int staple = addCategory("主食", 1);
         DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
         waitFor("the categories", () -> "热菜 (1个)".equals(text(home, R.id.tvCurrentCategory)));
         click(home.findViewById(R.id.more_opt_fg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_putongcai));
         CreateOrEditSingleDishActivity add = form(next(CreateOrEditSingleDishActivity.class));
         fill(add, R.id.ev_dish_name, "米饭");
+        // The rows by their labels: 加料 opens the side dishes to choose, 分类 the categories (主食 picked).
+        tap(add, "加料");
+        next(ChooseDishSideActivity.class);
+        tap(add, "分类");
+        SelectSingleCategoryActivity cates = next(SelectSingleCategoryActivity.class);
+        RecyclerView cateList = cates.findViewById(R.id.rv_dish_category_list);
+        waitFor("the categories", () -> cateList.getAdapter() != null && cateList.getAdapter().getItemCount() == 2);
+        click(row(cateList, 1));
         // The further settings stay open once a test has opened them (a setting of the app's).
         if (field(add, R.id.rl_dish_unit_selected) == null) {
             click(field(add, R.id.tv_dish_default_setting));
         }
-        click(field(add, R.id.rl_dish_unit_selected));
+        tap(add, "单位");
         ChooseDishUnitActivity units = next(ChooseDishUnitActivity.class);
         RecyclerView unitList = units.findViewById(R.id.choose_dish_unit_recyclerview);
         waitFor("the units", () -> unitList.getAdapter().getItemCount() == 1);
@@ -141,5 +151,6 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
             stored.append(sku.getAsJsonObject().get("spec").getAsString()).append('=').append(sku.getAsJsonObject().get("price").getAsInt()).append(',');
         }
         assertEquals("小碗=200,大碗=300,", stored.toString());
+        assertEquals(staple, storedDish("米饭").get("cateId").getAsInt());
     }
 }

@@ -96,6 +96,16 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         assertEquals(3800, sku.get("waiMaiPrice").getAsInt());
         assertEquals(1, sku.get("packingboxNum").getAsInt());
         assertEquals(50, sku.get("packingboxPrice").getAsInt());
+
+        // An edit of the dish sold on takeaway is saved once confirmed with the confirmation screen's 确定.
+        form = edit("红烧肉", 1);
+        ((android.widget.EditText) field(form, R.id.ev_dish_name)).setText("红烧肉饭");
+        click(field(form, R.id.tv_bottom_save));
+        DishEditConfirmActivity confirm = next(DishEditConfirmActivity.class);
+        tap(confirm, "确定");
+        returnResult(confirm, form);
+        waitFor("the edit saved", form::isFinishing);
+        assertTrue(storedDish("红烧肉饭") != null);
     }
 
     @Test

@@ -64,6 +64,24 @@ public class AssortLibsManagerActivityTest extends DishTestBase {
     }
 
     @Test
+    public void addsAComboCategoryByItsLabelledSwitch() throws Exception {
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        tap(manager(1), "添加分类");
+        AddOrEditAssortActivity add = next(AddOrEditAssortActivity.class);
+        android.widget.EditText name = add.findViewById(R.id.etCateName);
+        assertEquals("请输入分类名称", name.getHint().toString());
+        name.setText("双人套餐");
+        // A dish category offers its side dishes; the switch beside 套餐分类 makes a combo category, which has none.
+        assertEquals("套餐分类|", texts(add.findViewById(R.id.switchClassifyContainer)));
+        assertEquals("加料|该分类的菜品点菜时可选这些加料|选择|", texts(add.findViewById(R.id.sideLibView)));
+        tap(add, add.findViewById(R.id.sbClassification));
+        assertEquals(android.view.View.GONE, add.findViewById(R.id.associatedSettingContainer).getVisibility());
+        click(add.findViewById(R.id.tv_bottom_save));
+        waitFor("the category saved", add::isFinishing);
+        assertEquals(2, call("GET", "api/dish/v2/cate", null).getAsJsonArray().get(1).getAsJsonObject().get("type").getAsInt());
+    }
+
+    @Test
     public void renamesACategory() throws Exception {
         addDish(addCategory("热菜", 1), "红烧肉", 3800);
         addCategory("凉菜", 1);

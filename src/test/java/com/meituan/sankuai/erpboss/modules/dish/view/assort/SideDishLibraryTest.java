@@ -42,7 +42,7 @@ public class SideDishLibraryTest extends DishJobTestBase {
         waitFor("the categories listed", () -> list(manager.getWindow().getDecorView(), R.id.rvClassifyLibs).getAdapter().getItemCount() == 2);
         list(manager.getWindow().getDecorView(), R.id.rvClassifyLibs).getChildAt(0).performClick();
         AddOrEditAssortActivity category = next(manager, AddOrEditAssortActivity.class);
-        category.findViewById(R.id.tvGoToSelect).performClick();
+        com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap(category, "选择");
         SideDishLibActivity library = next(category, SideDishLibActivity.class);
         library.findViewById(R.id.side_dish_lib_add).performClick();
         AddSideDishActivity add = next(library, AddSideDishActivity.class);

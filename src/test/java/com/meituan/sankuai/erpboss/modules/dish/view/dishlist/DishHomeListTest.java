@@ -64,6 +64,8 @@ public class DishHomeListTest extends DishTestBase {
         next(CreateOrEditSingleDishActivity.class);
 
         RecyclerView menu = home.findViewById(R.id.rvBottomMenu);
+        // The middle cell, under the add button, shows no label of its own.
+        assertEquals("分类管理||批量操作|", texts(menu));
         View categories = null;
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (texts(menu.getChildAt(i)).equals("分类管理|")) {

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.meituan.ai.speech.sdk.AudioRecordHelper;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
@@ -59,13 +61,22 @@ public class RecordDishEntryTest extends DishJobTestBase {
         }
         RecordDishActivityV2 record = started(RecordDishActivityV2.class);
 
-        View voice = record.findViewById(R.id.tvVoiceBtn);
+        // A finger held on the middle of the area labelled 长按说话 while the kind is said.
+        View window = record.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        View voice = (View) ScreenJobs.text(window, "长按说话").getParent();
+        int[] at = new int[2];
+        voice.getLocationInWindow(at);
+        float x = at[0] + voice.getWidth() / 2f;
+        float y = at[1] + voice.getHeight() / 2f;
+        assertTrue("press area " + voice.getWidth() + "x" + voice.getHeight(), voice.getHeight() >= 40);
         long now = SystemClock.uptimeMillis();
-        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         AudioRecordHelper.say("面条");
         Thread.sleep(150);
-        voice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         waitFor("the library's answer", () -> record.findViewById(R.id.rvRecordDish) != null
                 && list(record.getWindow().getDecorView(), R.id.rvRecordDish).getChildCount() == 1);
         list(record.getWindow().getDecorView(), R.id.rvRecordDish).getChildAt(0).performClick();
