@@ -352,15 +352,15 @@ final class DishRoutes {
         return cate == null ? "" : textOf(cate, "name");
     }
 
-    /** A dish said as its name and price ("红烧肉 38元"), added to the category. */
+    /** A dish said as its name and price ("红烧肉 38元"), added to the category by the portion (份, its one spec, as the form makes it). */
     private JsonObject byVoice(String keyword, int cateId) {
         Matcher matcher = VOICE.matcher(keyword);
         if (!matcher.matches() || matcher.group(1).isEmpty()) {
             throw new AppServer.Failure(BAD_INPUT, "没有识别出菜品名称和价格");
         }
         JsonArray skus = new JsonArray();
-        skus.add(object("spec", "", "price", cents(matcher.group(2))));
-        return saveSpu(object("name", matcher.group(1), "cateId", cateId, "type", 1, "status", 1, "dishSkus", skus), true);
+        skus.add(object("spec", "份", "price", cents(matcher.group(2))));
+        return saveSpu(object("name", matcher.group(1), "cateId", cateId, "type", 1, "status", 1, "unit", "份", "dishSkus", skus), true);
     }
 
     private static int cents(String yuan) {
@@ -462,6 +462,10 @@ final class DishRoutes {
         app.checkName(COMBOS, combo, "name", "套餐");
         JsonObject cate = app.get(CATES, intOf(combo, "cateId"), "分类");
         combo.addProperty("cateName", textOf(cate, "name"));
+        if (textOf(combo, "unit").isEmpty()) {
+            // A combo the app sends without a unit is sold by the portion.
+            combo.addProperty("unit", "份");
+        }
         if (create && array(combo, "dishSkus").size() == 0 && array(combo, "comboGroups").size() == 0) {
             throw new AppServer.Failure(BAD_INPUT, "请添加套餐内的菜品");
         }

@@ -78,6 +78,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(row(categories, 1).findViewById(R.id.tvCateName));
         RecyclerView dishes = home.findViewById(R.id.rvDishesList);
         waitFor("the combo listed", () -> "双人套餐 (1个)".equals(text(home, R.id.tvCurrentCategory)) && dishes.getAdapter().getItemCount() == 1);
+        assertEquals("¥88/份 ", text(row(dishes, 0), R.id.tvDishStandard));
         click(row(dishes, 0));
         CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
         waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.meituan.ai.speech.sdk.AudioRecordHelper;
 import com.meituan.sankuai.erpboss.R;
@@ -63,5 +65,9 @@ public class VoiceDishEntryTest extends DishJobTestBase {
             }
         });
         assertEquals("热菜/红烧肉=3800,热菜/鱼香肉丝=2600,热菜/红烧鱼=4800,", dishes(DishJobTestBase::price));
+        // Listed on the dish home by its price and unit.
+        RecyclerView rows = list(home.getWindow().getDecorView(), R.id.rvDishesList);
+        waitFor("the spoken dish listed", () -> rows.getChildCount() == 3);
+        assertEquals("¥48/份", ((TextView) rows.getChildAt(2).findViewById(R.id.tvDishStandard)).getText().toString());
     }
 }
