@@ -128,7 +128,7 @@ public class TakePhotoActivity extends PermissionCheckActivity implements Activi
         // the same name.
         SimpleDateFormat timeStampFormat = new SimpleDateFormat(
                 "yyyy_MM_dd_HH_mm_ss", Locale.CHINA);
-        String filename = timeStampFormat.format(new Date());
+        String filename = timeStampFormat.format(new Date()) + ".jpg";
         tempFile = BitmapUtil.getAppPictureFile(filename);
         if (tempFile != null) {
             //Android 7.0 及以上通过 MediaStore 创建图片 uri

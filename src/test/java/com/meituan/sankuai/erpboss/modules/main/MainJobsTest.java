@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -37,6 +40,7 @@ import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
+import com.meituan.sankuai.imagepicker.views.TakePhotoActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -188,6 +192,24 @@ public class MainJobsTest {
         doubleScreen.findViewById(R.id.view_save).performClick();
         ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
         assertEquals("一号店", ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void feedbacksImageCellTakesAPhotoIntoTheMediaStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab(R.id.tab_setting, "意见反馈");
+        Activity feedback = AppStart.tap(home, "意见反馈");
+        feedback.findViewById(R.id.ivFeedbackImg).performClick();
+        ScreenJobs.waitFor("the picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        Activity camera = AppStart.follow(feedback);
+        assertEquals(TakePhotoActivity.class, camera.getClass());
+        // The camera app is handed a new picture of the media store to write the photo to.
+        try (Cursor photo = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, photo.getCount());
+        }
     }
 
     @Test
