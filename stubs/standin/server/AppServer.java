@@ -66,9 +66,16 @@ public final class AppServer {
     /** An answer that is not wrapped in the envelope (the few endpoints that answer their own shape; text is a web page). */
     static final class Raw {
         final Object body;
+        /** The HTTP status it is sent with: 200, or 404 for a file that isn't there. */
+        final int status;
 
         Raw(Object body) {
+            this(body, 200);
+        }
+
+        Raw(Object body, int status) {
             this.body = body;
+            this.status = status;
         }
     }
 
@@ -273,6 +280,11 @@ public final class AppServer {
         return single("takeawayService").has("activated") || pay.hasPaidOrder();
     }
 
+    /** A test's own removal of the release's package from the server (the release is still offered); reset() brings it back. */
+    public synchronized void removeReleasePackage() {
+        single("release").addProperty("packageRemoved", true);
+    }
+
     /**
      * A test's own reading of a menu picture: the lines of text (a dish and its price, "红烧肉 38元")
      * that the menu recognition reads off a picture with exactly these bytes once it is uploaded.
@@ -325,6 +337,7 @@ public final class AppServer {
         String[] parts = path.split("/");
         Call call = new Call();
         Object answer;
+        int status = 200;
         try {
             parseForm(exchange.getRequestURI().getRawQuery(), call.query);
             for (String cookie : String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")).split(";")) {
@@ -360,6 +373,7 @@ public final class AppServer {
                 owner = login == null ? "" : login;
                 answer = route.handler.answer(call);
             }
+            status = answer instanceof Raw ? ((Raw) answer).status : 200;
             answer = answer instanceof Raw ? ((Raw) answer).body : envelope(200, answer, null);
         } catch (Failure failure) {
             answer = envelope(failure.code, null, failure.getMessage());
@@ -372,7 +386,7 @@ public final class AppServer {
                 : (page ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
                 : page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

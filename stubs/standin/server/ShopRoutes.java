@@ -1055,8 +1055,8 @@ final class ShopRoutes {
         // The release's package, as the download SDK fetches it.
         app.on("GET", "appupdate/packages/{file}", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
-            if (!textOf(release, "appurl").endsWith("/" + call.var("file"))) {
-                throw new AppServer.Failure(NOT_FOUND, "安装包不存在");
+            if (!textOf(release, "appurl").endsWith("/" + call.var("file")) || app.single("release").has("packageRemoved")) {
+                return new AppServer.Raw("安装包不存在", NOT_FOUND);
             }
             return new AppServer.Raw(("erpboss " + textOf(release, "versionname")).getBytes(StandardCharsets.UTF_8));
         });

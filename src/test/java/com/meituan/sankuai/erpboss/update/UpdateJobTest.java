@@ -2,6 +2,7 @@ package com.meituan.sankuai.erpboss.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,12 @@ import android.widget.TextView;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
+import com.sankuai.download.DownloadProxy;
+import com.sankuai.download.controller.BaseDownloadController;
+import com.sankuai.download.data.provider.DatabaseOpenHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.AppServer;
 
@@ -44,19 +50,7 @@ public class UpdateJobTest {
 
     @Test
     public void theNewReleaseIsDownloadedAndInstalledOnceInstallsAreAllowed() throws Exception {
-        AppServer server = AppServer.shared().reset();
-        // The device has room for the package.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        server.signIn().addAccount("boss01", "boss1234", null);
-        AppStart.settleShop(server, "boss01");
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
-        Activity home = AppStart.launch();
-        if (home instanceof CustomLoginActivity) {
-            home = AppStart.signIn(home, "boss01", "boss1234");
-        }
-        assertEquals(MainActivity.class, home.getClass());
-
+        Activity home = home(AppServer.shared().reset());
         waitFor("the update dialog", UpdateJobTest::updateDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog ask = waitFor("the install permission dialog", () -> shown("安装更新需要允许安装未知应用，请前往设置开启"));
         ask.findViewById(R.id.button_02).performClick();
@@ -78,6 +72,36 @@ public class UpdateJobTest {
         assertEquals("com.meituan.sankuai.erpboss.fileprovider", install.getData().getAuthority());
         File apk = new File(install.getData().getPath().substring("/root".length()));
         assertEquals("erpboss 3.23.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPackageMissingOnTheServerFailsTheDownload() throws Exception {
+        AppServer server = AppServer.shared().reset();
+        server.removeReleasePackage();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Activity home = home(server);
+        waitFor("the update dialog", UpdateJobTest::updateDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the failure", () -> "下载失败".equals(ScreenJobs.lastToast()) ? home : null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The home of a signed-in account with its shop, on a device with room for the package. */
+    private static Activity home(AppServer server) throws Exception {
+        // The download SDK keeps the first application of the JVM and the downloads recorded there.
+        ReflectionHelpers.setStaticField(BaseDownloadController.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadProxy.class, "controller", null);
+        ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "databaseOpenHelper", null);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        server.signIn().addAccount("boss01", "boss1234", null);
+        AppStart.settleShop(server, "boss01");
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
+        Activity home = AppStart.launch();
+        if (home instanceof CustomLoginActivity) {
+            home = AppStart.signIn(home, "boss01", "boss1234");
+        }
+        assertEquals(MainActivity.class, home.getClass());
+        return home;
     }
 
     /** The shown "发现新版本" dialog, or null. */
