@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
+import com.meituan.sankuai.erpboss.modules.message.MessageListActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import java.io.InputStream;
@@ -70,6 +71,9 @@ public class PushJobTest {
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals("新消息", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("门店有一条新通知", shadowOf(shown.get(0)).getContentText().toString());
+        // Tapping it opens the screen its link names.
+        shown.get(0).contentIntent.send();
+        assertEquals(MessageListActivity.class, AppStart.follow(home).getClass());
     }
 
     /** Asks the server to unbind the token; the answer's code (200 when it was bound). */
