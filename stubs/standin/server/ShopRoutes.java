@@ -936,10 +936,17 @@ final class ShopRoutes {
                 boolean status = call.query("status") == null || intOf(message, "status") == call.queryInt("status", 0);
                 boolean after = lastId <= 0 || message.get("messageId").getAsLong() < lastId;
                 if (type && status && after && list.size() < call.queryInt("limit", Integer.MAX_VALUE)) {
+                    // The message's page is on this server (the seed names its path).
+                    message.addProperty("redirectUrl", app.url() + "/" + textOf(message, "redirectUrl"));
                     list.add(message);
                 }
             }
             return list;
+        });
+        app.on("GET", "messages/{messageId}", call -> {
+            JsonObject message = app.get("messages", call.varInt("messageId"), "消息");
+            return new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + textOf(message, "title")
+                    + "</title></head><body><h1>" + textOf(message, "title") + "</h1><p>" + textOf(message, "header") + "</p></body></html>");
         });
         app.on("GET", "api/v1/messages/unreadcount", call -> {
             int unread = 0;

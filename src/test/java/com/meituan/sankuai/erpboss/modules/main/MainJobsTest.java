@@ -40,6 +40,7 @@ import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
+import com.meituan.sankuai.erpboss.titans.BizNativeWebActivity;
 import com.meituan.sankuai.imagepicker.views.TakePhotoActivity;
 
 import java.time.Duration;
@@ -184,6 +185,11 @@ public class MainJobsTest {
         Activity doubleScreen = AppStart.tap(home, "副屏设置");
         assertEquals(DoubleScreenActivity.class, doubleScreen.getClass());
         assertTrue(AppStart.texts(doubleScreen).contains("boss01的门店"));
+        // The QR switch says why it stays off: the shop has no pay account open.
+        doubleScreen.findViewById(R.id.sbQrCode).performClick();
+        ScreenJobs.waitFor("the open-account dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ScreenJobs.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通收款账户后才能使用扫码付款") != null);
+        ShadowDialog.getLatestDialog().dismiss();
         ((RecyclerView) doubleScreen.findViewById(R.id.mRvContent)).scrollToPosition(3);
         ScreenJobs.waitFor("the image editor row", () -> AppStart.texts(doubleScreen).stream().anyMatch(text -> text.startsWith("剩余空间")));
         // The second screen's shop name is edited and saved on the server.
@@ -231,7 +237,11 @@ public class MainJobsTest {
         tab(R.id.tab_setting, "消息");
         Activity messages = AppStart.tap(home, "消息");
         assertEquals(MessageListActivity.class, messages.getClass());
-        assertTrue(AppStart.texts(messages).contains("欢迎使用"));
+        assertTrue(AppStart.texts(messages).containsAll(Arrays.asList("欢迎使用", "2024-01-01")));
+        // The message opens its page on the server.
+        Activity page = AppStart.tap(messages, "欢迎使用");
+        assertEquals(BizNativeWebActivity.class, page.getClass());
+        assertTrue(page.getIntent().getData().getQueryParameter("url").startsWith(AppServer.shared().url() + "/messages/1"));
     }
 
     @Test
