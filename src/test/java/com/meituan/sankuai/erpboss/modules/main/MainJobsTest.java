@@ -54,8 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.AppServer;
+import unnamed.ImagePickerImpl;
 
 /**
  * The home screen as the app reaches it: a later start (consent given, guide seen), signing in on
@@ -204,6 +206,9 @@ public class MainJobsTest {
     public void feedbacksImageCellTakesAPhotoIntoTheMediaStore() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The picker keeps the application it was first set up with; this test's application sets it up again.
+        ReflectionHelpers.setField(ImagePickerImpl.getInstance(), "environment", null);
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "initImagePicker");
         tab(R.id.tab_setting, "意见反馈");
         Activity feedback = AppStart.tap(home, "意见反馈");
         feedback.findViewById(R.id.ivFeedbackImg).performClick();
