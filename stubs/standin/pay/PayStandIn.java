@@ -65,18 +65,6 @@ public final class PayStandIn {
     }
 
     /**
-     * Whether a trade that came through the cashier has been set paid.
-     */
-    public boolean hasPaidOrder() {
-        for (String tradeNo : orders.keySet()) {
-            if (paid.contains(tradeNo)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * The form fields of the trade's last cashier request, or null.
      */
     public Map<String, String> order(String tradeNo) {

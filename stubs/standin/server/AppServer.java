@@ -270,14 +270,20 @@ public final class AppServer {
         return this;
     }
 
-    /** A test's own purchase of the takeaway service; nothing else sets it, and reset() forgets it. */
-    public synchronized void setTakeawayActivated() {
-        single("takeawayService").addProperty("activated", true);
+    /**
+     * A test's own purchase of the takeaway service for the shop of this account (its login; "" for the
+     * shop of requests without a signed-in account); nothing else sets it, and reset() forgets it.
+     */
+    public synchronized void setTakeawayActivated(String login) {
+        single("takeawayService").addProperty(login, true);
     }
 
-    /** The takeaway service is bought: by a test's own call, or by a cashier order that the test set paid. */
+    /**
+     * The asking shop has bought the takeaway service (by a test's own call). A paid cashier order doesn't
+     * count: the cashier request names neither what was bought nor the shop, and nothing here sells it.
+     */
     boolean takeawayBought() {
-        return single("takeawayService").has("activated") || pay.hasPaidOrder();
+        return single("takeawayService").has(owner);
     }
 
     /** A test's own removal of the release's package from the server (the release is still offered); reset() brings it back. */

@@ -2,8 +2,8 @@
 // settings), printers, table areas, pay types, staff, takeaway shop binding and the takeaway
 // platform's dishes, the e-restaurant's services, messages, push tokens, the home screen's menus and
 // the update check. Services that are bought (takeaway service, activation codes, upgrades) answer
-// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated, or the pay
-// stand-in's setPaid on a cashier order) sets the takeaway service bought.
+// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated) sets the
+// takeaway service bought, for the one shop.
 package standin.server;
 
 import static standin.server.AppServer.BAD_INPUT;

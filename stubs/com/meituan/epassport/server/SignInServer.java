@@ -125,6 +125,8 @@ public final class SignInServer {
     public synchronized void addAccount(String login, String password, String mobile) {
         Account account = new Account();
         account.id = nextId++;
+        // A main account opens its tenant, whose key (the 商户号) is the account's id.
+        account.partKey = String.valueOf(account.id);
         account.login = login;
         account.password = password;
         account.mobile = mobile;
@@ -441,6 +443,7 @@ public final class SignInServer {
         addAccount(login, value(p, "password"), p.get("mobile") == null || value(p, "mobile").isEmpty() ? null : value(p, "mobile"));
         Account sub = accounts.get(login);
         sub.parent = parent;
+        sub.partKey = parent.partKey;
         sub.name = value(p, "name");
         return data(Collections.singletonMap("bizAcctInfoTO", subInfo(sub)));
     }

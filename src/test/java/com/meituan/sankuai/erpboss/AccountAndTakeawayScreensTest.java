@@ -47,6 +47,8 @@ public class AccountAndTakeawayScreensTest extends AppTestBase {
     public void everyScreenOpens() {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         signIn("boss01", "Boss#2024");
+        // No store is bound yet (the session takes the account's part key for one), so BindTipActivity waits.
+        PoiSession.getInstance().clear();
         ShopListItem shop = new ShopListItem();
         shop.id = "1001";
         shop.name = "小馆外卖";

@@ -40,6 +40,7 @@ public class AccountScreensTest extends AppTestBase {
         signIn("boss01", "Boss#2024");
         AccountInfoActivity activity = Robolectric.setupActivity(AccountInfoActivity.class);
         assertEquals("138****0001", text(activity, R.id.account_setting_account));
+        assertFalse(text(activity, R.id.account_setting_merchant_num).isEmpty());
         click(activity, R.id.switch_state);
         assertEquals("13800000001", text(activity, R.id.account_setting_account));
 

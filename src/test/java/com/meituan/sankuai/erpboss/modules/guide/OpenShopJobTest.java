@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,7 @@ public class OpenShopJobTest extends AppTestBase {
     public void aNewAccountOpensItsShopAndLandsOnItsHome() throws Exception {
         server.signIn().addAccount("boss01", "Boss#2024", "13800000001");
         AppStart.settleShop(server, "boss01");
-        server.setTakeawayActivated();
+        server.setTakeawayActivated(PHONE);
         ChooseDinnerOrSnackActivity choice = signUpAndDescribeTheShop();
         tap(choice, choice.getString(R.string.complete));
 
@@ -121,6 +122,8 @@ public class OpenShopJobTest extends AppTestBase {
         });
         RegisterSuccessActivity success = (RegisterSuccessActivity) AppStart.open(link[0]);
         assertEquals(PHONE, ((android.widget.TextView) success.findViewById(R.id.account_name_text)).getText().toString());
+        // The 商户号 is the new account's part key.
+        assertFalse(((android.widget.TextView) success.findViewById(R.id.tenant_id_text)).getText().toString().isEmpty());
         click(success, R.id.set_poi_info);
         Activity home = open(MainActivity.class, started(MainActivity.class));
         waitFor("the shop's name on the home", () -> AppStart.texts(home).contains("新开小馆"));
@@ -135,6 +138,8 @@ public class OpenShopJobTest extends AppTestBase {
 
     @Test
     public void anAccountNotActivatedIsAskedForItsActivationCode() throws Exception {
+        // Another account's purchase is not this one's.
+        server.setTakeawayActivated("boss01");
         ChooseDinnerOrSnackActivity choice = signUpAndDescribeTheShop();
         tap(choice, choice.getString(R.string.complete));
         EnableAccountActivity enable = open(EnableAccountActivity.class, started(EnableAccountActivity.class));

@@ -116,7 +116,7 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
 
     @Test
     public void listsTheTakeawayDishRelatedOnTheMappingScreen() throws Exception {
-        server.setTakeawayActivated();
+        server.setTakeawayActivated("");
         int spuId = addDish(hot, "冰镇酸梅汤", 800);
         JsonObject sku = storedDish("冰镇酸梅汤").getAsJsonArray("dishSkus").get(0).getAsJsonObject();
         // The request the mapping screen sends when a takeaway dish is related by hand (TakeawayServiceJobsTest).

@@ -46,7 +46,7 @@ public class TakeawayFromHomeJobsTest {
         AppServer server = AppServer.shared().reset();
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
-        server.setTakeawayActivated();
+        server.setTakeawayActivated("boss01");
         server.signIn().addAccount("wm01", "Waimai#2024", "13700000001");
         int cate = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"宫保鸡丁\",\"cateId\":" + cate + ",\"dishSkus\":[{\"price\":2800,\"spec\":\"\"}]}}");

@@ -50,7 +50,7 @@ public class TakeawayServiceJobsTest extends AppTestBase {
         String poiId = call("POST", "api/v2/settle", "{\"name\":\"小馆\",\"address\":\"北京市朝阳区示例路1号\"}")
                 .getAsJsonObject().get("poiId").getAsString();
         PoiSession.getInstance().setSession(0, poiId, "小馆", "", 0);
-        server.setTakeawayActivated();
+        server.setTakeawayActivated("");
     }
 
     @Test
