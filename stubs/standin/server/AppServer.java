@@ -66,9 +66,16 @@ public final class AppServer {
     /** An answer that is not wrapped in the envelope (the few endpoints that answer their own shape; text is a web page). */
     static final class Raw {
         final Object body;
+        /** The HTTP status it is sent with: 200, or 404 for a file that isn't there. */
+        final int status;
 
         Raw(Object body) {
+            this(body, 200);
+        }
+
+        Raw(Object body, int status) {
             this.body = body;
+            this.status = status;
         }
     }
 
@@ -263,14 +270,25 @@ public final class AppServer {
         return this;
     }
 
-    /** A test's own purchase of the takeaway service; nothing else sets it, and reset() forgets it. */
-    public synchronized void setTakeawayActivated() {
-        single("takeawayService").addProperty("activated", true);
+    /**
+     * A test's own purchase of the takeaway service for the shop of this account (its login; "" for the
+     * shop of requests without a signed-in account); nothing else sets it, and reset() forgets it.
+     */
+    public synchronized void setTakeawayActivated(String login) {
+        single("takeawayService").addProperty(login, true);
     }
 
-    /** The takeaway service is bought: by a test's own call, or by a cashier order that the test set paid. */
+    /**
+     * The asking shop has bought the takeaway service (by a test's own call). A paid cashier order doesn't
+     * count: the cashier request names neither what was bought nor the shop, and nothing here sells it.
+     */
     boolean takeawayBought() {
-        return single("takeawayService").has("activated") || pay.hasPaidOrder();
+        return single("takeawayService").has(owner);
+    }
+
+    /** A test's own removal of the release's package from the server (the release is still offered); reset() brings it back. */
+    public synchronized void removeReleasePackage() {
+        single("release").addProperty("packageRemoved", true);
     }
 
     /**
@@ -325,6 +343,7 @@ public final class AppServer {
         String[] parts = path.split("/");
         Call call = new Call();
         Object answer;
+        int status = 200;
         try {
             parseForm(exchange.getRequestURI().getRawQuery(), call.query);
             for (String cookie : String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")).split(";")) {
@@ -365,6 +384,7 @@ public final class AppServer {
                 owner = login == null ? "" : login;
                 answer = route.handler.answer(call);
             }
+            status = answer instanceof Raw ? ((Raw) answer).status : 200;
             answer = answer instanceof Raw ? ((Raw) answer).body : envelope(200, answer, null);
         } catch (Failure failure) {
             answer = envelope(failure.code, null, failure.getMessage());
@@ -377,7 +397,7 @@ public final class AppServer {
                 : (page ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
                 : page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -2,8 +2,8 @@
 // settings), printers, table areas, pay types, staff, takeaway shop binding and the takeaway
 // platform's dishes, the e-restaurant's services, messages, push tokens, the home screen's menus and
 // the update check. Services that are bought (takeaway service, activation codes, upgrades) answer
-// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated, or the pay
-// stand-in's setPaid on a cashier order) sets the takeaway service bought.
+// unpaid and refuse every code; only a test's own call (AppServer.setTakeawayActivated) sets the
+// takeaway service bought, for the one shop.
 package standin.server;
 
 import static standin.server.AppServer.BAD_INPUT;
@@ -938,10 +938,17 @@ final class ShopRoutes {
                 boolean status = call.query("status") == null || intOf(message, "status") == call.queryInt("status", 0);
                 boolean after = lastId <= 0 || message.get("messageId").getAsLong() < lastId;
                 if (type && status && after && list.size() < call.queryInt("limit", Integer.MAX_VALUE)) {
+                    // The message's page is on this server (the seed names its path).
+                    message.addProperty("redirectUrl", app.url() + "/" + textOf(message, "redirectUrl"));
                     list.add(message);
                 }
             }
             return list;
+        });
+        app.on("GET", "messages/{messageId}", call -> {
+            JsonObject message = app.get("messages", call.varInt("messageId"), "消息");
+            return new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + textOf(message, "title")
+                    + "</title></head><body><h1>" + textOf(message, "title") + "</h1><p>" + textOf(message, "header") + "</p></body></html>");
         });
         app.on("GET", "api/v1/messages/unreadcount", call -> {
             int unread = 0;
@@ -1070,8 +1077,8 @@ final class ShopRoutes {
         // The release's package, as the download SDK fetches it.
         app.on("GET", "appupdate/packages/{file}", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
-            if (!textOf(release, "appurl").endsWith("/" + call.var("file"))) {
-                throw new AppServer.Failure(NOT_FOUND, "安装包不存在");
+            if (!textOf(release, "appurl").endsWith("/" + call.var("file")) || app.single("release").has("packageRemoved")) {
+                return new AppServer.Raw("安装包不存在", NOT_FOUND);
             }
             return new AppServer.Raw(("erpboss " + textOf(release, "versionname")).getBytes(StandardCharsets.UTF_8));
         });

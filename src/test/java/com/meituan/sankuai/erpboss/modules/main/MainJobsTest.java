@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,6 +46,8 @@ import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
+import com.meituan.sankuai.erpboss.titans.BizNativeWebActivity;
+import com.meituan.sankuai.imagepicker.views.TakePhotoActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,8 +62,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.AppServer;
+import unnamed.ImagePickerImpl;
 
 /**
  * The home screen as the app reaches it: a later start (consent given, guide seen), signing in on
@@ -204,6 +211,11 @@ public class MainJobsTest {
         Activity doubleScreen = AppStart.tap(home, "副屏设置");
         assertEquals(DoubleScreenActivity.class, doubleScreen.getClass());
         assertTrue(AppStart.texts(doubleScreen).contains("boss01的门店"));
+        // The QR switch says why it stays off: the shop has no pay account open.
+        doubleScreen.findViewById(R.id.sbQrCode).performClick();
+        ScreenJobs.waitFor("the open-account dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ScreenJobs.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通收款账户后才能使用扫码付款") != null);
+        ShadowDialog.getLatestDialog().dismiss();
         ((RecyclerView) doubleScreen.findViewById(R.id.mRvContent)).scrollToPosition(3);
         ScreenJobs.waitFor("the image editor row", () -> AppStart.texts(doubleScreen).stream().anyMatch(text -> text.startsWith("剩余空间")));
         // The second screen's shop name is edited and saved on the server.
@@ -226,6 +238,27 @@ public class MainJobsTest {
             ScreenJobs.collect(home.getWindow().getDecorView(), ImageView.class, images);
             return images.stream().anyMatch(view -> view.getId() == R.id.iv_updgrade_bg && view.isShown() && view.getDrawable() != null);
         });
+    }
+
+    @Test
+    public void feedbacksImageCellTakesAPhotoIntoTheMediaStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The picker keeps the application it was first set up with; this test's application sets it up again.
+        ReflectionHelpers.setField(ImagePickerImpl.getInstance(), "environment", null);
+        ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "initImagePicker");
+        tab(R.id.tab_setting, "意见反馈");
+        Activity feedback = AppStart.tap(home, "意见反馈");
+        feedback.findViewById(R.id.ivFeedbackImg).performClick();
+        ScreenJobs.waitFor("the picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        Activity camera = AppStart.follow(feedback);
+        assertEquals(TakePhotoActivity.class, camera.getClass());
+        // The camera app is handed a new picture of the media store to write the photo to.
+        try (Cursor photo = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, photo.getCount());
+        }
     }
 
     @Test
@@ -254,7 +287,11 @@ public class MainJobsTest {
         tab(R.id.tab_setting, "消息");
         Activity messages = AppStart.tap(home, "消息");
         assertEquals(MessageListActivity.class, messages.getClass());
-        assertTrue(AppStart.texts(messages).contains("欢迎使用"));
+        assertTrue(AppStart.texts(messages).containsAll(Arrays.asList("欢迎使用", "2024-01-01")));
+        // The message opens its page on the server.
+        Activity page = AppStart.tap(messages, "欢迎使用");
+        assertEquals(BizNativeWebActivity.class, page.getClass());
+        assertTrue(page.getIntent().getData().getQueryParameter("url").startsWith(AppServer.shared().url() + "/messages/1"));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class AddSingDishActivityTest extends DishTestBase {
     public void showsAndSavesTheTakeawayRowsOnABoundShop() throws Exception {
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
-        server.setTakeawayActivated();
+        server.setTakeawayActivated("boss01");
         BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
         BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
         Activity home = AppStart.launch();
