@@ -18,12 +18,7 @@ public class ComboGroupDishPickerTest extends DishTestBase {
 
     @Test
     public void picksTheDishesOfANewGroupAndSavesIt() throws Exception {
-        int hot = addCategory("热菜", 1);
-        addDish(hot, "红烧肉", 3800);
-        addDish(hot, "鱼香肉丝", 2600);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboGroupAddOrEditActivity.class);
-        intent.putExtra("IS_ADD_GROUP", true);
-        ComboGroupAddOrEditActivity group = open(ComboGroupAddOrEditActivity.class, intent);
+        ComboGroupAddOrEditActivity group = newGroupOfTheShopsTwoDishes();
         click(group.findViewById(R.id.tv_group_select_dish));
 
         DishSelectListActivity picker = next(DishSelectListActivity.class);
@@ -58,14 +53,20 @@ public class ComboGroupDishPickerTest extends DishTestBase {
         assertEquals("鱼香肉丝", stored.getAsJsonArray("dishSkus").get(0).getAsJsonObject().get("dishSpuName").getAsString());
     }
 
-    /** A new group's 添加菜品: the shop's two dishes picked by taps on their rows, then 完成. */
-    private ComboGroupAddOrEditActivity pickBothDishesByTheirRows() throws Exception {
+    /** A shop of two dishes, and the screen of a new group. */
+    private ComboGroupAddOrEditActivity newGroupOfTheShopsTwoDishes() throws Exception {
         int hot = addCategory("热菜", 1);
         addDish(hot, "红烧肉", 3800);
         addDish(hot, "鱼香肉丝", 2600);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboGroupAddOrEditActivity.class);
         intent.putExtra("IS_ADD_GROUP", true);
         ComboGroupAddOrEditActivity group = open(ComboGroupAddOrEditActivity.class, intent);
+        return group;
+    }
+
+    /** A new group's 添加菜品: the shop's two dishes picked by taps on their rows, then 完成. */
+    private ComboGroupAddOrEditActivity pickBothDishesByTheirRows() throws Exception {
+        ComboGroupAddOrEditActivity group = newGroupOfTheShopsTwoDishes();
         tap(group, group.findViewById(R.id.tv_group_select_dish));
         // After a finger's tap the screen is in touch mode, so the picker's search field takes no focus (no overlay).
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
