@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.server.AppServer;
 import unnamed.AccountContext;
 import unnamed.LocalStorage;
+import unnamed.SessionHolder;
 
 /**
  * The app as it starts (BossApplication's initialisation, once a JVM), its sign-in SDK on this
@@ -65,6 +66,8 @@ public abstract class AppTestBase {
     public void forgetTheServerSettingAndTheAccount() {
         System.clearProperty(AppServer.SETTING);
         BizPersistUtil.clearUser(app);
+        // The store-opening SDK's session user, whose token its requests send before any other.
+        SessionHolder.user = null;
         PoiSession.getInstance().clear();
         LocalStorage.getInstance().put("bindPoi", false);
     }

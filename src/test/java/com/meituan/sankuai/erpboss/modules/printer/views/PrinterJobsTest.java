@@ -21,7 +21,10 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.printer.PrinterDataManager;
 import com.meituan.sankuai.erpboss.widget.wheelview.WheelView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,14 @@ public class PrinterJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The shared printer data starts as in a new process: an earlier test's dish load, still in flight or dropped
+        // with its looper, would otherwise keep this test's load from starting or empty its result.
+        Field loading = PrinterDataManager.class.getDeclaredField("isLoadingDish");
+        loading.setAccessible(true);
+        loading.setBoolean(PrinterDataManager.INSTANCE, false);
+        PrinterDataManager.INSTANCE.mAllDish = null;
+        PrinterDataManager.INSTANCE.pinterBillResponse = null;
+        PrinterDataManager.INSTANCE.tableAreaResponse = null;
         AppServer.shared().reset();
         call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\"}}");
         call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"宫保鸡丁\",\"cateId\":1,\"dishSkus\":[{\"price\":2800,\"spec\":\"\"}]}}");
@@ -54,7 +65,9 @@ public class PrinterJobsTest {
 
     private static PrinterManagerActivity manager() {
         PrinterManagerActivity manager = Robolectric.buildActivity(PrinterManagerActivity.class).setup().get();
-        waitFor("the printer data", () -> !com.meituan.sankuai.erpboss.modules.printer.PrinterDataManager.INSTANCE.getAllDishIds().isEmpty());
+        // The manager's loads of the dishes, bills and areas, which the printer forms read.
+        waitFor("the printer data", () -> !PrinterDataManager.INSTANCE.getAllDishIds().isEmpty()
+                && PrinterDataManager.INSTANCE.pinterBillResponse != null && PrinterDataManager.INSTANCE.tableAreaResponse != null);
         return manager;
     }
 
