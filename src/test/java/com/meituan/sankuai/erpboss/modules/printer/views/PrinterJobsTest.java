@@ -44,15 +44,16 @@ public class PrinterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The shared printer data starts as in a new process: an earlier test's dish load, still in flight or dropped
-        // with its looper, would otherwise keep this test's load from starting or empty its result.
+        AppServer.shared().reset();
+        // Once the server setting is in place (the shared printer data builds its service when first used), the shared
+        // printer data starts as in a new process: an earlier test's dish load, still in flight or dropped with its
+        // looper, would otherwise keep this test's load from starting or empty its result.
         Field loading = PrinterDataManager.class.getDeclaredField("isLoadingDish");
         loading.setAccessible(true);
         loading.setBoolean(PrinterDataManager.INSTANCE, false);
         PrinterDataManager.INSTANCE.mAllDish = null;
         PrinterDataManager.INSTANCE.pinterBillResponse = null;
         PrinterDataManager.INSTANCE.tableAreaResponse = null;
-        AppServer.shared().reset();
         call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\"}}");
         call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"宫保鸡丁\",\"cateId\":1,\"dishSkus\":[{\"price\":2800,\"spec\":\"\"}]}}");
         call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"拍黄瓜\",\"cateId\":1,\"dishSkus\":[{\"price\":1200,\"spec\":\"\"}]}}");
