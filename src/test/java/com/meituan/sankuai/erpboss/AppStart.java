@@ -1,5 +1,6 @@
 package com.meituan.sankuai.erpboss;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.guide.view.GuideActivity;
+import com.meituan.sankuai.erpboss.modules.main.MainActivity;
+import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
 import java.io.FileOutputStream;
@@ -108,6 +111,21 @@ public class AppStart {
         ((CheckBox) signInScreen.findViewById(R.id.protocol_check)).setChecked(true);
         signInScreen.findViewById(R.id.account_controller_btn).performClick();
         return follow(signInScreen);
+    }
+
+    /**
+     * A later start (consent given, guide seen) that signs the account in when the sign-in screen asks:
+     * the home screen it ends on.
+     */
+    public static Activity signedInHome(String login, String password) throws Exception {
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
+        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
+        Activity home = launch();
+        if (home instanceof CustomLoginActivity) {
+            home = signIn(home, login, password);
+        }
+        assertEquals(MainActivity.class, home.getClass());
+        return home;
     }
 
     /** Taps the shown view with this text (its clickable row) and follows the screen it opens. */

@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meituan.sankuai.erpboss.AppStart;
-import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
-import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 import com.meituan.sankuai.erpboss.modules.message.MessageListActivity;
-import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,15 +42,9 @@ public class PushJobTest {
         AppServer server = AppServer.shared().reset();
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
         // Push binds once per start of the process; an earlier test of this run may have bound it.
         ReflectionHelpers.setField(BossPushManager.INSTANCE, "mStartService", false);
-        Activity home = AppStart.launch();
-        if (home instanceof CustomLoginActivity) {
-            home = AppStart.signIn(home, "boss01", "boss1234");
-        }
-        assertEquals(MainActivity.class, home.getClass());
+        Activity home = AppStart.signedInHome("boss01", "boss1234");
 
         Context app = RuntimeEnvironment.getApplication();
         // The token the app's push manager holds (it keeps the context of the run's first start).

@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
-import com.meituan.sankuai.erpboss.modules.main.MainActivity;
-import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 import com.sankuai.download.DownloadProxy;
 import com.sankuai.download.controller.BaseDownloadController;
 import com.sankuai.download.data.provider.DatabaseOpenHelper;
@@ -94,14 +91,7 @@ public class UpdateJobTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
-        Activity home = AppStart.launch();
-        if (home instanceof CustomLoginActivity) {
-            home = AppStart.signIn(home, "boss01", "boss1234");
-        }
-        assertEquals(MainActivity.class, home.getClass());
-        return home;
+        return AppStart.signedInHome("boss01", "boss1234");
     }
 
     /** The shown "发现新版本" dialog, or null. */

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
@@ -45,7 +44,6 @@ import com.meituan.sankuai.erpboss.modules.setting.permission.SystemPermissionMa
 import com.meituan.sankuai.erpboss.modules.setting.safecenter.SafeCenterActivity;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
-import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 import com.meituan.sankuai.erpboss.titans.BizNativeWebActivity;
 import com.meituan.sankuai.imagepicker.views.TakePhotoActivity;
 
@@ -82,14 +80,8 @@ public class MainJobsTest {
         AppServer server = AppServer.shared().reset();
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
-        home = AppStart.launch();
         // The sign-in screen asks once; the session stays for the later starts of this run.
-        if (home instanceof CustomLoginActivity) {
-            home = AppStart.signIn(home, "boss01", "boss1234");
-        }
-        assertEquals(MainActivity.class, home.getClass());
+        home = AppStart.signedInHome("boss01", "boss1234");
     }
 
     /** Selects the tab and runs the main looper until its content from the server shows the text. */

@@ -19,9 +19,6 @@ import com.google.gson.JsonObject;
 import com.meituan.epassport.core.view.basis.SimpleCheckbox;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
-import com.meituan.sankuai.erpboss.modules.main.MainActivity;
-import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +47,7 @@ public class TakeawayFromHomeJobsTest {
         server.signIn().addAccount("wm01", "Waimai#2024", "13700000001");
         int cate = call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"宫保鸡丁\",\"cateId\":" + cate + ",\"dishSkus\":[{\"price\":2800,\"spec\":\"\"}]}}");
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
-        home = AppStart.launch();
-        if (home instanceof CustomLoginActivity) {
-            home = AppStart.signIn(home, "boss01", "boss1234");
-        }
-        assertEquals(MainActivity.class, home.getClass());
+        home = AppStart.signedInHome("boss01", "boss1234");
     }
 
     /** The e-restaurant tab's takeaway entry, tapped once the tab shows it, and the screen it leads to. */

@@ -9,11 +9,9 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
-import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishHomeManagerActivity;
-import com.meituan.sankuai.erpboss.preferences.BossPreferencesManager;
 
 import org.junit.Test;
 
@@ -34,12 +32,7 @@ public class AddSingDishActivityTest extends DishTestBase {
         server.signIn().addAccount("boss01", "boss1234", null);
         AppStart.settleShop(server, "boss01");
         server.setTakeawayActivated("boss01");
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("privacyre234", Boolean.FALSE);
-        BossPreferencesManager.INSTANCE.getDefaultPreferences().put("SHOW_GUIDE_BOSS_VERSION_CODE", Integer.MAX_VALUE);
-        Activity home = AppStart.launch();
-        if (home instanceof CustomLoginActivity) {
-            home = AppStart.signIn(home, "boss01", "boss1234");
-        }
+        Activity home = AppStart.signedInHome("boss01", "boss1234");
         ScreenJobs.call("POST", "api/waimai/v1/bindWM", "{\"wpoiId\":\"1001\",\"wloginToken\":\"token\"}");
         int hot = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         ScreenJobs.call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + hot + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
