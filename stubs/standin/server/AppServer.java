@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import standin.pay.PayStandIn;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +35,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -391,11 +393,12 @@ public final class AppServer {
         } catch (RuntimeException e) {
             answer = envelope(BAD_INPUT, null, "请求内容不正确：" + e);
         }
-        // A file (bytes) goes as it is, a Raw text is a web page the app shows, everything else JSON.
+        // A file (bytes) goes as it is (a picture with its image type), a Raw text is a web page the app shows, everything else JSON.
         boolean page = answer instanceof String;
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer
                 : (page ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+        String file = answer instanceof byte[] ? URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes)) : null;
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file : answer instanceof byte[] ? "application/octet-stream"
                 : page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -136,7 +136,11 @@ final class DishRoutes {
                 spus.add(withPrinters(spu.getAsJsonObject()));
             }
             cate.add("dishSpus", spus);
-            cate.add("combos", in(COMBOS, intOf(cate, "id")));
+            JsonArray combos = new JsonArray();
+            for (JsonElement combo : in(COMBOS, intOf(cate, "id"))) {
+                combos.add(read(combo.getAsJsonObject()));
+            }
+            cate.add("combos", combos);
             cates.add(cate);
         }
         return cates;
@@ -226,6 +230,13 @@ final class DishRoutes {
             String link = app.url() + "/api/venus/v1/image/" + (pictures.size() + 1);
             pictures.addProperty(link, Base64.getEncoder().encodeToString(picture));
             return object("originalFileName", call.fileName(), "originalLink", link, "originalFileSize", picture.length);
+        });
+        app.on("GET", "api/venus/v1/image/{n}", call -> {
+            JsonElement picture = app.single("pictures").get(app.url() + "/api/venus/v1/image/" + call.varInt("n"));
+            if (picture == null) {
+                return new AppServer.Raw("图片不存在", AppServer.NOT_FOUND);
+            }
+            return new AppServer.Raw(Base64.getDecoder().decode(picture.getAsString()));
         });
         app.on("POST", "api/dish/v2/spu/menuRecognition", call -> {
             // The dishes are the lines a test's own call fed for this picture (AppServer.feedMenuPicture);
@@ -335,7 +346,7 @@ final class DishRoutes {
         JsonArray found = new JsonArray();
         for (JsonElement combo : app.all(COMBOS)) {
             JsonArray skus = array(combo.getAsJsonObject(), "dishSkus").deepCopy();
-            for (JsonElement group : array(combo.getAsJsonObject(), "comboGroups")) {
+            for (JsonElement group : array(read(combo.getAsJsonObject()), "comboGroups")) {
                 skus.addAll(array(group.getAsJsonObject(), "dishSkus"));
             }
             for (JsonElement sku : skus) {
@@ -353,15 +364,20 @@ final class DishRoutes {
         return cate == null ? "" : textOf(cate, "name");
     }
 
-    /** A dish said as its name and price ("红烧肉 38元"), added to the category by the portion (份, its one spec, as the form makes it). */
+    /** A dish said as its name and price ("红烧肉 38元"), added to the category by the portion. */
     private JsonObject byVoice(String keyword, int cateId) {
         Matcher matcher = VOICE.matcher(keyword);
         if (!matcher.matches() || matcher.group(1).isEmpty()) {
             throw new AppServer.Failure(BAD_INPUT, "没有识别出菜品名称和价格");
         }
+        return byPortion(matcher.group(1), matcher.group(2), cateId);
+    }
+
+    /** A dish of that name and price in yuan, added to the category by the portion (份, its one spec, as the form makes it). */
+    private JsonObject byPortion(String name, String yuan, int cateId) {
         JsonArray skus = new JsonArray();
-        skus.add(object("spec", "份", "price", cents(matcher.group(2))));
-        return saveSpu(object("name", matcher.group(1), "cateId", cateId, "type", 1, "status", 1, "unit", "份", "dishSkus", skus), true);
+        skus.add(object("spec", "份", "price", cents(yuan)));
+        return saveSpu(object("name", name, "cateId", cateId, "type", 1, "status", 1, "unit", "份", "dishSkus", skus), true);
     }
 
     private static int cents(String yuan) {
@@ -392,10 +408,8 @@ final class DishRoutes {
         JsonArray dishes = request.has("ocrRecognizedDishSkus") ? request.getAsJsonArray("ocrRecognizedDishSkus") : new JsonArray();
         for (JsonElement element : dishes) {
             JsonObject dish = element.getAsJsonObject();
-            JsonArray skus = new JsonArray();
             try {
-                skus.add(object("spec", "", "price", cents(textOf(dish, "price"))));
-                saveSpu(object("name", textOf(dish, "name"), "cateId", cateId, "type", 1, "status", 1, "dishSkus", skus), true);
+                byPortion(textOf(dish, "name"), textOf(dish, "price"), cateId);
                 dish.addProperty("error", "");
                 dish.addProperty("nameRepeated", false);
             } catch (AppServer.Failure failure) {
@@ -426,14 +440,14 @@ final class DishRoutes {
             for (JsonElement combo : app.all(COMBOS)) {
                 for (JsonElement group : array(combo.getAsJsonObject(), "comboGroups")) {
                     if (intOf(group.getAsJsonObject(), "id") == call.queryInt("groupId", 0)) {
-                        combos.add(combo);
+                        combos.add(read(combo.getAsJsonObject()));
                         break;
                     }
                 }
             }
             return object("combos", page(combos, call));
         });
-        app.on("GET", "api/dish/v2/combo/{comboId}", call -> app.get(COMBOS, call.varInt("comboId"), "套餐"));
+        app.on("GET", "api/dish/v2/combo/{comboId}", call -> read(app.get(COMBOS, call.varInt("comboId"), "套餐")));
         app.on("GET", "api/dish/v2/comboGroup", call -> object("groups", page(app.all("comboGroups"), call)));
         app.on("POST", "api/dish/v2/comboGroup", call -> saveGroup(call.body("group"), true));
         app.on("PUT", "api/dish/v2/comboGroup", call -> saveGroup(call.body("group"), false));
@@ -470,14 +484,36 @@ final class DishRoutes {
         if (create && array(combo, "dishSkus").size() == 0 && array(combo, "comboGroups").size() == 0) {
             throw new AppServer.Failure(BAD_INPUT, "请添加套餐内的菜品");
         }
-        if (array(combo, "comboGroups").size() > 0) {
-            combo.add("comboPrice", priceRange(array(combo, "comboGroups")));
-        }
         if (intOf(combo, "type") == 2) {
             combo.addProperty("price", fixedPrice(array(combo, "dishSkus")));
         }
+        // A group with an id is one of the shop's groups (the group editor's records), kept by its id;
+        // a group of the first version's set (no id) is kept as sent.
+        JsonArray groups = new JsonArray();
+        for (JsonElement group : array(combo, "comboGroups")) {
+            int id = intOf(group.getAsJsonObject(), "id");
+            groups.add(id == 0 ? group : object("id", id));
+        }
+        combo.add("comboGroups", groups);
         combo.addProperty("modifyTime", System.currentTimeMillis());
-        return app.store(COMBOS, combo, create);
+        return read(app.store(COMBOS, combo, create));
+    }
+
+    /** The combo as it reads: each group kept by id is the shop's group as it now is (gone when deleted), and they price it. */
+    private JsonObject read(JsonObject combo) {
+        JsonObject read = combo.deepCopy();
+        JsonArray groups = new JsonArray();
+        for (JsonElement group : array(combo, "comboGroups")) {
+            JsonObject record = app.table("comboGroups").get(intOf(group.getAsJsonObject(), "id"));
+            if (record != null || intOf(group.getAsJsonObject(), "id") == 0) {
+                groups.add(record != null ? record.deepCopy() : group);
+            }
+        }
+        read.add("comboGroups", groups);
+        if (groups.size() > 0) {
+            read.add("comboPrice", priceRange(groups));
+        }
+        return read;
     }
 
     /**
@@ -820,7 +856,7 @@ final class DishRoutes {
         }
         JsonArray combos = new JsonArray();
         for (JsonElement combo : in(COMBOS, intOf(cate, "id"))) {
-            combos.add(v1Combo(combo.getAsJsonObject()));
+            combos.add(v1Combo(read(combo.getAsJsonObject())));
         }
         v1.add("dishSpuList", spus);
         v1.addProperty("dishSpuListSize", spus.size());

@@ -215,6 +215,12 @@ final class ShopRoutes {
                 shop.add(field, request.get(field));
             }
         }
+        // The store-opening SDK (BindPoiActivity) names the area as area ("省/市/区") and areaId.
+        for (String[] names : new String[][]{{"area", "adAreaName"}, {"areaId", "adAreaId"}}) {
+            if (request.has(names[0])) {
+                shop.add(names[1], request.get(names[0]));
+            }
+        }
         for (JsonElement category : app.catalogue("businessCategories").getAsJsonArray()) {
             if (intOf(category.getAsJsonObject(), "category") == intOf(request, "category")) {
                 shop.add("category", category);

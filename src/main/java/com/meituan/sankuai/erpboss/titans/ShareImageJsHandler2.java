@@ -217,7 +217,8 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
     }
 
     /**
-     * The page hears the answer before the account is signed out (which closes the page).
+     * The page hears the answer before the account is signed out. This handler leaves the page open;
+     * the app's account callback (ErpAccountCallback) opens the sign-in screen in a cleared task.
      */
     @Override
     public void logout(JsHandlerCallback<TTResult> callback) {
@@ -275,8 +276,10 @@ public class ShareImageJsHandler2 extends BaseJsHandler {
         try {
             JSONArray localIds = new JSONArray(params.localIds);
             for (int i = 0; i < localIds.length(); i++) {
-                Bitmap picture = ShareImageSaver.decodeBase64Bitmap(localIds.getString(i));
-                String file = picture == null ? null : ShareImageSaver.saveBitmapToFile(picture, TokenEncoder.encode(localIds.getString(i)), 100);
+                String localId = localIds.getString(i);
+                // chooseImage's localIds are data URLs ("data:image/jpeg;base64,…"): the picture is what follows the comma.
+                Bitmap picture = ShareImageSaver.decodeBase64Bitmap(localId.substring(localId.indexOf(',') + 1));
+                String file = picture == null ? null : ShareImageSaver.saveBitmapToFile(picture, TokenEncoder.encode(localId), 100);
                 if (!TextUtils.isEmpty(file)) {
                     pictures.add(Uri.fromFile(new File(file)));
                 }

@@ -41,9 +41,11 @@ public class BindPoiActivityTest extends AppTestBase {
         activity.mBinding.bindButton.performClick();
         started(MainActivity.class);
         assertTrue(AccountManager.getInstance().isBound());
-        // The shop is the account's own.
-        assertEquals("小馆", ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject()
-                .getAsJsonObject("poiInfoHdVO").get("pointName").getAsString());
+        // The shop is the account's own, in the area chosen on the form.
+        com.google.gson.JsonObject shop = ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject().getAsJsonObject("poiInfoHdVO");
+        assertEquals("小馆", shop.get("pointName").getAsString());
+        assertEquals("北京市/北京市/朝阳区", shop.get("adAreaName").getAsString());
+        assertEquals(110105, shop.get("adAreaId").getAsInt());
     }
 
     @Test

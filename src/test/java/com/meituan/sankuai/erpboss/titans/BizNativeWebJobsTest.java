@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -209,18 +210,6 @@ public class BizNativeWebJobsTest extends AppTestBase {
         started(CustomLoginActivity.class);
     }
 
-    @Test
-    public void thePageUploadsAPictureAndDownloadsItToTheAlbum() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        JSONObject uploaded = answer(call("uploadPhoto", new JSONObject().put("localIds", new JSONArray().put(PICTURE)).toString()));
-        String address = uploaded.getJSONArray("ret").getJSONObject(0).getString("picKey");
-        assertTrue(address, address.startsWith(server.url()));
-
-        assertEquals("success", answer(call("downloadImage", new JSONObject().put("imageUrl", address).toString())).getString("status"));
-        assertTrue(new File(ShareFileUtils.getStoragePath() + "erpboss/image/" + TokenEncoder.encode(address) + ".png").exists());
-    }
-
     /**
      * The pay SDK keeps the application it first started with; a sandbox of its own (another one
      * than MTBizPayCommonActivityTest's) starts it with this test's.
@@ -292,7 +281,7 @@ public class BizNativeWebJobsTest extends AppTestBase {
     }
 
     @Test
-    public void thePageGetsAPictureChosenFromTheAlbum() throws Exception {
+    public void thePageUploadsAPictureChosenFromTheAlbumAndDownloadsItToTheAlbum() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImagePickerTest.MediaStoreProvider.files.clear();
@@ -319,7 +308,17 @@ public class BizNativeWebJobsTest extends AppTestBase {
 
         JSONObject result = answer(chosen);
         assertEquals(1, result.getJSONArray("photoInfos").length());
-        assertFalse(result.getJSONArray("photoInfos").getJSONObject(0).getString("localId").isEmpty());
+        String localId = result.getJSONArray("photoInfos").getJSONObject(0).getString("localId");
+
+        // The page uploads what it was given, and its address serves the picture to the album.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JSONObject uploaded = answer(call("uploadPhoto", new JSONObject().put("localIds", new JSONArray().put(localId)).toString()));
+        String address = uploaded.getJSONArray("ret").getJSONObject(0).getString("picKey");
+        assertTrue(address, address.startsWith(server.url()));
+        assertEquals("success", answer(call("downloadImage", new JSONObject().put("imageUrl", address).toString())).getString("status"));
+        Bitmap saved = BitmapFactory.decodeFile(ShareFileUtils.getStoragePath() + "erpboss/image/" + TokenEncoder.encode(address) + ".png");
+        assertEquals(40, saved.getWidth());
+        assertEquals(30, saved.getHeight());
     }
 
     @Test

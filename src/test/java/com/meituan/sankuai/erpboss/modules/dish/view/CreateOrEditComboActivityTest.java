@@ -89,11 +89,9 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(row(dishes, 0));
         CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
         waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));
-        // Both groups read back; the second one's row opens that group.
+        // Both groups read back.
         RecyclerView comboGroups = (RecyclerView) field(edit, R.id.combo_group_list);
         assertTrue(texts(comboGroups), texts(comboGroups).startsWith("主菜|") && texts(comboGroups).contains("汤品|"));
-        tap(edit, row(comboGroups, 2));
-        assertEquals("汤品", text(next(ComboGroupAddOrEditActivity.class), R.id.ev_meal_group_name));
         // The group picker opened from the combo shows its group chosen; confirming keeps it once.
         click(field(edit, R.id.add_combo_tips));
         MealGroupSelectActivity regroup = next(MealGroupSelectActivity.class);
@@ -102,6 +100,15 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertTrue(((Checkable) row(regroupList, 2).findViewById(R.id.select_state)).isChecked());
         click(regroup.findViewById(R.id.toolbar_right));
         returnResult(regroup, edit);
+        // The second group's row opens that group, renamed and saved there.
+        tap(edit, row((RecyclerView) field(edit, R.id.combo_group_list), 2));
+        ComboGroupAddOrEditActivity soup = next(ComboGroupAddOrEditActivity.class);
+        assertEquals("汤品", text(soup, R.id.ev_meal_group_name));
+        type(soup, R.id.ev_meal_group_name, "例汤");
+        tap(soup, "保存");
+        waitFor("the group saved", soup::isFinishing);
+        assertEquals("保存成功", lastToast());
+        returnResult(soup, edit);
         fill(edit, R.id.ev_dish_name, "豪华双人餐");
         fill(edit, R.id.price, "98.5");
         click(edit.findViewById(R.id.save_button));
@@ -110,6 +117,8 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertEquals(saved.get("id"), edited.get("id"));
         assertEquals(9850, edited.get("price").getAsInt());
         assertEquals(2, edited.getAsJsonArray("comboGroups").size());
+        // The combo shows the group as it was saved.
+        assertEquals("例汤", edited.getAsJsonArray("comboGroups").get(1).getAsJsonObject().get("name").getAsString());
     }
     @Test
     public void aGroupRowOfThePickerOpensThatGroup() throws Exception {

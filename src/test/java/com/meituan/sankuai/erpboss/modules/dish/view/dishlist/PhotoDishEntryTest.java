@@ -146,5 +146,9 @@ public class PhotoDishEntryTest extends DishJobTestBase {
         assertEquals(1, dishes.getAdapter().getItemCount());
         assertEquals("红烧肉", ((TextView) dishes.getChildAt(0).findViewById(R.id.dish_name)).getText().toString());
         assertEquals("热菜/红烧肉=3800,热菜/鱼香肉丝=2600,热菜/凉拌木耳=1800,", dishes(DishJobTestBase::price));
+        // The dish home lists the imported dish by its price and unit.
+        RecyclerView rows = list(Robolectric.buildActivity(DishHomeListActivityV2.class).setup().get().getWindow().getDecorView(), R.id.rvDishesList);
+        waitFor("the imported dish listed", () -> rows.getChildCount() == 3);
+        assertEquals("¥18/份", ((TextView) rows.getChildAt(2).findViewById(R.id.tvDishStandard)).getText().toString());
     }
 }
