@@ -92,7 +92,7 @@ public class ComboGroupDishPickerTest extends DishTestBase {
     @Test
     public void settingTheDefaultDishesListsThePickedDishes() throws Exception {
         ComboGroupAddOrEditActivity group = pickBothDishesByTheirRows();
-        tap(group, group.findViewById(R.id.setting_default));
+        tap(group, "设置默认菜品");
         SettingDefaultDishActivity defaults = next(SettingDefaultDishActivity.class);
         RecyclerView listed = defaults.findViewById(R.id.rv_recycleView);
         layOut(listed);

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
@@ -51,7 +53,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertTrue(dialogTexts(), dialogTexts().contains("套餐名称不能为空"));
 
         fill(add, R.id.ev_dish_name, "双人餐");
-        click(field(add, R.id.rl_dish_category));
+        tap(add, "套餐分类");
         SelectSingleCategoryActivity cates = next(SelectSingleCategoryActivity.class);
         RecyclerView cateList = cates.findViewById(R.id.rv_dish_category_list);
         waitFor("the combo categories", () -> cateList.getAdapter() != null && cateList.getAdapter().getItemCount() == 1);
@@ -68,6 +70,17 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         tap(groups, row(groupList, 2).findViewById(R.id.select_state));
         click(groups.findViewById(R.id.toolbar_right));
         returnResult(groups, add);
+        // A dish added to the combo, then taken out again with its row's 删除.
+        tap(add, "添加套餐菜品");
+        DishSelectListActivity picker = next(DishSelectListActivity.class);
+        RecyclerView pickList = picker.findViewById(R.id.rvDishesList);
+        waitFor("the dishes to pick", () -> pickList.getAdapter() != null && pickList.getAdapter().getItemCount() > 0);
+        click(row(pickList, 0).findViewById(R.id.iv_count_increase));
+        tap(picker, picker.findViewById(R.id.tv_select_complete));
+        returnResult(picker, add);
+        assertTrue(ScreenJobs.texts(field(add, R.id.recycler_view)).contains("¥38"));
+        tap(add, "删除");
+        assertFalse(ScreenJobs.texts(field(add, R.id.recycler_view)).contains("¥38"));
 
         // The form takes one save tap a second (throttleFirst on the real clock).
         Thread.sleep(1100);
@@ -92,7 +105,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         // Both groups read back; the second one's row opens that group.
         RecyclerView comboGroups = (RecyclerView) field(edit, R.id.combo_group_list);
         assertTrue(texts(comboGroups), texts(comboGroups).startsWith("主菜|") && texts(comboGroups).contains("汤品|"));
-        tap(edit, row(comboGroups, 2));
+        tap(edit, "汤品");
         assertEquals("汤品", text(next(ComboGroupAddOrEditActivity.class), R.id.ev_meal_group_name));
         // The group picker opened from the combo shows its group chosen; confirming keeps it once.
         click(field(edit, R.id.add_combo_tips));
@@ -102,6 +115,8 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertTrue(((Checkable) row(regroupList, 2).findViewById(R.id.select_state)).isChecked());
         click(regroup.findViewById(R.id.toolbar_right));
         returnResult(regroup, edit);
+        // 主菜's 删除 takes that group out of the combo.
+        tap(edit, row((RecyclerView) field(edit, R.id.combo_group_list), 0).findViewById(R.id.delete_combo_group));
         fill(edit, R.id.ev_dish_name, "豪华双人餐");
         fill(edit, R.id.price, "98.5");
         click(edit.findViewById(R.id.save_button));
@@ -109,16 +124,19 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         JsonObject edited = storedCombo("豪华双人餐");
         assertEquals(saved.get("id"), edited.get("id"));
         assertEquals(9850, edited.get("price").getAsInt());
-        assertEquals(2, edited.getAsJsonArray("comboGroups").size());
+        assertEquals(1, edited.getAsJsonArray("comboGroups").size());
+        assertEquals("汤品", edited.getAsJsonArray("comboGroups").get(0).getAsJsonObject().get("name").getAsString());
     }
     @Test
     public void aGroupRowOfThePickerOpensThatGroup() throws Exception {
         int sku = addedDishSkuId();
-        call("POST", "api/dish/v2/comboGroup", "{\"group\":{\"name\":\"主菜\",\"amount\":1,\"status\":1,\"type\":1,"
+        call("POST", "api/dish/v2/comboGroup", "{\"group\":{\"name\":\"主菜\",\"amount\":1,\"status\":2,\"type\":1,"
                 + "\"dishSkus\":[{\"dishSkuId\":" + sku + ",\"dishSpuName\":\"红烧肉\",\"dishSkuPrice\":3800,\"amount\":1}]}}");
         MealGroupSelectActivity groups = open(MealGroupSelectActivity.class, null);
         RecyclerView groupList = groups.findViewById(R.id.combo_group_list);
         waitFor("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() == 2);
+        // The stopped group shows its 停用 tag.
+        assertTrue(ScreenJobs.texts(row(groupList, 0)).contains("停用"));
         click(row(groupList, 0));
         ComboGroupAddOrEditActivity group = next(ComboGroupAddOrEditActivity.class);
         assertEquals("主菜", text(group, R.id.ev_meal_group_name));

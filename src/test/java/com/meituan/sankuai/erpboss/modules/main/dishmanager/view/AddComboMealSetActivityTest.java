@@ -30,7 +30,7 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_group_combo));
         AddComboMealSetActivity add = next(AddComboMealSetActivity.class);
 
-        click(add.findViewById(R.id.rl_dish_category));
+        tap(add, "套餐分类");
         SingCategorySelectActivity cates = next(SingCategorySelectActivity.class);
         RecyclerView cateList = cates.findViewById(R.id.rv_dish_category_list);
         waitFor("the set categories", () -> cateList.getAdapter() != null && cateList.getAdapter().getItemCount() == 1);
@@ -38,11 +38,11 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         returnResult(cates, add);
         type(add, R.id.ev_dish_name, "午市自选餐");
 
-        // A group "主菜" of one pick, with 红烧肉 at most once, at 30.00 in the set.
-        click(add.findViewById(R.id.tv_add_origin_combo));
+        // A group "主菜" taken whole (全部), with 红烧肉 at most once, at 30.00 in the set.
+        tap(add, "添加套餐分组");
         AddComboActivity group = next(AddComboActivity.class);
         type(group, R.id.et_combo_name, "主菜");
-        type(group, R.id.et_combo_max_select, "1");
+        tap(group, "全部");
         click(group.findViewById(R.id.toolbar_right));
         DishSelectListActivity dishes = next(DishSelectListActivity.class);
         RecyclerView dishList = dishes.findViewById(R.id.rvDishesList);
@@ -58,6 +58,7 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         assertEquals(sets, saved.get("cateId").getAsInt());
         JsonObject main = saved.getAsJsonArray("comboGroups").get(0).getAsJsonObject();
         assertEquals("主菜", main.get("name").getAsString());
+        assertEquals(2, main.get("type").getAsInt());
         JsonObject sku = main.getAsJsonArray("dishSkus").get(0).getAsJsonObject();
         assertEquals("红烧肉", sku.get("dishSpuName").getAsString());
         assertEquals(3000, sku.get("comboPrice").getAsInt());

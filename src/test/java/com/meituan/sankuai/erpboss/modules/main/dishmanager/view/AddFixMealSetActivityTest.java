@@ -31,7 +31,7 @@ public class AddFixMealSetActivityTest extends DishTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_fix_combo));
         AddFixMealSetActivity add = next(AddFixMealSetActivity.class);
 
-        click(add.findViewById(R.id.rl_dish_category));
+        tap(add, "套餐分类");
         SingCategorySelectActivity cates = next(SingCategorySelectActivity.class);
         RecyclerView cateList = cates.findViewById(R.id.rv_dish_category_list);
         waitFor("the set categories", () -> cateList.getAdapter() != null && cateList.getAdapter().getItemCount() == 1);
