@@ -262,7 +262,7 @@ public abstract class DishTestBase {
     }
 
     /** A finger's tap on the middle of the view as the screen shows it (the screen laid out first). */
-    protected static void tap(Activity screen, View view) {
+    public static void tap(Activity screen, View view) {
         tap(screen.getWindow().getDecorView(), view);
     }
 
@@ -282,7 +282,7 @@ public abstract class DishTestBase {
     }
 
     /** A finger's tap on the middle of the view as its window (a screen's or a dialog's) shows it. */
-    protected static void tap(View window, View view) {
+    public static void tap(View window, View view) {
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
         // Robolectric measures a text a pixel a letter, so a word's width says little; its height does.

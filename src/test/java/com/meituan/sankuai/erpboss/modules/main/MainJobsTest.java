@@ -13,14 +13,20 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.cashier.CashierReportActivity;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.batch.BatchSetPrinterActivityV2;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.ChooseRecordDishDialog;
@@ -97,6 +103,39 @@ public class MainJobsTest {
         }
     }
 
+    /** A finger's tap at this fraction of the view's width and height, through its window. */
+    private static void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        x = at[0] + x * view.getWidth();
+        y = at[1] + y * view.getHeight();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The field that the label shown with this text names. */
+    private static EditText field(Activity screen, String label) {
+        return screen.findViewById(ScreenJobs.text(screen.getWindow().getDecorView(), label).getLabelFor());
+    }
+
+    @Test
+    public void theHomesTakeawayActivationDialogCloses() throws Exception {
+        // The shop has not bought the takeaway service: the home offers it once, and its close icon takes the offer away.
+        Dialog[] activation = new Dialog[1];
+        ScreenJobs.waitFor("the activation dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.wm_close_bt) != null) {
+                    activation[0] = dialog;
+                }
+            }
+            return activation[0] != null;
+        });
+        DishTestBase.tap(activation[0].getWindow().getDecorView(), activation[0].findViewById(R.id.wm_close_bt));
+        assertFalse(activation[0].isShowing());
+    }
+
     @Test
     public void workbenchShowsTheShopAndOpensEachEntry() throws Exception {
         tab(R.id.tab_workbench, "boss01的门店");
@@ -108,6 +147,14 @@ public class MainJobsTest {
         Activity guide = AppStart.tap(guideTips, "立即前往");
         assertEquals(UserGuideActivity.class, guide.getClass());
         assertFalse(guide.isFinishing());
+        // A tap on the step's hot area shows its next picture; a tap elsewhere does nothing.
+        ImageView picture = guide.findViewById(R.id.image);
+        touch(picture, 0.8f, 0.5f);
+        assertEquals(R.mipmap.boss_brand_guide_step_aa, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        touch(picture, 0.15f, 0.5f);
+        assertEquals(R.mipmap.boss_brand_guide_step_ab, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        touch(picture, 0.15f, 0.85f);
+        assertEquals(R.mipmap.boss_brand_guide_step_ac, shadowOf(picture.getDrawable()).getCreatedFromResId());
         // A menu of several entries opens its own page (its presenter shows the menu it is given).
         int cate = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();
         ScreenJobs.call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + cate + ",\"type\":1,\"status\":1,\"dishSkus\":[{\"spec\":\"\",\"price\":3800}]}}");
@@ -184,8 +231,24 @@ public class MainJobsTest {
         Activity about = AppStart.tap(home, "关于");
         assertEquals(AboutActivity.class, about.getClass());
         assertTrue(AppStart.texts(about).containsAll(Arrays.asList("检查更新", "系统权限管理")));
-        assertEquals(FeedbackActivity.class, AppStart.tap(home, "意见反馈").getClass());
-        assertEquals(SystemPermissionManagerActivity.class, AppStart.tap(home, "权限管理").getClass());
+        // The feedback's fields are filled by their labels and sent to the server.
+        Activity feedback = AppStart.tap(home, "意见反馈");
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        field(feedback, "反馈内容").setText("希望支持会员卡");
+        field(feedback, "联系电话").setText("13800000000");
+        DishTestBase.tap(feedback, "提交");
+        ScreenJobs.waitFor("the feedback sent", feedback::isFinishing);
+        JsonObject sent = ReflectionHelpers.<JsonArray>callInstanceMethod(AppServer.shared(), "all",
+                ReflectionHelpers.ClassParameter.from(String.class, "feedback")).get(0).getAsJsonObject();
+        assertEquals("希望支持会员卡 13800000000", sent.get("content").getAsString() + " " + sent.get("contactPhone").getAsString());
+        // A granted permission's row opens the app's settings; a missing one's asks for it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity permissions = AppStart.tap(home, "权限管理");
+        assertEquals(SystemPermissionManagerActivity.class, permissions.getClass());
+        DishTestBase.tap(permissions, "相机权限");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(permissions).getNextStartedActivity().getAction());
+        DishTestBase.tap(permissions, "麦克风权限");
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(shadowOf(permissions).getLastRequestedPermission().requestedPermissions));
         Activity safeCenter = AppStart.tap(home, "账号安全");
         assertEquals(SafeCenterActivity.class, safeCenter.getClass());
         // Closing the account is a page of the CDN address, which the server setting points at this machine.
@@ -216,6 +279,26 @@ public class MainJobsTest {
         doubleScreen.findViewById(R.id.view_save).performClick();
         ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
         assertEquals("一号店", ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void secondScreensPictureIsPreviewedAndDeleted() throws Exception {
+        ScreenJobs.call("PUT", "api/config/screen/v1", "{\"banners\":[{\"id\":1,\"url\":\"" + AppServer.shared().url() + "/banner.png\",\"size\":1024}]}");
+        tab(R.id.tab_setting, "副屏设置");
+        Activity doubleScreen = AppStart.tap(home, "副屏设置");
+        RecyclerView rows = doubleScreen.findViewById(R.id.mRvContent);
+        rows.scrollToPosition(5);
+        ScreenJobs.waitFor("the picture and the add cell", () -> rows.findViewHolderForAdapterPosition(5) != null);
+        assertTrue(AppStart.texts(doubleScreen).contains("添加图片"));
+        DishTestBase.tap(doubleScreen, rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ivImg));
+        Activity preview = AppStart.follow(doubleScreen);
+        DishTestBase.tap(preview, "删除");
+        assertTrue(preview.isFinishing());
+        shadowOf(doubleScreen).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertEquals(5, rows.getAdapter().getItemCount());
+        DishTestBase.tap(doubleScreen, "保存");
+        ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
+        assertEquals(0, ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().getAsJsonArray("banners").size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.meituan.sankuai.erpboss.modules.ScreenJobs.call;
 import static com.meituan.sankuai.erpboss.modules.ScreenJobs.text;
 import static com.meituan.sankuai.erpboss.modules.ScreenJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.meituan.sankuai.cep.component.recyclerviewadapter.callback.ItemDragAndSwipeCallback;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +106,8 @@ public class PayJobsTest {
         // Back on the manager, which loads the list again.
         controller.pause().stop().restart().resume();
         waitFor("the new pay type listed", () -> text(manager.getWindow().getDecorView(), "会员卡") != null);
-        text(manager.getWindow().getDecorView(), "会员卡").performClick();
+        // A shop's own pay type opens its editor from its name.
+        DishTestBase.tap(manager, "会员卡");
         waitFor("the editor's link", () -> true);
         PayAddOrModifyTypeActivity edit = opened(manager, PayAddOrModifyTypeActivity.class);
         ((EditText) edit.findViewById(R.id.etPayAddAccess)).setText("储值卡");
@@ -118,6 +121,7 @@ public class PayJobsTest {
         PayListSortActivity sort = menu("排序", PayListSortActivity.class);
         RecyclerView list = sort.findViewById(R.id.rvPayListSort);
         waitFor("the pay types to sort", () -> list.findViewHolderForAdapterPosition(1) != null);
+        assertTrue("the names are readable", text(list, "银行卡").getWidth() > 100);
         Field callback = PayListSortActivity.class.getDeclaredField("mItemDragAndSwipeCallback");
         callback.setAccessible(true);
         // The drag of the second row onto the first, as the touch helper reports it.
@@ -135,7 +139,9 @@ public class PayJobsTest {
         waitFor("the pay types for thunder pay", () -> text(list, "银行卡") != null);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if ("银行卡".equals(((TextView) row.findViewById(R.id.tvPayDes)).getText().toString())) {
+            TextView name = row.findViewById(R.id.tvPayDes);
+            if ("银行卡".equals(name.getText().toString())) {
+                assertTrue("the name is readable", name.getWidth() > 100);
                 row.findViewById(R.id.cbThunder).performClick();
             }
         }

@@ -1,5 +1,6 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.batch;
 
+import static com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +67,10 @@ public class BatchDishJobsTest extends DishJobTestBase {
     @Test
     public void deletesTheSelectedDishes() throws Exception {
         BatchDeleteDishActivityV2 batch = openBatch("删除", BatchDeleteDishActivityV2.class);
-        batch.findViewById(R.id.single_bottom_button).performClick();
+        tap(batch, "删除");
         assertEquals("请先选择菜品", toastText());
         batch.findViewById(R.id.tvSort).performClick();
-        batch.findViewById(R.id.single_bottom_button).performClick();
+        tap(batch, "删除");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
         waitFor("the dishes deleted", batch::isFinishing);
@@ -80,7 +81,7 @@ public class BatchDishJobsTest extends DishJobTestBase {
     public void changesThePriceOfTheSelectedDishes() throws Exception {
         BatchModifyPriceActivityV2 batch = openBatch("改价", BatchModifyPriceActivityV2.class);
         batch.findViewById(R.id.tvSort).performClick();
-        batch.findViewById(R.id.single_bottom_button).performClick();
+        tap(batch, "修改价格");
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button_02).performClick();
@@ -95,7 +96,7 @@ public class BatchDishJobsTest extends DishJobTestBase {
     public void stopsSellingTheSelectedDishes() throws Exception {
         BatchModifySellStateActivityV2 batch = openBatch("启售/停售", BatchModifySellStateActivityV2.class);
         batch.findViewById(R.id.tvSort).performClick();
-        batch.findViewById(R.id.double_bottom_button).performClick();
+        tap(batch, "停售");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_02).performClick();
         waitFor("the dishes stopped", batch::isFinishing);
@@ -106,7 +107,7 @@ public class BatchDishJobsTest extends DishJobTestBase {
     public void movesTheSelectedDishesToAnotherCategory() throws Exception {
         BatchModifyCategoryActivityV2 batch = openBatch("改分类", BatchModifyCategoryActivityV2.class);
         batch.findViewById(R.id.tvSort).performClick();
-        batch.findViewById(R.id.single_bottom_button).performClick();
+        tap(batch, "修改分类");
         Intent started = shadowOf(batch).getNextStartedActivity();
         assertEquals(SelectSingleCategoryActivity.class.getName(), started.getComponent().getClassName());
         Activity categories = Robolectric.buildActivity(SelectSingleCategoryActivity.class, started).setup().get();
@@ -124,7 +125,7 @@ public class BatchDishJobsTest extends DishJobTestBase {
         call("PUT", "api/dish/v2/spu", "{\"dishSpu\":{\"id\":2,\"dcStatus\":2,\"showLimit\":true}}");
         BatchModifySellTimeActivityV2 batch = openBatch("修改售卖时间", BatchModifySellTimeActivityV2.class);
         batch.findViewById(R.id.tvSort).performClick();
-        batch.findViewById(R.id.single_bottom_button).performClick();
+        tap(batch, "修改售卖时间");
         Intent started = shadowOf(batch).getNextStartedActivity();
         BatchModifySellTimeDetailActivity detail = Robolectric.buildActivity(BatchModifySellTimeDetailActivity.class, started).setup().get();
         ((RadioButton) detail.findViewById(R.id.rb_sing_sale_time_custom)).setChecked(true);
@@ -148,7 +149,7 @@ public class BatchDishJobsTest extends DishJobTestBase {
         call("POST", "api/print/printerConfig/v1", "{\"name\":\"后厨\",\"type\":2}");
         BatchSetPrinterActivityV2 batch = openBatch("设置打印机", BatchSetPrinterActivityV2.class);
         batch.findViewById(R.id.tvSort).performClick();
-        batch.findViewById(R.id.single_bottom_button).performClick();
+        tap(batch, "选择打印机");
         Intent started = shadowOf(batch).getNextStartedActivity();
         DishPrinterSelectActivity printers = Robolectric.buildActivity(DishPrinterSelectActivity.class, started).setup().get();
         waitFor("the printers listed", () -> list(printers.getWindow().getDecorView(), R.id.rv_printer_list).getChildCount() == 1);
