@@ -137,6 +137,12 @@ public abstract class DishJobTestBase {
         return list;
     }
 
+    /** Whether the row shows its chosen mark, the picture of the icon with that id. */
+    protected static boolean marked(View row, int id) {
+        View icon = row.findViewById(id);
+        return icon.isShown() && ((android.widget.ImageView) icon).getDrawable() != null;
+    }
+
     /** The dish home with the shop's dishes listed. */
     protected static DishHomeListActivityV2 home() throws InterruptedException {
         DishHomeListActivityV2 home = Robolectric.buildActivity(DishHomeListActivityV2.class).setup().get();

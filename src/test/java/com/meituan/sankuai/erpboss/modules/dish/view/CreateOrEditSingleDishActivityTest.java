@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.assort.AddDishAttrActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.ChooseDishSideActivity;
+import com.meituan.sankuai.erpboss.modules.dish.view.assort.DishAttrListActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.MultiSpecActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
@@ -68,6 +70,9 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         click(row(unitList, 0));
         returnResult(units, add);
         assertEquals("份", text(field(add, R.id.ev_dish_unit_selected), R.id.ev_dish_unit_selected));
+        // The dish number's scan, the word beside its field.
+        tap(add, com.meituan.sankuai.erpboss.modules.ScreenJobs.text(add.getWindow().getDecorView(), "扫描商品码"));
+        next(com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishScanQRCodeActivity.class);
         save(add);
         assertTrue(dialogTexts(), dialogTexts().contains(add.getString(R.string.dish_default_sku_price_warning)));
         assertNull(storedDish("糖醋排骨"));
@@ -152,5 +157,22 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         }
         assertEquals("小碗=200,大碗=300,", stored.toString());
         assertEquals(staple, storedDish("米饭").get("cateId").getAsInt());
+    }
+
+    @Test
+    public void deletesAndEditsTheDishsAttributes() throws Exception {
+        call("POST", "api/dish/v2/spu", "{\"dishSpu\":{\"name\":\"红烧肉\",\"cateId\":" + addCategory("热菜", 1) + ",\"type\":1,\"status\":1,"
+                + "\"unit\":\"份\",\"dishSkus\":[{\"spec\":\"\",\"price\":3800}],\"dishAttrs\":[{\"name\":\"辣度\",\"values\":[{\"value\":\"微辣\"}]},"
+                + "{\"name\":\"甜度\",\"values\":[{\"value\":\"少糖\"}]}]}}");
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        RecyclerView dishes = home.findViewById(R.id.rvDishesList);
+        waitFor("the dish", () -> dishes.getAdapter() != null && dishes.getAdapter().getItemCount() == 1);
+        click(row(dishes, 0));
+        tap(form(next(CreateOrEditSingleDishActivity.class)), "属性");
+        DishAttrListActivity attrs = next(DishAttrListActivity.class);
+        tap(attrs, "删除");
+        assertEquals("甜度", text(row(attrs.findViewById(R.id.attr_list), 0), R.id.attr_name));
+        tap(attrs, "编辑");
+        assertEquals("甜度", text(next(AddDishAttrActivity.class), R.id.add_dish_attr_edittext));
     }
 }

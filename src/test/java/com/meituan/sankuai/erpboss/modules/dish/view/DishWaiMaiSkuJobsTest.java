@@ -67,17 +67,24 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         return form.findViewById(id);
     }
 
+    /** Taps the label of the form's last sections, the form scrolled down to them as a user does. */
+    private static void tapBelow(CreateOrEditSingleDishActivity form, String label) {
+        RecyclerView sections = form.findViewById(R.id.rv_single_dish);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        tap(form, label);
+    }
+
     @Test
     public void sellsTheChosenSpecOnTakeaway() throws Exception {
         addDish(hot, "红烧肉", 3800);
         CreateOrEditSingleDishActivity form = edit("红烧肉", 1);
         field(form, R.id.tb_is_dish_wai_mai_channel).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        click(field(form, R.id.rl_wai_mai_category));
+        tapBelow(form, "外卖分类");
         SelectSingleCategoryActivity cates = next(SelectSingleCategoryActivity.class);
         RecyclerView takeawayCates = cates.findViewById(R.id.rv_dish_category_list);
         waitFor("the takeaway categories", () -> takeawayCates.getAdapter() != null);
         click(row(takeawayCates, 0));
-        click(field(form, R.id.rl_dish_wai_mai_unit));
+        tapBelow(form, "外卖规格");
         DishWaiMaiSkuActivity skus = next(DishWaiMaiSkuActivity.class);
         RecyclerView rows = skus.findViewById(R.id.rv_model_list);
         // A single-spec dish's spec reads as its unit.
@@ -97,9 +104,14 @@ public class DishWaiMaiSkuJobsTest extends DishTestBase {
         assertEquals(1, sku.get("packingboxNum").getAsInt());
         assertEquals(50, sku.get("packingboxPrice").getAsInt());
 
-        // An edit of the dish sold on takeaway is saved once confirmed with the confirmation screen's 确定.
+        // An edit of the dish sold on takeaway is saved once confirmed with the confirmation screen's 确定; 取消 saves nothing.
         form = edit("红烧肉", 1);
         ((android.widget.EditText) field(form, R.id.ev_dish_name)).setText("红烧肉饭");
+        click(field(form, R.id.tv_bottom_save));
+        DishEditConfirmActivity cancel = next(DishEditConfirmActivity.class);
+        tap(cancel, "取消");
+        returnResult(cancel, form);
+        assertTrue(!form.isFinishing() && storedDish("红烧肉饭") == null);
         click(field(form, R.id.tv_bottom_save));
         DishEditConfirmActivity confirm = next(DishEditConfirmActivity.class);
         tap(confirm, "确定");

@@ -15,6 +15,10 @@ import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSortAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddFixMealSetActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchSetPrinterActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.PrinterSelectActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.CateAddOrModifyActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishCategoryManagerActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishSortListActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.SingCategorySelectActivity;
 
@@ -59,6 +63,52 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         assertEquals("固定套餐|分组套餐|取消|", dialogTexts());
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_fix_combo));
         next(AddFixMealSetActivity.class);
+    }
+
+    @Test
+    public void deletesAndEditsACategoryByItsRowsWords() throws Exception {
+        addCategory("凉菜", 1);
+        addDish(addCategory("热菜", 1), "红烧肉", 3800);
+        home = open(DishHomeManagerActivity.class, null);
+        waitFor("the categories listed", () -> texts(home.getWindow().getDecorView()).contains("热菜"));
+        click(menu("分类管理"));
+        DishCategoryManagerActivity cates = next(DishCategoryManagerActivity.class);
+        // 凉菜, first and without dishes, goes once its deletion is confirmed; 热菜 is then first, and its 编辑 opens it.
+        tap(cates, "删除");
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_02));
+        waitFor("the category deleted", () -> "热菜".equals(text(row(cates.findViewById(R.id.rvCatesList), 0), R.id.tvCateName)));
+        assertEquals(1, call("GET", "api/dish/v2/cate", null).getAsJsonArray().size());
+        tap(cates, "编辑");
+        next(CateAddOrModifyActivity.class);
+    }
+
+    @Test
+    public void setsThePrinterOfAllDishesOncePrintingIsNeeded() throws Exception {
+        call("POST", "api/print/printerConfig/v1", "{\"name\":\"后厨\",\"type\":2}");
+        openHome();
+        click(menu("批量"));
+        java.lang.reflect.Field popup = DishHomeManagerActivity.class.getDeclaredField("mPopupWindow");
+        popup.setAccessible(true);
+        View entries = ((android.widget.PopupWindow) popup.get(home)).getContentView();
+        waitFor("the batch entries", () -> com.meituan.sankuai.erpboss.modules.ScreenJobs.text(entries, "设置打印机") != null);
+        View entry = com.meituan.sankuai.erpboss.modules.ScreenJobs.text(entries, "设置打印机");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        click(entry);
+        BatchSetPrinterActivity batch = next(BatchSetPrinterActivity.class);
+        click(batch.findViewById(R.id.toolbar_right));
+        click(batch.findViewById(R.id.single_bottom_button));
+        PrinterSelectActivity printers = next(PrinterSelectActivity.class);
+        RecyclerView list = printers.findViewById(R.id.rv_printer_list);
+        waitFor("the printers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // Printing starts off, the printers hidden; 需要打印 shows them.
+        assertTrue(!list.isShown());
+        tap(printers, "需要打印");
+        click(row(list, 0));
+        click(printers.findViewById(R.id.toolbar_right));
+        waitFor("the printers set", batch::isFinishing);
+        assertEquals("后厨", storedDish("鱼香肉丝").getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.assort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,8 @@ public class DishAttrLibraryTest extends DishJobTestBase {
         waitFor("the attribute listed", () -> list(library.getWindow().getDecorView(), R.id.dish_property_manager_recyclerview).getChildCount() == 1
                 && listed.getChildAt(0).findViewById(R.id.item_dish_property_name) != null);
         assertEquals("辣度", ((TextView) listed.getChildAt(0).findViewById(R.id.item_dish_property_name)).getText().toString());
+        // Tapped, it is chosen: its mark shows.
+        com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap(library, "辣度");
+        assertTrue(marked(list(library.getWindow().getDecorView(), R.id.dish_property_manager_recyclerview).getChildAt(0), R.id.item_dish_property_select_icon));
     }
 }

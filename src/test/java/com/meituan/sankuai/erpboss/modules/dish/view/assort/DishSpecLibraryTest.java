@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.assort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,9 @@ public class DishSpecLibraryTest extends DishJobTestBase {
         add.findViewById(R.id.add_dish_spec_save).performClick();
         waitFor("the spec saved", add::isFinishing);
         assertEquals("大份", library("api/dish/v2/spec", "dishSpecs"));
+        // Listed and tapped, it is chosen: its mark shows.
+        waitFor("the spec listed", () -> com.meituan.sankuai.erpboss.modules.ScreenJobs.text(library.getWindow().getDecorView(), "大份") != null);
+        com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap(library, "大份");
+        assertTrue(marked(list(library.getWindow().getDecorView(), R.id.dish_property_manager_recyclerview).getChildAt(0), R.id.item_dish_spec_select_icon));
     }
 }

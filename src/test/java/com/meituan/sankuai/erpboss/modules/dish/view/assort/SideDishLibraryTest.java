@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.assort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,5 +55,9 @@ public class SideDishLibraryTest extends DishJobTestBase {
         add.findViewById(R.id.add_side_dish_save).performClick();
         waitFor("the side dish saved", add::isFinishing);
         assertEquals("加蛋=200", library("api/dish/v2/sideDish", "sideDishes"));
+        // The new side dish is listed chosen: its mark shows.
+        waitFor("the side dish listed", () -> library.findViewById(R.id.side_dish_lib_recyclerview) != null
+                && list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0).findViewById(R.id.item_side_dish_select_icon) != null);
+        assertTrue(marked(list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0), R.id.item_side_dish_select_icon));
     }
 }

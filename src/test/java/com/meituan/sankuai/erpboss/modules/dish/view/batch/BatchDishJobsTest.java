@@ -153,6 +153,7 @@ public class BatchDishJobsTest extends DishJobTestBase {
         DishPrinterSelectActivity printers = Robolectric.buildActivity(DishPrinterSelectActivity.class, started).setup().get();
         waitFor("the printers listed", () -> list(printers.getWindow().getDecorView(), R.id.rv_printer_list).getChildCount() == 1);
         list(printers.getWindow().getDecorView(), R.id.rv_printer_list).getChildAt(0).performClick();
+        assertTrue(marked(list(printers.getWindow().getDecorView(), R.id.rv_printer_list).getChildAt(0), R.id.iv_printer_item_selected_icon));
         printers.findViewById(R.id.toolbar_right).performClick();
         waitFor("the printers set", batch::isFinishing);
         assertEquals("热菜/红烧肉=后厨,热菜/鱼香肉丝=后厨,", dishes(dish -> dish.getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString()));

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.meituan.ai.speech.sdk.AudioRecordHelper;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
 import org.junit.Test;
@@ -44,8 +48,8 @@ public class RecordDishEntryTest extends DishJobTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    @Test
-    public void importsTheDishesOfTheSpokenKind() throws Exception {
+    /** The record screen, from the dish home's menu entry 云录菜. */
+    private static RecordDishActivityV2 record() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DishHomeListActivityV2 home = home();
@@ -59,7 +63,23 @@ public class RecordDishEntryTest extends DishJobTestBase {
                 entries.getChildAt(i).performClick();
             }
         }
-        RecordDishActivityV2 record = started(RecordDishActivityV2.class);
+        return started(RecordDishActivityV2.class);
+    }
+
+    @Test
+    public void createsADishTheLibraryHasNoMatchFor() throws Exception {
+        RecordDishActivityV2 record = record();
+        EditText search = record.findViewById(R.id.etSearch);
+        search.setText("火星炒饭");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the library's answer", () -> record.findViewById(R.id.btnCreateDish).isShown());
+        DishTestBase.tap(record, "创建菜品");
+        started(CreateOrEditSingleDishActivity.class);
+    }
+
+    @Test
+    public void importsTheDishesOfTheSpokenKind() throws Exception {
+        RecordDishActivityV2 record = record();
 
         // A finger held on the middle of the area labelled 长按说话 while the kind is said.
         View window = record.getWindow().getDecorView();

@@ -48,7 +48,7 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         RecyclerView dishList = dishes.findViewById(R.id.rvDishesList);
         waitFor("the dishes to pick", () -> dishList.getAdapter() != null && dishList.getAdapter().getItemCount() == 2);
         click(row(dishList, 0).findViewById(R.id.iv_count_increase));
-        click(dishes.findViewById(R.id.tv_select_complete));
+        tap(dishes, "完成");
         RecyclerView groups = add.findViewById(R.id.rv_combo_list);
         layOut(groups);
         type(add, R.id.et_combo_price, "30");

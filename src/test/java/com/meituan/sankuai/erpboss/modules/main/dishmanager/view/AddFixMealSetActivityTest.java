@@ -46,7 +46,7 @@ public class AddFixMealSetActivityTest extends DishTestBase {
         waitFor("the dishes to pick", () -> dishList.getAdapter() != null && dishList.getAdapter().getItemCount() == 2);
         click(row(dishList, 0).findViewById(R.id.iv_count_increase));
         click(row(dishList, 1).findViewById(R.id.iv_count_increase));
-        click(dishes.findViewById(R.id.tv_select_complete));
+        tap(dishes, "完成");
         RecyclerView skus = add.findViewById(R.id.rv_combo_dish_list);
         ((EditText) row(skus, 0).findViewById(R.id.et_combo_price)).setText("30");
         ((EditText) row(skus, 1).findViewById(R.id.et_combo_price)).setText("20");
