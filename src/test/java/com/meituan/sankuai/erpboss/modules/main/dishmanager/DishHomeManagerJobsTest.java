@@ -7,10 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSortAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddFixMealSetActivity;
@@ -23,6 +25,9 @@ import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishSortListAct
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.SingCategorySelectActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** The old dish home (全部菜品): its bottom menu, its search and its sort screen. */
 public class DishHomeManagerJobsTest extends DishTestBase {
@@ -61,7 +66,7 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         assertTrue("entry height " + addCombo.getHeight(), addCombo.getHeight() >= 48);
         click(addCombo);
         assertEquals("固定套餐|分组套餐|取消|", dialogTexts());
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_fix_combo));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_choose_fix_combo));
         next(AddFixMealSetActivity.class);
     }
 
@@ -75,7 +80,7 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         DishCategoryManagerActivity cates = next(DishCategoryManagerActivity.class);
         // 凉菜, first and without dishes, goes once its deletion is confirmed; 热菜 is then first, and its 编辑 opens it.
         tap(cates, "删除");
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_02));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_02));
         waitFor("the category deleted", () -> "热菜".equals(text(row(cates.findViewById(R.id.rvCatesList), 0), R.id.tvCateName)));
         assertEquals(1, call("GET", "api/dish/v2/cate", null).getAsJsonArray().size());
         tap(cates, "编辑");
@@ -87,18 +92,18 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         call("POST", "api/print/printerConfig/v1", "{\"name\":\"后厨\",\"type\":2}");
         openHome();
         click(menu("批量"));
-        java.lang.reflect.Field popup = DishHomeManagerActivity.class.getDeclaredField("mPopupWindow");
+        Field popup = DishHomeManagerActivity.class.getDeclaredField("mPopupWindow");
         popup.setAccessible(true);
-        View entries = ((android.widget.PopupWindow) popup.get(home)).getContentView();
-        waitFor("the batch entries", () -> com.meituan.sankuai.erpboss.modules.ScreenJobs.text(entries, "设置打印机") != null);
-        View entry = com.meituan.sankuai.erpboss.modules.ScreenJobs.text(entries, "设置打印机");
+        View entries = ((PopupWindow) popup.get(home)).getContentView();
+        waitFor("the batch entries", () -> ScreenJobs.text(entries, "设置打印机") != null);
+        View entry = ScreenJobs.text(entries, "设置打印机");
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }
         click(entry);
         BatchSetPrinterActivity batch = next(BatchSetPrinterActivity.class);
         click(batch.findViewById(R.id.toolbar_right));
-        click(batch.findViewById(R.id.single_bottom_button));
+        tap(batch, "选择打印机");
         PrinterSelectActivity printers = next(PrinterSelectActivity.class);
         RecyclerView list = printers.findViewById(R.id.rv_printer_list);
         waitFor("the printers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
