@@ -49,7 +49,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(home.findViewById(R.id.more_opt_fg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_taocan));
         CreateOrEditComboActivity add = next(CreateOrEditComboActivity.class);
-        click(add.findViewById(R.id.save_button));
+        tap(add, "保存");
         assertTrue(dialogTexts(), dialogTexts().contains("套餐名称不能为空"));
 
         fill(add, R.id.ev_dish_name, "双人餐");
@@ -84,7 +84,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
 
         // The form takes one save tap a second (throttleFirst on the real clock).
         Thread.sleep(1100);
-        click(add.findViewById(R.id.save_button));
+        tap(add, "保存");
         waitFor("the combo saved", add::isFinishing);
         JsonObject saved = storedCombo("双人餐");
         assertEquals(comboCate, saved.get("cateId").getAsInt());
@@ -126,7 +126,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         tap(edit, row((RecyclerView) field(edit, R.id.combo_group_list), 0).findViewById(R.id.delete_combo_group));
         fill(edit, R.id.ev_dish_name, "豪华双人餐");
         fill(edit, R.id.price, "98.5");
-        click(edit.findViewById(R.id.save_button));
+        tap(edit, "保存");
         waitFor("the edit saved", edit::isFinishing);
         JsonObject edited = storedCombo("豪华双人餐");
         assertEquals(saved.get("id"), edited.get("id"));
