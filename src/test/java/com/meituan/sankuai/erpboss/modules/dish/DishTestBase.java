@@ -268,7 +268,11 @@ public abstract class DishTestBase {
 
     /** A finger's tap on what a user sees under that label: the label, or the nearest view holding it that takes taps. */
     public static void tap(Activity screen, String label) {
-        View window = screen.getWindow().getDecorView();
+        tap(screen.getWindow().getDecorView(), label);
+    }
+
+    /** The same in a window of its own (a screen's, a dialog's or a popup's). */
+    public static void tap(View window, String label) {
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
         View view = com.meituan.sankuai.erpboss.modules.ScreenJobs.text(window, label);
@@ -289,10 +293,15 @@ public abstract class DishTestBase {
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() < 40) {
             throw new AssertionError("not shown at a size a finger can hit: " + view.getWidth() + "x" + view.getHeight());
         }
+        touch(window, view, 0.5f, 0.5f);
+    }
+
+    /** A finger's tap at this fraction of the view's width and height, through its window. */
+    public static void touch(View window, View view, float across, float down) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + across * view.getWidth();
+        float y = at[1] + down * view.getHeight();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();

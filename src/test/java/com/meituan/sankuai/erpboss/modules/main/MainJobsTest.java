@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -103,18 +101,6 @@ public class MainJobsTest {
         }
     }
 
-    /** A finger's tap at this fraction of the view's width and height, through its window. */
-    private static void touch(View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = view.getRootView();
-        x = at[0] + x * view.getWidth();
-        y = at[1] + y * view.getHeight();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The field that the label shown with this text names. */
     private static EditText field(Activity screen, String label) {
         return screen.findViewById(ScreenJobs.text(screen.getWindow().getDecorView(), label).getLabelFor());
@@ -149,11 +135,11 @@ public class MainJobsTest {
         assertFalse(guide.isFinishing());
         // A tap on the step's hot area shows its next picture; a tap elsewhere does nothing.
         ImageView picture = guide.findViewById(R.id.image);
-        touch(picture, 0.8f, 0.5f);
+        DishTestBase.touch(guide.getWindow().getDecorView(), picture, 0.8f, 0.5f);
         assertEquals(R.mipmap.boss_brand_guide_step_aa, shadowOf(picture.getDrawable()).getCreatedFromResId());
-        touch(picture, 0.15f, 0.5f);
+        DishTestBase.touch(guide.getWindow().getDecorView(), picture, 0.15f, 0.5f);
         assertEquals(R.mipmap.boss_brand_guide_step_ab, shadowOf(picture.getDrawable()).getCreatedFromResId());
-        touch(picture, 0.15f, 0.85f);
+        DishTestBase.touch(guide.getWindow().getDecorView(), picture, 0.15f, 0.85f);
         assertEquals(R.mipmap.boss_brand_guide_step_ac, shadowOf(picture.getDrawable()).getCreatedFromResId());
         // A menu of several entries opens its own page (its presenter shows the menu it is given).
         int cate = ScreenJobs.call("POST", "api/dish/v2/cate", "{\"dishCate\":{\"name\":\"热菜\",\"type\":1}}").getAsJsonObject().get("id").getAsInt();

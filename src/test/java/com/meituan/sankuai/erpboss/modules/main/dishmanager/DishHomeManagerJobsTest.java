@@ -96,11 +96,7 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         popup.setAccessible(true);
         View entries = ((PopupWindow) popup.get(home)).getContentView();
         waitFor("the batch entries", () -> ScreenJobs.text(entries, "设置打印机") != null);
-        View entry = ScreenJobs.text(entries, "设置打印机");
-        while (!entry.isClickable()) {
-            entry = (View) entry.getParent();
-        }
-        click(entry);
+        tap(entries, "设置打印机");
         BatchSetPrinterActivity batch = next(BatchSetPrinterActivity.class);
         click(batch.findViewById(R.id.toolbar_right));
         tap(batch, "选择打印机");
