@@ -61,7 +61,7 @@ final class ShopRoutes {
             return object("success", settled, "bindResult", settled, "poi", settled
                     ? object("poiId", intOf(shop, "poiId"), "name", textOf(shop, "pointName"), "address", textOf(shop, "address")) : null);
         });
-        app.on("GET", "api/poi/v1/info", call -> object("poiInfoHdVO", settled()));
+        app.on("GET", "api/poi/v1/info", call -> object("poiInfoHdVO", placed(settled())));
         app.on("PUT", "api/poi/v1/info", call -> {
             JsonObject info = call.body("poiInfoHdVO");
             if (info.has("pointName") && textOf(info, "pointName").trim().isEmpty()) {
@@ -73,8 +73,14 @@ final class ShopRoutes {
                     shop.add(field, info.get(field));
                 }
             }
+            // The district picked on 门店信息 is the shop's area from now on.
+            JsonElement district = info.get("district");
+            if (district != null && district.isJsonObject() && intOf(district.getAsJsonObject(), "id") != 0) {
+                shop.add("adAreaId", district.getAsJsonObject().get("id"));
+                shop.addProperty("adAreaName", nameOf(info, "province") + "/" + nameOf(info, "city") + "/" + nameOf(info, "district"));
+            }
             changed();
-            return object("poiInfoHdVO", shop);
+            return object("poiInfoHdVO", placed(shop));
         });
         app.on("GET", "api/v4/pois", call -> {
             JsonObject shop = app.single("shop");
@@ -244,6 +250,37 @@ final class ShopRoutes {
             throw new AppServer.Failure(451, "请先创建门店");
         }
         return shop;
+    }
+
+    /**
+     * The shop with its province, city and district ({id, name}) for the area it was opened or saved
+     * in (adAreaId), going up from there in the areas catalogue.
+     */
+    private JsonObject placed(JsonObject shop) {
+        String[] levels = {"", "province", "city", "district"};
+        JsonArray areas = app.catalogue("areas").getAsJsonArray();
+        String id = textOf(shop, "adAreaId");
+        while (!id.isEmpty()) {
+            String parent = "";
+            for (JsonElement element : areas) {
+                JsonObject area = element.getAsJsonObject();
+                if (textOf(area, "id").equals(id)) {
+                    int level = intOf(area, "level");
+                    if (level > 0 && level < levels.length) {
+                        shop.add(levels[level], object("id", intOf(area, "id"), "name", textOf(area, "chineseName")));
+                    }
+                    parent = textOf(area, "parentId");
+                }
+            }
+            id = parent;
+        }
+        return shop;
+    }
+
+    /** The name of the shop info's area pair at that level (province, city or district). */
+    private static String nameOf(JsonObject info, String level) {
+        JsonElement pair = info.get(level);
+        return pair != null && pair.isJsonObject() ? textOf(pair.getAsJsonObject(), "name") : "";
     }
 
     private static String first(JsonObject request, AppServer.Call call, String... fields) {
