@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.sankuai.erpboss.epassport.AccountNavigator;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.main.home.view.UserGuideTipsActivity;
+import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 
 import java.util.ArrayList;
@@ -148,12 +152,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The intent the app started the given screen with, waited for (other starts are passed over). */
+    /** The intent (or link) the app started the given screen with, waited for (other starts are passed over). */
     protected Intent started(Class<? extends Activity> screen) {
         Intent[] started = new Intent[1];
         waitFor(screen.getSimpleName() + " to start", () -> {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                ResolveInfo link = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+                if (link != null ? link.activityInfo.name.equals(screen.getName())
+                        : next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                     started[0] = next;
                     return true;
                 }
@@ -161,5 +167,22 @@ public abstract class AppTestBase {
             return false;
         });
         return started[0];
+    }
+
+    /**
+     * 门店信息 as a new shop's owner opens it from the home: a tap on the home's first-visit overlay
+     * opens the guide's tips, 暂不需要 closes them, then 门店信息.
+     */
+    protected Activity shopInfo(Activity home) throws Exception {
+        waitFor("the home's first-visit overlay", () -> home.findViewById(R.id.guide_image).isShown());
+        DishTestBase.tap(home, home.findViewById(R.id.guide_image));
+        Activity tips = AppStart.open(started(UserGuideTipsActivity.class));
+        waitFor("暂不需要", () -> AppStart.texts(tips).contains("暂不需要"));
+        DishTestBase.tap(tips, "暂不需要");
+        if (!tips.isFinishing()) {
+            throw new AssertionError("the guide's tips stay open");
+        }
+        DishTestBase.tap(home, "门店信息");
+        return AppStart.open(started(CheckShopAddressActivity.class));
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.components.erp.lib.settle.bean.CategoryTO;
+import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
@@ -39,13 +40,16 @@ public class BindPoiActivityTest extends AppTestBase {
         assertTrue(activity.mBinding.bindButton.isEnabled());
 
         activity.mBinding.bindButton.performClick();
-        started(MainActivity.class);
+        Activity home = AppStart.open(started(MainActivity.class));
         assertTrue(AccountManager.getInstance().isBound());
         // The shop is the account's own, in the area chosen on the form.
         com.google.gson.JsonObject shop = ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject().getAsJsonObject("poiInfoHdVO");
         assertEquals("小馆", shop.get("pointName").getAsString());
         assertEquals("北京市/北京市/朝阳区", shop.get("adAreaName").getAsString());
         assertEquals(110105, shop.get("adAreaId").getAsInt());
+        // 门店信息 on the home shows that area.
+        Activity check = shopInfo(home);
+        waitFor("门店信息 with the area picked on the form", () -> AppStart.texts(check).contains("北京/北京/朝阳区"));
     }
 
     @Test

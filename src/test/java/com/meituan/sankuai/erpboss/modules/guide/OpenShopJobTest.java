@@ -134,6 +134,10 @@ public class OpenShopJobTest extends AppTestBase {
         assertEquals("火锅", shop.getAsJsonObject("category").get("name").getAsString());
         assertEquals(2, shop.getAsJsonArray("businesses").get(0).getAsInt());
         assertEquals("boss01的门店", shopOf("boss01").getAsJsonObject("data").getAsJsonObject("poiInfoHdVO").get("pointName").getAsString());
+
+        // 门店信息 on the home shows the area picked at sign-up.
+        Activity check = shopInfo(home);
+        waitFor("门店信息 with the area picked at sign-up", () -> AppStart.texts(check).contains("北京/北京/朝阳区"));
     }
 
     @Test
