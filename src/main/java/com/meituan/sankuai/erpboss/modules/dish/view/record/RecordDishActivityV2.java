@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.dish.bean.dish.DishSpuV2TO;
 import com.meituan.sankuai.erpboss.modules.dish.bean.record.RecordDishResultBean;
 import com.meituan.sankuai.erpboss.modules.dish.bean.record.RecordSuggestBean;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
@@ -138,7 +139,11 @@ public class RecordDishActivityV2 extends BaseStateActivity<DishSearchContract.S
             btnCreateDish.setVisibility(View.VISIBLE);
             tvRecordContent.setVisibility(View.VISIBLE);
             tvRecordContent.setText(R.string.record_no_match);
-            btnCreateDish.setOnClickListener(view -> CreateOrEditSingleDishActivity.launch(this, true));
+            btnCreateDish.setOnClickListener(view -> {
+                DishSpuV2TO spu = new DishSpuV2TO();
+                spu.name = title;
+                CreateOrEditSingleDishActivity.launch(this, true, true, spu, null);
+            });
             return;
         }
         btnCreateDish.setVisibility(View.GONE);

@@ -74,7 +74,12 @@ public class RecordDishEntryTest extends DishJobTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the library's answer", () -> record.findViewById(R.id.btnCreateDish).isShown());
         DishTestBase.tap(record, "创建菜品");
-        started(CreateOrEditSingleDishActivity.class);
+        // The dish form starts with the searched name.
+        CreateOrEditSingleDishActivity form = started(CreateOrEditSingleDishActivity.class);
+        RecyclerView sections = form.findViewById(R.id.rv_single_dish);
+        waitFor("the dish form", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+        DishTestBase.layOut(sections);
+        assertEquals("火星炒饭", ((TextView) form.findViewById(R.id.ev_dish_name)).getText().toString());
     }
 
     @Test
