@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meituan.ai.speech.sdk.AudioRecordHelper;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishJobTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +55,10 @@ public class VoiceDishEntryTest extends DishJobTestBase {
         Dialog record = ShadowDialog.getLatestDialog();
         assertTrue(record instanceof SpeechRecordDialog);
 
-        record.findViewById(R.id.btRecord).performClick();
+        // It opens with its tips and the word of its record button.
+        View window = record.getWindow().getDecorView();
+        assertTrue(ScreenJobs.texts(window).containsAll(java.util.Arrays.asList("请说出菜品和价格", "例如：宫保鸡丁 18元")));
+        DishTestBase.tap(window, "点击说话");
         AudioRecordHelper.say("红烧鱼 48元");
         // The dialog takes one speech event per 100 ms: the speaker finishes after the partial result.
         Thread.sleep(150);
