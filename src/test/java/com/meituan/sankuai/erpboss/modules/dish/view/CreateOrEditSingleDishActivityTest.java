@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
+import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AddDishAttrActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.ChooseDishSideActivity;
@@ -118,7 +119,21 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         fill(add, R.id.ev_dish_name, "米饭");
         // The rows by their labels: 加料 opens the side dishes to choose, 分类 the categories (主食 picked).
         tap(add, "加料");
-        next(ChooseDishSideActivity.class);
+        // 自定义加料: two rows added, one taken out again by its 删除, the other named 加蛋 for 2 yuan.
+        ChooseDishSideActivity sides = next(ChooseDishSideActivity.class);
+        tap(sides, "自定义加料");
+        tap(sides, "添加");
+        // The page scrolls down to the new row; the next tap comes after that scroll.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(sides, "添加");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(sides, "删除");
+        android.view.View custom = (android.view.View) ScreenJobs.text(sides.getWindow().getDecorView(), "为当前菜品单独加料").getParent();
+        assertEquals("名称||删除|价格||", texts(custom.findViewById(R.id.choose_side_dish_recyclerview)));
+        ((android.widget.EditText) custom.findViewById(R.id.item_custom_side_dish_name)).setText("加蛋");
+        ((android.widget.EditText) custom.findViewById(R.id.item_custom_side_dish_price)).setText("2");
+        tap(sides, "保存");
+        returnResult(sides, add);
         tap(add, "分类");
         SelectSingleCategoryActivity cates = next(SelectSingleCategoryActivity.class);
         RecyclerView cateList = cates.findViewById(R.id.rv_dish_category_list);
@@ -157,6 +172,8 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         }
         assertEquals("小碗=200,大碗=300,", stored.toString());
         assertEquals(staple, storedDish("米饭").get("cateId").getAsInt());
+        JsonObject side = storedDish("米饭").getAsJsonArray("sideDishes").get(0).getAsJsonObject();
+        assertEquals("加蛋=200", side.get("name").getAsString() + "=" + side.get("price").getAsInt());
     }
 
     @Test
