@@ -51,6 +51,10 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         CreateOrEditComboActivity add = next(CreateOrEditComboActivity.class);
         tap(add, "保存");
         assertTrue(dialogTexts(), dialogTexts().contains("套餐名称不能为空"));
+        // One 保存, under the form's sections, which take the rest of the screen.
+        View save = ScreenJobs.text(add.getWindow().getDecorView(), "保存");
+        assertEquals(1, java.util.Collections.frequency(ScreenJobs.texts(add.getWindow().getDecorView()), "保存"));
+        assertEquals(save.getTop(), add.findViewById(R.id.recycler_view).getBottom());
 
         fill(add, R.id.ev_dish_name, "双人餐");
         tap(add, "套餐分类");
@@ -61,7 +65,8 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertTrue(cates.isFinishing());
         fill(add, R.id.price, "88");
 
-        click(field(add, R.id.add_combo_tips));
+        // With no group yet, the tip under 添加套餐分组 opens the groups to pick.
+        tap(add, "请添加套餐分组");
         MealGroupSelectActivity groups = next(MealGroupSelectActivity.class);
         RecyclerView groupList = groups.findViewById(R.id.combo_group_list);
         waitFor("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getItemCount() == 4);

@@ -59,5 +59,13 @@ public class SideDishLibraryTest extends DishJobTestBase {
         waitFor("the side dish listed", () -> library.findViewById(R.id.side_dish_lib_recyclerview) != null
                 && list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0).findViewById(R.id.item_side_dish_select_icon) != null);
         assertTrue(marked(list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0), R.id.item_side_dish_select_icon));
+
+        // The search box: a word typed shows the clear icon, which empties the box.
+        com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap(library, library.findViewById(R.id.side_dish_lib_searchview));
+        DishPropertySearchActivity search = next(library, DishPropertySearchActivity.class);
+        EditText box = search.findViewById(R.id.dish_property_search_editText);
+        box.setText("加");
+        com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap(search, search.findViewById(R.id.dish_property_search_clear));
+        assertEquals("", box.getText().toString());
     }
 }
