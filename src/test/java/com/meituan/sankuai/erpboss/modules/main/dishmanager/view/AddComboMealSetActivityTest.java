@@ -52,10 +52,14 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         RecyclerView groups = add.findViewById(R.id.rv_combo_list);
         layOut(groups);
         type(add, R.id.et_combo_price, "30");
+        // The sale switch turned to 启售 and back to 停售: the set is saved off sale.
+        tap(add, "停售");
+        tap(add, "启售");
         click(add.findViewById(R.id.toolbar_right));
         waitFor("the set saved", add::isFinishing);
         JsonObject saved = storedCombo("午市自选餐");
         assertEquals(sets, saved.get("cateId").getAsInt());
+        assertEquals(2, saved.get("status").getAsInt());
         JsonObject main = saved.getAsJsonArray("comboGroups").get(0).getAsJsonObject();
         assertEquals("主菜", main.get("name").getAsString());
         assertEquals(2, main.get("type").getAsInt());
