@@ -269,22 +269,26 @@ public class MainJobsTest {
 
     @Test
     public void secondScreensPictureIsPreviewedAndDeleted() throws Exception {
-        ScreenJobs.call("PUT", "api/config/screen/v1", "{\"banners\":[{\"id\":1,\"url\":\"" + AppServer.shared().url() + "/banner.png\",\"size\":1024}]}");
+        ScreenJobs.call("PUT", "api/config/screen/v1", "{\"banners\":[{\"id\":1,\"url\":\"" + AppServer.shared().url() + "/banner.png\",\"size\":1024},"
+                + "{\"id\":2,\"url\":\"" + AppServer.shared().url() + "/banner2.png\",\"size\":2048}]}");
         tab(R.id.tab_setting, "副屏设置");
         Activity doubleScreen = AppStart.tap(home, "副屏设置");
         RecyclerView rows = doubleScreen.findViewById(R.id.mRvContent);
-        rows.scrollToPosition(5);
-        ScreenJobs.waitFor("the picture and the add cell", () -> rows.findViewHolderForAdapterPosition(5) != null);
+        rows.scrollToPosition(6);
+        ScreenJobs.waitFor("the pictures and the add cell", () -> rows.findViewHolderForAdapterPosition(6) != null);
         assertTrue(AppStart.texts(doubleScreen).contains("添加图片"));
         DishTestBase.tap(doubleScreen, rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ivImg));
         Activity preview = AppStart.follow(doubleScreen);
         DishTestBase.tap(preview, "删除");
+        preview.onBackPressed();
         assertTrue(preview.isFinishing());
-        shadowOf(doubleScreen).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        assertEquals(5, rows.getAdapter().getItemCount());
+        shadowOf(doubleScreen).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(6, rows.getAdapter().getItemCount());
         DishTestBase.tap(doubleScreen, "保存");
         ScreenJobs.waitFor("the saved second screen", doubleScreen::isFinishing);
-        assertEquals(0, ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().getAsJsonArray("banners").size());
+        JsonArray banners = ScreenJobs.call("GET", "api/config/screen/v1", null).getAsJsonObject().getAsJsonArray("banners");
+        assertEquals(1, banners.size());
+        assertEquals(2, banners.get(0).getAsJsonObject().get("id").getAsInt());
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Pages through the second screen's pictures ("preview_image", from "preview_default_index"); with
- * "show_delete_button" the shown picture can be removed. Leaving hands the remaining list back.
+ * "show_delete_button" the shown picture can be removed; each removal hands the remaining list back.
  */
 public class PreviewImageActivity extends BossBaseActivity {
     private ArrayList<ImageBean> mImages;
@@ -44,17 +44,12 @@ public class PreviewImageActivity extends BossBaseActivity {
                 return;
             }
             mImages.remove(mPager.getCurrentItem());
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("preview_image", mImages));
             if (mImages.isEmpty()) {
                 finish();
                 return;
             }
             mPager.setAdapter(new ImagePreviewAdapter(mImages));
         });
-    }
-
-    @Override
-    public void finish() {
-        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("preview_image", mImages));
-        super.finish();
     }
 }
