@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,7 +189,11 @@ public class AppStart {
             intent = new Intent(intent).setComponent(component);
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        // Android hands the screen a copy of the intent through a Parcel, so its extras are not the starter's objects.
+        Parcel copy = Parcel.obtain();
+        intent.writeToParcel(copy, 0);
+        copy.setDataPosition(0);
+        return Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(copy)).setup().get();
     }
 
     /** Runs the main looper for a few seconds of real time, opening each screen that is started. */

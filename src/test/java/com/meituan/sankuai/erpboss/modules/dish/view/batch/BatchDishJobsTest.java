@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.meituan.sankuai.erpboss.AppStart;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.view.DishPrinterSelectActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
@@ -158,5 +159,31 @@ public class BatchDishJobsTest extends DishJobTestBase {
         printers.findViewById(R.id.toolbar_right).performClick();
         waitFor("the printers set", batch::isFinishing);
         assertEquals("热菜/红烧肉=后厨,热菜/鱼香肉丝=后厨,", dishes(dish -> dish.getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString()));
+    }
+
+    @Test
+    public void setsAnAttributeOfTheChosenDishes() throws Exception {
+        BatchModifyDishAttrsActivity batch = openBatch("设置口味做法", BatchModifyDishAttrsActivity.class);
+        tap(batch, "红烧肉");
+        tap(batch, "鱼香肉丝");
+        tap(batch, "修改属性");
+        Intent started = shadowOf(batch).getNextStartedActivity();
+        Activity attrs = AppStart.open(started);
+        tap(attrs, "添加属性");
+        Intent adding = shadowOf(attrs).getNextStartedActivity();
+        Activity add = AppStart.open(adding);
+        ((EditText) add.findViewById(R.id.add_dish_attr_edittext)).setText("辣度");
+        ((EditText) list(add.getWindow().getDecorView(), R.id.add_dish_attr_recyclerview).getChildAt(0)
+                .findViewById(R.id.add_dish_tag_edittext)).setText("微辣");
+        tap(add, "保存");
+        assertTrue(add.isFinishing());
+        shadowOf(attrs).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        tap(attrs, "保存");
+        shadowOf(batch).receiveResult(started, shadowOf(attrs).getResultCode(), shadowOf(attrs).getResultIntent());
+        waitFor("the attributes set", batch::isFinishing);
+        assertEquals("热菜/红烧肉=辣度:微辣,热菜/鱼香肉丝=辣度:微辣,", dishes(dish -> {
+            JsonObject attr = dish.getAsJsonArray("dishAttrs").get(0).getAsJsonObject();
+            return attr.get("name").getAsString() + ":" + attr.getAsJsonArray("values").get(0).getAsJsonObject().get("value").getAsString();
+        }));
     }
 }
