@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -106,8 +107,11 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         // Printing starts off, the printers hidden; 需要打印 shows them.
         assertTrue(!list.isShown());
         tap(printers, "需要打印");
-        click(row(list, 0));
-        click(printers.findViewById(R.id.toolbar_right));
+        // A finger on the row's check box ticks the printer.
+        CheckBox box = list.getChildAt(0).findViewById(R.id.cb_is_check);
+        tap(printers, box);
+        assertTrue(box.isChecked());
+        tap(printers, "确定");
         waitFor("the printers set", batch::isFinishing);
         assertEquals("后厨", storedDish("鱼香肉丝").getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString());
     }
