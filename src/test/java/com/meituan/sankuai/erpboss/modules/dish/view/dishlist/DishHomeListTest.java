@@ -1,16 +1,20 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.dishlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.dish.view.CreateOrEditSingleDishActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.assort.AssortLibsManagerActivity;
+import com.meituan.sankuai.erpboss.modules.printer.views.DishesChoosePrinterActivity;
+import com.meituan.sankuai.erpboss.modules.printer.views.NoPrinterDishesSelectActivity;
 
 import org.junit.Test;
 
@@ -74,5 +78,31 @@ public class DishHomeListTest extends DishTestBase {
         }
         tap(home, categories);
         next(AssortLibsManagerActivity.class);
+    }
+
+    @Test
+    public void setsAPrinterForTheDishesWithoutOne() throws Exception {
+        int hot = addCategory("热菜", 1);
+        addDish(hot, "红烧肉", 3800);
+        addDish(hot, "鱼香肉丝", 2600);
+        call("POST", "api/print/printerConfig/v1", "{\"name\":\"后厨\",\"type\":2}");
+        DishHomeListActivityV2 home = open(DishHomeListActivityV2.class, null);
+        waitFor("the warning", () -> texts(home.getWindow().getDecorView()).contains("有2个菜品未设置打印机，点击设置"));
+        tap(home, "有2个菜品未设置打印机，点击设置");
+        NoPrinterDishesSelectActivity dishes = next(NoPrinterDishesSelectActivity.class);
+        waitFor("the dishes without a printer", () -> texts(dishes.getWindow().getDecorView()).contains("鱼香肉丝"));
+        tap(dishes, "红烧肉");
+        tap(dishes, "鱼香肉丝");
+        tap(dishes, "下一步");
+        DishesChoosePrinterActivity printers = next(DishesChoosePrinterActivity.class);
+        waitFor("the printers", () -> texts(printers.getWindow().getDecorView()).contains("后厨"));
+        // A finger on the row's check box, beside the printer's name, ticks the printer.
+        CheckBox box = printers.findViewById(R.id.cb_is_check_printer);
+        tap(printers, box);
+        assertTrue(box.isChecked());
+        tap(printers, "确定");
+        waitFor("the printer set", printers::isFinishing);
+        assertEquals("后厨", storedDish("红烧肉").getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("后厨", storedDish("鱼香肉丝").getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString());
     }
 }
