@@ -76,7 +76,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         click(groups.findViewById(R.id.toolbar_right));
         returnResult(groups, add);
         // A dish added to the combo, then taken out again with its row's 删除.
-        tap(add, "添加套餐菜品");
+        tap(add, "请添加套餐菜品");
         DishSelectListActivity picker = next(DishSelectListActivity.class);
         RecyclerView pickList = picker.findViewById(R.id.rvDishesList);
         waitFor("the dishes to pick", () -> pickList.getAdapter() != null && pickList.getAdapter().getItemCount() > 0);
