@@ -17,7 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,6 +49,49 @@ final class ShopRoutes {
         shop.services();
         shop.messages();
         shop.home();
+    }
+
+    /** The guide's step with the link to the page where the user does it (the printer step's page is a web page). */
+    private JsonObject guideStep(int step) {
+        String web = "erpboss://erp.shop.example/webview?url=";
+        String[] links = {"erpboss://erp.shop.example/assortManage", "erpboss://erp.shop.example/createOrEditSingleDish",
+                web + encoded(app.url() + "/mobile/guide/area"),
+                web + encoded(app.url() + "/mobile/guide/table"), app.url() + "/mobile/guide/printer"};
+        JsonArray urls = new JsonArray();
+        if (step >= 1 && step <= links.length) {
+            urls.add(links[step - 1]);
+        }
+        return object("step", step, "redirectUrls", urls);
+    }
+
+    /** A guide page's form (posting to the page itself) with its fields, the refusal above it when there is one. */
+    private static AppServer.Raw guidePage(String title, String fields, String refusal) {
+        return new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><p>" + refusal + "</p><form method=\"post\">" + fields + "<button>保存</button></form></body></html>");
+    }
+
+    /** The table page's fields: the shop's areas to choose from and the table's name. */
+    private String tableFields() {
+        StringBuilder areas = new StringBuilder("<select name=\"areaId\">");
+        for (JsonObject area : app.table("tableAreas").values()) {
+            areas.append("<option value=\"").append(intOf(area, "id")).append("\">").append(textOf(area, "name")).append("</option>");
+        }
+        return areas + "</select><input name=\"name\" placeholder=\"桌台名称\">";
+    }
+
+    /** The page a saved form answers: it publishes what was stored to the app through the bridge. */
+    private static AppServer.Raw published(String action, JsonObject stored) {
+        String args = encoded(object("action", action, "data", stored).toString());
+        return new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>已保存</title></head><body><p>已保存</p>"
+                + "<script>location.href = 'js://_?method=publish&callbackId=1&args=" + args + "';</script></body></html>");
+    }
+
+    private static String encoded(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- the shop: created by settling, read by the settings and the home screen ----
@@ -163,14 +208,34 @@ final class ShopRoutes {
             app.single("shop").add("businesses", businesses);
             return true;
         });
-        app.on("GET", "api/v1/noviceGuide", call -> app.single("guide"));
+        app.on("GET", "api/v1/noviceGuide", call -> guideStep(intOf(app.single("guide"), "step")));
+        // The app sends the step it finished; the guide goes on at the one after it.
         app.on("POST", "api/v1/noviceGuide", call -> {
-            JsonObject guide = app.single("guide");
-            for (String field : call.body().keySet()) {
-                guide.add(field, call.body().get(field));
-            }
-            return guide;
+            app.single("guide").addProperty("step", intOf(call.body(), "step") + 1);
+            return guideStep(intOf(app.single("guide"), "step"));
         });
+        // The guide's area and table pages: a form that posts to its own address; what it stores is
+        // published to the app (erpboss:addAreaSuccess, erpboss:addTableSuccess), whose guide goes on.
+        app.on("GET", "mobile/guide/area", call -> guidePage("添加区域", "<input name=\"name\" placeholder=\"区域名称\">", ""));
+        app.on("POST", "mobile/guide/area", call -> {
+            JsonObject area = object("name", textOf(call.body(), "name").trim(), "rank", app.table("tableAreas").size() + 1);
+            try {
+                app.checkName("tableAreas", area, "name", "区域");
+            } catch (AppServer.Failure failure) {
+                return guidePage("添加区域", "<input name=\"name\" placeholder=\"区域名称\">", failure.getMessage());
+            }
+            return published("erpboss:addAreaSuccess", app.insert("tableAreas", area));
+        });
+        app.on("GET", "mobile/guide/table", call -> guidePage("添加桌台", tableFields(), ""));
+        app.on("POST", "mobile/guide/table", call -> {
+            JsonObject table = object("name", textOf(call.body(), "name").trim(), "areaId", intOf(call.body(), "areaId"));
+            if (textOf(table, "name").isEmpty() || !app.table("tableAreas").containsKey(intOf(table, "areaId"))) {
+                return guidePage("添加桌台", tableFields(), "请选择区域并填写桌台名称");
+            }
+            return published("erpboss:addTableSuccess", app.insert("tables", table));
+        });
+        app.on("GET", "mobile/guide/printer", call -> new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>添加打印机</title></head><body><h3>添加打印机</h3><p>在打印设置里添加打印机，点菜单和结账单就会自动打印</p></body></html>"));
         app.on("GET", "api/dish/mandatory/v1", call -> app.single("mandatory"));
         app.on("PUT", "api/dish/mandatory/v1", call -> {
             JsonObject mandatory = app.single("mandatory");
