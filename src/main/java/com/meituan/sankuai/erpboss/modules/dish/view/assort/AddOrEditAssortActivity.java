@@ -17,11 +17,13 @@ import com.meituan.sankuai.erpboss.modules.dish.bean.assort.EditAssortLibEnum;
 import com.meituan.sankuai.erpboss.modules.dish.bean.assort.SideDishV2TO;
 import com.meituan.sankuai.erpboss.modules.dish.event.DishEventPoster;
 import com.meituan.sankuai.erpboss.mvpbase.BaseStateActivity;
+import com.meituan.sankuai.erpboss.utils.RxBus;
 import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.erpboss.widget.SwitchButton;
 
 import java.util.ArrayList;
 
+import unnamed.AddDishGuideStep;
 import unnamed.AssortContract;
 import unnamed.CateEditPresenter;
 
@@ -141,6 +143,9 @@ public class AddOrEditAssortActivity extends BaseStateActivity<AssortContract.As
         }
         ToastUtils.showMessage(getString(R.string.save_success));
         notifyRefresh(data != null && data.id != null ? data.id : -1);
+        if (!isEdit) {
+            RxBus.getInstance().post(new AddDishGuideStep());
+        }
         finish();
     }
 
