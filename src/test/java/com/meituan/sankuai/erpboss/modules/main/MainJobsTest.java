@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -51,10 +53,16 @@ import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivit
 import com.meituan.sankuai.erpboss.titans.BizNativeWebActivity;
 import com.meituan.sankuai.imagepicker.views.TakePhotoActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +174,79 @@ public class MainJobsTest {
         Activity cashier = AppStart.tap(reports, "收银报表");
         assertEquals(CashierReportActivity.class, cashier.getClass());
         assertTrue(AppStart.texts(cashier).contains("收银报表"));
+    }
+
+    @Test
+    public void theShopGuideIsWalkedByItsHotAreasToItsEnd() throws Exception {
+        // The shop's unit, which a dish is sold by.
+        ScreenJobs.call("POST", "api/dish/v2/unit", "{\"dishUnit\":{\"name\":\"份\"}}");
+        tab(R.id.tab_workbench, "boss01的门店");
+        Activity guide = AppStart.tap(AppStart.tap(home, "开店指引"), "立即前往");
+        View window = guide.getWindow().getDecorView();
+        ImageView picture = guide.findViewById(R.id.image);
+        // 添加分类: step 1's three pictures, the last opening the category manager.
+        DishTestBase.touch(window, picture, 0.15f, 0.5f);
+        DishTestBase.touch(window, picture, 0.15f, 0.85f);
+        DishTestBase.touch(window, picture, 0.85f, 0.85f);
+        Activity categories = AppStart.follow(guide);
+        DishTestBase.tap(categories, "添加分类");
+        Activity category = AppStart.follow(categories);
+        ((EditText) category.findViewById(R.id.etCateName)).setText("热菜");
+        DishTestBase.tap(category, "保存");
+        ScreenJobs.waitFor("step 2", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.boss_brand_guide_step_ba);
+        // 添加菜品: its two pictures, the last opening the dish form.
+        DishTestBase.touch(window, picture, 0.5f, 0.92f);
+        DishTestBase.touch(window, picture, 0.25f, 0.64f);
+        Activity form = AppStart.follow(guide);
+        ((EditText) form.findViewById(R.id.ev_dish_name)).setText("红烧肉");
+        ((EditText) form.findViewById(R.id.ev_sku_price)).setText("38");
+        DishTestBase.tap(form, "分类");
+        DishTestBase.tap(AppStart.follow(form), "热菜");
+        DishTestBase.tap(form, "展开更多设置");
+        DishTestBase.tap(form, "单位");
+        Activity units = AppStart.follow(form);
+        DishTestBase.tap(units, "份");
+        shadowOf(form).receiveResult(units.getIntent(), Activity.RESULT_OK, shadowOf(units).getResultIntent());
+        // The shop has no printer yet: the switch beside 使用打印机 turns printing off.
+        DishTestBase.tap(form, form.findViewById(R.id.tb_is_dish_printer));
+        DishTestBase.tap(form, "保存");
+        ScreenJobs.waitFor("step 3", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.boss_brand_guide_step_da);
+        // 添加区域: three pictures, the last opening the server's area page, whose saved area the page publishes.
+        DishTestBase.touch(window, picture, 0.35f, 0.6f);
+        DishTestBase.touch(window, picture, 0.35f, 0.85f);
+        DishTestBase.touch(window, picture, 0.5f, 0.85f);
+        sendGuidePage(guide, page -> "name=" + Uri.encode("露台"));
+        ScreenJobs.waitFor("step 4", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.boss_brand_guide_step_da);
+        // 添加桌台: two pictures, the last opening the table page, where the new area is chosen for the table.
+        DishTestBase.touch(window, picture, 0.35f, 0.6f);
+        DishTestBase.touch(window, picture, 0.4f, 0.85f);
+        sendGuidePage(guide, page -> {
+            Matcher area = Pattern.compile("value=\"(\\d+)\">露台<").matcher(page);
+            assertTrue(page, area.find());
+            return "name=A1&areaId=" + area.group(1);
+        });
+        ScreenJobs.waitFor("step 5", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.boss_brand_guide_step_ea);
+        // The printer step's page, whose button ends the guide.
+        DishTestBase.touch(window, picture, 0.35f, 0.5f);
+        DishTestBase.tap(AppStart.follow(guide), "开始使用");
+        ScreenJobs.waitFor("the finish dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ScreenJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("boss01"));
+    }
+
+    /** The guide's web page that opened, sent with the form filled on it; the web screen follows the page's answer. */
+    private static void sendGuidePage(Activity guide, Function<String, String> form) throws Exception {
+        List<WebView> webs = new ArrayList<>();
+        ScreenJobs.collect(AppStart.follow(guide).getWindow().getDecorView(), WebView.class, webs);
+        String page = shadowOf(webs.get(0)).getLastLoadedUrl();
+        // The page's form posts to the page's own address.
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.apply(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getBytes(StandardCharsets.UTF_8));
+        String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher published = Pattern.compile("js://[^']+").matcher(answer);
+        assertTrue(answer, published.find());
+        shadowOf(webs.get(0)).getWebViewClient().shouldOverrideUrlLoading(webs.get(0), published.group());
     }
 
     @Test
