@@ -231,6 +231,8 @@ public class MainJobsTest {
         DishTestBase.tap(AppStart.follow(guide), "开始使用");
         ScreenJobs.waitFor("the finish dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ScreenJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("boss01"));
+        DishTestBase.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成");
+        assertTrue(guide.isFinishing());
     }
 
     /** The guide's web page that opened, sent with the form filled on it; the web screen follows the page's answer. */
