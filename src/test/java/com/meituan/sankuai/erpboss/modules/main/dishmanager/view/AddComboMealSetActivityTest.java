@@ -52,8 +52,7 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         RecyclerView groups = add.findViewById(R.id.rv_combo_list);
         layOut(groups);
         type(add, R.id.et_combo_price, "30");
-        // The sale switch turned to 启售 and back to 停售: the set is saved off sale.
-        tap(add, "停售");
+        // A new set shows 启售 (on sale, as the form starts); turned to 停售, the set is saved off sale.
         tap(add, "启售");
         click(add.findViewById(R.id.toolbar_right));
         waitFor("the set saved", add::isFinishing);
@@ -83,6 +82,8 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         waitFor("the edit saved", edit::isFinishing);
         JsonObject edited = storedCombo("晚市自选餐");
         assertEquals(saved.get("id"), edited.get("id"));
+        // Still off sale: the form opened the set with its switch on 停售.
+        assertEquals(2, edited.get("status").getAsInt());
         assertEquals("主菜", edited.getAsJsonArray("comboGroups").get(0).getAsJsonObject().get("name").getAsString());
     }
 }
