@@ -207,7 +207,9 @@ public class MainJobsTest {
         Activity units = AppStart.follow(form);
         DishTestBase.tap(units, "份");
         shadowOf(form).receiveResult(units.getIntent(), Activity.RESULT_OK, shadowOf(units).getResultIntent());
-        // The shop has no printer yet: the switch beside 使用打印机 turns printing off.
+        // The shop has no printer yet: the switch beside 使用打印机 turns printing off (the form laid out again with its unit).
+        shadowOf(Looper.getMainLooper()).idle();
+        DishTestBase.layOut(form.findViewById(R.id.rv_single_dish));
         DishTestBase.tap(form, form.findViewById(R.id.tb_is_dish_printer));
         DishTestBase.tap(form, "保存");
         ScreenJobs.waitFor("step 3", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() == R.mipmap.boss_brand_guide_step_da);
