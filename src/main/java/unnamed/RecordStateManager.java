@@ -102,7 +102,7 @@ public class RecordStateManager implements View.OnTouchListener {
 
     private void onSpeechEvent(SpeechEvent event) {
         switch (event.type) {
-            case SpeechEvent.TYPE_TIP:
+            case SpeechEvent.TYPE_PARTIAL:
                 listener.onVolumeChanged(60);
                 listener.onListening(60);
                 break;

@@ -17,7 +17,7 @@ public class RecognitionCallback implements RecogCallback {
 
     @Override
     public void tempResult(String requestId, RecogResult result) {
-        EventBus.getInstance().post(new SpeechEvent(SpeechEvent.TYPE_TIP, result.text, null));
+        EventBus.getInstance().post(new SpeechEvent(SpeechEvent.TYPE_PARTIAL, result.text, null));
     }
 
     @Override

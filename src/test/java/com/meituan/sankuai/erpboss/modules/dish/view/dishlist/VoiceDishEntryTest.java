@@ -45,35 +45,39 @@ public class VoiceDishEntryTest extends DishJobTestBase {
     }
 
     @Test
-    public void addsTheSpokenDishToTheCurrentCategory() throws Exception {
+    public void addsEachSpokenDishToTheCurrentCategory() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DishHomeListActivityV2 home = home();
-        home.findViewById(R.id.more_opt_fg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.speech_record).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DishTestBase.tap(home, "添加");
+        DishTestBase.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "语音录菜");
         Dialog record = ShadowDialog.getLatestDialog();
         assertTrue(record instanceof SpeechRecordDialog);
 
         // It opens with its tips and the word of its record button.
         View window = record.getWindow().getDecorView();
         assertTrue(ScreenJobs.texts(window).containsAll(java.util.Arrays.asList("请说出菜品和价格", "例如：宫保鸡丁 18元")));
+        // Nothing said: the dialog asks to speak louder.
         DishTestBase.tap(window, "点击说话");
-        AudioRecordHelper.say("红烧鱼 48元");
-        // The dialog takes one speech event per 100 ms: the speaker finishes after the partial result.
-        Thread.sleep(150);
-        record.findViewById(R.id.btRecord).performClick();
-        waitFor("the spoken dish added", () -> {
-            try {
-                return dishes(DishJobTestBase::price).contains("红烧鱼");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals("热菜/红烧肉=3800,热菜/鱼香肉丝=2600,热菜/红烧鱼=4800,", dishes(DishJobTestBase::price));
+        DishTestBase.tap(window, "讲完了");
+        waitFor("the no-voice tip", () -> ScreenJobs.texts(window).contains("没听清， 请大声点"));
+        speak(window, "红烧鱼 48元");
+        speak(window, "皮蛋豆腐 12元");
+        assertEquals("热菜/红烧肉=3800,热菜/鱼香肉丝=2600,热菜/红烧鱼=4800,热菜/皮蛋豆腐=1200,", dishes(DishJobTestBase::price));
         // Listed on the dish home by its price and unit.
         RecyclerView rows = list(home.getWindow().getDecorView(), R.id.rvDishesList);
-        waitFor("the spoken dish listed", () -> rows.getChildCount() == 3);
+        waitFor("the spoken dishes listed", () -> rows.getChildCount() == 4);
         assertEquals("¥48/份", ((TextView) rows.getChildAt(2).findViewById(R.id.tvDishStandard)).getText().toString());
+    }
+
+    /** Taps 点击说话, says the words and taps 讲完了: the dialog shows the words as stored. */
+    private static void speak(View window, String words) throws Exception {
+        DishTestBase.tap(window, "点击说话");
+        AudioRecordHelper.say(words);
+        // The speaker finishes a moment after the words are heard (the dialog takes one event per 100 ms).
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        DishTestBase.tap(window, "讲完了");
+        waitFor(words + " stored", () -> ScreenJobs.texts(window).containsAll(java.util.Arrays.asList(words, "录入成功")));
     }
 }
