@@ -1090,8 +1090,8 @@ final class ShopRoutes {
     // ---- the home screen, settings and reports: menus from the seed; figures from the store ----
 
     private void home() {
-        app.on("GET", "api/v6/icons", call -> app.catalogue("menus"));
-        app.on("GET", "api/v1/all/icons", call -> app.catalogue("menus"));
+        app.on("GET", "api/v6/icons", call -> menus());
+        app.on("GET", "api/v1/all/icons", call -> menus());
         app.on("GET", "api/v3/setting/menus", call -> app.catalogue("settingMenus"));
         app.on("GET", "api/v3/report/menus", call -> object("reportIcons", app.catalogue("reportMenus")));
         app.on("GET", "api/v1/report/moreMenu", call -> object("moreReportIcons", app.catalogue("moreReportMenus")));
@@ -1127,8 +1127,10 @@ final class ShopRoutes {
             return true;
         });
         app.on("GET", "api/v1/pos/version", call -> object("posVersion", textOf(app.seed, "posVersion")));
-        // The shop's mall is a web page; its address is on this machine.
-        app.on("GET", "api/v1/wemalls/url", call -> app.url() + "/wemall");
+        // The shop's mall is a plain web page on this machine (the home's 门店信息 link carries its address too).
+        app.on("GET", "api/v1/wemalls/url", call -> mall());
+        app.on("GET", "wemall", call -> new AppServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>门店商城</title></head><body><h3>门店商城</h3><p>门店的线上商城</p></body></html>"));
         app.on("GET", "api/v1/ab", call -> textOf(app.seed, "abStrategy"));
         app.on("GET", "api/v1/account/info", call -> {
             // The owner's flag is the digest of "true_" and the account id; a sub-account's is not.
@@ -1171,9 +1173,8 @@ final class ShopRoutes {
                     "starDishesNum", 0, "text", "共" + dishes + "道菜品，" + unprinted + "道未设置打印机",
                     "redirectUrl", "erpboss://erp.shop.example/setPrinterV2");
         });
-        app.on("GET", "api/v1/item/search", call -> search(app.catalogue("menus").getAsJsonArray(),
-                String.valueOf(call.query("searchKey")), new JsonArray()));
-        app.on("GET", "api/v1/item/queryRecommends", call -> recommends(app.catalogue("menus").getAsJsonArray()));
+        app.on("GET", "api/v1/item/search", call -> search(menus(), String.valueOf(call.query("searchKey")), new JsonArray()));
+        app.on("GET", "api/v1/item/queryRecommends", call -> recommends(menus()));
         app.on("GET", "appupdate/legacy/appstatus", call -> {
             JsonObject release = app.catalogue("release").getAsJsonObject();
             boolean newer = intOf(release, "currentVersion") > call.queryInt("version", 0);
@@ -1190,6 +1191,21 @@ final class ShopRoutes {
             }
             return new AppServer.Raw(("erpboss " + textOf(release, "versionname")).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    private String mall() {
+        return app.url() + "/wemall";
+    }
+
+    /** The seed's menus; the shop entry's link (its path /shoppingMall) carries the mall's address as its screen reads it: url=…. */
+    private JsonArray menus() {
+        JsonArray menus = app.catalogue("menus").getAsJsonArray();
+        for (JsonElement menu : menus) {
+            if (textOf(menu.getAsJsonObject(), "redirectUrl").endsWith("/shoppingMall")) {
+                menu.getAsJsonObject().addProperty("redirectUrl", textOf(menu.getAsJsonObject(), "redirectUrl") + "?url=" + encoded(mall()));
+            }
+        }
+        return menus;
     }
 
     /** Each menu as a group of its sub-entries (a menu without any is its own one entry). */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,12 +20,17 @@ import com.meituan.sankuai.erpboss.epassport.CustomRegisterActivity;
 import com.meituan.sankuai.erpboss.epassport.RestaurantTypeActivity;
 import com.meituan.sankuai.erpboss.modules.ScreenJobs;
 import com.meituan.sankuai.erpboss.modules.account.RegisterSuccessActivity;
+import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.ChooseRecordDishDialog;
 import com.meituan.sankuai.erpboss.modules.guide.view.ChooseDinnerOrSnackActivity;
 import com.meituan.sankuai.erpboss.modules.guide.view.CreatePoiActivityNew;
 import com.meituan.sankuai.erpboss.modules.guide.view.EnableAccountActivity;
 import com.meituan.sankuai.erpboss.modules.guide.view.GuideActivity;
 import com.meituan.sankuai.erpboss.modules.main.MainActivity;
+import com.meituan.sankuai.erpboss.modules.main.home.view.TabWorkbenchL2Activity;
 import com.meituan.sankuai.erpboss.modules.shopping_mall.AreaPickerDialog;
+import com.meituan.sankuai.erpboss.modules.shopping_mall.CheckShopAddressActivity;
+import com.meituan.sankuai.erpboss.titans.BizNativeWebActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A new account opens its shop: the guide's 免费注册, sign-up with a phone and code, the shop's
  * name, area and address, its restaurant type, dinner or snack, the success screen and the home of
- * that shop; the shop is the new account's, beside another account's.
+ * that shop (its 门店信息 and mall, its 新建菜品); the shop is the new account's, beside another account's.
  */
 public class OpenShopJobTest extends AppTestBase {
 
@@ -94,7 +101,7 @@ public class OpenShopJobTest extends AppTestBase {
         tap(form, form.getString(R.string.biz_next_step));
 
         RestaurantTypeActivity types = open(RestaurantTypeActivity.class, started(RestaurantTypeActivity.class));
-        tap(types, "火锅");
+        tap(types, "中餐");
 
         ChooseDinnerOrSnackActivity choice = open(ChooseDinnerOrSnackActivity.class, started(ChooseDinnerOrSnackActivity.class));
         tap(choice, choice.getString(R.string.guide_business_snack));
@@ -131,13 +138,31 @@ public class OpenShopJobTest extends AppTestBase {
         JsonObject shop = shopOf(PHONE).getAsJsonObject("data").getAsJsonObject("poiInfoHdVO");
         assertEquals("示例路8号", shop.get("address").getAsString());
         assertEquals(110105, shop.get("adAreaId").getAsInt());
-        assertEquals("火锅", shop.getAsJsonObject("category").get("name").getAsString());
+        assertEquals("中餐", shop.getAsJsonObject("category").get("name").getAsString());
         assertEquals(2, shop.getAsJsonArray("businesses").get(0).getAsInt());
         assertEquals("boss01的门店", shopOf("boss01").getAsJsonObject("data").getAsJsonObject("poiInfoHdVO").get("pointName").getAsString());
 
         // 门店信息 on the home shows the area picked at sign-up.
         Activity check = shopInfo(home);
         waitFor("门店信息 with the area picked at sign-up", () -> AppStart.texts(check).contains("北京/北京/朝阳区"));
+        // 确定 opens the shop's mall; back on the home, 门店信息 opens the mall again at once.
+        DishTestBase.tap(check, "确定");
+        AppStart.open(started(BizNativeWebActivity.class)).onBackPressed();
+        check.onBackPressed();
+        DishTestBase.tap(home, "门店信息");
+        AppStart.open(started(CheckShopAddressActivity.class));
+        List<WebView> page = new ArrayList<>();
+        ScreenJobs.collect(AppStart.open(started(BizNativeWebActivity.class)).getWindow().getDecorView(), WebView.class, page);
+        assertTrue(shadowOf(page.get(0)).getLastLoadedUrl().startsWith(server.url() + "/wemall"));
+
+        // A 中餐 shop's 新建菜品 offers the plain dish form, no tea entry.
+        DishTestBase.tap(home, "菜品");
+        Activity dishMenu = AppStart.open(started(TabWorkbenchL2Activity.class));
+        waitFor("新建菜品", () -> AppStart.texts(dishMenu).contains("新建菜品"));
+        DishTestBase.tap(dishMenu, "新建菜品");
+        waitFor("the ways to add a dish", () -> ShadowDialog.getLatestDialog() instanceof ChooseRecordDishDialog);
+        assertEquals(Arrays.asList("普通菜", "称重菜", "套餐", "语音录菜", "拍照录菜", "取消"),
+                ScreenJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     @Test

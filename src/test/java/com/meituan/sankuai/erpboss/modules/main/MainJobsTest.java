@@ -459,7 +459,7 @@ public class MainJobsTest {
         EditText address = check.findViewById(R.id.shop_address).findViewById(R.id.right_value);
         address.setText("二号街");
         check.findViewById(R.id.confirm).performClick();
-        ScreenJobs.waitFor("the saved address", check::isFinishing);
+        assertEquals(BizNativeWebActivity.class, AppStart.follow(check).getClass());
         com.google.gson.JsonObject shop = ScreenJobs.call("GET", "api/poi/v1/info", null).getAsJsonObject().getAsJsonObject("poiInfoHdVO");
         assertEquals("二号街", shop.get("address").getAsString());
         assertEquals("朝阳区", shop.getAsJsonObject("district").get("name").getAsString());
