@@ -182,6 +182,7 @@ public abstract class AppTestBase {
         if (!tips.isFinishing()) {
             throw new AssertionError("the guide's tips stay open");
         }
+        waitFor("门店信息", () -> AppStart.texts(home).contains("门店信息"));
         DishTestBase.tap(home, "门店信息");
         return AppStart.open(started(CheckShopAddressActivity.class));
     }
