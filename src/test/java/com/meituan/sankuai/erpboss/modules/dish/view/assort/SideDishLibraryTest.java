@@ -1,7 +1,6 @@
 package com.meituan.sankuai.erpboss.modules.dish.view.assort;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,9 +55,9 @@ public class SideDishLibraryTest extends DishJobTestBase {
         waitFor("the side dish saved", add::isFinishing);
         assertEquals("加蛋=200", library("api/dish/v2/sideDish", "sideDishes"));
         // The new side dish is listed chosen: its mark shows.
-        waitFor("the side dish listed", () -> library.findViewById(R.id.side_dish_lib_recyclerview) != null
-                && list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0).findViewById(R.id.item_side_dish_select_icon) != null);
-        assertTrue(marked(list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0), R.id.item_side_dish_select_icon));
+        waitFor("the side dish listed chosen", () -> library.findViewById(R.id.side_dish_lib_recyclerview) != null
+                && list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0).findViewById(R.id.item_side_dish_select_icon) != null
+                && marked(list(library.getWindow().getDecorView(), R.id.side_dish_lib_recyclerview).getChildAt(0), R.id.item_side_dish_select_icon));
 
         // The search box: a word typed shows the clear icon, which empties the box.
         com.meituan.sankuai.erpboss.modules.dish.DishTestBase.tap(library, library.findViewById(R.id.side_dish_lib_searchview));
