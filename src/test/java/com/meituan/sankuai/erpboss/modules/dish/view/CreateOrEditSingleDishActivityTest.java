@@ -1,6 +1,7 @@
 package com.meituan.sankuai.erpboss.modules.dish.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +57,10 @@ public class CreateOrEditSingleDishActivityTest extends DishTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_putongcai));
         CreateOrEditSingleDishActivity add = form(next(CreateOrEditSingleDishActivity.class));
         save(add);
-        assertTrue(dialogTexts(), dialogTexts().contains(add.getString(R.string.single_dish_name_warning)));
+        // The warning shows one button, 确定, which closes it.
+        assertEquals(add.getString(R.string.single_dish_name_warning) + "|确定|", dialogTexts());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         fill(add, R.id.ev_dish_name, "糖醋排骨");
         save(add);
