@@ -232,7 +232,7 @@ public class BindPoiActivity extends BaseActivity {
                     if (call.isCanceled()) {
                         return;
                     }
-                    if (!response.isSuccessful()) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         return;
                     }
                     // A failed or non-200 lookup leaves the area empty for the user to pick by
