@@ -138,7 +138,7 @@ public class RegisterActivity extends AbsPrettyRegisterActivity {
         Map<String, Object> valLab = null;
         if (user != null) {
             valLab = new HashMap<String, Object>();
-            valLab.put("user", user);
+            valLab.put("user", user.getLogin());
         }
         Statistics.getChannel("eco").writeModelClick(pageInfoKey, "b_g7i2w8yt", valLab, "c_ixt46yhz");
     }

@@ -421,7 +421,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         HashMap<String, Object> valLab = null;
         if (user != null) {
             valLab = new HashMap<>();
-            valLab.put("user", user);
+            valLab.put("user", user.getLogin());
         }
         Statistics.getChannel("eco").writeModelClick(pageInfo, "b_6ly6jvo9", valLab, "c_566wuvoh");
     }
