@@ -73,9 +73,9 @@ public class AnimatedWebPDecoder {
     }
 
     public synchronized Bitmap getFrameBitmap() {
-        if (this.image.getFrameCount() > 0 && this.frameIndex >= 0) {
+        if (this.getFrameCount() > 0 && this.frameIndex >= 0) {
         } else {
-            Log.d(LOG_TAG, "Unable to decode frame, frameCount=" + this.image.getFrameCount() + ", framePointer=" + this.frameIndex);
+            Log.d(LOG_TAG, "Unable to decode frame, frameCount=" + this.getFrameCount() + ", framePointer=" + this.frameIndex);
             this.status = 1;
         }
 
@@ -167,12 +167,15 @@ public class AnimatedWebPDecoder {
     public int setData(byte[] data) {
         try {
             this.release();
+            this.pixels = null;
+            this.cachedBitmap = null;
             this.image = WebPImage.create(data);
             this.width = this.image.getWidth();
             this.height = this.image.getHeight();
             this.frameIndex = -1;
             this.status = 0;
         } catch (Throwable e) {
+            this.image = null;
             this.status = 2;
             return 2;
         }

@@ -83,12 +83,13 @@ public class WebPAnimationDecoder implements AnimatedImageDecoder {
     public synchronized Bitmap getNextFrame() {
         // A negative index means advanceFrame has not been called since setData or
         // resetFrameIndex.
-        if (decoder.getFrameCount() <= 0 || frameIndex < 0) {
-            ImageLogger.log(TAG, "Unable to decode frame, frameCount=" + decoder.getFrameCount() + ", framePointer=" + frameIndex);
+        if (frameStatus != 2 && (getFrameCount() <= 0 || frameIndex < 0)) {
+            ImageLogger.log(TAG, "Unable to decode frame, frameCount=" + getFrameCount() + ", framePointer=" + frameIndex);
             frameStatus = 1;
+            return null;
         }
         // statuses 1 and 2 are error states, 0 is ok
-        if (frameStatus == 1 || frameStatus == 2) {
+        if (frameStatus == 2) {
             ImageLogger.log(TAG, "Unable to decode frame, status=" + frameStatus);
             return null;
         }
@@ -157,13 +158,18 @@ public class WebPAnimationDecoder implements AnimatedImageDecoder {
         try {
             release();
             // release runs first so bitmaps from an earlier image are not reused at the old size.
+            pixelBuffer = null;
+            outputBitmap = null;
             decoder = WebPImage.createFromBytes(data);
             canvasWidth = decoder.getWidth();
             canvasHeight = decoder.getHeight();
             frameIndex = -1;
+            frameStatus = 0;
             return 0;
         } catch (Throwable throwable) {
             // Any failure, including the native library failing to load, becomes status 2.
+            decoder = null;
+            frameStatus = 2;
             return 2;
         }
     }
@@ -171,11 +177,12 @@ public class WebPAnimationDecoder implements AnimatedImageDecoder {
     @Override
     public synchronized Bitmap getFirstFrame() {
         // Frame 0 is rendered straight into the output bitmap, with no disposal or blending.
-        if (decoder.getFrameCount() <= 0) {
-            ImageLogger.log(TAG, "Unable to decode frame, frameCount=" + decoder.getFrameCount());
+        if (frameStatus != 2 && getFrameCount() <= 0) {
+            ImageLogger.log(TAG, "Unable to decode frame, frameCount=" + getFrameCount());
             frameStatus = 1;
+            return null;
         }
-        if (frameStatus == 1 || frameStatus == 2) {
+        if (frameStatus == 2) {
             ImageLogger.log(TAG, "Unable to decode frame, status=" + frameStatus);
             return null;
         }
