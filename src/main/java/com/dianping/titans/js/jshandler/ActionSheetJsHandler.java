@@ -24,7 +24,7 @@ public class ActionSheetJsHandler extends BaseJsHandler {
             String title = jsBean().params.optString("title");
             String cancelBtn = jsBean().params.optString("cancelButton");
             // Null if "selections" is absent; selections.length() then throws and the outer catch
-            // drops the call with no callback.
+            // fails the call with an error callback.
             JSONArray selections = jsBean().params.optJSONArray("selections");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(jsHost().getActivity());
@@ -73,6 +73,7 @@ public class ActionSheetJsHandler extends BaseJsHandler {
             builder.setCancelable(false);
             builder.show();
         } catch (Exception e) {
+            jsCallbackError(-1, "internal error");
         }
     }
 }

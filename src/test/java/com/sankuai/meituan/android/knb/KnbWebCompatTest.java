@@ -170,6 +170,7 @@ public class KnbWebCompatTest {
         call("actionSheet", "{\"selections\":[\"Edit\",\"Delete\",\"Copy\"]}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(4, result(lastAnswer()).getInt("selectedIndex"));
+        assertEquals("fail", result(call("actionSheet", "{}")).getString("status"));
     }
 
     @Test
