@@ -40,6 +40,7 @@ public class AlertJsHandler extends BaseJsHandler {
             builder.setCancelable(false);
             builder.show();
         } catch (Exception e) {
+            jsCallbackError(-1, "internal error");
         }
     }
 }
