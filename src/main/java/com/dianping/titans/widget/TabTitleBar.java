@@ -174,7 +174,9 @@ public class TabTitleBar extends BaseTitleBar {
             if (tabTitles.length == 2) {
                 this.tabTitles[0].setText(tabTitles[0]);
                 this.tabTitles[1].setText(tabTitles[1]);
-                this.tabLayouts[2].setVisibility(View.GONE);
+                if (this.tabLayouts[2] != null) {
+                    this.tabLayouts[2].setVisibility(View.GONE);
+                }
             } else if (tabTitles.length == 3) {
                 //tabTitles中的三个参数中，[0]显示在左边，[1]显示在中间，[2]显示在右边
                 this.tabTitles[0].setText(tabTitles[0]);
