@@ -12,7 +12,7 @@ public class LruObjectCache implements ObjectCache {
 	/**
 	 * Keyed by entity class; each value map holds that class's cached objects by id.
 	 */
-	private ConcurrentHashMap<Class<?>, Map<Object, Object>> cache;
+	private ConcurrentHashMap<Class<?>, Map<Object, Object>> cache = new ConcurrentHashMap<Class<?>, Map<Object, Object>>();
 
 	@Override
 	public <T, ID> T get(Class<T> clazz, ID id) {
