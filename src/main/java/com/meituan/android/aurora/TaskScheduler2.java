@@ -26,7 +26,7 @@ class TaskScheduler2 {
         return mainStarted;
     }
 
-    void addTask(Task task, int groupId) {
+    synchronized void addTask(Task task, int groupId) {
         if (task == null) {
             return;
         }
@@ -49,12 +49,12 @@ class TaskScheduler2 {
         switch (groupId) {
             case 1:
                 if (mainStarted) {
-                    startGroup(groupId);
+                    runTasks(groupId);
                 }
                 break;
             case 2:
                 if (secondaryStarted) {
-                    startGroup(groupId);
+                    runTasks(groupId);
                 }
                 break;
             case 3:
@@ -124,27 +124,29 @@ class TaskScheduler2 {
                 // Runs at most while the queue stays idle: after each task, if IdleChecker reports
                 // busy, it returns whether tasks remain so the handler is kept for the next idle
                 // pass.
-                List<Task> tasks = taskQueues.get(groupId);
-                if (tasks != null && tasks.size() > 0) {
-                    Iterator<Task> it = tasks.iterator();
-                    while (it.hasNext()) {
-                        Task task = it.next();
-                        if (task != null) {
-                            if (task.isAsyncTask()) {
-                                ThreadManager.getWorkerHandler().post(task);
-                            } else {
-                                task.run();
+                synchronized (TaskScheduler2.this) {
+                    List<Task> tasks = taskQueues.get(groupId);
+                    if (tasks != null && tasks.size() > 0) {
+                        Iterator<Task> it = tasks.iterator();
+                        while (it.hasNext()) {
+                            Task task = it.next();
+                            if (task != null) {
+                                if (task.isAsyncTask()) {
+                                    ThreadManager.getWorkerHandler().post(task);
+                                } else {
+                                    task.run();
+                                }
+                            }
+                            it.remove();
+                            if (!IdleChecker.isIdle()) {
+                                return it.hasNext();
                             }
                         }
-                        it.remove();
-                        if (!IdleChecker.isIdle()) {
-                            return it.hasNext();
-                        }
+                        // Returning false removes the handler once the list is drained.
+                        return !tasks.isEmpty();
                     }
-                    // Returning false removes the handler once the list is drained.
-                    return !tasks.isEmpty();
+                    return false;
                 }
-                return false;
             }
         });
     }
