@@ -422,7 +422,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements W
         if (parseIntent(intent) && initMTBizPayInfoObj(savedInstanceState)) {
             requestCashierInfo(tradeNo, payToken);
         } else {
-            BizPayLogger.error("{0}, intent invalid: {1}, {2},{3}", TAG, tradeNo, sessionId, payToken);
+            BizPayLogger.error("{0}, intent invalid: {1}, {2},{3}", TAG, tradeNo, sessionId, MTBizPayManagerInnerProxy.maskToken(payToken));
             MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_check_param", sessionId).setErrorCode(-100);
             payResult(CashierResultValue.CASHIER_RESULT_VALUE_FAILED, "", 600L);
             return false;
@@ -456,7 +456,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements W
 
     private void requestCashierInfo(String tradeNo, String payToken) {
         if (TextUtils.isEmpty(tradeNo) || TextUtils.isEmpty(payToken)) {
-            BizPayLogger.error("{0} requestCashierInfo :{1}, {2}", TAG, tradeNo, payToken);
+            BizPayLogger.error("{0} requestCashierInfo :{1}, {2}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken));
             return;
         }
         MTBizPayStepInfo step = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_request_cashier", sessionId);
@@ -466,7 +466,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements W
             MTBizPayCashierUtils.INSTANCE.openCashier(tradeNo, payToken, sessionId, mtBizPayInfo.getCashierRequestParams(), this);
         } catch (NullPointerException e) {
             step.setErrorCode(-202);
-            BizPayLogger.error("{0} requestCashierInfo ex {1},{2},{3},{4}", TAG, tradeNo, payToken, sessionId, e);
+            BizPayLogger.error("{0} requestCashierInfo ex {1},{2},{3},{4}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId, e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.meituan.android.bizpaysdk.utils;
 import android.text.TextUtils;
 
 import com.meituan.android.bizpaysdk.delegate.MTBizPayResultDelegate;
+import com.meituan.android.bizpaysdk.manager.inner.MTBizPayManagerInnerProxy;
 import com.meituan.android.bizpaysdk.model.MTBizPayInfo;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public enum MTBizPayDataUtils {
 
     public MTBizPayInfo createMTBizPayInfo(String tradeNo, String payToken, String sessionId, String extra) {
         if (!TextUtils.isEmpty(tradeNo) && !TextUtils.isEmpty(payToken) && !TextUtils.isEmpty(sessionId)) {
-            BizPayLogger.error("BizPaySDK,{0} ok,{1},{2},{3}", TAG, tradeNo, payToken, sessionId);
+            BizPayLogger.error("BizPaySDK,{0} ok,{1},{2},{3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
             return new MTBizPayInfo(tradeNo, payToken, sessionId, extra);
         } else {
             BizPayLogger.error("BizPaySDK,{0} {1}", TAG, " createMTBizPayInfo failed,null");

@@ -63,10 +63,10 @@ public class MTBizPayManagerInner {
     public final void pay(final String tradeNo, final String payToken, final String sessionId, final String mPayFromContainerType) {
         if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(tradeNo) || TextUtils.isEmpty(payToken) ||
                 TextUtils.isEmpty(mPayFromContainerType)) {
-            BizPayLogger.error("{0} _pay, invalid,{1},{2},{3}", TAG, tradeNo, payToken, sessionId);
+            BizPayLogger.error("{0} _pay, invalid,{1},{2},{3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
             return;
         }
-        BizPayLogger.info("{0} _pay, {1} {2}, {3}", TAG, tradeNo, payToken, sessionId);
+        BizPayLogger.info("{0} _pay, {1} {2}, {3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
 
         // The launch path is chosen by the remote Horn pay type. For the H5 and unknown types
         // nothing is launched here, and the caller's delegate is not notified.
@@ -90,10 +90,10 @@ public class MTBizPayManagerInner {
         try {
             final Application application = getPayApplication();
             if (application == null) {
-                BizPayLogger.error("{0}, application=null,{1},{2},{3}", TAG, tradeNo, payToken, sessionId);
+                BizPayLogger.error("{0}, application=null,{1},{2},{3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
                 return;
             }
-            BizPayLogger.error("{0}, startPayActivity,{1},{2},{3}", TAG, tradeNo, payToken, sessionId);
+            BizPayLogger.error("{0}, startPayActivity,{1},{2},{3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
             if (!TextUtils.isEmpty(tradeNo) && !TextUtils.isEmpty(payToken) && !TextUtils.isEmpty(sessionId) && null != application) {
                 startPayActivityUseScheme(tradeNo, payToken, sessionId, mPayFromContainerType, application);
             } else {
@@ -110,10 +110,10 @@ public class MTBizPayManagerInner {
      */
     private void startPayActivityUseScheme(final String tradeNo, final String payToken, final String sessionId, final String mPayFromContainerType, final Application application) {
         if (application == null) {
-            BizPayLogger.error("{0}, application=null,{1},{2},{3}", TAG, tradeNo, payToken, sessionId);
+            BizPayLogger.error("{0}, application=null,{1},{2},{3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
             return;
         }
-        BizPayLogger.error("{0}, startPayActivity,{1},{2},{3}", TAG, tradeNo, payToken, sessionId);
+        BizPayLogger.error("{0}, startPayActivity,{1},{2},{3}", TAG, tradeNo, MTBizPayManagerInnerProxy.maskToken(payToken), sessionId);
         if (!TextUtils.isEmpty(tradeNo) && !TextUtils.isEmpty(payToken) && !TextUtils.isEmpty(sessionId) && null != application) {
             Uri.Builder payActivityUri =
                     Uri.parse("meituanbizpayment://cashier/launch").buildUpon();
@@ -123,7 +123,7 @@ public class MTBizPayManagerInner {
             payActivityUri.appendQueryParameter(MTBizPayManagerInnerProxy.ACTIVITY_INTENT_PAY_FROM_SOURCE,
                     mPayFromContainerType);
             String all = payActivityUri.build().toString();
-            BizPayLogger.info("{0}, pay scheme:{1}", TAG, all);
+            BizPayLogger.info("{0}, pay scheme:{1}", TAG, all.replace(Uri.encode(payToken), MTBizPayManagerInnerProxy.maskToken(payToken)));
             if (!TextUtils.isEmpty(all)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(all));
                 // NEW_TASK is needed because the activity is started from the Application context,

@@ -81,7 +81,7 @@ public enum MTBizPayManagerInnerProxy {
         final String tradeNo = MTBizPayCommonUtils.getMapValue(mapInfoMap, "trade_no", null);
         final String payToken = MTBizPayCommonUtils.getMapValue(mapInfoMap, "pay_token", null);
         final String mPayFromContainerType = MTBizPayCommonUtils.getMapValue(mapInfoMap, "from_container_type", null);
-        logToLogan("pay, tradeno:{1},patytoken:{2}", TAG, tradeNo, payToken);
+        logToLogan("pay, tradeno:{1},patytoken:{2}", TAG, tradeNo, maskToken(payToken));
         MTBizPayStepInfo stepInfo = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_check_param", tradeNo);
         try {
             // 是否有正在收银台激活
@@ -89,7 +89,7 @@ public enum MTBizPayManagerInnerProxy {
                 stepInfo.setErrorCode(-103);
                 stepInfo.setExceptionType("error");
                 PayResultMetricsReporter.reportPayFailed(false);
-                BizPayLogger.error("{0}, 支付任务重入，{1},{2}", TAG, tradeNo, payToken);
+                BizPayLogger.error("{0}, 支付任务重入，{1},{2}", TAG, tradeNo, maskToken(payToken));
                 return;
             }
 
@@ -193,6 +193,10 @@ public enum MTBizPayManagerInnerProxy {
 
     private void logToLogan(String msg, Object... args) {
         BizPayLogger.info("{0}," + msg, args);
+    }
+
+    public static String maskToken(String token) {
+        return TextUtils.isEmpty(token) ? "" : "***";
     }
 
     /**
