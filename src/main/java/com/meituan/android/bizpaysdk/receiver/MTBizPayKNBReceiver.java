@@ -55,6 +55,7 @@ public class MTBizPayKNBReceiver extends BroadcastReceiver {
             Application app = MTBizPayManagerInnerProxy.INSTANCE.getApplication();
             if (app == null) {
                 BizPayLogger.debug("{0} registerReceiver, app = null", TAG);
+                registered.set(false);
                 return;
             }
 
