@@ -20,7 +20,7 @@ public final class MTBizPayHandleUtils {
     private Handler mainHandler;
     private Handler workerHandler;
     private HandlerThread handlerThread;
-    private static MTBizPayHandleUtils instance;
+    private static volatile MTBizPayHandleUtils instance;
     private MTBizPayResourceLoadFailedDelegate resourceLoadFailedDelegate;
     private static ErrorListener arbiterDelegate;
     private static String rawDataKey = "rawData";
@@ -33,8 +33,9 @@ public final class MTBizPayHandleUtils {
         if (instance == null) {
             synchronized (MTBizPayHandleUtils.class) {
                 if (instance == null) {
-                    instance = new MTBizPayHandleUtils();
-                    instance.init();
+                    MTBizPayHandleUtils created = new MTBizPayHandleUtils();
+                    created.init();
+                    instance = created;
                 }
             }
         }
