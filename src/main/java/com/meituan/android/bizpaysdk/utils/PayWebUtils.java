@@ -94,13 +94,18 @@ public class PayWebUtils {
         return h.equals(d) || h.endsWith("." + d);
     }
 
-    private static void evalJavaScriptDelayed(final WebDelegate webDelegate, final String js) {
+    private static void evalJavaScriptDelayed(final WebDelegate webDelegate, final String js, final ArrayList<String> whiteList) {
         if (webDelegate == null) {
             return;
         }
         Runnable commandTask = new Runnable() {
             @Override
             public void run() {
+                String currentUrl = webDelegate.getUrl();
+                if (!isUrlInWhiteList(currentUrl, whiteList)) {
+                    BizPayLogger.info("evalJavaScript:{0}, {1}", currentUrl, "not in white List");
+                    return;
+                }
                 String script = js;
                 if (js.startsWith("javascript:")) {
                     script = js.substring("javascript:".length());
@@ -136,7 +141,7 @@ public class PayWebUtils {
                 BizPayLogger.info("evalJavaScript:{0}, {1},{2}", currentUrl, "not in white List", whiteList == null ? "null" : whiteList.toString());
                 return;
             }
-            evalJavaScriptDelayed(webDelegate, String.format("javascript:%s", js));
+            evalJavaScriptDelayed(webDelegate, String.format("javascript:%s", js), whiteList);
 
         } catch (Throwable e) {
             BizPayLogger.error("evalJavaScript ex:{0}", e);
