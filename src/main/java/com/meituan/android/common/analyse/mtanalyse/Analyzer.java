@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class Analyzer {
     //线上
-    private static final String URL = "http://report.example/data/collect.json";
+    private static final String URL = "https://report.example/data/collect.json";
     //开发
     private static final String DEBUG_URL = "http://192.168.2.228/data/collect.json";
     private static final String DB_NAME = "meituan_analyse.db";
