@@ -89,8 +89,8 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
 
     /**
      * Uses the trimmed telephony id when one is non-empty. Otherwise it hashes a string built from
-     * Build field lengths, ANDROID_ID and the Wi-Fi MAC. If anything throws, the result falls back
-     * to "DeviceId0".
+     * Build field lengths, ANDROID_ID and the Wi-Fi MAC. If the telephony id cannot be read, the
+     * hash is still built. If anything else throws, the result falls back to "DeviceId0".
      */
     public String getDeviceId() {
         String devid = "DeviceId" + 0;
@@ -99,8 +99,12 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
             final String SALE_KEY = "35";
 
             TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephonyManager != null)
-                telePhoneIdStr = telephonyManager.getDeviceId();
+            try {
+                if (telephonyManager != null)
+                    telePhoneIdStr = telephonyManager.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(telePhoneIdStr)) {
                 telePhoneIdStr =  telePhoneIdStr.trim();
                 return telePhoneIdStr;
