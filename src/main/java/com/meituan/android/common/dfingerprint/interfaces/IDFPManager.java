@@ -192,7 +192,8 @@ public abstract class IDFPManager {
                     public boolean onError(Call call, IOException e) {
                         Logger.logD("/v5/sign onError");
                         ensureLocalID();
-                        return true;
+                        idCallback.onFailed(-3, "request error");
+                        return false;
                     }
                 }).build();
 
