@@ -19,8 +19,8 @@ import com.meituan.android.common.locate.reporter.ManagerConfig;
 import com.meituan.android.common.locate.util.LogUtils;
 import com.meituan.android.common.locate.util.PermissionUtil;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Fans one system listener or callback of each kind out to any number of caller objects held in
@@ -30,13 +30,13 @@ import java.util.Set;
  */
 public class MtLocationManager extends MtBaseManager {
     private LocationManager mLocationManager;
-    private Set<MtLocationListener> mLocationListenerSet = new HashSet<>();
+    private Set<MtLocationListener> mLocationListenerSet = new CopyOnWriteArraySet<>();
     private LocationListener mLocationListener;
-    private Set<MtGnssCallback> mMtGnssCallbackSet = new HashSet<>();
-    private Set<MtGpsStatusListener> mGpsStatusListenerSet = new HashSet<>();
+    private Set<MtGnssCallback> mMtGnssCallbackSet = new CopyOnWriteArraySet<>();
+    private Set<MtGpsStatusListener> mGpsStatusListenerSet = new CopyOnWriteArraySet<>();
     private GnssStatus.Callback mGnssStatusCallback;
     private GpsStatus.Listener mGpsStatusListener;
-    private Set<MtOnNmeaMessageListener> mOnNmeaMessageListenerSet = new HashSet<>();
+    private Set<MtOnNmeaMessageListener> mOnNmeaMessageListenerSet = new CopyOnWriteArraySet<>();
     private OnNmeaMessageListener mOnNmeaMessageListener;
 
     /**
@@ -99,7 +99,7 @@ public class MtLocationManager extends MtBaseManager {
         }
         InnerApiTimes.putMap("requestLocationUpdates" + mBizKey, 1);
         SnifferPreProcessReport.snifferSuccess(new SnifferReporter.SnifferModel("sniffer_module_perm_count", "type_request_location_updates"));
-        // The set is a HashSet, so adding the same listener twice keeps one entry, and a single
+        // The set keeps one entry per listener, so adding the same listener twice keeps one entry, and a single
         // removeUpdates removes it. A null listener may be stored, which is why the dispatch loops
         // skip null entries.
         mLocationListenerSet.add(locationListener);
@@ -111,8 +111,8 @@ public class MtLocationManager extends MtBaseManager {
                 public void onLocationChanged(Location location) {
                     InnerApiTimes.putMap("onLocationChanged" + mBizKey, 1);
                     LocateLogUtil.log2Logan("onLocationChanged" + mBizKey);
-                    // Every registered listener receives each event, in HashSet order, which is
-                    // unspecified.
+                    // Every registered listener receives each event, in the order the listeners
+                    // were added.
                     for (MtLocationListener listener : mLocationListenerSet) {
                         if (null != listener) {
                             listener.onLocationChanged(location);
