@@ -296,7 +296,7 @@ public class LocationLoader extends Loader<Location> implements LocationInfo.Loc
                 masterLocator.setGpsInfo(adopter.getGpsTimeGap(), adopter.getGpsDistanceGap());
 
                 LogUtils.d("gpsTimeGap = " + adopter.getGpsTimeGap() + " gpsDistanceGap = " + adopter.getGpsDistanceGap());
-                LogUtils.d("adopter.getBusinessId: " + ((BaseLocationStrategy) adopter).getBusinessId());
+                LogUtils.d("adopter.getBusinessId: " + mBizName);
                 LocateLogUtil.log2Logan(" LocationLoader onStartLoading adopter=" + adopter.getName());
 
                 //注册定位监听
@@ -556,6 +556,8 @@ public class LocationLoader extends Loader<Location> implements LocationInfo.Loc
                         //从子线程 回到主线程
                         mainThreadHandler.post(deliverTask);
                     }
+                } else {
+                    mainThreadHandler.post(deliverTask);
                 }
             } catch (Exception e) {
                 mainThreadHandler.post(deliverTask);
