@@ -28,7 +28,8 @@ public class Normal extends BaseLocationStrategy {
 			Bundle bundle = locationInfo.location.getExtras();
 			// Here any "from" value starting with "offline" is rejected, while the MtLocationInfo
 			// overload rejects only the exact value "offline".
-			if (bundle != null && bundle.getString("from").startsWith("offline")) {
+			if (bundle != null && bundle.getString("from") != null
+					&& bundle.getString("from").startsWith("offline")) {
 				return false;
 			}
 		}
