@@ -31,7 +31,7 @@ public class Refresh extends BaseLocationStrategy {
 				+ createTime);
 		if(locationInfo.location != null) {
 			Bundle bundle = locationInfo.location.getExtras();
-			if(bundle != null && bundle.getString("from").startsWith("offline")){
+			if(bundle != null && bundle.getString("from") != null && bundle.getString("from").startsWith("offline")){
 				return false;
 			}
 		}
