@@ -318,7 +318,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                                     " full: " + sysGeoInfo.getFullInfo());
                         }
                         // Extras are attached inside the regeo try block. If regeo throws before
-                        // reaching this line, mloc is delivered without any extras.
+                        // reaching this line, the catch below attaches them instead.
                         mloc.setExtras(bundle);
 
                         // This branch is reached only when no regeo info came back and the system
@@ -336,6 +336,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
                         }
                     } catch (Exception e) {
                         LogUtils.d(TAG + "put regeo info exception: " + e.getMessage());
+                        mloc.setExtras(bundle);
                     }
 
                     LocateLogUtil.logPoint2Logan(mloc, "systemlocatorv3", null);
