@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -90,8 +91,10 @@ public class SplashLocationTest {
         fixUntil(() -> saved.getString("city_name", null) != null);
         fixUntil(() -> shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
-        // Wi-Fi connects (past the network trigger's quiet time): the location SDK locates again.
+        // Wi-Fi connects (past the network trigger's quiet time): the location SDK locates again,
+        // though Wi-Fi's own state broadcast comes first, as on a device.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

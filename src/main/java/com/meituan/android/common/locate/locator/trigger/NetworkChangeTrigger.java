@@ -73,10 +73,10 @@ public class NetworkChangeTrigger implements Trigger {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            // Throttles every action in the filter, not only connectivity changes: with an
-            // interval of 5000, a Wi-Fi state broadcast at 1000 suppresses a connectivity
-            // broadcast at 4000.
-            if (elapsedRealtime - mLastRefreshTime < TriggerConfig.getInstance().mNetworkTrigger) {
+            // Only connectivity changes are handled and throttled; Wi-Fi state broadcasts are
+            // ignored and do not consume the throttle window.
+            if (!"android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())
+                    || elapsedRealtime - mLastRefreshTime < TriggerConfig.getInstance().mNetworkTrigger) {
                 return;
             }
             SnifferPreProcessReport.snifferSuccess(new SnifferReporter.SnifferModel("sniffer_module_trigger_entrance","NetworkChangeTrigger_onReceive"));
