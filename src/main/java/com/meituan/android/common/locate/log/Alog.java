@@ -184,14 +184,17 @@ public class Alog implements ConfigCenter.ConfigChangeListener.ALogUploadListene
 		//是否可上传
 
 		if (!isNetworkSatisfied()) {
+			clearUploadingFlag(uploadingType);
 			return;
 		}
 		if (!mStrategy.isConfigedAlogWriteEnable()) {
 			//没写入就没必要上传
+			clearUploadingFlag(uploadingType);
 			return;
 		}
 		if (!mStrategy.isUploadFileCountPermit()) {
 			//上传文件数超限
+			clearUploadingFlag(uploadingType);
 			return;
 		}
 
@@ -245,6 +248,16 @@ public class Alog implements ConfigCenter.ConfigChangeListener.ALogUploadListene
 			}
 
 		}.execute();
+	}
+
+	private void clearUploadingFlag(int uploadingType) {
+		if (uploadingType == AlogStorage.ALOG_TYPE_LOCATE) {
+			isUploadingLocate = false;
+		} else if (uploadingType == AlogStorage.ALOG_TYPE_BLE) {
+			isUploadingBle = false;
+		} else if (uploadingType == AlogStorage.ALOG_TYPE_APPLIST) {
+			isUploadingAL = false;
+		}
 	}
 
 	private boolean isNetworkSatisfied() {
