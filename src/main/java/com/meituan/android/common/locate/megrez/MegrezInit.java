@@ -120,9 +120,9 @@ public class MegrezInit {
     private static boolean isConfigEnableMegrez(Context context) {
 
         SharedPreferences preferences = ConfigCenter.getConfigSharePreference(context);
-        // In the main process megrez is off unless enable_subprocess_megrez is true; both keys
+        // In a subprocess megrez is off unless enable_subprocess_megrez is true; both keys
         // default to false.
-        if (ProcessInfoProvider.getInstance(context).isInMainProcess()
+        if (!ProcessInfoProvider.getInstance(context).isInMainProcess()
                 && !preferences.getBoolean("enable_subprocess_megrez", false)) {
             return false;
         }
