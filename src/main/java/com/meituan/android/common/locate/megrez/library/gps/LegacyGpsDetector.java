@@ -150,6 +150,10 @@ public class LegacyGpsDetector extends AbsGpsDetector {
                         // keeps the history so a resumed session continues from it.
                         if (!gpsProviderEnabled) {
                             resetGpsInfo();
+                            if (!isGpsInLosingStatus) {
+                                notifyGpsSignalLost();
+                                isGpsInLosingStatus = true;
+                            }
                             isLastTimeUseGPS = false;
                             mGpsFixedCount = 0;
                             mGpsGoodSNRCount = 0;
