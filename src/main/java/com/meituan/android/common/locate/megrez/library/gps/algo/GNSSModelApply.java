@@ -90,10 +90,10 @@ public class GNSSModelApply {
 				&& modelvalue >= SWITCH_PARAMETER_VEHICLE){
 			gps_speed.add(gpsspeed);
 		}
-		// Starts at -1 rather than 0, so an empty list stays negative and takes the no-speed
-		// branch. A non-empty list yields the mean minus 1, for example speeds 10 and 8 give 8.0,
+		// Starts at -1 for an empty list, so it stays negative and takes the no-speed
+		// branch. A non-empty list starts at 0 and yields the mean, for example speeds 10 and 8 give 9.0,
 		// which then meets the 8 limit.
-		double avgGpsSpeed = -1.0;
+		double avgGpsSpeed = gps_speed.isEmpty() ? -1.0 : 0.0;
 		for(GNSSSpeedInfo gspeed:gps_speed){
 			avgGpsSpeed = avgGpsSpeed + gspeed.getGpsspeed() / gps_speed.size();
 		}
