@@ -86,6 +86,7 @@ public class GpsDriveRequestWrapper extends BaseRequestWrapper{
             return;
         }
 
+        isMegrezStarted = false;
         stopRealMegrezRequest();
         stopReportOut();
     }
