@@ -63,6 +63,8 @@ public class OkHttpUploadStrategy implements NetworkStrategy<byte[], OkHttpUploa
                 LogUtils.log(e);
                 okHttpResponse.setState(true);
             }
+        } else if (response != null) {
+            response.close();
         }
         return okHttpResponse;
     }
