@@ -61,7 +61,7 @@ class FullyConnetedComponent {
             for (int j = i + 1; j < size; j++) {
                 Point a = points.get(i);
                 Point b = points.get(j);
-                if (distance(a, b) <= Math.max(a.accuracy, b.accuracy)) {
+                if (distance(a, b) <= Math.min(a.accuracy, b.accuracy)) {
                     union(group, i, j);
                 }
             }
