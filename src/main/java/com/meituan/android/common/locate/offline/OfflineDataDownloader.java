@@ -155,10 +155,10 @@ public class OfflineDataDownloader {
     }
 
     /**
-     * Compares the byte count under "ReportedData" with the 2 MiB limit; the count defaults to 0.
+     * Compares the byte count under "DownloadedData" with the 2 MiB limit; the count defaults to 0.
      */
     private synchronized boolean reachDownloadMax(){
-        long downloaded = preferences.getLong("ReportedData", 0l);
+        long downloaded = preferences.getLong("DownloadedData", 0l);
         return downloaded >= DOWNLOAD_DATA_LIMIT;
     }
 

@@ -76,11 +76,10 @@ public class OfflineUserDataDownloader {
     }
 
     /**
-     * Reads the "ReportedData" key, while post() adds downloaded bytes to "DownloadedData", so the
-     * download counter never feeds this check.
+     * Compares the byte count under "DownloadedData", which post() adds to, with the limit.
      */
     private synchronized boolean reachDownloadMax() {
-        long downloadedData = preferences.getLong("ReportedData", 0);
+        long downloadedData = preferences.getLong("DownloadedData", 0);
         if (downloadedData >= DOWNLOAD_DATA_LIMIT) {
             return true;
         }

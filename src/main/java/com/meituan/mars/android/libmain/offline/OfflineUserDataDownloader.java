@@ -49,7 +49,7 @@ public class OfflineUserDataDownloader {
 
     // 判断是否达到2M流量上限
     private boolean isDownloadLimitReached() {
-        long reportedData = preferences.getLong("ReportedData", 0L);
+        long reportedData = preferences.getLong("DownloadedData", 0L);
         return reportedData >= 2 * 1024 * 1024;
     }
 
