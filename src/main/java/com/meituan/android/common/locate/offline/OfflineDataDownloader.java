@@ -413,8 +413,7 @@ public class OfflineDataDownloader {
         if (saveFile != null && saveFile.exists()) {
             byte[] head = new byte[4];
             byte[] foot = new byte[4];
-            try {
-                RandomAccessFile raf = new RandomAccessFile(saveFile, "r");
+            try (RandomAccessFile raf = new RandomAccessFile(saveFile, "r")) {
                 raf.read(head, 0, 4);
                 // For a file shorter than four bytes the seek offset is negative. That throws, and
                 // res stays false.

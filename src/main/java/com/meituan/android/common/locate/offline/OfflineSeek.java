@@ -230,10 +230,11 @@ public class OfflineSeek {
     private static final int MAX_SEEK_TIMES = 26;
 
     private Location getOfflineLocation(CellInfo cellInfo, String fileName) {
+        RandomAccessFile f = null;
         try {
             Location rs = null;
             // A missing file throws here, and the catch below turns that into null.
-            RandomAccessFile f = new RandomAccessFile(fileName, "r");
+            f = new RandomAccessFile(fileName, "r");
             final long l = f.length();
             if (f.length() == 0) {
                 LogUtils.d(TAG + "getOfflineLocation file length is 0 " + fileName);
@@ -287,13 +288,16 @@ public class OfflineSeek {
             return rs;
         } catch (Exception e) {
             LogUtils.d("getOfflineLocation cellInfo exception: " + e.getMessage());
+        } finally {
+            closeQuietly(f);
         }
         return null;
     }
 
     private Location getOfflineLocation(ScanResult wifi, String fileName) {
+        RandomAccessFile f = null;
         try {
-            RandomAccessFile f = new RandomAccessFile(fileName, "r");
+            f = new RandomAccessFile(fileName, "r");
             final long l = f.length();
             final long head = HEAD_LENGTH;
             final long version = VERSION_LENGTH;
@@ -351,6 +355,8 @@ public class OfflineSeek {
 
         } catch (Exception e) {
             LogUtils.d("getOfflineLocation wifiInfo exception: " + e.getMessage());
+        } finally {
+            closeQuietly(f);
         }
         return null;
     }
@@ -536,8 +542,19 @@ public class OfflineSeek {
             time = Long.toString(timestamp);
         } catch (Exception e) {
             LogUtils.d(TAG + "getFileTrainTime exception: " + e.getMessage());
+        } finally {
+            closeQuietly(f);
         }
         return time;
+    }
+
+    private static void closeQuietly(RandomAccessFile f) {
+        if (f == null) return;
+        try {
+            f.close();
+        } catch (IOException e) {
+            LogUtils.d(TAG + "close exception: " + e.getMessage());
+        }
     }
 
     /**

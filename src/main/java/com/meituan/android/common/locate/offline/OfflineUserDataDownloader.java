@@ -308,9 +308,7 @@ public class OfflineUserDataDownloader {
         if (file != null && file.exists()) {
             byte[] head = new byte[4];
             byte[] tail = new byte[4];
-            RandomAccessFile rf;
-            try {
-                rf = new RandomAccessFile(file, "r");
+            try (RandomAccessFile rf = new RandomAccessFile(file, "r")) {
                 rf.read(head, 0, 4);
                 // For a file shorter than 4 bytes the seek offset is negative and throws, which is
                 // caught and returns false.
