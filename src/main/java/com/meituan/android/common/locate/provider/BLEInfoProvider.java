@@ -152,8 +152,8 @@ public class BLEInfoProvider implements ConfigCenter.ConfigChangeListener {
      * 初始化scan setting
      */
     private void initSetting() {
-        // The setting is built once, in the constructor. A later config change does not rebuild
-        // it, so timeout, list size and mode keep their first values.
+        // The setting is built in the constructor and rebuilt on each config change, so timeout,
+        // list size and mode follow the current config.
         ScanParams params = new ScanParams.Builder().setTimeout(bleScanTimeOut)
                 .setRealtime(false)
                 .setInterval(5000L)
@@ -485,6 +485,7 @@ public class BLEInfoProvider implements ConfigCenter.ConfigChangeListener {
             LogUtils.d(TAG + "ble config changed is : " + bleScanConfig);
             currBleConfig = bleScanConfig;
             configBleScan(bleScanConfig);
+            initSetting();
             createBleInfoCallBack();
         }
     }
