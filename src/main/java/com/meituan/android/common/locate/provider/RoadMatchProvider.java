@@ -76,9 +76,8 @@ public class RoadMatchProvider implements ResponseHandler<RoadMatchResult> {
             for (int i = 0; i < size; i++) {
                 Location location = locations.get(i);
                 if (location != null && LocationUtils.isValidLatLon(location)) {
-                    // Separators depend on the index, not on points already written, so an invalid
-                    // first point still leads to a leading ";".
-                    if (i != 0) {
+                    // Separators depend on points already written, so skipped points add none.
+                    if (coordinates.length() != 0) {
                         coordinates.append(";");
                         timestamps.append(";");
                         radiuses.append(";");
