@@ -110,7 +110,7 @@ public class SensorInfoProvider implements SensorEventListener  {
         for (int name : mSensorNameList) {
             Sensor sensor = mSensorManager.getDefaultSensor(name);
             if (sensor == null) {
-                return;
+                continue;
             }
             mValidSensorList.add(sensor);
         }
