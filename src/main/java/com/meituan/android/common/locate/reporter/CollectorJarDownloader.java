@@ -253,6 +253,8 @@ public class CollectorJarDownloader {
             is.close();
         } catch (Exception e) {
             LogUtils.d("Write Jar to file error");
+            getCollectJarFile(context).delete();
+            throw new RuntimeException(e);
         }
     }
 
