@@ -320,8 +320,12 @@ public class AppActiveBus {
 
     private class ActiveTrackHandler {
         private ArrayMap<String, String> pageTrack = new ArrayMap<>();
+        private List<String> keyOrder = new ArrayList<>();
 
         public void add(String key, String value) {
+            if(!pageTrack.containsKey(key)) {
+                keyOrder.add(key);
+            }
             pageTrack.put(key, value);
         }
 
@@ -330,21 +334,23 @@ public class AppActiveBus {
         }
 
         public int indexOf(String pageName) {
-            return pageTrack.indexOfKey(pageName);
+            return keyOrder.indexOf(pageName);
         }
 
         public void subRemoveAll(int index) {
-            List<String> removeKeys = new ArrayList<>();
-            for(int i = index; i < pageTrack.size(); i++) {
-                removeKeys.add(pageTrack.keyAt(i));
-            }
+            List<String> removeKeys = new ArrayList<>(keyOrder.subList(index, keyOrder.size()));
+            keyOrder.subList(index, keyOrder.size()).clear();
             pageTrack.removeAll(removeKeys);
         }
 
         public List<String> getPageTrack() {
-            // A copy is returned, so callers cannot change the map. Values follow the map's own
-            // ordering.
-            return new ArrayList<>(pageTrack.values());
+            // A copy is returned, so callers cannot change the map. Values follow the order in
+            // which their keys were added.
+            List<String> values = new ArrayList<>();
+            for(String key : keyOrder) {
+                values.add(pageTrack.get(key));
+            }
+            return values;
         }
     }
 
