@@ -27,9 +27,10 @@ import org.json.JSONObject;
 
 /**
  * The analytics entry. Events written through a {@link Channel} are queued and posted in batches
- * to the collector at {@link #reportUrl} as {"env":{...},"evs":[...]}; a batch the collector does
- * not take stays queued for the next one. Pages are told apart by their page info key; resumed
- * activities write their page view and disappear on their own unless a page turns that off.
+ * to the collector at {@link #reportUrl} as {"env":{...},"evs":[...]}; the last {@link #BATCH_SIZE}
+ * events of a batch the collector does not take stay queued for the next one. Pages are told
+ * apart by their page info key; resumed activities write their page view and disappear on their
+ * own unless a page turns that off.
  */
 public class Statistics {
 
@@ -159,10 +160,10 @@ public class Statistics {
             } catch (Exception ignore) {
             }
             queue.add(event);
-            if (queue.size() >= BATCH_SIZE) {
+            if (queue.size() == BATCH_SIZE) {
                 handler.post(FLUSH);
             } else if (!handler.hasMessages(0, FLUSH)) {
-                // Also after a batch the collector did not take, which stays queued.
+                // Also after a batch the collector did not take, whose last events stay queued.
                 handler.postAtTime(FLUSH, FLUSH, SystemClock.uptimeMillis() + BATCH_DELAY_MILLIS);
             }
         }
@@ -181,7 +182,7 @@ public class Statistics {
             }
             if (!post(batch)) {
                 synchronized (queue) {
-                    queue.addAll(0, batch);
+                    queue.addAll(0, batch.subList(Math.max(0, batch.size() - BATCH_SIZE), batch.size()));
                 }
             }
         }
