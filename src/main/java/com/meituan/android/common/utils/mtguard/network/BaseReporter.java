@@ -91,6 +91,7 @@ public class BaseReporter implements IMTGReport{
 					}
 					responseParser.onResponse(response);
 				}
+				response.close();
 				caller.cancel();
 			}
 		});
