@@ -226,7 +226,7 @@ public class MenuView extends View {
         float measuredWidth[] = new float[1];
         while (start < len) {
             // breakText counts chars that fit from start, measured forwards.
-            measuredLength = paint.breakText(sourceText, start, len, true, width, measuredWidth);
+            measuredLength = Math.max(1, paint.breakText(sourceText, start, len, true, width, measuredWidth));
             oneLine = sourceText.substring(start, start + measuredLength);
             int idx = oneLine.indexOf('\n');
             // A newline ends the line early and is skipped; a newline at index 0 is not caught
