@@ -186,7 +186,7 @@ public final class CompleteNameFragment extends BaseFragment {
         HashMap<String, String> valueMap = new HashMap<>();
         // Submits the full string, meaning the prefix, the typed part and the suffix together.
         valueMap.put("filledName", nameInput.getFullStr());
-        Log.i(getTag(), nameInput.getFullStr());
+        Log.i(getTag(), "submit filledName");
         verify(valueMap, new YodaVerifyListener() {
             @Override
             public void onSuccess(String requestCode, int action, Bundle riskControlInfo) {
