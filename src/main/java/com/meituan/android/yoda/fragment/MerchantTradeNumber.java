@@ -355,12 +355,6 @@ public class MerchantTradeNumber extends BaseFragment {
                         //清空输入框
                         numberInput.clear();
                     }
-
-                    // This clear and handleError run on every non-121072 error, after the
-                    // conditional clear above, so handleError is called twice per error and the
-                    // input is always emptied.
-                    numberInput.clear();
-                    handleError(requestCode, error, true);
                 }
             }
         });
