@@ -260,6 +260,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
                 Drawable tintDrawable = ImageUtils.tintDrawable(ImageUtils.mutateCopy(originalDrawable), tintColor);
                 defaultDrawable = tintDrawable;
             } else {
+                defaultDrawable = null;
                 if (UiConfig.getInstance().hasTintColor()) {
                     Drawable tintDrawable = ImageUtils.tintDrawableWithList(ImageUtils.mutateCopy(originalDrawable), UiConfig.getInstance().getTintColor());
                     defaultDrawable = tintDrawable;
@@ -292,6 +293,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
                 Drawable tintDrawable = ImageUtils.tintDrawable(ImageUtils.mutateCopy(originalDrawable), tintColor);
                 defaultDrawable = tintDrawable;
             } else {
+                defaultDrawable = null;
                 if (UiConfig.getInstance().hasTintColor()) {
                     Drawable tintDrawable = ImageUtils.tintDrawableWithList(ImageUtils.mutateCopy(originalDrawable), UiConfig.getInstance().getTintColor());
                     defaultDrawable = tintDrawable;
@@ -479,6 +481,10 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Yo
 
         final void startLoading() {
             // One rotation of 0 to 360 degrees every 600 ms, repeated until cancelled.
+            if (animator != null) {
+                animator.cancel();
+                animator.removeAllUpdateListeners();
+            }
             animator = ValueAnimator.ofInt(0, 360).setDuration(600);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.addUpdateListener(this::rotateLoading);
