@@ -80,6 +80,15 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     String getPageCid() {
         return "c_c177hug3";
     }
@@ -215,7 +224,9 @@ public class VoiceFragment extends BaseFragment {
             // This setText fires the watcher, but with mobile set it only updates the verify
             // button.
             phoneEditText.setText(mobile);
-            setSendButtonEnabled(true);
+            if (countDownTimer == null || !countDownTimer.isRunning()) {
+                setSendButtonEnabled(true);
+            }
         }
     }
 
@@ -459,7 +470,7 @@ public class VoiceFragment extends BaseFragment {
     private void showConfirmDialog() {
         if (isPageInvalid()) return;
 
-        // The dialog is built once and reused, so it keeps the activity it was created with.
+        // The dialog is built once per view and reused until the view is destroyed.
         if (confirmDialog == null) {
             FragmentActivity context = getActivity();
 
