@@ -86,6 +86,7 @@ public class TextSuccessInputView extends BaseView {
         super(context);
         touchListener = TextSuccessTouchListener.create(this);
         focusListener = TextSuccessFocusListener.create(this);
+        initAttributes(context, null, R.attr.yodaTextInputViewStyle);
         initLayoutValues();
     }
 
@@ -96,7 +97,7 @@ public class TextSuccessInputView extends BaseView {
     public TextSuccessInputView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // This constructor installs different touch and focus listener classes from the
-        // single-argument one, and only this path reads theme attributes.
+        // single-argument one.
         touchListener = TextSuccessSecondaryTouchListener.create(this);
         focusListener = TextSuccessSecondaryFocusListener.create(this);
         initAttributes(context, attrs, defStyleAttr);
@@ -714,7 +715,9 @@ public class TextSuccessInputView extends BaseView {
     private boolean isPasswordInput() {
         // passwordMode is never set in this class, so only the inputType values enable star
         // rendering.
-        return passwordMode || inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD || inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        return passwordMode || inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD || inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                || ((inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+                && (inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     private void scheduleCursorShow() {
