@@ -35,8 +35,8 @@ public class YodaToolbar extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         if (titleHolder != null) {
-            // A null title throws here, because title.toString() is called without a check.
-            titleHolder.getValue().setText(title.toString());
+            // A null title leaves the held TextView empty, as TextView treats null text as "".
+            titleHolder.getValue().setText(title);
         } else {
             super.setTitle(title);
         }
