@@ -101,6 +101,10 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // -1 means no custom theme. It is set before any view is inflated, so the views take it.
+        if (BizThemeManager.THEME.getThemeId() != -1) {
+            setTheme(BizThemeManager.THEME.getThemeId());
+        }
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the framework throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -178,12 +182,6 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             mWaringText.setTextColor(ContextCompat.getColor(this, BizThemeManager.THEME.getThemeColor()));
         } else {
             mWaringText.setVisibility(View.GONE);
-        }
-
-        // -1 means no custom theme. Note that setTheme runs after setContentView, so views that
-        // are already inflated keep their old theme.
-        if (BizThemeManager.THEME.getThemeId() != -1) {
-            setTheme(BizThemeManager.THEME.getThemeId());
         }
 
         //设置顶部点击x监听

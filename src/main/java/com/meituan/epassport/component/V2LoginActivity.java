@@ -68,6 +68,9 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (BizThemeManager.THEME.getThemeId() != -1) {
+            setTheme(BizThemeManager.THEME.getThemeId());
+        }
         super.onCreate(savedInstanceState);
         // The window feature is requested before setContentView because Android rejects feature
         // requests once the content view exists.
