@@ -207,7 +207,7 @@ public class DefaultPagerAdapter extends PagerAdapter {
         accountButton.setEnabled(protocalCheck.isChecked());
         protocalCheck.setOnCheckedChangeListener((buttonView, isChecked) -> 
             accountButton.setEnabled(isChecked
-                && !TextUtils.isEmpty(tenant.getText())
+                && (tenant.getVisibility() != View.VISIBLE || !TextUtils.isEmpty(tenant.getText()))
                 && !TextUtils.isEmpty(username.getText())
                 && !TextUtils.isEmpty(password.getText()))
         );
