@@ -124,11 +124,10 @@ public class ParamMeasureSpec {
     }
 
     /**
-     * ORs the mask in first, so bits 21–23 always read as 7 in the result, plus any higher bits
-     * shifted down.
+     * ANDs the mask in first, so only bits 21–23 remain, shifted down to the low bits.
      */
     public static int getPartTypeIndex(int mode) {
-        mode |= VALUE_PART_TYPE_INDEX;
+        mode &= VALUE_PART_TYPE_INDEX;
         return (mode >> 21);
     }
 
