@@ -98,7 +98,9 @@ public class PopWindowInputText extends InputClearText {
         // Replaces the previous items rather than appending. Null or empty input keeps the old
         // items.
         list = PopupListAdapter.transform(dataList, false);
-        popupListWindowManager.updatePopListData(list);
+        if (popupListWindowManager != null) {
+            popupListWindowManager.updatePopListData(list);
+        }
     }
 
     /**
@@ -143,7 +145,7 @@ public class PopWindowInputText extends InputClearText {
         if (isDrawableVisibility() == false) {
             return;
         }
-        if (!isListEmpty()) {
+        if (!isListEmpty() && popupListWindowManager != null) {
             popupListWindowManager.showListPopupWindow();
         }
     }
