@@ -70,6 +70,7 @@ public class SimpleCheckbox extends View implements Checkable {
     @Override
     public void setChecked(boolean checked) {
         this.checked = checked;
+        invalidate();
     }
 
     @Override
