@@ -58,7 +58,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
      */
     public static <T> Observable<T> errorResume(Throwable e, Context context, final Func0<Observable<T>> func) {
         if (e instanceof ServerException && context instanceof FragmentActivity) {
-            ServerException e1 = (ServerException) e;
+            final ServerException e1 = (ServerException) e;
             FragmentActivity activity = (FragmentActivity) context;
             switch (e1.code) {
                 case 1018:
@@ -76,7 +76,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
                         public Observable<T> call(Void aVoid) {
                             return func.call();
                         }
-                    });
+                    }).switchIfEmpty(Observable.<T>error(e1));
             }
         }
         return Observable.error(e);
@@ -89,8 +89,10 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         RxView.clicks(getLeftBtn()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // Cancel only closes the dialog and never emits, so a stream waiting on
-                // publishObservable gets no value on cancel.
+                // Cancel completes the subject without a value and closes the dialog, so a stream
+                // waiting on publishObservable ends; errorResume turns that end into the original
+                // error.
+                publishSubject.onCompleted();
                 dismissAllowingStateLoss();
             }
         });
