@@ -46,6 +46,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isShowing) {
+                        fragmentManager.executePendingTransactions();
                         Fragment existDialog = fragmentManager.findFragmentByTag("progress");
                         if (isShowing) {
                             if (!(existDialog instanceof DialogFragment)) {
