@@ -28,10 +28,12 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
         animateY = getResources().getDimensionPixelSize(R.dimen.dp_70);
 
         // add fragment
-        EPassportLoginFragment fragment = EPassportLoginFragment.instance();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fragment)
-                .commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            EPassportLoginFragment fragment = EPassportLoginFragment.instance();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commitNowAllowingStateLoss();
+        }
 
         KeyboardStatusDetector detector = new KeyboardStatusDetector();
         detector.registerActivity(this);

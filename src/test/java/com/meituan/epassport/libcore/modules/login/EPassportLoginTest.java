@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class EPassportLoginTest extends AccountTestBase {
 
@@ -76,6 +77,28 @@ public class EPassportLoginTest extends AccountTestBase {
 
         waitOutTapThrottle();
         type(activity, R.id.sms_code, code);
+        click(activity, R.id.login_btn);
+        waitFor("the login screen to close", activity::isFinishing);
+        assertEquals("shop01", BizPersistUtil.getLogin(activity));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheTypedAccountAndStillSendsCodes() {
+        server.addAccount("shop01", "Secret#2024", "13800000001");
+        ActivityController<EPassportLoginActivity> controller = Robolectric.buildActivity(EPassportLoginActivity.class).setup();
+        type(controller.get(), R.id.username, "shop01");
+        type(controller.get(), R.id.password, "Secret#2024");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        EPassportLoginActivity activity = controller.get();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.login_view_pager);
+        pager.setCurrentItem(1, false);
+        type(activity, R.id.phone_number, "13800000001");
+        click(activity, R.id.button_getCode);
+        waitForToast("发送短信成功");
+
+        pager.setCurrentItem(0, false);
         click(activity, R.id.login_btn);
         waitFor("the login screen to close", activity::isFinishing);
         assertEquals("shop01", BizPersistUtil.getLogin(activity));
