@@ -468,7 +468,10 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
          * @return Fragment
          */
         private EPassportMobileLoginFragment getEPassportMobileLoginFragment() {
-            EPassportMobileLoginFragment mobileLoginFragment = EPassportMobileLoginFragment.instance();
+            return forwardSms(EPassportMobileLoginFragment.instance());
+        }
+
+        private EPassportMobileLoginFragment forwardSms(EPassportMobileLoginFragment mobileLoginFragment) {
             // The adapter field is read on each click rather than captured here. A click before
             // setOnSmsListener, or with a null listener, is dropped.
             mobileLoginFragment.setOnSmsListener((interCode, mobile) -> {
@@ -482,6 +485,18 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            // A page restored with the screen replaces the one made in initData and gets its SMS
+            // listener again.
+            if (fragment != mFragmentList.get(position) && fragment instanceof EPassportMobileLoginFragment) {
+                forwardSms((EPassportMobileLoginFragment) fragment);
+            }
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
