@@ -287,6 +287,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
             // A null or non-numeric code from the server makes parsing throw. The catch below then
             // shows the raw server string instead of a list entry's text.
             int interCode = Integer.valueOf(bizAcctInfoTOBean.getInterCode());
+            mInterCode = interCode;
             for (PopupListAdapter.ItemModel<Integer> itemModel : BizConstants.COUNTRY_INTER_CODE_LIST) {
                 // Compares the boxed list value with the parsed int, so it unboxes. If no entry
                 // matches, the label keeps whatever text it had before.
