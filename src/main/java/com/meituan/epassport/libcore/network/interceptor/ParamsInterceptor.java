@@ -158,8 +158,10 @@ public class ParamsInterceptor implements Interceptor {
             return false;//返回 false 继续带 loginToken
         }
 
+        int queryIndex = url.indexOf('?');
+        String path = queryIndex >= 0 ? url.substring(0, queryIndex) : url;
         for (String mobileLoginApi : sLoginTokenBlackList) {
-            if (url.contains(mobileLoginApi)) {
+            if (path.endsWith(mobileLoginApi)) {
                 return true;
             }
         }
