@@ -194,12 +194,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaVtoken) {
                                         // After a captcha this goes straight to bindMobile without
-                                        // verifying the SMS code again, and the captcha values are
-                                        // not added to the request.
+                                        // verifying the SMS code again, with the captcha values
+                                        // added to the request.
                                         HashMap<String, String> map = new HashMap<>();
                                         map.put("forcebind", "0");
                                         map.put("mobile", mVerifySmsMap.get("mobile"));
                                         map.put("intercode", mVerifySmsMap.get("intercode"));
+                                        map.put("captcha_v_token", captchaVtoken);
+                                        map.put("captcha_code", captchaCode);
                                         return ApiHelper.getInstance().bindMobile(map)
                                                 .compose(RxTransformer.<PhoneResult>handleResumeResult())
                                                 .subscribeOn(mSchedulerProvider.io());
@@ -299,8 +301,10 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                         @Override
                         public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaVtoken) {
-                            // The captcha retry verifies again with the same map; the captcha
-                            // values are not added to it.
+                            // The captcha retry verifies again with the same map, with the
+                            // captcha values added to it.
+                            mVerifySmsMap.put("captcha_v_token", captchaVtoken);
+                            mVerifySmsMap.put("captcha_code", captchaCode);
                             return ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
                                     .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                         @Override
