@@ -300,10 +300,10 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
             public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
                 mView.showProgress(false);
 
-                // Unlike the other three flows, the captcha callback here ignores the captcha and
-                // token it receives. It calls bindMobile with forcebind "0" instead of retrying
-                // verification, and the result skips handleResumeResult, so a failed response is
-                // not turned into an error at this step.
+                // A captcha asked for here comes from the bind, since handleVerifySmsResult handles
+                // the verification's own. The captcha callback sends the unforced bind again with
+                // the captcha and token, and the result goes through handleResumeResult, so a
+                // failed response is turned into an error at this step.
                 return BizErrorHelper.captchaErrorResume(mView, throwable, 6,
                         new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                             @Override
@@ -312,7 +312,11 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                 bindPhoneMap.put("forcebind", "0");
                                 bindPhoneMap.put("mobile", mVerifySmsCodeMap.get("mobile"));
                                 bindPhoneMap.put("intercode", mVerifySmsCodeMap.get("intercode"));
-                                return ApiHelper.getInstance().bindMobile(bindPhoneMap);
+                                bindPhoneMap.put("captcha_v_token", token);
+                                bindPhoneMap.put("captcha_code", captcha);
+                                return ApiHelper.getInstance().bindMobile(bindPhoneMap)
+                                        .compose(RxTransformer.<PhoneResult>handleResumeResult())
+                                        .subscribeOn(mSchedulerProvider.io());
                             }
                         });
             }
@@ -416,9 +420,10 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                     new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                         @Override
                         public Observable<BizApiResponse<PhoneResult>> call(String captcha, String token) {
-                            // The retry resends the same map without the captcha fields, so the
-                            // captcha and token given to this callback are not included in the
-                            // request.
+                            // The retry resends the same map with the captcha and token given to
+                            // this callback added to the request.
+                            mVerifySmsCodeMap.put("captcha_v_token", token);
+                            mVerifySmsCodeMap.put("captcha_code", captcha);
                             return ApiHelper.getInstance().verifySmsCode(mVerifySmsCodeMap)
                                     .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                         @Override
