@@ -10,9 +10,11 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.libcore.modules.login.EPassportLoginActivity;
 import com.meituan.epassport.modules.bindphone.view.BindPhoneActivity;
+import com.meituan.epassport.modules.bindphone.view.RebindPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BindPhoneTest extends AccountTestBase {
 
@@ -42,5 +44,33 @@ public class BindPhoneTest extends AccountTestBase {
         waitFor("the binding to finish", activity::isFinishing);
         assertEquals(activity.getString(R.string.bind_success), lastToast());
         assertEquals("13700000003", server.mobileOf("shop01"));
+    }
+
+    @Test
+    public void rebindThePhoneAfterReadingTheCodeInAnotherApp() {
+        server.addAccount("shop01", "Secret#2024", "13800000001");
+        signIn("shop01", "Secret#2024");
+        EPassportLoginActivity host = Robolectric.setupActivity(EPassportLoginActivity.class);
+        EPassportSDK.getInstance().bindPhone(host);
+        waitFor("the rebinding screen", () -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<RebindPhoneActivity> controller = Robolectric.buildActivity(RebindPhoneActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        RebindPhoneActivity activity = controller.get();
+
+        click(activity, R.id.old_captcha_btn);
+        waitFor("the old phone's code", () -> server.lastCode("13800000001") != null);
+        // The user leaves for the messages app and comes back with the code.
+        controller.pause().resume();
+        type(activity, R.id.old_msg_edit, server.lastCode("13800000001"));
+        click(activity, R.id.commit_btn);
+        waitForToast(activity.getString(R.string.biz_mobile_verify_success));
+
+        type(activity, R.id.new_phone_edit, "13700000003");
+        click(activity, R.id.new_captcha_btn);
+        waitFor("the new phone's code", () -> server.lastCode("13700000003") != null);
+        controller.pause().resume();
+        type(activity, R.id.new_msg_edit, server.lastCode("13700000003"));
+        click(activity, R.id.commit_btn);
+        waitFor("the rebinding to finish", () -> "13700000003".equals(server.mobileOf("shop01")));
     }
 }

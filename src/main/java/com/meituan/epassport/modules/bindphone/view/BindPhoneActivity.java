@@ -101,9 +101,14 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
     @Override
     protected void onPause() {
         super.onPause();
-        // Presenter subscriptions end in onPause. Requests still running when the screen leaves
-        // the foreground are dropped.
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Presenter subscriptions end in onDestroy. Requests still running when the screen is
+        // destroyed are dropped.
         mPresenter.unSubscribe();
+        super.onDestroy();
     }
 
     private void initEvent() {

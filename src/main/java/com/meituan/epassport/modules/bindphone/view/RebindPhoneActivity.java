@@ -92,11 +92,10 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // The presenter's subscriptions are dropped on every pause, not only when the activity is
-        // destroyed.
+    protected void onDestroy() {
+        // The presenter's subscriptions are dropped when the activity is destroyed, not on a pause.
         mPresenter.unSubscribe();
+        super.onDestroy();
     }
 
     private void findViews() {

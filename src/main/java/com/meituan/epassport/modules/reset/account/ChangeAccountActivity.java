@@ -56,12 +56,11 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         // Unsubscribing here drops an in-flight request, so a response arriving after the screen
-        // leaves the foreground never reaches the view; the presenter can still start new requests
-        // afterwards.
+        // is destroyed never reaches the view.
         mPresenter.unSubscribe();
+        super.onDestroy();
     }
 
     private void findViews() {
