@@ -95,6 +95,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                 mMobileLoginMap.put("captcha_v_token", token);
                                 mMobileLoginMap.put("captcha_code", code);
                                 return ApiHelper.getInstance().loginWithMobile(mMobileLoginMap)
+                                        .compose(RxTransformer.handleResumeResult())
                                         .subscribeOn(mSchedulerProvider.io());
                             });
                 })
@@ -187,7 +188,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                 mRetrieveCodeMap.put("captcha_v_token", token);
                                 mRetrieveCodeMap.put("captcha_code", code);
 
-                                // Unlike the login retry, the retried SMS request is also passed
+                                // Like the login retry, the retried SMS request is also passed
                                 // through handleResumeResult, so its business errors arrive as
                                 // errors.
                                 return ApiHelper.getInstance().sendMobileLoginSms(mRetrieveCodeMap)
