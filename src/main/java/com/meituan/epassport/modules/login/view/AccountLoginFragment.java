@@ -281,7 +281,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         RxView.clicks(mAccountLoginBtn).share().withLatestFrom(oAccountLoginInfo, (Void aVoid, AccountLoginInfo loginInfo) -> loginInfo)
                 .filter(loginInfo -> {
                     if (mViewStateHolder.isKeepTenantInput()) {
-                        return !(TextUtils.isEmpty(loginInfo.getPartKey()) && !TextUtils.isEmpty(loginInfo.getLogin()) && !TextUtils.isEmpty(loginInfo.getPassword()));
+                        return !TextUtils.isEmpty(loginInfo.getPartKey()) && !TextUtils.isEmpty(loginInfo.getLogin()) && !TextUtils.isEmpty(loginInfo.getPassword());
                     }
                     return !TextUtils.isEmpty(loginInfo.getLogin()) && !TextUtils.isEmpty(loginInfo.getPassword());
                 }).subscribe((AccountLoginInfo loginInfo) -> {
