@@ -2,6 +2,7 @@ package com.meituan.epassport.modules.login.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.base.BaseFragment;
@@ -55,7 +56,7 @@ public class BaseLoginFragment extends BaseFragment {
     // 跳转修改密码页面
     public void redirectToChangePwd(int behavior) {
         // Stored before starting the activity because onActivityResult reads it to pick which hook
-        // to notify; it lives only in this field.
+        // to notify; it is kept in this field and in the saved instance state.
         this.mBehavior = behavior;
         Intent intent = new Intent(getContext(), ChangePwdActivity.class);
         intent.putExtra("from_weak_pw", true);
@@ -68,6 +69,22 @@ public class BaseLoginFragment extends BaseFragment {
     }
 
     private int mBehavior = 0;
+
+    private static final String KEY_BEHAVIOR = "weak_pw_behavior";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mBehavior = savedInstanceState.getInt(KEY_BEHAVIOR, mBehavior);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_BEHAVIOR, mBehavior);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
