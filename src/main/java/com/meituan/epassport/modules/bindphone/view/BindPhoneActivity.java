@@ -119,10 +119,9 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    // Enter on the code field triggers the send-code button, not the complete
-                    // button. Returning false lets the key event continue to the field's normal
-                    // handling.
-                    mBtnSentMsgCode.performClick();
+                    // Enter on the code field triggers the complete button. Returning false lets
+                    // the key event continue to the field's normal handling.
+                    mCompleteBtn.performClick();
                 }
                 return false;
             }

@@ -218,13 +218,13 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         Observable<CharSequence> countryCodeChanges = TextChangeObservables.textChanges(mTvCountryCode);
         Observable<CharSequence> msgCodeChanges = TextChangeObservables.textChanges(mTvMsgCode);
 
-        // Enter on the SMS-code field triggers the send-code button rather than login. Returning
+        // Enter on the SMS-code field triggers the login button. Returning
         // false lets the key event go on to normal handling.
         mTvMsgCode.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    mBtnSentMsgCode.performClick();
+                    mMobileLoginBtn.performClick();
                 }
                 return false;
             }
