@@ -27,8 +27,8 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
     @Override
     public void getAccountInfo(Map<String, String> params) {
 
-        // Each request is added to mCompositeSubscription; onDestroy here never unsubscribes it,
-        // so a reply can still reach mView after the screen closes.
+        // Each request is added to mCompositeSubscription; onDestroy clears it,
+        // so a reply cannot reach mView after the screen closes.
         mCompositeSubscription.add(ApiHelper.getInstance().getListByMobile(params)
                                            .compose(RxTransformer.handleResumeResult())
                                            .subscribeOn(mSchedulerProvider.io())
@@ -50,10 +50,10 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
     }
 
     /**
-     * Unlike ResetPasswordPresenter, this leaves pending requests running.
+     * Like ResetPasswordPresenter, this cancels pending requests.
      */
     @Override
     public void onDestroy() {
-
+        mCompositeSubscription.clear();
     }
 }
