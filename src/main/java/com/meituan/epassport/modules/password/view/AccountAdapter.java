@@ -66,6 +66,8 @@ public class AccountAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(part_key) && !"0".equals(part_key)) {
 
             holder.accountNum.setText(String.format(convertView.getContext().getString(R.string.biz_pw_acc_list), part_key));
+        } else {
+            holder.accountNum.setText("");
         }
 
         return convertView;
