@@ -77,12 +77,12 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                             return true;
                         }
                         Context context = EPassportSDK.getInstance().getContext();
-                        // When the database is open, a false return from addAccount drops the
-                        // response, so neither success nor failure reaches the view and the
-                        // progress indicator stays on.
-                        return DataSourcePlugins
+                        // When the database is open the account is recorded, and the response is
+                        // passed through whatever addAccount returns.
+                        DataSourcePlugins
                                 .getInstance()
                                 .addAccount(EPassportSDK.getInstance().getUser(context));
+                        return true;
                     }
                 })
                 .observeOn(mSchedulerProvider.ui())
