@@ -514,7 +514,7 @@ public class BizPersistUtil {
 
     public static boolean isPwdExist(Context context) {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return TextUtils.isEmpty(sp.getString(KEY_PASSWORD_HOSTORY, ""));
+        return !TextUtils.isEmpty(sp.getString(KEY_PASSWORD_HOSTORY, ""));
     }
 
     /**
