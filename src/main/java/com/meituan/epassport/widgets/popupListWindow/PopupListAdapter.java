@@ -35,9 +35,8 @@ public class PopupListAdapter<T> extends BaseAdapter {
 
     public void setData(List<ItemModel<T>> data) {
 
-        // The list is swapped only when both lists are non-null and their sizes differ, so a new
-        // list of the same length is ignored and a null adapter list can never be replaced here.
-        if (data != null && mData!=null && data.size()!=mData.size()) {
+        // The list is swapped whenever the new list is non-null.
+        if (data != null) {
             this.mData = data;
             notifyDataSetChanged();
         }
