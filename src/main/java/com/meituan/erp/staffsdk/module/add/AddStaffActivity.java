@@ -366,15 +366,19 @@ public class AddStaffActivity extends StaffActivity implements StaffBaseWidget.O
                 .subscribe(new Action1<StaffResultBean<Boolean>>() {
                     @Override
                     public void call(StaffResultBean<Boolean> booleanStaffResultBean) {
-                        // When the call succeeds but the data is false, the loading indicator
-                        // stays and nothing is saved. Only a true result clears the cached create
-                        // info and closes the screen.
-                        if (booleanStaffResultBean != null && booleanStaffResultBean.getData()) {
+                        // When the call succeeds but the data is not true, the request is saved
+                        // for recovery. Only a true result clears the cached create info and
+                        // closes the screen.
+                        if (booleanStaffResultBean != null && Boolean.TRUE.equals(booleanStaffResultBean.getData())) {
                             StaffEventPublisher.publishUpdate();
                             hideLoading();
                             StaffSPHelper.INSTANCE.clearStaffCreateInfo(String.valueOf(mTempStaffCreateRequestBean.getBizAccId()));
                             ToastUtil.show(AddStaffActivity.this, getString(R.string.staff_add_staff_success));
                             finish();
+                        } else {
+                            hideLoading();
+                            doSaveStaffInfo();
+                            ToastUtil.show(AddStaffActivity.this, getString(R.string.staff_save_staff_info_failed));
                         }
                     }
                 }, new Action1<Throwable>() {
