@@ -638,10 +638,9 @@ public abstract class StaffActivity extends AppCompatActivity
                             return Observable.error(new NullPointerException("newUri or newUri.getPath is null"));
                         }
                         StaffUploadToken uploadToken = staffUploadTokenStaffResultBean.getData();
-                        // The uploaded body is built from the original uri's file, not from newUri
-                        // returned by doCropByUri; the resize result is only checked for non-null
-                        // here.
-                        RequestBody body = RequestBodyBuilder.build(new File(uri.getPath()), "application/octet-stream");
+                        // The uploaded body is built from newUri returned by doCropByUri, which is
+                        // the resized copy for large files or the original uri otherwise.
+                        RequestBody body = RequestBodyBuilder.build(new File(newUri.getPath()), "application/octet-stream");
                         String fileName = BitmapFileUtil.getFileNameFromUri(uri);
                         MultipartBody.Part part = MultipartBody.Part.createFormData("image", TextUtils.isEmpty(fileName) ?
                                 "imagepick.jpg" : fileName, body);
