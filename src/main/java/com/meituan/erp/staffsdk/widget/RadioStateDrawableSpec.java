@@ -32,8 +32,8 @@ public final class RadioStateDrawableSpec extends ShapeDrawable {
       // and 16 it is 80,24,100,40, and the whole bitmap is scaled into it.
       dst.set(getBounds().width() - horizontalInset,
           getBounds().height() - verticalInset,
-          getBounds().right,
-          getBounds().bottom);
+          getBounds().width(),
+          getBounds().height());
       canvas.drawBitmap(bitmap, src, dst, paint);
     }
     // Drawn after the bitmap, so the ring overlaps it.
