@@ -80,12 +80,13 @@ public class TipBubbleDrawable extends Drawable {
   @Override
   public void setBounds(Rect bounds) {
     super.setBounds(bounds);
-    // Each call appends another body and tail to the existing path rather than replacing it. Only
+    // Each call rebuilds the body and tail in the path, replacing the previous shape. Only
     // this Rect overload is overridden.
     if (path == null) {
       path = new Path();
     }
-    RectF rectF = new RectF(bounds.left,bounds.top - rectTop,bounds.right,bounds.bottom);
+    path.reset();
+    RectF rectF = new RectF(bounds.left,bounds.top + rectTop,bounds.right,bounds.bottom);
     path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
     path.addPath(tailPath);
   }
