@@ -91,6 +91,9 @@ public class LocationWheelView extends LinearLayout {
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 Region2 region = provinces[newValue];
                 cities = (Region2[]) getChildRegions(region.getId());
+                if (cities == null || cities.length == 0) {
+                    cities = new Region2[]{new Region2("", "", "")};
+                }
                 location.setProvince(region);
                 removeCallbacks(updateCityRunnable);
                 postDelayed(updateCityRunnable, 300);
