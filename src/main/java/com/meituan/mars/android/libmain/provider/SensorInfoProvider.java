@@ -114,7 +114,7 @@ public class SensorInfoProvider implements SensorEventListener {
         for (Integer type : sensorTypes) {
             Sensor sensor = sensorManager.getDefaultSensor(type);
             if (sensor == null) {
-                return;
+                continue;
             }
             sensors.add(sensor);
         }
