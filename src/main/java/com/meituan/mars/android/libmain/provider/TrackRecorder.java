@@ -32,7 +32,7 @@ public class TrackRecorder {
             return;
         }
         synchronized (trackList) {
-            if (trackList.size() == 30) trackList.remove(29);
+            if (trackList.size() == 30) trackList.remove(0);
             trackList.add(new TrackPoint(location));
             LogUtils.d("setTrackPoints current mTrackList size: " + trackList.size());
         }
