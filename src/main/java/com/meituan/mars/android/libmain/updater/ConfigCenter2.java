@@ -19,7 +19,7 @@ public class ConfigCenter2 {
     private static final String TAG = "a";
 
     static String buildConfigUrl(Context context) {
-        String url = "http://config.example/download/api/v1/keyvalue.json";
+        String url = "https://config.example/download/api/v1/keyvalue.json";
         Uri baseUri = Uri.parse(url);
         Uri.Builder builder = baseUri.buildUpon();
         // appname 是认为当前分配给组内的
