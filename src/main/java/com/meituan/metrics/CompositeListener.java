@@ -12,6 +12,13 @@ import unnamed.MetricEvent;
 public class CompositeListener implements EventListener {
     private final List<EventListener> listeners = new ArrayList<>();
 
+    /**
+     * Registers a listener; it receives events after those registered before it.
+     */
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void onLogStart(MetricEvent event) {
         // A null event is dropped and reaches no listener.
