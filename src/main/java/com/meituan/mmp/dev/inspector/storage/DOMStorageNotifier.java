@@ -31,7 +31,7 @@ public class DOMStorageNotifier extends DevToolsNotifier {
         domStorageItemClearedEvent.storageId = storageId;
         // The front end matches on this method string, so renaming it changes which handler
         // receives the event.
-        sendNotification("DOMStorage.domStorageItemCleared", domStorageItemClearedEvent);
+        sendNotification("DOMStorage.domStorageItemsCleared", domStorageItemClearedEvent);
     }
 
     public void notifyItemRemoved(String key) {
