@@ -293,6 +293,7 @@ public class HeraActivity extends LifecycleActivity implements SubscribeEventHan
         Trace.endSection();
 
         if (ActivityUtils.quitIfInvalidTask(this)) {
+            quitBeforeLaunch = true;
             return;
         }
         mAppId = getMPAppId();
@@ -462,7 +463,7 @@ public class HeraActivity extends LifecycleActivity implements SubscribeEventHan
         }
         if (engine == null && !disableReuseAny) {
             engine = AppEngineManager.getEngine(mAppId);
-            if (disableReuseRunning && engine != null && engine.isReusable() && engine != AppEngineManager.getRunningEngine(mAppId)
+            if (disableReuseRunning && engine != null && engine.isReusable() && engine == AppEngineManager.getRunningEngine(mAppId)
                     ) {
                 DevLogger.info(TAG, "found running engine and disableReuseRunning, ignore");
                 engine = null;
