@@ -123,6 +123,10 @@ public class ApiManager {
         }
         pendingPermissionCalls.remove(requestCode);
         pendingPermissionCallbacks.remove(requestCode);
+        if (grantResults.length == 0) {
+            callback.onFail(AbsApi.codeJson(ERRNO_PERMISSION_DENIED, "permission denied"));
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callback.onFail(AbsApi.codeJson(ERRNO_PERMISSION_DENIED, "permission denied"));
