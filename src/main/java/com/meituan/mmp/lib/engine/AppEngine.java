@@ -395,14 +395,13 @@ public class AppEngine extends BaseAppEngine {
         }
         apiHandler.detachActivity(activity);
 
-        // AppBrandHeraActivity or forceKeepAlive always pass true; otherwise, outside non-standard
-        // mode, the value is worked out from the keep-alive config and whether the task key still
-        // has an active activity, and then negated.
+        // AppBrandHeraActivity or forceKeepAlive always pass false, so the engine is kept alive;
+        // otherwise, outside non-standard mode, the value is worked out from the keep-alive config
+        // and whether the task key still has an active activity, and then negated.
         boolean keepAlive = false;
         if (activity instanceof AppBrandHeraActivity || forceKeepAlive) {
-            keepAlive = true;
-        }
-        if (!keepAlive && !appConfig.isNonStandardMode()) {
+            keepAlive = false;
+        } else if (!appConfig.isNonStandardMode()) {
             keepAlive = EngineConfig.isKeepAliveEnabled() && !ActivityTaskRegistry.hasActive(getTaskKey());
             DevLogger.info("AppEngine", "standard mode keep alive: " + keepAlive);
             keepAlive = !keepAlive;
