@@ -33,7 +33,9 @@ public class DownloadOnlyAppEngine extends BaseAppEngine {
             public void onProcessDie(MMPProcess mmpProcess) {
                 // Runs on process death and may race with other binds and releases, which is why
                 // the map is concurrent.
-                releaseEngine(engineId);
+                if (processCallbacks.get(engineId) == this) {
+                    releaseEngine(engineId);
+                }
             }
         };
         ProcessListenerRegistry.register(process, listener);
