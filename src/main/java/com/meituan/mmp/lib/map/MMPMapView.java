@@ -188,12 +188,12 @@ public class MMPMapView extends TextureMapView implements MapLocationListener {
         getMap().setOnCameraChangeListener(new MTMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition position) {
-
+                cameraPosition = position;
             }
 
             @Override
             public void onCameraChangeFinished(CameraPosition position) {
-
+                cameraPosition = position;
             }
         });
     }
