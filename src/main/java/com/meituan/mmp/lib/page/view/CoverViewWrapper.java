@@ -217,9 +217,8 @@ public class CoverViewWrapper extends FrameLayout {
             this.setBorderColor(ColorUtils.parseColorWithAlpha(borderColor));
         }
         String borderRadius = "borderRadius";
-        // The tested string is a constant, so this branch always runs and a missing key resets the
-        // radius to 0.
-        if (!TextUtils.isEmpty(borderRadius)) {
+        // The radius is changed only when the key is present.
+        if (style.has(borderRadius)) {
             this.setBorderRadius(ScreenUtils.roundDpToPx((float)style.optDouble("borderRadius", 0)));
         }
         if (style.has("borderWidth")) {
