@@ -8,7 +8,7 @@ public class AnnotationChecker {
         try {
             Class<?> theClass = classProvider.getTargetClass();
             MarkerAnnotation annotation = theClass.getAnnotation(MarkerAnnotation.class);
-            return true;
+            return annotation != null;
         } catch (Throwable e) {
             return false;
         }
