@@ -191,10 +191,12 @@ public class NormalDialog extends Dialog {
             buttonDivider.setVisibility(View.VISIBLE);
         }
 
-        // The custom view is added on every show, so showing the same dialog twice adds it again.
+        // The custom view is added on show unless the container already holds it.
         if (customView != null) {
             customContainer.setVisibility(View.VISIBLE);
-            customContainer.addView(customView);
+            if (customView.getParent() != customContainer) {
+                customContainer.addView(customView);
+            }
         }
 
         // Applied at show time so setCancelable2 governs both back-press and outside-touch
