@@ -195,6 +195,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 1;
     }
 
+    /**
+     * Whether an empty view or a load-more row comes or goes as the data turns empty or not, so
+     * that change is more than the one item.
+     */
+    private boolean hasEmptyOrLoadMoreRow() {
+        return mEmptyView != null || (mLoadMoreListener != null && mLoadMoreEnable);
+    }
+
     private int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
@@ -259,11 +267,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T item) {
         mData.add(item);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        if (mData.size() == 1 && hasEmptyOrLoadMoreRow()) {
+            notifyDataSetChanged();
+            return;
+        }
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
     }
 
     public void addData(Collection<? extends T> items) {
         mData.addAll(items);
+        if (mData.size() == items.size() && hasEmptyOrLoadMoreRow()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(mData.size() - items.size() + getHeaderLayoutCount(), items.size());
     }
 
@@ -272,6 +288,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mData.remove(position);
+        if (mData.isEmpty() && hasEmptyOrLoadMoreRow()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
