@@ -172,6 +172,18 @@ public class SwipeRefreshRecyclerView<T> extends FrameLayout implements SwipeRef
         this.adapter = adapter;
     }
 
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    public void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        this.itemDecoration = itemDecoration;
+    }
+
+    public void setOnLoadListener(OnLoadListener onLoadListener) {
+        this.onLoadListener = onLoadListener;
+    }
+
     public int getOffset() {
         return offset;
     }
