@@ -35,8 +35,13 @@ public class DelayedTaskHandler
 
     public final void removeCallbacks(Object token)
     {
-        // Only tokens matching posted runnables or message objects are removed; the linked nodes
-        // stay.
+        // A posted runnable is matched through its node, which is unlinked and whose wrapper is
+        // removed; other tokens are removed as message objects.
+        if (token instanceof Runnable) {
+            TaskRunnable task;
+            while ((task = mHead.remove((Runnable) token)) != null)
+                mHandler.removeCallbacks(task);
+        }
         mHandler.removeCallbacksAndMessages(token);
     }
 
@@ -100,6 +105,21 @@ public class DelayedTaskHandler
             }
             return task;
 
+        }
+
+        private TaskRunnable remove(Runnable obj)
+        {
+            lock.lock();
+            try {
+                for (TaskNode curr = prev; curr != null; curr = curr.prev) {
+                    if (curr.runnable == obj)
+                        return curr.detach();
+                }
+            }
+            finally {
+                lock.unlock();
+            }
+            return null;
         }
 
         /**
