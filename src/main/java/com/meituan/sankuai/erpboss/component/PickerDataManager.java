@@ -46,8 +46,7 @@ public enum PickerDataManager {
     private ErpService mApi = ApiFactory.getApi(ErpConfig.class);
 
     /**
-     * Holds only the latest request. Earlier ones are overwritten and are not cancelled by
-     * releaseProvinceSelectDialog.
+     * Holds only the latest request. An earlier one is cancelled when a new request starts.
      */
     private Disposable mSubscribe;
     private int mCurrentLevel = PROVINCE;
@@ -70,6 +69,9 @@ public enum PickerDataManager {
         // Captures the level at call time, so a late response can be told apart from the current
         // step.
         final int currentLevel = mCurrentLevel;
+        if (mSubscribe != null) {
+            mSubscribe.dispose();
+        }
         mSubscribe = mApi.getChildAreas(id)
             .compose(MvpDisposableObserver. mvpObserver())
             .subscribe(response -> {
