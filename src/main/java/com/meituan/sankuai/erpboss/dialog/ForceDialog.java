@@ -203,15 +203,18 @@ public class ForceDialog extends Dialog implements View.OnClickListener{
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            // Any HTTP error on any resource, including subresources, marks the whole page as
-            // failed.
-            loadFailed = true;
+            // Only an HTTP error on the main frame marks the whole page as failed.
+            if (request != null && request.isForMainFrame()) {
+                loadFailed = true;
+            }
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            loadFailed = true;
+            if (request != null && request.isForMainFrame()) {
+                loadFailed = true;
+            }
         }
     }
 
