@@ -137,12 +137,12 @@ public class CustomRebindPhoneActivity extends BaseActivity implements RebindPho
     }
 
     /**
-     * Presenter subscriptions are dropped on every pause, not only on destroy, so in-flight
-     * requests and countdowns stop while the screen is hidden.
+     * Presenter subscriptions are dropped on destroy, so in-flight requests and countdowns keep
+     * running while the screen is only hidden.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         mPresenter.unSubscribe();
     }
 

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AccountManager;
 
@@ -173,11 +174,14 @@ public class CustomAccountScreensTest extends AppTestBase {
         assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("当前手机号：13800000001"));
         String args = "{\"action\":\"erpboss:publishForBindPhone\",\"data\":{\"oldPhone\":\"13800000001\",\"newPhone\":\"13800000009\"}}";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://_?method=publish&callbackId=1&args=" + Uri.encode(args));
-        CustomRebindPhoneActivity activity = Robolectric.buildActivity(CustomRebindPhoneActivity.class,
-                started(CustomRebindPhoneActivity.class)).setup().get();
+        ActivityController<CustomRebindPhoneActivity> screen = Robolectric.buildActivity(CustomRebindPhoneActivity.class,
+                started(CustomRebindPhoneActivity.class)).setup();
+        CustomRebindPhoneActivity activity = screen.get();
 
         click(activity, R.id.old_captcha_btn);
         waitFor("the old phone's code", () -> server.signIn().lastCode("13800000001") != null);
+        // The user reads the code in the messages app and comes back.
+        screen.pause().resume();
         type(activity, R.id.old_msg_edit, server.signIn().lastCode("13800000001"));
         click(activity, R.id.commit_btn);
         waitForToast(activity.getString(R.string.biz_mobile_verify_success));
