@@ -213,7 +213,7 @@ public class AccountInfoActivity extends BossBaseActivity<AccountContract.AdminP
                         findViewById(R.id.safe_center_line).setVisibility(isAcctPermission ? View.VISIBLE : View.GONE);
                         findViewById(R.id.safe_center_l).setVisibility(isAcctPermission ? View.VISIBLE : View.GONE);
                     }
-                });
+                }, throwable -> Logger2.e("AccountInfoActivity", "getAccountPermission error", throwable));
     }
 
     /**
