@@ -49,6 +49,7 @@ public class PoiShop implements Parcelable {
         channel = in.readInt();
         name = in.readString();
         address = in.readString();
+        tenantNo = in.readString();
         adAreaId = in.readLong();
         adAreaName = in.readString();
         category = in.readInt();
@@ -88,6 +89,7 @@ public class PoiShop implements Parcelable {
         parcel.writeInt(channel);
         parcel.writeString(name);
         parcel.writeString(address);
+        parcel.writeString(tenantNo);
         parcel.writeLong(adAreaId);
         parcel.writeString(adAreaName);
         parcel.writeInt(category);
