@@ -90,6 +90,9 @@ public class ComboGroupAddOrEditAdapter extends BaseQuickAdapter<ComboSkuTO, Com
             helper.setText(R.id.group_inner_dish_name, StringEllipsis.truncate(comboDishNameAndSpec));
             if (item.isDefaultSku()) {
                 // Default SKUs show a fixed label and take no input.
+                if (helper.editText.getTag() instanceof PriceTextWatcher) {
+                    helper.editText.removeTextChangedListener((PriceTextWatcher) helper.editText.getTag());
+                }
                 helper.editText.setText("默认");
                 helper.editText.setFocusable(false);
                 helper.editText.setFocusableInTouchMode(false);
@@ -114,6 +117,7 @@ public class ComboGroupAddOrEditAdapter extends BaseQuickAdapter<ComboSkuTO, Com
                 if (mIsAddGroup &&
                         item.getPriceDifference() == 0 &&
                         item.isHintPriceDiff()) {
+                    helper.editText.setText("");
                     helper.editText.setHint("请输入");
                 } else {
                     helper.editText.setText(DecimalUtils.formatCentsToPrice(item.getPriceDifference()));
@@ -131,13 +135,14 @@ public class ComboGroupAddOrEditAdapter extends BaseQuickAdapter<ComboSkuTO, Com
                 };
                 helper.editText.addTextChangedListener(priceWatcher);
                 helper.editText.setTag(priceWatcher);
-                // These two lists are appended separately and only on first sight, so indexes can
-                // drift apart. unregitsteTextWatchers pairs them by index.
-                if (!editTexts.contains(helper.editText)) {
+                // Each field is stored once, with its current watcher kept at the same index.
+                // unregitsteTextWatchers pairs them by index.
+                int index = editTexts.indexOf(helper.editText);
+                if (index < 0) {
                     editTexts.add(helper.editText);
-                }
-                if (!watchers.contains(priceWatcher)) {
                     watchers.add(priceWatcher);
+                } else {
+                    watchers.set(index, priceWatcher);
                 }
             }
         }
