@@ -50,6 +50,8 @@ public class DishSelectListAdapter<T extends DishItemInfo> extends BaseDishListI
 
             @Override
             public void onCountCleared() {
+                skuTO.setSelect(false);
+                skuTO.setAmount(0);
                 ComboSkuHelper.removeSelected(skuTO);
             }
         });
