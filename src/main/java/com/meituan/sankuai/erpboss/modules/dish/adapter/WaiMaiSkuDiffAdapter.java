@@ -67,8 +67,8 @@ public class WaiMaiSkuDiffAdapter extends RecyclerView.Adapter {
         if (!CollectionUtils.isEmpty(waiMaiSkus)) {
             WaiMaiSkuV2TO waiMaiSku = waiMaiSkus.get(position);
 
-            // Takeout SKUs with no matching ERP SKU leave the recycled row's old text in place,
-            // because nothing is set for them.
+            // Takeout SKUs with no matching ERP SKU get empty text, so a recycled row shows
+            // nothing left over from an earlier SKU.
             DishSkuV2TO erpSku = findDishSkuById(waiMaiSku.erpSkuId);
             if (erpSku != null) {
                 // A null price shows "¥0" but a null box price shows "¥" with nothing after it. A
@@ -95,6 +95,9 @@ public class WaiMaiSkuDiffAdapter extends RecyclerView.Adapter {
                         ? DecimalUtils.formatCentsToPrice(waiMaiSku.packingboxPrice)
                         : "");
                 holder.tvOuterValue.setText(buffer2);
+            } else {
+                holder.tvInnerValue.setText("");
+                holder.tvOuterValue.setText("");
             }
         }
     }
