@@ -48,12 +48,13 @@ public class WaiMaiSkusAdapter extends BaseQuickAdapter<DishSkuV2TO, WaiMaiSkusA
             helper.etModelPackerPrice.setText(item.packingboxPrice != null ? DecimalUtils.formatCentsToPrice(item.packingboxPrice) : "");
             helper.etModelPackerCount.setText(item.packingboxNum != null ? item.packingboxNum + "" : "");
         }
+        helper.cbIsCheck.setOnCheckedChangeListener(null);
         helper.cbIsCheck.setChecked(item.saledOnWaiMai);
         // Runs while item.saledOnWaiMai still holds the old state, so an already-sold row keeps
         // its delivery price instead of being reset from the store price.
         showOrHideModelBottom(helper, item.saledOnWaiMai, item);
-        // The listener is replaced on every bind, and setChecked above runs before it is set, so
-        // binding never fires the old row's listener.
+        // The listener is replaced on every bind, and the old one is cleared before setChecked
+        // above, so binding never fires the old row's listener.
         helper.cbIsCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             showOrHideModelBottom(helper, isChecked, item);
             // The flag is set after showOrHideModelBottom, which relies on reading the previous
@@ -91,11 +92,11 @@ public class WaiMaiSkusAdapter extends BaseQuickAdapter<DishSkuV2TO, WaiMaiSkusA
 
     /**
      * Returns false at the first sold row that lacks a price, a box count or a box price, showing
-     * one dialog naming that spec in this order of checks. Only rows up to the recycler's current
-     * child count are checked, indexed by adapter position.
+     * one dialog naming that spec in this order of checks. Every item in the adapter's data is
+     * checked, indexed by adapter position.
      */
     public boolean checkData(RecyclerView recyclerView) {
-        int childCount = recyclerView.getChildCount();
+        int childCount = getData().size();
         for (int position = 0; position < childCount; position++) {
             DishSkuV2TO item = getItem(position);
             if (item == null || !item.saledOnWaiMai) {
