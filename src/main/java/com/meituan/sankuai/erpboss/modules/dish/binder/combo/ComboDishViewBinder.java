@@ -111,16 +111,16 @@ public class ComboDishViewBinder extends me.drakeet.multitype.ItemViewBinder {
                 dish_sku_list_area.setVisibility(View.VISIBLE);
                 mComboDishSkuTips.setCompoundDrawables(null, null, null, null);
                 // The adapter is built once per holder and refreshed with replaceData afterwards.
-                // The delete listener reads item.skus through its captured item.
+                // The delete listener reads item.skus through the holder's current item.
                 if (skuAdapter == null) {
                     skuAdapter = new ComboDishListAdapter(this, item.skus);
                     comboDishSkuList.setAdapter(skuAdapter);
                     skuAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                        item.removeSku(position);
+                        this.item.removeSku(position);
                         // When the last sku is removed, bind runs again to switch to the
                         // empty-state tips. Otherwise only the list is refreshed.
-                        if (CollectionUtils.isEmpty(item.skus)) {
-                            bind(item);
+                        if (CollectionUtils.isEmpty(this.item.skus)) {
+                            bind(this.item);
                         } else {
                             skuAdapter.notifyDataSetChanged();
                         }
