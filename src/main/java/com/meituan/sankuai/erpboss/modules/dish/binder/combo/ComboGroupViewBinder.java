@@ -128,13 +128,13 @@ public class ComboGroupViewBinder extends me.drakeet.multitype.ItemViewBinder {
                     groupAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                         // position is an index into the flattened list and not a group index.
                         // removeByItemIndex takes that flattened index.
-                        item.removeByItemIndex(position);
-                        if (CollectionUtils.isEmpty(item.groups)) {
+                        ComboGroupViewHolder.this.item.removeByItemIndex(position);
+                        if (CollectionUtils.isEmpty(ComboGroupViewHolder.this.item.groups)) {
                             // When the last group is removed, bind runs again to show the
                             // empty-state tips.
-                            bind(item);
+                            bind(ComboGroupViewHolder.this.item);
                         } else {
-                            groupAdapter.setNewData(item.flattenGroups(item, groupItems));
+                            groupAdapter.setNewData(ComboGroupViewHolder.this.item.flattenGroups(ComboGroupViewHolder.this.item, groupItems));
                             groupAdapter.notifyDataSetChanged();
                         }
                         activity.comboDishChanged();
