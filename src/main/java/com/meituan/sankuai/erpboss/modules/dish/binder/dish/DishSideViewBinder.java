@@ -73,7 +73,7 @@ public class DishSideViewBinder extends BaseItemViewBinder<DishSideParam, DishSi
      */
     class DishSideParamViewHolder extends RecyclerView.ViewHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private static final String NULL_STRING = "";
         public DishSideParam param;
         @BindView(R.id.rl_dish_side)
