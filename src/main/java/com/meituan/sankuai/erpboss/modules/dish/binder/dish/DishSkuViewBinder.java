@@ -169,17 +169,17 @@ public class DishSkuViewBinder extends ActivityAwareDishBinder {
             // Returns null when no sku is bound yet.
             if (skuInfo == null) return null;
             // In single-spec mode the list is always rebuilt to exactly one entry, copied from
-            // singleSku. For an existing list, the first spec is kept only when multi-spec is
-            // enabled. An empty non-null list is returned unchanged.
+            // singleSku. For an existing non-empty list, the first spec is kept only when
+            // multi-spec is enabled.
             if (!skuInfo.hasMultipleSkus()) {//单规格时，用单规格数据重建规格列表再传给多规格页面
                 DishSkuV2TO sku = new DishSkuV2TO();
                 if (skuInfo.skuList == null) {
                     DishSkuV2TO.skuShallowCopy(sku, skuInfo.singleSku, false);
                     skuInfo.skuList = new ArrayList<>();
                     skuInfo.skuList.add(sku);
-                } else if (skuInfo.skuList.size() > 0) {
+                } else {
                     //更新规格相关的字段
-                    if (skuInfo.multiSpecEnabled) {
+                    if (skuInfo.multiSpecEnabled && skuInfo.skuList.size() > 0) {
                         sku.spec = skuInfo.skuList.get(0).spec;
                     }
                     DishSkuV2TO.skuShallowCopy(sku, skuInfo.singleSku, false);
