@@ -196,7 +196,7 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
                     }
                 }
             }
-        } else if (dishData.singleSku.id != null && dishData.singleSku.id == skuId) {
+        } else if (dishData.singleSku != null && dishData.singleSku.id != null && dishData.singleSku.id == skuId) {
             return dishData.singleSku;
         }
         return null;
