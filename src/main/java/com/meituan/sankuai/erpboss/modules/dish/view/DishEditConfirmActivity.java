@@ -89,7 +89,7 @@ public class DishEditConfirmActivity extends BaseStateActivity {
         showBackButton();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_edit_confirm, R.id.tv_edit_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_edit_confirm:
