@@ -177,7 +177,7 @@ public class DishSelectListActivity extends BaseStatisticsActivity {
                 .commitNowAllowingStateLoss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_select_complete)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_select_complete:
