@@ -238,7 +238,7 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
         }
         mTipsDialog.setContentText("确定要删除该规格吗").setButton2Text(R.string.delete).setButton1Text(R.string.cancel);
         mTipsDialog.setButton2Listener(() -> {
-            // In SKU mode mDishSpec is null, yet this delete still goes to the presenter.
+            // In SKU mode the SKU is removed from the returned list; otherwise the presenter deletes the spec.
             delete();
         });
         mTipsDialog.show();
@@ -309,6 +309,11 @@ public class AddDishSpecActivity extends BaseStateActivity<DishSpecPresenter> im
     }
 
     private void delete() {
+        if (isForSku()) {
+            mDishSkuV2TOS.remove(mPositon);
+            setResult();
+            return;
+        }
         getPresenter().deleteSpec(mDishSpec);
     }
 
