@@ -127,7 +127,7 @@ public class DishAttrLibActivity extends BaseDishPropertyLibActivity<DishAttrV2T
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode != RESULT_OK && data == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
 
