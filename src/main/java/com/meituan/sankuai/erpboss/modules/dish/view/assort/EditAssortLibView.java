@@ -118,7 +118,7 @@ public class EditAssortLibView<T extends LibItemInfo> extends LinearLayout {
     StatsTracker.trackEvent("c_zxzx5cbb", "b_alvhkqda");
     Intent intent = new Intent(getContext(), libEnum.mSelectLibClass);
     // tagsAdapter is null if setLibItems was never called with a non-null list.
-    intent.putParcelableArrayListExtra("data", (ArrayList) tagsAdapter.getData());
+    intent.putParcelableArrayListExtra("data", (ArrayList) (tagsAdapter == null ? new ArrayList() : tagsAdapter.getData()));
     IntentCenter.startActivityForResult(getContext(), intent, libEnum.mSelectRequestCode);
   }
 
