@@ -149,6 +149,9 @@ public abstract class BaseDishListFragmentV2 extends BaseStateFragment<DishCateg
             this.categories.add(bit);
         }
 
+        //先对分类数据做一次定制
+        this.categories = filterCategories(categories);
+
         // Jumps to the requested category only when it exists. Otherwise the index from the
         // arguments is kept.
         if (initialCategoryId != -1) {
@@ -168,9 +171,6 @@ public abstract class BaseDishListFragmentV2 extends BaseStateFragment<DishCateg
         }
 
 
-        //先对分类数据做一次定制
-        this.categories = filterCategories(categories);
-
         //显示Category列表
         if (cateAdapter != null && rvDishCategories.getAdapter() != null) {
             //adapter 已经存在，只重新设置数据
@@ -186,8 +186,7 @@ public abstract class BaseDishListFragmentV2 extends BaseStateFragment<DishCateg
             //adapter 已经存在，加载当前分类的详情即可
             isParentVisible();
         } else {
-            // currentCategoryIndex was validated against the unfiltered list. If filterCategories
-            // returns fewer items, this get can go past the end.
+            // currentCategoryIndex was validated against the filtered list above.
             DishCateV2TO cateV2TO = this.categories.get(currentCategoryIndex);
             showCategory(cateV2TO);
 
@@ -340,9 +339,8 @@ public abstract class BaseDishListFragmentV2 extends BaseStateFragment<DishCateg
     }
 
     public int getCurrentCategoryId() {
-        // Returns 0 when there are no categories or the index is past the end. A negative index
-        // would throw.
-        if (categories != null && categories.size() > currentCategoryIndex) {
+        // Returns 0 when there are no categories or the index is negative or past the end.
+        if (categories != null && currentCategoryIndex >= 0 && categories.size() > currentCategoryIndex) {
             return categories.get(currentCategoryIndex).id;
         } else {
             return 0;
