@@ -300,9 +300,9 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
         loadingDialog.dismiss();
         if (errorMsg != null) {
             // A message of the form "title#detail" is split into the dialog's two text parts. With
-            // nothing after the '#', the split returns one element and datArray[1] throws.
+            // nothing after the '#', the second part is empty.
             if (errorMsg.contains("#")) {
-                String[] datArray = errorMsg.split("#");
+                String[] datArray = errorMsg.split("#", -1);
                 mRecordDialog.setRecordText(nonString(datArray[0]), nonString(datArray[1]));
             } else {
                 mRecordDialog.setRecordText(null, errorMsg);
@@ -310,7 +310,7 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_dish_need_printer_count)
     public void toUnSetPrinterDishList() {
         logEventMC("b_u1yepgkn");
         Intent intent = new Intent(this, NoPrinterDishesSelectActivity.class);
