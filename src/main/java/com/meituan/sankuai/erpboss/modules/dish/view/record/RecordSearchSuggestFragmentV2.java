@@ -118,7 +118,7 @@ public class RecordSearchSuggestFragmentV2 extends BaseStateFragment {
         public void bindSuggest(SuggestViewHolder holder, int position) {
             // Guards against a bean that changed under the adapter, for example when
             // updateSuggestBean ran without a notify.
-            if (suggestBean == null || suggestBean.suggestions == null || suggestBean.suggestions.size() <= 0) {
+            if (suggestBean == null || suggestBean.suggestions == null || suggestBean.suggestions.size() <= position) {
                 return;
             }
 
