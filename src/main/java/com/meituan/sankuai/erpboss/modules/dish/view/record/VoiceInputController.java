@@ -62,6 +62,7 @@ public class VoiceInputController implements SpeechListener {
             this.pendingStop.set(false);
             this.speechActive.set(false);
         } else {
+            this.pendingText = payload;
             this.speechActive.set(true);
         }
     }
@@ -77,9 +78,9 @@ public class VoiceInputController implements SpeechListener {
         if (this.speechActive.get()) {
             this.speechActive.set(false);
             this.pendingStop.set(false);
-            // This path checks pendingText, which is never assigned here. It stays null unless a
-            // subclass sets it, so onRecognized is skipped in that case.
-            if (this.pendingText != null && this.callback != null) {
+            // This path checks pendingText, which onSpeechFinish saves when the result arrives
+            // before the record stops.
+            if (!TextUtils.isEmpty(this.pendingText) && this.callback != null) {
                 this.callback.onRecognized();
             }
         } else {
