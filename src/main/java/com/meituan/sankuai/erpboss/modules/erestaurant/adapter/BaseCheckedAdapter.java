@@ -33,19 +33,20 @@ public abstract class BaseCheckedAdapter<T, K extends BaseViewHolder> extends Ba
     @Override // com.meituan.sankuai.cep.component.recyclerviewadapter.BaseQuickAdapter
     protected void convert(final K helper, T item) {
         bind(helper, item);
-        // Captured at bind time; the click handler uses this value and not a fresh lookup.
+        // Captured at bind time for the checked state; the click handler looks the position up again.
         final int position = helper.getAdapterPosition();
         boolean isChecked = position == this.currentSelected;
         checkItemView(helper, isChecked);
         helper.itemView.setOnClickListener(view -> {
+            int clickedPosition = helper.getAdapterPosition();
             // Clicking the row that is already selected does no reset but still notifies the
             // listener.
-            if (position != this.currentSelected) {
+            if (clickedPosition != this.currentSelected) {
                 resetSelectedItem(helper);
             }
             BaseQuickAdapter.OnItemClickListener onItemClickListener = getOnItemClickListener();
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(this, helper.itemView, position);
+                onItemClickListener.onItemClick(this, helper.itemView, clickedPosition);
             }
         });
     }
