@@ -38,8 +38,8 @@ public class CommonDialog extends android.support.v7.app.AppCompatDialog {
     private CommonDialog(TipsDialogBuilder builder, int styleRes) {
         super(builder.context, styleRes);
         this.context = builder.context;
-        this.height = builder.width;
-        this.width = builder.height;
+        this.height = builder.height;
+        this.width = builder.width;
         this.windowAnimations = builder.animationRes;
         this.gravity = builder.gravity;
         this.canceledOnTouchOutside = builder.canceledOnTouchOutside;
@@ -165,7 +165,7 @@ public class CommonDialog extends android.support.v7.app.AppCompatDialog {
          * @return builder
          */
         public TipsDialogBuilder setWidthRatio(float ratio) {
-            width = (int) (ScreenUtils.getScreenHeight() * ratio);
+            width = (int) (ScreenUtils.getScreenWidth() * ratio);
             return this;
         }
 
@@ -176,7 +176,7 @@ public class CommonDialog extends android.support.v7.app.AppCompatDialog {
          * @return builder
          */
         public TipsDialogBuilder setHeightRatio(float ratio) {
-            height = (int) (ScreenUtils.getScreenWidth() * ratio);
+            height = (int) (ScreenUtils.getScreenHeight() * ratio);
             return this;
         }
 
