@@ -52,8 +52,8 @@ public class DoubleRecyclerViewGroup<T extends DishCateInfo> extends RelativeLay
     TextView tvEmptyTip;
 
     /**
-     * Released in onDetachedFromWindow, after which every bound view field is null. unbind()
-     * throws if called again, so this view supports one detach.
+     * Released in onDetachedFromWindow, after which every bound view field is null until
+     * onAttachedToWindow binds them again.
      */
     Unbinder unbinder;
     DoubleRecyclerContract.DishListener dishListener;
@@ -167,8 +167,8 @@ public class DoubleRecyclerViewGroup<T extends DishCateInfo> extends RelativeLay
             throw new RuntimeException("Please invoke Builder.build() in the first");
         }
         this.dataList = dataList;
-        // Keeps the left adapter's current selection across refreshes, so selectPosition must be a
-        // valid index in the new list.
+        // Keeps the left adapter's current selection across refreshes; showCategory falls back to
+        // the first category when it is past the end of the new list.
         showCategory(builder.leftAdapter.selectPosition);
 
     }
@@ -182,6 +182,10 @@ public class DoubleRecyclerViewGroup<T extends DishCateInfo> extends RelativeLay
         }
 
         setVisibility(View.VISIBLE);
+        if (selectPosition >= dataList.size()) {
+            selectPosition = 0;
+            builder.leftAdapter.selectPosition = 0;
+        }
         // 填充分类和选中分类对应的菜品数据
         builder.leftAdapter.setNewData(dataList);
         builder.rightAdapter.setNewData(dataList.get(selectPosition).getDishList());
@@ -189,9 +193,18 @@ public class DoubleRecyclerViewGroup<T extends DishCateInfo> extends RelativeLay
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unbinder.unbind();
+        unbinder = null;
     }
 
     /**
