@@ -56,10 +56,15 @@ public class AreaPickerDialog extends BottomSheetDialog
                 listener.onCancel();
             } else {
                 ArrayList<AdAreaItem> items = pickerView.getCurrentSelected();
-                listener.onConfirm(items.get(0).getArea(), items.get(1).getArea(), items.get(2).getArea());
+                // A column with no areas (a city without districts) gives null.
+                listener.onConfirm(areaOf(items.get(0)), areaOf(items.get(1)), areaOf(items.get(2)));
             }
         }
         dismiss();
+    }
+
+    private static AdArea areaOf(AdAreaItem item) {
+        return item == null ? null : item.getArea();
     }
 
     @Override

@@ -244,11 +244,8 @@ public class CheckShopAddressActivity extends BossBaseActivity<ShopAddressContra
         mSelectedProvince = province;
         mSelectedCity = city;
         mSelectedDistrict = district;
-        mShopAreaValue.setText(String
-                .format("%1s/%2s/%3s",
-                        province.chineseName,
-                        city.chineseName,
-                        district.chineseName));
+        mShopAreaValue.setText(province.chineseName + (city != null ? "/" + city.chineseName : "")
+                + (district != null ? "/" + district.chineseName : ""));
     }
 
     @Override

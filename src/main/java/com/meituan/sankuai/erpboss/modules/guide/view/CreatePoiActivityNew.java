@@ -308,7 +308,14 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
             mAreaId = city != null ? city.id : prov.id;
         }
         // The label joins province, city and district names with slashes, for example "A/B/C".
-        tvAddress.setText(String.format("%1s/%2s/%3s", prov.chineseName, city.chineseName, dst.chineseName));
+        String label = prov.chineseName;
+        if (city != null) {
+            label += "/" + city.chineseName;
+        }
+        if (dst != null) {
+            label += "/" + dst.chineseName;
+        }
+        tvAddress.setText(label);
         mAddressName = tvAddress.getText().toString();
         checkSubmitValid();
     }
