@@ -140,7 +140,7 @@ public enum DishDataManager {
             final List<DishSpuBean> mSearchResultList = new ArrayList<>();
 
             for (final DishCateBean mCateBean : data.dishCateList) {
-                if (mCateBean.type == 1) {
+                if (mCateBean.type == 1 && mCateBean.dishSpuList != null) {
                     for (final DishSpuBean tmpDish : mCateBean.dishSpuList) {
                         // Plain substring match, case-sensitive; a null key throws on the first
                         // named dish.
