@@ -43,8 +43,7 @@ public abstract class DishCateBaseAdapter<D extends DishCateViewHolder> extends 
         final DishCateBean cate = cateList.get(position);
         holder.nameView.setText(cate.name);
         holder.nameView.setOnClickListener(v -> {
-            // Selection changes without a notify, so the previously highlighted row keeps its
-            // highlight until something rebinds it.
+            // selectPosition redraws the rows so the highlight moves to the tapped row.
             selectPosition(position);
             onCategorySelected(position);
         });
@@ -82,5 +81,6 @@ public abstract class DishCateBaseAdapter<D extends DishCateViewHolder> extends 
             return;
         }
         this.selectedPosition = position;
+        notifyDataSetChanged();
     }
 }
