@@ -62,6 +62,9 @@ public class DishModelListAdapter extends RecyclerView.Adapter<DishModelListAdap
         DishSkuBean dishSkuBean = dishSkus.get(position);
 
         holder.tvModelName.setText(dishSkuBean.specs);
+        holder.etModelPrice.setTag(R.id.et_model_price, dishSkuBean);
+        holder.etModelPackerPrice.setTag(R.id.et_model_price, dishSkuBean);
+        holder.etModelPackerCount.setTag(R.id.et_model_price, dishSkuBean);
 
 
         // Stored delivery values are shown only for skus already sold for delivery; others get
@@ -72,6 +75,7 @@ public class DishModelListAdapter extends RecyclerView.Adapter<DishModelListAdap
             holder.etModelPackerCount.setText(dishSkuBean.packingboxNum + "");
         }
 
+        holder.cbIsCheck.setOnCheckedChangeListener(null);
         holder.cbIsCheck.setChecked(dishSkuBean.saledOnWaiMai);
 
         updateBottomPanel(holder, dishSkuBean.saledOnWaiMai, dishSkuBean);
@@ -83,7 +87,7 @@ public class DishModelListAdapter extends RecyclerView.Adapter<DishModelListAdap
             dishSkuBean.saledOnWaiMai = isChecked;
         });
 
-        // Watchers are added after setText, and no old watcher is cleared first.
+        // Watchers are added after setText; the last row's watchers, attached till then, ignore this row's text.
         holder.etModelPrice.setEditTextTextWatcherStatus(new DishModelPriceWatcher(dishSkuBean, holder.etModelPrice));
         holder.etModelPackerPrice.setEditTextTextWatcherStatus(new DishModelPriceWatcher(dishSkuBean, holder.etModelPackerPrice));
         holder.etModelPackerCount.setEditTextTextWatcherStatus(new DishModelPriceWatcher(dishSkuBean, holder.etModelPackerCount));
@@ -204,6 +208,9 @@ public class DishModelListAdapter extends RecyclerView.Adapter<DishModelListAdap
          */
         @Override
         public void inputIng(CharSequence s, int start, int before, int count) {
+            if (editText.getTag(R.id.et_model_price) != sku) {
+                return;
+            }
             switch (editText.getId()) {
                 case R.id.et_model_price:
                     String str = editText.getText().toString();
