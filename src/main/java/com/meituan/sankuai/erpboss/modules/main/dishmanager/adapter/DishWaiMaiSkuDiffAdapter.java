@@ -58,8 +58,8 @@ public class DishWaiMaiSkuDiffAdapter extends RecyclerView.Adapter<DishWaiMaiSku
         }
         WaiMaiSkuDetailTO item = skuDetails.get(position);
         StringBuffer outerSku;
-        // Matches by id against skuList; when there is no match the inner text is left untouched,
-        // so a recycled row keeps its earlier text.
+        // Matches by id against skuList; when there is no match the inner text is cleared,
+        // so a recycled row does not keep its earlier text.
         DishSkuBean erpSku = findSkuById(item.erpSkuId);
         if (erpSku != null) {
             outerSku = new StringBuffer();
@@ -70,6 +70,8 @@ public class DishWaiMaiSkuDiffAdapter extends RecyclerView.Adapter<DishWaiMaiSku
                     .append(boxNumberLabel).append(erpSku.packingboxNum).append(divider)
                     .append(boxPriceLabel).append("¥").append(erpSku.packingboxPrice == null ? "" : DecimalUtils.formatCentsToPrice(erpSku.packingboxPrice.intValue()));
             holder.tvInnerValue.setText(outerSku);
+        } else {
+            holder.tvInnerValue.setText("");
         }
         // The buffer is rebuilt for the external SKU, which is always shown whether or not a match
         // was found.
