@@ -200,8 +200,7 @@ public class DishComboBean implements Parcelable {
         result = 31 * result + (int) (modifyTime ^ (modifyTime >>> 32));
         result = 31 * result + cateId;
         result = 31 * result + cateIdListSize;
-        // PriceBean and SaleTimeBean do not override hashCode here, so these terms depend on
-        // object identity unless an override exists.
+        // PriceBean and SaleTimeBean hash by their values.
         result = 31 * result + (price != null ? price.hashCode() : 0);
         result = 31 * result + channelListSize;
         result = 31 * result + (name != null ? name.hashCode() : 0);
@@ -240,8 +239,8 @@ public class DishComboBean implements Parcelable {
         if (code != null ? !code.equals(bean.code) : bean.code != null) return false;
         if (imgUrl != null ? !imgUrl.equals(bean.imgUrl) : bean.imgUrl != null) return false;
         if (unit != null ? !unit.equals(bean.unit) : bean.unit != null) return false;
-        // PriceBean defines no equals, so two separately parcelled copies with the same prices
-        // compare as unequal.
+        // PriceBean compares by its amounts, so two separately parcelled copies with the same
+        // prices compare as equal.
         if (price != null ? !price.equals(bean.price) : bean.price != null)
             return false;
         return equalsFourthHalf(bean);
@@ -375,6 +374,22 @@ public class DishComboBean implements Parcelable {
         }
 
         public PriceBean() {
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof PriceBean)) return false;
+            PriceBean other = (PriceBean) o;
+            return priceLow == other.priceLow && price == other.price && priceHigh == other.priceHigh;
+        }
+
+        @Override
+        public int hashCode() {
+            int result = priceLow;
+            result = 31 * result + price;
+            result = 31 * result + priceHigh;
+            return result;
         }
 
         protected PriceBean(Parcel in) {
