@@ -347,7 +347,7 @@ public class DishSpuBean implements Parcelable {
         result = 31 * result + cateId;
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (sideDish ? 1 : 0);
-        result = 31 * result + (spuExtend != null ? spuExtend.hashCode() : 0);
+        result = 31 * result + (spuExtend != null ? Boolean.valueOf(spuExtend.canWeigh).hashCode() : 0);
         result = 31 * result + minCount;
         result = 31 * result + id;
         result = 31 * result + (desc != null ? desc.hashCode() : 0);
