@@ -78,16 +78,20 @@ public class SaleTimeBean implements Parcelable {
     }
 
     /**
-     * Equality is a hash comparison only, so distinct values that collide are treated as equal.
+     * Equality compares all fields.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof SaleTimeBean) {
             SaleTimeBean bean = (SaleTimeBean) obj;
-            if (bean.hashCode() == hashCode()) {
-                return true;
-            }
+            return same(beginDate, bean.beginDate) && same(endDate, bean.endDate)
+                    && weekdaysSize == bean.weekdaysSize && same(beginTime, bean.beginTime)
+                    && same(endTime, bean.endTime) && same(weekdays, bean.weekdays);
         }
         return false;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
