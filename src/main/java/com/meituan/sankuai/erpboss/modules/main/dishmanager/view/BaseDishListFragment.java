@@ -154,7 +154,7 @@ public abstract class BaseDishListFragment extends BaseMvpFragment {
     public void refreshCurrentCategory() {
         // The refresh happens only when cateIndex is within the list. Otherwise the empty hint is
         // hidden.
-        if ((allDish != null) && (allDish.dishCateList.size() > 0) && (cateIndex < allDish.dishCateList.size())) {
+        if ((allDish != null) && (allDish.dishCateList != null) && (allDish.dishCateList.size() > 0) && (cateIndex < allDish.dishCateList.size())) {
             DishDataManager.INSTANCE.setCurrentCate(cateIndex);
             tvCurrentCategory.setText(allDish.dishCateList.get(cateIndex).name);
             rvCategories.scrollToPosition(cateIndex);
