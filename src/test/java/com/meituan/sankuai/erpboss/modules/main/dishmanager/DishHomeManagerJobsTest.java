@@ -18,9 +18,11 @@ import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.adapter.DishSortAdapter;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddFixMealSetActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.AddSingDishActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchModifyCategoryActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchSetPrinterActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.PrinterSelectActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.CateAddOrModifyActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.ChooseCategoryActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishCategoryManagerActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.DishSortListActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.SingCategorySelectActivity;
@@ -114,6 +116,35 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         tap(printers, "确定");
         waitFor("the printers set", batch::isFinishing);
         assertEquals("后厨", storedDish("鱼香肉丝").getAsJsonArray("printerConfigs").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void movesTheSelectedDishesIntoACategoryMadeOnTheWay() throws Exception {
+        openHome();
+        click(menu("批量"));
+        Field popup = DishHomeManagerActivity.class.getDeclaredField("mPopupWindow");
+        popup.setAccessible(true);
+        View entries = ((PopupWindow) popup.get(home)).getContentView();
+        waitFor("the batch entries", () -> ScreenJobs.text(entries, "改分类") != null);
+        tap(entries, "改分类");
+        BatchModifyCategoryActivity batch = next(BatchModifyCategoryActivity.class);
+        click(batch.findViewById(R.id.toolbar_right));
+        tap(batch, "修改分类");
+        ChooseCategoryActivity choose = next(ChooseCategoryActivity.class);
+        // The category is made from the choice list, then chosen.
+        tap(choose, "新建分类");
+        CateAddOrModifyActivity form = next(CateAddOrModifyActivity.class);
+        type(form, R.id.etCateName, "凉菜");
+        click(form.findViewById(R.id.toolbar_right));
+        waitFor("the category saved", form::isFinishing);
+        tap(choose, "凉菜");
+        returnResult(choose, batch);
+        waitFor("the dishes moved", batch::isFinishing);
+        StringBuilder moved = new StringBuilder();
+        for (JsonElement cate : call("GET", "api/dish/v2/spu/getAll", null).getAsJsonArray()) {
+            moved.append(cate.getAsJsonObject().get("name").getAsString()).append('=').append(cate.getAsJsonObject().getAsJsonArray("dishSpus").size()).append(',');
+        }
+        assertEquals("热菜=0,凉菜=3,", moved.toString());
     }
 
     @Test

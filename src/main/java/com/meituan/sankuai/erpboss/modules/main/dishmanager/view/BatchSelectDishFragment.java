@@ -50,6 +50,9 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            selectDishType = savedInstanceState.getInt("showDishType", selectDishType);
+        }
         // Without dish data no views are set up and no events are subscribed.
         if (!hasDishData()) {
             return;
@@ -188,8 +191,8 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
                 new rx.functions.Action1<DishRefreshAllEvent>() {
                     @Override
                     public void call(DishRefreshAllEvent event) {
-                        // Reloads from a deep copy of the manager's data; the existing selection
-                        // is not cleared here.
+                        // Reloads from a deep copy of the manager's data and keeps the existing
+                        // selection.
                         reloadData();
                     }
                 }));
@@ -297,7 +300,25 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
     }
 
     public void reloadData() {
+        List<Integer> spuIds = selection.getSpuIds();
+        List<Integer> comboIds = selection.getComboIds();
+        selection.clearSelection();
         setAllDish(DishDataManager.INSTANCE.getDeepCopy());
+        setupCategories();
+        // The selection moves onto the reloaded dishes and combos with the same ids.
+        for (int i = 0; allDish != null && allDish.dishCateList != null && i < allDish.dishCateList.size(); i++) {
+            DishCateBean cate = allDish.dishCateList.get(i);
+            for (DishSpuBean spu : cate.dishSpuList != null ? cate.dishSpuList : new ArrayList<DishSpuBean>()) {
+                if (spuIds.contains(spu.id)) {
+                    selection.setSpuSelected(i, spu, true);
+                }
+            }
+            for (DishComboBean combo : cate.comboList != null ? cate.comboList : new ArrayList<DishComboBean>()) {
+                if (comboIds.contains(combo.id)) {
+                    selection.setComboSelected(i, combo, true);
+                }
+            }
+        }
         refreshCurrentCategory();
     }
 
