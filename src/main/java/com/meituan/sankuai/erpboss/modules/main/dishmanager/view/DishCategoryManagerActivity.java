@@ -73,12 +73,13 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
 
     private void registerListeners() {
         // When a global refresh arrives, the local copy is rebuilt from the shared data. If the
-        // new copy is null, the adapter keeps the old list.
+        // new copy is null, the local copy and the adapter keep the old list.
         updateScribe = EventBus.getDefault().toObservable(DishRefreshAllEvent.class)
                 .observeOn(MainThreadScheduler2.mainThread())
                 .subscribe(refreshEvent -> {
-                    allDishBean = DishDataManager.INSTANCE.getDeepCopy();
-                    if (allDishBean != null) {
+                    AllDishListBean newCopy = DishDataManager.INSTANCE.getDeepCopy();
+                    if (newCopy != null) {
+                        allDishBean = newCopy;
                         cateAdapter.setCategories(allDishBean.dishCateList);
                     }
                 });
