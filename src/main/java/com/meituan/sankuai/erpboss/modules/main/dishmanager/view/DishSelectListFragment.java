@@ -52,6 +52,9 @@ public class DishSelectListFragment extends BaseDishListFragment {
     }
 
     private void subscribeCategoryChange() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = EventBus.getInstance().toObservable(LevelHolder.class)
                 .subscribe(event -> {
                     // The level from the event is used directly as an index into dishCateList, so
