@@ -85,8 +85,8 @@ public class DishSortListActivity extends BaseMvpActivity<DishSortPresenter> {
         loadingDialog.dismiss();
         ToastUtils.showCenterToast(getResources().getString(R.string.save_success));
         if (!CollectionUtils.isEmpty(cateList)) {
-            // On failure the entry is not removed, so the next success applies the oldest queued
-            // category.
+            // A failure drops its own entry, so the oldest queued category is the one confirmed
+            // here.
             DishDataManager.INSTANCE.updateDishSort(cateList.remove(0));
         }
         if (isBack) {
@@ -96,6 +96,9 @@ public class DishSortListActivity extends BaseMvpActivity<DishSortPresenter> {
 
     public void saveFailed() {
         loadingDialog.dismiss();
+        if (!CollectionUtils.isEmpty(cateList)) {
+            cateList.remove(0);
+        }
     }
 
     @Override
