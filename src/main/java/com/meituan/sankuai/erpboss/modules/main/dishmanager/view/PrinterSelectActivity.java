@@ -222,10 +222,16 @@ public class PrinterSelectActivity extends BaseMvpActivity<PrinterListPresenter2
                 names = sb.subSequence(0, sb.length() - 1).toString();
             }
 
+            if (printerIds.isEmpty() && mRadioGroup.getVisibility() == View.VISIBLE
+                    && mRadioGroup.getCheckedRadioButtonId() == R.id.rb_is_need_printer) {
+                ToastUtils.showCenterToast("未选择打印机，请检查");
+                return;
+            }
+
             EventBus.getInstance().post(new PrinterConfigSet(names, printerIds));
         } else {
-            // The "need printer but none chosen" check runs only when the loaded list is empty. A
-            // non-empty list with nothing ticked is posted as an empty selection.
+            // The "need printer but none chosen" check runs here for an empty loaded list, and
+            // above for a non-empty list with nothing ticked.
             if (mRadioGroup.getVisibility() == View.VISIBLE) {
                 //校验
                 if (mRadioGroup.getCheckedRadioButtonId() == R.id.rb_is_need_printer) {
