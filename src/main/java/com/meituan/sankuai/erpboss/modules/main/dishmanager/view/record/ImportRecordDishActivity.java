@@ -193,15 +193,20 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
      */
     private void notifyViewChanged() {
         for (ImportRecordDishBean.ResultBean.DishCatesBean cate : resultBean.dishCates) {
+            if (cate.dishSpus == null) {
+                continue;
+            }
             for (ImportRecordDishBean.ResultBean.DishCatesBean.DishSpusBean spu : cate.dishSpus) {
                 if (!spu.hasAdded) {
                     spu.isChecked = isSelectAllDish.get();
                 }
             }
         }
-        // dishListAdapter exists only if the first category had dishes; if it had none this line
-        // fails.
-        dishListAdapter.notifyDataSetChanged();
+        // dishListAdapter is made once a category's dishes are shown; before that there is no
+        // dish list to refresh.
+        if (dishListAdapter != null) {
+            dishListAdapter.notifyDataSetChanged();
+        }
 
         notifyTitleChanged();
 
@@ -216,6 +221,9 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
 
         selectCount.set(0);
         for (ImportRecordDishBean.ResultBean.DishCatesBean cate : resultBean.dishCates) {
+            if (cate.dishSpus == null) {
+                continue;
+            }
             for (ImportRecordDishBean.ResultBean.DishCatesBean.DishSpusBean spu : cate.dishSpus) {
                 if (!spu.hasAdded && spu.isChecked) {
                     selectCount.getAndIncrement();
@@ -340,8 +348,14 @@ public class ImportRecordDishActivity extends BaseStateActivity<ImportRecordCont
                 selectedPos = position;
                 notifyDataSetChanged();
                 // If the tapped category has null dishes, setDishCate ignores it while the title
-                // and highlight still change.
-                dishListAdapter.setDishCate(dishCate);
+                // and highlight still change. With no dish list yet (the first category was
+                // empty), the tapped category's list is made.
+                if (dishListAdapter == null) {
+                    dishListAdapter = new DishListAdapter(dishCate);
+                    rvDishes.setAdapter(dishListAdapter);
+                } else {
+                    dishListAdapter.setDishCate(dishCate);
+                }
             });
         }
 
