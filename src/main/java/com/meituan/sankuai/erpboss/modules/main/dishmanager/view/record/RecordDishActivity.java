@@ -220,7 +220,9 @@ public class RecordDishActivity extends BaseStateActivity<DishSearchContract.Sea
         // 商品库返回菜品数据后，将当前搜索的输入框数据插入商品列表
         RecordDishResultBean.DishSpuBean.DishSpusBean record = new RecordDishResultBean.DishSpuBean.DishSpusBean();
         record.name = title;
-        data.dishSpu.dishSpus.add(0, record);
+        if (data.dishSpu != null && data.dishSpu.dishSpus != null) {
+            data.dishSpu.dishSpus.add(0, record);
+        }
 
         // The fragment is reused if it is already attached and is only added under its tag the
         // first time, so the restore lookup in onCreate finds it.
