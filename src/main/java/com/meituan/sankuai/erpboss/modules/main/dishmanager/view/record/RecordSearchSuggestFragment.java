@@ -102,7 +102,7 @@ public class RecordSearchSuggestFragment extends BaseStateFragment {
         public void onBindViewHolder(SuggestViewHolder holder, int position) {
             // Guards against a bean cleared after getItemCount reported rows.
             if (suggestBean == null || suggestBean.suggestions == null
-                    || suggestBean.suggestions.size() <= 0) {
+                    || suggestBean.suggestions.size() <= position) {
                 return;
             }
             final RecordSuggestBean.SuggestionsBean suggestionsBean = suggestBean.suggestions.get(position);
