@@ -94,6 +94,11 @@ public class BannerPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public void setItems(List<ShareBannerBean.ShareBannerItemBean> items) {
         // An empty or null list is ignored, so the pager keeps showing its last non-empty content.
         if (CollectionUtils.isEmpty(items)) {

@@ -73,6 +73,11 @@ public class GuideBannerPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
     
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+    
     public void setGuides(List<Guide> guides) {
         // Null or empty input leaves the current guides and count unchanged.
         if (CollectionUtils.isEmpty(guides)) {
