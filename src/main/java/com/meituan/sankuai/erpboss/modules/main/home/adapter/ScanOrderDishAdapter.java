@@ -64,11 +64,12 @@ public class ScanOrderDishAdapter extends TabWorkbenchBaseAdapter {
                         ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = bottomMargin;
                         menuDesc.setLayoutParams(layoutParams);
                     }
-                    // The banner is shown only when guides exist; with no guides its visibility is
-                    // left as it was.
+                    // The banner is shown only when guides exist; with no guides it is hidden.
                     if (!CollectionUtils.isEmpty(menuIcon.getGuides())) {
                         helper.getView(R.id.boss_guide_banner).setVisibility(View.VISIBLE);
                         bindBanner(helper, menuIcon.getGuides());
+                    } else {
+                        helper.getView(R.id.boss_guide_banner).setVisibility(View.GONE);
                     }
                     break;
                 case 4:
@@ -100,20 +101,22 @@ public class ScanOrderDishAdapter extends TabWorkbenchBaseAdapter {
     
     private void bindBanner(BaseViewHolder helper, List<Guide> imgList) {
         // 设置轮播图
-        fvpBannerPager = helper.getView(R.id.fvp_banner_pager);
+        FlipperViewpager pager = helper.getView(R.id.fvp_banner_pager);
+        boolean isNewPager = pager != fvpBannerPager;
+        fvpBannerPager = pager;
         // 禁止嵌套滚动
         fvpBannerPager.setNestedScrollingEnabled(false);
         // The margin must be set before setFlipperViewPagerHeight, which subtracts it on both
         // sides.
         margin = (int) fvpBannerPager.getContext().getResources().getDimension(R.dimen.dp_20);
-        if (bannerPagerAdapter == null) {
+        if (bannerPagerAdapter == null || isNewPager) {
             // The loop-prepared list, not the raw guides, backs the adapter; the height is set
             // before the adapter is attached.
             bannerPagerAdapter = new GuideBannerPagerAdapter(fvpBannerPager.getContext(), fvpBannerPager.withLoopItems(imgList));
             setFlipperViewPagerHeight();
             fvpBannerPager.setAdapter(bannerPagerAdapter);
         } else {
-            // Later binds only replace the data; the height was fixed on first creation.
+            // Later binds to the same pager only replace the data; the height was fixed on creation.
             bannerPagerAdapter.setGuides(fvpBannerPager.withLoopItems(imgList));
         }
         fvpBannerPager.startFlip();
