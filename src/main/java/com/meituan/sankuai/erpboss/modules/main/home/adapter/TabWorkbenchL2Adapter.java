@@ -24,6 +24,8 @@ import com.meituan.sankuai.imagepicker.model.ImageParams;
 import com.meituan.sankuai.imagepicker.model.ImageParamsBuilder;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import unnamed.BaseMultiItem;
 import unnamed.ImagePickHelper;
@@ -39,6 +41,8 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
      * Horizontal offset that non-menu rows remove from both sides so they span the full width.
      */
     private final int mItemOffset;
+    
+    private final Map<View, int[]> mOriginalMargins = new WeakHashMap<>();
     
     private String cid;
     
@@ -67,11 +71,12 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
         if (menuIcon != null) {
             // 非菜单项抵消左右两侧的item偏移
             if (item.getItemType() != 3) {
-                // The margins are changed in place on every bind with no reset. Because of that, a
-                // recycled row loses mItemOffset again each time it is bound.
+                // The margins are derived from the row's original margins on every bind, so a
+                // recycled row loses mItemOffset only once.
+                int[] itemMargins = originalMargins(helper.itemView);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
-                layoutParams.leftMargin = layoutParams.leftMargin - mItemOffset;
-                layoutParams.rightMargin = layoutParams.rightMargin - mItemOffset;
+                layoutParams.leftMargin = itemMargins[0] - mItemOffset;
+                layoutParams.rightMargin = itemMargins[2] - mItemOffset;
             }
             switch (item.getItemType()) {
                 case 2:
@@ -109,12 +114,19 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
                     helper.setText(R.id.category_title_desc, menuIcon.getMessage());
                     // When there is no message the description is hidden and its margins are set
                     // to 0 top and 25dp bottom, so spacing stays.
+                    View descView = helper.getView(R.id.category_title_desc);
+                    int[] descMargins = originalMargins(descView);
                     if (TextUtils.isEmpty(menuIcon.getMessage())) {
                         helper.getView(R.id.category_title_desc).setVisibility(View.GONE);
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
                                 helper.getView(R.id.category_title_desc).getLayoutParams();
                         params.topMargin = 0;
                         params.bottomMargin = ScreenUtils.dpToPx(25);
+                    } else {
+                        descView.setVisibility(View.VISIBLE);
+                        ViewGroup.MarginLayoutParams descParams = (ViewGroup.MarginLayoutParams) descView.getLayoutParams();
+                        descParams.topMargin = descMargins[1];
+                        descParams.bottomMargin = descMargins[3];
                     }
                     break;
                 case 6:
@@ -136,6 +148,16 @@ public class TabWorkbenchL2Adapter extends TabWorkbenchBaseAdapter implements Ch
     
     public void setCid(String cid) {
         this.cid = cid;
+    }
+    
+    private int[] originalMargins(View view) {
+        int[] margins = mOriginalMargins.get(view);
+        if (margins == null) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            margins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+            mOriginalMargins.put(view, margins);
+        }
+        return margins;
     }
     
     /**
