@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.FeatureSource;
 import unnamed.Logger2;
+import unnamed.NoFeatureItem;
 import unnamed.SearchRepository;
 
 import static com.meituan.sankuai.erpboss.modules.main.home.search.StateTransformer.STATE.STATE_CLEAR;
@@ -54,7 +55,8 @@ public class SearchViewModel extends BaseViewModel {
     public void loadRecommendations() {
         uiState.setValue(BaseViewModel.UIState.LOADING);
 
-        // A failure leaves uiState at LOADING, because onFail changes nothing.
+        // A failure leaves LOADING and publishes only the retry prompt: the repository fails only
+        // when it has no recommendations to show.
         SearchRepository.getInstance().loadSearchData(new FeatureSource.Callback<Pair<STATE, List<ViewTypeProvider>>>() {
             @Override
             public void onSuccess(Pair<STATE, List<ViewTypeProvider>> response) {
@@ -64,6 +66,10 @@ public class SearchViewModel extends BaseViewModel {
 
             @Override
             public void onFail(String msg) {
+                List<ViewTypeProvider> items = new ArrayList<>();
+                items.add(new NoFeatureItem(getApplication().getResources().getString(R.string.boss_search_clear_retry)));
+                uiState.setValue(BaseViewModel.UIState.CONTENT);
+                searchResult.setValue(new Pair<>(STATE_RECOMMEND_NO_RETRY, items));
             }
         });
     }
