@@ -155,10 +155,10 @@ public class OfflineDataDownloader {
     }
 
     /**
-     * Compares the byte count under "ReportedData" with the 2 MiB limit; the count defaults to 0.
+     * Compares the byte count under "DownloadedData" with the 2 MiB limit; the count defaults to 0.
      */
     private synchronized boolean reachDownloadMax(){
-        long downloaded = preferences.getLong("ReportedData", 0l);
+        long downloaded = preferences.getLong("DownloadedData", 0l);
         return downloaded >= DOWNLOAD_DATA_LIMIT;
     }
 
@@ -413,8 +413,7 @@ public class OfflineDataDownloader {
         if (saveFile != null && saveFile.exists()) {
             byte[] head = new byte[4];
             byte[] foot = new byte[4];
-            try {
-                RandomAccessFile raf = new RandomAccessFile(saveFile, "r");
+            try (RandomAccessFile raf = new RandomAccessFile(saveFile, "r")) {
                 raf.read(head, 0, 4);
                 // For a file shorter than four bytes the seek offset is negative. That throws, and
                 // res stays false.

@@ -76,11 +76,10 @@ public class OfflineUserDataDownloader {
     }
 
     /**
-     * Reads the "ReportedData" key, while post() adds downloaded bytes to "DownloadedData", so the
-     * download counter never feeds this check.
+     * Compares the byte count under "DownloadedData", which post() adds to, with the limit.
      */
     private synchronized boolean reachDownloadMax() {
-        long downloadedData = preferences.getLong("ReportedData", 0);
+        long downloadedData = preferences.getLong("DownloadedData", 0);
         if (downloadedData >= DOWNLOAD_DATA_LIMIT) {
             return true;
         }
@@ -309,9 +308,7 @@ public class OfflineUserDataDownloader {
         if (file != null && file.exists()) {
             byte[] head = new byte[4];
             byte[] tail = new byte[4];
-            RandomAccessFile rf;
-            try {
-                rf = new RandomAccessFile(file, "r");
+            try (RandomAccessFile rf = new RandomAccessFile(file, "r")) {
                 rf.read(head, 0, 4);
                 // For a file shorter than 4 bytes the seek offset is negative and throws, which is
                 // caught and returns false.

@@ -101,9 +101,14 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
     @Override
     protected void onPause() {
         super.onPause();
-        // Presenter subscriptions end in onPause. Requests still running when the screen leaves
-        // the foreground are dropped.
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Presenter subscriptions end in onDestroy. Requests still running when the screen is
+        // destroyed are dropped.
         mPresenter.unSubscribe();
+        super.onDestroy();
     }
 
     private void initEvent() {
@@ -114,10 +119,9 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    // Enter on the code field triggers the send-code button, not the complete
-                    // button. Returning false lets the key event continue to the field's normal
-                    // handling.
-                    mBtnSentMsgCode.performClick();
+                    // Enter on the code field triggers the complete button. Returning false lets
+                    // the key event continue to the field's normal handling.
+                    mCompleteBtn.performClick();
                 }
                 return false;
             }
