@@ -211,7 +211,7 @@ public final class SignInServer {
 
     private synchronized Object passport(String path, Map<String, String> p) {
         // The signed-in account: the token the SDK adds to every call, or the one a call carries
-        // itself where the SDK leaves it out (sub-accounts).
+        // itself (the sub-account calls' login_token).
         Account current = null;
         for (String key : new String[]{"bizlogintoken", "login_token", "loginToken"}) {
             if (current == null) {
