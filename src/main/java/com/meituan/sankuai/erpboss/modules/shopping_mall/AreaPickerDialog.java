@@ -67,6 +67,15 @@ public class AreaPickerDialog extends BottomSheetDialog
         return item == null ? null : item.getArea();
     }
 
+    /**
+     * The picked areas' names joined with slashes, for example "A/B/C"; a missing city or
+     * district is left out.
+     */
+    public static String label(AdArea province, AdArea city, AdArea district) {
+        return province.chineseName + (city != null ? "/" + city.chineseName : "")
+                + (district != null ? "/" + district.chineseName : "");
+    }
+
     @Override
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
         throw new UnsupportedOperationException("请调用setListener");

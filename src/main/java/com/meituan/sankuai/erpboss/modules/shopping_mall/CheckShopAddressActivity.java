@@ -244,8 +244,7 @@ public class CheckShopAddressActivity extends BossBaseActivity<ShopAddressContra
         mSelectedProvince = province;
         mSelectedCity = city;
         mSelectedDistrict = district;
-        mShopAreaValue.setText(province.chineseName + (city != null ? "/" + city.chineseName : "")
-                + (district != null ? "/" + district.chineseName : ""));
+        mShopAreaValue.setText(AreaPickerDialog.label(province, city, district));
     }
 
     @Override

@@ -307,15 +307,7 @@ public class CreatePoiActivityNew extends BaseAccountActivity<DetailAddressContr
         } else {
             mAreaId = city != null ? city.id : prov.id;
         }
-        // The label joins province, city and district names with slashes, for example "A/B/C".
-        String label = prov.chineseName;
-        if (city != null) {
-            label += "/" + city.chineseName;
-        }
-        if (dst != null) {
-            label += "/" + dst.chineseName;
-        }
-        tvAddress.setText(label);
+        tvAddress.setText(AreaPickerDialog.label(prov, city, dst));
         mAddressName = tvAddress.getText().toString();
         checkSubmitValid();
     }
