@@ -51,8 +51,14 @@ public class BizNativeWebActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.boss_activity_webview);
-        mWebFragment = (TitansWebFragment) Fragment.instantiate(this, TitansWebFragment.class.getName(), handleIntent());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mWebFragment).commitAllowingStateLoss();
+        Bundle args = handleIntent();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored instanceof TitansWebFragment) {
+            mWebFragment = (TitansWebFragment) restored;
+        } else {
+            mWebFragment = (TitansWebFragment) Fragment.instantiate(this, TitansWebFragment.class.getName(), args);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mWebFragment).commitAllowingStateLoss();
+        }
 
         if (!AccountManager.getInstance().isLoggedIn() && !AgreementUrlChecker.isAgreementUrl(mUrl)) {
             finish();

@@ -238,6 +238,13 @@ public class NativeWebActivity extends BossBaseActivity {
      */
     private void startFragment(String name, Bundle args) {
         try {
+            android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(R.id.bottom_panel);
+            if (restored != null) {
+                if (restored instanceof Callback2) {
+                    mCurrentFragment = (Callback2) restored;
+                }
+                return;
+            }
             Class fragmentClass = Class.forName(name);
             android.support.v4.app.Fragment newFragment = (android.support.v4.app.Fragment)fragmentClass.newInstance();
             if (newFragment instanceof Callback2) {
