@@ -200,11 +200,11 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
             // Only a finger-up inside the hot area counts. Touches are always consumed, so the
             // overlay blocks the views underneath.
             if (mCheckArea != null && mCheckArea.contains((int) event.getX(), (int) event.getY())) {
-                // nextImage() appears to advance the step's frame. 0 means run the step's action,
+                // getStepImage() advances the step's frame. 0 means run the step's action,
                 // -1 means the guide is over, and any other value is the next image resource.
                 int next = mCurrentStep.getStepImage();
                 Logger2.log("onTouch: in hot area! next:" + next);
-                // Computed after nextImage(), so the area matches the frame now showing.
+                // Computed after getStepImage(), so the area matches the frame now showing.
                 calculateHotArea();
                 if (next == 0) {
                     mCurrentStep.open(this);
@@ -310,6 +310,13 @@ public class UserGuideActivity extends BossBaseActivity implements View.OnTouchL
                     @Override
                     public void defaultError(boolean isSard, ApiResponse<UserGuideStep> errorResponse, Throwable ex) {
                         hideLoadingDialog();
+                        NormalDialog.create(UserGuideActivity.this)
+                                .setContentText("更新开店引导失败，请重试！")
+                                .setButton2Text(com.meituan.sankuai.erpboss.R.string.retry)
+                                .setButton1Text(com.meituan.sankuai.erpboss.R.string.exit)
+                                .setButton2Listener(() -> updateCurrentStep(finishStep))
+                                .setButton1Listener(UserGuideActivity.this::finish)
+                                .show();
                     }
                 });
     }
