@@ -207,7 +207,7 @@ public class WorkbenchFragment extends BossBaseFragment implements SwipeRefreshL
       public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // 折叠比例，乘以1.15系数
-        float ratio = (float) Math.abs(i) / totalScrollRange * 1.15f;
+        float ratio = totalScrollRange == 0 ? 0f : (float) Math.abs(i) / totalScrollRange * 1.15f;
         // Skipping an unchanged ratio avoids re-laying out the search box on repeated offset
         // callbacks.
         if (ratio == lastRatio) {
