@@ -119,6 +119,12 @@ public class MandatoryAddActivity extends BaseStatisticsActivity {
             FragmentTransaction ft = fm.beginTransaction();
             if (mCurrentFragment != null) {
                 ft.hide(mCurrentFragment);
+            } else {
+                for (Fragment f : fm.getFragments()) {
+                    if (f != null && f != fragment && f.getId() == R.id.frame_main) {
+                        ft.hide(f);
+                    }
+                }
             }
             ft.show(fragment);
             // Allowing state loss lets a switch after onSaveInstanceState go through instead of
