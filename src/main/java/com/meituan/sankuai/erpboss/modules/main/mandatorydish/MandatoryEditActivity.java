@@ -32,7 +32,9 @@ public class MandatoryEditActivity extends BaseStatisticsActivity {
         super.onCreate(savedInstanceState);
         initContentView(R.layout.boss_activity_mandatory_edit, true);
         initToolbar();
-        initViews();
+        if (savedInstanceState == null) {
+            initViews();
+        }
     }
 
     private void initToolbar() {
