@@ -132,6 +132,34 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         assertEquals("PER_PERSON", calculatedBy());
     }
 
+    @Test
+    public void keepsTheSceneOfAnEditedDish() throws Exception {
+        call("PUT", "api/dish/mandatory/v1", "{\"version\":2,\"items\":[{\"name\":\"红烧肉\",\"type\":\"BINDING_DISH\",\"price\":3800,"
+                + "\"amount\":1,\"calculatedBy\":\"PER_TABLE\",\"enabled\":true,\"scenarios\":[\"QR_CODE\"],\"createAt\":1}]}");
+        MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
+        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1
+                && list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit) != null);
+        list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        MandatoryEditActivity edit = Robolectric.buildActivity(MandatoryEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) edit.findViewById(R.id.et_count)).setText("2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor("the item edited", edit::isFinishing);
+        waitFor("the edit listed", () -> main.findViewById(R.id.btn_save).isEnabled());
+        main.findViewById(R.id.btn_save).performClick();
+        waitFor("the list saved", () -> {
+            try {
+                return call("GET", "api/dish/mandatory/v1", null).getAsJsonArray("items").get(0).getAsJsonObject().get("amount").getAsInt() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("[\"QR_CODE\"]", call("GET", "api/dish/mandatory/v1", null).getAsJsonArray("items").get(0).getAsJsonObject()
+                .get("scenarios").toString());
+    }
+
     /** How the server's first item is charged. */
     private String calculatedBy() throws Exception {
         return call("GET", "api/dish/mandatory/v1", null).getAsJsonArray("items").get(0).getAsJsonObject().get("calculatedBy").getAsString();

@@ -115,8 +115,8 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
             mandatoryItems = (ArrayList) getArguments().getSerializable("intent_key_list");
             if (getArguments().getInt("key_data", -1) != -1) {
                 editIndex = getArguments().getInt("key_data");
-                // fillForm runs before the scene tag is set to "POS" below, so an edited item's
-                // scene tag ends up overwritten by "POS".
+                // fillForm runs before the default scene tag is applied below, which keeps any
+                // tag that fillForm set.
                 fillForm(mandatoryItems.get(editIndex));
             }
             showQrCode = getArguments().getBoolean("key_show_qr_code", true);
@@ -128,9 +128,10 @@ public class MandatoryAddCustomFragment extends BossBaseFragment implements Dish
                 showSceneDialog();
             }
         });
-        // The default scene. This runs after fillForm, so it also replaces the tag that fillForm
-        // set.
-        tvUseScene.setTag("POS");
+        // The default scene. This runs after fillForm and only applies when fillForm set no tag.
+        if (tvUseScene.getTag() == null) {
+            tvUseScene.setTag("POS");
+        }
         tvDelete.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

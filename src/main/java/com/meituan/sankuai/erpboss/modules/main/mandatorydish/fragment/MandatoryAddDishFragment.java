@@ -106,8 +106,8 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
             mandatoryItems = (ArrayList) getArguments().getSerializable("intent_key_list");
             if (getArguments().getInt("key_data", -1) != -1) {
                 editIndex = getArguments().getInt("key_data");
-                // fillForm runs before the scene tag is set to "POS" below, so the edited item's
-                // scene tag is overwritten.
+                // fillForm runs before the default scene tag is applied below, which keeps any
+                // tag that fillForm set.
                 fillForm(mandatoryItems.get(editIndex));
             }
             showQrCode = getArguments().getBoolean("key_show_qr_code", true);
@@ -119,8 +119,10 @@ public class MandatoryAddDishFragment extends BossBaseFragment implements DishCa
                 showSceneDialog();
             }
         });
-        // This runs after fillForm and replaces any tag it set.
-        tvUseScene.setTag("POS");
+        // The default scene. This runs after fillForm and only applies when fillForm set no tag.
+        if (tvUseScene.getTag() == null) {
+            tvUseScene.setTag("POS");
+        }
 
         tvSelectDish.setOnClickListener(new DebouncedClickListener() {
             @Override
