@@ -31,6 +31,7 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
     @BindView(R.id.etPayAddAccess)
     EditText etPay;
     private PayListBean editBean;
+    private String originalName;
     private boolean isNew;
     @BindView(R.id.tvTips)
     TextView tvTips;
@@ -82,6 +83,7 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
         // nothing.
         this.isNew = getIntent().getBooleanExtra("isNew", false);
         this.editBean = (PayListBean) getIntent().getParcelableExtra("payBean");
+        this.originalName = this.editBean != null ? this.editBean.getPayTypeName() : "";
         // Only the names are kept, for the duplicate check on save.
         List<PayListBean> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("paylist");
         if (parcelableArrayListExtra != null) {
@@ -116,7 +118,7 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
         }
         // An unchanged name closes without a request; for a new entry the comparison is with the
         // empty string, which the check above already rules out.
-        if (!TextUtils.equals(obj, this.editBean != null ? this.editBean.getPayTypeName() : "")) {
+        if (!TextUtils.equals(obj, this.originalName)) {
             // The check is exact and case-sensitive, and the list may hold the name being edited,
             // which is fine because an unchanged name never reaches here.
             if (this.payList.contains(obj)) {
