@@ -112,20 +112,19 @@ public class PayListBean implements Parcelable {
     }
 
     /**
-     * The hash is quickPay alone. Two beans with the same quickPay value hash and compare as
-     * equal, even if their payTypeId differs. In a HashSet, two entries with quickPay 1 collapse
-     * into one.
+     * The hash is payTypeId and quickPay. Two beans compare as equal only when both match, and a
+     * list's hash changes when a bean's quickPay does, which the quick-pay screen's unsaved-change
+     * check relies on.
      */
     @Override
     public int hashCode() {
-        return quickPay;
+        return 31 * payTypeId + quickPay;
     }
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is based only on the hash, that is, on quickPay. This matters for list lookups
-        // such as contains and indexOf.
-        return obj instanceof PayListBean && obj.hashCode() == hashCode();
+        // This matters for list lookups such as contains and indexOf.
+        return obj instanceof PayListBean && ((PayListBean) obj).payTypeId == payTypeId && ((PayListBean) obj).quickPay == quickPay;
     }
 
     public PayListBean() {
