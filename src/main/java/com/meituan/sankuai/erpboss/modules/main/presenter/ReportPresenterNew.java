@@ -45,10 +45,11 @@ public class ReportPresenterNew extends ReportContract.Presenter {
                     @Override
                     public void succeed(ApiResponse<ReportIcon> iconApiResponse) {
                         ReportIcon reportIcon = iconApiResponse.getData();
-                        // serverFailed does not return, so the list is still passed on even when
-                        // it is null. The view then receives both the error state and a null list.
-                        if (reportIcon.reportIcons == null) {
+                        // A missing data object or list is handled as a server failure, and nothing
+                        // is passed on to the view.
+                        if (reportIcon == null || reportIcon.reportIcons == null) {
                             serverFailed(iconApiResponse);
+                            return;
                         }
 
                         mView.showReportList(reportIcon.reportIcons);
