@@ -191,7 +191,7 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
                 super.onScrolled(recyclerView, i, i1);
                 // The tab follows the item at this position; tabs and adapter rows share indices
                 // because one tab is added per sub icon.
-                int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (mTabLayout.getSelectedTabPosition() != last && !isTabSelecting) {
                     TabLayout.Tab tab = mTabLayout.getTabAt(last);
                     if (tab != null && !tab.isSelected()) {
