@@ -62,8 +62,8 @@ public class PinterBillAdapter extends RecyclerView.Adapter<PinterBillAdapter.Bi
     public void onBindViewHolder(BillCheckHolder holder, int position) {
         PinterBillResp resp = bills.get(position);
         holder.checkBox.setText(resp.billDesc);
-        // As in TableAreaAdapter, setChecked runs while the previous row's listener may still be
-        // attached.
+        // The previous row's listener is detached before setChecked so it cannot change that row.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(resp.choose);
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             resp.choose = isChecked;
