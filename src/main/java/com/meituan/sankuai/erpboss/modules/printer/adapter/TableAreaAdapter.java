@@ -65,8 +65,9 @@ public class TableAreaAdapter extends RecyclerView.Adapter<TableAreaAdapter.Chec
         // whenever getItemCount is above zero.
         TableAreaResp resp = areas.get(position);
         holder.checkBox.setText(resp.name);
-        // Setting the checked state runs before the new listener is attached, so any listener left
-        // from an earlier bind of this recycled view fires with the new row's state.
+        // Setting the checked state runs before the new listener is attached, so the listener left
+        // from an earlier bind of this recycled view is cleared first.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(resp.choose);
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             resp.choose = isChecked;
