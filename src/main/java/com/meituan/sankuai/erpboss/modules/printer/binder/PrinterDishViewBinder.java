@@ -49,6 +49,9 @@ public class PrinterDishViewBinder extends PrinterBaseViewBinder<PrinterDishBind
         // Subscribes before the picker launches and unsubscribes after the first selection. Unlike
         // the area and bill rows, every result is applied.
         holder.itemView.setOnClickListener(view -> {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             // 订阅选中结果
             subscription = EventBus.getInstance().toObservable(SelectionBinderBean.class)
                     .subscribe(bean -> {
