@@ -10,7 +10,7 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -162,7 +162,7 @@ public class TakeawayDishesPresenter extends TakeawayDishesContract.DishesPresen
 
         //统计菜品有多少分类
         String lastCateName = "";
-        Set<String> cateNames = new HashSet<>();
+        Set<String> cateNames = new LinkedHashSet<>();
         for (WaimaiDishBean.SigleDish dish : dishes) {
             if (!lastCateName.equals(dish.waiMaiCateName)) {
                 lastCateName = dish.waiMaiCateName;
