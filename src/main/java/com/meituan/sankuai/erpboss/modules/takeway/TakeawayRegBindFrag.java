@@ -140,6 +140,12 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
         StatsReporter.getInstance().startTracking(4);
         CustomMobileSignUpFragment fragment = CustomMobileSignUpFragment.newInstance(getResources().getString(R.string.takeaway_reg_next));
         getChildFragmentManager().beginTransaction().add(R.id.frag_holder, fragment).commitAllowingStateLoss();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (areaSubscription != null) {
+            areaSubscription.unsubscribe();
+        }
         // Registration of the shop only starts once the sign-up child fragment reports success;
         // the user is kept for the success screen's credentials.
         subscription = EventBus.getInstance().toObservable(RegisterSuccessEvent.class).observeOn(MainThreadScheduler2.mainThread()).subscribe(registerSuccessEvent -> {
