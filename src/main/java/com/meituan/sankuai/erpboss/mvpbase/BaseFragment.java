@@ -265,13 +265,14 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment{
 
 
     /**
-     * Inflation errors are swallowed and null is returned, so onCreateView can hand back no view.
+     * Inflation errors are rethrown so their cause reaches the caller.
      */
     private View inflateView(LayoutInflater inflater, ViewGroup container, int layout) {
         View view = null;
         try {
             view = inflater.inflate(layout, container, false);
         } catch (Throwable throwable) {
+            throw throwable;
         }
         return view;
     }
@@ -290,7 +291,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment{
     }
 
     /**
-     * Null before onCreateView or when inflation failed.
+     * Null before onCreateView.
      */
     protected ViewGroup getContentView(){
         return (ViewGroup) rootView;
