@@ -327,10 +327,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             toolbarHeight = builder.toolbarHeight;
             backButtonImage = builder.backButtonImage;
             textColor = builder.textColor;
-            // The builder's titleSize goes into dividerColor, and its dividerColor goes into
-            // titleSize.
-            dividerColor = builder.titleSize;
-            titleSize = builder.dividerColor;
+            // The builder's titleSize and dividerColor are copied to the matching fields.
+            dividerColor = builder.dividerColor;
+            titleSize = builder.titleSize;
         }
 
         public static class UIParamsBuilder {
@@ -353,10 +352,10 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
      * 显示左边的返回图标，点击后关闭当前界面
      */
     protected void showBackButton() {
-        // When UIParams exist, their backButtonImage is used even if it was never set on the
-        // builder, so it can be zero.
+        // When UIParams exist and set a backButtonImage, it is used; otherwise the default icon
+        // is used.
         UIParams params = getUIParams();
-        setBackButtonImage(params != null ? params.backButtonImage : R.drawable.boss_back_icon_selector);
+        setBackButtonImage(params != null && params.backButtonImage != 0 ? params.backButtonImage : R.drawable.boss_back_icon_selector);
     }
 
     /**
