@@ -94,11 +94,12 @@ public class SharkCallFactory implements Call.Factory {
                 dpResponse = nvNetworkService.exec(dpRequest);
             } catch (Throwable e) {
                 Logger2.e(TAG, e);
+                throw new IOException(e);
             }
-            // If exec throws or returns null, this returns a null Response rather than an
-            // exception.
+            // If exec throws or returns null, this throws an IOException rather than returning a
+            // null Response.
             if (dpResponse == null) {
-                return null;
+                throw new IOException("no response from com.dianping.nvnetwork.NVNetworkService");
             }
             IOException e = getExceptionFromDpResponse(dpResponse);
             if (e != null) {
