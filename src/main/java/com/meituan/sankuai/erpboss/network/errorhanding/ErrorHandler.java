@@ -108,7 +108,10 @@ public class ErrorHandler {
             // Logs only the code, without the error text.
             Logger2.log("Network", Integer.toString(response.getCode()));
         } else {
-            ToastUtils.showMessage(fragment.getContext().getString(R.string.network_error));
+            Context context = fragment.getContext();
+            if (context != null) {
+                ToastUtils.showMessage(context.getString(R.string.network_error));
+            }
         }
     }
 
@@ -228,7 +231,7 @@ public class ErrorHandler {
 
     private static void showErrorMsg(Fragment fragment, String error) {
 
-        if (fragment == null || fragment.isDetached()) {
+        if (fragment == null || fragment.isDetached() || fragment.getFragmentManager() == null) {
             return;
         }
         // Uses the fragment's own FragmentManager, not its child manager, so the dialog belongs to
