@@ -19,6 +19,7 @@ import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.Response;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -82,6 +83,7 @@ public abstract class SharkSignatureInterceptor implements Interceptor {
         // 10、添加获取到的 token于参数中
         params.add(new BasicNameValuePair("token", timeToken));
         String signature = "";
+        InputStream bodyInput = null;
 
         // A JSON body is signed as body plus token; any other request signs path?query of the
         // sorted params plus token.
@@ -89,13 +91,14 @@ public abstract class SharkSignatureInterceptor implements Interceptor {
             Request newRequest = request.newBuilder().build();
 
             // The body is copied into an okio buffer. newRequest shares the stream with request,
-            // and the stream is not reset afterwards.
+            // so a copy of the buffer becomes the body of the forwarded request.
             final Buffer buffer = new Buffer();
             try {
                 buffer.readFrom(newRequest.input());
             } catch (IOException e) {
                 Logger2.e(e);
             }
+            bodyInput = buffer.clone().inputStream();
             String body = buffer.readUtf8();
             signature = SignatureUtils.signHmacSha1Base64(body + timeToken, getKey());
         } else {
@@ -111,7 +114,11 @@ public abstract class SharkSignatureInterceptor implements Interceptor {
             httpBuilder.removeAllQueryParameters(nameValuePair.getName());
             httpBuilder.addQueryParameter(nameValuePair.getName(), nameValuePair.getValue());
         }
-        Request finalRequest = chain.request().newBuilder().url(httpBuilder.build().toString()).build();
+        Request.Builder finalBuilder = chain.request().newBuilder().url(httpBuilder.build().toString());
+        if (bodyInput != null) {
+            finalBuilder.input(bodyInput);
+        }
+        Request finalRequest = finalBuilder.build();
         com.dianping.nvnetwork.Response response = chain.proceed(finalRequest);
         return response;
     }
