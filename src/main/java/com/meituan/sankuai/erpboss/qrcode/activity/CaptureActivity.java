@@ -291,6 +291,7 @@ public class CaptureActivity extends BaseStatisticsActivity implements SurfaceHo
     @Override
     protected void onResume() {
         super.onResume();
+        initSurfaceView();
     }
 
     private void initSurfaceView() {
@@ -416,6 +417,9 @@ public class CaptureActivity extends BaseStatisticsActivity implements SurfaceHo
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         // 获取到待解析的图片
         Bitmap originBitmap = BitmapFactory.decodeFile(path);
+        if (originBitmap == null) {
+            return null;
+        }
 
         Result zxingResult = null;
         BitmapLuminanceSource source = new BitmapLuminanceSource(originBitmap);
