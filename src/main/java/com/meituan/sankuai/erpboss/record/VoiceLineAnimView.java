@@ -53,7 +53,7 @@ public class VoiceLineAnimView extends View {
 
     public VoiceLineAnimView(Context context) {
         // currentHeight starts at 10, which the bar mode treats as resting height. curvePaths
-        // stays null here, so wave mode drawn from this constructor would fail in drawCurves.
+        // is created here because the default mode is wave.
         super(context);
         amplitude = 1;
         currentHeight = 10;
@@ -64,7 +64,10 @@ public class VoiceLineAnimView extends View {
         barHeight = 4;
         lastUpdateTime = 0;
         refreshIntervalMs = 90;
-        curvePaths = null;
+        curvePaths = new ArrayList<>(20);
+        for (int i = 0; i < 20; i++) {
+            curvePaths.add(new Path());
+        }
     }
 
     public VoiceLineAnimView(Context context, AttributeSet attrs) {
@@ -171,9 +174,10 @@ public class VoiceLineAnimView extends View {
             // width 400, x 200: 4*h*0.5 - 4*h*0.25 = h.
             amplitude = 4 * currentHeight * x / getWidth() - 4 * currentHeight * x * x / getWidth() / getWidth();
             // Pulls the peak below half the height minus 1/30 so the curves stay inside the view;
-            // the loop would never end if getHeight() / 40 were 0, i.e. height under 40.
-            while (amplitude > getHeight() / 2 - getHeight() / 30) {
-                amplitude -= getHeight() / 40;
+            // the step is a float so it stays above 0 for views under 40 px tall, and a view with
+            // no height skips the loop.
+            while (getHeight() > 0 && amplitude > getHeight() / 2 - getHeight() / 30) {
+                amplitude -= getHeight() / 40f;
             }
             for (int i = 1; i <= curvePaths.size(); i++) {
                 // Each curve i gets a small fixed phase shift of 1.22^i, and its amplitude is
