@@ -123,15 +123,16 @@ public final class SandboxManager {
         }
     }
 
+    private final Runnable syncRunnable = () -> refreshSandbox();
+
     /**
-     * Each call passes a new lambda instance to cancelRunnable, so it may not match the runnable
-     * posted earlier.
+     * Each call cancels the same runnable instance that was posted earlier before posting it again.
      */
     private void scheduleSync(){
         // 取消定时任务
-        ApplicationUtils.cancelRunnable(() -> refreshSandbox());
+        ApplicationUtils.cancelRunnable(syncRunnable);
 
-        ApplicationUtils.postDelayed(() -> refreshSandbox(), refreshIntervalMs);
+        ApplicationUtils.postDelayed(syncRunnable, refreshIntervalMs);
     }
 
     public void updateAsync(){
