@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Message;
@@ -166,6 +167,13 @@ public class ShareImageSaver {
                 resultMessage.what = result;
                 callb.handleMessage(resultMessage);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                Message resultMessage = Message.obtain();
+                resultMessage.what = 0;
+                callb.handleMessage(resultMessage);
+            }
         });
     }
 
@@ -200,7 +208,7 @@ public class ShareImageSaver {
 
 
     /**
-     * Download failures come through the listener as what=0 with the exception message in obj. The
+     * Download failures come through onLoadFailed as what=0 with the exception message in obj. The
      * file is named from TokenEncoder.encode(imageUrl), so the same url always maps to the same
      * album file.
      */
@@ -247,6 +255,14 @@ public class ShareImageSaver {
                     resultMessage.what = 0;
                     callb.handleMessage(resultMessage);
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                Message resultMessage = Message.obtain();
+                resultMessage.what = 0;
+                resultMessage.obj = e != null ? e.getMessage() : null;
+                callb.handleMessage(resultMessage);
             }
         });
     }

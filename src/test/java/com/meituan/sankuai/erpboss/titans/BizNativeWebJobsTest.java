@@ -322,6 +322,14 @@ public class BizNativeWebJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureThatCannotBeDownloadedIsAnsweredWithAFailure() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String gone = server.url() + "/api/venus/v1/image/999";
+        assertEquals("fail", answer(call("downloadImage", new JSONObject().put("imageUrl", gone).toString())).getString("status"));
+    }
+
+    @Test
     public void aScanAnswersThePageOnceWithTheScannedCode() throws Exception {
         String scan = call("scanQRCode", "{}");
         ShadowActivity shadow = shadowOf(screen);
