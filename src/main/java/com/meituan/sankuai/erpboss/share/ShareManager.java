@@ -143,7 +143,7 @@ public class ShareManager {
 
     private void showLoading() {
         // The loading dialog is shown here and hidden on each path in share2 and dispatchShare.
-        // Paths that stop early, such as a missing app or denied permission, leave it showing.
+        // Paths that stop early, such as a missing app or denied permission, hide it as well.
         loadingDialog = LoadingDialog2.create(getContext(), "", false);
     }
 
@@ -162,12 +162,14 @@ public class ShareManager {
         // prompted for nothing.
         if (shareOption.type == 2 && !QqSupportChecker.isQqInstalled(getContext())) {
             Toast.makeText(BossApplication.instance, R.string.share_sdk_not_install_qq, Toast.LENGTH_SHORT).show();
+            hideLoading();
             return;
         }
         if ((shareOption.type == 1
                 || shareOption.type == 0)
                 && !WeChatHelper.isWeChatInstalled(getContext())) {
             Toast.makeText(BossApplication.instance, R.string.share_sdk_not_install_wx, Toast.LENGTH_SHORT).show();
+            hideLoading();
             return;
         }
 
@@ -186,11 +188,13 @@ public class ShareManager {
 
             @Override
             public void onPermissionDenied() {
+                hideLoading();
                 Toast.makeText(activity, R.string.save_photo_fail_tips, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onPermissionPermanentlyDenied() {
+                hideLoading();
                 Toast.makeText(activity, R.string.save_photo_fail_tips, Toast.LENGTH_LONG).show();
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
