@@ -1,6 +1,5 @@
 package com.meituan.sankuai.erpboss.titans;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -165,11 +164,7 @@ public class BizNativeWebActivity extends BaseToolbarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        String[] newPermissions = new String[1];
-        newPermissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        int[] result = new int[1];
-        result[0] = 0;
-        mWebFragment.onRequestPermissionsResult(requestCode, newPermissions, result);
+        mWebFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void registerBroadcast() {
