@@ -77,8 +77,8 @@ public class DateUtils {
             // The server sends seconds; appending 000 converts them to milliseconds, e.g.
             // 1500000000 becomes 1500000000000.
             long serverCal = Long.valueOf(serverTime + "000");
-            // Computed through now(), so a second call still produces a correct absolute offset.
-            timeOffset = serverCal - now();
+            // Computed from the raw device clock, so a second call still produces a correct absolute offset.
+            timeOffset = serverCal - System.currentTimeMillis();
             timeOffsetSet = true;
         }
     }
