@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.xml.sax.XMLReader;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,14 +33,22 @@ public final class HtmlTextHelper {
 
     public static void setHtml(TextView textView, String html, final OnTagClickListener listener) {
         textView.setText(Html.fromHtml(html, null, new Html.TagHandler() {
-            private int start;
+            private final Map<String, Integer> starts = new HashMap<String, Integer>();
 
             @Override
             public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-                if (opening) {
-                    start = output.length();
+                if ("html".equalsIgnoreCase(tag) || "body".equalsIgnoreCase(tag)) {
                     return;
                 }
+                if (opening) {
+                    starts.put(tag, output.length());
+                    return;
+                }
+                Integer tagStart = starts.remove(tag);
+                if (tagStart == null) {
+                    return;
+                }
+                final int start = tagStart;
                 final String name = tag;
                 output.setSpan(new ClickableSpan() {
                     @Override
