@@ -40,6 +40,8 @@ public class BossAlertDialog extends DialogFragment {
     private TextView titleView;
     private View divider;
 
+    private int backStackId = -1;
+
     public interface OnShowListener {
         void onShow(BossAlertDialog dialog);
     }
@@ -156,6 +158,17 @@ public class BossAlertDialog extends DialogFragment {
         return rootView;
     }
 
+    private void dismissFromButton() {
+        FragmentManager fm = getFragmentManager();
+        if (backStackId >= 0 && fm != null) {
+            int id = backStackId;
+            backStackId = -1;
+            fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private void setupButtons() {
 
         if (params.positiveText != null) {
@@ -168,7 +181,7 @@ public class BossAlertDialog extends DialogFragment {
                         if (params.positiveListener != null && getDialog() != null) {
                             params.positiveListener.onClick(getDialog(), Dialog.BUTTON_POSITIVE);
                         }
-                        dismissAllowingStateLoss();
+                        dismissFromButton();
                     }
                 }
             });
@@ -188,7 +201,7 @@ public class BossAlertDialog extends DialogFragment {
                         if (params.negativeListener != null && getDialog() != null) {
                             params.negativeListener.onClick(getDialog(), Dialog.BUTTON_NEGATIVE);
                         }
-                        dismissAllowingStateLoss();
+                        dismissFromButton();
                     }
                 }
             });
@@ -343,7 +356,7 @@ public class BossAlertDialog extends DialogFragment {
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // State-loss commit lets show() run after onSaveInstanceState; the back stack
                 // entry lets back pop the dialog.
-                transaction.add(dialog, null).addToBackStack(null).commitAllowingStateLoss();
+                dialog.backStackId = transaction.add(dialog, null).addToBackStack(null).commitAllowingStateLoss();
                 return dialog;
             } catch (Exception ex) {
                 Logger2.e(ex);
