@@ -56,8 +56,8 @@ public class DecimalInputFilter implements InputFilter {
     private String filterExistingDot(String mTextString, String oldContent) {
         // 已经存在.
         if (oldContent.contains(".") && !TextUtils.isEmpty(mTextString)) {
-            // 编辑的值以.开始，强制双0，并且以.隔开
-            if (mTextString.startsWith(".")) return "0.";
+            // 编辑的值以.开始，补回0，保留原有的.
+            if (mTextString.startsWith(".")) return "0";
             // 正则范匹配，是否输入的值和格式的数字匹配
             if (!matchesPattern(mTextString)) {
                 return ".";
