@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import com.meituan.sankuai.erpboss.utils.CharacterUtils;
@@ -109,7 +110,8 @@ public class InputCheckEditText extends EditText {
 
     /**
      * Whether the text the field would hold after an edit is a price within the limits; an edit
-     * towards one (empty, a lone minus sign or point) is let through.
+     * towards one (empty, a lone minus sign or point, or a value under a lowest price above zero)
+     * is let through.
      */
     boolean acceptsPrice(String text) {
         if (!(minPrice < 0 ? SIGNED_PRICE : PRICE).matcher(text).matches()) {
@@ -119,10 +121,11 @@ public class InputCheckEditText extends EditText {
             return true;
         }
         float value = Float.parseFloat(text);
-        return value <= maxPrice && value >= minPrice;
+        return value <= maxPrice && value >= Math.min(minPrice, 0);
     }
 
     private void init() {
+        InputFilter[] declared = getFilters();
         setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -149,5 +152,12 @@ public class InputCheckEditText extends EditText {
                 return kept;
             }
         }});
+        setFilters(join(declared, getFilters()));
+    }
+
+    private static InputFilter[] join(InputFilter[] first, InputFilter[] second) {
+        InputFilter[] all = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
     }
 }
