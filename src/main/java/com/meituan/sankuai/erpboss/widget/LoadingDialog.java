@@ -1,5 +1,6 @@
 package com.meituan.sankuai.erpboss.widget;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -117,6 +118,12 @@ public class LoadingDialog extends DialogFragment {
         } catch (Exception e) {
             Logger2.e(e);
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        isShowing = false;
     }
 
     public void setMessage(String message) {
