@@ -23,6 +23,10 @@ public class PriceTextWatcher implements TextWatcher {
     private int selStart;
     //输入长度
     private int selCount;
+    //被替换的原内容
+    private String removedText = "";
+    //正在撤销上一次输入
+    private boolean undoing;
 
     /**
      * maxPriceText is formatted here while minPriceText stays null until setMinPrice is called.
@@ -49,7 +53,7 @@ public class PriceTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // DO NOTHING
+        this.removedText = s.subSequence(start, start + count).toString();
     }
 
     @Override
@@ -155,14 +159,12 @@ public class PriceTextWatcher implements TextWatcher {
             }
 
             if (val > this.maxPrice) {
-                // An out-of-range value undoes only the last inserted characters, e.g. typing 0
+                // An out-of-range value undoes the last edit, e.g. typing 0
                 // after 1000 with a 9999 limit removes that 0.
-                editable.delete(this.selStart, this.selStart + this.selCount);
-                editText.setSelection(editable.length());
+                undoLastEdit(editable);
                 ToastUtils.showCenterToast(String.format("金额不能大于%s元", String.valueOf(this.maxPrice)));
             } else if (val < this.minPrice) {
-                editable.delete(this.selStart, this.selStart + this.selCount);
-                editText.setSelection(editable.length());
+                undoLastEdit(editable);
                 ToastUtils.showCenterToast(String.format("金额不能小于%s元", this.minPriceText));
             }
         } catch (Exception e) {
@@ -170,6 +172,18 @@ public class PriceTextWatcher implements TextWatcher {
             ToastUtils.showCenterToast("价格异常，请重新设置价格");
             editable.delete(0, editable.length());
         }
+    }
+
+    private void undoLastEdit(Editable editable) {
+        // Only an insertion or a deleted point is undone, and never inside an undo, so deleting
+        // digits of an amount already out of range is kept and an undo cannot loop.
+        if (this.undoing || (this.selCount == 0 && !this.removedText.contains("."))) {
+            return;
+        }
+        this.undoing = true;
+        editable.replace(this.selStart, this.selStart + this.selCount, this.removedText);
+        this.undoing = false;
+        editText.setSelection(editable.length());
     }
 
     private String formatFloat(float val) {
