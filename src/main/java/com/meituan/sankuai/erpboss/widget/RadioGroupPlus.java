@@ -138,7 +138,7 @@ public class RadioGroupPlus extends LinearLayout {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof RadioGroup.LayoutParams;
+        return p instanceof LinearLayout.LayoutParams;
     }
 
     @Override
