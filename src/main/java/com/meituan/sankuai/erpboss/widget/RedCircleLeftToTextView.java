@@ -21,12 +21,12 @@ public class RedCircleLeftToTextView extends TextView {
 
     public RedCircleLeftToTextView(Context context) {
         super(context);
+        initPaint();
     }
 
     public RedCircleLeftToTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the attribute constructor creates the paint; a view built in code has no paint, so
-        // drawing the dot needs this path.
+        // Both constructors create the paint, so the dot can be drawn however the view is built.
         initPaint();
     }
 
