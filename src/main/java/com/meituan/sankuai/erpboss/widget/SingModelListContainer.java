@@ -68,6 +68,9 @@ public class SingModelListContainer extends LinearLayout {
                         // a confirmation first.
                         if (editable) {
                             removeSkuView(event.view);
+                            if (event.view instanceof SingModelView) {
+                                recordDeleted(((SingModelView) event.view).getData());
+                            }
                         } else {
                             handleDelete(event.view);
                         }
@@ -84,6 +87,7 @@ public class SingModelListContainer extends LinearLayout {
                 confirmDelete(comboSet, v);
             } else {
                 removeSkuView(v);
+                recordDeleted(dishSkuBean);
             }
         }
     }
