@@ -73,7 +73,7 @@ public class SingModelView extends LinearLayout {
 
     }
 
-    @OnClick
+    @OnClick({R.id.iv_sing_model_del, R.id.iv_sing_model_scan})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_sing_model_del://点击号的删除按钮时使用事件总线将this View传递到 SingModelListContainer
