@@ -30,11 +30,11 @@ public class SinglePickerView extends LinearLayout {
     private int currentIndex = 0;
 
     /**
-     * This constructor skips inflation, so mWheelView stays null and setData or setCategoryData
-     * would throw.
+     * This constructor inflates the picker layout, the same as the other constructors.
      */
     public SinglePickerView(Context context) {
         super(context);
+        initView(context);
     }
 
     public SinglePickerView(Context context, AttributeSet attrs) {
