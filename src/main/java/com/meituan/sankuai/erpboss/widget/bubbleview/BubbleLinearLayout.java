@@ -20,7 +20,7 @@ public class BubbleLinearLayout extends LinearLayout {
     private float arrowHeight;
     private float arrowPosition;
     private int bubbleColor;
-    private BubbleDrawable.ArrowLocation arrowLocation;
+    private BubbleDrawable.ArrowLocation arrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(0);
     private boolean shadow;
 
     public BubbleLinearLayout(Context context) {

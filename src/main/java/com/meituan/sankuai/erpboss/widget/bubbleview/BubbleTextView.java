@@ -22,7 +22,7 @@ public class BubbleTextView extends AppCompatTextView {
     private float arrowHeight;
     private float arrowPosition;
     private int bubbleColor;
-    private BubbleDrawable.ArrowLocation arrowLocation;
+    private BubbleDrawable.ArrowLocation arrowLocation = BubbleDrawable.ArrowLocation.mapIntToValue(0);
     private boolean shadow;
 
     public BubbleTextView(Context context) {
