@@ -277,12 +277,16 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
                 // If the list was empty, j can still hold a stale index and get(j) would not be
                 // reached, because the isEmpty check above fails first.
                 parent.updateItems(fetchChildren(arraylist2), arraylist2);
+            } else if (parent != null && CollectionUtils.isEmpty(arraylist)) {
+                parent.updateItems(null, parentSelection);
             } else if (parent == null) {
                 notifySelectedChanged();
             }
-            // This always makes the layout visible again, so the INVISIBLE set above does not
-            // persist after the method returns.
-            layout.setVisibility(0);
+            // This makes the layout visible again only when it has an adapter, so the INVISIBLE
+            // set above persists for a column without items.
+            if (adapter != null) {
+                layout.setVisibility(0);
+            }
         }
 
         V getSelectedValue() {
