@@ -401,8 +401,8 @@ public class ImagePickActivity extends PermissionCheckActivity
     }
 
     /**
-     * An empty selection cancels the task instead of delivering a result. Only the first uri is
-     * checked against the size limit, and if it is too large the screen stays open. Nothing
+     * An empty selection cancels the task instead of delivering a result. Each uri is
+     * checked against the size limit, and if one is too large the screen stays open. Nothing
      * happens when no task exists.
      */
     protected void setResult() {
@@ -410,8 +410,10 @@ public class ImagePickActivity extends PermissionCheckActivity
             if (CollectionUtils.isEmpty(mResultImages)) {
                 mImageTask.cancel();
             } else {
-                if (isOverLimitSize(mResultImages.get(0))) {
-                    return;
+                for (Uri uri : mResultImages) {
+                    if (isOverLimitSize(uri)) {
+                        return;
+                    }
                 }
 
                 SelectImageResult result = new SelectImageResult();
