@@ -82,6 +82,9 @@ public class ImagePreviewActivity extends PermissionCheckActivity implements Loa
         //解析初始化数据
         initData();
         initTask();
+        if (mResultImages == null) {
+            mResultImages = new ArrayList<>();
+        }
         initContentView(R.layout.nativephoto_image_preview_fragment, false);
 
         mBtnBack = (ImageView) findViewById(R.id.preview_back);
@@ -309,7 +312,7 @@ public class ImagePreviewActivity extends PermissionCheckActivity implements Loa
         if (buttonView.getId() == R.id.preview_select) {
             // If the add is rejected because the limit is reached, the box is flipped back. The
             // flag is set so the revert does not re-enter selectImage.
-            if (!selectImage(((PreviewPagerAdapter) mViewPager.getAdapter()).getImageUri(mPosition), isChecked)) {
+            if (!selectImage(((PreviewPagerAdapter) mViewPager.getAdapter()).getImageUri(mViewPager.getCurrentItem()), isChecked)) {
                 mPreventCheckChangeListener = true;
                 mBtnSelect.setChecked(!isChecked);
                 mPreventCheckChangeListener = false;
