@@ -561,13 +561,14 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
 
         private void autoFocus() {
             // Cleared before the call and set again only in the callback, so taps, surface changes
-            // and shakes cannot stack focus requests. If autoFocus throws, the flag stays false
-            // until a callback arrives.
-            focusReady = false;
+            // and shakes cannot stack focus requests. If autoFocus throws, the flag is set again
+            // right away.
             if (camera != null) {
+                focusReady = false;
                 try {
                     camera.autoFocus(autoFocusCallback);
                 } catch (Exception e) {
+                    focusReady = true;
                     BossLogger.reportFatal(e);
                 }
             }
@@ -654,6 +655,7 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
                 }
                 mCustomCameraManager.camera.release();
                 mCustomCameraManager.camera = null;
+                focusReady = true;
             }
             orientationListener.disable();
         }
@@ -716,6 +718,15 @@ public class TempTakePhotoActivity extends PermissionCheckActivity implements Ac
         private void openDefaultCamera(){
             try {
                 CameraController.this.camera = Camera.open();
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                    Camera.getCameraInfo(i, info);
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                        cameraId = i;
+                        break;
+                    }
+                }
+                isFrontCamera = true;
                 //配置相机参数
                 configureCamera(mCustomCameraManager.camera);
                 //开启屏幕方向监听
