@@ -185,7 +185,11 @@ public class MTCommonDataProvider extends ContentProvider {
         switch (action) {
             case 4:
                 String uuid = contentValues.getAsString("uuid");
-                UuidHelper.updateUuid(applicationContext, uuid);
+                if (UuidHelper.isValidUuid(uuid) && UuidHelper.verifyCaller(this)) {
+                    UuidHelper.updateUuid(applicationContext, uuid);
+                } else {
+                    result = false;
+                }
                 break;
             case 3:
                 String uuidSelf = contentValues.getAsString("uuid");
