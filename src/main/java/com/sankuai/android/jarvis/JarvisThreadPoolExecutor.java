@@ -88,6 +88,8 @@ class JarvisThreadPoolExecutor extends ThreadPoolExecutor {
             if (runningCount.get() >= getMaximumPoolSize() || !pendingQueue.isEmpty()) {
                 pendingQueue.offer(command);
                 isScheduled = true;
+            } else {
+                runningCount.incrementAndGet();
             }
         }
         if (isScheduled) {
@@ -109,9 +111,8 @@ class JarvisThreadPoolExecutor extends ThreadPoolExecutor {
     }
 
     private void dispatch(Runnable command) {
-        // Counted before handing off, so a finish callback can never drive runningCount below the
-        // number of tasks started.
-        runningCount.incrementAndGet();
+        // Callers count the task under queueLock before handing off, so a finish callback can never
+        // drive runningCount below the number of tasks started.
         JarvisConfigManager.getInstance().getExecutor().execute(new TracedRunnable(command, poolName, completionCallback,
                 threadPriority));
     }
@@ -159,9 +160,13 @@ class JarvisThreadPoolExecutor extends ThreadPoolExecutor {
                 // Polling under the same lock as execute keeps a task from being queued just after
                 // the queue was seen empty.
                 synchronized (queueLock) {
+                    if (runningCount.get() >= getMaximumPoolSize()) {
+                        break;
+                    }
                     Object pendingCommandInQueue = pendingQueue.poll();
                     if (pendingCommandInQueue instanceof Runnable) {
                         command = (Runnable) pendingCommandInQueue;
+                        runningCount.incrementAndGet();
                     } else if (pendingCommandInQueue != null) {
                         if (pendingCommandInQueue instanceof String) {
                             System.out.println(pendingCommandInQueue);
