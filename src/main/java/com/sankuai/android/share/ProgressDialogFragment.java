@@ -47,6 +47,7 @@ public class ProgressDialogFragment extends DialogFragment {
             return;
         }
 
+        fm.executePendingTransactions();
         Fragment fragment = fm.findFragmentByTag("progress");
         // Only a dialog that is currently added is dismissed, so repeated or early dismiss calls
         // do nothing.
