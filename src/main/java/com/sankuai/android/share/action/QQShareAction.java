@@ -40,8 +40,13 @@ public class QQShareAction extends BaseShareAction {
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
             params.putString("imageLocalUrl", shareData.getImgUrl());
-            // The cast assumes an Activity context; unlike the link path this branch does not
-            // check.
+            // The SDK needs an Activity context; any other context reports FAILED.
+            if (!(context instanceof Activity)) {
+                if (listener != null) {
+                    listener.share(ShareType.QQ, OnShareListener.ShareStatus.FAILED);
+                }
+                return;
+            }
             tencent.shareToQQ((Activity) context, params, new ShareUiListener(listener, context, ShareType.QQ));
             return;
         } else if (TextUtils.isEmpty(shareData.getUrl())) {
