@@ -109,6 +109,7 @@ public class ShareByWeixin extends BaseShareAction {
         this.listener = listener1;
 
         if (shareData == null) {
+            unregisterReceiver();
             return;  // 参数为空
         }
         dispatchShare();
@@ -130,6 +131,7 @@ public class ShareByWeixin extends BaseShareAction {
                 sendMessage(null);
             }
         } else {
+            unregisterReceiver();
             ShareMessageStore.putMessageResource(context2, R.string.share_no_weixin_client);
         }
     }
@@ -317,7 +319,8 @@ public class ShareByWeixin extends BaseShareAction {
 
 
     /**
-     * Registered on the application context, so it outlives the activity until a result arrives.
+     * Registered on the application context, so it outlives the activity until a result arrives
+     * or the share ends before any request.
      */
     private void registerReceiver() {
         receiver = new WeixinShareReceiver();
