@@ -58,8 +58,8 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
     }
 
     /**
-     * Only a ShortUrlException reaches onError. Any other failure, such as an IO error or bad
-     * JSON, yields a null result, which then goes to onSuccess.
+     * Any failure, including an IO error or bad JSON, is thrown on as an exception, which then
+     * goes to onError.
      */
     protected String requestShortUrl() throws Exception {
         try {
@@ -105,11 +105,6 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
                 }
                 throw new ShortUrlException("转换失败");
             }
-        } catch (Exception e) {
-            if (e instanceof ShortUrlException) {
-                throw e;
-            }
-            return null;
         } finally {
             // This runs after a successful return too. If the URL or the connection could not be
             // built, the connection is still null here and disconnect throws.
