@@ -141,14 +141,14 @@ public abstract class BaseDownloadController implements DownloadService {
     }
 
     /**
-     * Registering after execute is still covered by the startOrJoin lock, since both run inside
+     * Registering before execute is covered by the startOrJoin lock, since both run inside
      * it.
      */
     private void startNew(final DownloadBean download, Subscriber<? super DownloadBean> subscriber) {
         DownloadSubscriber appSubscriber = new DownloadSubscriber(download, subscriber);
-        downloadRunner.execute(download, appSubscriber);
-
         putSubscriber(download.getExtendId(), appSubscriber);
+
+        downloadRunner.execute(download, appSubscriber);
     }
 
     private void putSubscriber(String extendId, DownloadSubscriber appSubscriber) {
@@ -217,13 +217,15 @@ public abstract class BaseDownloadController implements DownloadService {
                 scanStarted = true;
                 scanFile(downloadBean, this);
             } else {
-                for (Subscriber<? super DownloadBean> appSubscriber : listeners) {
-                    if (!appSubscriber.isUnsubscribed()) {
-                        appSubscriber.onCompleted();
+                synchronized (BaseDownloadController.this) {
+                    for (Subscriber<? super DownloadBean> appSubscriber : listeners) {
+                        if (!appSubscriber.isUnsubscribed()) {
+                            appSubscriber.onCompleted();
+                        }
                     }
-                }
 
-                release();
+                    release();
+                }
             }
         }
 
@@ -241,13 +243,15 @@ public abstract class BaseDownloadController implements DownloadService {
 
             downloadDao.updateDownload(downloadBean);
 
-            for (Subscriber<? super DownloadBean> appSubscriber : listeners) {
-                if (!appSubscriber.isUnsubscribed()) {
-                    appSubscriber.onError(e);
+            synchronized (BaseDownloadController.this) {
+                for (Subscriber<? super DownloadBean> appSubscriber : listeners) {
+                    if (!appSubscriber.isUnsubscribed()) {
+                        appSubscriber.onError(e);
+                    }
                 }
-            }
 
-            release();
+                release();
+            }
         }
 
         /**
@@ -269,9 +273,11 @@ public abstract class BaseDownloadController implements DownloadService {
             }
             notifyStateChanged();
 
-            for (Subscriber<? super DownloadBean> appSubscriber : listeners) {
-                if (!appSubscriber.isUnsubscribed()) {
-                    appSubscriber.onNext(downloadBean);
+            synchronized (BaseDownloadController.this) {
+                for (Subscriber<? super DownloadBean> appSubscriber : listeners) {
+                    if (!appSubscriber.isUnsubscribed()) {
+                        appSubscriber.onNext(downloadBean);
+                    }
                 }
             }
         }
@@ -296,7 +302,9 @@ public abstract class BaseDownloadController implements DownloadService {
                                     public void onScanCompleted(String path, Uri uri) {
                                         // On a successful scan the media provider uri is set on
                                         // the bean before onNext and onCompleted.
-                                        media.setMediaProviderUri(uri.toString());
+                                        if (uri != null) {
+                                            media.setMediaProviderUri(uri.toString());
+                                        }
                                         subscriber.onNext(media);
                                         subscriber.onCompleted();
                                     }
