@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class DownloadManager {
     /**
      * 下载文件
      */
-    public void downloadFile(DownloadBean downloadBean, Subscriber<? super DownloadBean> subscriber) {
+    public synchronized void downloadFile(DownloadBean downloadBean, Subscriber<? super DownloadBean> subscriber) {
         Log.i(tag, "downloadFile -> downloadModel : " + downloadBean);
         if (downloadBean == null ) {
             return;
@@ -152,6 +153,10 @@ public class DownloadManager {
                     connection.setRequestProperty("RANGE", ranges);
                 }
                 is = connection.getInputStream();
+                if (startLocation > 0 && connection instanceof HttpURLConnection
+                        && ((HttpURLConnection) connection).getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    startLocation = 0;
+                }
                 // With a range request the content length counts only the rest, so the offset is
                 // added. For example 400 bytes done plus 600 left gives a total of 1000.
                 long fileSize = startLocation + connection.getContentLength();
@@ -244,7 +249,7 @@ public class DownloadManager {
                             subscriber.onError(new Throwable("下载出现异常"));
                         }
                     }
-                    // Streams are closed only on the error path.
+                    // Streams are closed here and again in finally.
                     if (out != null) {
                         out.close();
                     }
@@ -255,8 +260,22 @@ public class DownloadManager {
                     BossLogger.reportFatal(e2);
                 }
             } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
                 // Always frees the extendId so the same download can be submitted again.
-                downloadFutures.remove(downloadBean.getExtendId());
+                synchronized (DownloadManager.this) {
+                    downloadFutures.remove(downloadBean.getExtendId());
+                }
             }
         }
 
