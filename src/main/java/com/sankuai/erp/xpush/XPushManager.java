@@ -36,6 +36,7 @@ public class XPushManager {
 
     private volatile XPushConfig config;
     private final List<IPushTunnel> tunnels = new ArrayList<>();
+    private final Object pullLock = new Object();
     private Retrofit retrofit;
 
     public static XPushManager getInstance() {
@@ -112,41 +113,43 @@ public class XPushManager {
      * reached.
      */
     public int pull() {
-        try {
-            Response<PullMessagesResult> response = create(PullApiService.class)
-                    .getPushesMessages(prefs().getLong("last_time", 0)).execute();
-            PullMessagesResult result = response.body();
-            if (!response.isSuccessful() || result == null) {
+        synchronized (pullLock) {
+            try {
+                Response<PullMessagesResult> response = create(PullApiService.class)
+                        .getPushesMessages(prefs().getLong("last_time", 0)).execute();
+                PullMessagesResult result = response.body();
+                if (!response.isSuccessful() || result == null) {
+                    return -1;
+                }
+                List<String> ids = new ArrayList<>();
+                if (result.messages != null) {
+                    for (PullMessagesResult.PushMessage message : result.messages) {
+                        PushMessageHandler.handle(message.content);
+                        ids.add(message.id);
+                    }
+                }
+                prefs().edit().putLong("last_time", result.lastTime).apply();
+                if (!ids.isEmpty()) {
+                    create(PullApiService.class).ackMessages(ids).subscribe(new Subscriber<Boolean>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            LogUtil.info("XPushManager", "ack failed: " + e);
+                        }
+
+                        @Override
+                        public void onNext(Boolean ok) {
+                        }
+                    });
+                }
+                return ids.size();
+            } catch (Exception e) {
+                LogUtil.info("XPushManager", "pull failed: " + e);
                 return -1;
             }
-            List<String> ids = new ArrayList<>();
-            if (result.messages != null) {
-                for (PullMessagesResult.PushMessage message : result.messages) {
-                    PushMessageHandler.handle(message.content);
-                    ids.add(message.id);
-                }
-            }
-            prefs().edit().putLong("last_time", result.lastTime).apply();
-            if (!ids.isEmpty()) {
-                create(PullApiService.class).ackMessages(ids).subscribe(new Subscriber<Boolean>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtil.info("XPushManager", "ack failed: " + e);
-                    }
-
-                    @Override
-                    public void onNext(Boolean ok) {
-                    }
-                });
-            }
-            return ids.size();
-        } catch (Exception e) {
-            LogUtil.info("XPushManager", "pull failed: " + e);
-            return -1;
         }
     }
 
