@@ -187,8 +187,14 @@ public class KnbWebCompat implements JsHost, WebViewDelegate {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (JsHandler jsHandler : new ArrayList<>(handlers)) {
+        for (int i = handlers.size() - 1; i >= 0; i--) {
+            JsHandler jsHandler = handlers.get(i);
+            int before = scriptsRun;
             jsHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (scriptsRun != before) {
+                handlers.remove(jsHandler);
+                return;
+            }
         }
     }
 
