@@ -136,18 +136,18 @@ public class GpsReportInfoCache {
             return result;
         }
 
-        // With a "*", the result is the leading number times the trailing hex value, e.g. "2*1A"
-        // gives 2 * 26 = 52. An empty leading part counts as 1.
+        // With a "*", the result is the leading number and the trailing hex checksum is ignored,
+        // e.g. "2*1A" gives 2. An empty leading part counts as an empty field.
         String[] dop = str.split("\\*");
         if (dop.length <= 1) {
             result = Double.parseDouble(str);
         } else {
+            if (dop[0].trim().length() == 0) {
+                return 0;
+            }
             double m = 1;
             try {
-                if (dop[0].length() != 0) {
-                    m = m * Double.parseDouble(dop[0]);
-                }
-                m = m * Integer.parseInt(dop[1], 16);
+                m = m * Double.parseDouble(dop[0]);
             } catch (Throwable e) {
                 // malformed value: keep the partial product
             }
