@@ -194,8 +194,9 @@ class CachedThreadPool extends UnsupportedScheduledExecutor {
                 }
                 i.remove();
                 // Removal from busyWorkers lets a later obtainWorker create a replacement under
-                // the cap. The removed worker is not shut down here.
+                // the cap. The removed worker is shut down here.
                 busyWorkers.remove(w);
+                w.shutdown();
             }
         }
 
@@ -204,10 +205,10 @@ class CachedThreadPool extends UnsupportedScheduledExecutor {
                 return new PooledWorker(this, NGThreadFactory.NONE);
             }
             // Reuses an idle worker first. poll can return null when another thread takes the last
-            // one, so the loop retries.
+            // one, or a worker the evictor has shut down, so the loop retries.
             while (!idleWorkers.isEmpty()) {
                 PooledWorker w = idleWorkers.poll();
-                if (w != null) {
+                if (w != null && !w.isShutdown()) {
                     return w;
                 }
             }
