@@ -54,9 +54,9 @@ public final class NgTitlebar extends LinearLayout{
 
     public void setTitleLayoutPadding(int paddingStart, int paddingEnd) {
         // The arguments are dimension resource ids, not pixels; both zero means padding is left
-        // untouched, but one zero with the other set would resolve id 0 and throw.
+        // untouched, and a zero id on one side alone gives zero padding on that side.
         if (paddingStart !=0 || paddingEnd !=0){
-            setPadding((int) getResources().getDimension(paddingStart),0,(int) getResources().getDimension(paddingEnd),0);
+            setPadding(paddingStart != 0 ? (int) getResources().getDimension(paddingStart) : 0,0,paddingEnd != 0 ? (int) getResources().getDimension(paddingEnd) : 0,0);
         }
     }
 
