@@ -35,14 +35,17 @@ public class StateView extends FrameLayout {
 
     public void setDeaultState(int defaultState) {
         View view = stateViews.get(defaultState);
+        int shownState = defaultState;
         // An unknown default falls back to the key 0 state, which may also be absent; currentState
-        // is not updated, so a later showState of that key still runs.
+        // is set to the state actually shown.
         if (view == null && stateViews.size() > 0) {
             view = stateViews.get(0);
+            shownState = 0;
         }
 
         if (view != null) {
             view.setVisibility(VISIBLE);
+            currentState = shownState;
         }
     }
 
