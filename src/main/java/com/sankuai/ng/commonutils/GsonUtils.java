@@ -136,9 +136,9 @@ public final class GsonUtils {
                 if (primitive.isNumber()) {
                     Number number = primitive.getAsNumber();
                     //整数值返回int或long，否则返回double
-                    if (Math.ceil(number.doubleValue()) == number.intValue()) {
+                    if (number.doubleValue() == number.intValue()) {
                         return number.intValue();
-                    } else if (Math.ceil(number.doubleValue()) == number.longValue()) {
+                    } else if (number.doubleValue() == number.longValue()) {
                         return number.longValue();
                     } else {
                         return number.doubleValue();
