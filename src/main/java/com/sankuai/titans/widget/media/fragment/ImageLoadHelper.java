@@ -99,7 +99,7 @@ public class ImageLoadHelper {
                     File file = future.get();
                     if (file != null && file.exists()) {
                         try (FileInputStream fis = new FileInputStream(file)) {
-                            File targetFile = StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES);
+                            File targetFile = new File(StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES), file.getName());
                             MediaUtils.saveToGallery(listener.getContext(), targetFile,targetFile.getName(),"image/*",fis);
                             listener.onSaved(url, Uri.fromFile(targetFile));
                         } catch (Exception e) {

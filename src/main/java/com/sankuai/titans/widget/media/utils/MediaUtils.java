@@ -145,9 +145,8 @@ public class MediaUtils {
                     return;
                 }
 
-                // The same public Pictures target is used for every download, so each save writes
-                // to that one file.
-                File targetFile = StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES);
+                // The image is saved in the public Pictures directory under the name its url gives.
+                File targetFile = new File(StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES), URLUtil.guessFileName(url, null, "image/jpeg"));
                 URL imageURL = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) ConnectionHelper.wrap(imageURL.openConnection());
                 connection.setDoInput(true);
