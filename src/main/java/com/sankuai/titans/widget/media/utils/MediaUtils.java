@@ -292,7 +292,7 @@ public class MediaUtils {
                     path = data.getString(data.getColumnIndexOrThrow(MediaColumns.DATA));
                     // Rows with a size below 1 byte are skipped below as empty or unreadable
                     // files.
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaColumns.SIZE));
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaColumns.SIZE));
                     String mimeType = data.getString(data.getColumnIndexOrThrow(MediaColumns.MIME_TYPE));
                     dateAdded = data.getLong(data.getColumnIndexOrThrow(MediaColumns.DATE_ADDED));
 
