@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.sankuai.android.jarvis.JarvisExecutors;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -42,12 +43,14 @@ public class WidgetExecutor {
     }
 
     /**
-     * A rejected or failing submission is swallowed, so the runnable is then silently never run
-     * and its callbacks never fire.
+     * A rejected submission is run on a separate new thread; any other failing submission is
+     * swallowed, so the runnable is then silently never run and its callbacks never fire.
      */
     public void execute(Runnable runnable) {
         try {
             executor.execute(runnable);
+        } catch (RejectedExecutionException e) {
+            new Thread(runnable).start();
         } catch (Throwable e) {
 
         }
