@@ -213,9 +213,10 @@ public class OptionPickerDialog<T extends PrinterItemBase> extends Dialog implem
 		if (adapter == null) {
 			refreshWheel();
 		} else {
-			// After the adapter exists only the adapter's selection moves; the wheel's current
-			// item is not set here.
+			// After the adapter exists the adapter's selection and the wheel's current item
+			// both move.
 			adapter.selectIndex(selectedIndex);
+			wvOptionList.setCurrentItem(selectedIndex);
 		}
 		return this;
 	}
