@@ -32,7 +32,7 @@ public class ArcOp implements CanvasOp {
         RectF oval = new RectF();
         oval.set(x - radius, y - radius, x + radius, y + radius);
         // Drawn with the fill paint and useCenter set, so the arc is closed through the center.
-        canvas.drawArc(oval, start, end, true, canvasState.fillPaint);
+        canvas.drawArc(oval, start, end - start, true, canvasState.fillPaint);
         return true;
     }
 }
