@@ -59,7 +59,7 @@ public class AssortCatePresenter extends CategoryListContracts.CategoryListPrese
     public void loadCategories() {
         // A value of 3 selects the takeaway categories; any other value goes to the library
         // endpoint with mode passed along.
-        if (mode == 3) {
+        if (mode != null && mode == 3) {
             loadWaiMaiCates();
         } else {
             loadLibCates();
