@@ -36,10 +36,13 @@ public class BizPayInterceptorDispatcher implements Interceptor {
                 return rawResponse;
             } // interceptor不为null
         } catch (Exception e) {
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
             e.printStackTrace();
         }
-        // Reached when no interceptor matched or an exception was caught above; the request then
-        // proceeds unchanged.
+        // Reached when no interceptor matched or a non-IO exception was caught above; the request
+        // then proceeds unchanged.
         return chain.proceed(chain.request());
     }
 }
