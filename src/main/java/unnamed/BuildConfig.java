@@ -26,7 +26,8 @@ import org.json.JSONObject;
 /**
  * The monitor service: page and request records (pv3, pvCat) are queued and posted, gzipped, as a
  * JSON array to the collector at {@link #reportUrl} once maxCacheSize of them have gathered, or
- * ten seconds after the first. A batch the collector does not take stays queued. The collector's
+ * ten seconds after the first. A batch the collector does not take stays queued, up to
+ * maxCacheSize records (the oldest go first), and is posted again ten seconds later. The collector's
  * answer may carry commands ({"commands":{key:value}}), which getCommand hands out.
  */
 public abstract class BuildConfig implements MonitorReporter {
@@ -41,6 +42,8 @@ public abstract class BuildConfig implements MonitorReporter {
     private final List<JSONObject> queue = new ArrayList<>();
     private final Map<String, String> commands = new HashMap<>();
     private final Handler handler;
+    /** Set while a batch the collector did not take waits for its delayed retry; guarded by queue. */
+    private boolean retrying;
 
     protected BuildConfig(Context context, int maxCacheSize) {
         this.maxCacheSize = Math.max(1, maxCacheSize);
@@ -122,7 +125,11 @@ public abstract class BuildConfig implements MonitorReporter {
     private void enqueue(Map<String, Object> record) {
         synchronized (queue) {
             queue.add(new JSONObject(record));
-            if (queue.size() >= maxCacheSize) {
+            if (retrying) {
+                if (queue.size() > maxCacheSize) {
+                    queue.remove(0);
+                }
+            } else if (queue.size() >= maxCacheSize) {
                 handler.post(upload);
             } else if (queue.size() == 1) {
                 handler.postDelayed(upload, 10000L);
@@ -135,6 +142,7 @@ public abstract class BuildConfig implements MonitorReporter {
         public void run() {
             List<JSONObject> batch;
             synchronized (queue) {
+                retrying = false;
                 if (queue.isEmpty()) {
                     return;
                 }
@@ -144,7 +152,13 @@ public abstract class BuildConfig implements MonitorReporter {
             if (!post(batch)) {
                 synchronized (queue) {
                     queue.addAll(0, batch);
+                    while (queue.size() > maxCacheSize) {
+                        queue.remove(0);
+                    }
+                    retrying = true;
                 }
+                handler.removeCallbacks(upload);
+                handler.postDelayed(upload, 10000L);
             }
         }
     };
