@@ -226,6 +226,7 @@ public class CameraComponent extends NativeViewApi {
                 cameraView.addCameraListener(new CameraListener() {
                     @Override
                     public void onPictureTaken(byte[] jpeg) {
+                        cameraView.removeCameraListener(this);
                         // The timestamped name is deleted first, so leftover bytes under the same
                         // name cannot mix with this photo.
                         File tempFile = new File(getTempDir(), "tmp_mmp_camera_photo_" + System.currentTimeMillis());
