@@ -75,6 +75,10 @@ public class CameraImageUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (findOriginalPhoto != null) {
+                findOriginalPhoto.delete();
+                findOriginalPhoto = null;
+            }
         }
 
         Bitmap bitmap;
@@ -93,10 +97,14 @@ public class CameraImageUtils {
             options.inSampleSize = calculateInSampleSize(height, width, reqWidth, reqHeight);
 
             options.inJustDecodeBounds = false;
-            // Decodes from the cache file, which holds the same bytes as source.
-            bitmap = BitmapFactory.decodeFile(findOriginalPhoto.getAbsolutePath(), options);
+            // Decodes from the cache file when it was written, else from source, which holds the same bytes.
+            bitmap = findOriginalPhoto != null
+                    ? BitmapFactory.decodeFile(findOriginalPhoto.getAbsolutePath(), options)
+                    : BitmapFactory.decodeByteArray(source, 0, source.length, options);
         } else {
-            bitmap = BitmapFactory.decodeFile(findOriginalPhoto.getAbsolutePath());
+            bitmap = findOriginalPhoto != null
+                    ? BitmapFactory.decodeFile(findOriginalPhoto.getAbsolutePath())
+                    : BitmapFactory.decodeByteArray(source, 0, source.length);
         }
 
         // createBitmap with a rotate matrix returns a new bitmap, so the unrotated one is recycled
