@@ -46,6 +46,9 @@ public class CategoryListPresenter extends DishCategoryContract.Presenter {
     @Override
     public void loadCategories() {
         // cateType is a boxed Integer, and comparing it with 3 unboxes it.
+        if (cateType == null) {
+            return;
+        }
         if(cateType == 3){
             loadWaiMaiCategories();
         }else{
