@@ -46,9 +46,9 @@ public interface ComboMealGroupContracts {
                         @Override
                         public void succeed(ApiResponse<ListComboGroupOuterTO> result) {
                             view.dismissLoadingDialog();
-                            // A non-null result with null data would throw when groups is read.
+                            // A non-null result with null data is treated as having no groups.
                             if (result != null) {
-                                ArrayList<ComboGroupTO> comboGroupTOList = result.getData().groups;
+                                ArrayList<ComboGroupTO> comboGroupTOList = result.getData() == null ? null : result.getData().groups;
                                 // Subclasses see the raw groups before the display rows are built.
                                 onMealGroupsLoaded(comboGroupTOList);
                                 ArrayList<MultiItemEntity> dataList = buildMealGroupItems(comboGroupTOList);
