@@ -216,11 +216,10 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
         ComboTO combo = getComboModel().toComboTO();
         ArrayList<ComboGroupTO> comboGroups = combo.getComboGroups();
         ArrayList<ComboSkuTO> dishSkus = combo.getDishSkus();
-        // With no groups, a dish-only combo needs at least two distinct dishes. This condition
-        // also refuses a single dish even when its amount is 2 or more, which is stricter than
-        // loadCombo.
+        // With no groups, a dish-only combo needs at least two dishes, or a single dish whose
+        // amount is 2 or more, matching loadCombo.
         if (CollectionUtils.isEmpty(comboGroups) && (CollectionUtils.isEmpty(dishSkus)
-                || (dishSkus.size() == 1 && dishSkus.get(0).getAmount() < 2) || dishSkus.size() < 2)) {
+                || (dishSkus.size() == 1 && dishSkus.get(0).getAmount() < 2))) {
             return false;
         } else if (!CollectionUtils.isEmpty(comboGroups)) {
             for (ComboGroupTO groupTO : comboGroups) {
@@ -230,7 +229,7 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
                 }
             }
         } else if (CollectionUtils.isEmpty(dishSkus)
-                || (dishSkus.size() == 1 && dishSkus.get(0).getAmount() < 2) || dishSkus.size() < 2) {
+                || (dishSkus.size() == 1 && dishSkus.get(0).getAmount() < 2)) {
             return false;
         }
         return true;
@@ -334,6 +333,7 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
     @Override
     public void addSku() {
         // Listens for a single dish selection, then unsubscribes
+        unsubscribeDishSelection();
         dishSubscription = EventBus.getInstance().toObservable(ComboDishSelectedBean.class)
                 .observeOn(MainThreadScheduler2.get())
                 .subscribe(comboDishSelectedBean -> {
@@ -347,8 +347,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
                     }
                     loadComboSkus(false, arrayList);
                     // The subscription is dropped after the first selection, so each addSku call
-                    // takes exactly one result. Calling addSku again before a selection overwrites
-                    // the field and leaves the earlier subscription active.
+                    // takes exactly one result. Calling addSku again before a selection replaces
+                    // the earlier subscription.
                     unsubscribeDishSelection();
                 });
     }
