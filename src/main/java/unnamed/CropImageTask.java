@@ -60,12 +60,16 @@ public class CropImageTask extends BaseImageTask {
             @Override
             public void call(Subscriber<? super SelectImageResult> subscriber) {
                 if (item != null) {
-                    processor.scaleImage(item);
-                    // Result type 2 adds a base64 data url; type 3 runs the per-item filter.
-                    if (getParams().getResultType() == 2) {
-                        processor.encodeBase64(item);
-                    } else if (getParams().getResultType() == 3) {
-                        processor.applyResultTypeFilterItem(item);
+                    try {
+                        processor.scaleImage(item);
+                        // Result type 2 adds a base64 data url; type 3 runs the per-item filter.
+                        if (getParams().getResultType() == 2) {
+                            processor.encodeBase64(item);
+                        } else if (getParams().getResultType() == 3) {
+                            processor.applyResultTypeFilterItem(item);
+                        }
+                    } catch (Exception e) {
+                        // Post-processing failed; the item is still delivered below.
                     }
                 }
                 CropImageTask.super.setResult(item);

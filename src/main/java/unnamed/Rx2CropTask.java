@@ -62,6 +62,7 @@ public class Rx2CropTask extends AbstractRx2Task {
 
 				// A null item is still delivered, unprocessed.
 				if(item != null) {
+					try {
 
 					config.scaleImage(item);
 
@@ -74,6 +75,9 @@ public class Rx2CropTask extends AbstractRx2Task {
 
 						config.applyResultTypeFilterItem(item);
 
+					}
+					} catch (Exception ex) {
+						// Post-processing failed; the item is still delivered below.
 					}
 
 				}
