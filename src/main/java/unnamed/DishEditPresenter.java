@@ -451,14 +451,13 @@ public class DishEditPresenter extends DishEditContracts.DishEditPresenter {
     }
 
     /**
-     * Matching is by id; a sku with no id never counts as saved, and a null sku.id throws in the
-     * multi-sku branch.
+     * Matching is by id; a sku with no id never counts as saved.
      */
     private boolean isSkuSaved(DishSkuV2TO sku) {
         DishSkuInfo skuInfo = dishEditModel.getSpecSection();
         if (skuInfo.hasMultipleSkus()) {
             for (DishSkuV2TO skuV2TO : skuInfo.skuList) {
-                if (skuV2TO.id != null && sku.id.equals(skuV2TO.id)) {
+                if (skuV2TO.id != null && skuV2TO.id.equals(sku.id)) {
                     return true;
                 }
             }
