@@ -160,8 +160,8 @@ public class FileUtils2 {
             return "";
         }
         int slashIndex = url.lastIndexOf('/');
-        int dotIndex = url.lastIndexOf('.');
         int queryIndex = url.lastIndexOf('?');
+        int dotIndex = queryIndex == -1 ? url.lastIndexOf('.') : url.lastIndexOf('.', queryIndex);
         if (slashIndex != -1 && dotIndex != -1 && dotIndex > slashIndex) {
             if (queryIndex == -1) {
                 return url.substring(dotIndex, url.length());
