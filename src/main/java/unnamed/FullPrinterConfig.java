@@ -20,14 +20,14 @@ class FullPrinterConfig extends PrinterConfigModel {
     }
 
     /**
-     * Reuses the existing binder when there is one, but always forces it back to collapsed.
+     * Reuses the existing binder when there is one; a new binder starts collapsed.
      */
     protected PrinterMoreBinderBean getMoreBinder() {
         PrinterMoreBinderBean binder = findBinder(PrinterMoreBinderBean.class);
         if (binder == null) {
             binder = new PrinterMoreBinderBean();
+            binder.setExpandMore(false);
         }
-        binder.setExpandMore(false);
         return binder;
     }
 
@@ -258,23 +258,23 @@ class FullPrinterConfig extends PrinterConfigModel {
 
     private void addOptionBinders(List ls) {
         // 菜品合并打印
-        if (ClassListFinder.indexOfClass(ls, PrinterMergeDishBinderBean.class) <= 0) {
+        if (ClassListFinder.indexOfClass(ls, PrinterMergeDishBinderBean.class) < 0) {
             ls.add(getCombineBinder());
         }
         // 菜品排序
-        if (ClassListFinder.indexOfClass(ls, PrinterDishOrderBinderBean.class) <= 0) {
+        if (ClassListFinder.indexOfClass(ls, PrinterDishOrderBinderBean.class) < 0) {
             ls.add(buildDishOrderModule());
         }
         // 单项组合合计
-        if (ClassListFinder.indexOfClass(ls, PrinterComboSwitchBinderBean.class) <= 0) {
+        if (ClassListFinder.indexOfClass(ls, PrinterComboSwitchBinderBean.class) < 0) {
             ls.add(getComboCombineBinder());
         }
         // 响铃
-        if (ClassListFinder.indexOfClass(ls, PrinterBuzzeBinderBean.class) <= 0) {
+        if (ClassListFinder.indexOfClass(ls, PrinterBuzzeBinderBean.class) < 0) {
             ls.add(getBuzzerBinder());
         }
         // 账单显示
-        if (ClassListFinder.indexOfClass(ls, PrinterBillBinderBean.class) <= 0) {
+        if (ClassListFinder.indexOfClass(ls, PrinterBillBinderBean.class) < 0) {
             ls.add(buildBillModule());
         }
     }
