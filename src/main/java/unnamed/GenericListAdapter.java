@@ -48,7 +48,7 @@ public abstract class GenericListAdapter<T> extends LayoutAdapter {
             items = new ArrayList<>();
         }
         items.addAll(position, list);
-        notifyItemRangeInserted(position, list.size());
+        notifyItemRangeInserted(hasHeader() ? position + 1 : position, list.size());
         // Returns the data size after the change.
         return items.size();
     }
@@ -59,7 +59,7 @@ public abstract class GenericListAdapter<T> extends LayoutAdapter {
         }
         int positionStart = items.size();
         items.addAll(list);
-        notifyItemRangeInserted(positionStart, list.size());
+        notifyItemRangeInserted(hasHeader() ? positionStart + 1 : positionStart, list.size());
         return items.size();
     }
 
