@@ -24,9 +24,8 @@ public class GridBottomSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // This is the count of attached child views, not the adapter item count, so positions
-        // beyond the visible children get no spacing.
-        int itemCount = parent.getChildCount();
+        // This is the adapter item count, so every adapter position is in range.
+        int itemCount = state.getItemCount();
         int position = parent.getChildAdapterPosition(view);
         // Applies only under a GridLayoutManager and for a position inside the range above;
         // otherwise offsets stay at the default.
