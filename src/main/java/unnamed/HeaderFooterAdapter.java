@@ -88,7 +88,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         if (footerView != null)
             return;
         footerView = footer;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void removeFooter(View footer) {
