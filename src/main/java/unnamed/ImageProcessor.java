@@ -101,7 +101,11 @@ public class ImageProcessor {
                 if (ctx != null) {
                     Uri uriCompress = BitmapUtil.saveCompressedBitmap(ctx, bm, params.getCompression(), params.getScaleImageSize());
                     if (uriCompress != null) {
-                        item.setUri(uriCompress);
+                        if (params.isNeedClip()) {
+                            item.setClipUri(uriCompress);
+                        } else {
+                            item.setUri(uriCompress);
+                        }
                     }
                 }
             }
