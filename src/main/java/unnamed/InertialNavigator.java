@@ -74,6 +74,8 @@ public class InertialNavigator implements InertialEngine {
         // 高度为0时，高度默认为-1000
         if (MegrezManager.getAltitude() == 0.0f) {
             mlocation.setAltitude(-1000.0f);
+        } else {
+            mlocation.setAltitude(MegrezManager.getAltitude());
         }
 
         LogUtils.d("MegrezInertialNav buildResultLocation:" + curLocation.getLatitude() + "," + curLocation.getLongtitude() + "alt:" + mlocation.getAltitude());
@@ -123,10 +125,10 @@ public class InertialNavigator implements InertialEngine {
 
         if (location.hasBearing()) {
             direction = location.getBearing();
-            // A bearing above 180 is replaced by 360 minus the bearing. For example, 270 becomes
-            // 90.
+            // A bearing above 180 is replaced by the bearing minus 360. For example, 270 becomes
+            // -90.
             if (direction > 180)
-                direction = 360 - direction;
+                direction = direction - 360;
         } else {
             LogUtils.d("MegrezInertialNav error happen :heading has not set");
         }
