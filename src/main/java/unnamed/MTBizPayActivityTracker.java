@@ -41,7 +41,7 @@ public class MTBizPayActivityTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (isCommonActivity(activity)) {
+        if (isCommonActivity(activity) && !activity.isFinishing()) {
             currentActivity = activity;
         }
     }
@@ -52,9 +52,9 @@ public class MTBizPayActivityTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // A destroyed activity is still stored, and isActivityValid then makes hasBizPayActivity
+        // A destroyed activity that is not finishing is still stored, and isActivityValid then makes hasBizPayActivity
         // return false for it.
-        if (isCommonActivity(activity)) {
+        if (isCommonActivity(activity) && !activity.isFinishing()) {
             currentActivity = activity;
         }
     }
