@@ -142,10 +142,11 @@ public class MegrezManager {
         if (!isReady()) {
             return 0.0f;
         }
-        if (lastLocation == null) {
+        InertialLocation loc = lastLocation;
+        if (loc == null) {
             return 0.0f;
         }
-        float alt = (float)lastLocation.getAltitude();
+        float alt = (float)loc.getAltitude();
         LogUtils.d("MegrezManager getAltitude:" + alt);
         return alt;
     }
