@@ -99,7 +99,12 @@ public class MetricDataEncoder {
      * 移除尾部多余的 0 但保留其它小数精度
      */
     private static String trimNumber(String input) {
-        BigDecimal bigDecimal = new BigDecimal(input);
+        BigDecimal bigDecimal;
+        try {
+            bigDecimal = new BigDecimal(input);
+        } catch (NumberFormatException e) {
+            return input;
+        }
         // Zero is handled separately so it prints as "0" and not "0.0"; e.g. 1.50 gives "1.5" and
         // 100.0 gives "100".
         BigDecimal stripped = bigDecimal.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO : bigDecimal.stripTrailingZeros();
