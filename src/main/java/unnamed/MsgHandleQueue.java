@@ -43,11 +43,13 @@ public class MsgHandleQueue implements Runnable {
         while (!stopped.get()) {
             try {
                 PushExtraMessage msg = queue.take();
-                // A runtime exception thrown by dispatch is not caught here and ends the consumer
-                // loop.
+                // A runtime exception thrown by dispatch is logged and the consumer loop keeps
+                // running.
                 MsgDispatcher.getInstance().dispatch(msg);
             } catch (InterruptedException e) {
                 PushLogger.info("MsgHandleQueue", "get msg exception", e);
+            } catch (RuntimeException e) {
+                PushLogger.info("MsgHandleQueue", "dispatch msg exception", e);
             }
         }
     }
