@@ -58,6 +58,7 @@ public class NamedHandlerThread {
             if (instance != null
                     && instance.getThread().isAlive()) {
                 instance.getThread().interrupt();
+                instance.thread.quit();
             }
             weakRef.clear();
         }
