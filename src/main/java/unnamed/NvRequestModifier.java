@@ -75,7 +75,7 @@ public class NvRequestModifier {
         }
     }
 
-    // A POST with a body whose Content-Type is form, JSON or plain text.
+    // A POST with a body whose Content-Type is form.
     private boolean isFormPost(Request request) {
         if (request == null) {
             return false;
@@ -94,9 +94,7 @@ public class NvRequestModifier {
                         continue;
                     }
                     value = value.toLowerCase();
-                    if (value.contains("application/x-www-form-urlencoded") ||
-                            value.contains("application/json") ||
-                            value.contains("text/plain")) {
+                    if (value.contains("application/x-www-form-urlencoded")) {
                         return true;
                     }
                 }
