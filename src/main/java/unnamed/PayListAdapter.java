@@ -94,10 +94,11 @@ public class PayListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Pays already marked 1 are added to the selection; earlier selections are not cleared.
+     * Pays already marked 1 are added to the selection; earlier selections are cleared first.
      */
     public void setPayList(List<PayListBean> payList) {
         this.payList = payList;
+        selectedPays.clear();
         this.notifyDataSetChanged();
         for (PayListBean bean : payList) {
             if (bean.getQuickPay() == 1) {
