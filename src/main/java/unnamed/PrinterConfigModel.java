@@ -85,8 +85,8 @@ public abstract class PrinterConfigModel {
         PrinterNormalBinderBean found = findBinder(PrinterNormalBinderBean.class);
         PrinterNormalBinderBean binder = found != null ? found : new PrinterNormalBinderBean();
 
-        // The category field is filled from shopId, and toDetail later copies it back into
-        // detail.cate.
+        // The category field is filled from shopId, which holds the category the subclass passes
+        // (1, 2 or 3), and toDetail later copies it back into detail.cate.
         binder.setCategory(this.shopId);
 
         if (this.detail != null) {
@@ -208,9 +208,8 @@ public abstract class PrinterConfigModel {
 
         // 最前面放基础信息模块
         int index = ClassListFinder.indexOfClass(this.modules, PrinterNormalBinderBean.class);
-        // indexOfClass returning 0 also counts as missing, so a base module already at the head is
-        // added again. Only a positive index skips the add.
-        if (index <= 0) {
+        // Only a negative index counts as missing, so a base module already in the list is kept.
+        if (index < 0) {
             this.modules.add(buildBaseModule());
         }
 
