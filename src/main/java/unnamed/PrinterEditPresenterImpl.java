@@ -218,8 +218,8 @@ public class PrinterEditPresenterImpl extends PrinterEditContract.PrinterEditPre
                             }
                         }
                     }, error -> {
-                        // On a request error only the notice is shown, and loading is not
-                        // dismissed.
+                        // On a request error only the notice is shown; the view's showNotice
+                        // dismisses loading.
                         showNetworkError();
                     });
 
