@@ -31,7 +31,7 @@ public class PrinterListPresenter extends PrinterListContracts.PrinterListPresen
     public void requestPrinterList(int pageNum, int pageSize, String plugType) {
         if (NetWorkUtils.isConnected()) {
             view.setUIStateToLoading();
-            apiService.getAddPrinterList(1, 100, 0, "2,3")
+            apiService.getAddPrinterList(pageNum, pageSize, 0, plugType)
                     .observeOn(MainThreadScheduler2.get())
                     .subscribeOn(IoScheduler2.get())
                     .subscribe(listApiResponse -> {
