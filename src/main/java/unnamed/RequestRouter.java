@@ -43,8 +43,7 @@ public class RequestRouter implements Tunnel {
         if ((wnsTunnel == null) && ((logEnabled) || (com.dianping.nvnetwork.d.h()))) {
             wnsTunnel = new WnsTunnel(context);
         }
-        // When cipTunnel is null, every path that returns it is guarded, except selectTunnelByHost
-        // and the shortcut in selectTunnel at 197.
+        // When cipTunnel is null, every path that returns it is guarded.
         if ((cipTunnel == null) && ((logEnabled) || (com.dianping.nvnetwork.d.h()))) {
             cipTunnel = new CipTunnel(httpTunnel, wnsTunnel);
         }
@@ -112,10 +111,9 @@ public class RequestRouter implements Tunnel {
         if ((hostList == null) || (hostList.isEmpty()) || (stretegy == 4)) {
             return httpTunnel;
         }
-        // A single "*" entry matches every host. The host and path are passed as one string, so a
-        // bare host only matches an exact entry.
+        // A single "*" entry matches every host. Otherwise a host only matches an exact entry.
         if ((!config.t()) && ((hostList.contains(host)) || ((hostList.size() == 1) && (hostList.contains("*"))))) {
-            if ((stretegy == 2) && (config.b()) && (!config.d())) {
+            if ((cipTunnel != null) && (stretegy == 2) && (config.b()) && (!config.d())) {
                 return cipTunnel;
             }
         }
@@ -177,7 +175,7 @@ public class RequestRouter implements Tunnel {
         if ((com.dianping.nvnetwork.d.m()) && (com.dianping.nvnetwork.d.i() != -1)) {
             NetLog.info("force select nioTunnel :" + tunnelName(com.dianping.nvnetwork.d.i()));
             if (UrlMatcher.matches(url)) {
-                return selectTunnelByHost(hostAndPath);
+                return selectTunnelByHost(host);
             }
             return tunnelForType(com.dianping.nvnetwork.d.i());
         }
@@ -204,7 +202,7 @@ public class RequestRouter implements Tunnel {
                 if (startsWithIgnoreCase(hostAndPath, filter)) {
                     // For URLs that UrlMatcher accepts, CIP is used only if the host also passes
                     // isCipHost.
-                    if ((!UrlMatcher.matches(url)) || (isCipHost(hostAndPath))) {
+                    if ((!UrlMatcher.matches(url)) || (isCipHost(host))) {
                         return cipTunnel;
                     }
                     return httpTunnel;
@@ -213,7 +211,7 @@ public class RequestRouter implements Tunnel {
         }
 
         if (UrlMatcher.matches(url)) {
-            return selectTunnelByHost(hostAndPath);
+            return selectTunnelByHost(host);
         }
         return tunnelForType(localeStrategy.g());
     }
