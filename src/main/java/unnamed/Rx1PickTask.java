@@ -114,6 +114,7 @@ public class Rx1PickTask extends BaseImageTask {
 
 	    public void subscribe(rx.Subscriber<? super SelectImageResult> subscriber) {
 
+		try {
 		// Processing is skipped when clipping is needed, since the crop step handles the images,
 		// and for null or empty results.
 		if(!getParams().isNeedClip() && result != null && !CollectionUtils.isEmpty(result.getSelectImageList())) {
@@ -135,6 +136,9 @@ public class Rx1PickTask extends BaseImageTask {
 
 		    }
 
+		}
+		} catch (Exception ex) {
+		    // Processing failed; the images are delivered as they are.
 		}
 
 		// The result is delivered even when processing was skipped.

@@ -89,6 +89,7 @@ public class Rx1TakePhotoTask extends BaseImageTask {
 
 	    public void subscribe(rx.Subscriber<? super SelectImageResult> subscriber) {
 
+		try {
 		if(!getParams().isNeedClip() && result != null && !CollectionUtils.isEmpty(result.getSelectImageList())) {
 
 		    // Rotate before scale so scaling sees the final orientation.
@@ -107,6 +108,9 @@ public class Rx1TakePhotoTask extends BaseImageTask {
 
 		    }
 
+		}
+		} catch (Exception ex) {
+		    // Processing failed; the images are delivered as they are.
 		}
 
 		Rx1TakePhotoTask.super.setResult(result);

@@ -101,6 +101,7 @@ public class Rx2PickTask extends AbstractRx2Task {
 			public void subscribe(io.reactivex.ObservableEmitter<SelectImageResult> e)
 				throws Exception {
 
+				try {
 				// Skipped when clipping is needed or the list is null or empty.
 				if(!getParams().isNeedClip() && result != null && !CollectionUtils.isEmpty(result.getSelectImageList())) {
 
@@ -116,6 +117,9 @@ public class Rx2PickTask extends AbstractRx2Task {
 						config.applyResultTypeFilter(result.getSelectImageList());
 					}
 
+				}
+				} catch (Exception ex) {
+					// Processing failed; the images are delivered as they are.
 				}
 
 				Rx2PickTask.super.setResult(result);

@@ -82,6 +82,7 @@ public class Rx2TakePhotoTask extends AbstractRx2Task {
 			public void subscribe(io.reactivex.ObservableEmitter<SelectImageResult> e)
 				throws Exception {
 
+				try {
 				if(!getParams().isNeedClip() && result != null && !CollectionUtils.isEmpty(result.getSelectImageList())) {
 					// Rotation precedes scaling.
 					config.rotateAllImages(result.getSelectImageList());
@@ -94,6 +95,9 @@ public class Rx2TakePhotoTask extends AbstractRx2Task {
 						config.applyResultTypeFilter(result.getSelectImageList());
 					}
 
+				}
+				} catch (Exception ex) {
+					// Processing failed; the images are delivered as they are.
 				}
 
 				Rx2TakePhotoTask.super.setResult(result);
