@@ -58,7 +58,7 @@ public class RxViewPresenter<View>  extends ViewLifecycle<View> {
             public rx.Subscription call() {
                 return factory.call()
                         .compose(createTransformer())
-                        .c(deliverAction(onNext, onError));
+                        .subscribe(deliverAction(onNext, onError));
             }
         };
         register(id, restartable);
