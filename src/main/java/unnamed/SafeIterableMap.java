@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
  * A linked map in insertion order whose iterators survive removals made during iteration. Every
  * live iterator is told about each removal. Lookups are linear in size.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     private Node<K, V> head;
