@@ -139,7 +139,7 @@ public final class SecureCodec {
 
 //每块的长度前缀为5位数字，不足5位左侧补0。
     public static String formatLength(int leng) {
-        return String.format(Locale.getDefault(), "%05d", leng);
+        return String.format(Locale.US, "%05d", leng);
     }
 
     public static int parseLength(String str) {
