@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 
 /**
  * Strings, numbers, booleans and characters: written as they are, and read into the numeric or
@@ -37,6 +39,12 @@ public final class SimpleValueConverter implements JsonConverter2, Deserializer 
         }
         if (target == Boolean.class || target == boolean.class) {
             return value instanceof Boolean ? value : Boolean.valueOf(value.toString());
+        }
+        if (target == BigDecimal.class) {
+            return new BigDecimal(value.toString());
+        }
+        if (target == BigInteger.class) {
+            return new BigDecimal(value.toString()).toBigInteger();
         }
         Number number = value instanceof Number ? (Number) value : Double.valueOf(value.toString());
         if (target == Integer.class || target == int.class) {
