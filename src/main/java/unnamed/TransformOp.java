@@ -33,9 +33,7 @@ public class TransformOp implements CanvasOp {
             final float translateY = ScreenUtils.getPxFromArray(params, 5);
             final Matrix matrix = new Matrix();
             matrix.reset();
-            matrix.preSkew(skewY, skewX);
-            matrix.preTranslate(translateX, translateY);
-            matrix.preScale(scaleX, scaleY);
+            matrix.setValues(new float[]{scaleX, skewY, translateX, skewX, scaleY, translateY, 0f, 0f, 1f});
             // concat multiplies into the current canvas matrix, so successive transforms
             // accumulate.
             canvas.concat(matrix);
