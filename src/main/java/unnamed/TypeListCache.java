@@ -35,10 +35,10 @@ public class TypeListCache {
         if (callback == null) {
             return;
         }
-        // A cached list is delivered at once, and the call then continues, so a load that is
-        // already running can still deliver the callback a second time later.
+        // A cached list is delivered at once, and no load is started for this call.
         if (this.cachedTypes != null) {
             callback.onResult(this.cachedTypes);
+            return;
         }
         // Only one load runs at a time; a caller arriving during a load gets no callback from that
         // load.
