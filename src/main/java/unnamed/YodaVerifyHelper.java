@@ -146,9 +146,9 @@ public final class YodaVerifyHelper
 
     private boolean hasActiveActivity()
     {
-        // The dialog's dismiss() result short-circuits the check, so a true result counts as alive
+        // A showing loading dialog short-circuits the check, so it counts as alive
         // without looking at the activity.
-        if (loadingDialog != null && loadingDialog.dismiss())
+        if (loadingDialog != null && loadingDialog.isShowing())
         {
             return true;
         } else
