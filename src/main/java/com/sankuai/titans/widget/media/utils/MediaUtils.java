@@ -145,9 +145,8 @@ public class MediaUtils {
                     return;
                 }
 
-                // The same public Pictures target is used for every download, so each save writes
-                // to that one file.
-                File targetFile = StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES);
+                // The image is saved in the public Pictures directory under the name its url gives.
+                File targetFile = new File(StorageUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES), URLUtil.guessFileName(url, null, "image/jpeg"));
                 URL imageURL = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) ConnectionHelper.wrap(imageURL.openConnection());
                 connection.setDoInput(true);
@@ -293,7 +292,7 @@ public class MediaUtils {
                     path = data.getString(data.getColumnIndexOrThrow(MediaColumns.DATA));
                     // Rows with a size below 1 byte are skipped below as empty or unreadable
                     // files.
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaColumns.SIZE));
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaColumns.SIZE));
                     String mimeType = data.getString(data.getColumnIndexOrThrow(MediaColumns.MIME_TYPE));
                     dateAdded = data.getLong(data.getColumnIndexOrThrow(MediaColumns.DATE_ADDED));
 
