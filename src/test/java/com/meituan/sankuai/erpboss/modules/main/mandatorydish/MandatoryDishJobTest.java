@@ -72,12 +72,7 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         call("PUT", "api/dish/mandatory/v1", "{\"version\":2,\"items\":[{\"name\":\"茶位费\",\"type\":\"CUSTOMIZED\",\"price\":200,"
                 + "\"amount\":1,\"calculatedBy\":\"PER_PERSON\",\"enabled\":true,\"scenarios\":[\"POS\"],\"createAt\":1}]}");
         MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
-        // The empty view is the list's one row until the items come.
-        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1
-                && list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit) != null);
-        list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit).performClick();
-        MandatoryEditActivity edit = Robolectric.buildActivity(MandatoryEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MandatoryEditActivity edit = editTheListedItem(main);
 
         assertEquals("2", ((EditText) edit.findViewById(R.id.et_price)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_price)).setText("3");
@@ -137,11 +132,7 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         call("PUT", "api/dish/mandatory/v1", "{\"version\":2,\"items\":[{\"name\":\"红烧肉\",\"type\":\"BINDING_DISH\",\"price\":3800,"
                 + "\"amount\":1,\"calculatedBy\":\"PER_TABLE\",\"enabled\":true,\"scenarios\":[\"QR_CODE\"],\"createAt\":1}]}");
         MandatoryMainActivity main = Robolectric.buildActivity(MandatoryMainActivity.class).setup().get();
-        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1
-                && list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit) != null);
-        list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit).performClick();
-        MandatoryEditActivity edit = Robolectric.buildActivity(MandatoryEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MandatoryEditActivity edit = editTheListedItem(main);
 
         ((EditText) edit.findViewById(R.id.et_count)).setText("2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -158,6 +149,17 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         });
         assertEquals("[\"QR_CODE\"]", call("GET", "api/dish/mandatory/v1", null).getAsJsonArray("items").get(0).getAsJsonObject()
                 .get("scenarios").toString());
+    }
+
+    /** Taps the edit button of the list's one item and opens the edit screen it starts. */
+    private MandatoryEditActivity editTheListedItem(MandatoryMainActivity main) throws Exception {
+        // The empty view is the list's one row until the items come.
+        waitFor("the list loaded", () -> list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildCount() == 1
+                && list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit) != null);
+        list(main.getWindow().getDecorView(), R.id.rvPayListSort).getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        MandatoryEditActivity edit = Robolectric.buildActivity(MandatoryEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
     }
 
     /** How the server's first item is charged. */
