@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.sankuai.erpboss.PoiSession;
@@ -34,7 +33,7 @@ public class MandatoryPresenterImpl extends MandatoryContract.MandatoryPresenter
 
     public MandatoryPresenterImpl(MandatoryContract.MandatoryView view) {
         this.view = view;
-        apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+        apiService = ApiFactory.getApi(ApiNewConfig.class);
     }
 
 
@@ -67,7 +66,7 @@ public class MandatoryPresenterImpl extends MandatoryContract.MandatoryPresenter
                                 // Code 21910 goes to the shared error handler; any other failure
                                 // shows a toast.
                                 if (t != null && t.getCode() == 21910) {
-                                    ErrorHandler.handleError((Context) view.getmContext(), t);
+                                    ErrorHandler.handleError(view.getmContext(), t);
                                 } else {
                                     view.showErrorToast();
                                 }

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
  * Scan-order presenter that loads bank account binding status and looks up a menu icon by name.
  */
 public class MenuIconBankPresenter extends ScanOrderContract.Presenter {
-    ApiServiceNew apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    ApiServiceNew apiService = ApiFactory.getApi(ApiNewConfig.class);
     ScanOrderContract.View2 view;
 
     public MenuIconBankPresenter(ScanOrderContract.View2 view) {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MenuIconDetailPresenter extends MenuIconContract.MenuIconPresenter {
     private MenuIconContract.MenuIconView view;
-    private ApiServiceNew apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    private ApiServiceNew apiService = ApiFactory.getApi(ApiNewConfig.class);
 
 
     public MenuIconDetailPresenter(MenuIconContract.MenuIconView view) {

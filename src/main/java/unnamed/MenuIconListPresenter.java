@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
  * Loads all icons and flattens them into a grouped list: a header item followed by its sub-icons.
  */
 public class MenuIconListPresenter extends IconListContract.Presenter {
-    ApiServiceNew apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    ApiServiceNew apiService = ApiFactory.getApi(ApiNewConfig.class);
     IconListContract.View2 view;
 
     public MenuIconListPresenter(IconListContract.View2 view) {

@@ -203,9 +203,9 @@ public class PrinterEditPresenterImpl extends PrinterEditContract.PrinterEditPre
                                     detail.basedata = new PinterBaseResp();
                                 }
                                 if (base.getData() != null) {
-                                    // The returned data is cast to Integer and stored as the new
-                                    // configId, so non-Integer data would throw here.
-                                    detail.basedata.configId = (Integer) base.getData();
+                                    // The returned data is stored as the new configId, so
+                                    // non-Integer data would throw here.
+                                    detail.basedata.configId = base.getData();
                                     detail.basedata.name = detail.name;
                                 }
                                 view.savePrinterSuccess();

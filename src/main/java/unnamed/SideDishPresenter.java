@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.sankuai.erpboss.dagger.BossInjector;
@@ -56,7 +55,7 @@ public class SideDishPresenter  extends SideDishContract.Presenter<SideDishV2TO>
                     @Override
                     public void serverFailed(ApiResponse<SideDishV2TO> errData) {
                         // This path does not check isViewAvailable first, unlike onError.
-                        ErrorHandler.handleError((Context) view.getmContext(), errData);
+                        ErrorHandler.handleError(view.getmContext(), errData);
                         view.closeCommitDialog();
                     }
 
@@ -90,7 +89,7 @@ public class SideDishPresenter  extends SideDishContract.Presenter<SideDishV2TO>
 
             @Override
             public void serverFailed(ApiResponse<SideDishV2TO> errData) {
-                ErrorHandler.handleError((Context) view.getmContext(), errData);
+                ErrorHandler.handleError(view.getmContext(), errData);
                 view.closeCommitDialog();
             }
 
