@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Parcel;
 
-import java.io.Serializable;
-
 public class ThrowableTransfer implements Transfer {
 
   @Override public boolean accepts(Object arg) {
@@ -19,7 +17,6 @@ public class ThrowableTransfer implements Transfer {
   }
 
   @Override public Object read(Parcel in) {
-    Serializable serializable = in.readSerializable();
-    return serializable;
+    return in.readSerializable();
   }
 }

@@ -31,8 +31,7 @@ public final class TypeChecker {
     }
 
     public static TypeChecker create(String message) {
-        TypeChecker checker = new TypeChecker(message);
-        return checker;
+        return new TypeChecker(message);
     }
 
     public int getOriginCount() {
