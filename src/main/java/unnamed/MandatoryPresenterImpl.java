@@ -63,9 +63,9 @@ public class MandatoryPresenterImpl extends MandatoryContract.MandatoryPresenter
                             Logger2.error("updateMandatory serverFailed : update Mandatory data.");
                             if (view.isAlive()) {
                                 view.hideLoadingDialog();
-                                // Code 21910 goes to the shared error handler; any other failure
-                                // shows a toast.
-                                if (t != null && t.getCode() == 21910) {
+                                // An audit failure goes to the shared error handler; any other
+                                // failure shows a toast.
+                                if (t != null && t.getCode() == ErrorHandler.AUDIT_FAIL_CODE) {
                                     ErrorHandler.handleError(view.getmContext(), t);
                                 } else {
                                     view.showErrorToast();
@@ -78,7 +78,7 @@ public class MandatoryPresenterImpl extends MandatoryContract.MandatoryPresenter
                             if (view.isAlive()) {
                                 // Only code 200 counts as success; any other code shows the server
                                 // error text.
-                                if (t.getCode() == 200) {
+                                if (t.getCode() == ApiResponse.CODE_SUCCESS) {
                                     view.dealUpdateSuccess();
                                 } else {
                                     view.setUIStateToErr();

@@ -121,7 +121,7 @@ public class SideDishPresenter  extends SideDishContract.Presenter<SideDishV2TO>
 
                     // Any code other than 200 counts as a failure; the server's error text is
                     // shown when there is any, otherwise the default message.
-                    if (response == null || response.getCode() != 200) {
+                    if (response == null || response.getCode() != ApiResponse.CODE_SUCCESS) {
                         ErrorHandler.showErrorMsg(view.getmContext(),
                                 (response != null && !TextUtils.isEmpty(response.getError())) ? response.getError() : "删除加料失败");
                     } else {

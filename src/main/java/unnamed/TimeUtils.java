@@ -18,7 +18,7 @@ public class TimeUtils {
      * When this process started; before Android 7 the earliest moment known, the class's loading.
      */
     public static long appStartTime() {
-        return Build.VERSION.SDK_INT >= 24 ? Process.getStartElapsedRealtime() : LOADED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Process.getStartElapsedRealtime() : LOADED;
     }
 
     public static long currentTimeMillis() {

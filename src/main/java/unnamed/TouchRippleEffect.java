@@ -76,13 +76,12 @@ public final class TouchRippleEffect
 
     public boolean onTouchEvent(MotionEvent motionEvent)
     {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions, including cancel, leave the
-        // ripple state untouched.
-        if (motionEvent.getAction() == 0)
+        // Actions other than down and up, including cancel, leave the ripple state untouched.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             touchDown = true;
             startRipple(motionEvent.getX(), motionEvent.getY());
-        } else if (motionEvent.getAction() == 1)
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             touchDown = false;
             // If the animation already ended while the finger was held, onAnimationEnd kept the
