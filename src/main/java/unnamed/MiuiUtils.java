@@ -94,9 +94,9 @@ public class MiuiUtils {
      * Compares dot-separated numeric segments; any non-numeric segment yields false. E.g. "1.2.3"
      * against "1.2" is true, "1.2" against "1.2.3" is false.
      */
-    private static boolean compareVersions(String v1, String version) {
-        String[] curVer = v1.split("\\.");
-        String[] tarVer = version.split("\\.");
+    private static boolean compareVersions(String current, String target) {
+        String[] curVer = current.split("\\.");
+        String[] tarVer = target.split("\\.");
         int curVerLen = curVer.length;
         int tarVerLen = tarVer.length;
         int len = Math.min(curVerLen, tarVerLen);

@@ -18,13 +18,13 @@ public final class ReportManager
     /**
      * Creates a record on first lookup, so the same key always returns the same instance.
      */
-    public synchronized ReportRecord getSession(String s)
+    public synchronized ReportRecord getSession(String key)
     {
-        ReportRecord reportRecord = sessions.get(s);
+        ReportRecord reportRecord = sessions.get(key);
         if (reportRecord == null)
         {
-            reportRecord = new ReportRecord(s);
-            sessions.put(s, reportRecord);
+            reportRecord = new ReportRecord(key);
+            sessions.put(key, reportRecord);
         }
         return reportRecord;
     }

@@ -24,14 +24,14 @@ public final class ReportRecord
         timer = new StepTimer();
     }
 
-    public ReportRecord(String s)
+    public ReportRecord(String key)
     {
-        key = s;
+        this.key = key;
     }
 
-    public synchronized void setPageName(String s)
+    public synchronized void setPageName(String pageName)
     {
-        pageName = s;
+        this.pageName = pageName;
     }
 
     public synchronized void markStartTime()
@@ -47,19 +47,19 @@ public final class ReportRecord
         }
     }
 
-    public synchronized void putProperty(String s, String s1)
+    public synchronized void putProperty(String name, String value)
     {
-        properties.put(s, s1);
+        properties.put(name, value);
     }
 
-    public synchronized void removeProperty(String s)
+    public synchronized void removeProperty(String name)
     {
-        properties.remove(s);
+        properties.remove(name);
     }
 
-    public synchronized void addEvent(String s)
+    public synchronized void addEvent(String step)
     {
-        timer.addStep(s);
+        timer.addStep(step);
     }
 
     public synchronized void startTiming()

@@ -139,16 +139,16 @@ public final class TouchRippleEffect
         animator.setInterpolator(new LinearOutSlowInInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
 
-            public void onAnimationCancel(Animator animator2)
+            public void onAnimationCancel(Animator animation)
             {
                 drawing = false;
                 if (animatorListener != null)
                 {
-                    animatorListener.onAnimationCancel(animator2);
+                    animatorListener.onAnimationCancel(animation);
                 }
             }
 
-            public void onAnimationEnd(Animator animator2)
+            public void onAnimationEnd(Animator animation)
             {
                 // keep the ripple visible while the finger is still down
                 if (!touchDown)
@@ -157,25 +157,25 @@ public final class TouchRippleEffect
                 }
                 if (animatorListener != null)
                 {
-                    animatorListener.onAnimationEnd(animator2);
+                    animatorListener.onAnimationEnd(animation);
                 }
             }
 
-            public void onAnimationRepeat(Animator animator2)
+            public void onAnimationRepeat(Animator animation)
             {
                 drawing = false;
                 if (animatorListener != null)
                 {
-                    animatorListener.onAnimationRepeat(animator2);
+                    animatorListener.onAnimationRepeat(animation);
                 }
             }
 
-            public void onAnimationStart(Animator animator2)
+            public void onAnimationStart(Animator animation)
             {
                 drawing = true;
                 if (animatorListener != null)
                 {
-                    animatorListener.onAnimationStart(animator2);
+                    animatorListener.onAnimationStart(animation);
                 }
             }
         });

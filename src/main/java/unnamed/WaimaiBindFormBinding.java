@@ -284,8 +284,8 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onBindClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onBindClick(view); 
         }
     }
     public static class AddressClickListener implements android.view.View.OnClickListener{
@@ -296,8 +296,8 @@ public class WaimaiBindFormBinding extends WaimaiBindBaseBinding {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onAddressClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onAddressClick(view); 
         }
     }
 }
