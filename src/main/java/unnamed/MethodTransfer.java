@@ -40,11 +40,11 @@ public class MethodTransfer implements Transfer {
       if ("null".equals(className)) {
         return null;
       }
-      Class c = Class.forName(className);
+      Class declaringClass = Class.forName(className);
       String methodName = in.readString();
       String type = in.readString();
       Class[] classes = (Class[]) TransferRegistry.readValue(type, in);
-      return c.getDeclaredMethod(methodName, classes);
+      return declaringClass.getDeclaredMethod(methodName, classes);
     } catch (ClassNotFoundException | NoSuchMethodException e) {
       return null;
     }

@@ -19,8 +19,8 @@ public class ViewLifecycle<View> {
         void onDestroy();
     }
 
-    public void addDestroyListener(OnDestroyListener l) {
-        destroyListeners.add(l);
+    public void addDestroyListener(OnDestroyListener listener) {
+        destroyListeners.add(listener);
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class ViewLifecycle<View> {
 
     public void destroy() {
         // Listeners run before the subclass hook.
-        for (OnDestroyListener l : destroyListeners) {
-            l.onDestroy();
+        for (OnDestroyListener listener : destroyListeners) {
+            listener.onDestroy();
         }
         onDestroy();
     }
