@@ -49,7 +49,7 @@ public class DishCateCountAdapter extends DishCateBaseAdapter<DishCateCountAdapt
    */
   public void bindCountItem(CateCountViewHolder countHolder, int position) {
     super.onBindViewHolder(countHolder, position);
-    DishCateBean bean = (DishCateBean) cateList.get(position);
+    DishCateBean bean = cateList.get(position);
     // A negative size hides the badge, zero still shows it as "0".
     int cateContentSize = DishDataManager.INSTANCE.getCateContentSize(bean);
     if (cateContentSize >= 0) {

@@ -212,7 +212,7 @@ public class PrinterSelectActivity extends BaseMvpActivity<PrinterListPresenter2
             for (int i = 0; i < printerConfigQueryTOs.size(); i++) {
                 PrinterConfigQueryTO printerConfigQueryTO = printerConfigQueryTOs.get(i);
                 if (printerConfigQueryTO.basedata.isChoose) {
-                    printerIds.add((long) printerConfigQueryTO.basedata.configId);
+                    printerIds.add(printerConfigQueryTO.basedata.configId);
                     sb.append(printerConfigQueryTO.basedata.name).append(",");
                 }
             }
