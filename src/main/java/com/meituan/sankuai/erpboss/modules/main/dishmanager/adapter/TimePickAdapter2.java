@@ -90,8 +90,7 @@ public class TimePickAdapter2 extends AbstractWheelTextAdapter {
     public int getItemsCount() {
         // Inclusive range: minValue 0 and maxValue 23 give 24 items. If maxValue is below minValue
         // the count is zero or negative and getItem returns null for every index.
-        int count = maxValue - minValue + 1;
-        return count;
+        return maxValue - minValue + 1;
     }
 
     @Override

@@ -204,8 +204,7 @@ public class BaseAddDishActivity<P extends MvpPresenter> extends BaseMvpActivity
      */
     protected int pxTodp(float px) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int dp = (int) (px * dm.density);
-        return dp;
+        return (int) (px * dm.density);
     }
 
     protected void setIcon(ImageBean imageBean) {

@@ -166,8 +166,7 @@ public class DishSelectListFragment extends BaseDishListFragment {
         Parcel source = Parcel.obtain();
         source.writeParcelable(src, 0);
         source.setDataPosition(0);
-        DishSpuBean dishSpuBean = source.readParcelable(DishSpuBean.class.getClassLoader());
-        return dishSpuBean;
+        return source.readParcelable(DishSpuBean.class.getClassLoader());
     }
 
     //刷新菜品列表
