@@ -60,8 +60,7 @@ public class ComboGroupDishPickerTest extends DishTestBase {
         addDish(hot, "鱼香肉丝", 2600);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboGroupAddOrEditActivity.class);
         intent.putExtra("IS_ADD_GROUP", true);
-        ComboGroupAddOrEditActivity group = open(ComboGroupAddOrEditActivity.class, intent);
-        return group;
+        return open(ComboGroupAddOrEditActivity.class, intent);
     }
 
     /** A new group's 添加菜品: the shop's two dishes picked by taps on their rows, then 完成. */
