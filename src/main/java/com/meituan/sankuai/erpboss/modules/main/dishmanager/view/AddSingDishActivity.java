@@ -162,19 +162,19 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
                 this.dishSpuBean = new DishSpuBean();
             }
             if (!this.isAddSingleDish) {
-                this.rlMainContainer.setVisibility(8);
+                this.rlMainContainer.setVisibility(View.GONE);
                 this.loadingDialog.showLoading(getSupportFragmentManager());
                 getPresenter().getDishSpuDetail(this.dishSpuBean.id, this.dishSpuBean.cateId, this.dishSpuBean.saledOnWaiMai);
                 return;
             }
-            this.rlMainContainer.setVisibility(0);
+            this.rlMainContainer.setVisibility(View.VISIBLE);
         }
     }
 
     private void initRelatedWaiMai() {
         this.isRelatedWaiMai = SharedPrefsUtils.getPreferences(this).getBoolean(WaimaiConfigKeys.waimaiConfigName, false);
         if (!this.isRelatedWaiMai) {
-            this.doccDishChannel.setVisibility(8);
+            this.doccDishChannel.setVisibility(View.GONE);
         }
     }
 
@@ -185,9 +185,9 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         this.deleteDishWithAllWarning = getString(R.string.single_dish_delete3);
         registerSubscribe();
         if (this.isAddSingleDish) {
-            this.tvDishContinueAdd.setVisibility(this.isNeedHideContinueAdd ? 8 : 0);
+            this.tvDishContinueAdd.setVisibility(this.isNeedHideContinueAdd ? View.GONE : View.VISIBLE);
         } else {
-            this.tvDishBottomDelete.setVisibility(0);
+            this.tvDishBottomDelete.setVisibility(View.VISIBLE);
         }
         this.rgIsNeedPrinter.setOnCheckedChangeListener(this);
         this.evDishName.setTag(getString(R.string.single_dish_name_warning));
@@ -268,7 +268,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void saveSingleDish(boolean isContinueAdd) {
-        if (this.rlMainContainer.getVisibility() == 8) {
+        if (this.rlMainContainer.getVisibility() == View.GONE) {
             return;
         }
         this.isContinueAdd = isContinueAdd;
@@ -427,7 +427,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
 
     public void getDishSpuDetailSuccess(GetWaiMaiSpuDetailResp getSpuDetailResp) {
         this.loadingDialog.dismiss();
-        this.rlMainContainer.setVisibility(0);
+        this.rlMainContainer.setVisibility(View.VISIBLE);
         this.getWaiMaiSpuDetailResp = getSpuDetailResp;
         if (this.isRelatedWaiMai) {
             this.doccDishChannel.setSpuData(this.dishSpuBean);
@@ -442,7 +442,7 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
 
     public void getDishSpuDetailFail() {
         this.loadingDialog.dismiss();
-        this.rlMainContainer.setVisibility(8);
+        this.rlMainContainer.setVisibility(View.GONE);
         showDialogOneButton(true, getString(R.string.net_work_error_exit));
     }
 
@@ -497,9 +497,9 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     }
 
     private void hideDefaultSku() {
-        this.rlSkuPriceContainer.setVisibility(8);
-        this.rlSkuVipPriceContainer.setVisibility(8);
-        this.rlSkuNoContainer.setVisibility(8);
+        this.rlSkuPriceContainer.setVisibility(View.GONE);
+        this.rlSkuVipPriceContainer.setVisibility(View.GONE);
+        this.rlSkuNoContainer.setVisibility(View.GONE);
         removeCheckItem(this.evSingModelPrice);
         removeCheckItem(this.evSingModelVipPrice);
     }
@@ -532,15 +532,15 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
                 saveSingleDish(true);
                 return;
             case R.id.tv_sing_open_setting:
-                if (this.dscDefaultSetting.getVisibility() == 8) {
+                if (this.dscDefaultSetting.getVisibility() == View.GONE) {
                     this.tvSingOpenSetting.setText(R.string.sing_add_close_setting);
                     this.tvSingOpenSetting.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.boss_arrow_up, 0);
-                    this.dscDefaultSetting.setVisibility(0);
+                    this.dscDefaultSetting.setVisibility(View.VISIBLE);
                     return;
                 }
                 this.tvSingOpenSetting.setText(R.string.sing_add_open_setting);
                 this.tvSingOpenSetting.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.boss_arrow_down_icon, 0);
-                this.dscDefaultSetting.setVisibility(8);
+                this.dscDefaultSetting.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -605,19 +605,19 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
     private void hideOrShowPrinter(boolean isNeedPrinter) {
         this.dishSpuBean.isNeedPrinter = isNeedPrinter;
         if (isNeedPrinter) {
-            this.rlSingSelectPrinter.setVisibility(0);
+            this.rlSingSelectPrinter.setVisibility(View.VISIBLE);
             this.rgIsNeedPrinter.check(R.id.rb_is_need_printer);
             addCheckItem(this.evPrinterSelected);
             return;
         }
-        this.rlSingSelectPrinter.setVisibility(8);
+        this.rlSingSelectPrinter.setVisibility(View.GONE);
         this.rgIsNeedPrinter.check(R.id.rb_is_not_need_printer);
         removeCheckItem(this.evPrinterSelected);
     }
 
     public void showWaiMaiRelative() {
-        this.rlOutChannelRelative.setVisibility(0);
-        this.tvOutChannelRelativeWarning.setVisibility(0);
+        this.rlOutChannelRelative.setVisibility(View.VISIBLE);
+        this.tvOutChannelRelativeWarning.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -703,9 +703,9 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
         super.keyBoardOpenOrClose(isShow);
         if (!this.isAddSingleDish) {
             if (isShow) {
-                this.tvDishBottomDelete.setVisibility(8);
+                this.tvDishBottomDelete.setVisibility(View.GONE);
             } else {
-                this.tvDishBottomDelete.post(() -> this.tvDishBottomDelete.setVisibility(0));
+                this.tvDishBottomDelete.post(() -> this.tvDishBottomDelete.setVisibility(View.VISIBLE));
             }
         }
     }

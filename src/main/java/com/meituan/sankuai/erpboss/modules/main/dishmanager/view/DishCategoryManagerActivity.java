@@ -171,7 +171,7 @@ public class DishCategoryManagerActivity extends BaseMvpActivity<DishCategoryDel
     private void initCateView() {
         cateAdapter = new DishCategoryManagerAdapter(allDishBean.dishCateList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCates.addItemDecoration(new DividerItemDecoration(this, null));
         rvCates.setLayoutManager(layoutManager);
         rvCates.setAdapter(cateAdapter);

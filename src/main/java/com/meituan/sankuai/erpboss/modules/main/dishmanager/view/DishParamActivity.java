@@ -110,7 +110,7 @@ public class DishParamActivity extends BaseMvpActivity {
 
     private void initDishParamList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlDishParamList.setLayoutManager(layoutManager);
         dishParamListAdapter = new DishParamListAdapter(this, spuAttrList);
         rlDishParamList.setAdapter(dishParamListAdapter);
