@@ -33,7 +33,7 @@ public class OpenAccountDialog extends DialogFragment {
         }
         TextView textView = (TextView) dialog.findViewById(R.id.text_sub_title_1);
         // 8 is GONE and 0 is VISIBLE, so an empty subtitle takes no space in the sheet.
-        textView.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+        textView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
         textView.setText(str);
         return dialog;
     }

@@ -63,7 +63,7 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
             // Example: pasting "ABCDEFGH" leaves "ABCDEF" with the cursor at 6; the delete
             // re-enters this watcher, but the length is then 6 and it stops.
             if (editable.length() > 6) {
-                Toast.makeText(PayAddOrModifyTypeActivity.this, "最多只能输入6个字符", 0).show();
+                Toast.makeText(PayAddOrModifyTypeActivity.this, "最多只能输入6个字符", Toast.LENGTH_SHORT).show();
                 editable.delete(6, editable.length());
                 PayAddOrModifyTypeActivity.this.etPay.setSelection(6);
             }
@@ -112,7 +112,7 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
     private void onSaveClick(View view) {
         String obj = this.etPay.getText().toString();
         if (TextUtils.isEmpty(obj)) {
-            this.tvTips.setVisibility(0);
+            this.tvTips.setVisibility(View.VISIBLE);
             this.tvTips.setText("名称不能为空");
             return;
         }
@@ -123,10 +123,10 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
             // which is fine because an unchanged name never reaches here.
             if (this.payList.contains(obj)) {
                 this.tvTips.setText("该付款方式已经存在，不可重复");
-                this.tvTips.setVisibility(0);
+                this.tvTips.setVisibility(View.VISIBLE);
                 return;
             }
-            this.tvTips.setVisibility(8);
+            this.tvTips.setVisibility(View.GONE);
             if (this.isNew) {
                 PayListBean payListBean = new PayListBean();
                 payListBean.setPayTypeName(obj);

@@ -71,7 +71,7 @@ public class PayListSortActivity extends BaseStatisticsActivity implements BaseV
     private void initViews() {
         this.srlSort.setOnRefreshListener(() -> request());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.rvSort.setLayoutManager(linearLayoutManager);
         this.rvSort.addItemDecoration(new DividerItemDecoration(this, null));
         this.adapter = new RvListAdapter(R.layout.boss_item_pay_sort, null);
