@@ -61,7 +61,7 @@ public class RecommendBinder extends ItemViewBinder<RecommendConfigBean, Recomme
             super(itemView);
             ButterKnife.bind(this, itemView);
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), 2);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             rvBusinessTip.setLayoutManager(layoutManager);
             adapter = new RecommendAdapter();
             rvBusinessTip.setAdapter(adapter);

@@ -48,17 +48,17 @@ public class SearchToolBarView extends RelativeLayout {
         // Attributes are read by index: 0 background, 1 cancel text color, 2 hint. This order must
         // match the DishSearchView styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DishSearchView);
-        String hint = ta.getString(2);
+        String hint = ta.getString(R.styleable.DishSearchView_searchHint);
         if (!TextUtils.isEmpty(hint)) {
             searchEditText.setHint(hint);
         }
 
-        Drawable background = ta.getDrawable(0);
+        Drawable background = ta.getDrawable(R.styleable.DishSearchView_searchBackground);
         if (background != null) {
             setBackground(background);
         }
 
-        int cancelColor = ta.getColor(1, getResources().getColor(R.color.boss_brand_text_color_5));
+        int cancelColor = ta.getColor(R.styleable.DishSearchView_searchCancelColor, getResources().getColor(R.color.boss_brand_text_color_5));
         cancelView.setTextColor(cancelColor);
         // The TypedArray must be recycled after the last read and not used again.
         ta.recycle();
