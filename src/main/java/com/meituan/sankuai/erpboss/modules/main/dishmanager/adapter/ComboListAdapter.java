@@ -178,9 +178,9 @@ public class ComboListAdapter extends RecyclerView.Adapter<ComboListAdapter.Comb
         } else {
             // The existing inner adapter is reused and given the new group's sku list instead of
             // building a new adapter per bind.
-            ComboSkuListAdapter adapter1 = (ComboSkuListAdapter)adapter;
-            adapter1.setSkuList(group.skuList);
-            recyclerView.setAdapter(adapter1);
+            ComboSkuListAdapter skuListAdapter = (ComboSkuListAdapter)adapter;
+            skuListAdapter.setSkuList(group.skuList);
+            recyclerView.setAdapter(skuListAdapter);
             // notifyDataSetChanged while the RecyclerView is computing layout throws, so the
             // refresh is skipped then.
             if (!recyclerView.isComputingLayout()) {

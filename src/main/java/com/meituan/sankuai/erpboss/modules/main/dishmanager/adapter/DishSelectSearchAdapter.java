@@ -50,16 +50,16 @@ public class DishSelectSearchAdapter extends com.meituan.sankuai.erpboss.modules
   public void bindSearchItem(DishViewHolder holder, int position) {
     super.bindSearchItem(holder, position);
     // The cast relies on the creation methods above producing this holder type.
-    DishSelectSearchViewHolder holder1 = (DishSelectSearchViewHolder) holder;
+    DishSelectSearchViewHolder selectHolder = (DishSelectSearchViewHolder) holder;
     // Every item in this list must be a DishSpuBean, or this cast throws.
     final DishSpuBean spu = (DishSpuBean) items.get(position);
     if (useLimit) {
-      holder1.countView.setCurrentCount(spu.limit);
+      selectHolder.countView.setCurrentCount(spu.limit);
     } else {
-      holder1.countView.setCurrentCount(spu.amount);
+      selectHolder.countView.setCurrentCount(spu.amount);
     }
     // Rebinding replaces the callback, so a recycled counter edits only the dish it now shows.
-    holder1.countView.setCountChangeCallBack(new CountChangeView.CountChangeViewCallback() {
+    selectHolder.countView.setCountChangeCallBack(new CountChangeView.CountChangeViewCallback() {
       @Override public void onCountChanged(boolean isAdd, int currentCount) {
         if (useLimit) {
           spu.limit = currentCount;

@@ -172,15 +172,15 @@ public class DishComboBean implements Parcelable {
                 }
             }
             // A null unit gives the text "/null ".
-            String tmp = "/" + unit + " ";
-            SpannableString spanStr1 = new SpannableString(priceStr + tmp);
-            ForegroundColorSpan foreSpan1 = new ForegroundColorSpan(BossApplication.instance.getResources().getColor(R.color.boss_brand_text_color_5));
+            String unitSuffix = "/" + unit + " ";
+            SpannableString priceSpan = new SpannableString(priceStr + unitSuffix);
+            ForegroundColorSpan priceColorSpan = new ForegroundColorSpan(BossApplication.instance.getResources().getColor(R.color.boss_brand_text_color_5));
             // Only the price part is coloured, from 0 to priceStr.length(); the "/unit " suffix
             // keeps the default colour.
-            spanStr1.setSpan(foreSpan1,
+            priceSpan.setSpan(priceColorSpan,
                     0, priceStr.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            span.append(spanStr1);
+            span.append(priceSpan);
         }
 
         return span;

@@ -552,15 +552,15 @@ public class AddSingDishActivity extends BaseAddDishActivity<AddSingleDishPresen
             // First extra spec: turn the default sku into a spec row and add an empty one
             hideDefaultSku();
             SingModelView modelView = new SingModelView(this);
-            SingModelView modelView2 = new SingModelView(this);
+            SingModelView emptyModelView = new SingModelView(this);
             modelView.updateFrom(getDefaultSkuBean());
-            modelView2.updateFrom(null);
+            emptyModelView.updateFrom(null);
             this.llModelsContainer.addView(modelView);
-            this.llModelsContainer.addView(modelView2);
+            this.llModelsContainer.addView(emptyModelView);
         } else {
-            SingModelView modelView3 = new SingModelView(this);
-            modelView3.updateFrom(null);
-            this.llModelsContainer.addView(modelView3);
+            SingModelView emptyModelView = new SingModelView(this);
+            emptyModelView.updateFrom(null);
+            this.llModelsContainer.addView(emptyModelView);
         }
     }
 

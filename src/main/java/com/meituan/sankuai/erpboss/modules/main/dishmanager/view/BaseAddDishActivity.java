@@ -199,12 +199,11 @@ public class BaseAddDishActivity<P extends MvpPresenter> extends BaseMvpActivity
     }
 
     /**
-     * Despite the name, this multiplies by density, so it converts dp to px. For example, 10 at
-     * density 2.0 gives 20.
+     * Multiplies by density, so it converts dp to px. For example, 10 at density 2.0 gives 20.
      */
-    protected int pxTodp(float px) {
+    protected int dpToPx(float dp) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        return (int) (px * dm.density);
+        return (int) (dp * dm.density);
     }
 
     protected void setIcon(ImageBean imageBean) {

@@ -38,8 +38,8 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
      */
     private final DishSelection selection = new DishSelection();
 
-    private DishBatchDeleteAdapter dishAdapter2;
-    private CateAdapter categoryAdapter2;
+    private DishBatchDeleteAdapter batchDeleteAdapter;
+    private CateAdapter cateAdapter;
     private SelectionCallback selectionCallback;
     private List<Subscription> subscriptions = new ArrayList<>();
     /**
@@ -96,7 +96,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
         // 重置所有选中项
         subscriptions.add(EventBus.getInstance().toObservable(ResetSelectionEvent.class).subscribe(new rx.functions.Action1<ResetSelectionEvent>() {
             @Override
-            public void call(ResetSelectionEvent s) {
+            public void call(ResetSelectionEvent event) {
                 // Clears every category, not only the current one.
                 resetSelection();
             }
@@ -125,10 +125,10 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
         subscriptions.add(EventBus.getInstance().toObservable(CountHolder.class).subscribe(
                 new rx.functions.Action1<CountHolder>() {
                     @Override
-                    public void call(CountHolder c) {
+                    public void call(CountHolder holder) {
                         // The new index is set before refreshing, since the refresh and the lookup
                         // below both read it.
-                        cateIndex = c.count;
+                        cateIndex = holder.count;
                         // 刷新数据
                         refreshCurrentCategory();
                         DishCateBean cate = allDish.dishCateList.get(cateIndex);
@@ -213,8 +213,8 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
     @Override
     public DishCateBaseAdapter createCategoryAdapter() {
         List<DishCateBean> categories = allDish != null ? allDish.dishCateList : null;
-        categoryAdapter2 = new CateAdapter(categories, cateIndex);
-        return categoryAdapter2;
+        cateAdapter = new CateAdapter(categories, cateIndex);
+        return cateAdapter;
     }
 
     @Override
@@ -229,17 +229,17 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
             }
             category = allDish.dishCateList.get(cateIndex);
         }
-        dishAdapter2 = new DishBatchDeleteAdapter(category, BatchSelectDishFragment.this);
-        return dishAdapter2;
+        batchDeleteAdapter = new DishBatchDeleteAdapter(category, BatchSelectDishFragment.this);
+        return batchDeleteAdapter;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Every bus subscription is released here, so events never reach a destroyed fragment.
-        for (Subscription k : subscriptions) {
-            if (k != null && !k.isUnsubscribed()) {
-                k.unsubscribe();
+        for (Subscription subscription : subscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
         }
     }
@@ -262,7 +262,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
     }
 
     public void toggleSelectAll() {
-        // Does nothing on empty data; otherwise selectionCallback and dishAdapter2 must already be
+        // Does nothing on empty data; otherwise selectionCallback and batchDeleteAdapter must already be
         // set.
         if (null != this.allDish && null != this.allDish.dishCateList && this.allDish.dishCateList.size() != 0) {
             synchronized (selection) {
@@ -272,7 +272,7 @@ public class BatchSelectDishFragment extends BaseDishListFragment implements Dis
 
                 selectionCallback.onSelectAllChanged(allSelected);
                 selectionCallback.onSelectChanged();
-                dishAdapter2.notifyDataSetChanged();
+                batchDeleteAdapter.notifyDataSetChanged();
             }
         }
     }

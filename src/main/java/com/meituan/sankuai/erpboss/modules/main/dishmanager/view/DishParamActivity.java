@@ -125,8 +125,8 @@ public class DishParamActivity extends BaseMvpActivity {
         }
     }
 
-    private void addParam(SpuAttrTO s) {
-        spuAttrList.add(s);
+    private void addParam(SpuAttrTO spuAttr) {
+        spuAttrList.add(spuAttr);
         if (dishParamListAdapter != null) {
             dishParamListAdapter.notifyDataSetChanged();
         }

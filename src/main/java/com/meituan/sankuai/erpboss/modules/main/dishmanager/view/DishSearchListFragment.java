@@ -105,7 +105,7 @@ public class DishSearchListFragment extends BaseMvpFragment {
         } else {
             rlEmptyContainer.setVisibility(View.VISIBLE);
         }
-        Subscription sub1 = EventBus.getInstance().toObservable(ObjectHolder.class)
+        Subscription editorSubscription = EventBus.getInstance().toObservable(ObjectHolder.class)
                 .subscribe(event -> {
                     if (event.value instanceof DishComboBean) {
                         DishComboBean dishComboBean = (DishComboBean) event.value;
@@ -121,14 +121,14 @@ public class DishSearchListFragment extends BaseMvpFragment {
                         AddSingDishActivity.launch(this.getActivity(), false, dishSpuBean);
                     }
                 });
-        subscriptions.add(sub1);
+        subscriptions.add(editorSubscription);
 
 
         // A global refresh re-runs the search with the stored keyword, so keyWords must survive
         // recreation.
-        Subscription sub2 = EventBus.getInstance().toObservable(DishRefreshAllEvent.class)
+        Subscription refreshSubscription = EventBus.getInstance().toObservable(DishRefreshAllEvent.class)
                 .subscribe(event -> refreshSearchList());
-        subscriptions.add(sub2);
+        subscriptions.add(refreshSubscription);
     }
 
     @Override

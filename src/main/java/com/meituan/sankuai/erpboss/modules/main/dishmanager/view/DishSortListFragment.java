@@ -111,11 +111,11 @@ public class DishSortListFragment extends BaseDishListFragment {
                                     // The cast assumes this fragment is always hosted by
                                     // DishSortListActivity; any other host throws
                                     // ClassCastException.
-                                    final DishSortListActivity activity1 = (DishSortListActivity) activity;
+                                    final DishSortListActivity sortListActivity = (DishSortListActivity) activity;
                                     // The activity is told whether to finish after its save, so
                                     // for a leave this branch does not call finish itself.
-                                    activity1.setIsBack(isBack);
-                                    activity1.saveSortList();
+                                    sortListActivity.setIsBack(isBack);
+                                    sortListActivity.saveSortList();
                                 }
                                 if(!isBack){
                                     selectAll();
