@@ -32,7 +32,7 @@ public class OpenAccountDialog extends DialogFragment {
             str = getArguments().getString(CONFIG_SUB_TITLE1_TEXT, "");
         }
         TextView textView = (TextView) dialog.findViewById(R.id.text_sub_title_1);
-        // 8 is GONE and 0 is VISIBLE, so an empty subtitle takes no space in the sheet.
+        // An empty subtitle is GONE, so it takes no space in the sheet.
         textView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
         textView.setText(str);
         return dialog;

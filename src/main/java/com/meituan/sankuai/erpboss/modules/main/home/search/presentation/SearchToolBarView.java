@@ -45,8 +45,7 @@ public class SearchToolBarView extends RelativeLayout {
         searchEditText = findViewById(R.id.etSearch);
         deleteIcon = findViewById(R.id.delete_icon);
 
-        // Attributes are read by index: 0 background, 1 cancel text color, 2 hint. This order must
-        // match the DishSearchView styleable.
+        // Attributes are read by their DishSearchView styleable indexes.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DishSearchView);
         String hint = ta.getString(R.styleable.DishSearchView_searchHint);
         if (!TextUtils.isEmpty(hint)) {
