@@ -21,20 +21,20 @@ public class OpenAccountDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        String str;
+        String subTitle;
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(R.layout.boss_dialog_pay_open);
         dialog.findViewById(R.id.btn_close).setOnClickListener(this::onButtonClick);
         dialog.findViewById(R.id.button_open).setOnClickListener(this::onButtonClick);
         if (getArguments() == null) {
-            str = "";
+            subTitle = "";
         } else {
-            str = getArguments().getString(CONFIG_SUB_TITLE1_TEXT, "");
+            subTitle = getArguments().getString(CONFIG_SUB_TITLE1_TEXT, "");
         }
         TextView textView = (TextView) dialog.findViewById(R.id.text_sub_title_1);
         // An empty subtitle is GONE, so it takes no space in the sheet.
-        textView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
-        textView.setText(str);
+        textView.setVisibility(TextUtils.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
+        textView.setText(subTitle);
         return dialog;
     }
 
@@ -81,12 +81,12 @@ public class OpenAccountDialog extends DialogFragment {
      * The listener is set on the instance rather than stored in arguments, so a re-created dialog
      * has no listener and its callbacks do nothing.
      */
-    public static void showWithSubTitle(FragmentActivity fragmentActivity, String str, OpenAccountDialogListener openAccountDialogListener) {
+    public static void showWithSubTitle(FragmentActivity fragmentActivity, String subTitle, OpenAccountDialogListener openAccountDialogListener) {
         if (!isActivityAvailable(fragmentActivity)) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString(CONFIG_SUB_TITLE1_TEXT, str);
+        bundle.putString(CONFIG_SUB_TITLE1_TEXT, subTitle);
         OpenAccountDialog openAccountDialog = new OpenAccountDialog();
         openAccountDialog.setListener(openAccountDialogListener);
         openAccountDialog.setArguments(bundle);

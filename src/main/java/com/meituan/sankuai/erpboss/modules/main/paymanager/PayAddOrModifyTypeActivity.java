@@ -143,20 +143,20 @@ public class PayAddOrModifyTypeActivity extends BaseStatisticsActivity implement
     }
 
     public void addSuccess() {
-        String str;
+        String bid;
         // Add and edit log different event ids.
         if (this.isNew) {
-            str = "b_v8oy372i";
+            bid = "b_v8oy372i";
         } else {
-            str = "b_ru2smjay";
+            bid = "b_ru2smjay";
         }
-        logEventMC(str);
+        logEventMC(bid);
         ToastUtils.showCenterToast("保存成功");
         finish();
     }
 
-    private void editOrAddPayType(boolean z, PayListBean payListBean) {
-        if (z) {
+    private void editOrAddPayType(boolean isAdd, PayListBean payListBean) {
+        if (isAdd) {
             this.mApiService.addPayType(payListBean).observeOn(MainThreadScheduler.mainThread()).subscribe(this.bossResult);
         } else {
             // Modify needs the existing id, so it is only reached with the bean from the intent.

@@ -219,14 +219,14 @@ public class PayManagerActivity extends BaseStatisticsActivity implements BaseVi
                             }
                             case 3: {
                                 //点击名称
-                                Bundle b = new Bundle();
-                                b.putBoolean("isNew", false);
-                                b.putParcelable("payBean", item);
+                                Bundle extras = new Bundle();
+                                extras.putBoolean("isNew", false);
+                                extras.putParcelable("payBean", item);
                                 // Passes the current list along, so the editor can see the
                                 // existing payment types.
-                                b.putParcelableArrayList("paylist", dataList);
+                                extras.putParcelableArrayList("paylist", dataList);
 
-                                SchemaManager.INSTANCE.executeSchemaByPath(PayManagerActivity.this, "/payAdd", b);
+                                SchemaManager.INSTANCE.executeSchemaByPath(PayManagerActivity.this, "/payAdd", extras);
                                 logEventMC("b_xjnnb6tf", item);
                                 break;
                             }
