@@ -392,15 +392,15 @@ public enum DishDataManager {
     }
 
     /**
-     * Despite its name, skuId is compared against SPU ids.
+     * Removes the dish with this SPU id from the given category.
      */
-    public void removeDish(final int cateId, final int skuId) {
+    public void removeDish(final int cateId, final int spuId) {
         if (isDataNotNull()) {
             for (final DishCateBean mDishCateBean : mAllDish.dishCateList) {
                 // 分类下没有餐品时继续查找后面的分类
                 if (cateId == mDishCateBean.id && !CollectionUtils.isEmpty(mDishCateBean.dishSpuList)) {
                     for (int i = 0; i < mDishCateBean.dishSpuList.size(); i++) {
-                        if (mDishCateBean.dishSpuList.get(i).id == skuId) {
+                        if (mDishCateBean.dishSpuList.get(i).id == spuId) {
                             mDishCateBean.dishSpuList.remove(i);
                             break;
                         }
