@@ -187,8 +187,8 @@ public class TabErestaurantFragmentNew extends BossBaseFragment implements Erest
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The tab follows the item at this position; tabs and adapter rows share indices
                 // because one tab is added per sub icon.
                 int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();

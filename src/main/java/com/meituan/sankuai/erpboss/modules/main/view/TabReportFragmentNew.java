@@ -98,9 +98,9 @@ public class TabReportFragmentNew extends BaseStateFragment <ReportContract.Pres
             menuIconItem.setData(item);
             items.add(menuIconItem);
             for (MenuIcon icon : subIcons) {
-                MenuIconItem item1 = new MenuIconItem(3);
-                item1.setData(icon);
-                items.add(item1);
+                MenuIconItem subIconItem = new MenuIconItem(3);
+                subIconItem.setData(icon);
+                items.add(subIconItem);
             }
         }
     }
