@@ -118,8 +118,8 @@ public class AppSearchActivity extends BaseStatisticsActivity implements SearchH
             }
 
             @Override
-            public void onSearch(String s) {
-                mViewModel.search(s);
+            public void onSearch(String keyword) {
+                mViewModel.search(keyword);
             }
         });
     }
