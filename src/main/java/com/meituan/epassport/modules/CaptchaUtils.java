@@ -27,8 +27,8 @@ public class CaptchaUtils {
         // The lambda gets the captcha code first and the token second. Swapping the two keys would
         // send each value under the wrong name.
         return BizErrorHelper.captchaErrorResume(view, throwable, 1, (UTBar, Token) -> {
-            paramsMap.put("captcha_v_token", (String) Token);
-            paramsMap.put("captcha_code", (String) UTBar);
+            paramsMap.put("captcha_v_token", Token);
+            paramsMap.put("captcha_code", UTBar);
             return ApiHelper.getInstance().loginWithAccount(paramsMap)
                     .compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io());
         });
@@ -42,8 +42,8 @@ public class CaptchaUtils {
                                                                      final Throwable throwable, final Map<String, String> paramsMap, final ErrorEnvelope envelope) {
         view.showProgress(false);
         return BizErrorHelper.captchaErrorResume(view, throwable, 1, (UTBar, Token) -> {
-            paramsMap.put("captcha_v_token", (String) Token);
-            paramsMap.put("captcha_code", (String) UTBar);
+            paramsMap.put("captcha_v_token", Token);
+            paramsMap.put("captcha_code", UTBar);
             // The cast assumes the throwable is a ServerException. Any other type throws
             // ClassCastException once the captcha has been answered.
             ServerException exception = (ServerException) throwable;

@@ -273,7 +273,7 @@ public class MerchantTradeNumber extends BaseFragment {
 
     //根据转后长度缩小字体
     private void fitNumberTextSize() {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // The 17 + 17 is the margin on each side of the number line, subtracted from the full

@@ -111,18 +111,18 @@ public class AddAccountPresenter implements PassportObservableLoader.LoaderCallb
         // Order matters. Captcha recovery runs first, and its retry can itself fail with 2002. The
         // SMS check must come after it to catch that case.
         return ObservableUtil.appendParams((fingerprint, deviceId) ->
-                        loginWithAccount((String) fingerprint, (String) deviceId))
+                        loginWithAccount(fingerprint, deviceId))
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable ->
-                        CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) throwable, mAccountLoginMap))
+                        CaptchaUtils.CaptchaAccountLoginConfirm(mView, throwable, mAccountLoginMap))
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(throwable -> onErrorSmsVerify((Throwable) throwable))
+                .onErrorResumeNext(throwable -> onErrorSmsVerify(throwable))
                 .observeOn(Schedulers.io())
                 .filter(response -> {
                     // The filter drops responses whose account could not be stored locally. onNext
                     // then only sees accounts that were actually added.
-                    boolean success = DataSourcePlugins.getInstance().addAccount(((BizApiResponse<User>) response).getData());
+                    boolean success = DataSourcePlugins.getInstance().addAccount(response.getData());
                     if (!success) {
                         // The filter may run off the main thread, so the toast is posted to the
                         // main looper.

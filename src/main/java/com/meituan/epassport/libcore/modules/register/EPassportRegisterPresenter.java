@@ -61,7 +61,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
                     mRegisterView.hideLoading();
                     // Hands the error to the verification flow; on success it calls sendSms again
                     // with the same params, so the request is retried once verified.
-                    return ErrorTransform.onErrorYodaVerification(mRegisterView.getFragmentActivity(), e, params, o -> sendSms((Map<String, String>) o));
+                    return ErrorTransform.onErrorYodaVerification(mRegisterView.getFragmentActivity(), e, params, o -> sendSms(o));
                 })
                 .subscribe(unused -> {
                             mRegisterView.hideLoading();
@@ -101,7 +101,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter{
                             mRegisterView.hideLoading();
                             // The response data is cast to User; a different payload type would
                             // throw here.
-                            mRegisterView.onRegisterSuccess((User) unused.getData());
+                            mRegisterView.onRegisterSuccess(unused.getData());
                         },
                         throwable -> {
                             mRegisterView.hideLoading();

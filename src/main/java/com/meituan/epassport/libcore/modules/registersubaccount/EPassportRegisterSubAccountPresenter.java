@@ -49,10 +49,10 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), (Throwable) throwable, params, (map) -> {
-                    signUpSubAccount((Map<String, String>) map);
+                .onErrorResumeNext(throwable -> ErrorTransform.onErrorYodaVerification(mRegisterSubAccountView.getFragmentActivity(), throwable, params, (map) -> {
+                    signUpSubAccount(map);
                 }))
-                .subscribe(subAccountBean -> mRegisterSubAccountView.onRegisterSubAccSuccess((SubAccountBean) ((BizApiResponse) subAccountBean).getData()), (throwable) -> mRegisterSubAccountView.onRegisterSubAccFailed((Throwable) throwable)));
+                .subscribe(subAccountBean -> mRegisterSubAccountView.onRegisterSubAccSuccess((SubAccountBean) ((BizApiResponse) subAccountBean).getData()), (throwable) -> mRegisterSubAccountView.onRegisterSubAccFailed(throwable)));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                     return ErrorTransform.onErrorYodaVerification(
                             mWaiMaiVerifyView.getFragmentActivity(),
                             throwable, postMap,
-                            veriftMap -> accountLogin((Map<String, String>) veriftMap));
+                            veriftMap -> accountLogin(veriftMap));
                 })
                 .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
@@ -85,7 +85,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> {
                                 // 短信验证码校验成功(开始重新登录)
-                                postMap.putAll((Map<String, String>) veriftMap);
+                                postMap.putAll(veriftMap);
                                 accountLogin(postMap);
                             });
                 })
@@ -136,7 +136,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                     return ErrorTransform.onErrorYodaVerification(
                             mWaiMaiVerifyView.getFragmentActivity(),
                             throwable, postMap,
-                            veriftMap -> mobileLogin((Map<String, String>) veriftMap));
+                            veriftMap -> mobileLogin(veriftMap));
                 })
                 .onErrorResumeNext(throwable -> {
                     mWaiMaiVerifyView.hideLoading();
@@ -146,7 +146,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                             throwable, postMap,
                             veriftMap -> {
                                 // 短信验证码校验成功(开始重新登录)
-                                postMap.putAll((Map<String, String>) veriftMap);
+                                postMap.putAll(veriftMap);
                                 mobileLogin(postMap);
                             });
                 })
@@ -197,7 +197,7 @@ public class EPassportWaiMaiVerifyPresenter implements IEPassportWaiMaiVerifyPre
                     return ErrorTransform.onErrorYodaVerification(
                             mWaiMaiVerifyView.getFragmentActivity(),
                             throwable, postMap,
-                            veriftMap -> sendSms((Map<String, String>) veriftMap));
+                            veriftMap -> sendSms(veriftMap));
                 })
                 .subscribe(
                 (BizApiResponse<SendSmsResult> userBizApiResponse) -> {

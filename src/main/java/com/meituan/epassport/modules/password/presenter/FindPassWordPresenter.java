@@ -120,7 +120,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     // A response with no data only hides the progress indicator and stays on the
                     // current page.
                     if (biz != null && biz.getData() != null) {
-                        mView.getMaskPhoneSuccess((PhoneInfo) biz.getData());
+                        mView.getMaskPhoneSuccess(biz.getData());
                         mView.showNextPager();
                     }
                 }, throwable -> {
@@ -204,7 +204,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
-                        PhoneResult result = (PhoneResult) biz.getData();
+                        PhoneResult result = biz.getData();
                         // Only a result of 1 is treated as success. Any other value just hides the
                         // progress indicator.
                         if (result.result == 1) {
@@ -256,7 +256,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
 
-                        PhoneResult result = (PhoneResult) biz.getData();
+                        PhoneResult result = biz.getData();
                         if (result.result == 1) {
                             mView.countdownSmsPassword();
                             // Only an automatic send moves to the next page. A manual resend just
@@ -289,7 +289,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
-                        PhoneResult result = (PhoneResult) biz.getData();
+                        PhoneResult result = biz.getData();
                         if (result.result == 1) {
                             mView.showToast(R.string.biz_mobile_verify_success);
                             mView.showNextPager();
@@ -371,7 +371,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                 .subscribe(biz -> {
                     mView.showProgress(false);
                     if (biz != null && biz.getData() != null) {
-                        PhoneResult result = (PhoneResult) biz.getData();
+                        PhoneResult result = biz.getData();
                         if (result.result == 1) {
                             mView.countdownSmsCode();
                         }

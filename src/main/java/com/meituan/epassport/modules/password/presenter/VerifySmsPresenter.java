@@ -106,7 +106,7 @@ public class VerifySmsPresenter implements VerifySmsContract.Presenter {
                             mView.showProgress(false);
                             if (bizApiResponse != null
                                     && bizApiResponse.getData() != null
-                                    && ((PhoneResult) bizApiResponse.getData()).result == 1) {
+                                    && bizApiResponse.getData().result == 1) {
                                 mView.countDown();
                             }
                         }, throwable -> {
@@ -157,7 +157,7 @@ public class VerifySmsPresenter implements VerifySmsContract.Presenter {
                             mView.showProgress(false);
                             if (bizApiResponse != null
                                     && bizApiResponse.getData() != null
-                                    && ((PhoneResult) bizApiResponse.getData()).result == 1) {
+                                    && bizApiResponse.getData().result == 1) {
                                 mView.onVerifySuccess();
                             }
                         }, throwable -> {

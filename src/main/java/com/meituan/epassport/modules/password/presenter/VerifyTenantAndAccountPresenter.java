@@ -82,7 +82,7 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
                             mView.showProgress(false);
                             if (bizApiResponse != null
                                     && bizApiResponse.getData() != null
-                                    && ((PhoneResult) bizApiResponse.getData()).result == 1) {
+                                    && bizApiResponse.getData().result == 1) {
                                 // For this flow, a successful send (result == 1) counts as
                                 // verified and moves the view to the next step.
                                 mView.onVerifySuccess();

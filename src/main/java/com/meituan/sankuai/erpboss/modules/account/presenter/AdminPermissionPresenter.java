@@ -16,7 +16,7 @@ import unnamed.TokenEncoder;
 
 public class AdminPermissionPresenter extends BaseBossPresenter<AccountPermissionView> implements AdminPermissionContract {
 
-    private ApiServiceNew apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    private ApiServiceNew apiService = ApiFactory.getApi(ApiNewConfig.class);
 
     public AdminPermissionPresenter(AccountPermissionView view) {
         super(view);
