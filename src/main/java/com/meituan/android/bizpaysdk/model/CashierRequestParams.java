@@ -130,10 +130,10 @@ public class CashierRequestParams {
         // "login_type" of "2" in payUrl wins over the delegate's "1".
         Map<String, Object> urlQuery = MTBizPayDataUtils.INSTANCE.getRequestParams(payUrl);
         if (urlQuery != null) {
-            bizToken = (String) MTBizPayCommonUtils.getMapValue(urlQuery, "biz_token", bizToken);
-            loginType = (String) MTBizPayCommonUtils.getMapValue(urlQuery, "login_type", loginType);
-            clientId = (String) MTBizPayCommonUtils.getMapValue(urlQuery, "client_id", clientId);
-            nbShowNav = (String) MTBizPayCommonUtils.getMapValue(urlQuery, "nb_show_nav", nbShowNav);
+            bizToken = MTBizPayCommonUtils.getMapValue(urlQuery, "biz_token", bizToken);
+            loginType = MTBizPayCommonUtils.getMapValue(urlQuery, "login_type", loginType);
+            clientId = MTBizPayCommonUtils.getMapValue(urlQuery, "client_id", clientId);
+            nbShowNav = MTBizPayCommonUtils.getMapValue(urlQuery, "nb_show_nav", nbShowNav);
         }
     }
 

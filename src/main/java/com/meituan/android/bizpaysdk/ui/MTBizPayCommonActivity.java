@@ -1027,7 +1027,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements W
             HashMap<String, Object> requestParams = MTBizPayDataUtils.INSTANCE.getRequestParams(sessionId);
             String sdkSource = "";
             if (requestParams != null) {
-                sdkSource = (String) MTBizPayCommonUtils.getMapValue(requestParams, "pay_cashier_sdk_source", "");
+                sdkSource = MTBizPayCommonUtils.getMapValue(requestParams, "pay_cashier_sdk_source", "");
             }
             originalUrl = PayWebUtils.appendQueryParam(originalUrl, B_CASHIER_SESSION_ID, this.sessionId);
             originalUrl = PayWebUtils.appendQueryParam(originalUrl, B_PLATFORM, B_PLATFORM_NAME);

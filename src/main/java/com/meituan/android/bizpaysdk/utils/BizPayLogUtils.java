@@ -61,7 +61,7 @@ public class BizPayLogUtils {
                 return null;
             }
             // The trade number falls back to "unknown" when it is absent from the request params.
-            String tradeNo = (String) MTBizPayCommonUtils.getMapValue(requestParams, "trade_no", "unknown");
+            String tradeNo = MTBizPayCommonUtils.getMapValue(requestParams, "trade_no", "unknown");
 
             boolean isOffline = MTBizPayCommonActivity.isOfflineMode();
             if (TextUtils.isEmpty(sessionId))

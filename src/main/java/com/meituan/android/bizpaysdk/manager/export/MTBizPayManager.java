@@ -285,7 +285,7 @@ public enum MTBizPayManager {
     public final void pay(HashMap<String, Object> cashierParams, MTBizPayResultDelegate delegate) throws InvalidParameterException {
         // The trade number is read before the null check so the step and the entry metric carry
         // it, or "unknown" if absent.
-        String tradeNo = (String) MTBizPayCommonUtils.getMapValue(cashierParams, CASHIER_KEY_TRADE_NO, DEFAULT_UNKNOWN_VALUE);
+        String tradeNo = MTBizPayCommonUtils.getMapValue(cashierParams, CASHIER_KEY_TRADE_NO, DEFAULT_UNKNOWN_VALUE);
         MTBizPayStepInfo stepInfo = MTBizPayLinkInfoUtils.getInstance().createStep("step_pay_check_param", tradeNo);
         stepInfo.setTradeNo(tradeNo);
         PayResultMetricsReporter.reportEnterSdk(tradeNo, DEFAULT_UNKNOWN_VALUE);

@@ -82,7 +82,7 @@ public class FullSpeedNetProvider implements FullSpeedLocator.MtLocationBuilder<
             // GearsLocator.requestLoc together with the OkHttp client.
             this.retrofit = MtRetrofitFactory.getMtLocateHttpsRetrofit();
             if(this.retrofit != null) {
-                this.mGearsLocatorApi = (IGearsLocatorApi)this.retrofit.create(IGearsLocatorApi.class);
+                this.mGearsLocatorApi = this.retrofit.create(IGearsLocatorApi.class);
             }
 
             this.sp = ConfigCenter.getSharePreference();

@@ -131,9 +131,9 @@ public class GearsHeadingForceAppender extends UsedCountManager {
                 // Type 1 is the accelerometer and type 2 the magnetic field sensor. Values are
                 // cloned because the platform may reuse the event array.
                 if(event.sensor.getType() == 1) {
-                    OrientalSensorManager.this.accelVals = (float[])event.values.clone();
+                    OrientalSensorManager.this.accelVals = event.values.clone();
                 } else if(event.sensor.getType() == 2) {
-                    OrientalSensorManager.this.magVals = (float[])event.values.clone();
+                    OrientalSensorManager.this.magVals = event.values.clone();
                 }
 
             }

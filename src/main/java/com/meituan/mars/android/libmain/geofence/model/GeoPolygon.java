@@ -28,9 +28,9 @@ public class GeoPolygon extends GeoShape {
     private final boolean isSimple() {
         int size = vertices.size();
         for (int i = 0; i < size - 1; i++) {
-            GeoPoint A = vertices.get(i), B = vertices.get((int) (i + 1));
+            GeoPoint A = vertices.get(i), B = vertices.get(i + 1);
             for (int j = i + 2; j <= i + size - 2 && j < size; j++) {
-                GeoPoint C = vertices.get((int) (j % size)), D = vertices.get((int) ((j + 1) % size));
+                GeoPoint C = vertices.get(j % size), D = vertices.get((j + 1) % size);
                 if (segmentsIntersect(A, B, C, D))
                     return false;
             }
@@ -48,7 +48,7 @@ public class GeoPolygon extends GeoShape {
         GeoPoint p1 = vertices.get(0);
         int size = vertices.size();
         for (int i = 1; i <= size; i++) {
-            GeoPoint p2 = vertices.get((int) (i % size));
+            GeoPoint p2 = vertices.get(i % size);
             if (point.getLatitude() > min(p1.getY(), p2.getY())
                     && point.getY() <= max(p1.getY(), p2.getY())
                     && point.getX() <= max(p1.getX(), p2.getX())
@@ -69,7 +69,7 @@ public class GeoPolygon extends GeoShape {
         GeoPoint offsetPoint = offsetPoint(point, point.getAccuracy() > 200 ? 200 : point.getAccuracy());
         double offestDistance = Math.sqrt(Math.pow(offsetPoint.getLatitude() - point.getLatitude(), 2) + Math.pow(offsetPoint.getLongitude() - point.getLongitude(), 2));
         for (int i = 0; i < size; i++) {
-            GeoPoint A = vertices.get(i), B = vertices.get((int) ((i + 1) % size));
+            GeoPoint A = vertices.get(i), B = vertices.get((i + 1) % size);
             if (offestDistance > pointToSegmentDistance(point.getX(), point.getY(), A.getX(), A.getY(), B.getX(), B.getY())) {
                 return true;
             }

@@ -25,7 +25,7 @@ public class Barometers {
             }
             if(event.sensor.getType()==Sensor.TYPE_PRESSURE){//气压计数据
                 //气压值转高度
-                Altitude = (float)getAltitude(event.values[0]);
+                Altitude = getAltitude(event.values[0]);
             }
         }
 
