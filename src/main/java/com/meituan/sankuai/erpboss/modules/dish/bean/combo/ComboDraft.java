@@ -228,37 +228,37 @@ public class ComboDraft {
             this.combo = new ComboTO();
             this.combo.setType(4);
         }
-        DishBasicInfo basicInfo = (DishBasicInfo) findPart(DishBasicInfo.class);
+        DishBasicInfo basicInfo = findPart(DishBasicInfo.class);
         if (basicInfo != null) {
             combo.setName(basicInfo.dishName);
             combo.setImgUrl(basicInfo.remark);
             combo.setCateId(basicInfo.sortOrder);
             combo.setCateName(basicInfo.getCategory());
         }
-        ComboPosition position = (ComboPosition) findPart(ComboPosition.class);
+        ComboPosition position = findPart(ComboPosition.class);
         // Only type 4 writes the price back; other types keep comboPrice as it was.
         if (position != null && this.combo.getType() == 4) {
             combo.setPrice(position.index);
         }
-        ComboSkuHolder skuListTO = (ComboSkuHolder) findPart(ComboSkuHolder.class);
+        ComboSkuHolder skuListTO = findPart(ComboSkuHolder.class);
         if (skuListTO != null) {
             combo.setDishSkus(skuListTO.skus);
         }
-        ComboGroupList groupListTO = (ComboGroupList) findPart(ComboGroupList.class);
+        ComboGroupList groupListTO = findPart(ComboGroupList.class);
         if (groupListTO != null) {
             combo.setComboGroups(groupListTO.groups);
         }
-        ComboHaltDesc desc = (ComboHaltDesc) findPart(ComboHaltDesc.class);
+        ComboHaltDesc desc = findPart(ComboHaltDesc.class);
         if (desc != null) {
             combo.setStatus(desc.status);
             combo.setNo(desc.no);
             combo.setMinCount(desc.minCount);
         }
-        DishSaleTimeSection weekTO = (DishSaleTimeSection) findPart(DishSaleTimeSection.class);
+        DishSaleTimeSection weekTO = findPart(DishSaleTimeSection.class);
         if (weekTO != null) {
             combo.setSaleTime(weekTO.saleTime);
         }
-        ComboDescHolder descHolder = (ComboDescHolder) findPart(ComboDescHolder.class);
+        ComboDescHolder descHolder = findPart(ComboDescHolder.class);
         if (descHolder != null) {
             combo.setDesc(descHolder.desc);
         }

@@ -70,7 +70,7 @@ public class DishAttrLibManagerActivity extends BaseDishPropertyLibManagerActivi
         addSubscribe(EventBus.getDefault().ofType(DishAttrEvent.class)
                 .observeOn(MainThreadScheduler2.mainThread())
                 .subscribe(event -> {
-                    ((DishAttrContracts.DishAttrPresenter) getPresenter()).loadDishAttrs();
+                    getPresenter().loadDishAttrs();
                     if (event.attrIndex == 4){
                         logEventMGE("b_dsse8omu");
                     }

@@ -293,7 +293,7 @@ public class SideDishLibActivity extends BossBaseActivity<SideDishLibPresenter> 
         List<SideDishV2TO> data = mAdapter.getData();
         ArrayList<SideDishV2TO> clones = new ArrayList<>();
         for (SideDishV2TO sd : data) {
-            clones.add((SideDishV2TO) sd.clone());
+            clones.add(sd.clone());
         }
         return clones;
     }

@@ -60,7 +60,7 @@ public class BatchSetPrinterActivityV2 extends BatchSelectDishActivityV2<BatchDi
         // activity.
         mSubscriptionList.add(EventBus.getInstance().toObservable(PrinterConfigSet.class).subscribe(printerConfigSet -> {
             showLoading();
-            ((BatchDishContracts.BatchCategoryPresenter) getPresenter()).applyCategories(getSelectedData(), printerConfigSet.getIds());
+            getPresenter().applyCategories(getSelectedData(), printerConfigSet.getIds());
         }));
     }
 

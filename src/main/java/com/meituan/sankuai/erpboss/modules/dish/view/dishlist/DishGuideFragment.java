@@ -53,7 +53,7 @@ public class DishGuideFragment extends BossBaseFragment implements Callback2 {
                                 Logger2.log("DishGuideFragment", "initView: " + result.getSelectImageList().size() + " first:" + result.getSelectImageList().get(0));
                                 // Records that the guide was used before leaving this screen.
                                 BossPreferencesManager.INSTANCE.getDefaultPreferences().put("orc_guide", true);
-                                RecognizeActivity.launch(getActivity(), ((ImageItem) result.getSelectImageList().get(0)).getUri(), launchFrom);
+                                RecognizeActivity.launch(getActivity(), result.getSelectImageList().get(0).getUri(), launchFrom);
                                 getActivity().finish();
                             }
                         }

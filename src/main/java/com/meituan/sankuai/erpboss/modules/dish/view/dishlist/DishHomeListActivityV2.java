@@ -368,7 +368,7 @@ public class DishHomeListActivityV2 extends BossBaseActivity<DishUploadContracts
                     return;
                 }
                 Logger2.info("initView: " + result.getSelectImageList().size() + " first:" + result.getSelectImageList().get(0));
-                RecognizeActivity.launch(this, ((ImageItem) result.getSelectImageList().get(0)).getUri(), type);
+                RecognizeActivity.launch(this, result.getSelectImageList().get(0).getUri(), type);
             }, type1 -> StatsTracker.trackWithPoi("c_641fsfik", type1 == 1 ? "b_ptwlufjg" : "b_f7tntfww", "click"));
         } else {
             new NativeWebActivity.Builder(this)
