@@ -60,7 +60,7 @@ public class MsgListAdapter extends BaseQuickAdapter<Message, MsgListAdapter.Msg
             String redirectUrl = message.getRedirectUrl();
             SchemaManager.INSTANCE.executeWebviewSchema(v.getContext(), redirectUrl);
             //重新刷新、、、本地修改操作'
-            ((Message) getItem(getItemPosition(message))).setStatus(2);
+            getItem(getItemPosition(message)).setStatus(2);
             notifyDataSetChanged();
         });
 

@@ -195,7 +195,7 @@ public class CheckShopAddressActivity extends BossBaseActivity<ShopAddressContra
             }
             if (isSettingChanged()) {
                 try {
-                    ShopInfo info = (ShopInfo) mShopInfo.clone();
+                    ShopInfo info = mShopInfo.clone();
                     info.address = mShopAddressValue.getText().toString();
                     if (mSelectedProvince != null) {
                         info.province = new IntStringPair(mSelectedProvince.id, mSelectedProvince.chineseName);

@@ -89,7 +89,7 @@ public class TakeawayRegBindFrag extends BaseStateFragment {
     String poiId;
     ChooseAreaEvent area;
 
-    private ErpService erpService = (ErpService) ApiFactory.getApi(ErpConfig.class);
+    private ErpService erpService = ApiFactory.getApi(ErpConfig.class);
 
     ProgressDialog progressDialog;
 

@@ -40,7 +40,7 @@ public class TakeawayShopListFrag extends BaseStateFragment {
 
     List<WaimaiShopBean> shops;
     User user;
-    ErpService erpService = (ErpService) ApiFactory.getApi(ErpConfig.class);
+    ErpService erpService = ApiFactory.getApi(ErpConfig.class);
     ShopListAdapter2 adapter;
 
     public static TakeawayShopListFrag newInstance(User user) {

@@ -78,7 +78,7 @@ public class DishMappingActivity extends BossBaseActivity implements StepNavigat
     public DishMappingActivity() {
         // The API is created in the constructor, so it is ready before onCreate or any callback
         // uses it.
-        mApi = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+        mApi = ApiFactory.getApi(ApiNewConfig.class);
     }
 
 

@@ -38,7 +38,7 @@ import unnamed.StepNavigator;
 public class WaimaiShopBindingFragment extends BossBaseFragment implements ActivateResultListener {
     private User user;
 
-    ErpService erpService = (ErpService) ApiFactory.getApi(ErpConfig.class);
+    ErpService erpService = ApiFactory.getApi(ErpConfig.class);
 
     private ConfirmDialog confirmDialog;
 
@@ -46,7 +46,7 @@ public class WaimaiShopBindingFragment extends BossBaseFragment implements Activ
 
     private StateEmptyCommonImage emptyView;
 
-    private ApiServiceNew apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    private ApiServiceNew apiService = ApiFactory.getApi(ApiNewConfig.class);
 
     /**
      * The user is set only here; loading and binding read its access token, so the fragment must
