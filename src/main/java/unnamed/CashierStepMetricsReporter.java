@@ -69,9 +69,9 @@ public class CashierStepMetricsReporter {
                 final String bizVersion;
                 final String bizName;
 
-                source = (String) MTBizPayCommonUtils.getMapValue(sessionRequestParams, "pay_cashier_sdk_source", "None");
-                bizVersion = (String) MTBizPayCommonUtils.getMapValue(sessionRequestParams, "biz_version", "None");
-                bizName = (String) MTBizPayCommonUtils.getMapValue(sessionRequestParams, "biz_name", "None");
+                source = MTBizPayCommonUtils.getMapValue(sessionRequestParams, "pay_cashier_sdk_source", "None");
+                bizVersion = MTBizPayCommonUtils.getMapValue(sessionRequestParams, "biz_version", "None");
+                bizName = MTBizPayCommonUtils.getMapValue(sessionRequestParams, "biz_name", "None");
 
                 //收银埋点额外参数
                 StringBuilder extraParam = new StringBuilder();

@@ -104,7 +104,7 @@ public final class ChallengeHandler extends BaseVerifyHandler {
             launchConfirm();
             return true;
         } else if (holder.typeList().size() == 1) {
-            Integer locate = (Integer) holder.typeList().get(0).get(0);
+            Integer locate = holder.typeList().get(0).get(0);
             if (ErrorChecker.isNoVerifyNeeded(locate)) {
                 EventLogger.Holder.getInstance().log("根本不需要验证", this, null);
                 return false;
@@ -112,7 +112,7 @@ public final class ChallengeHandler extends BaseVerifyHandler {
         }
 
         try {
-            launchType(((Integer) holder.typeList().get(0).get(0)).intValue());
+            launchType(holder.typeList().get(0).get(0).intValue());
             return true;
         } catch (Exception e) {
             VerifyStore.remove(token);

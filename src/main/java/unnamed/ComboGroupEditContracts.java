@@ -50,8 +50,8 @@ public interface ComboGroupEditContracts {
             // Both copies come from the same source, so edits to one copy never reach the other or
             // the caller's object.
             this.group = group;
-            this.editingGroup = (ComboGroupTO) DeepCopy.copyParcelable(group);
-            this.originalGroup = (ComboGroupTO) DeepCopy.copyParcelable(group);
+            this.editingGroup = DeepCopy.copyParcelable(group);
+            this.originalGroup = DeepCopy.copyParcelable(group);
             // A null sku list counts as zero skus.
             if (originalGroup.dishSkus != null) {
                 skuCount = originalGroup.dishSkus.size();

@@ -120,7 +120,7 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
 
     @Override
     public ComboGroupTO buildGroup(boolean isAdd) {
-        ComboGroupTO newGroup = (ComboGroupTO) DeepCopy.copyParcelable(editingGroup);
+        ComboGroupTO newGroup = DeepCopy.copyParcelable(editingGroup);
         newGroup.setDishSkus(originalGroup.getDishSkus());
         newGroup.price = view2.getCurGroupRecommendPrice();
         newGroup.name = view2.getCurMealGroupName();
@@ -140,7 +140,7 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
         if(editingGroup != null) {
             setSkusList(editingGroup.dishSkus);
         }
-        originalGroup = (ComboGroupTO) DeepCopy.copyParcelable(editingGroup);
+        originalGroup = DeepCopy.copyParcelable(editingGroup);
     }
 
     @Override

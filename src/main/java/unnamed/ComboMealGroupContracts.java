@@ -106,7 +106,7 @@ public interface ComboMealGroupContracts {
                         for (int skuIndex = 0; skuIndex < skusSize; skuIndex++) {
                             // Shown rows are copies, so flags set here never touch the group's own
                             // skus; a failed copy becomes an empty sku.
-                            ComboSkuTO skuItem = (ComboSkuTO) DeepCopy.copyParcelable(group.dishSkus.get(skuIndex));
+                            ComboSkuTO skuItem = DeepCopy.copyParcelable(group.dishSkus.get(skuIndex));
                             skuItem = skuItem == null ? new ComboSkuTO() : skuItem;
                             // 若当前循环条目为此套餐组内最后一项
                             // 根据套餐组内所有菜品的个数进行不同的处理

@@ -65,7 +65,7 @@ public class CreatePoiPresenter extends BaseBossPresenter<DetailAddressContract.
                     mView.onDetailAddressResult(deatailAddr);
                 }
             }
-            ((ErpService) ApiFactory.getApi(ErpConfig.class))
+            ApiFactory.getApi(ErpConfig.class)
                     .findLocationByCoordinate(location.getLongitude(), location.getLatitude(), 0)
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(new Observer<Object>() {

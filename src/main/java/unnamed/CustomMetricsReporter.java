@@ -101,7 +101,7 @@ public final class CustomMetricsReporter {
             final Application application = configDelegate.getApplication();
             final String source;
             // Falls back to "unknown" when the session has no such request param.
-            source = (String) MTBizPayCommonUtils.
+            source = MTBizPayCommonUtils.
                     getMapValue(MTBizPayDataUtils.INSTANCE.getRequestParams(sessionId),
                             "pay_cashier_sdk_source", "unknown");
             //自定义参数

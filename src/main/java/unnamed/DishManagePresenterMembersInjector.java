@@ -36,6 +36,6 @@ public final class DishManagePresenterMembersInjector implements dagger.MembersI
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A new get() happens on every injection, so each presenter asks the provider separately.
-    instance.apiService = (ApiService) apiServiceProvider.get();
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -95,8 +95,8 @@ public class DishManagerPresenter extends BaseMvpViewState<DishHomeManagerActivi
                     if ((dishBeanApiResponse.isSuccess() && activity != null) && !activity.isFinishing()) {
                         // The response data is cast to AddDishResultByVoice, which is the type
                         // this endpoint is expected to return.
-                        Logger2.logTagged("speechresponse", ((AddDishResultByVoice) dishBeanApiResponse.getData()).toString());
-                        activity.getDishByVoiceSuccess(((AddDishResultByVoice) dishBeanApiResponse.getData()).dishSpu);
+                        Logger2.logTagged("speechresponse", dishBeanApiResponse.getData().toString());
+                        activity.getDishByVoiceSuccess(dishBeanApiResponse.getData().dishSpu);
                     } else {
                         if ((activity != null) && !activity.isFinishing()) {
                             // The server's error object is passed to the view, and nothing is
@@ -124,7 +124,7 @@ public class DishManagerPresenter extends BaseMvpViewState<DishHomeManagerActivi
                     if (partnerInfoBeanApiResponse.isSuccess() && partnerInfoBeanApiResponse.getData() != null) {
                         // Only business value 1 stores true. Any other value, missing data or a
                         // failed response stores false.
-                        if (((ThirdBusinessBean) partnerInfoBeanApiResponse.getData()).getBusiness() == 1) {
+                        if (partnerInfoBeanApiResponse.getData().getBusiness() == 1) {
                             sharedPreferences.edit().putBoolean(configName, true).apply();
                         } else {
                             sharedPreferences.edit().putBoolean(configName, false).apply();

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 public class ErpDishMappingPresenterImpl extends ErpDishMappingContract.ErpDishMappingPresenter{
 
     private ErpDishMappingContract.ErpDishMappingView view;
-    private ApiServiceNew apiServiceNew = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+    private ApiServiceNew apiServiceNew = ApiFactory.getApi(ApiNewConfig.class);
 
     /**
      * The view must be this activity type, though it is stored as the contract view.

@@ -66,7 +66,7 @@ public class FpsMetric extends DefaultMetricEvent {
         int totalFrames = curFrames - this.lastFrames;
         if (delta > 0 && totalFrames > 0) {
             this.totalTime += delta;
-            this.totalFrames = (int) (this.totalFrames + totalFrames);
+            this.totalFrames = this.totalFrames + totalFrames;
         }
     }
 
