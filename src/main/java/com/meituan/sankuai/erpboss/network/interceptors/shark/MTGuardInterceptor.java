@@ -76,7 +76,7 @@ public class MTGuardInterceptor implements Interceptor {
         Map<String, String> newHeaders = new HashMap<>();
         // userAgent and contentType are read once the marker is gone, so CandyUtils never sees the
         // MTGuard header.
-        String userAgent = (String) request.headers().get("User-Agent");
+        String userAgent = request.headers().get("User-Agent");
         String contentType = headers.get("Content-Type");
 
         try {
