@@ -55,7 +55,6 @@ public class SelectorUtil {
         state[0] = new int[]{android.R.attr.state_activated, android.R.attr.state_selected};
         state[1] = new int[]{android.R.attr.state_selected};
         state[2] = new int[]{};
-        ColorStateList colorstatelist = new ColorStateList(state, colors);
-        return colorstatelist;
+        return new ColorStateList(state, colors);
     }
 }

@@ -55,8 +55,7 @@ public class MerchantTradeNumber extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(R.layout.yoda_fragment_merchanttradenumber, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.yoda_fragment_merchanttradenumber, container, false);
     }
 
     @Override

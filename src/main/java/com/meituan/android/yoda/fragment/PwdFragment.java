@@ -39,8 +39,7 @@ public final class PwdFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(R.layout.yoda_fragment_pwd, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.yoda_fragment_pwd, container, false);
     }
 
     @Override

@@ -234,8 +234,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements
     }).filter(new Func1<String, Boolean>() {
       @Override
       public Boolean call(String s) {
-        boolean captchaNotEmpty = !TextUtils.isEmpty(s);
-        return captchaNotEmpty;
+        return !TextUtils.isEmpty(s);
       }
     }).subscribe(captchaSubject);
   }

@@ -58,8 +58,7 @@ public class BizErrorHelper {
                 } else if (2015 == serverException.code) {
                     return "";
                 } else {
-                    String errorMsg = serverException.getErrorMsg();
-                    return errorMsg;
+                    return serverException.getErrorMsg();
                 }
             }
         } else {

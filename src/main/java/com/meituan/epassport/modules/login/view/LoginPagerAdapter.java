@@ -156,8 +156,7 @@ public class LoginPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // This is only valid for the two-page types. For others tabTitleArr may be null or stale,
         // which is why the tabs are hidden.
-        final SpannableString sb = new SpannableString(tabTitleArr[position]);
-        return sb;
+        return new SpannableString(tabTitleArr[position]);
     }
 
 
