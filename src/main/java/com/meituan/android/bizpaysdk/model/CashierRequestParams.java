@@ -170,8 +170,7 @@ public class CashierRequestParams {
     public String toString() {
         try {
             Gson gson = new Gson();
-            String toJson = gson.toJson(this);
-            return toJson;
+            return gson.toJson(this);
         } catch(Exception ex) {
             BizPayLogger.error("CashierRequestParams, toString exception:{0}", ex);
             return "";

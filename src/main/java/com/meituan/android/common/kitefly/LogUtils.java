@@ -44,8 +44,7 @@ class LogUtils {
         alike.put("report_traffic", traffic);
         alike.put("report_createdTime", createDt);
         builder.optional(alike);
-        Log errorLog = builder.build();
-        return errorLog;
+        return builder.build();
     }
 
     static boolean isInblackList(String category) {

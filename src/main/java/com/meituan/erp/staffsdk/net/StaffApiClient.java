@@ -187,8 +187,7 @@ public final class StaffApiClient implements StaffServiceApi, StaffVenusServiceA
         if (venusServiceApi != null) {
             return venusServiceApi.upload(url, signature, time, description, file);
         } else {
-            Observable e = Observable.error(new NullPointerException("mStaffVenusServiceApi is null"));
-            return e;
+            return Observable.error(new NullPointerException("mStaffVenusServiceApi is null"));
         }
     }
 }

@@ -45,8 +45,7 @@ public class GearsLocator {
 
     private static Object send(IGearsLocatorApi api, OkHttpClient client, String uuid, byte[] body) throws IOException {
         if (api != null) {
-            Response<ResponseBody> response = api.requestLoc(uuid, RequestBodyBuilder.build(body, CONTENT_TYPE)).execute();
-            return response;
+            return api.requestLoc(uuid, RequestBodyBuilder.build(body, CONTENT_TYPE)).execute();
         }
         if (client != null) {
             Request request = new Request.Builder()

@@ -34,8 +34,7 @@ public class CacheLocationInfoProvider {
      * cache they are null and -1.
      */
     public synchronized static CachelocationWrapper getGpsCachedLocationWrapper() {
-        CachelocationWrapper wrapper = new CachelocationWrapper(gpsCachedLocation, gpsCachedLocationGotTime);
-        return wrapper;
+        return new CachelocationWrapper(gpsCachedLocation, gpsCachedLocationGotTime);
     }
     public static class CachelocationWrapper {
         public Location cacheLocation;
