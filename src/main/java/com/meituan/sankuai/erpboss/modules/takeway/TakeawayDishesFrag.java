@@ -271,12 +271,10 @@ public class TakeawayDishesFrag extends BaseStateFragment<TakeawayDishesContract
             // returns null.
             if (viewType == 2) {
                 View view = inflater.inflate(R.layout.takeaway_dishes, parent, false);
-                DishViewHolder viewHolder = new DishViewHolder(view);
-                return viewHolder;
+                return new DishViewHolder(view);
             } else if (viewType == 1) {
                 View view = inflater.inflate(R.layout.takeaway_dishes_cat, parent, false);
-                CategoryViewHolder viewHolder = new CategoryViewHolder(view);
-                return viewHolder;
+                return new CategoryViewHolder(view);
             }
             return null;
         }

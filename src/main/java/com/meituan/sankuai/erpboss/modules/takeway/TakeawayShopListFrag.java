@@ -154,8 +154,7 @@ public class TakeawayShopListFrag extends BaseStateFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.takeaway_shoplist_adpter_item,parent,false);
-            ShopViewHolder holder = new ShopViewHolder(view);
-            return holder;
+            return new ShopViewHolder(view);
         }
 
         @Override

@@ -32,12 +32,10 @@ public class BillTemplateAdapter extends RecyclerView.Adapter<BillTemplateAdapte
         if (viewType == 1) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_printer_bill_template_item, parent, false);
-            BillItemVH holder = new BillItemVH(view);
-            return holder;
+            return new BillItemVH(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_printer_bill_template_title, parent, false);
-            BillTitleVH holder = new BillTitleVH(view);
-            return holder;
+            return new BillTitleVH(view);
         }
     }
 

@@ -98,8 +98,7 @@ public class DishSpuChooseAdapter extends DishBaseAdapter {
 
     public SpuViewHolder createSpuViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_printer_dish_choose_item,parent, false);
-        SpuViewHolder holder = new SpuViewHolder(itemView);
-        return holder;
+        return new SpuViewHolder(itemView);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class PinterBillAdapter extends RecyclerView.Adapter<PinterBillAdapter.Bi
     @Override
     public BillCheckHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_printer_bill_choose_item, parent, false);
-        BillCheckHolder checkBoxHolder = new BillCheckHolder(view);
-        return checkBoxHolder;
+        return new BillCheckHolder(view);
     }
 
     @Override

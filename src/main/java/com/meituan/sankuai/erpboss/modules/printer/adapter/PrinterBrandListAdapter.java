@@ -38,8 +38,7 @@ public class PrinterBrandListAdapter extends RecyclerView.Adapter<PrinterBrandLi
         // Inflated with a null parent, so layout params from the item's root are not applied by
         // the inflater.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_view_printer_brand_item, null, false);
-        PrintersBrandVH printersBrandVH = new PrintersBrandVH(view);
-        return printersBrandVH;
+        return new PrintersBrandVH(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class PrintersListAdapter extends RecyclerView.Adapter<PrintersListAdapte
     @Override
     public PrinterListVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_view_printer_swipe_item, parent, false);
-        PrinterListVH holder = new PrinterListVH(view);
-        return holder;
+        return new PrinterListVH(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PrintersSelectListAdapter extends RecyclerView.Adapter<PrintersSele
     @Override
     public PrinterSelectListVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_view_select_printer_item, parent, false);
-        PrinterSelectListVH holder = new PrinterSelectListVH(view);
-        return holder;
+        return new PrinterSelectListVH(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class TableAreaAdapter extends RecyclerView.Adapter<TableAreaAdapter.Chec
     @Override
     public CheckBoxHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.boss_printer_bill_choose_item, parent, false);
-        CheckBoxHolder checkBoxHolder = new CheckBoxHolder(view);
-        return checkBoxHolder;
+        return new CheckBoxHolder(view);
     }
 
     @Override

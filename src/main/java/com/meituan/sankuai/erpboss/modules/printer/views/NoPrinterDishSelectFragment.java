@@ -231,8 +231,7 @@ public class NoPrinterDishSelectFragment extends BaseDishListFragment implements
     @Override
     public int getSelectedCount() {
         final AllDishListBean allDishListBean = allDish;
-        final int allDishCount = PrinterDataManager.INSTANCE.getAllDishSize(allDishListBean);
-        return allDishCount;
+        return PrinterDataManager.INSTANCE.getAllDishSize(allDishListBean);
     }
 
     private void updateSelectAllText() {

@@ -32,8 +32,7 @@ public class ComboDescViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     protected ComboDescViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.boss_combo_add_combo_desc, parent, false);
-        final ComboDescViewHolder holder = new ComboDescViewHolder(root);
-        return holder;
+        return new ComboDescViewHolder(root);
     }
 
     protected void bindViewHolder(ComboDescViewHolder holder, ComboDescHolder skuInfo) {

@@ -37,8 +37,7 @@ public class ComboPriceViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     protected ComboPriceViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.boss_combo_add_combo_price, parent, false);
-        final ComboPriceViewHolder holder = new ComboPriceViewHolder(root);
-        return holder;
+        return new ComboPriceViewHolder(root);
     }
 
     protected void bindViewHolder(ComboPriceViewHolder holder, ComboPosition skuInfo) {

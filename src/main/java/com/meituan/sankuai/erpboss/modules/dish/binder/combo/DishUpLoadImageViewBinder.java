@@ -56,8 +56,7 @@ public class DishUpLoadImageViewBinder extends me.drakeet.multitype.ItemViewBind
 
     protected DishUpLoadImageVH createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.boss_dish_up_load_binder, parent, false);
-        final DishUpLoadImageVH holder = new DishUpLoadImageVH(root);
-        return holder;
+        return new DishUpLoadImageVH(root);
     }
 
     protected void bindViewHolder(DishUpLoadImageVH dishUpLoadImageVH, DishBasicInfo dishBasicInfo) {

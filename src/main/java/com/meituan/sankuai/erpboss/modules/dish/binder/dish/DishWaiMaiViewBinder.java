@@ -51,8 +51,7 @@ public class DishWaiMaiViewBinder extends ActivityAwareDishBinder<WaiMaiDishInfo
     @Override
     protected DishWaiMaiVH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.boss_binder_dish_wai_mai, parent, false);
-        DishWaiMaiVH viewHolder = new DishWaiMaiVH(view);
-        return viewHolder;
+        return new DishWaiMaiVH(view);
     }
 
     private int diffCount = 0;
