@@ -32,8 +32,7 @@ public class BizPayInterceptorDispatcher implements Interceptor {
             BizPayResponseInterceptor interceptor = MTBizPayDataUtils.INSTANCE.getInterceptor(url);
             if (interceptor != null) {
                 BizPayLogger.info("MTBizPayInterceptor2, {0}", url);
-                RawResponse rawResponse = interceptor.intercept(chain);
-                return rawResponse;
+                return interceptor.intercept(chain);
             } // interceptor不为null
         } catch (Exception e) {
             if (e instanceof IOException) {

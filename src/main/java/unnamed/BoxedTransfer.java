@@ -72,8 +72,7 @@ public class BoxedTransfer implements Transfer {
       case 3:
         return Boolean.valueOf(in.readInt() == 1);
       case 4:
-        String str = in.readString();
-        return str;
+        return in.readString();
       case 5:
         return in.readByte();
       case 6:

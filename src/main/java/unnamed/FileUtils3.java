@@ -123,8 +123,7 @@ public class FileUtils3 {
                 j = i + 1;
                 hexChars[i] = hexArray[v & 15];
             }
-            String str = new String(hexChars);
-            return str;
+            return new String(hexChars);
         } catch (NoSuchAlgorithmException e2) {
             // Wrapped so callers only handle IOException.
             throw new IOException(e2);

@@ -154,8 +154,7 @@ class FullPrinterConfig extends PrinterConfigModel {
 
     @Override
     public boolean hasTypeChanged() {
-        boolean changed = hideBinder(PrinterComboSwitchBinderBean.class);
-        return changed;
+        return hideBinder(PrinterComboSwitchBinderBean.class);
     }
 
     /**

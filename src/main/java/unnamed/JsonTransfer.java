@@ -27,8 +27,7 @@ public class JsonTransfer implements Transfer {
   @Override public Object read(Parcel in) {
     String json = in.readString();
     try {
-      Object object = new JSONObject(json);
-      return object;
+      return new JSONObject(json);
     } catch (JSONException e) {
       return null;
     }

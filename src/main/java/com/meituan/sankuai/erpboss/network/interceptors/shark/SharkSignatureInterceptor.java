@@ -138,8 +138,7 @@ public abstract class SharkSignatureInterceptor implements Interceptor {
             mBuilder.appendQueryParameter(nameValuePair.getName(), nameValuePair.getValue());
         }
         Uri mUri = mBuilder.build();
-        String mContent = mUri.getPath() + "?" + mUri.getQuery();
-        return mContent;
+        return mUri.getPath() + "?" + mUri.getQuery();
     }
 
     /**
