@@ -12,7 +12,7 @@ public final class BridgeStorage {
 
     public static void putString(Context context, String key, String value) {
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences(storageName, 0);
+            SharedPreferences preferences = context.getSharedPreferences(storageName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value);
             editor.apply();
@@ -24,7 +24,7 @@ public final class BridgeStorage {
      */
     public static String getString(Context context, String key) {
         if (context != null) {
-            return context.getSharedPreferences(storageName, 0).getString(key, "");
+            return context.getSharedPreferences(storageName, Context.MODE_PRIVATE).getString(key, "");
         } else {
             return "";
         }

@@ -86,11 +86,11 @@ public class JsBridgeRegistry {
      * Unlike BridgeStorage, a null context throws here, and a default value can be chosen.
      */
     public static void putString(Context context, String key, String value) {
-        context.getSharedPreferences("jsbridge_storage", 0).edit().putString(key, value).apply();
+        context.getSharedPreferences("jsbridge_storage", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static String getString(Context context, String key, String defValue) {
-        return context.getSharedPreferences("jsbridge_storage", 0).getString(key, defValue);
+        return context.getSharedPreferences("jsbridge_storage", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     /**

@@ -46,7 +46,7 @@ abstract class HandlerHook implements Handler.Callback {
 
     private static HandlerHook createHook(Handler source, Handler.Callback realCallback, MessageCallback messageCallback, MessageInterceptor interceptor) {
         // From API 28 the message with what 159 is also reported as type 0.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new Api28HandlerHook(source, realCallback, messageCallback, interceptor);
         } else {
             return new LegacyHandlerHook(source, realCallback, messageCallback, interceptor);

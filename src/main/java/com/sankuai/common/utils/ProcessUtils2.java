@@ -33,7 +33,7 @@ public class ProcessUtils2 {
         if (!TextUtils.isEmpty(processName)) {
             return processName;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         if (TextUtils.isEmpty(processName)) {

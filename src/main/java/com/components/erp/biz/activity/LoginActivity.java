@@ -139,7 +139,7 @@ public class LoginActivity extends AbsPrettyLoginActivity {
      * child and stops.
      */
     private static void killSystemBarTintManager(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

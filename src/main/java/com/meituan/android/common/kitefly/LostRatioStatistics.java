@@ -43,7 +43,7 @@ class LostRatioStatistics {
             }
             synchronized (lock) {
                 if (null == statistics) {
-                    statistics = context.getSharedPreferences("KITEFLY_DEBUG_" + CommonUtils.obtainProcessName(context), 0);
+                    statistics = context.getSharedPreferences("KITEFLY_DEBUG_" + CommonUtils.obtainProcessName(context), Context.MODE_PRIVATE);
                 }
                 int report = 0;
                 if (null != statistics) {
@@ -75,7 +75,7 @@ class LostRatioStatistics {
             }
             synchronized (lock) {
                 if (null == statistics) {
-                    statistics = context.getSharedPreferences("KITEFLY_DEBUG_" + CommonUtils.obtainProcessName(context), 0);
+                    statistics = context.getSharedPreferences("KITEFLY_DEBUG_" + CommonUtils.obtainProcessName(context), Context.MODE_PRIVATE);
                 }
                 int happen = 0;
                 if (null != statistics) {
@@ -101,7 +101,7 @@ class LostRatioStatistics {
             }
             synchronized (lock) {
                 if (null == statistics) {
-                    statistics = context.getSharedPreferences("KITEFLY_DEBUG_" + CommonUtils.obtainProcessName(context), 0);
+                    statistics = context.getSharedPreferences("KITEFLY_DEBUG_" + CommonUtils.obtainProcessName(context), Context.MODE_PRIVATE);
                 }
                 double happenValue = 0d;
                 double reportValue = 0d;

@@ -497,7 +497,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
         }
 
         // API 24 及以上使用 GnssStatus 回调，否则使用旧版 GpsStatus 监听
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24 and above satellite status arrives through this callback, and the legacy
             // onGpsStatusChanged path is not registered. onStop unregisters the same instance, so
             // it has to stay assigned to the field.
@@ -614,7 +614,7 @@ public class SystemLocatorV3 extends AbstractLocator implements GpsStatus.Listen
         } catch (Throwable ex1) {
             LocateLogUtil.log2Logan("SystemLocatorV3::onstop::removeUpdates " + ex1.getMessage());
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 locationManager.unregisterGnssStatusCallback(callback);
             } catch (Throwable ex1) {

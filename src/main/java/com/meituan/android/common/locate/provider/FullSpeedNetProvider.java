@@ -317,8 +317,8 @@ public class FullSpeedNetProvider implements FullSpeedLocator.MtLocationBuilder<
                 try {
                     String presetSerial = "";
                     String request_from = "";
-                    if(Build.VERSION.SDK_INT >= 26) {
-                        if(!TextUtils.isEmpty(presetSerial) || Build.VERSION.SDK_INT > 28) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if(!TextUtils.isEmpty(presetSerial) || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             request_from = "unknow";
                         } else {
                             request_from = AppUtil.getSerial(ContextProvider.getContext());

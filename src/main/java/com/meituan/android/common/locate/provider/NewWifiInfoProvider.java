@@ -248,7 +248,7 @@ public class NewWifiInfoProvider {
 
                 // Both branches sort strongest first; compareTo mirrors Integer.compare in reverse
                 // for older APIs.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     return Integer.compare(newScanResult.level, oldScanResult.level);
                 }
 
@@ -291,7 +291,7 @@ public class NewWifiInfoProvider {
             rs = mWifiManager.getScanResults();
             SnifferPreProcessReport.snifferSuccess(new SnifferReporter.SnifferModel("sniffer_module_perm_count", "type_wifi_get_scan_result"));
             // 小于4.2版本，直接返回扫描结果
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mGetResultSuccessTime = getCurrentTime();
                 return rs;
             }
@@ -437,7 +437,7 @@ public class NewWifiInfoProvider {
 
             } else {
                 // 非主进程仅在Android O以下扫描
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     LogUtils.d(TAG + " version lower than 26,real startScan");
                     isSuccess = mWifiManager.startScan();
                     InnerApiTimes.putMap("startScan_sdk", 1);

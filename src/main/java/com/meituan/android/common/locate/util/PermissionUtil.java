@@ -20,6 +20,6 @@ public class PermissionUtil {
      * Wi-Fi scan results need fine location from Android 10 on, either location before.
      */
     public static boolean hasLocationPermissionForAndroidQ(Context context) {
-        return Build.VERSION.SDK_INT >= 29 ? hasFinePermission(context) : hasLocationPermission(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? hasFinePermission(context) : hasLocationPermission(context);
     }
 }

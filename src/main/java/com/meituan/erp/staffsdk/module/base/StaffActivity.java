@@ -454,7 +454,7 @@ public abstract class StaffActivity extends AppCompatActivity
             // From API 24 a MediaStore content uri is returned instead of a file uri, and the file
             // from BitmapFileUtil is used only as a null check; below 24 the file itself is shared
             // as a file uri.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
                 return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
@@ -547,7 +547,7 @@ public abstract class StaffActivity extends AppCompatActivity
                                     // file-scheme inputs are rewrapped through the FileProvider
                                     // authority "<package>.fileprovider" with a read grant;
                                     // content uris pass through unchanged.
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         if (TextUtils.equals(uri.getScheme(), "file")) {
                                             String authority = getPackageName() + ".fileprovider";
                                             File file = uriToFile(uri);
