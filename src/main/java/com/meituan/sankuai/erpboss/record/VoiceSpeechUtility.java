@@ -1,5 +1,6 @@
 package com.meituan.sankuai.erpboss.record;
 
+import android.content.pm.PackageManager;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
@@ -37,7 +38,7 @@ public enum VoiceSpeechUtility {
             Logger2.log("speech", "speech init");
             // Without the record-audio permission, init shows a toast and stops, so hasInit stays
             // false and a later call tries again.
-            if (ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.RECORD_AUDIO) != 0) {
+            if (ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showMessage("请开启语音权限！");
                 return;
             }
@@ -58,9 +59,9 @@ public enum VoiceSpeechUtility {
         // Does nothing before a successful init or after a full destroy; storage permissions are
         // also required but are never requested here.
         if (!checkAvailable()) return;
-        if (ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.RECORD_AUDIO) != 0 ||
-            ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) != 0 ||
-            ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+            ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+            ActivityCompat.checkSelfPermission(BossApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //注意要动态申请权限
             return;
         }

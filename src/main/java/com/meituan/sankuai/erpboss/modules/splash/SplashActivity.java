@@ -126,12 +126,12 @@ public class SplashActivity extends BossBaseActivity<SplashContract.SplashPresen
 
 
     /**
-     * Restarts the startup flow when returning with result code 0 from the permission settings.
+     * Restarts the startup flow when returning with RESULT_CANCELED from the permission settings.
      */
     @Override
     public void onActivityResultWhenPermissionSet(int requestCode, int resultCode, Intent data) {
         super.onActivityResultWhenPermissionSet(requestCode, resultCode, data);
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             checkPermissionIfNeed();
         }
     }

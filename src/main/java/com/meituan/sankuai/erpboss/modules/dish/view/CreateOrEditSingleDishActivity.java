@@ -848,7 +848,7 @@ public class CreateOrEditSingleDishActivity extends BaseStatisticsActivity<DishE
         if (data == null) {
             return;
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         Bundle returnData = data.getExtras();

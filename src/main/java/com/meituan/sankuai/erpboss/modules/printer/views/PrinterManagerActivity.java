@@ -125,7 +125,7 @@ public class PrinterManagerActivity extends BaseStatisticsActivity<PrinterListCo
         // setItems.
         if (printersListAdapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvPrinterList.setLayoutManager(linearLayoutManager);
             rvPrinterList.setItemAnimator(new DefaultItemAnimator());
             // pinterResponse may still be null here if the list has not arrived yet;

@@ -2,6 +2,7 @@ package com.meituan.sankuai.erpboss.modules.dish.view.record;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class RecordTextVoiceController extends VoiceInputController {
         this.titleText.setVisibility(View.VISIBLE);
         this.contentText.setVisibility(View.VISIBLE);
         // Unit 2 is scaled pixels; the prompt uses 24sp while recognised results use 36sp.
-        this.titleText.setTextSize(2, 24.0f);
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
         this.titleText.setText("请说出");
         this.contentText.setText("菜名，例如\"宫保鸡丁\"\n或品类，例如\"麻辣烫\"");
     }
@@ -53,7 +54,7 @@ public class RecordTextVoiceController extends VoiceInputController {
 
     @Override // com.meituan.sankuai.erpboss.modules.dish.view.record.VoiceInputController
     public synchronized void onResult(String result) {
-        this.titleText.setTextSize(2, 36.0f);
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.0f);
         this.titleText.setVisibility(View.VISIBLE);
         this.contentText.setVisibility(View.GONE);
         if (TextUtils.isEmpty(result)) {
