@@ -420,8 +420,8 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onAddressClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onAddressClick(view); 
         }
     }
     public static class CategoryClickListener implements android.view.View.OnClickListener{
@@ -434,8 +434,8 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onCategoryClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onCategoryClick(view); 
         }
     }
     public static class BindClickListener implements android.view.View.OnClickListener{
@@ -448,8 +448,8 @@ public class BindPoiBinding extends BindPoiBaseBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onBindClick(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.onBindClick(view); 
         }
     }
 }

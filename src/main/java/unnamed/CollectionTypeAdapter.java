@@ -56,8 +56,8 @@ public final class CollectionTypeAdapter implements JsonConverter2, Deserializer
         ArrayList list = new ArrayList();
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
-            Object obj2 = iterator.next();
-            list.add(JsonConverter.applyConverters(obj2));
+            Object item = iterator.next();
+            list.add(JsonConverter.applyConverters(item));
         }
         return list;
     }

@@ -1,8 +1,8 @@
 package com.meituan.android.bizpaysdk.delegate;
 
 /**
- * Three-string callback.
+ * Receives a KNB event: the receiving screen's key, the event type and its JSON data.
  */
 public interface ReceiveListener {
-    void onReceive(String str, String str2, String str3);
+    void onReceive(String currentKey, String eventType, String jsonDataStr);
 }

@@ -62,11 +62,11 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
         // position below.
         resetColumns();
         columns = new LinkedList<WheelPickerView<V>.ColumnHolder>();
-        int i1 = dataSource.getColumnCount() - 1;
+        int lastColumn = dataSource.getColumnCount() - 1;
         // Columns are built from right to left, so each column can receive the already-built
         // column to its right, which it fills when its own selection changes; the rightmost column
         // has none.
-        for (int i = i1; i >= 0; i--) {
+        for (int i = lastColumn; i >= 0; i--) {
             ColumnHolder holder = new ColumnHolder();
             // An existing child at the same position is reused instead of inflating a new layout.
             LinearLayout layout = (LinearLayout) getChildAt(i);
@@ -75,19 +75,19 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
             } else {
                 holder.layout = (LinearLayout) inflate(getContext(), R.layout.bosshd_single_wheel_picker_layout, null);
             }
-            LayoutParams layoutparams = new LayoutParams(0, -2);
+            LayoutParams layoutparams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             layoutparams.weight = 1.0F;
-            int k;
+            int rightMargin;
             // The rightmost column gets no right margin; the others use the dp_0 dimension.
-            if (i == i1) {
-                k = 0;
+            if (i == lastColumn) {
+                rightMargin = 0;
             } else {
-                k = DimenUtils.getDimenPixelSize(R.dimen.dp_0);
+                rightMargin = DimenUtils.getDimenPixelSize(R.dimen.dp_0);
             }
-            layoutparams.rightMargin = k;
+            layoutparams.rightMargin = rightMargin;
             holder.layout.setLayoutParams(layoutparams);
             holder.wheelView = (WheelView) holder.layout.findViewById(R.id.wheel);
-            holder.column = new Column(holder.layout, holder.wheelView, i, i == i1 ? null : columns.getFirst().column, iArray[i]);
+            holder.column = new Column(holder.layout, holder.wheelView, i, i == lastColumn ? null : columns.getFirst().column, iArray[i]);
             columns.addFirst(holder);
         }
 
