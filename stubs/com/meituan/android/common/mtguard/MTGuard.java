@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.meituan.android.common.dfingerprint.DFPInfoProvider;
-import com.meituan.uuid.d;
+import com.meituan.uuid.DeviceUuid;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class MTGuard {
     }
 
     public static byte[] userIdentification() {
-        String uuid = context == null ? null : d.a().a(context);
+        String uuid = context == null ? null : DeviceUuid.getInstance().getUuid(context);
         return uuid == null ? null : uuid.getBytes();
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.utils.Logw;
-import com.meituan.uuid.d;
+import com.meituan.uuid.DeviceUuid;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -92,7 +92,7 @@ class LogUploader {
                         newRequestBuilder.addHeader("MKScheme", urihost.getScheme());
                         newRequestBuilder.addHeader("MKTunnelType", "https");
                         newRequestBuilder.addHeader("", "10");
-                        String mkunionid = d.a().a(mContext);
+                        String mkunionid = DeviceUuid.getInstance().getUuid(mContext);
                         if (!TextUtils.isEmpty(mkunionid)) {
                             newRequestBuilder.addHeader("mkunionid", mkunionid);
                         }

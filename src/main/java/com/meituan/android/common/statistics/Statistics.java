@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.statistics.Interface.IEnvironment;
 import com.meituan.android.common.statistics.channel.Channel;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.uuid.d;
+import com.meituan.uuid.DeviceUuid;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -95,7 +95,7 @@ public class Statistics {
     }
 
     public static String getUnionId() {
-        return context == null ? null : d.a().a(context);
+        return context == null ? null : DeviceUuid.getInstance().getUuid(context);
     }
 
     public static void addPageInfo(String pageInfoKey, String cid) {

@@ -2,7 +2,7 @@ package com.sankuai.erp.xpush.token;
 
 import android.text.TextUtils;
 
-import com.meituan.uuid.d;
+import com.meituan.uuid.DeviceUuid;
 import com.sankuai.erp.xpush.XPushConfig;
 import com.sankuai.erp.xpush.XPushManager;
 import com.sankuai.erp.xpush.tunnel.IPushTunnel;
@@ -33,7 +33,7 @@ public class DefaultTokenStore implements TokenStore {
     private void send(List<IPushTunnel.TunnelType> types, final boolean bind) {
         XPushConfig config = XPushManager.getInstance().getConfig();
         TokenApi api = XPushManager.getInstance().create(TokenApi.class);
-        String uuid = d.a().a(ContextUtils.getContext());
+        String uuid = DeviceUuid.getInstance().getUuid(ContextUtils.getContext());
         for (final IPushTunnel.TunnelType type : types) {
             String token = TokenManager.getToken(type);
             if (TextUtils.isEmpty(token)) {

@@ -34,8 +34,8 @@ import com.meituan.android.common.locate.util.FakeMainThread;
 import com.meituan.android.common.locate.util.LocateThreadPool;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.uuid.d;
-import com.meituan.uuid.l;
+import com.meituan.uuid.DeviceUuid;
+import com.meituan.uuid.UuidListener;
 
 public class LocationLoader extends Loader<Location> implements LocationInfo.LocationInfoListener {
 
@@ -526,7 +526,7 @@ public class LocationLoader extends Loader<Location> implements LocationInfo.Loc
                     @Override
                     public void run() {
                         //获取uuid后记录并打印首次定位耗时
-                        d.a().a(ContextProvider.getContext(), new l() {
+                        DeviceUuid.getInstance().getUuid(ContextProvider.getContext(), new UuidListener() {
 
                             @Override
                             public void notify(Context context, String uuid) {

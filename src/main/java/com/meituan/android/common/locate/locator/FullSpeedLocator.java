@@ -15,8 +15,8 @@ import com.meituan.android.common.locate.provider.FullSpeedNetProvider;
 import com.meituan.android.common.locate.util.FakeMainThread;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.common.locate.util.LogUtils;
-import com.meituan.uuid.d;
-import com.meituan.uuid.l;
+import com.meituan.uuid.DeviceUuid;
+import com.meituan.uuid.UuidListener;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
 import java.util.concurrent.locks.ReentrantLock;
@@ -299,12 +299,12 @@ public class FullSpeedLocator {
                 TimeMonitorContainer.getInstance()
                         .getTimeMonitor("locate_startup_perf")
                         .record("arrivaltime", String.valueOf(timestamp));
-                // Printing waits for the d.a().a callback, so that a non-empty uuid is recorded as
+                // Printing waits for the DeviceUuid.getUuid callback, so that a non-empty uuid is recorded as
                 // "location_type" before print.
                 FakeMainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        d.a().a(ContextProvider.getContext(), new l() {
+                        DeviceUuid.getInstance().getUuid(ContextProvider.getContext(), new UuidListener() {
                             @Override
                             public void notify(Context context, String uuid) {
                                 try {

@@ -3,8 +3,8 @@ package com.meituan.uuid;
 import android.content.Context;
 
 /**
- * Receives the device uuid once {@link d} has it.
+ * Receives the device uuid once {@link DeviceUuid} has it.
  */
-public interface l {
+public interface UuidListener {
     void notify(Context context, String uuid);
 }

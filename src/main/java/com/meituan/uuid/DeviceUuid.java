@@ -9,22 +9,23 @@ import java.util.UUID;
 
 /**
  * The device uuid: made once, as 32 upper-case hex digits, and kept in the app's preferences.
- * a(Context) returns it; a(Context, l) hands it to the listener on the main thread.
+ * getUuid(Context) returns it; getUuid(Context, UuidListener) hands it to the listener on the main
+ * thread.
  */
-public class d {
+public class DeviceUuid {
 
-    private static final d INSTANCE = new d();
+    private static final DeviceUuid INSTANCE = new DeviceUuid();
 
     private volatile String uuid;
 
-    private d() {
+    private DeviceUuid() {
     }
 
-    public static d a() {
+    public static DeviceUuid getInstance() {
         return INSTANCE;
     }
 
-    public synchronized String a(Context context) {
+    public synchronized String getUuid(Context context) {
         if (uuid == null && context != null) {
             SharedPreferences prefs = context.getSharedPreferences("mtuuid", Context.MODE_PRIVATE);
             String stored = prefs.getString("uuid", null);
@@ -37,8 +38,8 @@ public class d {
         return uuid;
     }
 
-    public void a(final Context context, final l listener) {
-        final String value = a(context);
+    public void getUuid(final Context context, final UuidListener listener) {
+        final String value = getUuid(context);
         if (listener == null) {
             return;
         }
