@@ -168,7 +168,7 @@ public final class YodaNetworkVerifier extends NetworkService {
                     final BitmapResult result = new BitmapResult();
                     result.image = bitmap;
                     if (response.headers() != null) {
-                        result.text = YodaUtils.parsePicInfo((String) response.headers().get("Picinfo")); // Custom for yoda picinfo
+                        result.text = YodaUtils.parsePicInfo(response.headers().get("Picinfo")); // Custom for yoda picinfo
                     }
                     return result;
                 }
@@ -246,7 +246,7 @@ public final class YodaNetworkVerifier extends NetworkService {
                     final BitmapResult result = new BitmapResult();
                     result.image = bitmap;
                     if (response.headers() != null) {
-                        result.text = YodaUtils.parsePicInfo((String) response.headers().get("Picinfo")); // Custom for yoda picinfo
+                        result.text = YodaUtils.parsePicInfo(response.headers().get("Picinfo")); // Custom for yoda picinfo
                     }
                     return result;
                 }
