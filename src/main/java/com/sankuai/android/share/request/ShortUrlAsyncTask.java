@@ -42,10 +42,10 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
+    public void onSuccess(String shortUrl) {
+        super.onSuccess(shortUrl);
         if (this.callback != null) {
-            this.callback.onSuccess(str);
+            this.callback.onSuccess(shortUrl);
         }
     }
 
@@ -72,36 +72,35 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
             printWriter.write(buildRequestBody(this.originalUrl));
             printWriter.flush();
             // Any status other than 200 fails with the server's error body as the message.
-            if (200 != this.connection.getResponseCode()) {
-                String readStream = HttpTask.readStream(this.connection.getErrorStream());
-                throw new ShortUrlException(readStream);
+            if (HttpURLConnection.HTTP_OK != this.connection.getResponseCode()) {
+                throw new ShortUrlException(HttpTask.readStream(this.connection.getErrorStream()));
             }
             this.inputStream = this.connection.getInputStream();
-            ShareGroup parseResponse = parseResponse(HttpTask.readStream(this.inputStream));
+            ShareGroup response = parseResponse(HttpTask.readStream(this.inputStream));
             this.inputStream.close();
             // A code of -1 means the server refused; its message becomes the exception text.
-            if (parseResponse.type == -1) {
-                throw new ShortUrlException(parseResponse.title);
-            } else if (parseResponse.items == null) {
+            if (response.type == -1) {
+                throw new ShortUrlException(response.title);
+            } else if (response.items == null) {
                 throw new ShortUrlException("数据格式错误");
             } else {
-                String str = null;
-                Iterator<GroupItem> it = parseResponse.items.iterator();
+                String shortUrl = null;
+                Iterator<GroupItem> it = response.items.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         GroupItem next = it.next();
                         // The result is chosen by an exact key match, so a URL that the service
                         // normalised does not match and falls through to the failure below.
                         if (TextUtils.equals(this.originalUrl, next.key)) {
-                            str = next.value;
+                            shortUrl = next.value;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    return str;
+                if (!TextUtils.isEmpty(shortUrl)) {
+                    return shortUrl;
                 }
                 throw new ShortUrlException("转换失败");
             }
@@ -112,11 +111,11 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
         }
     }
 
-    private ShareGroup parseResponse(String str) throws JSONException {
-        if (TextUtils.isEmpty(str)) {
+    private ShareGroup parseResponse(String json) throws JSONException {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject jSONObject = new JSONObject(json);
         ShareGroup shareGroup = new ShareGroup();
         // Missing fields keep ShareGroup's defaults. Entries that are not objects make
         // getJSONObject throw rather than being skipped.
@@ -145,13 +144,13 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
         return shareGroup;
     }
 
-    private String buildRequestBody(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String buildRequestBody(String url) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
         HashMap hashMap = new HashMap();
         ArrayList arrayList = new ArrayList();
-        arrayList.add(str);
+        arrayList.add(url);
         hashMap.put("urls", arrayList);
         return new JSONObject(hashMap).toString();
     }
@@ -159,6 +158,6 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
     public interface Callback2 {
         void onError(Exception exc);
 
-        void onSuccess(String str);
+        void onSuccess(String shortUrl);
     }
 }

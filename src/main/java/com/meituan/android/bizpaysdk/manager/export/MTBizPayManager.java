@@ -338,14 +338,14 @@ public enum MTBizPayManager {
      * as 0 counts as valid.
      */
     private boolean checkValidParam(HashMap<String, Object> cashierParams, String pKey) {
-        boolean z = false;
+        boolean valid = false;
         try {
             if (cashierParams != null && cashierParams.containsKey(pKey)) {
                 Object pValue = cashierParams.get(pKey);
                 if (pValue != null) {
-                    z = true;
+                    valid = true;
                     if ((pValue instanceof String) && TextUtils.isEmpty((String) pValue)) {
-                        z = false;
+                        valid = false;
                     }
                 }
             }
@@ -353,7 +353,7 @@ public enum MTBizPayManager {
             BizPayLogger.error("{0}, checkValidParam ex:", TAG, th);
             return false;
         }
-        return z;
+        return valid;
     }
 
     public final ThirdPartyEventUtils getMTBizPayThirdPartyEventUtils() {
