@@ -20,13 +20,13 @@ import java.util.List;
 public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditPresenter {
 
 
-    private final ComboGroupEditContracts.ComboGroupEditView view2;
+    private final ComboGroupEditContracts.ComboGroupEditView groupEditView;
 
     ApiService apiService;
 
     public ComboGroupPresenter(ComboGroupEditContracts.ComboGroupEditView v) {
         super(v);
-        this.view2 = v;
+        this.groupEditView = v;
         BossInjector.INSTANCE.inject(this);
     }
 
@@ -36,25 +36,25 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
             ComboGroupOuterTO outerTO = new ComboGroupOuterTO();
             outerTO.group = comboGroupTO;
             if (ensureGroup()){
-                view2.showLoadingDialog();
+                groupEditView.showLoadingDialog();
                 apiService.editComboGroup(outerTO).compose(MvpResultObserver.<ApiResponse<ComboGroupTO>>mvpObserver())
-                        .subscribe(new MvpResultObserver<ApiResponse<ComboGroupTO>>(view2) {
+                        .subscribe(new MvpResultObserver<ApiResponse<ComboGroupTO>>(groupEditView) {
                             @Override
                             public void succeed(ApiResponse<ComboGroupTO> from) {
-                                view2.dismissLoadingDialog();
-                                view2.saveSuccess();
+                                groupEditView.dismissLoadingDialog();
+                                groupEditView.saveSuccess();
                             }
 
                             @Override
                             public void serverFailed(ApiResponse<ComboGroupTO> from) {
                                 super.serverFailed(from);
-                                view2.dismissLoadingDialog();
+                                groupEditView.dismissLoadingDialog();
                             }
 
                             @Override
                             public void error(Throwable ex) {
                                 super.error(ex);
-                                view2.dismissLoadingDialog();
+                                groupEditView.dismissLoadingDialog();
                                 ToastUtils.showMessage("保存失败");
                             }
                         });
@@ -62,28 +62,28 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
 
         } else {
             if (ensureGroup()){
-                view2.showLoadingDialog();
+                groupEditView.showLoadingDialog();
                 ComboGroupOuterTO outerTO = new ComboGroupOuterTO();
                 outerTO.group = comboGroupTO;
                 apiService.createComboGroup(outerTO).compose(MvpResultObserver.<ApiResponse<ComboGroupTO>>mvpObserver())
-                        .subscribe(new MvpResultObserver<ApiResponse<ComboGroupTO>>(view2) {
+                        .subscribe(new MvpResultObserver<ApiResponse<ComboGroupTO>>(groupEditView) {
                             @Override
                             public void succeed(ApiResponse<ComboGroupTO> from) {
-                                view2.dismissLoadingDialog();
-                                view2.saveSuccess();
-                                view2.addGroupSuccessMark();
+                                groupEditView.dismissLoadingDialog();
+                                groupEditView.saveSuccess();
+                                groupEditView.addGroupSuccessMark();
                             }
 
                             @Override
                             public void serverFailed(ApiResponse<ComboGroupTO> from) {
                                 super.serverFailed(from);
-                                view2.dismissLoadingDialog();
+                                groupEditView.dismissLoadingDialog();
                             }
 
                             @Override
                             public void error(Throwable ex) {
                                 super.error(ex);
-                                view2.dismissLoadingDialog();
+                                groupEditView.dismissLoadingDialog();
                                 ToastUtils.showMessage("保存失败");
                             }
                         });
@@ -94,25 +94,25 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
 
     @Override
     public void handleIntegerList(CommonIntegerListData commonIntegerListData) {
-        view2.showLoadingDialog();
+        groupEditView.showLoadingDialog();
         apiService.deleteComboGroup(commonIntegerListData).compose(MvpResultObserver.<ApiResponse>mvpObserver())
-                .subscribe(new MvpResultObserver<ApiResponse>(view2) {
+                .subscribe(new MvpResultObserver<ApiResponse>(groupEditView) {
                     @Override
                     public void succeed(ApiResponse from) {
-                        view2.dismissLoadingDialog();
-                        view2.deleteSuccess();
+                        groupEditView.dismissLoadingDialog();
+                        groupEditView.deleteSuccess();
                     }
 
                     @Override
                     public void serverFailed(ApiResponse from) {
                         super.serverFailed(from);
-                        view2.dismissLoadingDialog();
+                        groupEditView.dismissLoadingDialog();
                     }
 
                     @Override
                     public void error(Throwable ex) {
                         super.error(ex);
-                        view2.dismissLoadingDialog();
+                        groupEditView.dismissLoadingDialog();
                         ToastUtils.showMessage("删除失败");
                     }
                 });
@@ -122,10 +122,10 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
     public ComboGroupTO buildGroup(boolean isAdd) {
         ComboGroupTO newGroup = DeepCopy.copyParcelable(editingGroup);
         newGroup.setDishSkus(originalGroup.getDishSkus());
-        newGroup.price = view2.getCurGroupRecommendPrice();
-        newGroup.name = view2.getCurMealGroupName();
-        newGroup.amount = view2.getCurDishSelectedCount();
-        newGroup.repeated = view2.isCanRepeatOrderDish();
+        newGroup.price = groupEditView.getCurGroupRecommendPrice();
+        newGroup.name = groupEditView.getCurMealGroupName();
+        newGroup.amount = groupEditView.getCurDishSelectedCount();
+        newGroup.repeated = groupEditView.isCanRepeatOrderDish();
         return newGroup;
     }
 
@@ -170,13 +170,13 @@ public class ComboGroupPresenter extends ComboGroupEditContracts.ComboGroupEditP
 
     public boolean ensureGroup(){
         String message = "";
-        if (TextUtils.isEmpty(view2.getCurMealGroupName())) {
+        if (TextUtils.isEmpty(groupEditView.getCurMealGroupName())) {
             message = "请输入套餐分组名称";
-        } else if (!view2.isEditGroupPrice()) {
+        } else if (!groupEditView.isEditGroupPrice()) {
             message = "请输入套餐分组推荐价";
         }
         if (!TextUtils.isEmpty(message)) {
-            view2.noticeToShowReminder(message);
+            groupEditView.noticeToShowReminder(message);
             return false;
         }
         return true;

@@ -182,8 +182,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
     }
 
     @Override
-    public void loadComboSkus(boolean first, ArrayList<ComboSkuTO> arrayList) {
-        getComboModel().setSkus(arrayList);
+    public void loadComboSkus(boolean first, ArrayList<ComboSkuTO> skus) {
+        getComboModel().setSkus(skus);
         view.invalidateComboDish();
         // On the first load only the list is redrawn; later loads are user edits, so the price is
         // recomputed as well.
@@ -194,8 +194,8 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
     }
 
     @Override
-    public void loadComboGroups(boolean first, ArrayList<ComboGroupTO> arrayList) {
-        getComboModel().setGroups(arrayList);
+    public void loadComboGroups(boolean first, ArrayList<ComboGroupTO> groups) {
+        getComboModel().setGroups(groups);
         view.invalidateComboGroup();
         if (!first) {
             addGroup();
@@ -337,15 +337,15 @@ public class ComboPresenter extends ComboDetailContracts.ComboDetailPresenter {
         dishSubscription = EventBus.getInstance().toObservable(ComboDishSelectedBean.class)
                 .observeOn(MainThreadScheduler2.get())
                 .subscribe(comboDishSelectedBean -> {
-                    ArrayList<ComboSkuTO> arrayList = new ArrayList<>();
+                    ArrayList<ComboSkuTO> skus = new ArrayList<>();
                     // A non-ArrayList list is copied, and an ArrayList is reused as it is. When
-                    // the list is null, arrayList becomes null and setSkus receives null.
+                    // the list is null, skus becomes null and setSkus receives null.
                     if (comboDishSelectedBean.getComboSkuTOList() != null && !(comboDishSelectedBean.getComboSkuTOList() instanceof ArrayList)) {
-                        arrayList.addAll(comboDishSelectedBean.getComboSkuTOList());
+                        skus.addAll(comboDishSelectedBean.getComboSkuTOList());
                     } else {
-                        arrayList = (ArrayList) comboDishSelectedBean.getComboSkuTOList();
+                        skus = (ArrayList) comboDishSelectedBean.getComboSkuTOList();
                     }
-                    loadComboSkus(false, arrayList);
+                    loadComboSkus(false, skus);
                     // The subscription is dropped after the first selection, so each addSku call
                     // takes exactly one result. Calling addSku again before a selection replaces
                     // the earlier subscription.

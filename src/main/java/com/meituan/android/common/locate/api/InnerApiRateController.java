@@ -20,15 +20,15 @@ class InnerApiRateController {
      * Later calls take the newest duration, so a shorter one can free a blocked caller sooner.
      */
     synchronized boolean isAllowRequest(String bizKey, String methodCode, long duration) {
-        HashMap<String, HitTimeBean> hashMap = mRateMap.get(bizKey);
-        if (hashMap == null) {
-            hashMap = new HashMap<>();
-            mRateMap.put(bizKey, hashMap);
+        HashMap<String, HitTimeBean> hitTimes = mRateMap.get(bizKey);
+        if (hitTimes == null) {
+            hitTimes = new HashMap<>();
+            mRateMap.put(bizKey, hitTimes);
         }
-        HitTimeBean hitTimeBean = hashMap.get(methodCode);
+        HitTimeBean hitTimeBean = hitTimes.get(methodCode);
         if (hitTimeBean == null) {
             hitTimeBean = new HitTimeBean(duration);
-            hashMap.put(methodCode, hitTimeBean);
+            hitTimes.put(methodCode, hitTimeBean);
             return true;
         } else {
             hitTimeBean.setDuration(duration);
