@@ -27,7 +27,7 @@ public class GuideActivity extends BossBaseActivity {
     @BindView(R.id.view_pager)
     HackyViewPager mViewPager;
 
-    private ArrayList<Integer> mImageUrls;
+    private ArrayList<Integer> mImageResIds;
     private GuidePagerAdapter mGuidePagerAdapter;
     private int mGuideId;
 
@@ -58,14 +58,13 @@ public class GuideActivity extends BossBaseActivity {
         } else {
             this.mGuideId = 2;
         }
-        // Despite the name, this list holds drawable resource ids, not URLs; page order follows
-        // insertion order.
-        this.mImageUrls = new ArrayList<Integer>();
-        this.mImageUrls.add(Integer.valueOf(R.mipmap.boss_brand_guide_a));
-        this.mImageUrls.add(Integer.valueOf(R.mipmap.boss_brand_guide_b));
-        this.mImageUrls.add(Integer.valueOf(R.mipmap.boss_brand_guide_c));
-        this.mImageUrls.add(Integer.valueOf(R.mipmap.boss_brand_guide_d));
-        this.mGuidePagerAdapter = new GuidePagerAdapter(this, this.mImageUrls, this.mGuideId);
+        // This list holds drawable resource ids; page order follows insertion order.
+        this.mImageResIds = new ArrayList<Integer>();
+        this.mImageResIds.add(Integer.valueOf(R.mipmap.boss_brand_guide_a));
+        this.mImageResIds.add(Integer.valueOf(R.mipmap.boss_brand_guide_b));
+        this.mImageResIds.add(Integer.valueOf(R.mipmap.boss_brand_guide_c));
+        this.mImageResIds.add(Integer.valueOf(R.mipmap.boss_brand_guide_d));
+        this.mGuidePagerAdapter = new GuidePagerAdapter(this, this.mImageResIds, this.mGuideId);
         this.mViewPager.setAdapter(this.mGuidePagerAdapter);
     }
 

@@ -103,17 +103,17 @@ public class StateEmptyCommonImage extends BaseState {
     }
 
     /**
-     * The value is in dip despite the name, and becomes the content layout's top margin; 0 or less
-     * keeps the layout's current position.
+     * The value is in dip and becomes the content layout's top margin; 0 or less keeps the
+     * layout's current position.
      */
-    public void setImageMarginTop(int paddingTop) {
-        if (paddingTop <= 0) return;
+    public void setImageMarginTop(int marginTopDip) {
+        if (marginTopDip <= 0) return;
         // New params replace those from the layout XML, so only horizontal centring and the top
         // margin stay in effect.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams.topMargin = dipToPx(paddingTop, getContext());
+        layoutParams.topMargin = dipToPx(marginTopDip, getContext());
         contentLayout.setLayoutParams(layoutParams);
     }
 

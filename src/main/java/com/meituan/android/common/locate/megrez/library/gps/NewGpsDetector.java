@@ -157,7 +157,7 @@ public class NewGpsDetector extends AbsGpsDetector {
             }
 
             int count = 0;
-            int elevationSum = 0;
+            int snrSum = 0;
             int goodCount = 0;
             while (satI.hasNext()) {
                 GpsSatellite gpssatellite = satI.next();
@@ -168,9 +168,9 @@ public class NewGpsDetector extends AbsGpsDetector {
                 if (gpssatellite.getSnr() > 25) {
                     ++goodCount;
                 }
-                // Despite its name this sums SNR values, giving the average SNR; e.g. SNRs 30, 20,
-                // 40 give 90 / 3 = 30.
-                elevationSum += gpssatellite.getSnr();
+                // This sums SNR values, giving the average SNR; e.g. SNRs 30, 20, 40 give
+                // 90 / 3 = 30.
+                snrSum += gpssatellite.getSnr();
             }
 
             int viewed = count;
@@ -179,7 +179,7 @@ public class NewGpsDetector extends AbsGpsDetector {
             int avgSnr = 0;
             if (viewed != 0) {
                 // Integer division truncates the average; with no satellites it stays 0.
-                avgSnr = elevationSum / viewed;
+                avgSnr = snrSum / viewed;
             }
             MegrezLogUtils.d(TAG + " avgSnr:" + avgSnr + " goodSnrCount:" + goodSnr);
 
