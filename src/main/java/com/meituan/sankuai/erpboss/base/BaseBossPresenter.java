@@ -15,8 +15,8 @@ public abstract class BaseBossPresenter<T extends BossView> extends BasePresente
 
     public BaseBossPresenter(T aView) {
         mView = aView;
-        // The API is created once for each presenter and cast to ApiServiceNew.
-        mApi = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+        // The API is created once for each presenter.
+        mApi = ApiFactory.getApi(ApiNewConfig.class);
     }
 
     public void showLoadingDialog() {

@@ -71,7 +71,7 @@ public class NormalDialog extends Dialog {
         contentView = (TextView) this.findViewById(R.id.content);
         button01 = (TextView) this.findViewById(R.id.button_01);
         button02 = (TextView) this.findViewById(R.id.button_02);
-        buttonDivider = (View) this.findViewById(R.id.button_divider);
+        buttonDivider = this.findViewById(R.id.button_divider);
         divider = findViewById(R.id.divider);
         customContainer = this.findViewById(R.id.customContainer);
         button02.setTextColor(Color.parseColor("#3dc6b6"));

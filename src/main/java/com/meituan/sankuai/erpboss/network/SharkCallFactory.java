@@ -195,7 +195,7 @@ public class SharkCallFactory implements Call.Factory {
                 ResponseBody responseBody = ResponseBody.create(null, new byte[]{});
                 // Gzip bodies are decompressed here, so the encoding and length headers are
                 // dropped to match the inflated stream.
-                if ("gzip".equalsIgnoreCase((String) dpResponse.headers().get("Content-Encoding"))
+                if ("gzip".equalsIgnoreCase(dpResponse.headers().get("Content-Encoding"))
                         && dpResponse.result() != null) {
                     dpResponse.headers().remove("Content-Encoding");
                     dpResponse.headers().remove("Content-Length");
@@ -203,12 +203,12 @@ public class SharkCallFactory implements Call.Factory {
                     GzipSource gzipSource = new GzipSource(source);
                     // A length of -1 marks the inflated size as unknown.
                     responseBody = ResponseBody
-                            .create(MediaType.parse((String) dpResponse.headers().get("Content-Type")), -1,
+                            .create(MediaType.parse(dpResponse.headers().get("Content-Type")), -1,
                                     Okio.buffer(
                                             gzipSource));
                 } else if (dpResponse.result() != null && dpResponse.result().length > 0) {
                     responseBody = ResponseBody
-                            .create(MediaType.parse((String) dpResponse.headers().get("Content-Type")),
+                            .create(MediaType.parse(dpResponse.headers().get("Content-Type")),
                                     dpResponse.result());
                 }
                 // NV gives no protocol or reason phrase, so HTTP/1.1 and an empty message are

@@ -57,7 +57,7 @@ public final class ShopCategoryHelper {
 
     private static void fetchShopCategory() {
         try {
-            ApiServiceNew apiService = (ApiServiceNew) ApiFactory.getApi(ApiNewConfig.class);
+            ApiServiceNew apiService = ApiFactory.getApi(ApiNewConfig.class);
             // Errors are ignored, so the stored category keeps its previous value and
             // isCategoryFlagSet defaults to false.
             apiService.getShopInfo().observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<ApiResponse<PoiInfoHdResp>>() {

@@ -315,8 +315,8 @@ public class SwitchButton extends View {
             thumbRect.right = shapeRight;
             thumbRect.top = shapeTop + strokeWidth / 2;
             thumbRect.bottom = shapeBottom - strokeWidth / 2;
-            float shaderCenterX = (float) (shapeRight + shapeLeft) / 2;
-            float shaderCenterY = (float) (shapeBottom + shapeTop) / 2;
+            float shaderCenterX = (shapeRight + shapeLeft) / 2;
+            float shaderCenterY = (shapeBottom + shapeTop) / 2;
 
             // The gradient is centred on the thumb's left rest position. The canvas translation in
             // onDraw carries it along with the thumb.

@@ -349,7 +349,7 @@ public class ErrorHandler {
         }
         if (target instanceof Fragment) {
             Fragment fragment = (Fragment) target;
-            activity = (FragmentActivity) fragment.getActivity();
+            activity = fragment.getActivity();
             // For a fragment, the child FragmentManager hosts the dialog, so it is tied to that
             // fragment's lifecycle.
             fm = fragment.getChildFragmentManager();
