@@ -150,9 +150,9 @@ public class ImagePreviewActivity extends PermissionCheckActivity implements Loa
                 PreviewImage preview = mImageTask.getSource();
                 // mPosition and mResultImages are replaced by the task's values. mResultImages is
                 // the same list the task provided, so selection changes modify that list in place.
-                event = ((PreviewImage) preview).getEvent();
-                mPosition = ((PreviewImage) preview).getIndex();
-                mResultImages = ((PreviewImage) preview).getPreviewSource();
+                event = preview.getEvent();
+                mPosition = preview.getIndex();
+                mResultImages = preview.getPreviewSource();
                 // When a task is present, its event overrides the "select_mode" extra. Bit 0x2 or
                 // bit 0x4 turns on selection. For example, an event of 6 sets both bits, so it
                 // selects and also reloads the whole bucket.

@@ -99,7 +99,7 @@ public class ClipImageBorderView extends View{
             verticalPadding = (int)(getContext().getResources().getDisplayMetrics().density * 25);
             // For example, view height 1000, 25 dp = 50 px, frame height 1200: scale = 900 / 1200
             // = 0.75.
-            float scale = (float)(viewHeight - verticalPadding * 2 + 0.0f) / (float)borderHeight;
+            float scale = (viewHeight - verticalPadding * 2 + 0.0f) / (float)borderHeight;
             borderWidth = (int)(borderWidth * scale);
             horizontalPadding = (viewWidth - borderWidth)/2;
             borderHeight = viewHeight - verticalPadding * 2;
