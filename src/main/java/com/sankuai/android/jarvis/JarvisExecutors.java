@@ -46,7 +46,7 @@ public final class JarvisExecutors {
    */
   public static ExecutorService newExecutorServiceWithFactory(String name, ThreadFactory threadFactory) {
     // Passing null as the handler lets the manager choose how rejected tasks are handled.
-    return JarvisConfigManager.getInstance().newExecutorServiceWithFactory(name, (ThreadFactory)threadFactory, (RejectedExecutionHandler)null);
+    return JarvisConfigManager.getInstance().newExecutorServiceWithFactory(name, threadFactory, (RejectedExecutionHandler)null);
   }
 
   /**

@@ -128,7 +128,7 @@ public class WebPAnimationDecoder implements AnimatedImageDecoder {
         if (pixelBuffer == null) {
             // Sized once from the canvas, for example 100 by 50 gives 5000 ints; it is reused for
             // every frame.
-            pixelBuffer = new int[(int) (canvasWidth * canvasHeight)];
+            pixelBuffer = new int[canvasWidth * canvasHeight];
         }
         // Pixels are copied into a separate output bitmap so the caller never holds the canvas
         // that the next frame keeps drawing onto.
