@@ -48,8 +48,7 @@ public class BossDataBinderMapper extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        String tmpVal = BrIdNames.names.get(localId);
-        return tmpVal;
+        return BrIdNames.names.get(localId);
     }
 
     private static class BrIdNames {

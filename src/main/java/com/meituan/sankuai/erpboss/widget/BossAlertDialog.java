@@ -51,8 +51,7 @@ public class BossAlertDialog extends DialogFragment {
     }
 
     public static BossAlertDialog newInstance() {
-        BossAlertDialog dialog = new BossAlertDialog();
-        return dialog;
+        return new BossAlertDialog();
     }
 
     @Override

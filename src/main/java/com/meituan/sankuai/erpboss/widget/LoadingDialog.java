@@ -35,8 +35,7 @@ public class LoadingDialog extends DialogFragment {
      * No arguments are stored. Use setMessage for the text.
      */
     public static LoadingDialog newInstance() {
-        LoadingDialog dialog = new LoadingDialog();
-        return dialog;
+        return new LoadingDialog();
     }
 
     @Override

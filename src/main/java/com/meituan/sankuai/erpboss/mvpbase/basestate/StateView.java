@@ -140,8 +140,7 @@ public class StateView extends RelativeLayout {
      * this layout.
      */
     private LayoutParams getConfigLayoutParams() {
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return layoutParams;
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**

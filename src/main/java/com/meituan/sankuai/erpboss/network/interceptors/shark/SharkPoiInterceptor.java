@@ -31,7 +31,6 @@ public class SharkPoiInterceptor implements Interceptor {
         urlBuilder.addQueryParameter(DATE, new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
 
         Request request = chain.request().newBuilder().url(urlBuilder.build().toString()).build();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

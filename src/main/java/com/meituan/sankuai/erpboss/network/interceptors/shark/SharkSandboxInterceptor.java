@@ -29,8 +29,7 @@ public class SharkSandboxInterceptor implements Interceptor {
         if (!isIgnoreSandbox && !TextUtils.isEmpty(sandboxEnv)) {
             builder.addHeader("sandbox-young", sandboxEnv);
         }
-        Response response = chain.proceed(builder.build());
-        return response;
+        return chain.proceed(builder.build());
     }
 
 }
