@@ -414,8 +414,7 @@ public class ImagePreviewActivity extends PermissionCheckActivity implements Loa
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = createPage(container, position);
-            return view;
+            return createPage(container, position);
         }
 
         public View createPage(ViewGroup container, int position) {

@@ -22,8 +22,7 @@ public abstract class BaseTitlebarFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        v = isTitlebarEnabled() ? wrapWithTitlebar(v) : v;
-        return v;
+        return isTitlebarEnabled() ? wrapWithTitlebar(v) : v;
     }
 
     private View wrapWithTitlebar(View parentView) {
