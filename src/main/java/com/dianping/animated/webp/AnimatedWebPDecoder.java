@@ -45,8 +45,7 @@ public class AnimatedWebPDecoder {
 
     public int getFrameDuration(int frameIndex) {
         if (this.image != null && frameIndex >= 0) {
-            int duration = this.image.getFrameDurations()[frameIndex % this.image.getFrameCount()];
-             return duration;
+            return this.image.getFrameDurations()[frameIndex % this.image.getFrameCount()];
         } else {
             return 0;
         }

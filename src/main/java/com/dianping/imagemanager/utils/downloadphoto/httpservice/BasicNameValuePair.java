@@ -115,8 +115,7 @@ public class BasicNameValuePair
 
 	private int hashCode(int seed, int hashCode)
 	{
-		int result = seed * 37 + hashCode;
-		return result;
+		return seed * 37 + hashCode;
 	}
 
 	/**
