@@ -673,7 +673,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             return;
         }
         this.permissionCallback = permissionCallback;
-        if (Build.VERSION.SDK_INT >= 23 && !checkPermissionGranted(permissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !checkPermissionGranted(permissions)) {
             if (!TextUtils.isEmpty(message) && shouldShowRequestPermissionRationale(permissions)) {
                 NormalDialog.create(this).setMessage(message)
                         .setButton01TextRes(R.string.biz_dialog_negative)

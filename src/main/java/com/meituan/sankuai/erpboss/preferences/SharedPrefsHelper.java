@@ -132,7 +132,7 @@ public class SharedPrefsHelper {
      * to disk synchronously.
      */
     private void commitEditor(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

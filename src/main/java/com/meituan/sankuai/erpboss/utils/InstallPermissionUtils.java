@@ -30,7 +30,7 @@ public class InstallPermissionUtils {
      */
     public static boolean checkInstallPermission(final Activity activity) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             result = InstallPermissionUtils.canRequestInstallPackages(activity);
             if (!result) {
                 // Confirming opens the unknown-sources settings screen for this package.

@@ -117,7 +117,7 @@ public class SwitchButton extends View {
         // 如果没进行颜色设置，使用主题色
         if (onColor == defaultOnColor && offColor == defaultOffColor) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TypedValue colorPrimary = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, colorPrimary, true);
                     // data is compared as a signed int. A color whose alpha byte is 0x80 or more
@@ -569,7 +569,7 @@ public class SwitchButton extends View {
             }
 
             if (!hasNetwork) {
-                Toast.makeText(getContext(), "当前无网络，请检查网络设置", 0).show();
+                Toast.makeText(getContext(), "当前无网络，请检查网络设置", Toast.LENGTH_SHORT).show();
             }
         }
         return hasNetwork;

@@ -2,6 +2,7 @@ package com.meituan.sankuai.erpboss.widget.wheel_picker;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.meituan.sankuai.erpboss.R;
@@ -245,7 +246,7 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
             // that getSelectedValue returns null.
             if (CollectionUtils.isEmpty(arraylist) || skipSingleItem && arraylist.size() == 1) {
                 // Hides the column as INVISIBLE so it still keeps its width.
-                layout.setVisibility(4);
+                layout.setVisibility(View.INVISIBLE);
                 adapter = null;
             } else {
                 adapter = new ItemWheelAdapter<V>(getContext(), arraylist) {
@@ -285,7 +286,7 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
             // This makes the layout visible again only when it has an adapter, so the INVISIBLE
             // set above persists for a column without items.
             if (adapter != null) {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             }
         }
 
