@@ -625,7 +625,7 @@ public class AppEngine extends BaseAppEngine {
         if (launchStatus.isAtLeast(LaunchStatus.PRELOAD_FOR_LAUNCH)) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 23 || RecentAppStore.isWebViewInitError(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || RecentAppStore.isWebViewInitError(context)) {
             return false;
         }
         if (MMPProcess.isInMainProcess()) {

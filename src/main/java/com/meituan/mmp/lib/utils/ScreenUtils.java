@@ -207,7 +207,7 @@ public class ScreenUtils {
             if (WindowInsetsUtils.isStatusBarVisible(activity, true)) {
                 // Display cutout insets exist only from API 28; without a cutout this falls
                 // through to the status bar rules.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowInsets window = (WindowInsets) WindowInsetsUtils.getInsetsByRotation().get(rotation);
                     if ((window != null) && (window.getDisplayCutout() != null)) {
                         contentRect = new Rect(window.getDisplayCutout().getSafeInsetLeft(),

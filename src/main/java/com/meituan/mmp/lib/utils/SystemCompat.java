@@ -8,7 +8,7 @@ import android.widget.ImageView;
 public class SystemCompat {
 
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
