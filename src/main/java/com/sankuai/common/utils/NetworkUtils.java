@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -40,7 +41,7 @@ public class NetworkUtils {
         // A lastCheckTime of 0 is the marker that resetCache sets to force a refresh.
         if (cachedInfo == null || lastCheckTime == 0 || elapsedRealtime - lastCheckTime >= 60000) {
             try {
-                cachedInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                cachedInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 lastCheckTime = elapsedRealtime;
                 if (!receiverRegistered) {
                     IntentFilter intentFilter = new IntentFilter();
@@ -77,17 +78,17 @@ public class NetworkUtils {
         try {
             NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
             // The type values 1 and 0 are ConnectivityManager's Wi-Fi and mobile types.
-            if (activeNetworkInfo2.getType() == 1) {
+            if (activeNetworkInfo2.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 0;
             }
-            if (activeNetworkInfo2.getType() == 0) {
+            if (activeNetworkInfo2.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // Any system proxy host reports 1 before the radio generation is checked.
                 if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
                     return 1;
                 }
-                int networkType = ((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getNetworkType();
+                int networkType = ((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
                 // A network type of 13 (LTE) is checked again for a 5G NR link.
-                return networkType == 13 ? getNrType(context) : mapNetworkType(networkType);
+                return networkType == TelephonyManager.NETWORK_TYPE_LTE ? getNrType(context) : mapNetworkType(networkType);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -98,12 +99,12 @@ public class NetworkUtils {
     // An LTE connection counts as 5G when the service state reports an NR link
     private static int getNrType(Context context) {
         // Without API 29 or either permission, LTE is always reported as 4G.
-        if (Build.VERSION.SDK_INT < 29 || ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0 || ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return 4;
         }
         try {
             // Detection depends on the text of ServiceState.toString containing the nrState field.
-            String valueOf = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getServiceState());
+            String valueOf = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getServiceState());
             if (valueOf.contains("nrState=NOT_RESTRICTED") || valueOf.contains("nrState=CONNECTED")) {
                 return 5;
             }

@@ -33,7 +33,7 @@ public class ProcessUtils2 {
         if (!TextUtils.isEmpty(processName)) {
             return processName;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         if (TextUtils.isEmpty(processName)) {
@@ -96,7 +96,7 @@ public class ProcessUtils2 {
     private static String getProcessNameFromActivityManager(Context context) {
         try {
             int myPid = Process.myPid();
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
             if (list != null) {
                 for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : list) {

@@ -132,7 +132,7 @@ public class TakePhotoActivity extends PermissionCheckActivity implements Activi
         tempFile = BitmapUtil.getAppPictureFile(filename);
         if (tempFile != null) {
             //Android 7.0 及以上通过 MediaStore 创建图片 uri
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imageUri = Uri.fromFile(tempFile);
             } else {
                 imageUri = createImageUri(filename);

@@ -41,7 +41,7 @@ public class SmsShareAction extends BaseShareAction {
     public void shareBySms(ShareBaseBean shareData, OnShareListener listener) {
         if (shareData == null) return;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // A null default SMS package falls through to the no-SMS message and FAILED.
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);//需要API Level 19
             final Intent intent = new Intent(Intent.ACTION_SEND);
