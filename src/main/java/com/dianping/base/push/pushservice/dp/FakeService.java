@@ -27,7 +27,7 @@ public class FakeService extends Service {
             } else {
                 // Integer.MAX_VALUE is the notification id; startForeground rejects an id of zero.
                 // Below API 11 a bare Notification is used because the builder is unavailable.
-                startForeground(Integer.MAX_VALUE, Build.VERSION.SDK_INT >= 11 ? // 向后兼容
+                startForeground(Integer.MAX_VALUE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? // 向后兼容
                         (new Notification.Builder(this)
                                 .setContentTitle("")
                                 .setContentText("")
