@@ -27,34 +27,34 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
         this(context, null, 0);
     }
 
-    public WheelPickerView(Context context, AttributeSet attributeset) {
-        this(context, attributeset, 0);
+    public WheelPickerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public WheelPickerView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public WheelPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setOrientation(LinearLayout.HORIZONTAL);
     }
 
-    public void setDataSource(DataSource<V> datasource2) {
-        setDataSourceWithFocus(datasource2);
+    public void setDataSource(DataSource<V> source) {
+        setDataSourceWithFocus(source);
     }
 
     /**
      * The focus indices give each column's initial selection and are clamped to that column's item
      * count; when omitted, every column starts at index 0.
      */
-    public void setDataSourceWithFocus(DataSource<V> source2, int... iArray) {
-        dataSource = source2;
+    public void setDataSourceWithFocus(DataSource<V> source, int... focusIndexes) {
+        dataSource = source;
         // With a null source or zero columns, the existing columns and views are left unchanged,
         // but the stored source is still replaced.
         if (dataSource == null || dataSource.getColumnCount() <= 0) {
             return;
         }
-        if ((iArray == null) || (iArray.length == 0)) {
-            iArray = new int[dataSource.getColumnCount()];
+        if ((focusIndexes == null) || (focusIndexes.length == 0)) {
+            focusIndexes = new int[dataSource.getColumnCount()];
         } else {
-            if (iArray.length != dataSource.getColumnCount()) {
+            if (focusIndexes.length != dataSource.getColumnCount()) {
                 throw new IllegalArgumentException("focusIndex array length must equal to source cloum count");
             }
         }
@@ -62,11 +62,11 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
         // position below.
         resetColumns();
         columns = new LinkedList<WheelPickerView<V>.ColumnHolder>();
-        int i1 = dataSource.getColumnCount() - 1;
+        int lastColumn = dataSource.getColumnCount() - 1;
         // Columns are built from right to left, so each column can receive the already-built
         // column to its right, which it fills when its own selection changes; the rightmost column
         // has none.
-        for (int i = i1; i >= 0; i--) {
+        for (int i = lastColumn; i >= 0; i--) {
             ColumnHolder holder = new ColumnHolder();
             // An existing child at the same position is reused instead of inflating a new layout.
             LinearLayout layout = (LinearLayout) getChildAt(i);
@@ -77,17 +77,17 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
             }
             LayoutParams layoutparams = new LayoutParams(0, -2);
             layoutparams.weight = 1.0F;
-            int k;
+            int rightMargin;
             // The rightmost column gets no right margin; the others use the dp_0 dimension.
-            if (i == i1) {
-                k = 0;
+            if (i == lastColumn) {
+                rightMargin = 0;
             } else {
-                k = DimenUtils.getDimenPixelSize(R.dimen.dp_0);
+                rightMargin = DimenUtils.getDimenPixelSize(R.dimen.dp_0);
             }
-            layoutparams.rightMargin = k;
+            layoutparams.rightMargin = rightMargin;
             holder.layout.setLayoutParams(layoutparams);
             holder.wheelView = (WheelView) holder.layout.findViewById(R.id.wheel);
-            holder.column = new Column(holder.layout, holder.wheelView, i, i == i1 ? null : columns.getFirst().column, iArray[i]);
+            holder.column = new Column(holder.layout, holder.wheelView, i, i == lastColumn ? null : columns.getFirst().column, focusIndexes[i]);
             columns.addFirst(holder);
         }
 
@@ -107,12 +107,12 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
         columns.getFirst().column.updateItems(dataSource.getRootItems(), null);
     }
 
-    public void setCurrentSelected(int... iArray) {
+    public void setCurrentSelected(int... selectedIndexes) {
         if (columns == null) {
             throw new IllegalStateException("请先填充数据");
-        } else if (!(iArray == null) && iArray.length == columns.size()) {
-            for (int j = 0; j < iArray.length; j++) {
-                columns.get(j).column.selectedIndex = iArray[j];
+        } else if (!(selectedIndexes == null) && selectedIndexes.length == columns.size()) {
+            for (int j = 0; j < selectedIndexes.length; j++) {
+                columns.get(j).column.selectedIndex = selectedIndexes[j];
             }
 
             columns.getFirst().column.updateItems(dataSource.getRootItems(), null);
@@ -141,24 +141,24 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
     }
 
     public ArrayList<V> getCurrentSelected() {
-        ArrayList<V> arraylist = new ArrayList<V>();
+        ArrayList<V> selected = new ArrayList<V>();
         // One entry per column from left to right; a hidden column contributes null.
         if (!CollectionUtils.isEmpty(columns)) {
             for (int i = 0; i < columns.size(); i++) {
-                arraylist.add(columns.get(i).column.getSelectedValue());
+                selected.add(columns.get(i).column.getSelectedValue());
             }
 
         }
-        return arraylist;
+        return selected;
     }
 
     /**
      * Takes effect only for columns created after this call, because each wheel reads the value in
      * its constructor.
      */
-    public void setVisibleCount(int i) {
-        if (i > 0) {
-            visibleCount = i;
+    public void setVisibleCount(int count) {
+        if (count > 0) {
+            visibleCount = count;
         }
     }
 
@@ -199,69 +199,69 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
          */
         private boolean skipSingleItem = false;
 
-        Column(LinearLayout relativelayout, WheelView wheelphoneview, int i, WheelPickerView<V>.Column parentColumn, int j) {
-            this(relativelayout, wheelphoneview, i, parentColumn, j, false);
+        Column(LinearLayout layout, WheelView wheelView, int columnLevel, WheelPickerView<V>.Column parentColumn, int initialIndex) {
+            this(layout, wheelView, columnLevel, parentColumn, initialIndex, false);
         }
 
-        Column(LinearLayout layout, WheelView wheelview, int i, WheelPickerView<V>.Column parentColumn, int j, boolean flag) {
+        Column(LinearLayout layout, WheelView wheelview, int columnLevel, WheelPickerView<V>.Column parentColumn, int initialIndex, boolean skipSingle) {
             parentSelection = new ArrayList<V>();
             this.layout = layout;
             wheelView = wheelview;
-            level = i;
+            level = columnLevel;
             parent = parentColumn;
-            selectedIndex = j;
+            selectedIndex = initialIndex;
             wheelview.setCyclic(false);
             wheelView.addChangingListener(new com.meituan.sankuai.erpboss.widget.wheel_picker.wheelview.OnWheelChangedListener<V>() {
                 @Override
-                public void onChanged(WheelView wheelview1, V oldValue, V newValue) {
+                public void onChanged(WheelView wheel, V oldValue, V newValue) {
                     // The rightmost column has no column after it, so a change there is what
                     // reaches the listener.
                     if ((Column.this).parent != null) {
-                        ArrayList<V> arraylist = new ArrayList<V>(parentSelection);
-                        arraylist.add(newValue);
-                        (Column.this).parent.updateItems(fetchChildren(arraylist), arraylist);
+                        ArrayList<V> path = new ArrayList<V>(parentSelection);
+                        path.add(newValue);
+                        (Column.this).parent.updateItems(fetchChildren(path), path);
                     } else {
                         notifySelectedChanged();
                     }
                 }
             });
             wheelView.setVisibleItems(visibleCount);
-            skipSingleItem = flag;
+            skipSingleItem = skipSingle;
         }
 
         /**
          * Takes the items to show and the selected values of the columns to the left, which are
          * used as the path for fetching children.
          */
-        void updateItems(ArrayList<V> arraylist, ArrayList<V> arraylist1) {
+        void updateItems(ArrayList<V> items, ArrayList<V> parentValues) {
             parentSelection.clear();
-            if (!CollectionUtils.isEmpty(arraylist1)) {
-                parentSelection.addAll(arraylist1);
+            if (!CollectionUtils.isEmpty(parentValues)) {
+                parentSelection.addAll(parentValues);
             }
             int currentItem = wheelView.getCurrentItem();
             // Saves the requested index before it is clamped, because the wheel's previous
             // position decides below whether the cascade continues.
-            int j = selectedIndex;
+            int shownIndex = selectedIndex;
             // An empty list, or a single item when skipSingleItem is set, clears the adapter so
             // that getSelectedValue returns null.
-            if (CollectionUtils.isEmpty(arraylist) || skipSingleItem && arraylist.size() == 1) {
+            if (CollectionUtils.isEmpty(items) || skipSingleItem && items.size() == 1) {
                 // Hides the column as INVISIBLE so it still keeps its width.
                 layout.setVisibility(View.INVISIBLE);
                 adapter = null;
             } else {
-                adapter = new ItemWheelAdapter<V>(getContext(), arraylist) {
+                adapter = new ItemWheelAdapter<V>(getContext(), items) {
                     @Override
-                    public String getItemText(V as) {
-                        return as.getDisplayName();
+                    public String getItemText(V item) {
+                        return item.getDisplayName();
                     }
                 };
                 if (selectedIndex < 0) {
                     selectedIndex = 0;
                 }
-                if (selectedIndex >= arraylist.size()) {
-                    selectedIndex = arraylist.size() - 1;
+                if (selectedIndex >= items.size()) {
+                    selectedIndex = items.size() - 1;
                 }
-                j = selectedIndex;
+                shownIndex = selectedIndex;
                 adapter.setSelectedIndex(selectedIndex);
                 wheelView.setViewAdapter(adapter);
                 wheelView.setCurrentItem(selectedIndex);
@@ -272,13 +272,13 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
             // setCurrentItem fires the change listener only when the position actually changes,
             // and that listener already cascades; cascading here only when the position stayed the
             // same avoids doing it twice.
-            if (parent != null && (j == currentItem || adapter == null) && !CollectionUtils.isEmpty(arraylist) && arraylist.get(0) != null) {
-                ArrayList<V> arraylist2 = new ArrayList<V>(parentSelection);
-                arraylist2.add(arraylist.get(j));
-                // If the list was empty, j can still hold a stale index and get(j) would not be
-                // reached, because the isEmpty check above fails first.
-                parent.updateItems(fetchChildren(arraylist2), arraylist2);
-            } else if (parent != null && CollectionUtils.isEmpty(arraylist)) {
+            if (parent != null && (shownIndex == currentItem || adapter == null) && !CollectionUtils.isEmpty(items) && items.get(0) != null) {
+                ArrayList<V> childPath = new ArrayList<V>(parentSelection);
+                childPath.add(items.get(shownIndex));
+                // If the list was empty, shownIndex can still hold a stale index and get(shownIndex) would
+                // not be reached, because the isEmpty check above fails first.
+                parent.updateItems(fetchChildren(childPath), childPath);
+            } else if (parent != null && CollectionUtils.isEmpty(items)) {
                 parent.updateItems(null, parentSelection);
             } else if (parent == null) {
                 notifySelectedChanged();
@@ -302,16 +302,16 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
          * The path holds one value per column up to this one, so this column's level selects which
          * data-source method to call; levels 3 and above get null.
          */
-        private ArrayList<V> fetchChildren(ArrayList<V> arraylist) {
+        private ArrayList<V> fetchChildren(ArrayList<V> path) {
             switch (level) {
                 case 0:
-                    return dataSource.getChildItems(arraylist.get(0));
+                    return dataSource.getChildItems(path.get(0));
 
                 case 1:
-                    return dataSource.getGrandchildItems(arraylist.get(0), arraylist.get(1));
+                    return dataSource.getGrandchildItems(path.get(0), path.get(1));
 
                 case 2:
-                    return dataSource.getGreatGrandchildItems(arraylist.get(0), arraylist.get(1), arraylist.get(2));
+                    return dataSource.getGreatGrandchildItems(path.get(0), path.get(1), path.get(2));
 
                 default:
                     return null;
