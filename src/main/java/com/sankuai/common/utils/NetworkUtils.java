@@ -36,7 +36,7 @@ public class NetworkUtils {
      * Caches the active network for 60 seconds. The receiver is registered once, on the first
      * successful lookup.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getCachedNetworkInfo(Context context) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // A lastCheckTime of 0 is the marker that resetCache sets to force a refresh.
         if (cachedInfo == null || lastCheckTime == 0 || elapsedRealtime - lastCheckTime >= 60000) {
@@ -57,13 +57,13 @@ public class NetworkUtils {
     }
 
     public static boolean isConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
-            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
-            if (activeNetworkInfo2 != null && activeNetworkInfo2.isConnected()) {
-                z = true;
+            NetworkInfo networkInfo = getCachedNetworkInfo(context);
+            if (networkInfo != null && networkInfo.isConnected()) {
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Throwable th) {
             th.printStackTrace();
             return false;
@@ -76,12 +76,12 @@ public class NetworkUtils {
             return -1;
         }
         try {
-            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
+            NetworkInfo networkInfo = getCachedNetworkInfo(context);
             // The type values 1 and 0 are ConnectivityManager's Wi-Fi and mobile types.
-            if (activeNetworkInfo2.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 0;
             }
-            if (activeNetworkInfo2.getType() == ConnectivityManager.TYPE_MOBILE) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // Any system proxy host reports 1 before the radio generation is checked.
                 if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
                     return 1;
@@ -104,8 +104,8 @@ public class NetworkUtils {
         }
         try {
             // Detection depends on the text of ServiceState.toString containing the nrState field.
-            String valueOf = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getServiceState());
-            if (valueOf.contains("nrState=NOT_RESTRICTED") || valueOf.contains("nrState=CONNECTED")) {
+            String serviceState = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getServiceState());
+            if (serviceState.contains("nrState=NOT_RESTRICTED") || serviceState.contains("nrState=CONNECTED")) {
                 return 5;
             }
             return 4;
@@ -118,8 +118,8 @@ public class NetworkUtils {
      * Maps TelephonyManager network type codes to a generation, from 2 to 5. Unlisted codes give
      * -2.
      */
-    private static int mapNetworkType(int i) {
-        switch (i) {
+    private static int mapNetworkType(int networkType) {
+        switch (networkType) {
             case 1:
             case 2:
             case 4:

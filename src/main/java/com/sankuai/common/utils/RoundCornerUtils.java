@@ -9,18 +9,18 @@ import android.graphics.Shader;
 
 public class RoundCornerUtils {
     /**
-     * i is the corner radius and i2 the inset on every side. For example, with a 100x100 bitmap
-     * and i2=5, the rectangle runs from 5 to 95. Pixels outside it stay transparent.
+     * radius is the corner radius and inset the inset on every side. For example, with a 100x100
+     * bitmap and inset=5, the rectangle runs from 5 to 95. Pixels outside it stay transparent.
      */
-    public static Bitmap toRoundedBitmap(Bitmap bitmap, int i, int i2) {
+    public static Bitmap toRoundedBitmap(Bitmap bitmap, int radius, int inset) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (rounded == null) {
             return null;
         }
-        new Canvas(bitmap2).drawRoundRect(new RectF((float) i2, (float) i2, (float) (bitmap.getWidth() - i2), (float) (bitmap.getHeight() - i2)), (float) i, (float) i, paint);
-        return bitmap2;
+        new Canvas(rounded).drawRoundRect(new RectF((float) inset, (float) inset, (float) (bitmap.getWidth() - inset), (float) (bitmap.getHeight() - inset)), (float) radius, (float) radius, paint);
+        return rounded;
     }
 }
