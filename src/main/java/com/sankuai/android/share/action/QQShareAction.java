@@ -60,16 +60,16 @@ public class QQShareAction extends BaseShareAction {
                     break;
                 }
             }
-            final Intent intent2 = new Intent(Intent.ACTION_SEND);
-            intent2.setType("text/plain");
-            intent2.putExtra(Intent.EXTRA_SUBJECT, shareData.getTitle(ShareType.QQ));
+            final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("text/plain");
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareData.getTitle(ShareType.QQ));
             // If QQ was not found clsName stays empty and startSafely is expected to fail,
             // reporting FAILED.
-            intent2.setClassName("com.tencent.mobileqq", clsName);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra(Intent.EXTRA_TEXT, shareData.getContent());
+            sendIntent.setClassName("com.tencent.mobileqq", clsName);
+            sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareData.getContent());
             // COMPLETE here means the QQ screen opened, not that the user sent anything.
-            if (IntentHelper.startSafely(context, intent2)) {
+            if (IntentHelper.startSafely(context, sendIntent)) {
                 if (listener != null) {
                     listener.share(ShareType.QQ, OnShareListener.ShareStatus.COMPLETE);
                 }

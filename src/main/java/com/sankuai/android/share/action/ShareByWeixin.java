@@ -52,7 +52,7 @@ public class ShareByWeixin extends BaseShareAction {
 
     private IShareBase.ShareType shareType;
 
-    private Context context2;
+    private Context callerContext;
 
     private ShareBaseBean shareBean;
 
@@ -84,9 +84,9 @@ public class ShareByWeixin extends BaseShareAction {
     public ShareByWeixin(Context context, IShareBase.ShareType shareType) {
         super(context);
         // The base field is replaced by the application context so the receiver and Picasso never
-        // hold the activity; context2 keeps the caller for toasts and finishing ShareActivity.
+        // hold the activity; callerContext keeps the caller for toasts and finishing ShareActivity.
         this.context = context.getApplicationContext();
-        this.context2 = context;
+        this.callerContext = context;
         this.shareType = shareType;
         OauthManager oauthManager = OauthManager.getInstance(context.getApplicationContext());
         // The app id comes from the "weixin" oauth provider; registerApp must use the same id
@@ -132,7 +132,7 @@ public class ShareByWeixin extends BaseShareAction {
             }
         } else {
             unregisterReceiver();
-            ShareMessageStore.putMessageResource(context2, R.string.share_no_weixin_client);
+            ShareMessageStore.putMessageResource(callerContext, R.string.share_no_weixin_client);
         }
     }
 
@@ -272,16 +272,16 @@ public class ShareByWeixin extends BaseShareAction {
         MiniProgramTemplate template = null;
         switch (baseBean.getTemplateType()) {
             case 0:
-                template = new MiniProgramTemplate0(context2);
+                template = new MiniProgramTemplate0(callerContext);
                 break;
             case 1:
-                template = new MiniProgramTemplate1(context2);
+                template = new MiniProgramTemplate1(callerContext);
                 break;
             case 2:
-                template = new MiniProgramTemplate2(context2);
+                template = new MiniProgramTemplate2(callerContext);
                 break;
             case 3:
-                template = new MiniProgramTemplate3(context2);
+                template = new MiniProgramTemplate3(callerContext);
                 break;
         }
 
@@ -365,7 +365,7 @@ public class ShareByWeixin extends BaseShareAction {
             }
             wxApi.sendReq(req);
         } else {
-            ShareMessageStore.putMessageResource(context2, R.string.share_no_weixin_client);
+            ShareMessageStore.putMessageResource(callerContext, R.string.share_no_weixin_client);
         }
     }
 
@@ -414,7 +414,7 @@ public class ShareByWeixin extends BaseShareAction {
 
             this.wxApi.sendReq(req);
         } else {
-            ShareMessageStore.putMessageResource(context2, R.string.share_no_weixin_client);
+            ShareMessageStore.putMessageResource(callerContext, R.string.share_no_weixin_client);
         }
     }
 
@@ -443,8 +443,8 @@ public class ShareByWeixin extends BaseShareAction {
                 }
 
                 // Only a ShareActivity host is closed after the result.
-                if (context2 instanceof ShareActivity) {
-                    ((Activity) context2).finish();
+                if (callerContext instanceof ShareActivity) {
+                    ((Activity) callerContext).finish();
                 }
 
 

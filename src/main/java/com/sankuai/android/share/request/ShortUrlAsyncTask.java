@@ -73,35 +73,35 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
             printWriter.flush();
             // Any status other than 200 fails with the server's error body as the message.
             if (200 != this.connection.getResponseCode()) {
-                String readStream = HttpTask.readStream(this.connection.getErrorStream());
-                throw new ShortUrlException(readStream);
+                String errorBody = HttpTask.readStream(this.connection.getErrorStream());
+                throw new ShortUrlException(errorBody);
             }
             this.inputStream = this.connection.getInputStream();
-            ShareGroup parseResponse = parseResponse(HttpTask.readStream(this.inputStream));
+            ShareGroup shareGroup = parseResponse(HttpTask.readStream(this.inputStream));
             this.inputStream.close();
             // A code of -1 means the server refused; its message becomes the exception text.
-            if (parseResponse.type == -1) {
-                throw new ShortUrlException(parseResponse.title);
-            } else if (parseResponse.items == null) {
+            if (shareGroup.type == -1) {
+                throw new ShortUrlException(shareGroup.title);
+            } else if (shareGroup.items == null) {
                 throw new ShortUrlException("数据格式错误");
             } else {
-                String str = null;
-                Iterator<GroupItem> it = parseResponse.items.iterator();
+                String shortUrl = null;
+                Iterator<GroupItem> it = shareGroup.items.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        GroupItem next = it.next();
+                        GroupItem item = it.next();
                         // The result is chosen by an exact key match, so a URL that the service
                         // normalised does not match and falls through to the failure below.
-                        if (TextUtils.equals(this.originalUrl, next.key)) {
-                            str = next.value;
+                        if (TextUtils.equals(this.originalUrl, item.key)) {
+                            shortUrl = item.value;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    return str;
+                if (!TextUtils.isEmpty(shortUrl)) {
+                    return shortUrl;
                 }
                 throw new ShortUrlException("转换失败");
             }
@@ -112,30 +112,30 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
         }
     }
 
-    private ShareGroup parseResponse(String str) throws JSONException {
-        if (TextUtils.isEmpty(str)) {
+    private ShareGroup parseResponse(String responseBody) throws JSONException {
+        if (TextUtils.isEmpty(responseBody)) {
             return null;
         }
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject json = new JSONObject(responseBody);
         ShareGroup shareGroup = new ShareGroup();
         // Missing fields keep ShareGroup's defaults. Entries that are not objects make
         // getJSONObject throw rather than being skipped.
-        if (jSONObject.has("code")) {
-            shareGroup.type = jSONObject.getInt("code");
+        if (json.has("code")) {
+            shareGroup.type = json.getInt("code");
         }
-        if (jSONObject.has("message")) {
-            shareGroup.title = jSONObject.getString("message");
+        if (json.has("message")) {
+            shareGroup.title = json.getString("message");
         }
-        if (jSONObject.has("data")) {
-            JSONArray jSONArray = jSONObject.getJSONArray("data");
+        if (json.has("data")) {
+            JSONArray data = json.getJSONArray("data");
             ArrayList arrayList = new ArrayList();
-            if (jSONArray != null) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            if (data != null) {
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject item = data.getJSONObject(i);
                     GroupItem groupItem = new GroupItem();
-                    if (jSONObject2 != null) {
-                        groupItem.key = jSONObject2.getString("originUrl");
-                        groupItem.value = jSONObject2.getString("shortUrl");
+                    if (item != null) {
+                        groupItem.key = item.getString("originUrl");
+                        groupItem.value = item.getString("shortUrl");
                         arrayList.add(groupItem);
                     }
                 }
@@ -145,15 +145,15 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
         return shareGroup;
     }
 
-    private String buildRequestBody(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String buildRequestBody(String url) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
-        HashMap hashMap = new HashMap();
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(str);
-        hashMap.put("urls", arrayList);
-        return new JSONObject(hashMap).toString();
+        HashMap body = new HashMap();
+        ArrayList urls = new ArrayList();
+        urls.add(url);
+        body.put("urls", urls);
+        return new JSONObject(body).toString();
     }
 
     public interface Callback2 {
