@@ -82,10 +82,10 @@ public class ScreenUtils {
         return result;
     }
 
-    public static float getPxFromArray(JSONArray r, int index) {
-        if (r != null) {
+    public static float getPxFromArray(JSONArray array, int index) {
+        if (array != null) {
             try {
-                return ScreenUtils.dpToPx((float) r.getDouble(index));
+                return ScreenUtils.dpToPx((float) array.getDouble(index));
             } catch (Exception e) {
                 // ignore
             }
@@ -109,10 +109,10 @@ public class ScreenUtils {
     }
 
 
-    public static int getRoundedPxFromArray(JSONArray r, int index) {
-        if (r != null) {
+    public static int getRoundedPxFromArray(JSONArray array, int index) {
+        if (array != null) {
             try {
-                return Math.round(ScreenUtils.dpToPx((float) r.getDouble(index)));
+                return Math.round(ScreenUtils.dpToPx((float) array.getDouble(index)));
             } catch (Exception e) {
                 // ignore
             }

@@ -39,8 +39,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Window settings are applied only when the activity, dialog and window all exist.
         if (isDialogReady()) {
             Window window = getDialog().getWindow();
