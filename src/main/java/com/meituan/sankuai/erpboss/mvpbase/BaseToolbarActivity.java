@@ -399,7 +399,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         // = 144 px. The width is MATCH_PARENT (-1).
         final float scale = getResources().getDisplayMetrics().density;
         int heightPx = (int) (height * scale + 0.5f);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, heightPx);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPx);
         mToolbar.setLayoutParams(params);
     }
 

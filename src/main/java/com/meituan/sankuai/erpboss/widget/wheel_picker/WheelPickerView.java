@@ -75,7 +75,7 @@ public class WheelPickerView<V extends WheelPickerView.NamedItem> extends Linear
             } else {
                 holder.layout = (LinearLayout) inflate(getContext(), R.layout.bosshd_single_wheel_picker_layout, null);
             }
-            LayoutParams layoutparams = new LayoutParams(0, -2);
+            LayoutParams layoutparams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             layoutparams.weight = 1.0F;
             int rightMargin;
             // The rightmost column gets no right margin; the others use the dp_0 dimension.
