@@ -72,7 +72,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
             printWriter.write(buildRequestBody(this.originalUrl));
             printWriter.flush();
             // Any status other than 200 fails with the server's error body as the message.
-            if (200 != this.connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK != this.connection.getResponseCode()) {
                 String errorBody = HttpTask.readStream(this.connection.getErrorStream());
                 throw new ShortUrlException(errorBody);
             }
