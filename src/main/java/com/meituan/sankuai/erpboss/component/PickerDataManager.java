@@ -172,8 +172,8 @@ public enum PickerDataManager {
     }
 
     public ProvinceSelectDialog initProvenceSelectDialog(Context context) {
-        ProvinceSelectDialog d = new ProvinceSelectDialog(context);
-        d.setSelectListener((dialog, position) -> {
+        ProvinceSelectDialog selectDialog = new ProvinceSelectDialog(context);
+        selectDialog.setSelectListener((dialog, position) -> {
             Address address;
 
             switch (mCurrentLevel) {
@@ -220,7 +220,7 @@ public enum PickerDataManager {
                     break;
             }
         });
-        return d;
+        return selectDialog;
     }
 
     /**

@@ -100,8 +100,8 @@ public class DecimalUtils {
         if (val < 10) { // 如果小于10分
             price = "0.0" + val;
         } else if (val < 100) { //如果小于100分
-            int s = val % 10;
-            if (s == 0) { //整元
+            int lastDigit = val % 10;
+            if (lastDigit == 0) { //整元
                 price = "0." + val / 10;
             } else {
                 // Values from 11 to 99 not ending in zero, e.g. 45, become "0.45".
@@ -109,12 +109,12 @@ public class DecimalUtils {
             }
         } else {
             StringBuffer valBuffer = new StringBuffer(String.valueOf(val));
-            int s = val % 100;
-            if (s == 0) { //整元
+            int cents = val % 100;
+            if (cents == 0) { //整元
                 valBuffer.delete(valBuffer.length() - 2, valBuffer.length());
             } else {
-                int b = val % 10;
-                if (b == 0) { //除以10  //小数第二位为0
+                int lastDigit = val % 10;
+                if (lastDigit == 0) { //除以10  //小数第二位为0
                     // The dot is inserted before the last two digits, then the trailing zero is
                     // removed: 1230 gives "12.3".
                     valBuffer.insert(valBuffer.length() - 2, ".");

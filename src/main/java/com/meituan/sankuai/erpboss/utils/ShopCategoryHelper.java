@@ -39,16 +39,16 @@ public final class ShopCategoryHelper {
     public static void loadShopCategory() {
 
         // getToken is trimmed, so a whitespace-only token also counts as absent.
-        String t = AccountManager.getInstance().getToken().trim();
+        String token = AccountManager.getInstance().getToken().trim();
 
-        if (!TextUtils.isEmpty(t)) {
+        if (!TextUtils.isEmpty(token)) {
             fetchShopCategory();
         } else {
 
             ApplicationUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadShopCategory();  //延迟一秒重新判断这个t有没有值
+                    loadShopCategory();  //延迟一秒重新判断这个token有没有值
                 }
             }, 1000L);
 

@@ -93,13 +93,13 @@ public class BossAlertDialog extends DialogFragment {
                 iconView.setImageDrawable(params.icon);
 
                 // 增加title与message的间距
-                ViewGroup.LayoutParams t = titleLayout.getLayoutParams();
+                ViewGroup.LayoutParams titleLayoutParams = titleLayout.getLayoutParams();
                 // The margin can only be set when the parent layout gives MarginLayoutParams;
                 // otherwise the spacing is silently left as inflated.
-                if (t != null && t instanceof ViewGroup.MarginLayoutParams) {
+                if (titleLayoutParams != null && titleLayoutParams instanceof ViewGroup.MarginLayoutParams) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) t;
+                    ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) titleLayoutParams;
                     // Converts 15dp to pixels for the current screen, e.g. 30px at density 2.0.
                     titleParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
                     titleLayout.setLayoutParams(titleParams);
@@ -120,11 +120,11 @@ public class BossAlertDialog extends DialogFragment {
                 titleLayout.setVisibility(View.GONE);
 
                 // message 的布局在没有title的情况下下移
-                ViewGroup.LayoutParams l = contentLayout.getLayoutParams();
-                if (l != null && l instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.LayoutParams contentLayoutParams = contentLayout.getLayoutParams();
+                if (contentLayoutParams != null && contentLayoutParams instanceof ViewGroup.MarginLayoutParams) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) l;
+                    ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentLayoutParams;
                     // 25dp top margin; at density 2.0 that is 50px.
                     contentParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, metrics);
                     contentLayout.setLayoutParams(contentParams);

@@ -100,18 +100,18 @@ public class SingModelView extends LinearLayout {
     public boolean checkInputs() {
         if (requiredViews != null && requiredViews.size() > 0) {
             for (View view : requiredViews) {
-                String s = null;
+                String text = null;
                 if (view instanceof EditText) {
                     EditText editText = (EditText) view;
-                    s = editText.getText().toString();
+                    text = editText.getText().toString();
                 } else if (view instanceof TextView) {
                     TextView textView = (TextView) view;
-                    s = textView.getText().toString();
+                    text = textView.getText().toString();
                 }
                 // Every entry in requiredViews must be a TextView or EditText; any other view
-                // leaves s null and this throws.
-                s = s.trim();
-                if (TextUtils.isEmpty(s)) {
+                // leaves text null and this throws.
+                text = text.trim();
+                if (TextUtils.isEmpty(text)) {
                     String tip = view.getTag() != null ? view.getTag().toString() : "";
                     showError(tip);
                     return false;
