@@ -203,11 +203,11 @@ public class RichImageSpan extends DynamicDrawableSpan {
 
     @Override
     public void draw( Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint ) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
 
         // Puts the drawable's bottom on the baseline, then shifts it down by baselineOffset.
-        int transY = y - b.getBounds().bottom + baselineOffset;
+        int transY = y - drawable.getBounds().bottom + baselineOffset;
 
         // A containerHeight of 0 turns off the alignment shift.
         if(containerHeight != 0) {
@@ -221,7 +221,7 @@ public class RichImageSpan extends DynamicDrawableSpan {
             }
         }
         canvas.translate( x, transY );
-        b.draw( canvas );
+        drawable.draw( canvas );
         canvas.restore();
     }
 

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 public final class LongParser {
     /**
-     * Returns j for null, blank or malformed input, and also when the value overflows a long. For
-     * example, " 42 " gives 42, and "4x" gives j.
+     * Returns defaultValue for null, blank or malformed input, and also when the value overflows a
+     * long. For example, " 42 " gives 42, and "4x" gives defaultValue.
      */
-    public static long parseLong(String str, long j) {
-        if (!TextUtils.isEmpty(str)) {
-            String trimmed = str.trim();
+    public static long parseLong(String text, long defaultValue) {
+        if (!TextUtils.isEmpty(text)) {
+            String trimmed = text.trim();
             if (!TextUtils.isEmpty(trimmed)) {
                 try {
                     return Long.parseLong(trimmed);
@@ -17,6 +17,6 @@ public final class LongParser {
                 }
             }
         }
-        return j;
+        return defaultValue;
     }
 }

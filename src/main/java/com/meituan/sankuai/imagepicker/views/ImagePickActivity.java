@@ -350,9 +350,9 @@ public class ImagePickActivity extends PermissionCheckActivity
 
             Uri result = data.getParcelableExtra("clip_result_uri");
             if (result != null) {
-                ArrayList<Uri> a = new ArrayList<Uri>();
-                a.add(result);
-                mResultImages = a;
+                ArrayList<Uri> clipped = new ArrayList<Uri>();
+                clipped.add(result);
+                mResultImages = clipped;
                 setResult();
             }
         }
