@@ -220,8 +220,8 @@ public class BizNativeWebActivity extends BaseToolbarActivity {
                     finish();
                     break;
                 case ACTION_OPEN_NATIVE_FOOD_PAGE:
-                    Intent intent1 = new Intent(context, DishHomeManagerActivity.class);
-                    startActivity(intent1);
+                    Intent dishHomeIntent = new Intent(context, DishHomeManagerActivity.class);
+                    startActivity(dishHomeIntent);
                     finish();
                     break;
                 case ACTION_PUBLISH_FOR_RENEW:

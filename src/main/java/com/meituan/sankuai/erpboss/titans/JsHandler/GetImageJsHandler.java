@@ -32,8 +32,8 @@ public class GetImageJsHandler extends com.dianping.titans.js.jshandler.BaseJsHa
                                 // 把上传后的图片地址回传给页面
                                 String format = "{data:%s}";
                                 Gson gson = new Gson();
-                                String format1 = gson.toJson(new String[]{data.getUrl()});
-                                jsCallback(String.format(format, format1));
+                                String urlsJson = gson.toJson(new String[]{data.getUrl()});
+                                jsCallback(String.format(format, urlsJson));
                             }
                         });
             } else {
