@@ -33,10 +33,10 @@ public class FakeService extends Service {
                                 .setContentText("")
                                 .setSmallIcon(PushResources.notificationConfig.getSmallIconId()).getNotification()) : new Notification());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure here is only logged, so the service keeps running without being in the
             // foreground.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
