@@ -105,11 +105,11 @@ public class SwitchButton extends View {
         // Attributes are read by position in R.styleable.SwitchButton: 0 shadow, 1 opened, 2
         // checkNetwork, 3 on color, 4 off color. Reordering that declaration changes which value
         // lands where.
-        onColor = ta.getColor(3, defaultOnColor);
-        offColor = ta.getColor(4, defaultOffColor);
-        shadowEnabled = ta.getBoolean(0, true);
-        checkNetwork = ta.getBoolean(2, false);
-        opened = ta.getBoolean(1, false);
+        onColor = ta.getColor(R.styleable.SwitchButton_switchButton4OnColor, defaultOnColor);
+        offColor = ta.getColor(R.styleable.SwitchButton_switchButton5OffColor, defaultOffColor);
+        shadowEnabled = ta.getBoolean(R.styleable.SwitchButton_switchButton1Shadow, true);
+        checkNetwork = ta.getBoolean(R.styleable.SwitchButton_switchButton3CheckNetwork, false);
+        opened = ta.getBoolean(R.styleable.SwitchButton_switchButton2Opened, false);
         state = opened ? BTN_STATE_CHECKED : BTN_STATE_UNCHECKED;
         previousState = state;
         ta.recycle();

@@ -47,14 +47,14 @@ public class BubbleTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BubbleView);
 
-            arrowWidth = a.getDimension(5, 25.0f);
-            arrowHeight = a.getDimension(2, 25.0f);
-            cornerRadius = a.getDimension(0, 20.0f);
-            arrowPosition = a.getDimension(4, 50.0f);
-            bubbleColor = a.getColor(6, Color.RED);
+            arrowWidth = a.getDimension(R.styleable.BubbleView_bubble6ArrowWidth, 25.0f);
+            arrowHeight = a.getDimension(R.styleable.BubbleView_bubble3ArrowHeight, 25.0f);
+            cornerRadius = a.getDimension(R.styleable.BubbleView_bubble1CornerRadius, 20.0f);
+            arrowPosition = a.getDimension(R.styleable.BubbleView_bubble5ArrowPosition, 50.0f);
+            bubbleColor = a.getColor(R.styleable.BubbleView_bubble7BubbleColor, Color.RED);
             arrowLocation = BubbleDrawable.ArrowLocation
-                    .mapIntToValue(a.getInt(3, 0));
-            shadow = a.getBoolean(1, false);
+                    .mapIntToValue(a.getInt(R.styleable.BubbleView_bubble4ArrowLocation, 0));
+            shadow = a.getBoolean(R.styleable.BubbleView_bubble2Shadow, false);
 
             a.recycle();
         }
