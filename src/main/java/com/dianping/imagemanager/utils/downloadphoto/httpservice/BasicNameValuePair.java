@@ -93,7 +93,7 @@ public class BasicNameValuePair
 	 */
 	public int hashCode()
 	{
-		int hash = 17;
+		int hash = HASH_SEED;
 		hash = hashCode(hash, name);
 		hash = hashCode(hash, value);
 		return hash;
@@ -115,7 +115,7 @@ public class BasicNameValuePair
 
 	private int hashCode(int seed, int hashCode)
 	{
-		return seed * 37 + hashCode;
+		return seed * HASH_OFFSET + hashCode;
 	}
 
 	/**
