@@ -9,25 +9,25 @@ public class FileUtils2 {
      * Every line, including the last, gets a trailing '\n'. For example, a file with "a" and "b"
      * gives "a\nb\n". Any failure returns null and not a partial text.
      */
-    public static String readFile(String str) {
+    public static String readFile(String path) {
         String result = null;
         FileReader fileReader = null;
-        BufferedReader bufferedReader2 = null;
+        BufferedReader bufferedReader = null;
         try {
-            StringBuilder sb2 = new StringBuilder();
-            fileReader = new FileReader(str);
-            bufferedReader2 = new BufferedReader(fileReader);
+            StringBuilder sb = new StringBuilder();
+            fileReader = new FileReader(path);
+            bufferedReader = new BufferedReader(fileReader);
             while (true) {
-                String readLine = bufferedReader2.readLine();
+                String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     break;
                 }
-                sb2.append(readLine);
-                sb2.append('\n');
+                sb.append(readLine);
+                sb.append('\n');
             }
-            result = sb2.toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            result = sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 // The FileReader is closed before its wrapping reader; closing an already closed
@@ -35,8 +35,8 @@ public class FileUtils2 {
                 if (fileReader != null) {
                     fileReader.close();
                 }
-                if (bufferedReader2 != null) {
-                    bufferedReader2.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

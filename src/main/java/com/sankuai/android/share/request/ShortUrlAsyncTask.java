@@ -42,10 +42,10 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
     }
 
     @Override
-    public void onSuccess(String str) {
-        super.onSuccess(str);
+    public void onSuccess(String shortUrl) {
+        super.onSuccess(shortUrl);
         if (this.callback != null) {
-            this.callback.onSuccess(str);
+            this.callback.onSuccess(shortUrl);
         }
     }
 
@@ -128,7 +128,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
         }
         if (json.has("data")) {
             JSONArray data = json.getJSONArray("data");
-            ArrayList arrayList = new ArrayList();
+            ArrayList items = new ArrayList();
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = data.getJSONObject(i);
@@ -136,11 +136,11 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
                     if (item != null) {
                         groupItem.key = item.getString("originUrl");
                         groupItem.value = item.getString("shortUrl");
-                        arrayList.add(groupItem);
+                        items.add(groupItem);
                     }
                 }
             }
-            shareGroup.items = arrayList;
+            shareGroup.items = items;
         }
         return shareGroup;
     }
@@ -159,6 +159,6 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask<String> {
     public interface Callback2 {
         void onError(Exception exc);
 
-        void onSuccess(String str);
+        void onSuccess(String shortUrl);
     }
 }
