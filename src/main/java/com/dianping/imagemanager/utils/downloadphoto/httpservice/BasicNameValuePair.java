@@ -52,23 +52,23 @@ public class BasicNameValuePair
 
 	public boolean equals(Object object)
 	{
-		boolean flag = true;
+		boolean equal = true;
 		if (this == object)
 		{
-			return flag;
+			return equal;
 		}
 		if (object instanceof NameValuePair)
 		{
 			BasicNameValuePair that = (BasicNameValuePair)object;
 			if (!name.equals(that.name) || !equals(value, that.value))
 			{
-				flag = false;
+				equal = false;
 			}
 		} else
 		{
-			flag = false;
+			equal = false;
 		}
-		return flag;
+		return equal;
 	}
 
 	/**
@@ -76,15 +76,15 @@ public class BasicNameValuePair
 	 */
 	public boolean equals(Object object1, Object object2)
 	{
-		boolean flag;
+		boolean equal;
 		if (object1 == null)
 		{
-			flag = object2 == null;
+			equal = object2 == null;
 		} else
 		{
-			flag = object1.equals(object2);
+			equal = object1.equals(object2);
 		}
-		return flag;
+		return equal;
 	}
 
 	/**
@@ -99,17 +99,17 @@ public class BasicNameValuePair
 		return hash;
 	}
 
-	private int hashCode(int seed, Object obj)
+	private int hashCode(int seed, Object object)
 	{
-		int hashcode;
-		if (obj != null)
+		int objectHash;
+		if (object != null)
 		{
-			hashcode = obj.hashCode();
+			objectHash = object.hashCode();
 		} else
 		{
-			hashcode = 0;
+			objectHash = 0;
 		}
-		seed = hashCode(seed, hashcode);
+		seed = hashCode(seed, objectHash);
 		return seed;
 	}
 
