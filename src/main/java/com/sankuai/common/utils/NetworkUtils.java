@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -36,12 +37,12 @@ public class NetworkUtils {
      * Caches the active network for 60 seconds. The receiver is registered once, on the first
      * successful lookup.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getCachedNetworkInfo(Context context) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // A lastCheckTime of 0 is the marker that resetCache sets to force a refresh.
         if (cachedInfo == null || lastCheckTime == 0 || elapsedRealtime - lastCheckTime >= 60000) {
             try {
-                cachedInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                cachedInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 lastCheckTime = elapsedRealtime;
                 if (!receiverRegistered) {
                     IntentFilter intentFilter = new IntentFilter();
@@ -57,13 +58,13 @@ public class NetworkUtils {
     }
 
     public static boolean isConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
-            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
-            if (activeNetworkInfo2 != null && activeNetworkInfo2.isConnected()) {
-                z = true;
+            NetworkInfo networkInfo = getCachedNetworkInfo(context);
+            if (networkInfo != null && networkInfo.isConnected()) {
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Throwable th) {
             th.printStackTrace();
             return false;
@@ -76,19 +77,19 @@ public class NetworkUtils {
             return -1;
         }
         try {
-            NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
+            NetworkInfo networkInfo = getCachedNetworkInfo(context);
             // The type values 1 and 0 are ConnectivityManager's Wi-Fi and mobile types.
-            if (activeNetworkInfo2.getType() == 1) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 0;
             }
-            if (activeNetworkInfo2.getType() == 0) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // Any system proxy host reports 1 before the radio generation is checked.
                 if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
                     return 1;
                 }
-                int networkType = ((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getNetworkType();
+                int networkType = ((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
                 // A network type of 13 (LTE) is checked again for a 5G NR link.
-                return networkType == 13 ? getNrType(context) : mapNetworkType(networkType);
+                return networkType == TelephonyManager.NETWORK_TYPE_LTE ? getNrType(context) : mapNetworkType(networkType);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -104,8 +105,8 @@ public class NetworkUtils {
         }
         try {
             // Detection depends on the text of ServiceState.toString containing the nrState field.
-            String valueOf = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getServiceState());
-            if (valueOf.contains("nrState=NOT_RESTRICTED") || valueOf.contains("nrState=CONNECTED")) {
+            String serviceState = String.valueOf(((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getServiceState());
+            if (serviceState.contains("nrState=NOT_RESTRICTED") || serviceState.contains("nrState=CONNECTED")) {
                 return 5;
             }
             return 4;
@@ -118,8 +119,8 @@ public class NetworkUtils {
      * Maps TelephonyManager network type codes to a generation, from 2 to 5. Unlisted codes give
      * -2.
      */
-    private static int mapNetworkType(int i) {
-        switch (i) {
+    private static int mapNetworkType(int networkType) {
+        switch (networkType) {
             case 1:
             case 2:
             case 4:

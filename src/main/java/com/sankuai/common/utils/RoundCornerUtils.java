@@ -16,11 +16,11 @@ public class RoundCornerUtils {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (rounded == null) {
             return null;
         }
-        new Canvas(bitmap2).drawRoundRect(new RectF((float) inset, (float) inset, (float) (bitmap.getWidth() - inset), (float) (bitmap.getHeight() - inset)), (float) radius, (float) radius, paint);
-        return bitmap2;
+        new Canvas(rounded).drawRoundRect(new RectF((float) inset, (float) inset, (float) (bitmap.getWidth() - inset), (float) (bitmap.getHeight() - inset)), (float) radius, (float) radius, paint);
+        return rounded;
     }
 }

@@ -15,7 +15,7 @@ public abstract class BaseBossPresenter<T extends BossView> extends BasePresente
 
     public BaseBossPresenter(T aView) {
         mView = aView;
-        // The API is created once for each presenter and cast to ApiServiceNew.
+        // The API is created once for each presenter.
         mApi = ApiFactory.getApi(ApiNewConfig.class);
     }
 
