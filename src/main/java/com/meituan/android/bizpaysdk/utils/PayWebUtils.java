@@ -155,6 +155,11 @@ public class PayWebUtils {
                 BizPayLogger.info("addJavaScriptInterface:{0}", "webview is null ");
                 return;
             }
+            String currentUrl = webDelegate.getUrl();
+            if (!isUrlInWhiteList(currentUrl, whiteList)) {
+                BizPayLogger.info("addJavaScriptInterface:{0}, {1},{2}", currentUrl, "not in white List", whiteList == null ? "null" : whiteList.toString());
+                return;
+            }
             if (object == null) {
                 BizPayLogger.info("addJavaScriptInterface:{0}", "javaObject is null");
             }

@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.bizpaysdk.manager.export.MTBizPayManager;
+import com.meituan.android.bizpaysdk.model.MTBizPaySDKAddJavaScriptInterfaceParam;
+import com.meituan.android.bizpaysdk.platform.knb.WebDelegate;
+import com.meituan.android.bizpaysdk.utils.PayWebUtils;
 import com.meituan.android.bizpaysdk.model.CashierResult;
 import com.meituan.android.bizpaysdk.model.CashierResultValue;
 import com.meituan.sankuai.erpboss.bizpaysdk.BizPayListener;
@@ -31,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.pay.PayStandIn;
@@ -68,6 +74,30 @@ public class MTBizPayCommonActivityTest {
 
         pay.setPaid("T10002");
         assertEquals(CashierResultValue.CASHIER_RESULT_VALUE_SUCCESS, payThroughCashier("T10002"));
+    }
+
+    @Test
+    public void aHostsScriptObjectIsAddedOnlyWhileThePageIsOnItsWhiteList() {
+        String[] shown = {"https://shop.other.example/pay"};
+        List<String> added = new ArrayList<>();
+        WebDelegate page = new WebDelegate() {
+            @Override public void loadUrl(String url) { shown[0] = url; }
+            @Override public String getUrl() { return shown[0]; }
+            @Override public void loadJs(String js) { }
+            @Override public void stopLoading() { }
+            @Override public WebSettings getSettings() { return null; }
+            @Override public void addJavascriptInterface(Object functionBridge, String name) { added.add(name); }
+        };
+        MTBizPaySDKAddJavaScriptInterfaceParam param = new MTBizPaySDKAddJavaScriptInterfaceParam();
+        param.setJavaObject(delegate -> { });
+        param.setJsObjectName("hostBridge");
+        param.setWhiteList(new ArrayList<>(Arrays.asList("*.host.example")));
+
+        PayWebUtils.addJavaScriptInterface(page, param);
+        assertTrue(added.isEmpty());
+        page.loadUrl("https://pay.host.example/cashier");
+        PayWebUtils.addJavaScriptInterface(page, param);
+        assertEquals(Collections.singletonList("hostBridge"), added);
     }
 
     /** Pays as the app does, opens the cashier it launches, and follows the cashier page. */
