@@ -300,7 +300,7 @@ public class BossApplication extends MultiDexApplication {
     }
 
     protected void initNetwork() {
-        NVGlobal.setDebug(true);
+        NVGlobal.setDebug(BuildConfig.DEBUG);
         NVGlobal.init(this, AppConfig2.getBizId(), 0,
                 instance.channel,
                 () -> Build.SERIAL);
