@@ -48,7 +48,7 @@ public class OauthManager {
 
         OauthProvider baidu = new OauthProvider();
         baidu.setKey("baidu");
-        baidu.setLoginUrl("http://openapi.baidu.com/oauth/2.0/authorize?response_type=token&redirect_uri=http://i.shop.example&display=mobile&client_id=");
+        baidu.setLoginUrl("https://openapi.baidu.com/oauth/2.0/authorize?response_type=token&redirect_uri=http://i.shop.example&display=mobile&client_id=");
         baidu.setAppId("");
         baidu.setIconResId(R.drawable.account_ic_oauth_baidu);
         baidu.setTitleResId(R.string.oauth_login_title_baidu);
@@ -81,7 +81,7 @@ public class OauthManager {
 
         OauthProvider kaixin = new OauthProvider();
         kaixin.setKey("kaixin");
-        kaixin.setLoginUrl("http://api.kaixin001.com/oauth2/authorize?response_type=token&oauth_client=1&scope=basic create_records&redirect_uri=http://i.shop.example&display=mobile&client_id=");
+        kaixin.setLoginUrl("https://api.kaixin001.com/oauth2/authorize?response_type=token&oauth_client=1&scope=basic create_records&redirect_uri=http://i.shop.example&display=mobile&client_id=");
         kaixin.setAppId("");
         kaixin.setTitleResId(R.string.oauth_login_title_kaixin);
         kaixin.setRedirectUrl(Installer.decodeString(""));

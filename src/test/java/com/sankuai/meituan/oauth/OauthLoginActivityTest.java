@@ -34,6 +34,7 @@ public class OauthLoginActivityTest {
         OauthLoginActivity screen = open("baidu");
         WebView page = (WebView) shadowOf(screen).getContentView();
         assertEquals(manager.getProvider("baidu").getLoginUrl(), shadowOf(page).getLastLoadedUrl());
+        assertTrue("the login page goes over https", shadowOf(page).getLastLoadedUrl().startsWith("https://"));
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "http://i.shop.example/#access_token=tok-1&expires_in=3600"));
