@@ -96,11 +96,11 @@ public class AccountInfoActivity extends BossBaseActivity<AccountContract.AdminP
             reBindPhoneReceiver = new ReBindPhoneReceiver();
         }
         // From API 33 the export flag can be passed; RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts sent from inside this app.
+        // broadcasts sent from inside this app. Below it, the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(reBindPhoneReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(reBindPhoneReceiver, intentFilter);
+            this.registerReceiver(reBindPhoneReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
