@@ -64,9 +64,7 @@ public class SelectCategoryActivity extends BaseActivity implements BaseQuickAda
         // The item is put as a Serializable, so the receiver must read it with
         // getSerializableExtra and cast it back.
         data.putExtra(INTENT_RESULT_KEY, (Serializable) mAdapter.getItem(position));
-        // The result code is RESULT_CANCELED even on a pick, so callers that check for RESULT_OK
-        // will ignore the selection.
-        setResult(RESULT_CANCELED,data);
+        setResult(RESULT_OK,data);
         finish();
     }
 

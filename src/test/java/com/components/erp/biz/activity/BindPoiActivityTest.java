@@ -63,8 +63,9 @@ public class BindPoiActivityTest extends AppTestBase {
         list.getChildAt(0).performClick();
         assertTrue(select.isFinishing());
 
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         Intent result = shadowOf(select).getResultIntent();
-        shadowOf(form).receiveResult(request, Activity.RESULT_CANCELED, result);
+        shadowOf(form).receiveResult(request, shadowOf(select).getResultCode(), result);
         assertEquals(((CategoryTO) result.getSerializableExtra(SelectCategoryActivity.INTENT_RESULT_KEY)).name,
                 form.mBindPoiViewModel.categoryName.get());
     }
