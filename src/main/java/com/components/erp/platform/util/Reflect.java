@@ -10,7 +10,7 @@ public final class Reflect {
     private final boolean isClass;
 
     public <T> T get3() throws ReflectException {
-        return this.get2("");
+        return this.get2("this$0");
     }
 
     public static Reflect on(String name) throws ReflectException {
