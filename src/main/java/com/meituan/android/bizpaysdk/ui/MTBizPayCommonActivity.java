@@ -75,7 +75,7 @@ public class MTBizPayCommonActivity extends MTBizPayKnbBaseActivity implements W
 
     private static final String TAG = "MTBizPayCommonActivity";
 
-    private static String BAY_ACTIVITY_KEY = "MTBizPayCommonActivity";
+    private String BAY_ACTIVITY_KEY = "MTBizPayCommonActivity";
 
     private MTBizPayFromContainerType containerType = MTBizPayFromContainerType.MT_BIZ_PAY_FROM_SOURCE_NATIVE;
     private String tradeNo;//外部传入的业务单号
