@@ -75,7 +75,7 @@ public class MtAnalyzer {
                 // logs the event.
                 Statistics.getChannel();
                 if (!TextUtils.isEmpty(nm) && nm.equalsIgnoreCase("MGE")) {
-                    // Built and then discarded; only the side effect of the calls remains.
+                    // The compatibility record joins Statistics' upload queue.
                     JSONObject json = new JSONObject();
                     json.put("nm", "mge");
                     // values must not be null when nm is "MGE", or this throws and the exception
@@ -91,6 +91,7 @@ public class MtAnalyzer {
                     }
                     if (values.get("act") != null) json.put("val_act", values.get("act"));
                     if (values.get("lab") != null) json.put("val_lab", values.get("lab"));
+                    Statistics.enqueue(json);
                 }
             } catch (Exception ignore) {
             }
