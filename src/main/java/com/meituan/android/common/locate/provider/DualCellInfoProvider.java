@@ -55,6 +55,10 @@ public class DualCellInfoProvider {
         } catch (Exception e) {
             LogUtils.log(getClass(), e);
         }
+        // A failed collect keeps the slot's list, so the next collect has one to clear and fill.
+        if (retInfos == null) {
+            return null;
+        }
         if (subID == 0) {
             this.cellInfos = retInfos;
         } else {
