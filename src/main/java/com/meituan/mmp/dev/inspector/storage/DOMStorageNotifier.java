@@ -21,7 +21,6 @@ public class DOMStorageNotifier extends DevToolsNotifier {
         this.context = context;
         storageId = new DOMStorage.StorageId();
         storageId.securityOrigin = appConfig.getOrigin();
-        storageId.securityOrigin = "mmp://devtools";
         // Changes are always reported as local storage, never session storage.
         storageId.isLocalStorage = true;
     }
