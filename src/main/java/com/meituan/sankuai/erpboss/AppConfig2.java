@@ -1,5 +1,6 @@
 package com.meituan.sankuai.erpboss;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class AppConfig2 {
             sb.append("?");
             for (String key : params.keySet()) {
                 String value = params.get(key);
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(value)).append("&");
             }
             String tempUrl = sb.toString();
             return tempUrl.substring(0, tempUrl.length() - 1);

@@ -14,6 +14,7 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.modules.bindphone.view.RebindPhoneActivity;
 
+import com.meituan.sankuai.erpboss.AppConfig2;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.epassport.CustomLoginActivity;
@@ -91,5 +92,13 @@ public class AccountScreensTest extends AppTestBase {
                 () -> clerk.findViewById(R.id.safe_center_line).getVisibility() == View.GONE);
         click(clerk, R.id.phone_line);
         started(RebindPhoneActivity.class);
+    }
+
+    @Test
+    public void aQueryValueWithASpaceAndSeparatorsReachesThePageWhole() {
+        HashMap<String, String> query = new HashMap<>();
+        query.put("name", "张 三&a=1");
+        assertEquals("/mobile/changeBindPhone?name=%E5%BC%A0%20%E4%B8%89%26a%3D1",
+                AppConfig2.appendQuery("/mobile/changeBindPhone", query));
     }
 }
