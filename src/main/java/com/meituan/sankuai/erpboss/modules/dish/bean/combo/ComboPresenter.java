@@ -121,10 +121,8 @@ public class ComboPresenter {
         if (comboTO.getComboPrice() != null) {
             bean.price = new DishComboBean.PriceBean();
             bean.price.price = comboTO.getComboPrice().getPrice();
-            // priceHigh is filled from getPriceLow and priceLow from getPriceHigh. Any change here
-            // alters what screens show as the high and low bounds.
-            bean.price.priceHigh = comboTO.getComboPrice().getPriceLow();
-            bean.price.priceLow = comboTO.getComboPrice().getPriceHigh();
+            bean.price.priceHigh = comboTO.getComboPrice().getPriceHigh();
+            bean.price.priceLow = comboTO.getComboPrice().getPriceLow();
         }
         bean.groupList = convertGroups(comboTO.getComboGroups());
         bean.skuList = convertSkus((List<ComboSkuTO>) comboTO.getDishSkus());

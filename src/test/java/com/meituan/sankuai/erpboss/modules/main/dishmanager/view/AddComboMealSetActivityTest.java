@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.DishTestBase;
+import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboPresenter;
+import com.meituan.sankuai.erpboss.modules.dish.bean.combo.ComboTO;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.bean.DishComboBean;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishDataManager;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.DishHomeManagerActivity;
@@ -85,5 +89,13 @@ public class AddComboMealSetActivityTest extends DishTestBase {
         // Still off sale: the form opened the set with its switch on 停售.
         assertEquals(2, edited.get("status").getAsInt());
         assertEquals("主菜", edited.getAsJsonArray("comboGroups").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aLoadedSetKeepsItsPriceRangeFromLowToHigh() {
+        ComboTO combo = new Gson().fromJson("{\"id\":1,\"comboPrice\":{\"price\":0,\"priceLow\":1000,\"priceHigh\":2000}}", ComboTO.class);
+        DishComboBean bean = new ComboPresenter(null, null).convertToBean(combo);
+        assertEquals(1000, bean.price.priceLow);
+        assertEquals(2000, bean.price.priceHigh);
     }
 }
