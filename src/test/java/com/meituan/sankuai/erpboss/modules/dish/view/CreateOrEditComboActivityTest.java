@@ -108,7 +108,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         CreateOrEditComboActivity edit = next(CreateOrEditComboActivity.class);
         waitFor("the combo loaded", () -> field(edit, R.id.ev_dish_name) != null && "双人餐".equals(text(edit, R.id.ev_dish_name)));
         // Both groups read back.
-        RecyclerView comboGroups = (RecyclerView) field(edit, R.id.combo_group_list);
+        RecyclerView comboGroups = (RecyclerView) field(edit, R.id.combo_group_sku_list);
         assertTrue(texts(comboGroups), texts(comboGroups).startsWith("主菜|") && texts(comboGroups).contains("汤品|"));
         // The group picker opened from the combo shows its group chosen; confirming keeps it once.
         click(field(edit, R.id.add_combo_tips));
@@ -128,7 +128,7 @@ public class CreateOrEditComboActivityTest extends DishTestBase {
         assertEquals("保存成功", lastToast());
         returnResult(soup, edit);
         // 主菜's 删除 takes that group out of the combo.
-        tap(edit, row((RecyclerView) field(edit, R.id.combo_group_list), 0).findViewById(R.id.delete_combo_group));
+        tap(edit, row((RecyclerView) field(edit, R.id.combo_group_sku_list), 0).findViewById(R.id.delete_combo_group));
         fill(edit, R.id.ev_dish_name, "豪华双人餐");
         fill(edit, R.id.price, "98.5");
         tap(edit, "保存");

@@ -15,8 +15,8 @@ public class ComboGroupViewHolderUnbinder<T extends ComboGroupViewBinder.ComboGr
   public ComboGroupViewHolderUnbinder(T target, Finder finder, Object source)
   {
     this.target = target;
-    target.mComboGroupSkuTips = finder.findRequiredViewAsType(source, R.id.combo_group_tips, "field 'mComboGroupSkuTips'", TextView.class);
-    target.comboGroupSkuList = finder.findRequiredViewAsType(source, R.id.combo_group_list, "field 'comboGroupSkuList'", RecyclerView.class);
+    target.mComboGroupSkuTips = finder.findRequiredViewAsType(source, R.id.mCombo_group_sku_tips, "field 'mComboGroupSkuTips'", TextView.class);
+    target.comboGroupSkuList = finder.findRequiredViewAsType(source, R.id.combo_group_sku_list, "field 'comboGroupSkuList'", RecyclerView.class);
     target.addComboTips = finder.findRequiredViewAsType(source, R.id.add_combo_tips, "field 'addComboTips'", TextView.class);
     target.updateComboSortTips = finder.findRequiredViewAsType(source, R.id.update_combo_sort_tips, "field 'updateComboSortTips'", TextView.class);
     target.comboGroupListArea = finder.findRequiredView(source, R.id.combo_group_list_area, "field 'comboGroupListArea'");
