@@ -17,7 +17,7 @@ public class DishOnlyComboViewHolderBinding<T extends DishOnlyComboViewBinder.Di
         this.target = target;
 
         // The view must be a SwitchButton, or the typed lookup throws.
-        target.tbIsDishSaleLimit = finder.findRequiredViewAsType(source, R.id.tb_is_dish_sale_limit, "field 'tbIsDishSaleLimit'", SwitchButton.class);
+        target.tbIsDishSaleLimit = finder.findRequiredViewAsType(source, R.id.sb_dish_sale_is_limited, "field 'tbIsDishSaleLimit'", SwitchButton.class);
     }
 
     @Override
