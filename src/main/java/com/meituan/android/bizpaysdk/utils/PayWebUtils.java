@@ -155,8 +155,9 @@ public class PayWebUtils {
                 BizPayLogger.info("addJavaScriptInterface:{0}", "webview is null ");
                 return;
             }
+            // Before any page is shown, the object waits for the page that the caller loads next.
             String currentUrl = webDelegate.getUrl();
-            if (!isUrlInWhiteList(currentUrl, whiteList)) {
+            if (!TextUtils.isEmpty(currentUrl) && !isUrlInWhiteList(currentUrl, whiteList)) {
                 BizPayLogger.info("addJavaScriptInterface:{0}, {1},{2}", currentUrl, "not in white List", whiteList == null ? "null" : whiteList.toString());
                 return;
             }
