@@ -253,15 +253,19 @@ public class TeaDishSkuViewBinder extends ActivityAwareDishBinder<DishSkuInfo, T
                 case R.id.ev_sku_price:
                     String priceStr = editText.getText().toString();
                     if (!TextUtils.isEmpty(priceStr)) {
-                        // Member price always follows the normal price here; clearing the text
-                        // sets both to null.
                         sku.singleSku.price = DecimalUtils.parsePriceToCents(priceStr);
-                        sku.singleSku.memberPrice = sku.singleSku.price;
                     } else {
                         sku.singleSku.price = null;
-                        sku.singleSku.memberPrice = null;
                     }
 
+                    break;
+                case R.id.ev_sku_vip_price:
+                    String memberPriceStr = editText.getText().toString();
+                    if (!TextUtils.isEmpty(memberPriceStr)) {
+                        sku.singleSku.memberPrice = DecimalUtils.parsePriceToCents(memberPriceStr);
+                    } else {
+                        sku.singleSku.memberPrice = null;
+                    }
                     break;
                 default:
                     break;
