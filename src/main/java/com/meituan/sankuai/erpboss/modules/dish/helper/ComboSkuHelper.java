@@ -79,8 +79,8 @@ public class ComboSkuHelper {
         for (DishCateV2TO cate : cates) {
             // Spus are stamped with their category id so each combo built later knows where it
             // came from.
-            spus.addAll(cate.dishSpus);
             if (!CollectionUtils.isEmpty(cate.dishSpus)) {
+                spus.addAll(cate.dishSpus);
                 for (DishSpuV2TO dishSpuV2TO : cate.dishSpus) {
                     dishSpuV2TO.cateId = cate.id;
                 }
