@@ -14,7 +14,10 @@ import com.meituan.epassport.core.view.basis.SimpleCheckbox;
 import com.meituan.sankuai.erpboss.AppTestBase;
 import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.location.bean.Address;
+import com.meituan.sankuai.erpboss.modules.account.RegisterSuccessActivity;
 import com.meituan.sankuai.erpboss.modules.account.bean.ChooseAreaEvent;
+import com.meituan.sankuai.erpboss.modules.guide.view.ChooseDinnerOrSnackActivity;
+import com.meituan.sankuai.erpboss.modules.main.MainActivity;
 
 import java.time.Duration;
 
@@ -114,6 +117,23 @@ public class TakeawayEntryTest extends AppTestBase {
         click(activity, R.id.btn_login);
         waitFor("the takeaway dishes", () -> activity.findViewById(R.id.tv_dish_name) != null);
         assertEquals("热菜", ((TextView) activity.findViewById(R.id.tv_catname)).getText().toString());
+    }
+
+    @Test
+    public void skippingTheImportAndChoosingTheShopsKindOpensTheHome() throws Exception {
+        TakeWayEnterActivity activity = signUpOnTheListedShop();
+        server.setTakeawayActivated("13900000003");
+        click(activity, R.id.btn_login);
+        waitFor("the takeaway dishes", () -> activity.findViewById(R.id.tv_dish_name) != null);
+        // No dish chosen: 完成 goes on to the shop's kind.
+        click(activity, R.id.btn_done);
+        ChooseDinnerOrSnackActivity choice = Robolectric.buildActivity(ChooseDinnerOrSnackActivity.class,
+                started(ChooseDinnerOrSnackActivity.class)).setup().get();
+        click(choice, R.id.rl_choose_snack);
+        click(choice, R.id.button_complete);
+        // Once the kind is stored, the success page opens, and the home under it.
+        started(RegisterSuccessActivity.class);
+        started(MainActivity.class);
     }
 
     @Test

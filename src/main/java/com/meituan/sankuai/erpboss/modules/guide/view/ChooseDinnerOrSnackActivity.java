@@ -151,8 +151,8 @@ public class ChooseDinnerOrSnackActivity extends BossBaseActivity<PoiCreateContr
     }
 
     /**
-     * With a shop, the existing shop is registered. Without one, a store is created and this
-     * screen closes right away without waiting for the create result.
+     * With a shop, the existing shop is registered. Without one, a store is created, and its
+     * result opens the success page and closes this screen.
      */
     @Override
     public void toRegister() {
@@ -160,8 +160,6 @@ public class ChooseDinnerOrSnackActivity extends BossBaseActivity<PoiCreateContr
             presenter.registerPoi(presenter.getShop());
         } else {
             presenter.createPoi();
-            SchemaManager.INSTANCE.executeSchemaByUrl(this, "erpboss://erp.example/registerSuccess");
-            finish();
         }
         logEventMC("b_abjeb0fi");
     }
