@@ -702,9 +702,9 @@ public enum DishDataManager {
                 final boolean printerIdsEmpty = CollectionUtils.isEmpty(printerConfigIds);
                 for (final DishSpuBean spu : spuSet) {
                     findDish = findDishSpu(spu.cateId, spu.id);
-                    // No printer ids sets isNeedPrinter to true; a non-empty list sets it to
-                    // false.
-                    findDish.isNeedPrinter = printerIdsEmpty;
+                    // A non-empty list of printer ids sets isNeedPrinter to true; no printer ids
+                    // sets it to false.
+                    findDish.isNeedPrinter = !printerIdsEmpty;
                     findDish.printerConfigIds = DeepCopy.copySerializableList(printerConfigIds);
                 }
             } catch (final Exception e) {
