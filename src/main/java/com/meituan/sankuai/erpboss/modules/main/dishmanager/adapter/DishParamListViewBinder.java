@@ -20,7 +20,7 @@ public class DishParamListViewBinder<T extends DishParamListAdapter.DishParamLis
         // Required lookups fail at once when the layout lacks an id.
         target.tvDishParamDelete = finder.findRequiredView(source, R.id.tv_dish_param_delete, "field 'tvDishParamDelete'");
         target.etParamNameValue = finder.findRequiredViewAsType(source, R.id.et_param_name_value, "field 'etParamNameValue'", InputCheckEditText.class);
-        target.rvDishParamLabelList = finder.findRequiredViewAsType(source, R.id.rv_dish_param_label_list, "field 'rvDishParamLabelList'", RecyclerView.class);
+        target.rvDishParamLabelList = finder.findRequiredViewAsType(source, R.id.rl_dish_param_label_list, "field 'rvDishParamLabelList'", RecyclerView.class);
         target.rlDishParamLabelAdd = finder.findRequiredView(source, R.id.rl_dish_param_label_add, "field 'rlDishParamLabelAdd'");
     }
 
