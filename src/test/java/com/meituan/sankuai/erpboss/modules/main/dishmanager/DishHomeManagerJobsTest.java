@@ -155,7 +155,7 @@ public class DishHomeManagerJobsTest extends DishTestBase {
         keyword.setText("肉");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        RecyclerView found = home.findViewById(R.id.rvSearchList);
+        RecyclerView found = home.findViewById(R.id.rvSearch);
         assertEquals(2, found.getAdapter().getItemCount());
         assertEquals("红烧肉", text(row(found, 0), R.id.tvDishName));
         assertTrue(text(row(found, 0), R.id.tvDishStandard).startsWith("¥38"));

@@ -16,7 +16,7 @@ public class DishSearchListViewBinder<T extends DishSearchListFragment> implemen
     public DishSearchListViewBinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.rvSearch = finder.findRequiredViewAsType(source, R.id.rvSearchList, "field 'rvSearch'", RecyclerView.class);
+        target.rvSearch = finder.findRequiredViewAsType(source, R.id.rvSearch, "field 'rvSearch'", RecyclerView.class);
         target.rlEmptyContainer = finder.findRequiredView(source, R.id.rlEmptyContainer, "field 'rlEmptyContainer'");
     }
 
