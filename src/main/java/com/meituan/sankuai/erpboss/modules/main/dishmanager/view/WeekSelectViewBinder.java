@@ -17,7 +17,7 @@ public class WeekSelectViewBinder<T extends WeekSelectActivity> implements Unbin
     public WeekSelectViewBinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.rvWeekList = finder.findRequiredViewAsType(source, R.id.rv_week_list, "field 'rvWeekList'", RecyclerView.class);
+        target.rvWeekList = finder.findRequiredViewAsType(source, R.id.rvWeekList, "field 'rvWeekList'", RecyclerView.class);
     }
 
     @Override
