@@ -17,7 +17,7 @@ public class RecordDishActivityUnbinder<T extends RecordDishActivity> implements
     protected T target;
     public RecordDishActivityUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.voiceBtn = finder.findRequiredView(source, R.id.tvVoiceBtn, "field 'voiceBtn'");
+        target.voiceBtn = finder.findRequiredView(source, R.id.voiceBtn, "field 'voiceBtn'");
         target.searchView = finder.findRequiredViewAsType(source, R.id.searchView, "field 'searchView'", DishSearchView.class);
         target.flResultContainer = finder.findRequiredViewAsType(source, R.id.flResultContainer, "field 'flResultContainer'", FrameLayout.class);
         target.tvRecordTitle = finder.findRequiredViewAsType(source, R.id.tvRecordTitle, "field 'tvRecordTitle'", TextView.class);
