@@ -16,7 +16,7 @@ public class MandatoryAddActivityUnbinder<T extends MandatoryAddActivity> implem
     this.target = target;
 
     // Throws if the layout has no view with this id or its type is not TabLayout.
-    target.mTabLayout = finder.findRequiredViewAsType(source, R.id.fragment_erestaurant_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mTabLayout = finder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
   }
 
   @Override

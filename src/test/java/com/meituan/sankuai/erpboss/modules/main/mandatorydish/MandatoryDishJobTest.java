@@ -98,7 +98,7 @@ public class MandatoryDishJobTest extends DishJobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.toolbar_right).performClick();
         MandatoryAddActivity add = Robolectric.buildActivity(MandatoryAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((TabLayout) add.findViewById(R.id.fragment_erestaurant_tab_layout)).getTabAt(1).select();
+        ((TabLayout) add.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.tv_select_dish).performClick();
         MandatoryDishSelectListActivity select = Robolectric.buildActivity(MandatoryDishSelectListActivity.class,
