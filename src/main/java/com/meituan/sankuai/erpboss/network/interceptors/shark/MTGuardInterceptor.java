@@ -82,20 +82,20 @@ public class MTGuardInterceptor implements Interceptor {
         try {
             if (request.method().equalsIgnoreCase("post")) {
                 // The body stream can be read only once, so it is buffered here and a new request
-                // is built over the same bytes after signing.
+                // is built over the same bytes before signing, so a failed signing still sends them.
                 byte[] inputData = readAllData(request.input());
                 request.input().close();
+                request = request.newBuilder().input(new ByteArrayInputStream(inputData)).build();
                 finalUri = CandyUtils.candyProcessorPost(mContext, URI.create(request.url()), inputData, userAgent,
                         contentType, newHeaders, headers, version, filter);
-                request = request.newBuilder().input(new ByteArrayInputStream(inputData)).build();
             } else if (request.method().equalsIgnoreCase("get")) {
                 finalUri = CandyUtils.candyProcessorGet(mContext, URI.create(request.url()), userAgent, contentType, newHeaders, version, filter);
             } else {
                 byte[] inputData = readAllData(request.input());
                 request.input().close();
+                request = request.newBuilder().input(new ByteArrayInputStream(inputData)).build();
                 finalUri = CandyUtils.candyProcessorOther(mContext, URI.create(request.url()), inputData, userAgent,
                         contentType, newHeaders, request.method(), headers, version, filter);
-                request = request.newBuilder().input(new ByteArrayInputStream(inputData)).build();
             }
         } catch (Throwable t) {
             Logger2.e(TAG, "intercept with MTGuard fail:" + t);
