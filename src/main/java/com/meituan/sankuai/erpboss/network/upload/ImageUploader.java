@@ -61,23 +61,24 @@ public enum ImageUploader {
 
 
     /**
-     * A null uri uploads nothing. The returned stream is discarded, so this upload only runs if
-     * that stream starts without a subscriber.
+     * A null uri uploads nothing and returns null, like the list form; the upload runs once the
+     * returned stream is subscribed.
      */
-    public void upload(Uri uri) {
+    public Observable<List<UploadResponseImgBean>> upload(Uri uri) {
         final List<Uri> uris = new ArrayList<>();
         if (uri != null) {
             uris.add(uri);
-            upload(uris);
+            return upload(uris);
         }
+        return null;
     }
 
     /**
      * A null or empty imgTokenUrl falls back to the configured token URL.
      */
-    public void upload(Uri uri, String imgTokenUrl) {
+    public Observable<List<UploadResponseImgBean>> upload(Uri uri, String imgTokenUrl) {
 
-        upload(Collections.singletonList(uri),imgTokenUrl);
+        return upload(Collections.singletonList(uri),imgTokenUrl);
     }
 
     /**
