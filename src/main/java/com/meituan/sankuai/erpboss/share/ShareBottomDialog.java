@@ -54,7 +54,7 @@ public class ShareBottomDialog extends BottomSheetDialog {
 
     private void setupLayout() {
         setCancelable(true);
-        ViewCompat.setElevation(closeView, 2.1311666E9F);
+        ViewCompat.setElevation(closeView, getContext().getResources().getDimension(R.dimen.elevation));
 
         // allChannels shows the default option list and ignores shareType.
         items = allChannels ? ShareChannels.getDefaultShareOptions() : ShareChannels.getShareOptions(shareType);
