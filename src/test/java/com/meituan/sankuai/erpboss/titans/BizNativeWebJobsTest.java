@@ -346,9 +346,9 @@ public class BizNativeWebJobsTest extends AppTestBase {
         JSONObject scanned = answer(scan);
         assertEquals("table-7", scanned.getString("data"));
 
-        // a second scan's code reaches the second call only
+        // a second scan's code, quotes and all, reaches the second call only
         String again = call("scanQRCode", "{}");
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "table-8"));
-        assertEquals("table-8", answer(again).getString("data"));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "{\"table\":8}"));
+        assertEquals("{\"table\":8}", answer(again).getString("data"));
     }
 }

@@ -7,11 +7,13 @@ import com.meituan.sankuai.erpboss.qrcode.QRCodeBean;
 import com.meituan.sankuai.erpboss.qrcode.activity.CaptureActivity;
 import com.meituan.sankuai.erpboss.utils.JsonUtils;
 
+import org.json.JSONObject;
+
 import unnamed.Logger2;
 
 public class ScanQRCodeJsHandler extends com.dianping.titans.js.jshandler.BaseJsHandler {
     public static final String NAME = "scanQRCode";
-    private static final String RESULT_MODEL = "{\"data\":\"%s\"}";
+    private static final String RESULT_MODEL = "{\"data\":%s}";
 
 
     @Override
@@ -36,7 +38,7 @@ public class ScanQRCodeJsHandler extends com.dianping.titans.js.jshandler.BaseJs
         }
         if (resultCode == Activity.RESULT_OK && data != null) {
             String result = data.getStringExtra("result");
-            jsCallback(String.format(RESULT_MODEL, result));
+            jsCallback(String.format(RESULT_MODEL, JSONObject.quote(result)));
         } else {
             jsCallbackErrorMsg("未扫描到结果");
         }
