@@ -57,7 +57,17 @@ public class TakePhotoActivity extends PermissionCheckActivity implements Activi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTask();
-        checkPermissionIfNeed();
+        // A screen made again while the camera is in front keeps waiting for that photo.
+        imageUri = savedInstanceState == null ? null : savedInstanceState.getParcelable("image_uri");
+        if (imageUri == null) {
+            checkPermissionIfNeed();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
     }
 
     private void checkPermissionIfNeed() {

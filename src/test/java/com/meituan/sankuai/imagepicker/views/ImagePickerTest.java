@@ -3,6 +3,7 @@ package com.meituan.sankuai.imagepicker.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +166,28 @@ public class ImagePickerTest {
         ImageItem item = result.getSelectImageList().get(0);
         assertEquals(Uri.fromFile(photo), item.getUri());
         assertTrue(new File(item.getClipUri().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aPhotoTakenWhileItsScreenWasMadeAgainIsStillHandedBack() throws Exception {
+        ImagePickHelper.pickImage(host, ImageParamsBuilder.create().needClip(false).maxNum(1).build(), picked::set);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        Intent take = nextScreen();
+        ActivityController<TakePhotoActivity> first = Robolectric.buildActivity(TakePhotoActivity.class, take).setup();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(first.get()).getNextStartedActivity().getAction());
+        // The system takes the screen down while the camera app is in front and makes it again for the result.
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, take).setup(state).get();
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        File photo = MediaStoreProvider.files.get(0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(camera).callOnActivityResult(TakePhotoActivity.PHOTO_REQUEST_CAREMA, Activity.RESULT_OK, null);
+
+        SelectImageResult result = waitFor(picked::get);
+        assertEquals(Uri.fromFile(photo), result.getSelectImageList().get(0).getUri());
     }
 
     @Test
