@@ -9,9 +9,13 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 public final class BatchPresenterMembersInjector implements dagger.MembersInjector {
 
     /**
-     * Must be set before injectMembers runs; injection calls get on it with no null check.
+     * Given to the constructor; injection calls get on it with no null check.
      */
     private ApiServiceProvider<ApiService> apiServiceProvider;
+
+    public BatchPresenterMembersInjector(ApiServiceProvider<ApiService> apiServiceProvider) {
+        this.apiServiceProvider = apiServiceProvider;
+    }
 
     @Override
     public void injectMembers(Object o) {

@@ -5,9 +5,13 @@ import com.meituan.sankuai.erpboss.network.restfulapi.ApiService;
 public final class ComboMealGroupMembersInjector implements dagger.MembersInjector {
 
     /**
-     * Must be set before injection, which calls get on it.
+     * Given to the constructor; injection calls get on it.
      */
     private ApiServiceProvider<ApiService> apiServiceProvider;
+
+    public ComboMealGroupMembersInjector(ApiServiceProvider<ApiService> apiServiceProvider) {
+        this.apiServiceProvider = apiServiceProvider;
+    }
 
     @Override
     public void injectMembers(Object o) {
