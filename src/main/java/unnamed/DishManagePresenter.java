@@ -90,9 +90,8 @@ public class DishManagePresenter extends WaimaiDishContracts.WaimaiDishPresenter
                                 isRelate = apiResponse.getData().getBusiness() == 1;
                                 personPreferences.putBoolean(DishManagerConfigKeys.configName, isRelate);
                             } else {
-                                // A failed or empty response still caches false, so later
-                                // selections report "not linked" without asking again.
-                                personPreferences.putBoolean(DishManagerConfigKeys.configName, false);
+                                // A failed or empty response shows "not linked" but caches
+                                // nothing, so the next selection asks the server again.
                                 // The cast requires the view to be a Context; a view that is not
                                 // would throw here.
                                 ErrorHandler.handleError((Context) view, apiResponse);
