@@ -28,11 +28,12 @@ public class LoganAdapter implements LogAdapter {
             }
         }
 
-        // The message text is appended only when the entry has a file name and disk logging is on.
+        // The "file:" mark comes only when the entry has a file name and disk logging is on; the
+        // message text always follows.
         if (!TextUtils.isEmpty(logEntry.fileName) && getConfig().isDiskEnabled()) {
             sb.append("file:");
-            sb.append(msg);
         }
+        sb.append(msg);
         return sb.toString();
     }
 
