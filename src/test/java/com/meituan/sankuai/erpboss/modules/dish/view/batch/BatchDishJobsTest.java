@@ -21,6 +21,7 @@ import com.meituan.sankuai.erpboss.R;
 import com.meituan.sankuai.erpboss.modules.dish.view.DishPrinterSelectActivity;
 import com.meituan.sankuai.erpboss.modules.dish.view.SelectSingleCategoryActivity;
 import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.BatchModifySellTimeDetailActivity;
+import com.meituan.sankuai.erpboss.modules.main.dishmanager.view.WeekSelectActivity;
 import com.meituan.sankuai.erpboss.widget.DishSaleTimeContainer;
 import com.meituan.sankuai.erpboss.modules.dish.view.dishlist.DishHomeListActivityV2;
 
@@ -132,6 +133,10 @@ public class BatchDishJobsTest extends DishJobTestBase {
         ((RadioButton) detail.findViewById(R.id.rb_sing_sale_time_custom)).setChecked(true);
         DishSaleTimeContainer times = detail.findViewById(R.id.saleTimeContainer);
         assertEquals(View.VISIBLE, times.getVisibility());
+        // The week row lists the seven days to choose from.
+        times.findViewById(R.id.rl_sing_sale_week_rang).performClick();
+        WeekSelectActivity week = Robolectric.buildActivity(WeekSelectActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(7, ((RecyclerView) week.findViewById(R.id.rvWeekList)).getAdapter().getItemCount());
         times.setSaleTimeRang("10:00-14:00");
         detail.findViewById(R.id.toolbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
