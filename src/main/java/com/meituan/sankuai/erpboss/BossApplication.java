@@ -13,6 +13,8 @@ import com.components.erp.lib.bean.AddressInfo;
 import com.components.erp.lib.bean.ExtraLoginInfo;
 import com.components.erp.lib.bean.ProtocolInfo;
 import com.components.erp.platform.util.AppUtils2;
+import com.meituan.sankuai.erpboss.utils.ToastUtils;
+import com.sankuai.ng.commonutils.ToastUtil2;
 import com.dianping.base.push.pushservice.PushResources;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.titans.js.JsHandlerFactory;
@@ -169,6 +171,7 @@ public class BossApplication extends MultiDexApplication {
         application.configureLogger();
 
         AppUtils2.init(application);
+        ToastUtil2.init(ToastUtils::showMessage);
         ApplicationUtils.setApplication(application);
         AppBus.getInstance().init(application);
         application.channel = WalleChannelReader.getChannel(application);

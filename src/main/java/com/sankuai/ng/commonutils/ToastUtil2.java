@@ -4,6 +4,10 @@ public final class ToastUtil2 {
 
     private static ToastHandler callback;
 
+    public static void init(ToastHandler handler) {
+        callback = handler;
+    }
+
     /**
      * The callback must be set before the first call; otherwise this throws NullPointerException.
      */
