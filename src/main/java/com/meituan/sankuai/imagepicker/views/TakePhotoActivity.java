@@ -59,7 +59,7 @@ public class TakePhotoActivity extends PermissionCheckActivity implements Activi
         initTask();
         // A screen made again while the camera is in front keeps waiting for that photo.
         imageUri = savedInstanceState == null ? null : savedInstanceState.getParcelable("image_uri");
-        if (imageUri == null) {
+        if (imageUri == null && !isFinishing()) {
             checkPermissionIfNeed();
         }
     }

@@ -191,6 +191,18 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void aCameraScreenWhosePickIsGoneClosesWithoutOpeningTheCamera() throws Exception {
+        ImagePickHelper.pickImage(host, ImageParamsBuilder.create().needClip(false).maxNum(1).build(), picked::set);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        Intent take = nextScreen();
+        // The app was ended before the screen came up, and its pick went with it.
+        ImagePickerImpl.getInstance().removeTask(take.getStringExtra("TAG"));
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, take).setup().get();
+        assertTrue(camera.isFinishing());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
     public void pictureFromTheGalleryIsPreviewedAndHandedBack() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
