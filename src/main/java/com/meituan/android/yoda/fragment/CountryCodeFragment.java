@@ -318,7 +318,7 @@ public class CountryCodeFragment extends BaseFragment {
 
         private void onDelayedClick(CountryGroup.Country country) {
             if (callback != null) {
-                callback.onResult(new String[]{});
+                callback.onResult(new String[]{country.getName(), country.getCode()});
             }
             canClick = true;
         }
