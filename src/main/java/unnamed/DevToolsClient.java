@@ -72,6 +72,9 @@ public class DevToolsClient {
 
     private void attachSocket(WebSocket webSocket) {
         this.socket = webSocket;
+        if (this.targetRegistry == null) {
+            this.targetRegistry = new DebugTargetRegistry(appId);
+        }
         this.targetRegistry.setWebSocket(webSocket);
         this.targetRegistry.setConnected(true);
         this.targetRegistry.start();
