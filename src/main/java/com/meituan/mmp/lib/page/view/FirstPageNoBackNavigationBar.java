@@ -1,11 +1,13 @@
 package com.meituan.mmp.lib.page.view;
 
+import android.content.Context;
+
 /**
- * Constructed with a null context.
+ * Constructed with the context its layout is inflated from.
  */
 public class FirstPageNoBackNavigationBar extends MTNavigationBar {
 
-    protected FirstPageNoBackNavigationBar() {
-        super(null);
+    protected FirstPageNoBackNavigationBar(Context context) {
+        super(context);
     }
 }
