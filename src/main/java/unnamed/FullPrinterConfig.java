@@ -98,20 +98,19 @@ class FullPrinterConfig extends PrinterConfigModel {
         boolean changed = false;
         // 把隐藏的选项依次放回到菜品项之后
         int start = ClassListFinder.indexOfClass(modules, PrinterDishBinderBean.class) + 1;
-        // The result starts from this restore alone. Each later &= can only clear it, so true
-        // means every attempted restore succeeded.
+        // True when any binder came back, so the caller refreshes the changed list.
         changed |= restoreBinder(start, PrinterMergeDishBinderBean.class);
         // This throws if no PrintType binder exists in either list.
         if (findBinder(PrinterDishSwitchBinderBean.class).isSinglePrint()) {
             start++;
-            changed &= restoreBinder(start, PrinterComboSwitchBinderBean.class);
+            changed |= restoreBinder(start, PrinterComboSwitchBinderBean.class);
         }
         start++;
-        changed &= restoreBinder(start, PrinterDishOrderBinderBean.class);
+        changed |= restoreBinder(start, PrinterDishOrderBinderBean.class);
         start++;
-        changed &= restoreBinder(start, PrinterBuzzeBinderBean.class);
+        changed |= restoreBinder(start, PrinterBuzzeBinderBean.class);
         start++;
-        changed &= restoreBinder(start, PrinterBillBinderBean.class);
+        changed |= restoreBinder(start, PrinterBillBinderBean.class);
         // 菜品变为可选
         findBinder(PrinterDishBinderBean.class).setSelectable(true);
         return changed;
@@ -119,16 +118,16 @@ class FullPrinterConfig extends PrinterConfigModel {
 
     @Override
     public boolean hasDishChanged() {
-        // Hides the optional binders. As in hasAreaChanged, the result is true only if every
-        // attempted hide removed something.
+        // Hides the optional binders. As in hasAreaChanged, the result is true when any hide
+        // removed something.
         boolean changed = false;
         changed |= hideBinder(PrinterMergeDishBinderBean.class);
         if (findBinder(PrinterDishSwitchBinderBean.class).isSinglePrint()) {
-            changed &= hideBinder(PrinterComboSwitchBinderBean.class);
+            changed |= hideBinder(PrinterComboSwitchBinderBean.class);
         }
-        changed &= hideBinder(PrinterDishOrderBinderBean.class);
-        changed &= hideBinder(PrinterBuzzeBinderBean.class);
-        changed &= hideBinder(PrinterBillBinderBean.class);
+        changed |= hideBinder(PrinterDishOrderBinderBean.class);
+        changed |= hideBinder(PrinterBuzzeBinderBean.class);
+        changed |= hideBinder(PrinterBillBinderBean.class);
         // 菜品变为不可选
         findBinder(PrinterDishBinderBean.class).setSelectable(false);
         return changed;
