@@ -101,12 +101,11 @@ public enum VoiceSpeechUtility {
 
     public void destroy() {
         Logger2.logAll("speech", "call destroy");
-        // hasInit is reset even when other callers are still registered and nothing is released,
-        // so the next init builds a new recognizer and helper on top of the existing ones.
-        hasInit = false;
+        // While other callers are still registered nothing is released and init stays done.
         if (callers != null && callers.size() > 0) {
             return;
         }
+        hasInit = false;
         Logger2.log("speech", "real destroy");
         if (speechRecognizer != null) {
             speechRecognizer = null;
