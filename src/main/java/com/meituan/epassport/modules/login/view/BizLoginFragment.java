@@ -112,12 +112,11 @@ public class BizLoginFragment extends Fragment {
         // isInFragment must be set before the view is created, because it decides which manager is
         // used here.
         mPageAdapter = new LoginPagerAdapter(getFragmentManagerType(), getContext());
-        // The behavior only reaches the adapter when a button text was given. Otherwise the
-        // adapter keeps behavior 0 unless setUserBehavior is called.
+        // The button text reaches the adapter only when one was given; the behavior always does.
         if (!TextUtils.isEmpty(mcommitBtnTxt)) {
             mPageAdapter.setLoginBtnTxt(mcommitBtnTxt);
-            mPageAdapter.setUserBehavior(mUserBehavior);
         }
+        mPageAdapter.setUserBehavior(mUserBehavior);
         mViewPager = view.findViewById(R.id.biz_login_viewpager);
         mViewPager.setAdapter(mPageAdapter);
         mTabLayout = view.findViewById(R.id.biz_login_tab);
