@@ -34,6 +34,7 @@ public class DualCellInfoProvider {
     private List<CellInfo> cellInfos;
     private List<CellInfo> anotherCellInfos;
     private long lastCollectTime;
+    private long anotherLastCollectTime;
 
     public DualCellInfoProvider(Context context, DualTelephonyInfoProvider provider) {
         this.context = context;
@@ -143,9 +144,8 @@ public class DualCellInfoProvider {
             cellInfos = this.anotherCellInfos;
         }
         // Results are cached for 60 seconds per SIM slot; within that window the previous list is
-        // returned unchanged, even if it is empty. Note that lastCollectTime is shared by both
-        // slots, so a fresh collect on one slot also suppresses the other for a minute.
-        if (SystemClock.elapsedRealtime() - this.lastCollectTime < 60000) {
+        // returned unchanged, even if it is empty.
+        if (SystemClock.elapsedRealtime() - (subID == 0 ? this.lastCollectTime : this.anotherLastCollectTime) < 60000) {
             LogUtils.d(TAG + "cellid gson time not out");
             return cellInfos;
         }
@@ -180,7 +180,11 @@ public class DualCellInfoProvider {
         cellInfos.add(mainInfo);
         // The timestamp is only advanced once a usable cell location was read; failed reads leave
         // it alone so the next call retries immediately.
-        this.lastCollectTime = SystemClock.elapsedRealtime();
+        if (subID == 0) {
+            this.lastCollectTime = SystemClock.elapsedRealtime();
+        } else {
+            this.anotherLastCollectTime = SystemClock.elapsedRealtime();
+        }
         mainInfo.rss = rss;
         // mDualTelephonyProvider is dereferenced here without a null guard; the check above only
         // logs.
