@@ -38,14 +38,13 @@ public class TTPhotoInfo implements Parcelable, JsonConvertible {
     }
 
     /**
-     * Null input leaves fields unchanged. A missing width or height becomes NaN, which later makes
-     * writeToJSON stop at "height".
+     * Null input leaves fields unchanged. A missing width or height becomes 0.
      */
     public void readFromJSON(JSONObject json) {
         if (json == null) return;
         picKey = json.optString("picKey");
-        height = json.optDouble("height");
-        width = json.optDouble("width");
+        height = json.optDouble("height", 0);
+        width = json.optDouble("width", 0);
         localId = json.optString("localId");
     }
 
