@@ -27,9 +27,8 @@ public class UploadProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(okio.BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = okio.Okio.buffer(wrapSink(sink));
-        }
+        // Each write goes to the sink it is given, with its own progress count.
+        bufferedSink = okio.Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
 
         bufferedSink.flush();
