@@ -13,8 +13,6 @@ import com.components.erp.lib.bean.AddressInfo;
 import com.components.erp.lib.bean.ExtraLoginInfo;
 import com.components.erp.lib.bean.ProtocolInfo;
 import com.components.erp.platform.util.AppUtils2;
-import com.meituan.sankuai.erpboss.utils.ToastUtils;
-import com.sankuai.ng.commonutils.ToastUtil2;
 import com.dianping.base.push.pushservice.PushResources;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.titans.js.JsHandlerFactory;
@@ -57,11 +55,13 @@ import com.meituan.sankuai.erpboss.titans.ShareImageJsHandler2;
 import com.meituan.sankuai.erpboss.titans.WebSafeConfig;
 import com.meituan.sankuai.erpboss.utils.ApplicationUtils;
 import com.meituan.sankuai.erpboss.utils.AppSignature;
+import com.meituan.sankuai.erpboss.utils.ToastUtils;
 import com.meituan.sankuai.imagepicker.model.ImageParams;
 import com.meituan.snare.CrashStrategy;
 import com.sankuai.download.DownloadOptions;
 import com.sankuai.download.DownloadProxy;
 import com.sankuai.meituan.android.knb.KnbConfig;
+import com.sankuai.ng.commonutils.ToastUtil2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
