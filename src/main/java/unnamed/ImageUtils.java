@@ -146,7 +146,12 @@ public class ImageUtils {
     }
 
     public static void initCache() {
-        cache = new LruCache<>(maxCacheSize);
+        cache = new LruCache<String, Bitmap>(maxCacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
     }
 
     public static void clearCache() {
