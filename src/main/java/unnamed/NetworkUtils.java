@@ -90,9 +90,10 @@ public class NetworkUtils {
     }
 
     /**
-     * True when some network (Wi-Fi or mobile) is up.
+     * True when some network (Wi-Fi, mobile or another kind) is up.
      */
     public static boolean isNetworkConnected(Context context) {
-        return getNetworkType3(context) > 0;
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 }
