@@ -83,7 +83,7 @@ public final class CompletePhoneFragment extends BaseFragment {
         Monitor.recordView(phoneInput, mobile);
     }
 
-    private void setNextEnabled(Boolean nextEnabled) {
+    void setNextEnabled(Boolean nextEnabled) {
         setViewEnabled(nextButton, nextEnabled.booleanValue());
         if (nextEnabled) {
             nextButton.requestFocus();

@@ -3,7 +3,7 @@ package com.meituan.android.yoda.fragment;
 import unnamed.ResultCallback;
 
 /**
- * Passes the result as a Boolean to CompletePhoneFragment.onCheckResult; a non-Boolean throws, and
+ * Passes the result as a Boolean to CompletePhoneFragment.setNextEnabled; a non-Boolean throws, and
  * null passes through.
  */
 final class CompletePhoneFragmentBooleanCallback implements ResultCallback {
@@ -19,6 +19,6 @@ final class CompletePhoneFragmentBooleanCallback implements ResultCallback {
 
     @Override
     public void onResult(Object obj) {
-        CompletePhoneFragment.onCheckResult(this.fragment, (Boolean) obj);
+        this.fragment.setNextEnabled((Boolean) obj);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.meituan.android.yoda.bean.CountryGroup;
 
 /**
- * Click listener that sends the chosen country and the clicked view to the adapter's static
+ * Click listener that sends the chosen country and the clicked view to the adapter's
  * scheduleItemClick.
  */
 final class CountryCodeClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final class CountryCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CountryCodeFragment.CountryCodeAdapter.scheduleItemClick(fragment, response, view);
+        fragment.scheduleItemClick(response, view);
     }
 }

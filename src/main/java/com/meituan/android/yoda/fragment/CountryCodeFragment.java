@@ -307,7 +307,7 @@ public class CountryCodeFragment extends BaseFragment {
             return index == null ? 0 : index.countries.size();
         }
 
-        private void scheduleItemClick(CountryGroup.Country country, View v) {
+        void scheduleItemClick(CountryGroup.Country country, View v) {
             // Ignore further clicks until the delayed one has been delivered
             if (canClick) {
                 canClick = false;

@@ -145,7 +145,7 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     //输入完整时延迟提交
-    private void showInputDelayed(Boolean useAlipay) {
+    void showInputDelayed(Boolean useAlipay) {
 
         // The callback flag is true when the input is complete; submitting 66 ms later lets the
         // last digit render before loading starts.

@@ -72,7 +72,7 @@ public final class PwdFragment extends BaseFragment {
         return 0;
     }
 
-    private void onNextClick(View v) {
+    void onNextClick(View v) {
         submitPassword();
     }
 
@@ -80,7 +80,7 @@ public final class PwdFragment extends BaseFragment {
      * The button follows the input's callback flag; focus moves to the button when the flag is
      * true.
      */
-    private void setNextEnabled(Boolean hasFocus) {
+    void setNextEnabled(Boolean hasFocus) {
         setViewEnabled(nextButton, hasFocus);
 
         if (hasFocus) {
