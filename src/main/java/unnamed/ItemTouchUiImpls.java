@@ -24,19 +24,19 @@ class ItemTouchUiImpls {
         }
 
         @Override
-        public void onSelected(View view) {
+        public void select(View view) {
 
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView recyclerView, View view,
+        public void draw(Canvas c, RecyclerView recyclerView, View view,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
             view.setTranslationX(dX);
             view.setTranslationY(dY);
         }
 
         @Override
-        public void onDrawOver(Canvas c, RecyclerView recyclerView,
+        public void drawOver(Canvas c, RecyclerView recyclerView,
                 View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         }
@@ -54,7 +54,7 @@ class ItemTouchUiImpls {
          * clearView, so later frames do not overwrite it with the raised value.
          */
         @Override
-        public void onDraw(Canvas c, RecyclerView recyclerView, View view,
+        public void draw(Canvas c, RecyclerView recyclerView, View view,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // Make sure the dragging View is higher than the other views.
             if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
@@ -64,7 +64,7 @@ class ItemTouchUiImpls {
                 ViewCompat.setElevation(view, 1f + findMaxElevation(recyclerView, view));
                 view.setTag(R.id.item_touch_helper_previous_elevation, previous);
             }
-            super.onDraw(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
+            super.draw(c, recyclerView, view, dX, dY, actionState, isCurrentlyActive);
         }
 
         /**
