@@ -17,26 +17,34 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.meituan.sankuai.cep.component.nativephotokit.R;
+import com.meituan.sankuai.cep.component.nativephotokit.widgets.ClipImageBorderView;
 import com.meituan.sankuai.imagepicker.model.ImageItem;
 import com.meituan.sankuai.imagepicker.model.ImageParamsBuilder;
 import com.meituan.sankuai.imagepicker.model.SelectImageResult;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +174,38 @@ public class ImagePickerTest {
         ImageItem item = result.getSelectImageList().get(0);
         assertEquals(Uri.fromFile(photo), item.getUri());
         assertTrue(new File(item.getClipUri().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aPhotoDraggedInTheCropFrameStillFillsIt() throws Exception {
+        ImagePickHelper.pickImage(host, ImageParamsBuilder.create().needClip(true).clipWidth(200).clipHeight(100)
+                .maxNum(1).build(), picked::set);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, nextScreen()).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", MediaStoreProvider.files.get(0));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, nextScreen()).setup().get();
+        ViewGroup layout = cropper.findViewById(R.id.clip_layout);
+        SubsamplingScaleImageView image = (SubsamplingScaleImageView) layout.getChildAt(0);
+        // The screen is drawn until the picture shows.
+        Bitmap screen = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            layout.draw(new Canvas(screen));
+            return image.isReady() ? image : null;
+        });
+
+        // A finger pulls the picture 100 px to the right, slowly, and lets go.
+        float y = layout.getHeight() / 2f;
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 200, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, 200, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 200, y, 0));
+        cropper.findViewById(R.id.tv_choose).performClick();
+
+        assertNotNull(waitFor(picked::get));
+        int frameLeft = (layout.getWidth() - ((ClipImageBorderView) layout.getChildAt(1)).getBorderWidth()) / 2;
+        assertTrue(image.sourceToViewCoord(0, 0).x <= frameLeft);
     }
 
     @Test

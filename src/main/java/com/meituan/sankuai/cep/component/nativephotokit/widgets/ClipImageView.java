@@ -1,6 +1,8 @@
 package com.meituan.sankuai.cep.component.nativephotokit.widgets;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PointF;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -46,6 +48,25 @@ public class ClipImageView extends SubsamplingScaleImageView {
         frameLimit = panLimit == PAN_LIMIT_FRAME;
         super.setPanLimit(frameLimit ? PAN_LIMIT_CENTER : panLimit);
         applyFrameLimit();
+    }
+
+    /**
+     * With the frame limit, the centre is kept where the picture still covers the frame on each
+     * side; the base view's centre limit alone lets the picture's edge reach the view's centre.
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        PointF center = frameLimit && isReady() ? getCenter() : null;
+        if (center != null) {
+            float halfWidth = (getWidth() / 2f - Math.max(panWidthPadding, horizontalPadding)) / getScale();
+            float halfHeight = (getHeight() / 2f - panHeightPadding) / getScale();
+            float x = Math.max(halfWidth, Math.min(center.x, getSWidth() - halfWidth));
+            float y = Math.max(halfHeight, Math.min(center.y, getSHeight() - halfHeight));
+            if (x != center.x || y != center.y) {
+                setScaleAndCenter(getScale(), new PointF(x, y));
+            }
+        }
+        super.onDraw(canvas);
     }
 
     @Override
